@@ -1,0 +1,10 @@
+package com.fendalio.mc.datadomain;
+
+public class UnsupportedStreamStateTransition extends Exception 
+{
+
+    public UnsupportedStreamStateTransition(String message)
+    {
+        super(message);
+    }
+}

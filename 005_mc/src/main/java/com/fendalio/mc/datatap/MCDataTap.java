@@ -1,0 +1,535 @@
+package com.fendalio.mc.datatap;
+
+import com.fendalio.asn.module.datastore.ObjectFilter;
+import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.app.AppEvent;
+import com.fendalio.mc.app.AppReplBackup;
+import com.fendalio.mc.app.AppSnapup;
+import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.app.Snapup;
+import com.fendalio.mc.cm.DpnInfo;
+import com.fendalio.mc.cm.GcstatusInfo;
+import com.fendalio.mc.cm.HfscheckFailureInfo;
+import com.fendalio.mc.constants.VmClientStatusEnum;
+import com.fendalio.mc.cr.CertSerialNum;
+import com.fendalio.mc.cr.Client;
+import com.fendalio.mc.cr.ClientDescriptor;
+import com.fendalio.mc.cr.ClientExtAttr;
+import com.fendalio.mc.cr.ClientReplicaLocation;
+import com.fendalio.mc.cr.ClientTypeEnum;
+import com.fendalio.mc.cr.DomainExtAttr;
+import com.fendalio.mc.cr.GangEditClientDescriptor;
+import com.fendalio.mc.cr.PluginBuild;
+import com.fendalio.mc.cr.RetentionPolicy;
+import com.fendalio.mc.cr.RetentionPolicyDescriptor;
+import com.fendalio.mc.cr.ScheduleOverrideDescriptor;
+import com.fendalio.mc.datadomain.DdrInfo;
+import com.fendalio.mc.dpn.ActivityErrors;
+import com.fendalio.mc.dpn.ServerInfo;
+import com.fendalio.mc.event.Audit;
+import com.fendalio.mc.event.CustomEventProfile;
+import com.fendalio.mc.event.Event;
+import com.fendalio.mc.event.EventCodeStat;
+import com.fendalio.mc.event.EventDescriptor;
+import com.fendalio.mc.event.EventExtendedDescriptor;
+import com.fendalio.mc.event.LogParseInfo;
+import com.fendalio.mc.event.SystemEventHandlingPreference;
+import com.fendalio.mc.event.SystemEventProfile;
+import com.fendalio.mc.event.UnacknowledgedEventCount;
+import com.fendalio.mc.grp.GangEditGroupDescriptor;
+import com.fendalio.mc.grp.Group;
+import com.fendalio.mc.grp.GroupDescriptor;
+import com.fendalio.mc.grp.GroupMember;
+import com.fendalio.mc.grp.SnapTarget;
+import com.fendalio.mc.grp.Snapset;
+import com.fendalio.mc.grp.SnapupHistory;
+import com.fendalio.mc.ldap.LdapGroupMap;
+import com.fendalio.mc.mcsm.extention.FendalioExtensionAppInfo;
+import com.fendalio.mc.mcsm.extention.FendalioExtensionAppRecord;
+import com.fendalio.mc.policy.AxionSystem;
+import com.fendalio.mc.repl.ReplDestServerDescriptor;
+import com.fendalio.mc.rpt.ReportDescriptor;
+import com.fendalio.mc.sch.Schedule;
+import com.fendalio.mc.util.CompatibilityInfo;
+import com.fendalio.mc.util.GangEditClientParams;
+import com.fendalio.mc.util.GangEditGroupParams;
+import com.fendalio.mc.util.ManyToManyMap;
+import com.fendalio.mc.vmware.VmBackupCbtInfo;
+import com.fendalio.mc.vmware.VmwareChangeIdDescriptor;
+import com.fendalio.mc.vmware.VmwareDataStoreDescriptor;
+import com.fendalio.mc.vmware.VmwareVirtualCenter;
+import com.fendalio.mc.vmware.VmwareVirtualDiskInfo;
+import com.fendalio.mc.vmware.VmwareVirtualDiskInfoEx;
+import com.fendalio.mc.vmware.cache.VMwareViewTypeEnum;
+import com.fendalio.mc.wo.WOLog;
+import com.fendalio.mc.wo.WOReplLog;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.Vector;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Contract between the management service and its persistent store. Only signatures are fixed
+ * here, so every rule below is one a caller can read from the types; the behaviour itself belongs
+ * to each implementation.
+ */
+public interface MCDataTap {
+    public void shutdown();
+    
+    public void insertEvent(Event event, EventExtendedDescriptor evedesc);
+    public void insertAudit(int actid, Event event, EventDescriptor evedesc);
+    public void insertEventCatalog(EventDescriptor evedesc);
+    public void insertEventCatalogExtension(EventExtendedDescriptor evedesc);
+    public SystemEventHandlingPreference getSystemEventProfile(int eventsystemprofileid);
+    public void insertSystemEventProfile(int eventsystemprofileid, boolean emenabled, boolean snmpenabled, boolean syslogenabled, boolean sdea);
+    public void deleteSystemEventProfile();
+    public void deleteAllEvents();
+    /**
+     * The three overloads differ in how many flags they set. The two-flag form passes only the
+     * email and SNMP settings, so the syslog, acknowledgement and popup settings are left to the
+     * other overloads.
+     */
+    public void updateSystemEventProfile(int ssystemEventProfileID, boolean emenabled, boolean snmpenabled);
+    public void updateSystemEventProfile(int ssystemEventProfileID, boolean emenabled, boolean snmpenabled, boolean syslogenabled, boolean sdea, boolean ackrequired, boolean popupenabled);
+    public void updateSystemEventProfile(SystemEventHandlingPreference systemEventProfile);
+    public void insertCustomEventProfile(CustomEventProfile customeventprofile);
+    public void deleteCustomEventProfile(String profilename);
+    public void updateLastEmailCheckDate(CustomEventProfile profile);
+    public SystemEventProfile getSystemEventProfile();
+    public boolean existsSystemEventProfile(int eventsystemprofileid);
+    public Vector<CustomEventProfile> getCustomEventProfiles();
+    public CustomEventProfile getCustomEventProfile(String profilename);
+    public void insertDPNNodeUtilization(Vector<NodeUtilizationDescriptor> nudescriptors);
+    public void insertDPNNodeCapacity(Vector<NodeCapacityDescriptor> vdecrs);
+    public void insertSnapup(WOLog wo);
+    public void insertReplication(WOLog wo);
+    public void insertReplBackup(WOLog wo);
+    public Vector<String> getSnapupBytesScanned(String dpndomain, String clientname, String label );
+    public SnapupView getSnapupView(String dpndomain, String clientname, String label );
+    public Map<String,String> getActivityData(String dpndomain, int actState, String clientname);
+    public Map<String,String> getActivityData(String dpndomain, int count, int actLevel); 
+    public Map<String,String> getBackupInfo(AppSnapup appSnapup);
+    public HashMap<String,UnacknowledgedEventCount> unacknowledgedDdrEventsSize(HashMap<String,UnacknowledgedEventCount> ddrList, UnacknowledgedEventCount.EventType className);
+    public void deleteDdr(String ddrName);
+    
+    public int unacknowledgedEventsSize(String className);    
+    public int unacknowledgedHardwareEventsSize(String hfsAddress);
+    public void insertUnprocessedEvent(Event event);
+    public void insertErrorLogCache(String activitylog, Long height);
+    public void updateErrorLogCache(String activitylog, Long height);
+    /**
+     * The offsets map, keyed by activity log, is supplied by the caller, in line with
+     * insertErrorLogCache and updateErrorLogCache, which store one Long height per log.
+     */
+    public void loadErrorLogCache(TreeMap<String,Long> offsets);
+    public long getClientMsgOffset();
+    public void setClientMsgOffset(Long heightInLong);
+    public void deleteUnackEvent(int eventid);
+    public void deleteUnackEventCodes(int eventid);
+    public void deleteUnprocessedEvent(int eventid);
+    public boolean unackEventExists(int eventid);
+    public boolean unackEventCodesExist(int eventid);
+    public Vector<Event> getUnackEvents();
+    /**
+     * The chunksize parameter bounds how many unacknowledged events one call returns, whereas
+     * getUnackEvents takes no bound.
+     */
+    public Vector<Event> getUnackEventsPartially(int chunksize);
+    public EventDescriptor getEventDescriptor(int eventid);
+    public Vector<Integer> getAuditableEvents();
+    public EventExtendedDescriptor getEventExtendedDescriptor(int eventid);
+    public AppEvent getEventOccurrence(int id, boolean eventCodesFlag);
+    /**
+     * limit and domain are final. The ordering is given by a field name and an ascending flag
+     * instead of the column-filter form used by the getEvents overload that returns
+     * ColumnFilterResult.
+     */
+    public Vector<AppEvent> getEvents(com.fendalio.asn.module.datastore.ObjectFilter filter, String orderByField, boolean ascending, final int limit, final String domain );
+    public int getLastEventID();
+    public int getLastAuditID();
+    public void initLastEventID();
+    public void updateLastEventID(int lastevid);
+    public void updateSnapset(Snapset snapset);
+    public void insertSnapset(Snapset snapset);
+    public void loadSnapsets(Map<String,Snapset> snapsets);
+    public void removeSnapset(String snapset);
+
+    // retention policies
+    public void saveRetentionPolicies(Map<String, RetentionPolicy> policies);
+    public void insertRetentionPolicy(RetentionPolicyDescriptor rpd);    
+    public void updateRetentionPolicy(RetentionPolicyDescriptor rpd);
+    public void deleteRetentionPolicy(String retentionpolicyname);
+    public void loadRetentionPolicies(Map<String,RetentionPolicy> policies);
+    
+    // clients
+    public void saveClients(List<Client> clients);
+    /**
+     * This returns void and takes a Map to fill, so the caller owns the map. The same holds for
+     * the other load members, which take a map of snapsets, retention policies, groups, schedules
+     * or replication destination servers.
+     */
+    public void loadClients(Map<String,Client> clients);        
+    public void insertClient(Client client);
+    public void updateClient(Client client);
+    /**
+     * Unlike updateClient, this overload takes a Connection, so the update can join a transaction
+     * the caller has already opened with beginTransaction.
+     */
+    public void updateClient2(Client client, Connection conn);
+    
+    public void updateClientDeleted(Client client);
+    public void updateVmEntityUuid(ClientTypeEnum type, String oldUuid, String newUuid);
+    public void updateVmClientWithStatusAndParentUuid(String uuid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, Boolean flag, String text1);
+    /**
+     * The numbered status, parent uuid and view type arguments come in groups of three that belong
+     * together. For example, status2, parentUuid2 and viewType2 describe one parent entry.
+     */
+    public void updateVmClientWithStatusAndParentUuid(String uuid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, VmClientStatusEnum status2, String parentUuid2, VMwareViewTypeEnum viewType2, VmClientStatusEnum status3, String parentUuid3, VMwareViewTypeEnum viewType3, Boolean flag, String text1, String text2, String text3);
+    public void updateVAppClientWithStatusAndParentUuid(String uuid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, VmClientStatusEnum status2, String parentUuid2, VMwareViewTypeEnum viewType2, VmClientStatusEnum status3, String parentUuid3, VMwareViewTypeEnum viewType3, Boolean flag, String text1, String text2, String text3);
+    public void updateVAppClientWithStatusAndInventoryPathAndViewType(String uuid, boolean flag, String inventoryPath, VMwareViewTypeEnum viewType);
+    public HashMap<String, VMwareViewTypeEnum> getParentUuidsForVmEntity(String uuid);
+    public void handleVmEntityHleMap(String uuid, VmClientStatusEnum status, String parentUuid, VMwareViewTypeEnum viewType, String text);
+    /**
+     * The client and group removal members all take a Connection. A caller removing a client and
+     * its memberships together can pass the same Connection to each and commit once.
+     */
+    public void removeClient(String clientName, Connection conn);
+    public void removeClientFromAllGroups(String hostname, Connection conn);
+    public void removeClientFromBackupGroups(String hostname, Connection conn);
+    
+    // groups
+    public void loadGroups(Map<String,Group> groups);
+    public void saveGroup(Group group);    
+    public void removeGroup(String groupname);
+    public void addGroupMembers(String groupName, Collection<GroupMember> members);
+    public boolean addGroupMembership(String groupName, GroupMember member);
+    public void addSnapupHistory(String domain, String groupname, SnapupHistory shistory, String label);
+    public void removeGroupMembership(String groupName, String clientName);
+    public void removeGroupMembers(String name, Vector<String> hosts);
+
+    // schedules
+    public void saveSchedule(Schedule s);
+    public void removeSchedule(String schedulename);
+    public void saveSchedules(Collection<Schedule> schedules);
+    public void loadSchedules(Map<String,Schedule> schedules);
+    
+    public Vector<Event> getEvents(int identifier, String sdescending, String filter, ObjectFilter objfilter, String colnames);
+    public int getEventCount(String type, String colnames,  ObjectFilter objfilter, String value);
+    public Vector<Audit> getAudits(int identifier, int type, String colnames,  ObjectFilter objfilter, String value);
+    public int getAuditCount(int identifier, String colnames,  ObjectFilter objfilter, String value);
+    public Vector<Event> getEventsInRange(Date date1, Date date2, Vector<Integer> ints, int type, String colnames, String value);
+    public int getEventsInRangeCount(Date date1, Date date2, Vector<Integer> ints, String colnames, String value);
+    public Vector<EventCodeStat> getEventsInRangeStats(Date date1, Date date2, Vector<Integer> ints, int type, String colnames, String value);
+    public Vector<EventCodeStat> getEventsInRangeByDate(Date date1, Date date2, Vector<Integer> ints, String colnames, String value);
+
+    // mcdb maintenance
+    public String getCompatibilityVersion(String productname);
+    public Vector<CompatibilityInfo> getCompatibilityVersions();
+    public void updateCompatibilityVersion(String productName, String compatibityVersion);
+    public void insertCompatibility(String productName, String compatibityVersion);
+    public void truncateEventCatalogTables();
+    /**
+     * The overloads take a single statement or an ArrayList of statements. Nothing in the
+     * signature says whether a list runs as one unit, so callers needing atomicity should use the
+     * Connection-based transaction members.
+     */
+    public void executeRawSQL(String sql);
+    public void executeRawSQL(ArrayList<String> sqls);
+    
+    // plugin
+    public void insertPluginCatalog(Vector<PluginBuild> builds) throws ServiceException;
+    public void truncatePluginCatalog();
+    public void truncatePluginCatalog(Vector<PluginBuild> builds);
+    public Hashtable<String,PluginBuild> getPluginCatalog();
+    public void update(PluginBuild pinfo);
+    public void insert(PluginBuild pinfo) throws ServiceException;
+    public void delete(PluginBuild pinfo);
+    
+    // table access
+    public int getRowCount(String tblname);
+    /**
+     * allcolumns and classTypes are parallel arrays, so each column name pairs with the class at
+     * the same index. offset and limit select a window of rows.
+     */
+    public ArrayList<ArrayList<Object>> getRows(String tablename, String[] allcolumns, Class[] classTypes, int offset, int limit, String filterColName, boolean value);
+    public ArrayList<String> getColumnNames(String colnames);
+    public ArrayList<Integer> getColumnClasses(String tablename);
+
+    // log collect
+    public LogParseInfo getLogParseInfo(String logType);
+    public void saveLogParseInfo(LogParseInfo logParseInfo);
+    public HashMap<String,String> getDefaultEventDataEntryTypes();
+
+    // capacity reporting
+    public double getBytesProtected();
+    public double getBytesProtected(String capreg);
+    public double getBytesProtected(MCDataAccessObject.BytesProtectedTypeEnum type, String value, String value2, String criteria);
+    public void insertBytesProtected(String arg1, double arg2);
+    public double getBytesProtectedLast24Hours();
+    public double getBytesProtectedLast24Hours(String arg0);
+
+    // service status
+    public String serviceStatus();
+    public Element xmlServiceStatus(Document doc, Element servicestatusxml);
+    public void flushThreads();
+    public String getQueueStatus();
+    
+    // reports
+    public void addReport(ReportDescriptor reportdesc);
+    public void deleteReport(String reportname);
+    public void updateReport(ReportDescriptor reportdesc);
+    public TreeMap<String, ReportDescriptor> getReportsExclusive(String type);
+    public TreeMap<String, ReportDescriptor> getReportsInclusive(String type);
+    public ReportDescriptor getReport(String reportname);
+    public TreeMap<String,ReportDescriptor> getAllReports();
+    public void deleteReportFromProfiles(String reportname);
+    public void addReportToProfiles(String reportname);
+
+    /**
+     * Unlike most members, the raw SQL readers declare a checked Exception. Callers must handle
+     * failure themselves rather than expect an empty result.
+     */
+    public ArrayList<ArrayList<String>> getRawSQLResults(String sql) throws Exception;
+    public ArrayList<String> getColumnNamesForSQL(String selectsql1) throws Exception;
+    public ArrayList<Integer> getColumnClassesForSQL(String selectsql) throws Exception;
+    
+    public void saveJobErrorCodeCounts(ActivityErrors jobErrors);
+    public ActivityErrors getJobErrorCodeCounts(String domain, int number, String value, Connection conn);
+    public ActivityErrors getJobErrorCodeCounts(String domain, int number, int offset);
+    public void insertPropertyValue(String name, String value);
+    public void updatePropertyValue(String name, String value);
+    public void upsertPropertyValue(String name, String value);
+    public String selectPropertyValue(String name);
+    
+    // activity monitor
+    public Vector<WOLog> getActivities(long lastActivityID, final int actType, final String domain);
+    public WOLog getActivity(String domain, int id, String idAssociation);
+    
+    // replication monitor
+    public Vector<WOReplLog> getReplicationActivities(long lastActivityID, final int actType, final String domain);
+    public Vector<WOReplLog> getReplicationActivities(ReplActivityFilter filter);
+    
+    //axion systems
+    public Timestamp insertAxionSystem(AxionSystem axion);
+    public Timestamp updateAxionSystem(AxionSystem axion);
+    public AxionSystem getAxionSystem(long id);
+    public Map<Long, AxionSystem> getAxionSystems();
+    public void deleteAxionSystem(long id);
+    public long getMaxAxionSystemId();
+
+    // native replication
+    public void updateBackupExpiration(final AppSnapup backup, final Date newExpiration) throws Exception;
+    public void updateBackupRetention(AppSnapup replBackup, String retentionTag) throws Exception;
+    public Vector<AppReplBackup> getReplBackups(final String domain, final int type, final String actLabel) throws Exception;
+    public Vector<AppSnapup> getReplBackups(final String domain, final Date startDate, final Date endDate, final String clientname) throws Exception;
+
+    //gang edit
+    public GangEditGroupDescriptor getGangEditGroupDescriptor(Vector<String> groups);
+    public GangEditClientDescriptor getGangEditClientDescriptor(Vector<String> hosts);
+    public void gangEditClients(Vector<ClientDescriptor> clientDescriptors, EnumMap<GangEditClientParams,Object> obj);
+    public void gangEditGroups(Vector<GroupDescriptor> groupDescriptors, EnumMap<GangEditGroupParams,Object> obj);
+    
+    //transaction support
+    public Connection beginTransaction();    
+    public void endTransaction(Connection conn);
+    public void commitTransaction(Connection conn);
+    public void rollbackTransaction(Connection conn);
+    
+    public String getCidFromBackup(String domain, String backupName, String dpnImageName);
+    public List<String> getClientTargets(String client, int save);
+
+    public List<String> getClientTargets(String groupName);
+
+    public Vector<SnapTarget> getClientDatasetTargetList(String client);
+    
+    public Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int albumid, int lockid);
+
+    public Vector<ScheduleOverrideDescriptor> getClientsOverridingScheduleByGroup(String groupName);
+
+    public ArrayList<VmwareVirtualCenter> getVirtualCenters();
+    public void addVirtualCenter(VmwareVirtualCenter vc);
+    public void addProxyDataStoreMapping(ClientDescriptor host, ArrayList<VmwareDataStoreDescriptor> stores);
+    public void removeProxyDataStoreMapping(String proxyname);
+    public ManyToManyMap getProxyDataStoreMapping(String hostname);
+    public boolean removeDataStoreMap(String proxy, String datastore);
+
+
+    // VMware proxy/data store mappings
+    public boolean addProxyDataStoreMap(String proxy, String datastore, ArrayList<String> vms, Connection conn);
+    public boolean removeProxyDataStoreMap(String proxy, String datastore, Connection conn);
+    public boolean updateProxyDataStoreMap(String proxy, String datastore, ArrayList<String> vms, Connection conn);
+
+    // group/proxy mappings
+    public boolean addGroupProxyMap(String group, String proxy, ArrayList<String> vms, Connection conn);
+    public boolean removeGroupProxyMap(String group, String proxy, Connection conn);
+    public boolean updateGroupProxyMap(String group, String proxy, ArrayList<String> vms, Connection conn);
+
+    // VMware VCenter
+    public ArrayList<String> getAllDataStores();
+    public ArrayList<String> getAllVirtualMachines(String dataStore);
+
+    // VMware snapshot/change ID tracking
+    public boolean addSnapshot(String uuid, String name, Timestamp creationTime, String desc, int state, String inventory, String guid, Connection conn);
+    public boolean addChangeID(String uuid, String disk, int state, long size, String changeID, boolean rollback, int seq, Connection conn);
+    public ArrayList<VmwareChangeIdDescriptor> getChangeIDs(String guid);
+    public ArrayList<String[]> getPreviousSnapshots(String guid);
+    public String getPreviousSnapshot(String vm, String snapshot);
+    public Vector<VmwareVirtualDiskInfo> getVirtualDiskInSnapshot(String _snapShotName);
+    public void setNextVAppBackupLabelNumber(String vappname, int i);
+    
+    // GCSTATUS
+    public void insertGCStatus(GcstatusInfo status);
+    public GcstatusInfo getMostRecentGCStatus();
+    
+    // HFSCHECK FAILURE
+    public void insertHfscheckFailure(String dpnName, int nodeID);
+    public Vector<HfscheckFailureInfo> getHfscheckFailureAlerts();
+    public void resetHfscheckFailureAlerts(String dpnName);
+    
+    /**
+     * timeOffset selects how far back to read, relative to the given parameter object. The same
+     * form is used for the data domain history.
+     */
+    public Collection<DpnInfo> getHistoricalDpnInfo(DpnInfo inParam, int timeOffset);
+    public void insertDataDomainStats(Collection<DdrInfo> ddrs);
+    public Collection<DdrInfo> getHistoricalDdrInfo(DdrInfo inParam, int timeOffset);
+    public void findBackupsWithoutUserInfo();
+    
+    // LDAP group map info
+    public ArrayList<LdapGroupMap> ldapGetMaps() throws Exception;
+    public AppStatus ldapAddMap(LdapGroupMap map);
+    public AppStatus ldapUpdateMap(LdapGroupMap oldMap, LdapGroupMap newMap);
+    public AppStatus ldapDeleteMap(LdapGroupMap map);
+    public ArrayList<LdapGroupMap> ldapGetDpnDomainMaps(String dpnName, String domain) throws Exception;
+    public ArrayList<LdapGroupMap> ldapGetLdapDomainMaps(String ldapDomain) throws Exception;
+    public AppStatus ldapDeleteDpnDomainMaps(String dpnName, String domain);
+    public AppStatus ldapDeleteLdapDomainMaps(String ldapDomain);
+    public AppStatus ldapRenameMapLdapDomain(String oldLdapDomain, String newLdapDomain);
+    
+    /**
+     * The three maps passed in are keyed by String and hold per-view-type status, text and
+     * uuid-to-view-type entries.
+     */
+    public HashMap<String, Client> getVmwareClients(String name, HashMap<String, HashMap<VMwareViewTypeEnum, VmClientStatusEnum>> hm1, HashMap<String, HashMap<VMwareViewTypeEnum, String>> hm2, HashMap<String, HashMap<String, VMwareViewTypeEnum>> hm3);
+    
+    public Vector<ScheduleOverrideDescriptor> getClientsWithOverrideSchedule();
+    
+    public List<String> getChildUuidsForContainer(String containerUuid, VMwareViewTypeEnum vmwareViewType);
+    
+    public boolean updateClientTarget(String client, List<SnapTarget> targets);
+    // Replication Destination Servers    
+    public void saveReplDestServer(ReplDestServerDescriptor server);    
+    public void removeReplDestServer(String replicationname);
+    public void loadReplDestServers(Map<String,ReplDestServerDescriptor> servers);
+    
+    // HLE archives
+	public Vector<Snapup> getHleArchives(final String dpnDomainName, final Date expirationFromSchedule, final Date maxRetention);
+	public Vector<Snapup> getHleArchives(final String archiveName, final String domainName);
+	public Vector<Snapup> getHleMembersArchives(final String archiveName, final String domainName);
+	
+	/**
+	 * This takes the same parameters as getRows but returns a File instead of an in-memory list.
+	 */
+	public File getRowsToFile(String tablename, String[] allcolumns, Class[] classTypes, int offset, int limit, String filterColName, boolean value);
+
+	/**
+	 * The returnKeys flag and the Connection are passed straight through. Boolean results report
+	 * whether the change took effect, while removeClientCEA returns nothing.
+	 */
+	public boolean removeCEA(final Connection conn, final String clientname, final int oldSiteId, final String attributeName, final boolean returnKeys) throws Exception;
+	public void removeClientCEA(final Connection conn, final String clientname, final boolean returnKeys) throws Exception;
+	public boolean updateCEA(final Connection conn, final String clientname, final ClientExtAttr attribute, final boolean returnKeys) throws Exception;
+	
+	public boolean insertCEA(final Connection conn, final String clientname, final ClientExtAttr attribute, final boolean returnKeys) throws Exception;
+	public Vector<ClientExtAttr> fetchCEAsByClient(final String clientname, final int id, final String[] attrlist) throws Exception;
+	public Vector<ClientExtAttr> fetchAllCEAsOfClient(final String clientname) throws Exception;
+	public ArrayList<String> fetchClientsByCEA(final int id, final HashMap<String,String> paramValueMap) throws Exception;
+	public Vector<ClientExtAttr> fetchUniqueCEAsByClients(final String[] clients, final int id, final String[] attrList) throws Exception;
+
+	/**
+	 * The domain attribute members mirror the client ones but take no returnKeys flag.
+	 */
+	public boolean removeDEA(final Connection conn, final String domainname, final String attributeName) throws Exception;
+	public void removeDomainDEA(final Connection conn, final String domainname) throws Exception;
+	public boolean updateDEA(final Connection conn, final String domainname, final DomainExtAttr attribute) throws Exception;
+	public boolean insertDEA(final Connection conn, final String domainName, final DomainExtAttr attribute) throws Exception;
+	
+	public Vector<DomainExtAttr> fetchDEAsByDomain(final String domainName, final String[] attrlist) throws Exception;
+	public Vector<DomainExtAttr> fetchAllDEAsOfDomain(final String domainname) throws Exception;
+	public ArrayList<String> fetchDomainsByDEA(final HashMap<String,String> paramValueMap)  throws Exception;
+	public Vector<DomainExtAttr> fetchUniqueDEAsByDomains(final String[] domains, final String[] attrList) throws Exception;
+	public boolean shareProxy(final Connection conn, final String ip, final String clientname);
+
+    public WOLog getLastSnapup(final String domainname, final int state, final int[] failedcodes, final int[] overridecodes);
+    public WOLog getActivity(final String domainname, final String activityId);
+    public List<WOLog> getHleMembersActivities(final String activityId, final String domainname);
+	public ColumnFilterResult getAllActivites(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit );
+	public ColumnFilterResult getReplicationActivities(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit );
+	public ColumnFilterResult getEvents(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit );
+	/**
+	 * This declares a checked Exception, so callers must be prepared for a failed lookup instead
+	 * of a default limit.
+	 */
+	public int getStripeLimit(final double azv, final double igv, final String hm) throws Exception;
+	public void updateSccBackupsDisabled(final Vector<PluginBuild> builds) throws Exception;
+
+	public ServerInfo getServerInfo();
+	public boolean updateServerInfo(ServerInfo info);
+	
+	public String getLatestPluginVersionByID(int pluginID);
+	
+	public double getClientBytesProtected(String clientname);
+	public double getDomainBytesProtected(String domainname);
+	public double getFendalioBytesProtected();
+
+    // Fendalio extension apps
+    public FendalioExtensionAppInfo getFendalioExtentionAppInfo(String name) throws Exception;
+    public void saveFendalioExtentionAppInfo(FendalioExtensionAppInfo info) throws Exception;
+    public List<FendalioExtensionAppRecord> getFendalioExtensionAppRecords() throws Exception;
+    
+    // replicas
+	public boolean updateReplicaExpiration(AppReplBackup replica, Date newdate);
+	public boolean updateReplicaRetention(AppReplBackup replica, String tag);
+	public boolean removeReplica(AppReplBackup repl);
+	/**
+	 * Overloads accept a single replica, a list of replicas, or identifiers given either as
+	 * destination plus backup name or as a replica id.
+	 */
+	public boolean removeReplica(ArrayList<AppReplBackup> repls);
+	public boolean lockReplica(AppReplBackup repl, boolean lock);
+	public ArrayList<AppReplBackup> getReplBackups(String dpnDomain, String clientname);
+	public boolean updateReplicaPolicies(List<AppReplBackup> repls);
+	public boolean insertReplica(AppReplBackup repl);
+	public boolean insertReplicas(ArrayList<AppReplBackup> repls);
+	
+	public boolean removeReplica(String repldestination, String dpnBackupName);
+	public boolean removeReplica(String replicaId);
+	public boolean updateReplicaExpiration(String repldestination, String dpnBackupName, Date expdate);
+	
+	// certificate serial numbers
+	public void addCertSerialNum(final String name, final String serialNumber, final String version);
+	public void removeCertSerialNums(final String name);
+	public HashMap<String, ArrayList<CertSerialNum>> getClientCertSerialNums();
+    public VmBackupCbtInfo getVmBackupSnapshot(String vmUuid, String snapshotUuid);
+	
+	public List<ClientReplicaLocation> getReplicatedLocationList(String label);
+	
+	//vmkb2090639
+	public HashMap<String, Vector<VmwareVirtualDiskInfoEx>> getSnapshots_VMKB2090639(String vmuuid, ArrayList<String> cids);
+	public boolean updateVMRemediationStatus_VMKB2090639(String vmuuid, Date date);
+	public void updateVcUuid(String servername, String vcuuid);
+
+}

@@ -1,0 +1,7 @@
+package com.fendalio.mc.gui.console.events;
+
+/**
+ * Holds no members.
+ */
+public class ManageAuditCodesPanel {
+}

@@ -1,0 +1,7 @@
+package com.fendalio.mc.gui.console.monitor;
+
+/**
+ * Holds no members or behavior.
+ */
+public class ActivityReportFilterDialog {
+}

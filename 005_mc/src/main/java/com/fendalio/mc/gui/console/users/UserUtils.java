@@ -1,0 +1,7 @@
+package com.fendalio.mc.gui.console.users;
+
+/**
+ * Holds no members.
+ */
+public class UserUtils {
+}

@@ -1,0 +1,8 @@
+package com.fendalio.mc.gui.console.vmware;
+
+/**
+ * Has no members.
+ */
+public class VmNameType 
+{
+}

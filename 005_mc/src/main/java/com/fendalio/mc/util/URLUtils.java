@@ -1,0 +1,57 @@
+package com.fendalio.mc.util;
+
+import java.net.URLEncoder;
+
+/**
+ * Holds URL helpers that encode paths for HTTP requests.
+ */
+public class URLUtils {
+
+    /**
+     * Encodes each path segment of the url (except the "http:" scheme),
+     * joining the encoded parts of a segment with %20 where it had spaces.
+     */
+    public static String encodeHttpUrl(String url) {
+        try {
+            // split url into segments and rejoin
+            // %20 only works for spaces in the url
+            String[] segments = url.split("/");
+            // split drops trailing empty strings, so a URL ending in "/" loses that slash when it
+            // is rebuilt.
+            for (int j = 0; j < segments.length; j++) {
+                // Only the "http:" segment is skipped; an "https:" scheme would have its colon
+                // encoded.
+                if (segments[j].equals("http:")) {
+                    continue;
+                }
+                String[] spaces = segments[j].split(" ");
+                for (int k = 0; k < spaces.length; k++) {
+                    spaces[k] = URLEncoder.encode(spaces[k], "UTF-8");
+                }
+                // put segment back together
+                StringBuffer tmp = new StringBuffer();
+                for (int k = 0; k < spaces.length; k++) {
+                    tmp.append(spaces[k]);
+                    if (k < spaces.length-1) {
+                        tmp.append("%20");
+                    }
+                    segments[j] = tmp.toString();
+                }
+            }
+            // put url back together
+            StringBuffer buf = new StringBuffer();
+            for (int j = 0; j < segments.length; j++) {
+                buf.append(segments[j]);
+                if (j < segments.length-1) {
+                    buf.append("/");
+                }
+            }
+            return buf.toString();
+        } catch (Exception e) {
+            MCException.logException(e);
+        }
+        // on error just return original url
+        return url;
+    }
+
+}

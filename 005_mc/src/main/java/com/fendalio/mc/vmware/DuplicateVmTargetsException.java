@@ -1,0 +1,11 @@
+package com.fendalio.mc.vmware;
+
+/**
+ * Checked exception carrying only a message.
+ */
+public class DuplicateVmTargetsException extends Exception {
+    
+    public DuplicateVmTargetsException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,16 @@
+package com.fendalio.mc.vmware;
+
+import java.io.Serializable;
+
+public class VmNetwork 
+	implements Cloneable, Serializable
+{
+	public VmNetwork() {}
+
+	@Override
+	public VmNetwork clone() throws CloneNotSupportedException
+	{
+		VmNetwork copy = new VmNetwork();
+		return copy;
+	}
+}

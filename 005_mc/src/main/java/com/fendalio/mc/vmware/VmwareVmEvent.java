@@ -1,0 +1,8 @@
+package com.fendalio.mc.vmware;
+
+/*
+ * A model VM Event for VC Generated events
+ */
+public class VmwareVmEvent extends VmwareEvent {
+
+}
