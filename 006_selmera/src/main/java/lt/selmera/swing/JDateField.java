@@ -1,7 +1,6 @@
 package lt.selmera.swing;
 
-import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
-import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
+import javax.swing.plaf.basic.BasicComboBoxUI;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -839,7 +838,7 @@ public class JDateField extends JPanel {
 	// /////////////////////////////////////////////////////////////////////////////
 	// WINDOWS DATE COMBO POPUP
 	// /////////////////////////////////////////////////////////////////////////////
-	class DateWindowsComboBoxUI extends WindowsComboBoxUI {
+	class DateWindowsComboBoxUI extends BasicComboBoxUI {
 
 		protected ComboPopup createPopup() {
 			return new DateWindowsComboPopup(comboBox);
@@ -892,7 +891,7 @@ public class JDateField extends JPanel {
 	// /////////////////////////////////////////////////////////////////////////////
 	// MOTIF DATE COMBO POPUP
 	// /////////////////////////////////////////////////////////////////////////////
-	class DateMotifComboBoxUI extends MotifComboBoxUI {
+	class DateMotifComboBoxUI extends BasicComboBoxUI {
 
 		protected ComboPopup createPopup() {
 			return new DateMotifComboPopup(comboBox);
