@@ -73,7 +73,7 @@ public final class NodeContext_Stub extends RemoteStub implements NodeAPI, Remot
 	public ServiceContext createServiceContext(String servicename) throws ServiceException, RemoteException {
 	    try {
 		Object ret =
-		    ref.invoke(this, createServiceContextMethod, new Object[] { servicename }, -6834008152619688753L);
+		    ref.invoke(this, createServiceContextMethod, new Object[] { servicename }, -5957886549628633888L);
 		return (ServiceContext) ret;
 	    } catch (RuntimeException e) {
 		throw e;
@@ -87,7 +87,7 @@ public final class NodeContext_Stub extends RemoteStub implements NodeAPI, Remot
 	public LoginPrincipal getLoginPrincipal() throws ServiceException, RemoteException {
 	    try {
 		Object ret =
-		    ref.invoke(this, getLoginPrincipalMethod, null, 3058181329514037599L);
+		    ref.invoke(this, getLoginPrincipalMethod, null, 5739218599244834419L);
 		return (LoginPrincipal) ret;
 	    } catch (RuntimeException e) {
 		throw e;
@@ -114,7 +114,7 @@ public final class NodeContext_Stub extends RemoteStub implements NodeAPI, Remot
 
 	public ASNStatus status() throws NodeException, RemoteException	{
 		try {
-			Object ret = ref.invoke(this, statusMethod, null, -9155926747253214535L);
+			Object ret = ref.invoke(this, statusMethod, null, 1324417344682055487L);
 			return (ASNStatus) ret;
 		}		catch (RuntimeException e) {
 			throw e;

@@ -49,7 +49,7 @@ public final class LoginServerImpl_Stub extends RemoteStub implements
             return (NodeAPI) this.ref.invoke(this,
                                              $method_login_0,
                                              new Object[]{loginPrincipal},
-                                             4590764015375051053L);
+                                             -7042255280990177595L);
         }
         catch(RuntimeException runtimeException)
         {

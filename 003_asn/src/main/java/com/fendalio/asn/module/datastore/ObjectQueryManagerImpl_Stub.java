@@ -109,7 +109,7 @@ public final class ObjectQueryManagerImpl_Stub extends RemoteStub implements
             return (ObjectPageCursor) this.ref.invoke(this,
                                                       $method_nextPage_2,
                                                       null,
-                                                      -431135941423949830L);
+                                                      8219397738446367732L);
         }
         catch(RuntimeException runtimeException)
         {
@@ -134,7 +134,7 @@ public final class ObjectQueryManagerImpl_Stub extends RemoteStub implements
             return (ObjectPageCursor) this.ref.invoke(this,
                                                       $method_prevPage_3,
                                                       null,
-                                                      4413927769421302530L);
+                                                      7122195886711286792L);
         }
         catch(RuntimeException runtimeException)
         {

@@ -1,0 +1,16 @@
+package com.fendalio.asn.module.datastore;
+
+/*
+
+   Function:    DataStoreModule
+
+*/
+
+
+
+/**
+ * The data store a service hands to its handlers.
+ */
+public class DataStoreModule
+{
+}
