@@ -250,6 +250,8 @@ public class ATOServiceImpl extends RemoteServiceServlet
 		regextotag.put("Error", "<span class=\"red\">");
 		regextotag.put("Fatal", "<span class=\"red\">");
 		regextotag.put("ERRmsg", "<span class=\"red\">");
+		regextotag.put("Failure", "<span class=\"red\">");
+		regextotag.put("ERRORS", "<span class=\"red\">");
 		regextotag.put("Warning", "<span class=\"orange\">");
 		regextotag.put("[", "<span class=\"lightblue\">");
 		regextotag.put("Msg12", "<span class=\"lightblue\">");

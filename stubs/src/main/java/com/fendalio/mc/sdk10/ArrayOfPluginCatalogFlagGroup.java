@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the management server's SOAP SDK client (mcsdk10), which is not part of this repo.
+ */
+package com.fendalio.mc.sdk10;
+
+/**
+ * The backup flags of a plugin; this stand-in keeps none.
+ */
+public class ArrayOfPluginCatalogFlagGroup {
+}

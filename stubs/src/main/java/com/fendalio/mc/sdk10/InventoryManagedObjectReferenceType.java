@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the management server's SOAP SDK client (mcsdk10), which is not part of this repo.
+ */
+package com.fendalio.mc.sdk10;
+
+public enum InventoryManagedObjectReferenceType {
+    domain, client
+}

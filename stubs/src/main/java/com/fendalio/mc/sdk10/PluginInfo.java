@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the management server's SOAP SDK client (mcsdk10), which is not part of this repo.
+ */
+package com.fendalio.mc.sdk10;
+
+public class PluginInfo {
+    private PluginMoref plugin;
+
+    public PluginInfo(PluginMoref plugin) {
+        this.plugin = plugin;
+    }
+
+    public PluginMoref getPlugin() {
+        return plugin;
+    }
+}
