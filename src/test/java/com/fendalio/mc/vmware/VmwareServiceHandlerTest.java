@@ -1,0 +1,61 @@
+package com.fendalio.mc.vmware;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.vmware.apputils25.AppUtil;
+import com.vmware.vim25.ManagedObjectReference;
+import com.vmware.vim25.ObjectContent;
+import com.vmware.vim25.ObjectSpec;
+import com.vmware.vim25.PropertyFilterSpec;
+import com.vmware.vim25.PropertySpec;
+import com.vmware.vim25.SelectionSpec;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Runs against the in-process vCenter stand-in and its inventory, stubs/vcenter/inventory.txt. */
+public class VmwareServiceHandlerTest {
+    private static AppUtil vcConn;
+
+    @BeforeClass
+    public static void connect() throws Exception {
+        vcConn = AppUtil.initialize("VMWare", new String[] { "--url", "https://localhost/sdk", "--username",
+                "administrator@vsphere.local", "--password", "vcpass" });
+        vcConn.connect();
+    }
+
+    @Test
+    public void vmFolderTraversalFindsEveryVirtualMachine() throws Exception {
+        ObjectSpec os = new ObjectSpec();
+        os.setObj(vcConn.getConnection().getRootFolder());
+        os.setSelectSet(new SelectionSpec[] { VmwareTraversalSpecUtil.getDatacenterVmFolderTraversalSpec(true) });
+        PropertySpec ps = new PropertySpec();
+        ps.setType("VirtualMachine");
+        ps.setPathSet(new String[] { "name" });
+        PropertyFilterSpec spec = new PropertyFilterSpec();
+        spec.setObjectSet(new ObjectSpec[] { os });
+        spec.setPropSet(new PropertySpec[] { ps });
+        Set<Object> names = new HashSet<Object>();
+        for (ObjectContent oc : vcConn.getConnection().getService().retrieveProperties(vcConn.getConnection().getPropCol(),
+                new PropertyFilterSpec[] { spec })) {
+            names.add(oc.getPropSet()[0].getVal());
+        }
+        assertEquals(new HashSet<Object>(Arrays.asList("vm01", "vm02", "tmpl01")), names);
+    }
+
+    @Test
+    public void snapshotIsFoundByNameBelowItsParent() throws Exception {
+        VmwareServiceHandler handler = new VmwareServiceHandler(vcConn, null);
+        ManagedObjectReference vm = handler.getVmMoRefByUuid(null, "5013a1b2-0002-4c5d-8e9f-0a1b2c3d4e02");
+        assertNull(handler.getSnapshotReference(vm, "nightly"));
+        ManagedObjectReference first = vcConn.getConnection().getService().createSnapshot_Task(vm, "weekly", "", false, false);
+        ManagedObjectReference second = vcConn.getConnection().getService().createSnapshot_Task(vm, "nightly", "", false, false);
+        assertEquals("sucess", vcConn.getServiceUtil().waitForTask(first));
+        assertEquals(vcConn.getServiceUtil().getDynamicProperty(second, "info.result"), handler.getSnapshotReference(vm, "nightly"));
+    }
+}
