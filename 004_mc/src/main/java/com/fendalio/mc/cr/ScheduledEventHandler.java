@@ -1680,7 +1680,7 @@ public class ScheduledEventHandler implements EventHandler,
       {
     	 // No per-workorder member count set: expand the dataset with the group members
     	  SnapsetDescriptor sd = snapsetCopy.getSnapsetDescriptor();
-    	  int rpId = gd.getRetPolId();
+    	  String rpId = gd.getRetPolId();
     	  RetentionPolicyDescriptor rpd = McsServiceUtil.getInstance().getClientRegistryService().getRetentionPolicyDescriptor(gd.getRetPolId());
     	  List<GroupMemberDescriptor> members = McsServiceUtil.getInstance().getReplicationService().getReplGroupMembers( gd.getId() );
     	  ReplUtils.getPrioritzedMembers(members);

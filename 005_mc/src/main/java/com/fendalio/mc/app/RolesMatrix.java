@@ -116,7 +116,7 @@ public class RolesMatrix
 	 * Classifies the user's directory as replicate, retired, system or plain, in that order, so a
 	 * path matching several tests takes the first match.
 	 */
-	public boolean validForPath(User user, boolean pathIsClient)
+	public boolean validForPath(AppUser user, boolean pathIsClient)
 	{	
 		PathEnum path;
 		String domain = PolicyIdentifier.normalizeDomain(user.getDirectory());

@@ -688,6 +688,16 @@ public class Client implements ClientRegistrationConstants, Serializable
 	{
 	    return overtimeOption;
 	}
+
+	public int getHardQuota()
+	{
+	    return hardQuota;
+	}
+
+	public int getSoftQuota()
+	{
+	    return softQuota;
+	}
 	
 	/**
 	 * Not synchronized and does not mark the client for flushing.

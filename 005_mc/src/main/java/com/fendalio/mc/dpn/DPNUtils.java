@@ -1,6 +1,6 @@
 package com.fendalio.mc.dpn;
 
-import com.fendalio.mc.MCProduct;
+import com.fendalio.asn.security.ProductEnum;
 import com.fendalio.mc.mcsm.MCSManagerService;
 import com.fendalio.mc.util.MCException;
 import com.fendalio.mc.util.MCSResource;
@@ -413,12 +413,12 @@ public class DPNUtils
             String baseDir = MCSVar.getBaseDir();
 
             Preferences prefs = Preferences.systemRoot().node("com/fendalio/mc");
-            MCProduct product = MCProduct.getProduct(prefs.get("product", ""));  
+            ProductEnum product = ProductEnum.getProductEnum(prefs.get("product", ""));  
             
             prefs = Preferences.systemRoot().node(MON_KEY_PATH);
             // For any product other than MCS both script paths stay null, so the command becomes
             // "null null". The run then fails or gives no XML.
-            if (product.equals(MCProduct.MCS)) 
+            if (product.equals(ProductEnum.MCS)) 
             {
                 dslScript = baseDir + prefs.get("discoverServiceLocationsScript", "lib/discoverServiceLocations.pl");
                 sshWrapperScript = baseDir + prefs.get("sshWrapperScript", "lib/mcs_ssh_wrapper");

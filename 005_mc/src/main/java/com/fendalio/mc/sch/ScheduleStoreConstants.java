@@ -37,6 +37,12 @@ public interface ScheduleStoreConstants {
     String adHocSCHEDULEID = "AdHoc:SCHEDULEID";
     String adHocScheduleName = "End User On Demand Backup Schedule";
 
+    /** Time units in milliseconds. */
+    long MILLI_MINUTE = 60L * 1000L;
+    long MILLI_HOUR = 60L * MILLI_MINUTE;
+    long MILLI_DAY = 24L * MILLI_HOUR;
+    long MILLI_WEEK = 7L * MILLI_DAY;
+
     /** Backing storage constants. */
     String DB_NAME = "mc";
     String SCH_TBL_NAME = "t_sch_schedules";
