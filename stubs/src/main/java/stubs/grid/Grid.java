@@ -1,0 +1,781 @@
+// Stands in for the backup grid (a server that commands storage nodes) behind its command-line tools
+// avmaint, avtar, avmgr, nodedb and avhostname, which the management server runs through ExecuteCommand,
+// and adme, which the web app runs. The shell wrappers in stubs/grid/bin call main with the tool name
+// first. Every answer is made from a small state kept in <state>/grid.properties (folder: environment
+// GRID_STATE, default var/grid under the base dir that holds bin/), seeded from stubs/grid/seed.properties;
+// calls that change the grid write it back, so the next call shows the change. The grid's one node is
+// this machine. The licence is what the state holds under license.*; nothing here makes one.
+//
+// State keys: dom.<path>=cid and cli.<path>=cid (domains, clients); usr.<domain>|<name>=privileges|password;
+// bak.<cid>.<n>=created|expires|bytes|retention|label and bakf.<cid>.<n>.<i>=size|mtime|path (backups, their files);
+// cp.<tag>=created|hfscheck start|hfscheck end|valid|type|checks; cpstatus, hfscheckstatus, gc=tag or
+// times of the last run; error.<i>=code|type|yyyy/MM/dd|HH:mm:ss|message; clientmsg.<i>=message XML;
+// adme.group.<group>|<domain>|<client>=the other client fields; adme.env.<n>.<variable>=value.
+package stubs.grid;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.nio.channels.FileLock;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.TreeMap;
+
+public final class Grid {
+
+    /** Exit codes of avmgr (dpn.AvmgrExitCode) and the plain failure code of the other tools. */
+    static final int FAILED = 1, APP_PARAMETERS = 16, NOT_PRESENT = 18, PRIV_FAIL = 20, ACCOUNT_NOT_FOUND = 74;
+
+    private final Properties st = new Properties();
+    private final StringBuilder out = new StringBuilder();
+    private final StringBuilder err = new StringBuilder();
+    private final Map<String, String> opt = new HashMap<String, String>();
+    private final List<String> args = new ArrayList<String>();
+    private final long now = System.currentTimeMillis() / 1000;
+    private boolean changed;
+
+    private static final class Fail extends Exception {
+        final int rc;
+
+        Fail(int rc, String msg) {
+            super(msg);
+            this.rc = rc;
+        }
+    }
+
+    public static void main(String[] a) throws Exception {
+        String base = System.getProperty("grid.base", ".");
+        File dir = new File(System.getenv("GRID_STATE") != null ? System.getenv("GRID_STATE") : base + "/var/grid");
+        dir.mkdirs();
+        File file = new File(dir, "grid.properties");
+        Grid g = new Grid();
+        int rc;
+        RandomAccessFile lockFile = new RandomAccessFile(new File(dir, "grid.lock"), "rw");
+        FileLock lock = lockFile.getChannel().lock();
+        try {
+            InputStream in = new FileInputStream(file.exists() ? file : new File(System.getProperty("grid.seed")));
+            g.st.load(in);
+            in.close();
+            rc = g.run(a);
+            if (rc == 0 && g.changed || !file.exists()) {
+                OutputStream os = new FileOutputStream(file);
+                g.st.store(os, "backup grid stand-in state");
+                os.close();
+            }
+        } finally {
+            lock.release();
+            lockFile.close();
+        }
+        PrintStream o = new PrintStream(System.out, true, "UTF-8");
+        o.print(g.out);
+        System.err.print(g.err);
+        System.exit(rc);
+    }
+
+    int run(String[] a) {
+        for (int i = 1; i < a.length; i++) {
+            String s = a[i];
+            if (s.startsWith("--")) {
+                int eq = s.indexOf('=');
+                opt.put(eq < 0 ? s.substring(2) : s.substring(2, eq), eq < 0 ? "" : unquote(s.substring(eq + 1)));
+            } else if (s.startsWith("-") && s.length() > 1) {
+                opt.put(s.substring(1), "");
+            } else if (s.length() > 0) {
+                args.add(unquote(s));
+            }
+        }
+        try {
+            String tool = a[0];
+            if (tool.equals("avmaint")) {
+                avmaint();
+            } else if (tool.equals("avmgr")) {
+                avmgr();
+            } else if (tool.equals("avtar")) {
+                avtar();
+            } else if (tool.equals("nodedb")) {
+                out.append("<nodes>").append(probeNode("0.s", "node")).append("</nodes>\n");
+            } else if (tool.equals("avhostname")) {
+                InetAddress me = InetAddress.getLocalHost();
+                out.append(opt.containsKey("i") ? me.getHostAddress() : me.getCanonicalHostName()).append('\n');
+            } else if (tool.equals("adme")) {
+                adme();
+            } else {
+                throw new Fail(FAILED, "unknown tool " + tool);
+            }
+            return 0;
+        } catch (Fail f) {
+            err.append("ERROR: ").append(f.getMessage()).append('\n');
+            return f.rc;
+        } catch (IOException e) {
+            err.append("ERROR: ").append(e).append('\n');
+            return FAILED;
+        }
+    }
+
+    // ---------------------------------------------------------------- avmaint
+
+    private void avmaint() throws Fail, IOException {
+        String cmd = arg(0);
+        if (cmd.equals("datacenterlist")) {
+            out.append("<datacenterlist><datacenterinfo id=\"0\" name=\"").append(x(host()))
+                    .append("\"><gateway ipaddr=\"").append(x(ip())).append("\"/></datacenterinfo></datacenterlist>\n");
+        } else if (cmd.equals("nodelist")) {
+            nodelist();
+        } else if (cmd.equals("networkconfig")) {
+            out.append("<dpn>").append(probeNode("0.0", "single-node server")).append("</dpn>\n");
+        } else if (cmd.equals("lscp")) {
+            out.append("<cplist>");
+            for (String tag : keys("cp.")) {
+                out.append(checkpoint(tag));
+            }
+            out.append("</cplist>\n");
+        } else if (cmd.equals("cpstatus")) {
+            out.append(cpstatus()).append('\n');
+        } else if (cmd.equals("hfscheckstatus")) {
+            out.append(hfscheckstatus()).append('\n');
+        } else if (cmd.equals("checkpoint")) {
+            String tag = "cp." + format("yyyyMMddHHmmss", now);
+            st.setProperty("cp." + tag, now + "|0|0|false||");
+            set("cpstatus", tag + "|" + now + "|" + now);
+            out.append(checkpoint(tag)).append('\n');
+        } else if (cmd.equals("rmcp")) {
+            existingCp(opt.get("cpname"));
+            st.remove("cp." + opt.get("cpname"));
+            changed = true;
+        } else if (cmd.equals("hfscheck")) {
+            String tag = opt.get("checkpoint");
+            String[] cp = existingCp(tag);
+            String type = opt.containsKey("rolling") ? "rolling" : opt.containsKey("metadata") || opt.containsKey("refcheck") ? "partial" : "full";
+            String checks = opt.containsKey("metadata") ? "metadata" : opt.containsKey("refcheck") ? "refcheck" : type;
+            set("cp." + tag, cp[0] + "|" + now + "|" + now + "|true|" + type + "|" + checks);
+            set("hfscheckstatus", tag + "|" + now + "|" + now + "|" + type + "|" + checks);
+            out.append(hfscheckstatus()).append('\n');
+        } else if (cmd.equals("garbagecollect")) {
+            set("gc", now + "|" + now);
+            out.append(gcstatus()).append('\n');
+        } else if (cmd.equals("suspend") || cmd.equals("resume")) {
+            set("suspended", String.valueOf(cmd.equals("suspend")));
+        } else if (cmd.equals("access")) {
+            set("accessmode", arg(1));
+        } else if (cmd.equals("sched")) {
+            if (!arg(1).equals("status")) {
+                set("sched.stopped", String.valueOf(arg(1).equals("stop")));
+            }
+            sched();
+        } else if (cmd.equals("sessions")) {
+            out.append("<sessionlist/>\n");
+        } else if (cmd.equals("license")) {
+            Map<String, String> lic = section("license.");
+            if (lic.isEmpty()) {
+                throw new Fail(FAILED, "no license installed");
+            }
+            out.append("<licensekey").append(attrs(lic)).append("/>\n");
+        } else if (cmd.equals("geterrors")) {
+            int from = offset(keys("error.").size());
+            out.append("<errorlog endoffset=\"").append(keys("error.").size()).append("\">");
+            for (int i = from; st.containsKey("error." + i); i++) {
+                String[] e = st.getProperty("error." + i).split("\\|", 5);
+                out.append("<event code=\"").append(x(e[0])).append("\" type=\"").append(x(e[1])).append("\" date=\"")
+                        .append(x(e[2])).append("\" time=\"").append(x(e[3])).append("\" thread=\"0\" message=\"")
+                        .append(x(e[4])).append("\"/>");
+            }
+            out.append("</errorlog>\n");
+        } else if (cmd.equals("getclientmsgs")) {
+            int from = offset(keys("clientmsg.").size());
+            out.append("<clientmsgs endoffset=\"").append(keys("clientmsg.").size()).append("\" eof=\"true\">");
+            for (int i = from; st.containsKey("clientmsg." + i); i++) {
+                out.append("<msg>").append(st.getProperty("clientmsg." + i)).append("</msg>");
+            }
+            out.append("</clientmsgs>\n");
+        } else {
+            throw new Fail(FAILED, "unknown avmaint command " + cmd);
+        }
+    }
+
+    private void nodelist() throws IOException {
+        long used = 0;
+        for (String k : keys("bak.")) {
+            used += Long.parseLong(st.getProperty("bak." + k).split("\\|")[2]);
+        }
+        boolean suspended = Boolean.parseBoolean(st.getProperty("suspended"));
+        out.append("<nodestatuslist>")
+                .append("<gsanconfig systemname=\"").append(x(st.getProperty("systemname"))).append("\" diskreadonly=\"")
+                .append(x(st.getProperty("diskreadonly"))).append("\"/>")
+                .append(gcstatus()).append(cpstatus()).append(hfscheckstatus())
+                .append("<nodestatus id=\"0.0\" state=\"ONLINE\" datacenter=\"0\" ipaddr=\"").append(x(ip()))
+                .append("\" runlevel=\"").append(suspended ? "admin" : "fullaccess")
+                .append("\" accessmode=\"").append(x(st.getProperty("accessmode")))
+                .append("\" dispatcher-suspended=\"").append(suspended)
+                .append("\" sched-suspended=\"").append(Boolean.parseBoolean(st.getProperty("sched.stopped")))
+                .append("\" systemid=\"").append(x(st.getProperty("systemid")))
+                .append("\" hfscreatetime=\"").append(x(st.getProperty("hfscreatetime")))
+                .append("\" rollbacktime=\"").append(x(st.getProperty("rollbacktime")))
+                .append("\" nstripes=\"").append(x(st.getProperty("nstripes")))
+                .append("\" errloglen=\"").append(keys("error.").size())
+                .append("\" timestamp=\"").append(now).append("\">")
+                .append("<version number=\"").append(x(st.getProperty("version"))).append("\"/>")
+                .append("<disks><disk id=\"0\" state=\"online\" percent-full=\"")
+                .append(String.format(Locale.ROOT, "%.1f", 100.0 * used / Long.parseLong(st.getProperty("capacity")))).append("\"/></disks>")
+                .append("</nodestatus></nodestatuslist>\n");
+    }
+
+    private String probeNode(String id, String type) throws IOException {
+        return "<node id=\"" + id + "\" type=\"" + type + "\"><network-interface id=\"0\"><address value=\"" + x(ip())
+                + "\"/><uses allow=\"all\"/></network-interface></node>";
+    }
+
+    private String checkpoint(String tag) {
+        String[] cp = st.getProperty("cp." + tag).split("\\|", -1);
+        StringBuilder b = new StringBuilder("<checkpoint tag=\"" + x(tag) + "\" isvalid=\"true\" cpctime=\"" + cp[0]
+                + "\" hfsctime=\"" + x(st.getProperty("hfscreatetime")) + "\" nodestotal=\"1\" stripestotal=\""
+                + x(st.getProperty("nstripes")) + "\" deletable=\"true\">");
+        if (!cp[1].equals("0")) {
+            b.append("<hfscheck starttime=\"").append(cp[1]).append("\" nodestarttime=\"").append(cp[1])
+                    .append("\" nodefinishedtime=\"").append(cp[2]).append("\" validcheck=\"").append(cp[3])
+                    .append("\" type=\"").append(cp[4]).append("\" checks=\"").append(cp[5]).append("\"/>");
+        }
+        return b.append("</checkpoint>").toString();
+    }
+
+    private String cpstatus() {
+        String[] s = st.getProperty("cpstatus", "|0|0").split("\\|", -1);
+        return "<cpstatus tag=\"" + x(s[0]) + "\" status=\"" + (s[0].isEmpty() ? "undefined" : "completed") + "\" result=\"OK\""
+                + " start-time=\"" + s[1] + "\" end-time=\"" + s[2] + "\" refcount=\"1\" stripes-completed=\""
+                + x(st.getProperty("nstripes")) + "\" stripes-total=\"" + x(st.getProperty("nstripes")) + "\"/>";
+    }
+
+    private String hfscheckstatus() {
+        String[] s = st.getProperty("hfscheckstatus", "|0|0||").split("\\|", -1);
+        return "<hfscheckstatus checkpoint=\"" + x(s[0]) + "\" status=\"" + (s[0].isEmpty() ? "idle" : "completed")
+                + "\" result=\"OK\" nodes-total=\"1\" start-time=\"" + s[1] + "\" end-time=\"" + s[2] + "\" type=\"" + s[3]
+                + "\" checks=\"" + s[4] + "\" percent-complete=\"" + (s[0].isEmpty() ? 0 : 100) + "\"/>";
+    }
+
+    private String gcstatus() {
+        String[] s = st.getProperty("gc", "0|0").split("\\|");
+        return "<gcstatus status=\"idle\" result=\"" + (s[0].equals("0") ? "" : "OK") + "\" node-count=\"1\" start-time=\""
+                + s[0] + "\" end-time=\"" + s[1] + "\" elapsed-time=\"" + (Long.parseLong(s[1]) - Long.parseLong(s[0])) + "\"/>";
+    }
+
+    private void sched() {
+        out.append("<maintenance-windows stopped=\"").append(Boolean.parseBoolean(st.getProperty("sched.stopped")))
+                .append("\"><window-param-list timezone=\"").append(TimeZone.getDefault().getID())
+                .append("\"><window-params script-duration=\"15\"><backup-window").append(attrs(section("sched.backup.")))
+                .append("/><maintenance-window").append(attrs(section("sched.maintenance.")))
+                .append("/></window-params></window-param-list><profile configured=\"choosebest\" current=\"choosebest\"/>")
+                .append("</maintenance-windows>\n");
+    }
+
+    private String[] existingCp(String tag) throws Fail {
+        if (tag == null || !st.containsKey("cp." + tag)) {
+            throw new Fail(FAILED, "checkpoint " + tag + " not found");
+        }
+        return st.getProperty("cp." + tag).split("\\|", -1);
+    }
+
+    private int offset(int end) throws Fail {
+        int from = Integer.parseInt(opt.containsKey("startoffset") ? opt.get("startoffset") : "0");
+        if (from > end) {
+            throw new Fail(FAILED, "INVALID_PARAMETER startoffset " + from + " is past the end " + end);
+        }
+        return from;
+    }
+
+    // ---------------------------------------------------------------- avmgr
+
+    private void avmgr() throws Fail {
+        String cmd = arg(0);
+        String[] who = login();
+        String path = opt.containsKey("path") ? norm(opt.get("path")) : null;
+        if (cmd.equals("logn")) {
+            out.append("Logged in ").append(who[0]).append('@').append(who[1]).append(" privileges: ").append(who[2]).append('\n');
+            return;
+        }
+        if (path == null) {
+            throw new Fail(APP_PARAMETERS, "--path is required");
+        }
+        if (cmd.equals("getl")) {
+            if (st.containsKey("cli." + path)) {
+                out.append("<namelist path=\"").append(x(parent(path))).append("\">").append(entry("machine", path)).append("</namelist>\n");
+                return;
+            }
+            domain(path);
+            out.append("<namelist path=\"").append(x(path)).append("\">");
+            for (String d : keys("dom.")) {
+                if (!d.equals(path) && parent(d).equals(path)) {
+                    out.append(entry("directory", d));
+                }
+            }
+            for (String c : keys("cli.")) {
+                if (parent(c).equals(path)) {
+                    out.append(entry("machine", c));
+                }
+            }
+            out.append("</namelist>\n");
+        } else if (cmd.equals("newd") || cmd.equals("newm")) {
+            domain(parent(path));
+            if (st.containsKey("dom." + path) || st.containsKey("cli." + path)) {
+                throw new Fail(APP_PARAMETERS, path + " already exists");
+            }
+            String cid = hex("SHA-1", path + "#" + now + "#" + st.size()).substring(0, 40);
+            set((cmd.equals("newd") ? "dom." : "cli.") + path, cid);
+            out.append(cid).append('\n');
+        } else if (cmd.equals("getu")) {
+            domain(path);
+            out.append("<userlist>");
+            for (String u : keys("usr." + path + "|")) {
+                out.append("<userlistrec username=\"").append(x(u)).append("\" privlevel=\"")
+                        .append(x(st.getProperty("usr." + path + "|" + u).split("\\|")[0]))
+                        .append("\" domainname=\"fendalio\" domainid=\"1\"/>");
+            }
+            out.append("</userlist>\n");
+        } else if (cmd.equals("newu")) {
+            domain(path);
+            String key = "usr." + path + "|" + opt.get("user");
+            if (opt.get("user") == null || opt.get("pass") == null || st.containsKey(key)) {
+                throw new Fail(APP_PARAMETERS, "newu needs a new --user and its --pass");
+            }
+            set(key, (opt.containsKey("priv") ? opt.get("priv") : "enabled,read,backup") + "|" + opt.get("pass"));
+        } else if (cmd.equals("getb")) {
+            String cid = client(path);
+            out.append("<backuplist>");
+            for (String n : keys("bak." + cid + ".")) {
+                String[] b = st.getProperty("bak." + cid + "." + n).split("\\|", 5);
+                out.append("<backuplistrec labelnum=\"").append(n).append("\" label=\"").append(x(b[4]))
+                        .append("\" created=\"").append(b[0]).append("\" created_prectime=\"0x")
+                        .append(Long.toHexString((Long.parseLong(b[0]) + 11644473600L) * 10000000L))
+                        .append("\" retentiontype=\"").append(b[3]).append("\" expires=\"").append(b[1])
+                        .append("\" totalbytes=\"").append(b[2]).append("\"/>");
+            }
+            out.append("</backuplist>\n");
+        } else {
+            throw new Fail(APP_PARAMETERS, "unknown avmgr command " + cmd);
+        }
+    }
+
+    /** Checks --id/--ap against the users in the state; returns user, domain and privileges. */
+    private String[] login() throws Fail {
+        String id = opt.get("id");
+        if (id == null) {
+            throw new Fail(APP_PARAMETERS, "--id and --ap are required");
+        }
+        int at = id.indexOf('@');
+        String user = at < 0 ? id : id.substring(0, at);
+        String dom = at < 0 ? "/" : norm(id.substring(at + 1));
+        String rec = st.getProperty("usr." + dom + "|" + user);
+        if (rec == null) {
+            throw new Fail(ACCOUNT_NOT_FOUND, "user " + id + " not found");
+        }
+        String[] r = rec.split("\\|", 2);
+        String ap = opt.get("ap");
+        if (ap == null || !(ap.equals(r[1]) || ap.equals(encode(r[1])))) {
+            throw new Fail(PRIV_FAIL, "login failed for " + id);
+        }
+        return new String[] {user, dom, r[0]};
+    }
+
+    private String entry(String element, String path) {
+        String cid = st.getProperty((element.equals("machine") ? "cli." : "dom.") + path);
+        return "<" + element + " name=\"" + x(path.substring(path.lastIndexOf('/') + 1)) + "\" location=\"" + cid + "\"/>";
+    }
+
+    private void domain(String path) throws Fail {
+        if (!st.containsKey("dom." + path)) {
+            throw new Fail(NOT_PRESENT, "domain " + path + " not present");
+        }
+    }
+
+    private String client(String path) throws Fail {
+        String cid = st.getProperty("cli." + path);
+        if (cid == null) {
+            throw new Fail(NOT_PRESENT, "client " + path + " not present");
+        }
+        return cid;
+    }
+
+    // ---------------------------------------------------------------- avtar
+
+    private void avtar() throws Fail, IOException {
+        if (opt.containsKey("encodepassword")) {
+            out.append(encode(opt.get("encodepassword"))).append('\n');
+            return;
+        }
+        login();
+        String cid = client(norm(opt.get("path") == null ? "" : opt.get("path")));
+        TreeMap<Integer, String[]> backups = new TreeMap<Integer, String[]>();
+        for (String n : keys("bak." + cid + ".")) {
+            backups.put(Integer.valueOf(n), st.getProperty("bak." + cid + "." + n).split("\\|", 5));
+        }
+        if (opt.containsKey("cv") || opt.containsKey("create")) {
+            int n = backups.isEmpty() ? 1 : backups.lastKey() + 1;
+            String label = opt.containsKey("label") ? opt.get("label") : "MOD-" + now;
+            long bytes = 0;
+            int files = 0;
+            for (String target : args) {
+                for (File f : walk(new File(target), new ArrayList<File>())) {
+                    set("bakf." + cid + "." + n + "." + files++, f.length() + "|" + f.lastModified() / 1000 + "|" + f.getPath());
+                    bytes += f.length();
+                }
+            }
+            set("bak." + cid + "." + n, now + "|0|" + bytes + "|" + (opt.containsKey("retention-type") ? opt.get("retention-type") : "none") + "|" + label);
+            err.append("avtar Info <5156>: Backup #").append(n).append(" timestamp ").append(format("yyyy-MM-dd HH:mm:ss", now))
+                    .append(", ").append(files).append(" files, ").append(bytes).append(" bytes\n");
+        } else if (opt.containsKey("snapups")) {
+            out.append("Date       Time     Size       Seq   Label\n---------- -------- ---------- ----- -----\n");
+            int rows = 0;
+            for (Map.Entry<Integer, String[]> b : backups.entrySet()) {
+                if ((!opt.containsKey("labelnum") || opt.get("labelnum").equals(b.getKey().toString()))
+                        && (!opt.containsKey("label") || opt.get("label").equals(b.getValue()[4]))) {
+                    out.append(format("yyyy-MM-dd HH:mm:ss", Long.parseLong(b.getValue()[0]))).append(' ')
+                            .append(b.getValue()[2]).append(' ').append(b.getKey()).append(' ').append(b.getValue()[4]).append('\n');
+                    rows++;
+                }
+            }
+            if (rows == 0) {
+                throw new Fail(FAILED, "no backups match");
+            }
+        } else if (opt.containsKey("archives")) {
+            for (Map.Entry<Integer, String[]> b : backups.entrySet()) {
+                long created = Long.parseLong(b.getValue()[0]);
+                if (created <= seconds("before", Long.MAX_VALUE) && created >= seconds("after", 0)) {
+                    out.append("record:\nlabelnum:").append(b.getKey()).append("\nlabel:").append(b.getValue()[4])
+                            .append("\ncreated:").append(created).append("\nexpires:").append(b.getValue()[1])
+                            .append("\ntotalbytes:").append(b.getValue()[2]).append('\n');
+                }
+            }
+        } else if (opt.containsKey("list")) {
+            if (backups.isEmpty()) {
+                throw new Fail(FAILED, "no backups for " + opt.get("path"));
+            }
+            String n = opt.containsKey("labelnum") ? opt.get("labelnum") : backups.lastKey().toString();
+            if (!backups.containsKey(Integer.valueOf(n))) {
+                throw new Fail(FAILED, "backup #" + n + " not found");
+            }
+            String under = (args.isEmpty() ? "" : args.get(args.size() - 1)).replaceFirst("/*$", "/");
+            Set<String> dirs = new HashSet<String>();
+            out.append("<backup labelnum=\"").append(n).append("\">");
+            for (String i : keys("bakf." + cid + "." + n + ".")) {
+                String[] f = st.getProperty("bakf." + cid + "." + n + "." + i).split("\\|", 3);
+                String rest = f[2].startsWith(under) ? f[2].substring(under.length()) : null;
+                if (rest != null && opt.containsKey("no-recursion") && rest.contains("/")) {
+                    String d = new File(under, rest.substring(0, rest.indexOf('/'))).getPath();
+                    if (dirs.add(d)) {
+                        out.append("<dir path=\"").append(x(d)).append("\" name=\"").append(x(new File(d).getName())).append("\"/>");
+                    }
+                } else if (rest != null) {
+                    out.append("<file path=\"").append(x(f[2])).append("\" name=\"").append(x(new File(f[2]).getName()))
+                            .append("\" size=\"").append(f[0]).append("\" date=\"").append(f[1]).append("\"/>");
+                }
+            }
+            out.append("</backup>\n");
+        } else {
+            throw new Fail(FAILED, "unknown avtar operation");
+        }
+    }
+
+    private static List<File> walk(File f, List<File> found) {
+        File[] in = f.listFiles();
+        if (in == null) {
+            if (f.isFile()) {
+                found.add(f);
+            }
+        } else {
+            for (File c : in) {
+                walk(c, found);
+            }
+        }
+        return found;
+    }
+
+    private long seconds(String option, long none) throws Fail {
+        try {
+            return opt.containsKey(option) ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(opt.get(option)).getTime() / 1000 : none;
+        } catch (java.text.ParseException e) {
+            throw new Fail(FAILED, "bad --" + option + " date");
+        }
+    }
+
+    /** A one-way encoding of a password, 80 characters long as the callers expect. */
+    static String encode(String password) {
+        return hex("SHA-512", password).substring(0, 80);
+    }
+
+    // ---------------------------------------------------------------- adme
+
+    private void adme() throws Fail, IOException {
+        File home = new File(System.getenv("ADME_HOME") != null ? System.getenv("ADME_HOME") : "/home/admin/admeadmin");
+        if (opt.containsKey("clientx")) {
+            String cmd = arg(0);
+            Map<String, String> f = fields(arg(1));
+            String key = "adme.group." + f.get("fld1") + "|" + f.get("fld4") + "|" + f.get("fld5");
+            if (cmd.equals("getgroupnames")) {
+                out.append("GROUP_NAME\n");
+                String last = null;
+                for (String k : keys("adme.group.")) {
+                    String g = k.substring(0, k.indexOf('|'));
+                    if (!g.equals(last)) {
+                        out.append(g).append('\n');
+                    }
+                    last = g;
+                }
+            } else if (cmd.equals("getgroup")) {
+                for (String k : keys("adme.group." + f.get("fld1") + "|")) {
+                    String[] dc = k.split("\\|", 2);
+                    out.append("enabled,").append(f.get("fld1")).append(",,,").append(dc[0]).append(',').append(dc[1]).append(',')
+                            .append(st.getProperty("adme.group." + f.get("fld1") + "|" + k)).append('\n');
+                }
+            } else if (cmd.equals("addclient")) {
+                StringBuilder v = new StringBuilder();
+                for (int n = 6; n <= 18; n++) {
+                    v.append(n == 6 ? "" : ",").append(f.containsKey("fld" + n) ? f.get("fld" + n) : "");
+                }
+                set(key, v.toString());
+                out.append("client ").append(f.get("fld5")).append(" added to group ").append(f.get("fld1")).append('\n');
+            } else if (cmd.equals("removeclient")) {
+                if (st.remove(key) == null) {
+                    throw new Fail(FAILED, "client " + f.get("fld5") + " is not in group " + f.get("fld1"));
+                }
+                changed = true;
+                out.append("client ").append(f.get("fld5")).append(" removed from group ").append(f.get("fld1")).append('\n');
+            } else if (cmd.equals("getstatusall")) {
+                StringBuilder csv = new StringBuilder();
+                for (String c : keys("cli.")) {
+                    csv.append("registered,").append(parent(c)).append(',').append(c.substring(c.lastIndexOf('/') + 1)).append('\n');
+                }
+                for (String k : keys("adme.group.")) {
+                    String[] gdc = k.split("\\|");
+                    if (!st.containsKey("cli." + norm(gdc[1] + "/" + gdc[2]))) {
+                        csv.append("not registered,").append(gdc[1]).append(',').append(gdc[2]).append('\n');
+                    }
+                }
+                write(new File(home, "etc/allclients.csv"), csv);
+            } else {
+                throw new Fail(FAILED, "unknown -clientx command " + cmd);
+            }
+        } else if (opt.containsKey("env")) {
+            String n = args.isEmpty() || !args.get(0).matches("\\d+") ? null : args.remove(0);
+            List<String> names = Arrays.asList(st.getProperty("adme.variables").split(","));
+            if (n != null && args.isEmpty()) {
+                for (String v : names) {
+                    set("adme.env." + n + "." + v, st.getProperty("adme.env.0." + v, ""));
+                }
+                out.append("environment ").append(n).append(" created\n");
+            } else if (arg(0).equals("autoget") && arg(1).equals("variablenames")) {
+                out.append("0,").append(st.getProperty("adme.variables")).append('\n');
+            } else if (arg(0).equals("autoget")) {
+                out.append(envValues(arg(1), names)).append('\n');
+            } else if (arg(0).equals("autoedit") && arg(1).equals("report")) {
+                StringBuilder csv = new StringBuilder();
+                for (String e : envNumbers()) {
+                    csv.append(envValues(e, names)).append('\n');
+                }
+                write(new File(home, "jobstats/environment.csv"), csv);
+            } else if (arg(0).equals("autoedit") && n != null) {
+                envValues(n, names);
+                for (String kv : arg(1).trim().split("\\s+")) {
+                    String k = kv.substring(0, Math.max(0, kv.indexOf('=')));
+                    if (!names.contains(k)) {
+                        throw new Fail(FAILED, "unknown variable " + kv);
+                    }
+                    set("adme.env." + n + "." + k, kv.substring(k.length() + 1));
+                }
+                out.append("environment ").append(n).append(" updated\n");
+            } else {
+                throw new Fail(FAILED, "unknown -env command " + arg(0));
+            }
+        } else if (opt.containsKey("jobcreate")) {
+            Map<String, String> f = fields(arg(0));
+            String name = f.containsKey("j") ? f.get("j") : f.get("b");
+            if (name == null || name.isEmpty()) {
+                throw new Fail(FAILED, "no job name");
+            }
+            if (!f.get("u").equals("update") && st.getProperty("adme.job." + name) == null) {
+                throw new Fail(FAILED, "job " + name + " not found");
+            } else if (f.get("u").equals("delete")) {
+                st.remove("adme.job." + name);
+                changed = true;
+            } else if (f.get("u").equals("retire")) {
+                set("adme.job." + name, st.getProperty("adme.job." + name).replaceFirst("[^|]*$", "retired"));
+            } else if (f.containsKey("j")) {
+                set("adme.job." + name, "standard|" + f.get("e") + "|" + f.get("g") + "|" + f.get("s") + "|" + f.get("m") + "|||active");
+            } else {
+                set("adme.job." + name, "batch|*|*|*|*|" + f.get("f") + "|" + f.get("p").trim() + "|active");
+            }
+            out.append("job ").append(name).append(' ').append(f.get("u")).append(" done\n");
+        } else if (opt.containsKey("gui") || opt.containsKey("jobreport") && arg(0).equals("stats")) {
+            if (arg(opt.containsKey("gui") ? 1 : 0).equals("full")) {
+                StringBuilder csv = new StringBuilder();
+                for (String job : keys("adme.job.")) {
+                    String[] j = st.getProperty("adme.job." + job).split("\\|", -1);
+                    String batch = "";
+                    for (String b : keys("adme.job.")) {
+                        String[] o = st.getProperty("adme.job." + b).split("\\|", -1);
+                        batch = (" " + o[6] + " ").contains(" " + job + " ") ? b : batch;
+                    }
+                    csv.append(j[0]).append(',').append(job).append(',').append(batch).append(',').append(j[2]).append(",n/a,n/a,")
+                            .append(j[1]).append(',').append(j[3]).append(',').append(j[4]).append(',').append(j[5]).append(',')
+                            .append(j[6]).append(',').append(j[7]).append(",*,*,*,*,*\n");
+                }
+                write(new File(home, "jobstats/jobpolicy.csv"), csv);
+            }
+            Set<String> groups = new HashSet<String>(), domains = new HashSet<String>();
+            for (String k : keys("adme.group.")) {
+                groups.add(k.split("\\|")[0]);
+                domains.add(k.split("\\|")[1]);
+            }
+            write(new File(home, "jobstats/adme-property-stats.csv"), groups.size() + "," + domains.size() + ","
+                    + keys("adme.group.").size() + "," + keys("adme.job.").size() + ",0,0,0,0," + (envNumbers().size() - 1) + ","
+                    + host() + "," + format("yyyy-MM-dd HH:mm", now) + ",adme stand-in," + st.getProperty("version") + ",0,0,0,0,0\n");
+        } else if (opt.containsKey("jobreport") || opt.containsKey("auditget")) {
+            // The stand-in runs no jobs, so the activity, history and audit reports hold no runs.
+            String report = opt.containsKey("auditget") ? "audit/filtered-audit.csv" : arg(0).equals("history")
+                    ? "jobstats/" + arg(1).replaceFirst("\\.cfg$", ".csv") : "jobstats/jobactivity.csv";
+            write(new File(home, report), "# no job runs\n");
+        } else {
+            throw new Fail(FAILED, "unknown adme command");
+        }
+    }
+
+    private List<String> envNumbers() {
+        List<String> envs = new ArrayList<String>();
+        for (String k : keys("adme.env.")) {
+            String e = k.substring(0, k.indexOf('.') < 0 ? k.length() : k.indexOf('.'));
+            if (!envs.contains(e)) {
+                envs.add(e);
+            }
+        }
+        return envs;
+    }
+
+    private String envValues(String env, List<String> names) throws Fail {
+        if (section("adme.env." + env + ".").isEmpty()) {
+            throw new Fail(FAILED, "environment " + env + " not found");
+        }
+        StringBuilder b = new StringBuilder(env);
+        for (String v : names) {
+            b.append(',').append(st.getProperty("adme.env." + env + "." + v, ""));
+        }
+        return b.toString();
+    }
+
+    /** Splits "a=1,b=2" (as adme's quoted field lists come) into its fields. */
+    private static Map<String, String> fields(String list) {
+        Map<String, String> m = new TreeMap<String, String>();
+        for (String f : list.replaceAll("^['\"]|['\"]$", "").split(",")) {
+            int eq = f.indexOf('=');
+            if (eq > 0) {
+                m.put(f.substring(0, eq), f.substring(eq + 1));
+            }
+        }
+        return m;
+    }
+
+    private static void write(File f, CharSequence text) throws IOException {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.toString().getBytes("UTF-8"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private String arg(int i) throws Fail {
+        if (i >= args.size()) {
+            throw new Fail(APP_PARAMETERS, "missing argument");
+        }
+        return args.get(i);
+    }
+
+    private void set(String key, String value) {
+        st.setProperty(key, value);
+        changed = true;
+    }
+
+    /** The key suffixes under a prefix, sorted (numbers by value). */
+    private List<String> keys(String prefix) {
+        TreeMap<String, String> found = new TreeMap<String, String>();
+        for (String k : st.stringPropertyNames()) {
+            if (k.startsWith(prefix)) {
+                String rest = k.substring(prefix.length());
+                found.put(rest.matches("\\d{1,9}") ? String.format("%09d", Integer.parseInt(rest)) : "~" + rest, rest);
+            }
+        }
+        return new ArrayList<String>(found.values());
+    }
+
+    private Map<String, String> section(String prefix) {
+        Map<String, String> m = new TreeMap<String, String>();
+        for (String k : st.stringPropertyNames()) {
+            if (k.startsWith(prefix)) {
+                m.put(k.substring(prefix.length()), st.getProperty(k));
+            }
+        }
+        return m;
+    }
+
+    private static String attrs(Map<String, String> m) {
+        StringBuilder b = new StringBuilder();
+        for (Map.Entry<String, String> e : m.entrySet()) {
+            b.append(' ').append(e.getKey()).append("=\"").append(x(e.getValue())).append('"');
+        }
+        return b.toString();
+    }
+
+    private static String norm(String path) {
+        String p = ("/" + path).replaceAll("/+", "/");
+        return p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
+    }
+
+    private static String parent(String path) {
+        return path.equals("/") ? "" : norm(path.substring(0, path.lastIndexOf('/')));
+    }
+
+    private static String unquote(String s) {
+        return s.length() > 1 && (s.startsWith("'") && s.endsWith("'") || s.startsWith("\"") && s.endsWith("\""))
+                ? s.substring(1, s.length() - 1) : s;
+    }
+
+    private static String format(String pattern, long seconds) {
+        return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
+    }
+
+    private static String host() throws IOException {
+        return InetAddress.getLocalHost().getCanonicalHostName();
+    }
+
+    private static String ip() throws IOException {
+        return InetAddress.getLocalHost().getHostAddress();
+    }
+
+    private static String hex(String algorithm, String text) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte c : MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8"))) {
+                b.append(String.format("%02x", c));
+            }
+            return b.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String x(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
