@@ -973,7 +973,7 @@ public class UserViewPanel extends MCTabPanel implements
     }
 
     public void openLdapNewMapDialog() {
-        final ArrayList<String> domLst = LdapGroupPanel.getLdapDomains();
+        final ArrayList<String> domLst = new ArrayList<String>(LdapGroupPanel.getLdapDomains());
 
         if (domLst.size() == 0) {
             final String msg = "There are no configured authentication domains.\n" +

@@ -122,8 +122,8 @@ public class BackupNowBean extends CommandBean {
 
 	sd.targets = new Vector<SnapTarget>();
 	sd.flags = new Vector<SnapFlag>();
-	sd.includes = new Vector<String>();
-	sd.excludes = new Vector<String>();
+	sd.includes = new Vector<>();
+	sd.excludes = new Vector<>();
 
 	m_alPluginNumbers.clear();
 

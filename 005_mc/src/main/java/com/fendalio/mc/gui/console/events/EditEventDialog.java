@@ -373,7 +373,7 @@ public class EditEventDialog extends MCDialog {
           try {
               
             // An unparsable percentage surfaces as NumberFormatException.
-            int capacityPercentage = pnlManageCodes.getCapacityPercentage();
+            Double capacityPercentage = pnlManageCodes.getCapacityPercentage();
             cep.setCapacityPercentage(capacityPercentage);          
           }  
           catch(NumberFormatException e){

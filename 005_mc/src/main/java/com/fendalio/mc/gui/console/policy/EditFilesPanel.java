@@ -1039,7 +1039,7 @@ public class EditFilesPanel extends JPanel implements PluginCatalogConstants
 		removeAll();
 		GroupDatasetBean bean = GroupDatasetBean.getInstance();
 		bean.clearFlags();
-		bean.setCmdList(new Vector<String>());
+		bean.setCmdList(new Vector<>());
 
 		if(null != htPluginCmds)
 		{

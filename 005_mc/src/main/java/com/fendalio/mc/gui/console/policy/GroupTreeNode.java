@@ -284,7 +284,7 @@ public class GroupTreeNode extends AvmgrTreeNode implements GroupStoreConstants
         else 
         {
             // If there are no kids, use an empty vector to avoid null pointer exceptions
-            children = new Vector<GroupTreeNode>();
+            children = new Vector<>();
         }
         
         return children;

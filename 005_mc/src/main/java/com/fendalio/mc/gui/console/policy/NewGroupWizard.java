@@ -62,7 +62,7 @@ public class NewGroupWizard extends MCWizard implements GroupStoreConstants {
         memberSelectorPanel = new MemberSelectorPanel();
         memberSelectorPanel.getDomainTree().setRetiredVisible(false);
         try {
-            memberSelectorPanel.setGroup(gd, true, new ArrayList<String>());
+            memberSelectorPanel.setGroup(gd, true, new ArrayList<>());
             memberSelectorPanel.setDomainSelectionEnabled(false);
         } catch ( Exception ex ) {
             MCExceptionHandler.handleException(ex);

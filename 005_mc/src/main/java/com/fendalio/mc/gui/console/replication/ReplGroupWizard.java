@@ -243,7 +243,7 @@ public class ReplGroupWizard extends MCWizardFrame
                     boolean includeAllFlags = true;
                     sd.flags = new Vector<SnapFlag>();
                     sd.targets = new Vector<SnapTarget>();
-                    sd.includes = new Vector<String>();
+                    sd.includes = new Vector<>();
                     SnapTarget st = new SnapTarget(1008, "/");
                     sd.targets.add(st);
                     sd.flags.addAll(pb.getDefaultSnapupFlags(includeAllFlags));

@@ -180,7 +180,7 @@ public class GranularRestoreDialog extends MCDialog
         bean.setCID (client.getCID());
         bean.setDestination ("");
         bean.setDifferentLocation (false);
-        bean.setCmdLine (new Vector<String>());
+        bean.setCmdLine (new Vector<>());
         // The plug-in is picked from the original client, so the PID may be null if that client
         // has no plug-in valid for this backup; doOK then refuses to continue.
         bean.setPID (findPID (client.getCID ()));

@@ -290,7 +290,7 @@ public class StartRestoreDialog extends MCDialog implements RestoreConstants, Av
      */
     private void initialize() {
         bean.setDifferentLocation(false);
-        bean.setCmdLine(new Vector<String>());
+        bean.setCmdLine(new Vector<>());
 
         SelectClientBean beanClient = SelectClientBean.getInstance();
         bean.setRestoreHidden(true);

@@ -256,8 +256,8 @@ public class StartRestoreDialogBean extends CommandBean implements RestoreConsta
        // targets contains the paths we want to restore
       sd.flags = new Vector<SnapFlag>();
       sd.targets = new Vector<SnapTarget>();
-      sd.includes = new Vector<String>();
-      sd.excludes = new Vector<String>();
+      sd.includes = new Vector<>();
+      sd.excludes = new Vector<>();
 
       // Take the plugin number from the pid when one is set
       if (null != pid)

@@ -109,7 +109,7 @@ public class VAppRestoreBean {
             childBean.setCID(vmRP.getTargetCID());
             childBean.setPluginNumber(vmRP.getPID());
             childBean.setDifferentLocation(false);
-            childBean.setCmdLine(new Vector<String>());
+            childBean.setCmdLine(new Vector<>());
             childBean.setRestoreHidden(true);
             // Keyed by target CID, so two params with the same CID keep only the last one.
             childBeans.put(vmRP.getTargetCID(), childBean);

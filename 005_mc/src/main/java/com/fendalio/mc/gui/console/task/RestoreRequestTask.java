@@ -259,7 +259,7 @@ public class RestoreRequestTask extends SwingWorker<JobRequestResult, Void> {
                 if (result.getSid() == null || result.getSid().equals("")) {
                     statusDlg.appendResults(msgFailed);
                     if (null != result.getEvent()) {
-                        String errStr = statusDlg.getEventDetail(statusDlg, result.getEvent());
+                        String[] errStr = statusDlg.getEventDetail(statusDlg, result.getEvent());
                         statusDlg.appendResults(errStr);
                     }
                 } else
@@ -280,7 +280,7 @@ public class RestoreRequestTask extends SwingWorker<JobRequestResult, Void> {
             // generic message and is logged.
             if (ex.getCause() instanceof EventServiceException) {
                 EventServiceException e = (EventServiceException)ex.getCause();
-                String errStr = statusDlg.getEventDetail(statusDlg, e.getEvent());
+                String[] errStr = statusDlg.getEventDetail(statusDlg, e.getEvent());
                 statusDlg.appendResults(errStr);
             }
             else{

@@ -99,7 +99,7 @@ public class ValidateRequestTask extends SwingWorker<List<JobRequestResult>, Voi
                     if (null != iStatus.getEvent()) {
                         statusDlg.getProgressBar().setValue(statusDlg.getProgressBar().getMaximum());
                         statusDlg.getProgressBar().setIndeterminate(false);
-                        String errStr = statusDlg.getEventDetail(statusDlg, iStatus.getEvent());
+                        String[] errStr = statusDlg.getEventDetail(statusDlg, iStatus.getEvent());
                         statusDlg.appendResults(errStr);
                         statusDlg.setBtnEnabled(true);
                     }

@@ -88,7 +88,7 @@ public class TreeTransferHandler extends TransferHandler {
                 return null;
             }
             
-            return new TransferNode(node); 
+            return new DndTransferable(node, node.getDragFlavors()); 
         }
         return null;
     }
