@@ -71,8 +71,14 @@ public class VimPortType extends org.apache.axis.client.Stub {
 
     // ---- property collector
 
-    public ObjectContent[] retrieveProperties(ManagedObjectReference collector, PropertyFilterSpec[] specSet) throws Exception {
-        return vc.retrieve(specSet);
+    public ObjectContent[] retrieveProperties(ManagedObjectReference collector, PropertyFilterSpec[] specSet) throws java.rmi.RemoteException {
+        try {
+            return vc.retrieve(specSet);
+        } catch (java.rmi.RemoteException | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.RemoteException(e.getMessage(), e);
+        }
     }
 
     public ManagedObjectReference createFilter(ManagedObjectReference collector, PropertyFilterSpec spec, boolean partialUpdates) {

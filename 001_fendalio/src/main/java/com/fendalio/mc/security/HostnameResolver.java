@@ -20,8 +20,8 @@ public class HostnameResolver {
      * only for test
      */
     public static void main(String[] args) {
-        // Replace with your hostname
-        String url = "https://testhost.example";
+        // The URL to convert is the first argument
+        String url = args.length > 0 ? args[0] : "https://testhost.example";
         String ipv6Url = convertHostname2IPv6AddreessInURL(url);
         System.out.println("New URL with IPv6: " + ipv6Url);
     }

@@ -125,7 +125,7 @@ public class ATOServiceImpl extends RemoteServiceServlet
 	    		if(l.trim().equals("") || l.trim().endsWith("GROUP_NAME")){
 	    			continue;
 	    		}
-	    		String [] splits=l.split(",");
+	    		String [] splits=l.split(",", -1);
 	    		ATOClientConfig atc=new ATOClientConfig();
 	    		if(groupname!=null){
 		    		atc.setStatus((splits[0].toLowerCase().equals("enabled")?"ENABLED":"DISABLED"));
@@ -190,7 +190,7 @@ public class ATOServiceImpl extends RemoteServiceServlet
 		Properties prop = new Properties();
 		String webUIVersion="Not Found";
 		try {
-			prop.load(getClass().getClassLoader().getResourceAsStream("/current.version.txt"));
+			prop.load(getClass().getClassLoader().getResourceAsStream("current.version.txt"));
 		} catch (Exception re) {
 			// a missing version file is logged as null below
 		}

@@ -89,7 +89,7 @@ public final class ClusterManagerServiceContext_Stub
         try {
             // The long argument identifies this method to the remote side and must match what the
             // server expects for this exact signature. Arguments are sent in declaration order.
-            Object $result = ref.invoke(this, $method_doResume_0, new Object[] {$param_LoginPrincipal_1}, 7927593104315848616L);
+            Object $result = ref.invoke(this, $method_doResume_0, new Object[] {$param_LoginPrincipal_1}, -5428603482166129116L);
             return ((DPNAppStatus) $result);
         } catch (RuntimeException e) {
             throw e;
@@ -105,7 +105,7 @@ public final class ClusterManagerServiceContext_Stub
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(this, $method_doSuspend_1, new Object[] {$param_LoginPrincipal_1}, 754825672843944441L);
+            Object $result = ref.invoke(this, $method_doSuspend_1, new Object[] {$param_LoginPrincipal_1}, -4798751627491940269L);
             return ((DPNAppStatus) $result);
         } catch (RuntimeException e) {
             throw e;
@@ -174,7 +174,7 @@ public final class ClusterManagerServiceContext_Stub
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(this, $method_getDpnInfo_5, null, -8747922540422570637L);
+            Object $result = ref.invoke(this, $method_getDpnInfo_5, null, -3273338734621366474L);
             return ((DpnInfo) $result);
         } catch (RuntimeException e) {
             throw e;
@@ -222,7 +222,7 @@ public final class ClusterManagerServiceContext_Stub
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(this, $method_getLastCheckpoint_8, null, 7874217127141462373L);
+            Object $result = ref.invoke(this, $method_getLastCheckpoint_8, null, -8296961787595073571L);
             return ((CheckPoint) $result);
         } catch (RuntimeException e) {
             throw e;
@@ -238,7 +238,7 @@ public final class ClusterManagerServiceContext_Stub
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(this, $method_getLastValidatedCheckpoint_9, null, 2646246021185317630L);
+            Object $result = ref.invoke(this, $method_getLastValidatedCheckpoint_9, null, -2127810013751472655L);
             return ((CheckPoint) $result);
         } catch (RuntimeException e) {
             throw e;
@@ -287,7 +287,7 @@ public final class ClusterManagerServiceContext_Stub
     {
         try {
             // The argument array order must match the parameter order used in the method lookup.
-            Object $result = ref.invoke(this, $method_resetHfscheckFailureAlerts_12, new Object[] {$param_String_1, $param_LoginPrincipal_2}, 6655407079261843401L);
+            Object $result = ref.invoke(this, $method_resetHfscheckFailureAlerts_12, new Object[] {$param_String_1, $param_LoginPrincipal_2}, -1824637665497789L);
             return ((AppStatus) $result);
         } catch (RuntimeException e) {
             throw e;

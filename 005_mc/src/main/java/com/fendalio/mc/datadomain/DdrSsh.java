@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.prefs.Preferences;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,7 +84,8 @@ public class DdrSsh
         disconnectDdrSshClient();
         SshClient client = new SshClient();
         try {
-            client.connect(host, new IgnoreHostKeyVerification());
+            client.connect(host, Preferences.systemRoot().node("com/fendalio/mc/datadomain").getInt("ddrSshPort", 22),
+                    new IgnoreHostKeyVerification());
         } catch (Exception e) {
             MCException.logException(e);
             return DdrInactiveStateEnum.UNREACHABLE_HOST;

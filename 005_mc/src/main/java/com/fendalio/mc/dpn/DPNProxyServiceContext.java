@@ -552,7 +552,7 @@ public class DPNProxyServiceContext extends ServiceContextImpl implements
 		env.invokeService(service, "rawAvmgrLogin", subj);
 		// The credentials are forwarded as plain strings, and the result is returned as a String
 		// without being interpreted here.
-		return service.rawAvmgrLogin(userID, password, domain);
+		return service.rawAvmgrLogin(domain, userID, password);
 	}
 
 	/**

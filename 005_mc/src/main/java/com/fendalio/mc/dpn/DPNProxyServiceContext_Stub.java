@@ -157,7 +157,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public AppStatus cancelCheckPointValidation(LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, cancelCheckPointValidationMethod, new Object[]{principal}, -4840547539713004702L);
+         Object result = this.ref.invoke(this, cancelCheckPointValidationMethod, new Object[]{principal}, 5253781874719389274L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -172,7 +172,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
       try {
          // The argument array holds Objects, so a primitive boolean is sent boxed as Boolean.TRUE
          // or Boolean.FALSE. The server unboxes it to match the boolean parameter.
-         Object result = this.ref.invoke(this, createCheckPointMethod, new Object[]{flag?Boolean.TRUE:Boolean.FALSE, principal}, -449758819745006542L);
+         Object result = this.ref.invoke(this, createCheckPointMethod, new Object[]{flag?Boolean.TRUE:Boolean.FALSE, principal}, -1767640731907902833L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -190,7 +190,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
    public AppStatus createCheckPoint(boolean flag, LoginPrincipal principal, boolean secondFlag) throws ServiceException, RemoteException {
       try {
          // Argument order must follow the interface signature: flag, principal, secondFlag.
-         Object result = this.ref.invoke(this, createCheckPoint2Method, new Object[]{flag?Boolean.TRUE:Boolean.FALSE, principal, secondFlag?Boolean.TRUE:Boolean.FALSE}, 7167776835922604924L);
+         Object result = this.ref.invoke(this, createCheckPoint2Method, new Object[]{flag?Boolean.TRUE:Boolean.FALSE, principal, secondFlag?Boolean.TRUE:Boolean.FALSE}, -5790023601299129657L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -203,7 +203,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public AppStatus flush(String path) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, flushMethod, new Object[]{path}, -9124994772126105642L);
+         Object result = this.ref.invoke(this, flushMethod, new Object[]{path}, 4871858038006583181L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -216,7 +216,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public AppStatus flushLocal() throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, flushLocalMethod, (Object[])null, -7001206879852678830L);
+         Object result = this.ref.invoke(this, flushLocalMethod, (Object[])null, 7891141055443635666L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -324,7 +324,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public DashBoardCriteria getDashboardCriteria() throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, getDashboardCriteriaMethod, (Object[])null, 6958179867060028732L);
+         Object result = this.ref.invoke(this, getDashboardCriteriaMethod, (Object[])null, -8186303608175592386L);
          return (DashBoardCriteria)result;
       } catch (RuntimeException e) {
          throw e;
@@ -376,7 +376,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public DpnInfo getDpnInfo() throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, getDpnInfoMethod, (Object[])null, -8747922540422570637L);
+         Object result = this.ref.invoke(this, getDpnInfoMethod, (Object[])null, -3273338734621366474L);
          return (DpnInfo)result;
       } catch (RuntimeException e) {
          throw e;
@@ -402,7 +402,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public MaintenanceWindowsInfo getMaintenanceWindowsInfo() throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, getMaintenanceWindowsInfoMethod, (Object[])null, -4370597790227916195L);
+         Object result = this.ref.invoke(this, getMaintenanceWindowsInfoMethod, (Object[])null, -2221801254330091900L);
          return (MaintenanceWindowsInfo)result;
       } catch (RuntimeException e) {
          throw e;
@@ -417,7 +417,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
       try {
          // The int is boxed so it fits in the Object array. The ServiceException itself is sent as
          // an argument and so has to be serializable.
-         Object result = this.ref.invoke(this, getServiceExceptionEventCodeMethod, new Object[]{exception, new Integer(code)}, -5193678028966118665L);
+         Object result = this.ref.invoke(this, getServiceExceptionEventCodeMethod, new Object[]{exception, new Integer(code)}, -6574997930002180427L);
          return (Integer)result;
       } catch (RuntimeException e) {
          throw e;
@@ -443,7 +443,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public CheckPoint getValidatingCheckPoint() throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, getValidatingCheckPointMethod, (Object[])null, -3539360858972542578L);
+         Object result = this.ref.invoke(this, getValidatingCheckPointMethod, (Object[])null, 3780068872077027090L);
          return (CheckPoint)result;
       } catch (RuntimeException e) {
          throw e;
@@ -456,7 +456,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public DPNAppStatus killGarbageCollect(LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, killGarbageCollectMethod, new Object[]{principal}, -7249495178257792073L);
+         Object result = this.ref.invoke(this, killGarbageCollectMethod, new Object[]{principal}, -6478799625311642310L);
          return (DPNAppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -509,7 +509,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public boolean moveMachine(String fromDomain, String machine, String toDomain, String newMachine, LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, moveMachineMethod, new Object[]{fromDomain, machine, toDomain, newMachine, principal}, 4762759870596338324L);
+         Object result = this.ref.invoke(this, moveMachineMethod, new Object[]{fromDomain, machine, toDomain, newMachine, principal}, 5016921300843396611L);
          return (Boolean)result;
       } catch (RuntimeException e) {
          throw e;
@@ -524,7 +524,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
       try {
          // Order is parentDomain, domainName, description, principal, matching the four-parameter
          // lookup in the static initializer.
-         Object result = this.ref.invoke(this, newDomainMethod, new Object[]{parentDomain, domainName, description, principal}, -4632258342112547834L);
+         Object result = this.ref.invoke(this, newDomainMethod, new Object[]{parentDomain, domainName, description, principal}, -9138308733502980213L);
          return (Boolean)result;
       } catch (RuntimeException e) {
          throw e;
@@ -551,7 +551,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public AppStatus removeCheckPoint(String checkPointTag, LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, removeCheckPointMethod, new Object[]{checkPointTag, principal}, -8760974861875589627L);
+         Object result = this.ref.invoke(this, removeCheckPointMethod, new Object[]{checkPointTag, principal}, 6691248866474157846L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -564,7 +564,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public DPNAppStatus resumeMaint(LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, resumeMaintMethod, new Object[]{principal}, 8157914508793565813L);
+         Object result = this.ref.invoke(this, resumeMaintMethod, new Object[]{principal}, -1001051458435493159L);
          return (DPNAppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -577,7 +577,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public DPNAppStatus startGarbageCollect(boolean flag, LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, startGarbageCollectMethod, new Object[]{flag?Boolean.TRUE:Boolean.FALSE, principal}, -3939157129211927213L);
+         Object result = this.ref.invoke(this, startGarbageCollectMethod, new Object[]{flag?Boolean.TRUE:Boolean.FALSE, principal}, -905158931678564685L);
          return (DPNAppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -590,7 +590,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public DPNAppStatus suspendMaint(LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, suspendMaintMethod, new Object[]{principal}, 8613307458852929939L);
+         Object result = this.ref.invoke(this, suspendMaintMethod, new Object[]{principal}, -3708510265292487299L);
          return (DPNAppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -603,7 +603,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public AppStatus updateMaintenanceWindowsInfo(MaintenanceWindowsInfo info, LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, updateMaintenanceWindowsInfoMethod, new Object[]{info, principal}, -5970893167352189546L);
+         Object result = this.ref.invoke(this, updateMaintenanceWindowsInfoMethod, new Object[]{info, principal}, 4398835697948804876L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -618,7 +618,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
       try {
          // Order is tag, boxed flag, principal, type. This has to line up with the four-type array
          // used for validateCheckPointMethod.
-         Object result = this.ref.invoke(this, validateCheckPointMethod, new Object[]{checkPointTag, flag?Boolean.TRUE:Boolean.FALSE, principal, type}, -7433021665883310947L);
+         Object result = this.ref.invoke(this, validateCheckPointMethod, new Object[]{checkPointTag, flag?Boolean.TRUE:Boolean.FALSE, principal, type}, -6731136164043978942L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -636,7 +636,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
    public AppStatus validateCheckPoint(String checkPointTag, boolean flag, LoginPrincipal principal, CheckpointValidationType type, boolean secondFlag) throws ServiceException, RemoteException {
       try {
          // The trailing secondFlag is boxed the same way as flag and sent last.
-         Object result = this.ref.invoke(this, validateCheckPoint2Method, new Object[]{checkPointTag, flag?Boolean.TRUE:Boolean.FALSE, principal, type, secondFlag?Boolean.TRUE:Boolean.FALSE}, 2938206433245487304L);
+         Object result = this.ref.invoke(this, validateCheckPoint2Method, new Object[]{checkPointTag, flag?Boolean.TRUE:Boolean.FALSE, principal, type, secondFlag?Boolean.TRUE:Boolean.FALSE}, -4776763182908593925L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -649,7 +649,7 @@ public final class DPNProxyServiceContext_Stub extends RemoteStub implements DPN
 
    public AppStatus waitForFlushComplete() throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, waitForFlushCompleteMethod, (Object[])null, 4745727911724783769L);
+         Object result = this.ref.invoke(this, waitForFlushCompleteMethod, (Object[])null, 8279194569892682383L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;

@@ -145,7 +145,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
          // The long literal is the RMI method hash that the server uses to pick the operation. It
          // must equal the hash the server computes for this exact signature, or the call is
          // rejected. Primitive arguments are boxed because the argument array holds only objects.
-         this.ref.invoke(this, $method_acknowledgeEvent_0, new Object[]{new Integer(code), principal}, 8946982106404717399L);
+         this.ref.invoke(this, $method_acknowledgeEvent_0, new Object[]{new Integer(code), principal}, 4833917197616287156L);
       } catch (RuntimeException e) {
          // This catch comes before the general Exception catch so that unchecked failures keep
          // their own type instead of being wrapped.
@@ -166,7 +166,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
    public void acknowledgeEvent(Event event, LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
          // The event and principal are sent as given, with no null check on this side.
-         this.ref.invoke(this, $method_acknowledgeEvent_1, new Object[]{event, principal}, 4847200624578290707L);
+         this.ref.invoke(this, $method_acknowledgeEvent_1, new Object[]{event, principal}, -1227253716333740863L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -192,7 +192,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
 
    public void deleteCustomEventProfile(CustomEventProfile profile, LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
-         this.ref.invoke(this, $method_deleteCustomEventProfile_2, new Object[]{profile, principal}, 7652719320348559216L);
+         this.ref.invoke(this, $method_deleteCustomEventProfile_2, new Object[]{profile, principal}, -946102152128224460L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -210,7 +210,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
       try {
          // Methods that return a value capture the result of invoke. Void methods call invoke the
          // same way and discard the result.
-         Object result = this.ref.invoke(this, $method_disableConnectEMC_3, new Object[]{value, principal}, -5793647754233583034L);
+         Object result = this.ref.invoke(this, $method_disableConnectEMC_3, new Object[]{value, principal}, 2863941306467139932L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -223,7 +223,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
 
    public AppStatus enableConnectEMC(LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_enableConnectEMC_4, new Object[]{principal}, -5670734015613199515L);
+         Object result = this.ref.invoke(this, $method_enableConnectEMC_4, new Object[]{principal}, 5085214085545451332L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -273,7 +273,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
 
    public CustomEventProfile getCustomEventProfile(String name) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getCustomEventProfile_7, new Object[]{name}, 7248465514670310303L);
+         Object result = this.ref.invoke(this, $method_getCustomEventProfile_7, new Object[]{name}, -8708559132295918401L);
          return (CustomEventProfile)result;
       } catch (RuntimeException e) {
          throw e;
@@ -315,7 +315,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
 
    public EventDescriptor getEventDescriptor(int code) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getEventDescriptor_10, new Object[]{new Integer(code)}, -5699509939327279540L);
+         Object result = this.ref.invoke(this, $method_getEventDescriptor_10, new Object[]{new Integer(code)}, -2886647007826258385L);
          return (EventDescriptor)result;
       } catch (RuntimeException e) {
          throw e;
@@ -341,7 +341,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
 
    public EventExtendedDescriptor getEventExtendedDescriptor(int code) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getEventExtendedDescriptor_12, new Object[]{new Integer(code)}, 7363225985443481023L);
+         Object result = this.ref.invoke(this, $method_getEventExtendedDescriptor_12, new Object[]{new Integer(code)}, -7822274734554297687L);
          return (EventExtendedDescriptor)result;
       } catch (RuntimeException e) {
          throw e;
@@ -354,7 +354,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
 
    public SystemEventProfile getSystemEventProfile() throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getSystemEventProfile_13, null, -321555007851690469L);
+         Object result = this.ref.invoke(this, $method_getSystemEventProfile_13, null, -7459487804832903929L);
          return (SystemEventProfile)result;
       } catch (RuntimeException e) {
          throw e;
@@ -371,7 +371,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
     */
    public Object getTransportConfig(ConnectEMCNotificationTypeEnum type) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getTransportConfig_14, new Object[]{type}, -8671795715077795383L);
+         Object result = this.ref.invoke(this, $method_getTransportConfig_14, new Object[]{type}, 1165688239121889917L);
          // No cast is done here, so a reply of any type reaches the caller without an error.
          return result;
       } catch (RuntimeException e) {
@@ -385,7 +385,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
 
    public UnacknowledgedEventCount getUnacknowledgedEventCount() throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getUnacknowledgedEventCount_15, null, 7172128201006561759L);
+         Object result = this.ref.invoke(this, $method_getUnacknowledgedEventCount_15, null, -3622487733709463678L);
          return (UnacknowledgedEventCount)result;
       } catch (RuntimeException e) {
          throw e;
@@ -415,7 +415,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
     */
    public void insertCustomEventProfile(CustomEventProfile profile, LoginPrincipal principal) throws ServiceException, EventServiceException, RemoteException {
       try {
-         this.ref.invoke(this, $method_insertCustomEventProfile_17, new Object[]{profile, principal}, -7465681173476240958L);
+         this.ref.invoke(this, $method_insertCustomEventProfile_17, new Object[]{profile, principal}, 2845761321591653832L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -430,7 +430,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
     */
    public int publish(Event event) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_publish_18, new Object[]{event}, 3932513546319857915L);
+         Object result = this.ref.invoke(this, $method_publish_18, new Object[]{event}, 4294442251959515080L);
          // A null reply would fail here with NullPointerException instead of returning a number.
          return ((Integer)result).intValue();
       } catch (RuntimeException e) {
@@ -474,7 +474,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
     */
    public void renameCustomEventProfile(CustomEventProfile profile, String newName, LoginPrincipal principal) throws ServiceException, EventServiceException, RemoteException {
       try {
-         this.ref.invoke(this, $method_renameCustomEventProfile_21, new Object[]{profile, newName, principal}, -6283795648810283105L);
+         this.ref.invoke(this, $method_renameCustomEventProfile_21, new Object[]{profile, newName, principal}, 4162178638334001370L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -501,7 +501,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
 
    public void sendTestEmail(CustomEventProfile profile) throws ServiceException, RemoteException {
       try {
-         this.ref.invoke(this, $method_sendTestEmail_23, new Object[]{profile}, -5538429816854314237L);
+         this.ref.invoke(this, $method_sendTestEmail_23, new Object[]{profile}, 3466702824712382088L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -513,7 +513,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
 
    public void sendTestSNMPTrap(CustomEventProfile profile) throws ServiceException, RemoteException {
       try {
-         this.ref.invoke(this, $method_sendTestSNMPTrap_24, new Object[]{profile}, 8810946262413956781L);
+         this.ref.invoke(this, $method_sendTestSNMPTrap_24, new Object[]{profile}, -8420692170096734842L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -525,7 +525,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
 
    public void sendTestSyslog(CustomEventProfile profile) throws ServiceException, RemoteException {
       try {
-         this.ref.invoke(this, $method_sendTestSyslog_25, new Object[]{profile}, 7887047783169617547L);
+         this.ref.invoke(this, $method_sendTestSyslog_25, new Object[]{profile}, 6818453459848414865L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -541,7 +541,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
     */
    public void setTransportConfig(EmaData data) throws ServiceException, RemoteException {
       try {
-         this.ref.invoke(this, $method_setTransportConfig_26, new Object[]{data}, -5861169402065852461L);
+         this.ref.invoke(this, $method_setTransportConfig_26, new Object[]{data}, -1453816254885944557L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -572,7 +572,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
       try {
          // This hash is much smaller than the others but works the same way. Only an exact match
          // with the server's hash for this signature counts.
-         this.ref.invoke(this, $method_updateCustomEventProfile_28, new Object[]{profile, principal}, 24204106545239499L);
+         this.ref.invoke(this, $method_updateCustomEventProfile_28, new Object[]{profile, principal}, -9013466454382578721L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -584,7 +584,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
 
    public void updateSystemEventProfile(SystemEventProfile profile, LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
-         this.ref.invoke(this, $method_updateSystemEventProfile_29, new Object[]{profile, principal}, 3255413577437757589L);
+         this.ref.invoke(this, $method_updateSystemEventProfile_29, new Object[]{profile, principal}, 1205605552285362234L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -601,7 +601,7 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
    public AppStatus verifyDisableEmailHome(String value, LoginPrincipal principal) throws ServiceException, RemoteException {
       try {
          // The AppStatus reply is cast the same way as in the other status-returning calls.
-         Object result = this.ref.invoke(this, $method_verifyDisableEmailHome_30, new Object[]{value, principal}, -4276565169496760718L);
+         Object result = this.ref.invoke(this, $method_verifyDisableEmailHome_30, new Object[]{value, principal}, 4871744807603940236L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;

@@ -251,7 +251,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             objectArray[0] = request;
             // The cast assumes the remote side returns this type; any other type fails here with
             // ClassCastException.
-            return (AvldapDirectoryServiceResponse)this.ref.invoke(this, $method_addAuthenticationDomain_0, objectArray, 9152686310532270186L);
+            return (AvldapDirectoryServiceResponse)this.ref.invoke(this, $method_addAuthenticationDomain_0, objectArray, 1403517151812257738L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -273,7 +273,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             Object[] objectArray = new Object[2];
             objectArray[0] = principal;
             objectArray[1] = map;
-            return (AppStatus)this.ref.invoke(this, $method_addDomainMap_1, objectArray, 2298921825657535148L);
+            return (AppStatus)this.ref.invoke(this, $method_addDomainMap_1, objectArray, -2785245314196613547L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -291,7 +291,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             Object[] objectArray = new Object[2];
             objectArray[0] = principal;
             objectArray[1] = map;
-            return (AppStatus)this.ref.invoke(this, $method_addMap_2, objectArray, 566056589863489188L);
+            return (AppStatus)this.ref.invoke(this, $method_addMap_2, objectArray, 8481428292303324377L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -314,7 +314,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             objectArray[0] = principal;
             // The unboxing happens inside the try, so a NullPointerException from it leaves
             // through the RuntimeException branch.
-            return (Boolean)this.ref.invoke(this, $method_authenticate_3, objectArray, -3872126716451376163L);
+            return (Boolean)this.ref.invoke(this, $method_authenticate_3, objectArray, 6976158154746512926L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -346,7 +346,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
         try {
             Object[] objectArray = new Object[1];
             objectArray[0] = request;
-            return (AvldapDirectoryServiceResponse)this.ref.invoke(this, $method_deleteAuthenticationDomain_4, objectArray, 2665226353773104552L);
+            return (AvldapDirectoryServiceResponse)this.ref.invoke(this, $method_deleteAuthenticationDomain_4, objectArray, 3129076593071675914L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -364,7 +364,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             Object[] objectArray = new Object[2];
             objectArray[0] = principal;
             objectArray[1] = map;
-            return (AppStatus)this.ref.invoke(this, $method_deleteDomainMap_5, objectArray, 909205037824750964L);
+            return (AppStatus)this.ref.invoke(this, $method_deleteDomainMap_5, objectArray, -3306805396768543075L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -382,7 +382,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             Object[] objectArray = new Object[2];
             objectArray[0] = principal;
             objectArray[1] = map;
-            return (AppStatus)this.ref.invoke(this, $method_deleteMap_6, objectArray, 6605984370137423666L);
+            return (AppStatus)this.ref.invoke(this, $method_deleteMap_6, objectArray, -8804222984818348359L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -403,7 +403,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
         try {
             Object[] objectArray = new Object[1];
             objectArray[0] = principal;
-            return (List)this.ref.invoke(this, $method_getConfiguredLdapDomains_7, objectArray, -6312333505896747839L);
+            return (List)this.ref.invoke(this, $method_getConfiguredLdapDomains_7, objectArray, -3269296046335588904L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -425,7 +425,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             Object[] objectArray = new Object[2];
             objectArray[0] = principal;
             objectArray[1] = map;
-            return (DomainMap)this.ref.invoke(this, $method_getDomainMap_8, objectArray, -6322413308081593169L);
+            return (DomainMap)this.ref.invoke(this, $method_getDomainMap_8, objectArray, -4252638687935422656L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -446,7 +446,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
         try {
             Object[] objectArray = new Object[1];
             objectArray[0] = principal;
-            return (ArrayList)this.ref.invoke(this, $method_getDomainMaps_9, objectArray, 1417398287761881043L);
+            return (ArrayList)this.ref.invoke(this, $method_getDomainMaps_9, objectArray, 7859338315279864996L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -467,7 +467,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             Object[] objectArray = new Object[2];
             objectArray[0] = principal;
             objectArray[1] = domain;
-            return (ArrayList)this.ref.invoke(this, $method_getDpnDomainMaps_10, objectArray, 3023404730070996589L);
+            return (ArrayList)this.ref.invoke(this, $method_getDpnDomainMaps_10, objectArray, 8704609728389526667L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -488,7 +488,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             Object[] objectArray = new Object[2];
             objectArray[0] = principal;
             objectArray[1] = domain;
-            return (Boolean)this.ref.invoke(this, $method_isDomainValidDirectoryService_11, objectArray, -5771730340596568594L);
+            return (Boolean)this.ref.invoke(this, $method_isDomainValidDirectoryService_11, objectArray, -6124195846004877190L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -547,7 +547,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
         try {
             Object[] objectArray = new Object[1];
             objectArray[0] = request;
-            return (AvldapDirectoryServiceResponse)this.ref.invoke(this, $method_renameAuthenticationDomain_14, objectArray, -2457672367315093449L);
+            return (AvldapDirectoryServiceResponse)this.ref.invoke(this, $method_renameAuthenticationDomain_14, objectArray, -7065250523340701147L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -572,7 +572,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             objectArray[1] = ldapPrincipal;
             objectArray[2] = domain;
             objectArray[3] = searchText;
-            return (ArrayList)this.ref.invoke(this, $method_searchLdapDomainGroups_15, objectArray, 4538799467560139989L);
+            return (ArrayList)this.ref.invoke(this, $method_searchLdapDomainGroups_15, objectArray, 7724130128949558203L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -593,7 +593,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
         try {
             Object[] objectArray = new Object[1];
             objectArray[0] = request;
-            return (AvldapDirectoryServiceResponse)this.ref.invoke(this, $method_testAuthenticationDomain_16, objectArray, 2969998562742389589L);
+            return (AvldapDirectoryServiceResponse)this.ref.invoke(this, $method_testAuthenticationDomain_16, objectArray, -9034536226263508103L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -617,7 +617,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             objectArray[0] = principal;
             objectArray[1] = currentMap;
             objectArray[2] = updatedMap;
-            return (AppStatus)this.ref.invoke(this, $method_updateDomainMap_17, objectArray, 6809589847266924669L);
+            return (AppStatus)this.ref.invoke(this, $method_updateDomainMap_17, objectArray, -3654764125588122003L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -640,7 +640,7 @@ implements LdapManagerServiceRemoteAPI, ServiceContext, Remote {
             objectArray[0] = principal;
             objectArray[1] = currentMap;
             objectArray[2] = updatedMap;
-            return (AppStatus)this.ref.invoke(this, $method_updateMap_18, objectArray, 8906807626542839990L);
+            return (AppStatus)this.ref.invoke(this, $method_updateMap_18, objectArray, 8847165352017291306L);
         }
         catch (RuntimeException e) {
             throw e;

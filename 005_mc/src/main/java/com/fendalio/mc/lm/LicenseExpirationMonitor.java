@@ -25,7 +25,12 @@ public class LicenseExpirationMonitor implements Runnable {
 		while (running) {
 			try {
 				lmService.publishExpirationEventIfReady(lmService.getLicenseInfo());
-				
+			} catch (Exception e) {
+				// A failure (no licence read yet, say) is logged; the next try comes after the
+				// interval.
+				MCException.logException(e);
+			}
+			try {
 				expireWarnInterval = prefService.getInt(
 						"com/fendalio/mc/lm",
 						"license_warn_interval_sec",
@@ -38,8 +43,6 @@ public class LicenseExpirationMonitor implements Runnable {
 				// Do nothing, will wake up on next iteration 
 				// and check running flag
 			} catch (Exception e) {
-				// Any other failure is logged and the loop goes on without sleeping, so it retries
-				// at once.
 				MCException.logException(e);
 			}
 		}

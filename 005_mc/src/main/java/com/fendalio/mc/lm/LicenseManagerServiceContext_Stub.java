@@ -184,7 +184,7 @@ implements LicenseManagerServiceRemoteAPI, ServiceContext, Remote
 				new Object [] {
 					licInfo, evSrc
 				},
-				8367730351181691589L);
+				-6489859445583185835L);
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -209,7 +209,7 @@ implements LicenseManagerServiceRemoteAPI, ServiceContext, Remote
 				new Object [] {
 					licInfo, evSrc, new Double(numDaysToExpiration)
 				},
-				-6304143433610250085L);
+				2724936629342392890L);
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -228,7 +228,7 @@ implements LicenseManagerServiceRemoteAPI, ServiceContext, Remote
 	throws ServiceException, RemoteException
 	{
 		try {
-			return (LicenseInfo) ref.invoke(this, getLicenseInfoMethod, null, -8669319803400444099L);
+			return (LicenseInfo) ref.invoke(this, getLicenseInfoMethod, null, 823582173640724924L);
 		}
 		catch (RuntimeException e) {
 			throw e;

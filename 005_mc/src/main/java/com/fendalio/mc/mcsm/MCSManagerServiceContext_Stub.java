@@ -332,7 +332,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          // for the same method signature, so it has to change whenever the name or parameter types
          // of acknowledgeAllEvents change, or calls will fail at the server.
          Object result = ref.invoke(this, $method_acknowledgeAllEvents_0,
-               new Object[] { helloServer }, -6690975608458998024L);
+               new Object[] { helloServer }, -7898503668179327602L);
 
          // The server returns the int boxed as an Integer; a null or differently typed result
          // would surface here as a NullPointerException or ClassCastException, which the
@@ -363,7 +363,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          // array must match the parameter order given to getMethod for
          // $method_acknowledgeEvents_1.
          Object result = ref.invoke(this, $method_acknowledgeEvents_1, new Object[] {
-               new Integer(aStartId), new Integer(aStopId), helloServer }, -900947827394147472L);
+               new Integer(aStartId), new Integer(aStopId), helloServer }, -6782163877770894594L);
 
          return ((Integer) result).intValue();
       } catch (RuntimeException ex) {
@@ -390,7 +390,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          // Arguments are passed as they are, so null filter values or attributes are sent to the
          // server as null; the stub performs no checks of its own.
          Object result = ref.invoke(this, $method_acknowledgeEvents_2, new Object[] {
-               aByFilterValue, aByFilterAttr, helloServer }, -1012950910414561248L);
+               aByFilterValue, aByFilterAttr, helloServer }, 6139447973287148040L);
 
          return ((Integer) result).intValue();
       } catch (RuntimeException ex) {
@@ -436,7 +436,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          // $method_cntAuditsWithFilter_3: int, ObjectFilter, int, String.
          Object result = ref.invoke(this, $method_cntAuditsWithFilter_3, new Object[] {
                new Integer(aType), aByFilterValue, new Integer(aByFilterAttribute), aAction },
-               4947430011268660767L);
+               1012086203690495052L);
 
          return ((Integer) result).intValue();
       } catch (RuntimeException ex) {
@@ -464,7 +464,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          // Argument order here is String, ObjectFilter, int, String, matching the lookup for
          // $method_cntEventsWithFilter_4.
          Object result = ref.invoke(this, $method_cntEventsWithFilter_4, new Object[] { aAccountId,
-               aType, new Integer(aRange), aValue }, 1629965576170840661L);
+               aType, new Integer(aRange), aValue }, -6245649135598732543L);
 
          return ((Integer) result).intValue();
       } catch (RuntimeException ex) {
@@ -487,7 +487,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          // Null is passed instead of an empty array for a method with no arguments;
          // RemoteRef.invoke accepts null as no parameters.
          Object result = ref.invoke(this, $method_getFendalioBytesProtected_5, null,
-               4094355111415827820L);
+               303719998591939037L);
 
          // The result arrives boxed as a Double; unboxing throws NullPointerException if the
          // server returns nothing.
@@ -506,7 +506,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
    {
       try {
          Object result = ref.invoke(this, $method_getFendalioExtentionAppInfo_6,
-               new Object[] { aOwner }, -6854331530376127145L);
+               new Object[] { aOwner }, -5668554685687884370L);
 
          // Reference results are only cast, so a null from the server is returned to the caller as
          // null.
@@ -586,7 +586,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
    {
       try {
          Object result = ref.invoke(this, $method_getCustomerContactInfo_10, null,
-               1179388376446668268L);
+               6667014795485780573L);
 
          return ((CustomerContactInfo) result);
       } catch (RuntimeException ex) {
@@ -613,7 +613,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          // server receives an equal value either way.
          Object result = ref.invoke(this, $method_getEventOccurrence_11, new Object[] {
                new Integer(aEventId), aAllAttributes ? Boolean.TRUE : Boolean.FALSE },
-               6917179788878102316L);
+               -2302915599017677783L);
 
          return ((AppEvent) result);
       } catch (RuntimeException ex) {
@@ -731,7 +731,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          // $method_queryAuditsWithFilter_16; aRange is boxed like the other int values.
          Object result = ref.invoke(this, $method_queryAuditsWithFilter_16, new Object[] {
                new Integer(aType), aByFilterValue, new Integer(aByFilterAttribute),
-               new Integer(aRange), aAction }, -7477467500031849878L);
+               new Integer(aRange), aAction }, 6095812037710659135L);
 
          return ((Vector) result);
       } catch (RuntimeException ex) {
@@ -764,7 +764,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          Object result = ref.invoke(this, $method_queryEventsWithFilter_17,
                new Object[] { aByFilterValue, aByFilterAttribute,
                      aReadAll ? Boolean.TRUE : Boolean.FALSE, new Integer(aRange), aAccountId },
-               -6869271206538497831L);
+               -7688645479575613493L);
 
          return ((MCSAppEventStatus) result);
       } catch (RuntimeException ex) {
@@ -791,7 +791,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          // unlike the boolean in the other overload, and is boxed as an Integer.
          Object result = ref.invoke(this, $method_queryEventsWithFilter_18, new Object[] { aAccountId,
                aByFilterVal, new Integer(aByFilterTyp), new Integer(aReadAll), aFilterVal },
-               -4967582621081690158L);
+               2099364209544234019L);
 
          return ((Vector) result);
       } catch (RuntimeException ex) {
@@ -810,7 +810,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          // The info object is serialized for the call, so FendalioExtensionAppInfo must be
          // Serializable and changes made to it by the server are not seen by the caller's copy.
          Object result = ref.invoke(this, $method_setFendalioExtentionAppInfo_19,
-               new Object[] { aAppInfo }, -1684012957934235018L);
+               new Object[] { aAppInfo }, -8707350296988854614L);
 
          return ((AppStatus) result);
       } catch (RuntimeException ex) {
@@ -829,7 +829,7 @@ public final class MCSManagerServiceContext_Stub extends RemoteStub implements M
          // The contact info object is serialized for the call; the returned AppStatus is a
          // separate object built from the server's reply.
          Object result = ref.invoke(this, $method_setCustomerContactInfo_20,
-               new Object[] { aContactInfo }, -4240869971678089254L);
+               new Object[] { aContactInfo }, 7385089454427654139L);
 
          return ((AppStatus) result);
       } catch (RuntimeException ex) {

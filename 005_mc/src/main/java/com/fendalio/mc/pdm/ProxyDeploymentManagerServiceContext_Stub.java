@@ -88,7 +88,7 @@ public final class ProxyDeploymentManagerServiceContext_Stub
             // types. After a signature change, a stale value makes the server reject the call.
             Object result = ref.invoke(this, $method_cancelTask_0, new Object[]{
                     vCenter, taskId, loginPrincipal
-            }, 917864208892321562L);
+            }, 3332466820346294732L);
             // The result arrives boxed as Boolean. A null result would throw NullPointerException
             // on unboxing.
             return ((Boolean) result).booleanValue();
@@ -123,7 +123,7 @@ public final class ProxyDeploymentManagerServiceContext_Stub
         try {
             Object result = ref.invoke(this, $method_deleteProxy_1, new Object[]{
                     vCenter, proxyId, loginPrincipal
-            }, -7678496210521488644L);
+            }, 7539475903657755193L);
             return ((Task) result);
         } catch (RuntimeException e) {
             throw e;
@@ -138,7 +138,7 @@ public final class ProxyDeploymentManagerServiceContext_Stub
         try {
             Object result = ref.invoke(this, $method_deployProxy_2, new Object[]{
                     vCenter, newProxy, loginPrincipal
-            }, -5480743234970940505L);
+            }, -287920186490289L);
             return ((Task) result);
         } catch (RuntimeException e) {
             throw e;
@@ -153,7 +153,7 @@ public final class ProxyDeploymentManagerServiceContext_Stub
         try {
             Object result = ref.invoke(this, $method_getAllTasks_3, new Object[]{
                     vCenter
-            }, -367214918476222837L);
+            }, -8762487704973609249L);
             // This is a raw List, so its elements are not checked here. A non-Task element only
             // surfaces where a caller casts it.
             return ((List) result);
@@ -170,7 +170,7 @@ public final class ProxyDeploymentManagerServiceContext_Stub
         try {
             Object result = ref.invoke(this, $method_getRecommendation_4, new Object[]{
                     vCenter, vCenterRecommend
-            }, -5491546935502160029L);
+            }, 6655321958218883750L);
             return ((VCenter) result);
         } catch (RuntimeException e) {
             throw e;
@@ -185,7 +185,7 @@ public final class ProxyDeploymentManagerServiceContext_Stub
         try {
             Object result = ref.invoke(this, $method_getTasks_5, new Object[]{
                     vCenter, ids
-            }, 5606635227966953801L);
+            }, 5046223898172036587L);
             return ((List) result);
         } catch (RuntimeException e) {
             throw e;

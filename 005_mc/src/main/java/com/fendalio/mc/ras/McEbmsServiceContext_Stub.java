@@ -132,7 +132,7 @@ public final class McEbmsServiceContext_Stub extends RemoteStub implements McEbm
 
    public AppStatus deleteReplicasFromDestination(ReplDestServerDescriptor descriptor) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_deleteReplicasFromDestination_3, new Object[]{descriptor}, -4002471090165596665L);
+         Object result = this.ref.invoke(this, $method_deleteReplicasFromDestination_3, new Object[]{descriptor}, 1011881102251204362L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -147,7 +147,7 @@ public final class McEbmsServiceContext_Stub extends RemoteStub implements McEbm
       try {
          // Primitive arguments are boxed for transport; depth travels as an Integer and is matched
          // by Integer.TYPE in the lookup below.
-         Object result = this.ref.invoke(this, $method_getArchiveContents_4, new Object[]{backup, path, name, attributes, browseType, new Integer(depth)}, 2699558730784980765L);
+         Object result = this.ref.invoke(this, $method_getArchiveContents_4, new Object[]{backup, path, name, attributes, browseType, new Integer(depth)}, -1860264198620136L);
          return (Document)result;
       } catch (RuntimeException e) {
          throw e;
@@ -160,7 +160,7 @@ public final class McEbmsServiceContext_Stub extends RemoteStub implements McEbm
 
    public AppReplBackup getBackup(AppReplBackup backup) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getBackup_5, new Object[]{backup}, -796638767073920110L);
+         Object result = this.ref.invoke(this, $method_getBackup_5, new Object[]{backup}, 1727619759923100490L);
          return (AppReplBackup)result;
       } catch (RuntimeException e) {
          throw e;
@@ -173,7 +173,7 @@ public final class McEbmsServiceContext_Stub extends RemoteStub implements McEbm
 
    public ArrayList getBackupListingByClient(ReplClient client, ReplBackupFilter filter) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getBackupListingByClient_6, new Object[]{client, filter}, -426546082404138043L);
+         Object result = this.ref.invoke(this, $method_getBackupListingByClient_6, new Object[]{client, filter}, 3618555678927571291L);
          // The cast is to raw ArrayList; element types are not checked here, so a wrong element
          // type shows up only when the caller reads an entry.
          return (ArrayList)result;
@@ -188,7 +188,7 @@ public final class McEbmsServiceContext_Stub extends RemoteStub implements McEbm
 
    public String getDestinationSystemId(ReplDestServerDescriptor descriptor) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getDestinationSystemId_7, new Object[]{descriptor}, 4072015315681230770L);
+         Object result = this.ref.invoke(this, $method_getDestinationSystemId_7, new Object[]{descriptor}, -363364049544530497L);
          return (String)result;
       } catch (RuntimeException e) {
          throw e;
@@ -203,7 +203,7 @@ public final class McEbmsServiceContext_Stub extends RemoteStub implements McEbm
       try {
          // The boolean is sent as the shared Boolean constants; the lookup for this method
          // declares Boolean.TYPE.
-         Object result = this.ref.invoke(this, $method_lockReplica_8, new Object[]{backup, lock ? Boolean.TRUE : Boolean.FALSE}, 5506626548053515361L);
+         Object result = this.ref.invoke(this, $method_lockReplica_8, new Object[]{backup, lock ? Boolean.TRUE : Boolean.FALSE}, -7795095577274715713L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -216,7 +216,7 @@ public final class McEbmsServiceContext_Stub extends RemoteStub implements McEbm
 
    public AppStatus removeBackup(AppReplBackup backup) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_removeBackup_9, new Object[]{backup}, 5199790353862018164L);
+         Object result = this.ref.invoke(this, $method_removeBackup_9, new Object[]{backup}, 3240561716717508411L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -229,7 +229,7 @@ public final class McEbmsServiceContext_Stub extends RemoteStub implements McEbm
 
    public StatusReturn testConnectivity() throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_testConnectivity_10, (Object[])null, 6256944344382470212L);
+         Object result = this.ref.invoke(this, $method_testConnectivity_10, (Object[])null, -6287688968291054687L);
          return (StatusReturn)result;
       } catch (RuntimeException e) {
          throw e;
@@ -255,7 +255,7 @@ public final class McEbmsServiceContext_Stub extends RemoteStub implements McEbm
 
    public AppStatus updateBackupExpirationDate(AppReplBackup backup, Date expirationDate) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_updateBackupExpirationDate_12, new Object[]{backup, expirationDate}, 5647156631039025710L);
+         Object result = this.ref.invoke(this, $method_updateBackupExpirationDate_12, new Object[]{backup, expirationDate}, 798501742883828664L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;
@@ -268,7 +268,7 @@ public final class McEbmsServiceContext_Stub extends RemoteStub implements McEbm
 
    public AppStatus updateBackupRetention(AppReplBackup backup, String retention) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_updateBackupRetention_13, new Object[]{backup, retention}, 5655355148666608682L);
+         Object result = this.ref.invoke(this, $method_updateBackupRetention_13, new Object[]{backup, retention}, 8651463506720306762L);
          return (AppStatus)result;
       } catch (RuntimeException e) {
          throw e;

@@ -145,7 +145,7 @@ public final class ReplicationServiceContext_Stub
             // remote side unboxes it against the Integer.TYPE parameter recorded in the static
             // block.
             return (JobRequestResult)this.ref
-                .invoke(this, ReplicationServiceContext_Stub.$method_adHocReplicateRestoreRequest_2, new Object[] {appSnapup, snapsetDescriptor, s, new Integer(n), vmRestoreInfo}, -4142870445012257173L);
+                .invoke(this, ReplicationServiceContext_Stub.$method_adHocReplicateRestoreRequest_2, new Object[] {appSnapup, snapsetDescriptor, s, new Integer(n), vmRestoreInfo}, -7270609731260059851L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -164,7 +164,7 @@ public final class ReplicationServiceContext_Stub
         try {
             // The reply is cast to AppStatus; a server returning another type would surface here
             // as ClassCastException, which the RuntimeException branch passes through.
-            return (AppStatus)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_addReplDestServer_3, new Object[] { replDestServerDescriptor }, 9220820999107838968L);
+            return (AppStatus)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_addReplDestServer_3, new Object[] { replDestServerDescriptor }, -6830869514674718015L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -183,7 +183,7 @@ public final class ReplicationServiceContext_Stub
         try {
             // The three descriptors are sent in declaration order; the remote side matches them
             // positionally, so reordering the array without the Method breaks the call.
-            return (AppStatus)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_addReplGroup_4, new Object[] { replGroupDescriptor, snapsetDescriptor, retentionPolicyDescriptor }, -1255208236394300540L);
+            return (AppStatus)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_addReplGroup_4, new Object[] { replGroupDescriptor, snapsetDescriptor, retentionPolicyDescriptor }, -8620769471519259057L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -221,7 +221,7 @@ public final class ReplicationServiceContext_Stub
 					.invoke(this,
 							ReplicationServiceContext_Stub.$method_deleteReplDestServer_5,
 							new Object[] { replDestServerDescriptor },
-							4370205336038344897L);
+							2383830389100371870L);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex2) {
@@ -236,7 +236,7 @@ public final class ReplicationServiceContext_Stub
     {
         try {
             return (AppStatus)this.ref
-                .invoke(this, ReplicationServiceContext_Stub.$method_deleteReplDestServer_6, new Object[] { replDestServerDescriptor, b ? Boolean.TRUE : Boolean.FALSE }, -5315633052414564165L);
+                .invoke(this, ReplicationServiceContext_Stub.$method_deleteReplDestServer_6, new Object[] { replDestServerDescriptor, b ? Boolean.TRUE : Boolean.FALSE }, 1679344549674581053L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -253,7 +253,7 @@ public final class ReplicationServiceContext_Stub
         throws ServiceException, RemoteException
     {
         try {
-            return (AppStatus)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_deleteReplGroup_7, new Object[] { replGroupDescriptor }, -3063828289151809610L);
+            return (AppStatus)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_deleteReplGroup_7, new Object[] { replGroupDescriptor }, 6259306802263861872L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -270,7 +270,7 @@ public final class ReplicationServiceContext_Stub
         throws ServiceException, RemoteException
     {
         try {
-            return (ReplDestServerDescriptor)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_getReplDestServer_8, new Object[] { s }, 8701639936764849416L);
+            return (ReplDestServerDescriptor)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_getReplDestServer_8, new Object[] { s }, 4948188347445338864L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -306,7 +306,7 @@ public final class ReplicationServiceContext_Stub
         throws ServiceException, RemoteException
     {
         try {
-            return (ReplGroupDescriptor)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_getReplGroup_10, new Object[] { s }, 1898429369121624877L);
+            return (ReplGroupDescriptor)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_getReplGroup_10, new Object[] { s }, 2562711225209335238L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -455,7 +455,7 @@ public final class ReplicationServiceContext_Stub
 			// side.
 			return (AppStatus) this.ref.invoke(this,
 					ReplicationServiceContext_Stub.$method_replicateNow_18,
-					new Object[] { registrationID }, -468383658736091223L);
+					new Object[] { registrationID }, 8501400919130842828L);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex2) {
@@ -473,7 +473,7 @@ public final class ReplicationServiceContext_Stub
             // element of the list has to be serializable or the call fails before reaching the
             // server.
             return (AppStatus)this.ref
-                .invoke(this, ReplicationServiceContext_Stub.$method_setReplGroupMembers_19, new Object[] { replGroupDescriptor, list, loginPrincipal }, 7851476853105437449L);
+                .invoke(this, ReplicationServiceContext_Stub.$method_setReplGroupMembers_19, new Object[] { replGroupDescriptor, list, loginPrincipal }, -8677388029476555073L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -492,7 +492,7 @@ public final class ReplicationServiceContext_Stub
 			return (AppStatus) this.ref.invoke(this,
 					ReplicationServiceContext_Stub.$method_updateReplDestServer_20,
 					new Object[] { replDestServerDescriptor },
-					-4808465290232538453L);
+					536238721658380758L);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex2) {
@@ -507,7 +507,7 @@ public final class ReplicationServiceContext_Stub
 		try {
 			return (AppStatus) this.ref.invoke(this,
 					ReplicationServiceContext_Stub.$method_updateReplGroup_21,
-					new Object[] { replGroupDescriptor }, -6768577771877193082L);
+					new Object[] { replGroupDescriptor }, 798308645099534284L);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex2) {
@@ -523,7 +523,7 @@ public final class ReplicationServiceContext_Stub
         try {
             // Only the descriptor is sent; the outcome of the login check is reported in the
             // returned AppStatus.
-            return (AppStatus)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_verifyRemoteLogin_22, new Object[] { replDestServerDescriptor }, 4944062322300090320L);
+            return (AppStatus)this.ref.invoke(this, ReplicationServiceContext_Stub.$method_verifyRemoteLogin_22, new Object[] { replDestServerDescriptor }, -6117170578174522693L);
         }
         catch (RuntimeException ex) {
             throw ex;

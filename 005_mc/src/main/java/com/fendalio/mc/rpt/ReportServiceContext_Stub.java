@@ -99,7 +99,7 @@ public final class ReportServiceContext_Stub extends RemoteStub implements Repor
         try {
             // The long argument is the operation hash RemoteRef.invoke uses to pick the method on
             // the server side. It must match that side's value for this exact signature.
-            Object obj = ref.invoke(this, ReportServiceContext_Stub.$method_addReport_0, new Object[] { rd, user }, -7060992293896240466L);
+            Object obj = ref.invoke(this, ReportServiceContext_Stub.$method_addReport_0, new Object[] { rd, user }, -4287062396409760091L);
             return (AppStatus) obj;
         }
         catch (RuntimeException runtimeexception) {
@@ -130,7 +130,7 @@ public final class ReportServiceContext_Stub extends RemoteStub implements Repor
     public AppStatus deleteReport(String rptid, LoginPrincipal user) throws ServiceException, RemoteException {
         try {
             // Arguments travel in declaration order, matching the handle's parameter types.
-            Object obj = ref.invoke(this, ReportServiceContext_Stub.$method_deleteReport_1, new Object[] { rptid, user }, 8607457112106028842L);
+            Object obj = ref.invoke(this, ReportServiceContext_Stub.$method_deleteReport_1, new Object[] { rptid, user }, -7021641343438470576L);
             return (AppStatus) obj;
         }
         catch (RuntimeException runtimeexception) {
@@ -168,7 +168,7 @@ public final class ReportServiceContext_Stub extends RemoteStub implements Repor
     @Override
     public ReportDescriptor getReportDescriptor(String rptid) throws ServiceException, RemoteException {
         try {
-            Object obj = ref.invoke(this, ReportServiceContext_Stub.$method_getReportDescriptor_3, new Object[] { rptid }, 2365400065675270491L);
+            Object obj = ref.invoke(this, ReportServiceContext_Stub.$method_getReportDescriptor_3, new Object[] { rptid }, 8697874910778441508L);
             return (ReportDescriptor) obj;
         }
         catch (RuntimeException runtimeexception) {
@@ -222,7 +222,7 @@ public final class ReportServiceContext_Stub extends RemoteStub implements Repor
     @Override
     public AppStatus updateReport(ReportDescriptor rd, LoginPrincipal user) throws ServiceException, RemoteException {
         try {
-            Object obj = ref.invoke(this, ReportServiceContext_Stub.$method_updateReport_6, new Object[] { rd, user }, 3924378821157681660L);
+            Object obj = ref.invoke(this, ReportServiceContext_Stub.$method_updateReport_6, new Object[] { rd, user }, 1238691200573970158L);
             return (AppStatus) obj;
         }
         catch (RuntimeException runtimeexception) {

@@ -104,7 +104,7 @@ public final class ScheduleServiceContext_Stub
             // The long argument is the key RMI uses to pick the method on the server side. It must
             // equal the server's value for the same method signature, so a changed signature with
             // an unchanged key sends the call to the wrong method or fails it.
-            Object result = this.ref.invoke(this, $method_add_0, new Object[]{descriptor, principal}, -5347473426398684092L);
+            Object result = this.ref.invoke(this, $method_add_0, new Object[]{descriptor, principal}, 4677149303246591309L);
             return (ScheduleDescriptor)result;
         } catch (RuntimeException e) {
             throw e;
@@ -120,7 +120,7 @@ public final class ScheduleServiceContext_Stub
      */
     public int checkGroupScheduleForConflicts(ScheduleDescriptor descriptor, MaintenanceWindowsInfo info) throws ServiceException, RemoteException {
         try {
-            Object result = this.ref.invoke(this, $method_checkGroupScheduleForConflicts_1, new Object[]{descriptor, info}, -8605803775483899434L);
+            Object result = this.ref.invoke(this, $method_checkGroupScheduleForConflicts_1, new Object[]{descriptor, info}, -5606560759386918267L);
             // Primitive results come back boxed. A null result would throw NullPointerException
             // here.
             return ((Integer)result).intValue();
@@ -139,7 +139,7 @@ public final class ScheduleServiceContext_Stub
      */
     public ArrayList checkMaintenanceScheduleForConflicts(MaintenanceWindowsInfo info) throws ServiceException, RemoteException {
         try {
-            Object result = this.ref.invoke(this, $method_checkMaintenanceScheduleForConflicts_2, new Object[]{info}, 9085567850976776219L);
+            Object result = this.ref.invoke(this, $method_checkMaintenanceScheduleForConflicts_2, new Object[]{info}, 4973677497360150286L);
             return (ArrayList)result;
         } catch (RuntimeException e) {
             throw e;
@@ -182,7 +182,7 @@ public final class ScheduleServiceContext_Stub
      */
     public ScheduleDescriptor duplicate(ScheduleDescriptor descriptor, LoginPrincipal principal) throws ServiceException, RemoteException {
         try {
-            Object result = this.ref.invoke(this, $method_duplicate_4, new Object[]{descriptor, principal}, -4375125233997322809L);
+            Object result = this.ref.invoke(this, $method_duplicate_4, new Object[]{descriptor, principal}, -1640413894274876941L);
             return (ScheduleDescriptor)result;
         } catch (RuntimeException e) {
             throw e;
@@ -197,7 +197,7 @@ public final class ScheduleServiceContext_Stub
         try {
             // Primitive arguments must be boxed for transport. Using the shared Boolean constants
             // avoids allocating a new object.
-            Object result = this.ref.invoke(this, $method_enableGroupScheduler_5, new Object[]{enable ? Boolean.TRUE : Boolean.FALSE, principal}, -5807351277972775813L);
+            Object result = this.ref.invoke(this, $method_enableGroupScheduler_5, new Object[]{enable ? Boolean.TRUE : Boolean.FALSE, principal}, -2917141483643060080L);
             return (AppStatus)result;
         } catch (RuntimeException e) {
             throw e;
@@ -213,7 +213,7 @@ public final class ScheduleServiceContext_Stub
      */
     public ScheduleDescriptor getDescriptor(String name) throws ServiceException, RemoteException {
         try {
-            Object result = this.ref.invoke(this, $method_getDescriptor_6, new Object[]{name}, -2037794008019208533L);
+            Object result = this.ref.invoke(this, $method_getDescriptor_6, new Object[]{name}, 8302426247877447035L);
             return (ScheduleDescriptor)result;
         } catch (RuntimeException e) {
             throw e;
@@ -306,7 +306,7 @@ public final class ScheduleServiceContext_Stub
      */
     public SchedulerControl groupSchedulerStatus() throws ServiceException, RemoteException {
         try {
-            Object result = this.ref.invoke(this, $method_groupSchedulerStatus_12, (Object[])null, -8751739721373400846L);
+            Object result = this.ref.invoke(this, $method_groupSchedulerStatus_12, (Object[])null, -5852759906929640000L);
             return (SchedulerControl)result;
         } catch (RuntimeException e) {
             throw e;
@@ -321,7 +321,7 @@ public final class ScheduleServiceContext_Stub
         try {
             // This is a one-way call in the sense that nothing is returned. It still blocks until
             // the server replies or the call fails.
-            this.ref.invoke(this, $method_publishScheduledEvent_13, new Object[]{descriptor, principal}, -6598207814307025247L);
+            this.ref.invoke(this, $method_publishScheduledEvent_13, new Object[]{descriptor, principal}, -221864057431443876L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -336,7 +336,7 @@ public final class ScheduleServiceContext_Stub
      */
     public ScheduleDescriptor reCalcSchedule(ScheduleDescriptor descriptor) throws ServiceException, RemoteException {
         try {
-            Object result = this.ref.invoke(this, $method_reCalcSchedule_14, new Object[]{descriptor}, -2153297318320010019L);
+            Object result = this.ref.invoke(this, $method_reCalcSchedule_14, new Object[]{descriptor}, 580556667285023719L);
             return (ScheduleDescriptor)result;
         } catch (RuntimeException e) {
             throw e;
@@ -353,7 +353,7 @@ public final class ScheduleServiceContext_Stub
      */
     public AppStatus remove(ScheduleDescriptor descriptor, LoginPrincipal principal) throws ServiceException, RemoteException {
         try {
-            Object result = this.ref.invoke(this, $method_remove_15, new Object[]{descriptor, principal}, -7575491700367587257L);
+            Object result = this.ref.invoke(this, $method_remove_15, new Object[]{descriptor, principal}, 8362147661928788529L);
             return (AppStatus)result;
         } catch (RuntimeException e) {
             throw e;
@@ -369,7 +369,7 @@ public final class ScheduleServiceContext_Stub
      */
     public AppStatus removeByName(String name, LoginPrincipal principal) throws ServiceException, RemoteException {
         try {
-            Object result = this.ref.invoke(this, $method_removeByName_16, new Object[]{name, principal}, 3883388206264766458L);
+            Object result = this.ref.invoke(this, $method_removeByName_16, new Object[]{name, principal}, -2064631204573016648L);
             return (AppStatus)result;
         } catch (RuntimeException e) {
             throw e;
@@ -386,7 +386,7 @@ public final class ScheduleServiceContext_Stub
      */
     public ScheduleDescriptor update(ScheduleDescriptor descriptor, LoginPrincipal principal) throws ServiceException, EventServiceException, RemoteException {
         try {
-            Object result = this.ref.invoke(this, $method_update_17, new Object[]{descriptor, principal}, -563169355269501840L);
+            Object result = this.ref.invoke(this, $method_update_17, new Object[]{descriptor, principal}, 8204122551534258201L);
             return (ScheduleDescriptor)result;
         } catch (RuntimeException e) {
             throw e;

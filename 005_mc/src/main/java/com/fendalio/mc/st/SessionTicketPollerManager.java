@@ -31,7 +31,7 @@ public class SessionTicketPollerManager extends PollerManager implements Runnabl
 
 	@Override
 	public void register(PollerBase poller, DOMCache cache) {
-		if(cache instanceof SessionTicketPoller) {
+		if(cache instanceof SessionTicketCache) {
 			sessionTicketPoller = (SessionTicketPoller)poller;
 			// Registering counts as a check-in, so a newly registered poller starts with a fresh
 			// time.

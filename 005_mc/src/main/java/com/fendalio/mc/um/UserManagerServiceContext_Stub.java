@@ -227,7 +227,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
       // The long literal is the method hash the server uses to dispatch this call. It must stay
       // paired with $method_addClient_0. If the interface signature changes without a matching
       // hash, the server will not find the method.
-      Object localObject = this.ref.invoke(this, $method_addClient_0, new Object[] { paramRegistrant, paramLoginPrincipal }, 8947242035994118510L);
+      Object localObject = this.ref.invoke(this, $method_addClient_0, new Object[] { paramRegistrant, paramLoginPrincipal }, 449207498882941699L);
       // A null result from the server passes through the cast as null.
       return (AppStatus)localObject;
     }
@@ -250,7 +250,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
     {
       // This hash belongs to the three-argument addClient. Swapping it with the two-argument hash
       // would dispatch the wrong overload.
-      Object localObject = this.ref.invoke(this, $method_addClient_1, new Object[] { paramRegistrant, paramLoginPrincipal, paramVmwareMorDescriptor }, 8605189296020085320L);
+      Object localObject = this.ref.invoke(this, $method_addClient_1, new Object[] { paramRegistrant, paramLoginPrincipal, paramVmwareMorDescriptor }, -79009588051420611L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -266,7 +266,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addDirectory_2, new Object[] { paramAppDirectory, paramLoginPrincipal }, 6840009188075347707L);
+      Object localObject = this.ref.invoke(this, $method_addDirectory_2, new Object[] { paramAppDirectory, paramLoginPrincipal }, 1680193835759371287L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -284,7 +284,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
     {
       // The two lists go to the server as separate serialized arguments in this order. Any change
       // the server makes to them is not reflected in the caller's lists.
-      Object localObject = this.ref.invoke(this, $method_addProxyClient_3, new Object[] { paramRegistrant, paramArrayList1, paramArrayList2, paramLoginPrincipal }, -3188532954501214308L);
+      Object localObject = this.ref.invoke(this, $method_addProxyClient_3, new Object[] { paramRegistrant, paramArrayList1, paramArrayList2, paramLoginPrincipal }, 5085264524988442587L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -300,7 +300,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addUser_4, new Object[] { paramAppUser, paramLoginPrincipal }, -8049825647508834121L);
+      Object localObject = this.ref.invoke(this, $method_addUser_4, new Object[] { paramAppUser, paramLoginPrincipal }, -4903853946251553514L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -316,7 +316,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addVirtualCenter_5, new Object[] { paramRegistrant, paramVmwareVirtualCenterDescriptor, paramLoginPrincipal }, 5242746453319618915L);
+      Object localObject = this.ref.invoke(this, $method_addVirtualCenter_5, new Object[] { paramRegistrant, paramVmwareVirtualCenterDescriptor, paramLoginPrincipal }, 7821064013805125231L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -345,7 +345,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppStatus deleteClient(String paramString1, String paramString2, LoginPrincipal paramLoginPrincipal) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_deleteClient_6, new Object[] { paramString1, paramString2, paramLoginPrincipal }, 7661299512824627635L);
+      Object localObject = this.ref.invoke(this, $method_deleteClient_6, new Object[] { paramString1, paramString2, paramLoginPrincipal }, -7667538782271935350L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -362,7 +362,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
     try {
       // The int is boxed because the invoke call takes only objects. The server unboxes it back to
       // int.
-      Object localObject = this.ref.invoke(this, $method_deleteClient_7, new Object[] { paramString1, paramString2, paramLoginPrincipal, new Integer(paramInt) }, 3154285376303212256L);
+      Object localObject = this.ref.invoke(this, $method_deleteClient_7, new Object[] { paramString1, paramString2, paramLoginPrincipal, new Integer(paramInt) }, -896888919500870291L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -380,7 +380,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
     {
       // The boolean is sent as one of the two shared Boolean constants, so no new object is
       // allocated for it.
-      Object localObject = this.ref.invoke(this, $method_deleteClient_8, new Object[] { paramString1, paramString2, paramString3, paramLoginPrincipal, new Integer(paramInt), paramBoolean ? Boolean.TRUE : Boolean.FALSE }, 2774265717923615885L);
+      Object localObject = this.ref.invoke(this, $method_deleteClient_8, new Object[] { paramString1, paramString2, paramString3, paramLoginPrincipal, new Integer(paramInt), paramBoolean ? Boolean.TRUE : Boolean.FALSE }, 454319115436611520L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -395,7 +395,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppStatus deleteClientByName(String paramString, LoginPrincipal paramLoginPrincipal) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_deleteClientByName_9, new Object[] { paramString, paramLoginPrincipal }, 3394445577874674907L);
+      Object localObject = this.ref.invoke(this, $method_deleteClientByName_9, new Object[] { paramString, paramLoginPrincipal }, 6670973079346060900L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -410,7 +410,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppStatus deleteClientByName(String paramString, LoginPrincipal paramLoginPrincipal, int paramInt) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_deleteClientByName_10, new Object[] { paramString, paramLoginPrincipal, new Integer(paramInt) }, 1345852335188112973L);
+      Object localObject = this.ref.invoke(this, $method_deleteClientByName_10, new Object[] { paramString, paramLoginPrincipal, new Integer(paramInt) }, 5963842284414279074L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -425,7 +425,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public boolean deleteDirectories(Set paramSet, LoginPrincipal paramLoginPrincipal) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_deleteDirectories_11, new Object[] { paramSet, paramLoginPrincipal }, -8176965926185068576L);
+      Object localObject = this.ref.invoke(this, $method_deleteDirectories_11, new Object[] { paramSet, paramLoginPrincipal }, -1622294839481318945L);
       // The server returns a Boolean here. A null result makes the unboxing throw
       // NullPointerException, which leaves through the RuntimeException catch unwrapped.
       return ((Boolean)localObject).booleanValue();
@@ -442,7 +442,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppStatus deleteDirectory(String paramString, LoginPrincipal paramLoginPrincipal) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_deleteDirectory_12, new Object[] { paramString, paramLoginPrincipal }, 7084232611801587414L);
+      Object localObject = this.ref.invoke(this, $method_deleteDirectory_12, new Object[] { paramString, paramLoginPrincipal }, -7069122475628648751L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -457,7 +457,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppStatus deleteUser(AppUser paramAppUser, LoginPrincipal paramLoginPrincipal) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_deleteUser_13, new Object[] { paramAppUser, paramLoginPrincipal }, 2370906636745324760L);
+      Object localObject = this.ref.invoke(this, $method_deleteUser_13, new Object[] { paramAppUser, paramLoginPrincipal }, -3856329737399659075L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -551,7 +551,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public boolean getAllowDirectedRestores(AvmgrPrivilege paramAvmgrPrivilege) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_getAllowDirectedRestores_19, new Object[] { paramAvmgrPrivilege }, 4969728798531621058L);
+      Object localObject = this.ref.invoke(this, $method_getAllowDirectedRestores_19, new Object[] { paramAvmgrPrivilege }, 8347492464140805608L);
       // A null reply causes a NullPointerException on unboxing, as with deleteDirectories.
       return ((Boolean)localObject).booleanValue();
     }
@@ -567,7 +567,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppDirComponent getAppDirComponent(String paramString) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_getAppDirComponent_20, new Object[] { paramString }, 1261561303971956495L);
+      Object localObject = this.ref.invoke(this, $method_getAppDirComponent_20, new Object[] { paramString }, 2941816640107130921L);
       return (AppDirComponent)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -660,7 +660,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppClient getContactInformation(String paramString) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_getContactInformation_26, new Object[] { paramString }, 8428576140383179950L);
+      Object localObject = this.ref.invoke(this, $method_getContactInformation_26, new Object[] { paramString }, 6315038910432248660L);
       return (AppClient)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -829,7 +829,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppStatus loadClientExtAttr(String paramString) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_loadClientExtAttr_37, new Object[] { paramString }, -2145262854257725130L);
+      Object localObject = this.ref.invoke(this, $method_loadClientExtAttr_37, new Object[] { paramString }, -3841840970766252712L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -844,7 +844,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppStatus loadDomainExtAttr(String paramString) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_loadDomainExtAttr_38, new Object[] { paramString }, 2141197846412802835L);
+      Object localObject = this.ref.invoke(this, $method_loadDomainExtAttr_38, new Object[] { paramString }, -8165498016388157325L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -859,7 +859,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppStatus moveClient(String paramString1, String paramString2, LoginPrincipal paramLoginPrincipal, boolean paramBoolean) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_moveClient_39, new Object[] { paramString1, paramString2, paramLoginPrincipal, paramBoolean ? Boolean.TRUE : Boolean.FALSE }, 3958894880997316058L);
+      Object localObject = this.ref.invoke(this, $method_moveClient_39, new Object[] { paramString1, paramString2, paramLoginPrincipal, paramBoolean ? Boolean.TRUE : Boolean.FALSE }, 1641101109597573698L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -874,7 +874,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppStatus refreshVcDomain(String paramString, LoginPrincipal paramLoginPrincipal) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_refreshVcDomain_40, new Object[] { paramString, paramLoginPrincipal }, -64036390936838741L);
+      Object localObject = this.ref.invoke(this, $method_refreshVcDomain_40, new Object[] { paramString, paramLoginPrincipal }, 2753195302829528790L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -889,7 +889,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppStatus retireClient(String paramString, LoginPrincipal paramLoginPrincipal, Date paramDate) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_retireClient_41, new Object[] { paramString, paramLoginPrincipal, paramDate }, 3835660493295324490L);
+      Object localObject = this.ref.invoke(this, $method_retireClient_41, new Object[] { paramString, paramLoginPrincipal, paramDate }, 2632064806946373112L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -904,7 +904,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   public AppStatus retireClient(String paramString, LoginPrincipal paramLoginPrincipal, Date paramDate, int paramInt) throws ServiceException, RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_retireClient_42, new Object[] { paramString, paramLoginPrincipal, paramDate, new Integer(paramInt) }, 3938854154070439771L);
+      Object localObject = this.ref.invoke(this, $method_retireClient_42, new Object[] { paramString, paramLoginPrincipal, paramDate, new Integer(paramInt) }, 2487052180647952508L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -922,7 +922,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
     {
       // The seven arguments must stay in the interface's order. The two Dates are positional, so
       // swapping them does not fail at compile time and changes their meaning on the server.
-      Object localObject = this.ref.invoke(this, $method_retireClient_43, new Object[] { paramString1, paramString2, paramDate, paramBoolean ? Boolean.TRUE : Boolean.FALSE, paramDate1, paramLoginPrincipal, new Integer(paramInt) }, 336377178806820424L);
+      Object localObject = this.ref.invoke(this, $method_retireClient_43, new Object[] { paramString1, paramString2, paramDate, paramBoolean ? Boolean.TRUE : Boolean.FALSE, paramDate1, paramLoginPrincipal, new Integer(paramInt) }, -7118839363836695703L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -940,7 +940,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
     {
       // This overload and retireClient_45 differ only by the trailing int. Their hashes are what
       // keep them apart on the server.
-      Object localObject = this.ref.invoke(this, $method_retireClient_44, new Object[] { paramString, paramDate, paramBoolean ? Boolean.TRUE : Boolean.FALSE, paramDate1, paramLoginPrincipal }, -1970310055987039705L);
+      Object localObject = this.ref.invoke(this, $method_retireClient_44, new Object[] { paramString, paramDate, paramBoolean ? Boolean.TRUE : Boolean.FALSE, paramDate1, paramLoginPrincipal }, 896950213288076079L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -956,7 +956,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_retireClient_45, new Object[] { paramString, paramDate, paramBoolean ? Boolean.TRUE : Boolean.FALSE, paramDate1, paramLoginPrincipal, new Integer(paramInt) }, -405918873993447000L);
+      Object localObject = this.ref.invoke(this, $method_retireClient_45, new Object[] { paramString, paramDate, paramBoolean ? Boolean.TRUE : Boolean.FALSE, paramDate1, paramLoginPrincipal, new Integer(paramInt) }, -1933773106076363299L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -972,7 +972,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_updateClient_46, new Object[] { paramClientDescriptor, paramLoginPrincipal }, -7682432649616188534L);
+      Object localObject = this.ref.invoke(this, $method_updateClient_46, new Object[] { paramClientDescriptor, paramLoginPrincipal }, 339314766923198995L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -988,7 +988,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_updateClient_47, new Object[] { paramClientDescriptor, paramLoginPrincipal, paramBoolean ? Boolean.TRUE : Boolean.FALSE }, 1904746500494401346L);
+      Object localObject = this.ref.invoke(this, $method_updateClient_47, new Object[] { paramClientDescriptor, paramLoginPrincipal, paramBoolean ? Boolean.TRUE : Boolean.FALSE }, -8017982990962364162L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -1004,7 +1004,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_updateDirectory_48, new Object[] { paramAppDirectory, paramLoginPrincipal }, -4368985033789752244L);
+      Object localObject = this.ref.invoke(this, $method_updateDirectory_48, new Object[] { paramAppDirectory, paramLoginPrincipal }, -8874611800674479761L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -1021,7 +1021,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
     try
     {
       // The list is serialized with the call, so the server works on a copy.
-      Object localObject = this.ref.invoke(this, $method_updateGroupProxyMap_49, new Object[] { paramString, paramArrayList, paramLoginPrincipal }, 1119194509989446767L);
+      Object localObject = this.ref.invoke(this, $method_updateGroupProxyMap_49, new Object[] { paramString, paramArrayList, paramLoginPrincipal }, -1042129139891728545L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -1039,7 +1039,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
     {
       // The proxy descriptor, both lists and the String travel in this order. Reordering them here
       // without the interface breaks the getMethod lookup at class initialization.
-      Object localObject = this.ref.invoke(this, $method_updateProxyClient_50, new Object[] { paramProxyClientDescriptor, paramArrayList1, paramArrayList2, paramString, paramLoginPrincipal }, 1080498628411941623L);
+      Object localObject = this.ref.invoke(this, $method_updateProxyClient_50, new Object[] { paramProxyClientDescriptor, paramArrayList1, paramArrayList2, paramString, paramLoginPrincipal }, 3485119267564931365L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -1055,7 +1055,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_updateUserPassword_51, new Object[] { paramAppUser, paramLoginPrincipal }, -794670155374979497L);
+      Object localObject = this.ref.invoke(this, $method_updateUserPassword_51, new Object[] { paramAppUser, paramLoginPrincipal }, 6366311995555309136L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -1071,7 +1071,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_updateUserPrivilege_52, new Object[] { paramAppUser, paramLoginPrincipal }, 5454330544286243925L);
+      Object localObject = this.ref.invoke(this, $method_updateUserPrivilege_52, new Object[] { paramAppUser, paramLoginPrincipal }, 7488418267268501598L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {
@@ -1087,7 +1087,7 @@ public final class UserManagerServiceContext_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_updateVcClient_53, new Object[] { paramVcClientDescriptor, paramLoginPrincipal }, 3549736959007896764L);
+      Object localObject = this.ref.invoke(this, $method_updateVcClient_53, new Object[] { paramVcClientDescriptor, paramLoginPrincipal }, -1056332600925171489L);
       return (AppStatus)localObject;
     }
     catch (RuntimeException localRuntimeException) {

@@ -220,9 +220,9 @@ public class VcThumbprintCmd implements ConstantsOpenssl
 		try {
             VcThumbprintCmd cmd = new VcThumbprintCmd() ;
             
-            String[] parms  = {"vcenter-host.example", "443"};                          
+            String[] parms  = args.length == 2 ? args : new String[] {"vcenter-host.example", "443"};
  
-            cmd.execOpenssl(parms) ;            
+            System.out.println(cmd.execOpenssl(parms).getStdout()) ;            
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,1051 @@
+package com.fendalio.mc.dpn;
+
+import com.fendalio.asn.NetworkException;
+import com.fendalio.asn.security.LoginPrincipal;
+import com.fendalio.asn.service.Service;
+import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.constants.MCDirectory;
+import com.fendalio.mc.app.AppSession;
+import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.app.AvmgrPrivilege;
+import com.fendalio.mc.app.BackupHistory;
+import com.fendalio.mc.app.Session;
+import com.fendalio.mc.burm.AggregateFileStat;
+import com.fendalio.mc.burm.FileStats;
+import com.fendalio.mc.burm.SnapupLogWorkorder;
+import com.fendalio.mc.ca.DashBoardCriteria;
+import com.fendalio.mc.cm.DpnInfo;
+import com.fendalio.mc.cr.ClientExtAttr;
+import com.fendalio.mc.cr.DomainExtAttr;
+import com.fendalio.mc.datadomain.AggregateDdrState;
+import com.fendalio.mc.datadomain.DdrDescriptor;
+import com.fendalio.mc.datatap.MCDataTapFactory;
+import com.fendalio.mc.event.EventServiceAPI;
+import com.fendalio.mc.message.MessageEventServiceAPI;
+import com.fendalio.mc.policy.PolicyIdentifier;
+import com.fendalio.mc.sch.ScheduleDescriptor;
+import com.fendalio.mc.util.MCException;
+import com.fendalio.mc.util.MCSVar;
+import com.fendalio.mc.vmware.VmBackupConfigDescriptor;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.SortedSet;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.Vector;
+import java.util.prefs.Preferences;
+
+import javax.security.auth.login.LoginException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The management server's proxy to the backup grid: runs avmgr and avmaint through
+ * ExecuteCommand, keeps the grid's state in the polled caches, and authenticates every log-in.
+ */
+public class DPNProxyService extends Service implements DPNProxyServiceAPI {
+
+    /** Timeout of the grid commands: preference avmaint_timeout_sec of com/fendalio/mc/dpn. */
+    public static int avmaint_timeout_ms = Preferences.systemRoot().node("com/fendalio/mc/dpn").getInt("avmaint_timeout_sec", 300) * 1000;
+
+    private final Preferences prefs = Preferences.systemRoot().node("com/fendalio/mc/dpn");
+    private final Preferences mcPrefs = Preferences.systemRoot().node("com/fendalio/mc");
+
+    private String hfsaddr;
+    private String hfsport;
+    private String avmaintPath;
+
+    private DPNState dpnState;
+    private AggregateDdrState ddrState;
+    private CIDCache cidCache;
+    private PollerManager pollerManager;
+    private SessionCache sessionCache;
+    private NodelistCache nodelistCache;
+    private CheckPointCache checkPointCache;
+    private LicenseCache licenseCache;
+    private SchedStatusCache schedStatusCache;
+    private ErrorLogCache errorLogCache;
+    private ClientMessageCache clientMessageCache;
+    private DPNPoller checkPointPoller, clientMessagesPoller, licensePoller, nodelistPoller, sessionsPoller, schedStatusPoller;
+    private EventDrivenDPNPoller errorLogPoller;
+    private GsanStreamMgmt gsanStreamMgmt;
+    private int pollingCommandFailureCount;
+    private Date lastDpnContact = new Date();
+    private FlushingStrategy flushingStrategy;
+
+    public DPNProxyService() throws ServiceException {
+        super("DPNProxyService");
+    }
+
+    public void start() throws NetworkException {
+        hfsaddr = mcPrefs.get("hfsaddr", "");
+        hfsport = mcPrefs.get("hfsport", "27000");
+        avmaintPath = MCSVar.getBaseDir() + prefs.get("avmaintPath", "bin/avmaint");
+        dpnState = new DPNState(this);
+        ddrState = new AggregateDdrState(this);
+        gsanStreamMgmt = new GsanStreamMgmt(this, prefs.getBoolean("gsanStreamMgmtEnabled", false));
+        cidCache = new CIDCache(this);
+        super.start();
+        try {
+            flushingStrategy = new PgDumpFlushingStrategy(this, new AvtarCmd(dpnState));
+            pollerManager = new PollerManager(this);
+            sessionCache = new SessionCache(hfsaddr, hfsport, avmaintPath);
+            checkPointCache = new CheckPointCache(evService(), MCDataTapFactory.getDataSourceAccessor(), hfsaddr, hfsport, avmaintPath, "");
+            licenseCache = new LicenseCache(hfsaddr, hfsport, avmaintPath);
+            schedStatusCache = new SchedStatusCache(hfsaddr, hfsport, avmaintPath);
+            clientMessageCache = new ClientMessageCache(msgEvService(), evService(), hfsaddr, hfsport, cidCache);
+            startSessionsPoller();
+            startCheckPointPoller();
+            startLicensePoller();
+            startSchedStatusPoller();
+            startClientMessagesPoller();
+            // The nodelist cache needs the XSL of preference nodelistXsl.
+            nodelistCache = new NodelistCache(hfsaddr, hfsport, sessionCache, prefs.get("nodelistXsl", MCSVar.getBaseDir() + "lib/nodelist.xsl"), evService(), dpnState);
+            errorLogCache = new ErrorLogCache(hfsaddr, hfsport, nodelistCache, evService());
+            startNodelistPoller();
+            startErrorLogPoller();
+        } catch (Exception e) {
+            MCException.logException(e);
+        }
+    }
+
+    public void stop() throws NetworkException {
+        if (pollerManager != null) {
+            pollerManager.kill();
+        }
+        if (flushingStrategy != null) {
+            flushingStrategy.stop();
+        }
+        stopNodelistPoller();
+        stopSessionsPoller();
+        stopCheckPointPoller();
+        stopLicensePoller();
+        stopSchedStatusPoller();
+        stopClientMessagesPoller();
+        stopErrorLogPoller();
+        super.stop();
+    }
+
+    private static EventServiceAPI evService() throws ServiceException {
+        return (EventServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.event.EventService");
+    }
+
+    private static MessageEventServiceAPI msgEvService() throws ServiceException {
+        return (MessageEventServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.message.MessageEventService");
+    }
+
+    private DPNPoller poller(DOMCache cache, String intervalPref, long defaultMs) throws ServiceException {
+        DPNPoller p = new DPNPoller(msgEvService(), evService(), this, prefs.getLong(intervalPref, defaultMs), cache, pollerManager);
+        pollerManager.register(p, cache);
+        return p;
+    }
+
+    public void startCheckPointPoller() throws ServiceException {
+        checkPointPoller = poller(checkPointCache, "checkPointPollingInterval", 300000);
+    }
+
+    public void stopCheckPointPoller() {
+        if (checkPointPoller != null) {
+            checkPointPoller.shutdown();
+        }
+    }
+
+    public void startClientMessagesPoller() throws ServiceException {
+        clientMessagesPoller = poller(clientMessageCache, "clientMsgsPollingInterval", 60000);
+        clientMessageCache.setPoller(clientMessagesPoller);
+    }
+
+    public void stopClientMessagesPoller() {
+        if (clientMessagesPoller != null) {
+            clientMessagesPoller.shutdown();
+        }
+    }
+
+    public void startLicensePoller() throws ServiceException {
+        licensePoller = poller(licenseCache, "licensePollingInterval", 3600000);
+    }
+
+    public void stopLicensePoller() {
+        if (licensePoller != null) {
+            licensePoller.shutdown();
+        }
+    }
+
+    public void startNodelistPoller() throws ServiceException {
+        nodelistPoller = poller(nodelistCache, "nodelistPollingInterval", 60000);
+    }
+
+    public void stopNodelistPoller() {
+        if (nodelistPoller != null) {
+            nodelistPoller.shutdown();
+        }
+    }
+
+    public void startSessionsPoller() throws ServiceException {
+        sessionsPoller = poller(sessionCache, "sessionsPollingInterval", 60000);
+    }
+
+    public void stopSessionsPoller() {
+        if (sessionsPoller != null) {
+            sessionsPoller.shutdown();
+        }
+    }
+
+    public void startSchedStatusPoller() throws ServiceException {
+        schedStatusPoller = poller(schedStatusCache, "schedStatusPollingInterval", 300000);
+    }
+
+    public void stopSchedStatusPoller() {
+        if (schedStatusPoller != null) {
+            schedStatusPoller.shutdown();
+        }
+    }
+
+    public void startErrorLogPoller() throws ServiceException {
+        errorLogPoller = new EventDrivenDPNPoller(msgEvService(), evService(), this, errorLogCache, pollerManager);
+        pollerManager.register(errorLogPoller, errorLogCache);
+        errorLogCache.setPoller(errorLogPoller);
+    }
+
+    public void stopErrorLogPoller() {
+        if (errorLogPoller != null) {
+            errorLogPoller.shutdown();
+        }
+    }
+
+    public Date getLastDpnContact() {
+        return lastDpnContact;
+    }
+
+    public int getPollingCommandFailureCount() {
+        return pollingCommandFailureCount;
+    }
+
+    public int getDdrPollingCommandFailureCount() {
+        return pollingCommandFailureCount;
+    }
+
+    public String getServerMode() {
+        return prefs.get("serverMode", "");
+    }
+
+    // ---------------------------------------------------------------- grid commands
+
+    /** Runs a grid tool (preference <tool>Path under the base dir) with the given arguments. */
+    private CommandResults run(String tool, String user, String password, String... args) throws ServiceException {
+        Vector<String> cmd = new Vector<String>();
+        cmd.add(MCSVar.getBaseDir() + prefs.get(tool + "Path", "bin/" + tool));
+        for (String a : args) {
+            cmd.add(a);
+        }
+        if (hfsaddr != null && hfsaddr.length() > 0) {
+            cmd.add("--hfsaddr=" + hfsaddr);
+            cmd.add("--hfsport=" + hfsport);
+        }
+        if (user != null) {
+            cmd.add("--id=" + user);
+            cmd.add("--ap=" + password);
+        }
+        try {
+            CommandResults cr = new ExecuteCommand(getClass().getName()).exec(cmd, avmaint_timeout_ms);
+            log.fine("exec: " + DPNUtils.cmdWithoutPassword(cmd) + " exit code: " + cr.getRc());
+            if (cr.getRc() == 0) {
+                lastDpnContact = new Date();
+            }
+            return cr;
+        } catch (Exception e) {
+            pollingCommandFailureCount++;
+            throw new ServiceException("Cannot run " + tool + ": " + e.getMessage(), e);
+        }
+    }
+
+    /** Runs avmgr as root; a failure is a ServiceException carrying the tool's message. */
+    private CommandResults avmgr(String... args) throws ServiceException {
+        RootPasswordCache root = RootPasswordCache.getInstance();
+        CommandResults cr = run("avmgr", root.getUsername(), root.getPassword(), args);
+        if (cr.getRc() != 0) {
+            throw new ServiceException("avmgr " + args[0] + " failed (" + cr.getRc() + "): " + cr.getStderr().trim());
+        }
+        return cr;
+    }
+
+    private CommandResults avmaint(String... args) throws ServiceException {
+        RootPasswordCache root = RootPasswordCache.getInstance();
+        CommandResults cr = run("avmaint", root.getUsername(), root.getPassword(), args);
+        if (cr.getRc() != 0) {
+            throw new ServiceException("avmaint " + args[0] + " failed (" + cr.getRc() + "): " + cr.getStderr().trim());
+        }
+        return cr;
+    }
+
+    private static Element parse(String xml) throws ServiceException {
+        try {
+            return javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new org.xml.sax.InputSource(new java.io.StringReader(xml))).getDocumentElement();
+        } catch (Exception e) {
+            throw new ServiceException("Cannot parse the grid's answer: " + e.getMessage(), e);
+        }
+    }
+
+    private static DPNAppStatus dpnStatus(boolean ok, int state) {
+        DPNAppStatus s = new DPNAppStatus();
+        s.setSuccessful(ok);
+        s.setDPNState(state);
+        return s;
+    }
+
+    private static AppStatus status(boolean ok) {
+        AppStatus s = new AppStatus();
+        s.setSuccessful(ok);
+        return s;
+    }
+
+    private static String user(LoginPrincipal p) {
+        return p.getUserID() + "@" + PolicyIdentifier.normalizeDomain(p.getDomain());
+    }
+
+    /** The namelist of a domain: its subdomains ("directory") and clients ("machine"). */
+    public Element getAvmgrNamelist(String path) throws ServiceException {
+        return parse(avmgr("getl", "--path=" + PolicyIdentifier.normalizeDomain(path)).getStdout());
+    }
+
+    /** The namelist of a domain cut down to the entries named name. */
+    public Element getAvmgrNamelist(String domain, String name) throws ServiceException {
+        Element e = getAvmgrNamelist(domain);
+        NodeList nl = e.getChildNodes();
+        for (int i = nl.getLength() - 1; i >= 0; i--) {
+            if (!(nl.item(i) instanceof Element) || !name.equals(((Element) nl.item(i)).getAttribute(AvmgrConstants.NAME_ATTRIBUTE))) {
+                e.removeChild(nl.item(i));
+            }
+        }
+        return e;
+    }
+
+    // ---------------------------------------------------------------- log-in and users
+
+    public AvmgrPrivilege authenticateUser(LoginPrincipal callerInfo) throws ServiceException, LoginException {
+        CommandResults cr = run("avmgr", user(callerInfo), callerInfo.getPassword(), "logn");
+        AvmgrExitCode code = AvmgrExitCode.getFromExitCode(cr.getRc());
+        if (code == AvmgrExitCode.MSG_ERR_PRIV_FAIL || code == AvmgrExitCode.MSG_ERR_ACCOUNT_NOT_FOUND || code == AvmgrExitCode.MSG_ERR_DISABLED) {
+            throw new LoginException("Log-in refused for " + user(callerInfo) + ": " + cr.getStderr().trim());
+        }
+        if (cr.getRc() != 0) {
+            throw new ServiceException("avmgr logn failed (" + cr.getRc() + "): " + cr.getStderr().trim());
+        }
+        String priv = AvmgrPrivilege.getPrivilegeLevelFromAvmgrLogn(cr.getStdout());
+        if (priv != null) {
+            for (AvmgrPrivilege p : AvmgrPrivilege.values()) {
+                if (p != AvmgrPrivilege.UNKNOWN && (AvmgrPrivilege.isEqualPrivilegeLevel(p.getPriv(), priv)
+                        || AvmgrPrivilege.isEqualPrivilegeLevel(p.getPriv(), priv + "," + AvmgrPrivilege.PERMISSION_MCLOGIN))) {
+                    if (p.hasPermissionMclogin()) {
+                        return p;
+                    }
+                }
+            }
+        }
+        throw new LoginException(user(callerInfo) + " may not log in to the management console.");
+    }
+
+    public String rawAvmgrLogin(String domain, String username, String password) throws ServiceException {
+        CommandResults cr = run("avmgr", username + "@" + PolicyIdentifier.normalizeDomain(domain), password, "logn");
+        return cr.getRc() == 0 ? cr.getStdout() : null;
+    }
+
+    public String getUsers(String domain) throws ServiceException {
+        return avmgr("getu", "--path=" + PolicyIdentifier.normalizeDomain(domain)).getStdout();
+    }
+
+    public boolean addUser(String domain, String user, String privilege, String extra, LoginPrincipal callerInfo) throws ServiceException {
+        avmgr("newu", "--path=" + PolicyIdentifier.normalizeDomain(domain), "--user=" + user, "--pass=" + extra, "--priv=" + privilege);
+        return true;
+    }
+
+    public boolean addExternalUser(String domain, String user, String privilege, String extra, LoginPrincipal callerInfo) throws ServiceException {
+        avmgr("newu", "--path=" + PolicyIdentifier.normalizeDomain(domain), "--user=" + user, "--ad=" + extra, "--priv=" + privilege);
+        return true;
+    }
+
+    public boolean removeUser(String domain, String user, LoginPrincipal callerInfo) throws ServiceException {
+        avmgr("delu", "--path=" + PolicyIdentifier.normalizeDomain(domain), "--user=" + user);
+        return true;
+    }
+
+    public boolean removeExternalUser(String domain, String user, String provider, LoginPrincipal callerInfo) throws ServiceException {
+        avmgr("delu", "--path=" + PolicyIdentifier.normalizeDomain(domain), "--user=" + user, "--ad=" + provider);
+        return true;
+    }
+
+    public String getContactInfo(String domain, String user) throws ServiceException {
+        return avmgr("getu", "--path=" + PolicyIdentifier.normalizeDomain(domain), "--user=" + user, "--contactinfo").getStdout();
+    }
+
+    public boolean updateContactInfo(String domain, String user, String contactInfo, LoginPrincipal callerInfo) throws ServiceException {
+        avmgr("modu", "--path=" + PolicyIdentifier.normalizeDomain(domain), "--user=" + user, "--contactinfo=" + contactInfo);
+        return true;
+    }
+
+    public boolean updatePrivilege(String domain, String credential, String newPrivilege, String sudoPrivileges, LoginPrincipal callerInfo) throws ServiceException {
+        avmgr("modu", "--path=" + PolicyIdentifier.normalizeDomain(domain), "--user=" + credential, "--priv=" + newPrivilege);
+        return true;
+    }
+
+    public boolean updatePassword(String domain, String user, String newPassword, LoginPrincipal callerInfo) throws ServiceException {
+        avmgr("modu", "--path=" + PolicyIdentifier.normalizeDomain(domain), "--user=" + user, "--pass=" + newPassword);
+        return true;
+    }
+
+    public List<String> getAuthenticationDomains() throws ServiceException {
+        List<String> l = new ArrayList<String>();
+        l.add(AvmgrConstants.AVMGR_AUTHENTICATION_SYSTEM);
+        return l;
+    }
+
+    private Hashtable<String, String> tokens(PasswordCache pc) {
+        Hashtable<String, String> h = new Hashtable<String, String>();
+        h.put("id", pc.getUsername());
+        h.put("ap", pc.getPassword());
+        return h;
+    }
+
+    public Hashtable<String, String> getRestoreAuthorizationTokens(String serviceDomain) {
+        return tokens(RestoreonlyPasswordCache.getInstance());
+    }
+
+    public Hashtable<String, String> getBackupAuthorizationTokens(String serviceDomain) {
+        return tokens(BackuponlyPasswordCache.getInstance());
+    }
+
+    public Hashtable<String, String> getBackupRestoreAuthorizationTokens(String serviceDomain) {
+        return tokens(BackuprestorePasswordCache.getInstance());
+    }
+
+    // ---------------------------------------------------------------- domains and clients
+
+    public Element getAvmgrList(String domain) throws ServiceException {
+        return getAvmgrNamelist(domain);
+    }
+
+    public String getAvmgrDirectoryList(String domain) throws ServiceException {
+        return avmgr("getl", "--path=" + PolicyIdentifier.normalizeDomain(domain)).getStdout();
+    }
+
+    public boolean domainExists(String domain) throws ServiceException {
+        CommandResults cr = run("avmgr", RootPasswordCache.getInstance().getUsername(), RootPasswordCache.getInstance().getPassword(),
+                "getl", "--path=" + PolicyIdentifier.normalizeDomain(domain));
+        return cr.getRc() == 0 && PolicyIdentifier.normalizeDomain(domain).equals(parse(cr.getStdout()).getAttribute("path"));
+    }
+
+    public boolean machineExists(String domain, String client) throws ServiceException {
+        return getAvmgrNamelist(domain, client).getElementsByTagName(AvmgrConstants.MACHINE_ELEMENT).getLength() > 0;
+    }
+
+    public String registerMachine(String domain, String client, boolean ignoreCache) throws ServiceException {
+        String path = PolicyIdentifier.formFullyQualifiedName(domain, client, false);
+        // ignoreCache: the grid may already hold the client that the cache lacks; then only cache it.
+        String cid = ignoreCache && machineExists(domain, client) ? lastChanceAvmgrPathToCid(path)
+                : avmgr("newm", "--path=" + path).getStdout().trim();
+        cidCache.ensureClientInCache(path);
+        return cid;
+    }
+
+    public String registerMachine(String client, String pass, String domain, LoginPrincipal callerInfo, boolean ignoreCache) throws ServiceException {
+        return registerMachine(domain, client, ignoreCache);
+    }
+
+    public String registerMachine(String client, String pass, String domain, LoginPrincipal callerInfo, String vc, boolean ignoreCache) throws ServiceException {
+        return registerMachine(domain, client, ignoreCache);
+    }
+
+    public boolean newDomain(String domain, String parentDom, String password, LoginPrincipal callerInfo) throws ServiceException {
+        String path = PolicyIdentifier.formFullyQualifiedName(parentDom, domain, false);
+        String cid = avmgr("newd", "--path=" + path).getStdout().trim();
+        cidCache.moveDomain(cid, null, path);
+        return true;
+    }
+
+    public boolean moveMachine(String client, String oldDomain, String newDomain, String password, LoginPrincipal callerInfo) throws ServiceException {
+        String path = PolicyIdentifier.formFullyQualifiedName(newDomain, client, false);
+        String cid = getClientId(PolicyIdentifier.formFullyQualifiedName(oldDomain, client, false));
+        avmgr("move", "--path=" + PolicyIdentifier.formFullyQualifiedName(oldDomain, client, false), "--newpath=" + path);
+        cidCache.moveClient(cid, path);
+        return true;
+    }
+
+    public boolean moveMachinesToDeleted(Collection<String> clients, LoginPrincipal callerInfo) throws ServiceException {
+        String deleted = "/" + MCDirectory.MC_DELETED;
+        if (!domainExists(deleted)) {
+            newDomain(MCDirectory.MC_DELETED.toString(), "/", null, callerInfo);
+        }
+        for (String fqn : clients) {
+            moveMachine(PolicyIdentifier.extractNameFromFqName(fqn), PolicyIdentifier.extractDomainFromFqName(fqn), deleted, null, callerInfo);
+        }
+        return true;
+    }
+
+    public SortedSet<String> getDomains() throws ServiceException {
+        SortedSet<String> s = getSubDomains("/");
+        s.add("/");
+        return s;
+    }
+
+    /** All domains below domain, at every depth. */
+    public SortedSet<String> getSubDomains(String domain) {
+        SortedSet<String> s = new TreeSet<String>();
+        NodeList nl = getAvmgrNamelist(domain).getElementsByTagName(AvmgrConstants.DIRECTORY_ELEMENT);
+        for (int i = 0; i < nl.getLength(); i++) {
+            String d = PolicyIdentifier.formFullyQualifiedName(domain, ((Element) nl.item(i)).getAttribute(AvmgrConstants.NAME_ATTRIBUTE), false);
+            s.add(d);
+            s.addAll(getSubDomains(d));
+        }
+        return s;
+    }
+
+    public String getClientPathFromCid(String cid) throws ServiceException {
+        return cidCache.getClientPathFromCid(cid);
+    }
+
+    public String getDomainPathFromCid(String cid) throws ServiceException {
+        return cidCache.getDomainPathFromCid(cid);
+    }
+
+    public String CIDToNodeName(String cid) throws ServiceException {
+        return PolicyIdentifier.extractNameFromFqName(getClientPathFromCid(cid));
+    }
+
+    public String getClientId(String cid) throws ServiceException {
+        return cidCache.getClientId(cid);
+    }
+
+    public String getDomainId(String fqn) throws ServiceException {
+        return cidCache.getDomainId(fqn);
+    }
+
+    public Map<String, String> getClientCache() throws ServiceException {
+        return cidCache.getClientMap();
+    }
+
+    public Map<String, String> getClientCacheWithDeleted() throws ServiceException {
+        return cidCache.getClientMapWithDeleted();
+    }
+
+    /** Finds the path of a cid by walking the whole domain tree. */
+    public String lastChanceCidToAvmgrPath(String cid) throws ServiceException {
+        for (String d : getDomains()) {
+            NodeList nl = getAvmgrNamelist(d).getChildNodes();
+            for (int i = 0; i < nl.getLength(); i++) {
+                if (nl.item(i) instanceof Element && cid.equals(((Element) nl.item(i)).getAttribute(AvmgrConstants.LOCATION_ATTRIBUTE))) {
+                    return PolicyIdentifier.formFullyQualifiedName(d, ((Element) nl.item(i)).getAttribute(AvmgrConstants.NAME_ATTRIBUTE), false);
+                }
+            }
+        }
+        return null;
+    }
+
+    public String lastChanceAvmgrPathToCid(String fqn) throws ServiceException {
+        if ("/".equals(PolicyIdentifier.normalizeDomain(fqn))) {
+            return null;
+        }
+        NodeList nl = getAvmgrNamelist(PolicyIdentifier.extractDomainFromFqName(fqn), PolicyIdentifier.extractNameFromFqName(fqn)).getChildNodes();
+        return nl.getLength() > 0 ? ((Element) nl.item(0)).getAttribute(AvmgrConstants.LOCATION_ATTRIBUTE) : null;
+    }
+
+    public void aliasCID(String oldCid, String newCid) throws ServiceException {
+        avmgr("alias", "--path=" + getClientPathFromCid(oldCid), "--newpath=" + newCid);
+    }
+
+    // ---------------------------------------------------------------- backups
+
+    public String getClientBackups(String cid, long minDeltaAfter) throws ServiceException {
+        return avmgr("getb", "--path=" + getClientPathFromCid(cid)).getStdout();
+    }
+
+    public String getAvmgrArchives(String cid, Date fromTime, Date toTime, String retType) throws ServiceException {
+        return avmgr("getb", "--path=" + getClientPathFromCid(cid), "--after=" + fromTime.getTime() / 1000, "--before=" + toTime.getTime() / 1000).getStdout();
+    }
+
+    public String getAvmgrArchivesWithPath(String cid, Date fromTime, Date toTime, boolean domainQuery) throws ServiceException {
+        return getAvmgrArchives(cid, fromTime, toTime, null);
+    }
+
+    public boolean clientHasBackups(String cid) throws ServiceException {
+        return parse(getClientBackups(cid, 0)).getElementsByTagName(AvmgrConstants.BACKUPLISTREC_ELEMENT).getLength() > 0;
+    }
+
+    public boolean getBackupLabelExists(String cid, String label) throws ServiceException {
+        NodeList nl = parse(getClientBackups(cid, 0)).getElementsByTagName(AvmgrConstants.BACKUPLISTREC_ELEMENT);
+        for (int i = 0; i < nl.getLength(); i++) {
+            if (label.equals(((Element) nl.item(i)).getAttribute(AvmgrConstants.LABELNUM_ATTRIBUTE))
+                    || label.equals(((Element) nl.item(i)).getAttribute(AvmgrConstants.LABEL_ATTRIBUTE))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean removeBackup(String cid, String backupLabel, LoginPrincipal callerInfo) throws ServiceException {
+        avmgr("delb", "--path=" + getClientPathFromCid(cid), "--labelnum=" + backupLabel);
+        return true;
+    }
+
+    public boolean updateBackupExpirationDate(String cid, String label, Date expireAt, boolean removiblePending, LoginPrincipal callerInfo) throws ServiceException {
+        avmgr("modb", "--path=" + getClientPathFromCid(cid), "--labelnum=" + label, "--expires=" + expireAt.getTime() / 1000);
+        return true;
+    }
+
+    public boolean updateBackupRetention(String cid, String label, String retention, LoginPrincipal callerInfo) throws ServiceException {
+        avmgr("modb", "--path=" + getClientPathFromCid(cid), "--labelnum=" + label, "--retention=" + retention);
+        return true;
+    }
+
+    // ---------------------------------------------------------------- grid state
+
+    public DpnInfo getDpnInfo() throws ServiceException {
+        return nodelistCache.getDpnInfo();
+    }
+
+    public String getAxionSystemId() throws ServiceException {
+        return nodelistCache.getAxionSystemId();
+    }
+
+    public String getHfsaddr() {
+        return hfsaddr;
+    }
+
+    public String getLocalHfsaddr() {
+        return mcPrefs.get("local_hfsaddr", hfsaddr);
+    }
+
+    public String getDpnID() throws ServiceException {
+        return getAxionSystemId();
+    }
+
+    public String getRawNodelist() throws ServiceException {
+        return avmaint("nodelist").getStdout();
+    }
+
+    public int getDPNState() {
+        return dpnState.getState();
+    }
+
+    public int getAggregateSystemState() {
+        return new AggregateSystemState(this).getState();
+    }
+
+    public int getAggregateDdrState() {
+        return ddrState.getState();
+    }
+
+    public int getNodeCount() {
+        return dpnState.getNodeCount();
+    }
+
+    public int getWriteNodeCount() {
+        return dpnState.getWriteNodeCount();
+    }
+
+    public int getReadNodeCount() {
+        return dpnState.getReadNodeCount();
+    }
+
+    public int getModuleCount() {
+        return dpnState.getModuleCount();
+    }
+
+    public boolean canUserWrite() {
+        return dpnState.canUserWrite();
+    }
+
+    public boolean canRootWrite() {
+        return dpnState.canRootWrite();
+    }
+
+    public boolean canUserRead() {
+        return dpnState.canUserRead();
+    }
+
+    public boolean canRootRead() {
+        return dpnState.canRootRead();
+    }
+
+    public String getGsanVersion() throws ServiceException {
+        return getDpnInfo().getGsanVersion();
+    }
+
+    public LicenseInfo getLicenseInfo() {
+        return licenseCache.getLicenseInfo();
+    }
+
+    public DashBoardCriteria getDashboardCriteria() {
+        return DashBoardCriteria.getInstance(Preferences.systemRoot());
+    }
+
+    public GsanStreamMgmt getGsanStreamMgmt() {
+        return gsanStreamMgmt;
+    }
+
+    public Vector<Session> getDPNSessions() throws ServiceException {
+        Vector<Session> v = new Vector<Session>();
+        NodeList nl = sessionCache.getDocument().getElementsByTagName(AvmaintConstants.SESSION_ELEMENT);
+        for (int i = 0; i < nl.getLength(); i++) {
+            v.add(new Session(nl.item(i)));
+        }
+        return v;
+    }
+
+    public String killSession(String globalSessionId) throws ServiceException {
+        return avmaint("kill", globalSessionId).getStdout();
+    }
+
+    public int killSessions(TreeMap<String, AppSession> globalTheseSessions) throws ServiceException {
+        for (String id : globalTheseSessions.keySet()) {
+            killSession(id);
+        }
+        return globalTheseSessions.size();
+    }
+
+    public ArrayList<String> getNetworkconfig() throws ServiceException {
+        ArrayList<String> l = new ArrayList<String>();
+        l.add(avmaint("networkconfig").getStdout());
+        return l;
+    }
+
+    // ---------------------------------------------------------------- maintenance
+
+    public DPNAppStatus doSuspend(LoginPrincipal callerInfo) throws ServiceException {
+        avmaint("suspend");
+        return dpnStatus(true, getDPNState());
+    }
+
+    public DPNAppStatus doResume(LoginPrincipal callerInfo) throws ServiceException {
+        avmaint("resume");
+        return dpnStatus(true, getDPNState());
+    }
+
+    public TreeSet<CheckPoint> getCheckPoints() {
+        return checkPointCache.getCheckPoints();
+    }
+
+    public TreeSet<CheckPoint> getValidatedCheckPoints() {
+        return checkPointCache.getValidatedCheckPoints();
+    }
+
+    public CheckPoint getValidatingCheckPoint() {
+        return checkPointCache.getValidatingCheckPoint();
+    }
+
+    public boolean isCPRunning() {
+        return checkPointCache.getCreatingCheckPoint() != null;
+    }
+
+    public boolean isGCRunning() throws ServiceException {
+        return avmaint("gcstatus").getStdout().contains("status=\"running\"");
+    }
+
+    /** Takes a checkpoint now; CheckPointCreationThread runs it in the background. */
+    public CheckPoint checkpoint(boolean overrideMaintenanceScheduler, LoginPrincipal loginPrincipal) throws ServiceException {
+        Element e = parse(avmaint("checkpoint").getStdout());
+        checkPointCache.flush();
+        for (CheckPoint cp : getCheckPoints()) {
+            if (cp.getTag().equals(e.getAttribute("tag"))) {
+                return cp;
+            }
+        }
+        return null;
+    }
+
+    public void hfscheck(String cpTag, boolean overrideMaintenanceScheduler, CheckpointValidationType type, LoginPrincipal loginPrincipal) throws ServiceException {
+        List<String> args = new ArrayList<String>();
+        args.add("hfscheck");
+        args.add("--checkpoint=" + cpTag);
+        if (type.getCommandParams() != null) {
+            for (String p : type.getCommandParams().split(" ")) {
+                args.add(p);
+            }
+        }
+        avmaint(args.toArray(new String[args.size()]));
+        checkPointCache.flush();
+    }
+
+    public void garbagecollect(boolean overrideMaintenanceScheduler, LoginPrincipal loginPrincipal) throws ServiceException {
+        avmaint("garbagecollect");
+    }
+
+    public AppStatus createCheckPoint(boolean isPartial, LoginPrincipal callerInfo) {
+        new CheckPointCreationThread(this, true, callerInfo).start();
+        return status(true);
+    }
+
+    public AppStatus createCheckPoint(boolean isPartial, LoginPrincipal callerInfo, boolean isReplica) {
+        return createCheckPoint(isPartial, callerInfo);
+    }
+
+    public AppStatus validateCheckPoint(String cpName, boolean isPartial, LoginPrincipal callerInfo, CheckpointValidationType type) {
+        new CheckPointValidationThread(this, cpName, true, type, callerInfo).start();
+        return status(true);
+    }
+
+    public AppStatus validateCheckPoint(String cpName, boolean isPartial, LoginPrincipal callerInfo, CheckpointValidationType type, boolean isReplica) {
+        return validateCheckPoint(cpName, isPartial, callerInfo, type);
+    }
+
+    public AppStatus cancelCheckPointValidation(LoginPrincipal callerInfo) throws ServiceException {
+        avmaint("hfscheckstop");
+        return status(true);
+    }
+
+    public AppStatus removeCheckPoint(String cpName, LoginPrincipal callerInfo) throws ServiceException {
+        avmaint("rmcp", "--cpname=" + cpName);
+        checkPointCache.flush();
+        return status(true);
+    }
+
+    public DPNAppStatus startGarbageCollect(boolean force, LoginPrincipal callerInfo) {
+        new GarbageCollectionThread(this, force, callerInfo).start();
+        return dpnStatus(true, getDPNState());
+    }
+
+    public DPNAppStatus startGarbageCollect(boolean force, LoginPrincipal callerInfo, boolean replica) {
+        return startGarbageCollect(force, callerInfo);
+    }
+
+    public DPNAppStatus killGarbageCollect(LoginPrincipal callerInfo) throws ServiceException {
+        avmaint("gckill");
+        return dpnStatus(true, getDPNState());
+    }
+
+    public DPNAppStatus suspendMaint(LoginPrincipal callerInfo) throws ServiceException {
+        avmaint("sched", "stop");
+        return dpnStatus(true, getDPNState());
+    }
+
+    public DPNAppStatus resumeMaint(LoginPrincipal callerInfo) throws ServiceException {
+        avmaint("sched", "start");
+        return dpnStatus(true, getDPNState());
+    }
+
+    public boolean getMaintenanceSuspended() {
+        return getMaintenanceWindowsInfo().getStopped();
+    }
+
+    public MaintenanceWindowsInfo getMaintenanceWindowsInfo() {
+        return schedStatusCache.getMaintenanceWindowsInfo();
+    }
+
+    public void execAvmaintAccessNormalMode() throws ServiceException {
+        avmaint("access", "normal");
+    }
+
+    public void execAvmaintAccessSyncMode() throws ServiceException {
+        avmaint("access", "sync");
+    }
+
+    public AppStatus flush(String tag) {
+        return status(flushingStrategy.flush(tag, new Date()));
+    }
+
+    public AppStatus flushLocal() {
+        return status(null != flushingStrategy.flushLocal(new Date()));
+    }
+
+    public AppStatus waitForFlushComplete() {
+        return status(flushingStrategy.waitForFlushComplete(false));
+    }
+
+    public String getLastFlushTimeStamp() {
+        return flushingStrategy.getTimestamp();
+    }
+
+    // ---------------------------------------------------------------- not written yet
+
+    public Document getArchiveContentsDoc(String cid, String domain, String label, String retentionType) {
+        throw new ServiceException("getArchiveContentsDoc is not written yet");
+    }
+
+    public Document getArchiveContentsDoc(String cid, String domain, Integer version, String label, String retentionType, String fileType) {
+        throw new ServiceException("getArchiveContentsDoc is not written yet");
+    }
+
+    public String getBackupUserInfo(final String cid, final String domain, final String label) {
+        throw new ServiceException("getBackupUserInfo is not written yet");
+    }
+
+    public String getAvmgrArchivesByPrectime(String cid, String precTime) {
+        throw new ServiceException("getAvmgrArchivesByPrectime is not written yet");
+    }
+
+    public String getAvtarArchives(String cid, String sessionID) {
+        throw new ServiceException("getAvtarArchives is not written yet");
+    }
+
+    public String getAvtarArchives(String cid, String sessionID, String label) {
+        throw new ServiceException("getAvtarArchives is not written yet");
+    }
+
+    public boolean updateBackupRetention(String cid, String retentionType, Date minTime, Date maxTime, String expIncrement, String expUnit, LoginPrincipal callerInfo) {
+        throw new ServiceException("updateBackupRetention is not written yet");
+    }
+
+    public Vector<BackupHistory> getBackupHistory(String cid, String label) {
+        throw new ServiceException("getBackupHistory is not written yet");
+    }
+
+    public void updateClientsHaveBackups() {
+        throw new ServiceException("updateClientsHaveBackups is not written yet");
+    }
+
+    public FileStats getSnapupFileStats(String cid, String label) {
+        throw new ServiceException("getSnapupFileStats is not written yet");
+    }
+
+    public TreeMap<String, AggregateFileStat> getAggregateSnapupFileStats(FileStats fileStats) {
+        throw new ServiceException("getAggregateSnapupFileStats is not written yet");
+    }
+
+    public SnapupLogWorkorder getSnapupLogWorkorder(String cid, String label) {
+        throw new ServiceException("getSnapupLogWorkorder is not written yet");
+    }
+
+    public ScheduleDescriptor getMetadataCronSchedule() {
+        throw new ServiceException("getMetadataCronSchedule is not written yet");
+    }
+
+    public ScheduleDescriptor getReplCronSchedule() {
+        throw new ServiceException("getReplCronSchedule is not written yet");
+    }
+
+    public ScheduleDescriptor getMcsnmpCronSchedule() {
+        throw new ServiceException("getMcsnmpCronSchedule is not written yet");
+    }
+
+    public void saveMetadataCronSchedule(ScheduleDescriptor scheduleDesc) {
+        throw new ServiceException("saveMetadataCronSchedule is not written yet");
+    }
+
+    public void saveReplCronSchedule(ScheduleDescriptor scheduleDesc) {
+        throw new ServiceException("saveReplCronSchedule is not written yet");
+    }
+
+    public void saveMcsnmpCronSchedule(ScheduleDescriptor scheduleDesc) {
+        throw new ServiceException("saveMcsnmpCronSchedule is not written yet");
+    }
+
+    public void initCrontab() {
+        throw new ServiceException("initCrontab is not written yet");
+    }
+
+    public boolean userCanRestore(String domainAndUserPassword, String cid, String label) {
+        throw new ServiceException("userCanRestore is not written yet");
+    }
+
+    public String backupSearchResultFiles(String cid, String searchFilter, int fileType) {
+        throw new ServiceException("backupSearchResultFiles is not written yet");
+    }
+
+    public int getServiceExceptionEventCode(ServiceException serviceException, int localeId) {
+        throw new ServiceException("getServiceExceptionEventCode is not written yet");
+    }
+
+    public VmBackupConfigDescriptor getVmBackupConfig(String cid, String label) {
+        throw new ServiceException("getVmBackupConfig is not written yet");
+    }
+
+    public AppStatus updateMaintenanceWindowsInfo(MaintenanceWindowsInfo windowsInfo, LoginPrincipal callerInfo) {
+        throw new ServiceException("updateMaintenanceWindowsInfo is not written yet");
+    }
+
+    public Document getDdrInfo() {
+        throw new ServiceException("getDdrInfo is not written yet");
+    }
+
+    public AppStatus addDdr(DdrDescriptor ddr) {
+        throw new ServiceException("addDdr is not written yet");
+    }
+
+    public AppStatus updateDdr(DdrDescriptor ddr) {
+        throw new ServiceException("updateDdr is not written yet");
+    }
+
+    public AppStatus deleteDdr(DdrDescriptor ddr) {
+        throw new ServiceException("deleteDdr is not written yet");
+    }
+
+    public Document initializeDdr(DdrDescriptor ddr) {
+        throw new ServiceException("initializeDdr is not written yet");
+    }
+
+    public Document getDdrHasBackups(DdrDescriptor ddr) {
+        throw new ServiceException("getDdrHasBackups is not written yet");
+    }
+
+    public Document getDdrId(DdrDescriptor ddr) {
+        throw new ServiceException("getDdrId is not written yet");
+    }
+
+    public Document getDdrSystemInfo(DdrDescriptor ddr) {
+        throw new ServiceException("getDdrSystemInfo is not written yet");
+    }
+
+    public AppStatus testRemoteConnectivity(Collection<String> credentials, int domain, String subdomain, String primary, StringBuilder log, String path) {
+        throw new ServiceException("testRemoteConnectivity is not written yet");
+    }
+
+    public Document ddrVmdsCreate(DdrDescriptor ddr, String vmdsName, String vcUrl) {
+        throw new ServiceException("ddrVmdsCreate is not written yet");
+    }
+
+    public Document ddrVmdsList(DdrDescriptor ddr) {
+        throw new ServiceException("ddrVmdsList is not written yet");
+    }
+
+    public Document ddrVmdsDelete(DdrDescriptor ddr, String vmdsName) {
+        throw new ServiceException("ddrVmdsDelete is not written yet");
+    }
+
+    public Document ddrInstantRestore(DdrDescriptor ddr, String cid, String backupName, String vmdsName, String vCenterUrl, String vmUuid) {
+        throw new ServiceException("ddrInstantRestore is not written yet");
+    }
+
+    public String getBackupFileListXmlContent(String cid, int from, int count) {
+        throw new ServiceException("getBackupFileListXmlContent is not written yet");
+    }
+
+    public void updateClientExtAttr(String cid, Vector<ClientExtAttr> classEnableEnc) {
+        throw new ServiceException("updateClientExtAttr is not written yet");
+    }
+
+    public Vector<ClientExtAttr> getClientExtAttr(String cid) {
+        throw new ServiceException("getClientExtAttr is not written yet");
+    }
+
+    public void execGsanbackup(String streamName, int intervalSeconds) {
+        throw new ServiceException("execGsanbackup is not written yet");
+    }
+
+    public void updateDomainExtAttr(String domain, Vector<DomainExtAttr> classEnableEnc) {
+        throw new ServiceException("updateDomainExtAttr is not written yet");
+    }
+
+    public Vector<DomainExtAttr> getDomainExtAttr(String domain) {
+        throw new ServiceException("getDomainExtAttr is not written yet");
+    }
+
+    public CommandResults sendSessionTicketPublickey(String cidData, String sessionTicketPublickey) {
+        throw new ServiceException("sendSessionTicketPublickey is not written yet");
+    }
+
+    public boolean lockReplica(String domain, String tableName, boolean unlock, LoginPrincipal callerInfo) {
+        throw new ServiceException("lockReplica is not written yet");
+    }
+
+    public void setConfigForDdStorage() {
+        throw new ServiceException("setConfigForDdStorage is not written yet");
+    }
+}

@@ -1,0 +1,179 @@
+package com.fendalio.mc.ldap;
+
+import com.fendalio.asn.service.Service;
+import com.fendalio.mc.datatap.MCDataTap;
+import com.fendalio.mc.datatap.MCDataTapFactory;
+import com.fendalio.mc.dpn.DPNUtils;
+import com.fendalio.asn.security.LoginPrincipal;
+import com.fendalio.asn.service.ServiceAPILocal;
+import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.app.AvmgrPrivilege;
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps of LDAP groups to roles in the grid's domains, kept in the database through MCDataTap.
+ */
+public class LdapManagerService extends Service implements LdapManagerServiceAPI {
+
+    public LdapManagerService() throws ServiceException {
+        super("LdapManagerService");
+    }
+
+    private static MCDataTap tap() {
+        return MCDataTapFactory.getDataSourceAccessor();
+    }
+
+    /** The role of the first map of dpnDomain that names the user's LDAP domain and one of its groups. */
+    public AvmgrPrivilege getRole(LoginPrincipal AuthUser, String UserDomain, ArrayList<String> LdapGroups, String dpnDomain) throws ServiceException {
+        try {
+            for (LdapGroupMap m : tap().ldapGetDpnDomainMaps(DPNUtils.getDPNName(), dpnDomain)) {
+                if (m.getLdapDomain().equalsIgnoreCase(UserDomain) && LdapGroups.contains(m.getLdapGroupName())) {
+                    return m.getRole();
+                }
+            }
+        } catch (Exception e) {
+            throw new ServiceException("Cannot read the LDAP maps of " + dpnDomain, e);
+        }
+        return AvmgrPrivilege.UNKNOWN;
+    }
+
+    public AppStatus addMap(LoginPrincipal AppPrincipal, LdapGroupMap map) {
+        return tap().ldapAddMap(map);
+    }
+
+    public AppStatus deleteMap(LoginPrincipal AppPrincipal, LdapGroupMap map) {
+        return tap().ldapDeleteMap(map);
+    }
+
+    public AppStatus updateMap(LoginPrincipal oldAppPrincipal, LdapGroupMap oldMap, LdapGroupMap newMap) {
+        return tap().ldapUpdateMap(oldMap, newMap);
+    }
+
+    public AppStatus deleteDpnDomainMaps(LoginPrincipal AppPrincipal, String DpnDomain) {
+        return tap().ldapDeleteDpnDomainMaps(DPNUtils.getDPNName(), DpnDomain);
+    }
+
+    public AppStatus deleteDpnDomainMaps(LoginPrincipal AppPrincipal, LdapGroupMap Map) {
+        return deleteDpnDomainMaps(AppPrincipal, Map.getDpnDomain());
+    }
+
+    public AppStatus deleteLdapDomainMaps(LoginPrincipal AppPrincipal, String LdapDomain) {
+        return tap().ldapDeleteLdapDomainMaps(LdapDomain);
+    }
+
+    public AppStatus deleteLdapDomainMaps(LoginPrincipal AppPrincipal, LdapGroupMap Map) {
+        return deleteLdapDomainMaps(AppPrincipal, Map.getLdapDomain());
+    }
+
+    public ArrayList<LdapGroupMap> getMaps(LoginPrincipal AppPrincipal) throws ServiceException {
+        try {
+            return tap().ldapGetMaps();
+        } catch (Exception e) {
+            throw new ServiceException("Cannot read the LDAP maps", e);
+        }
+    }
+
+    public ArrayList<LdapGroupMap> getDpnDomainMaps(LoginPrincipal AppPrincipal, String dpnDomain) throws ServiceException {
+        try {
+            return tap().ldapGetDpnDomainMaps(DPNUtils.getDPNName(), dpnDomain);
+        } catch (Exception e) {
+            throw new ServiceException("Cannot read the LDAP maps of " + dpnDomain, e);
+        }
+    }
+
+    public ArrayList<LdapGroupMap> getDpnDomainMaps(LoginPrincipal AppPrincipal, LdapGroupMap map) throws ServiceException {
+        return getDpnDomainMaps(AppPrincipal, map.getDpnDomain());
+    }
+
+    public ArrayList<LdapGroupMap> getLdapDomainMaps(LoginPrincipal AppPrincipal, LdapGroupMap map) throws ServiceException {
+        try {
+            return tap().ldapGetLdapDomainMaps(map.getLdapDomain());
+        } catch (Exception e) {
+            throw new ServiceException("Cannot read the LDAP maps of " + map.getLdapDomain(), e);
+        }
+    }
+
+    public AppStatus deleteDpnDomainMaps(LoginPrincipal AppPrincipal, String DpnDomain, String LdapDomain) throws RemoteException, ServiceException {
+        throw new ServiceException("deleteDpnDomainMaps is not written yet");
+    }
+
+    public ArrayList<LdapGroupMap> getDpnDomainMaps(LoginPrincipal AppPrincipal, String dpnDomain, String ldapDomain) throws RemoteException, ServiceException {
+        throw new ServiceException("getDpnDomainMaps is not written yet");
+    }
+
+    public List<String> getConfiguredLdapDomains(LoginPrincipal authPrincipal) throws ServiceException {
+        throw new ServiceException("getConfiguredLdapDomains is not written yet");
+    }
+
+    public boolean isDomainValidDirectoryService(LoginPrincipal authPrincipal, String fqdn) throws RemoteException, ServiceException {
+        throw new ServiceException("isDomainValidDirectoryService is not written yet");
+    }
+
+    public ArrayList<String> searchLdapDomainGroups(LoginPrincipal authenticateUser, LdapPrincipal AuthAppLdapPrincipal, String LdapDomain, String searchString) throws RemoteException, ServiceException {
+        throw new ServiceException("searchLdapDomainGroups is not written yet");
+    }
+
+    public ArrayList<String> getLdapPrincipalGroups(LoginPrincipal authenticateUser) throws ServiceException {
+        throw new ServiceException("getLdapPrincipalGroups is not written yet");
+    }
+
+    public AvldapDirectoryServiceResponse addAuthenticationDomain(AvldapDirectoryServiceRequest domainReq) throws RemoteException, ServiceException {
+        throw new ServiceException("addAuthenticationDomain is not written yet");
+    }
+
+    public AvldapDirectoryServiceResponse renameAuthenticationDomain(AvldapDirectoryServiceRequest domainReq) throws RemoteException, ServiceException {
+        throw new ServiceException("renameAuthenticationDomain is not written yet");
+    }
+
+    public AvldapDirectoryServiceResponse deleteAuthenticationDomain(AvldapDirectoryServiceRequest domainReq) throws RemoteException, ServiceException {
+        throw new ServiceException("deleteAuthenticationDomain is not written yet");
+    }
+
+    public AvldapDirectoryServiceResponse testAuthenticationDomain(AvldapDirectoryServiceRequest domainReq) throws RemoteException, ServiceException {
+        throw new ServiceException("testAuthenticationDomain is not written yet");
+    }
+
+    public String readLdapPropertiesFile() throws RemoteException, ServiceException {
+        throw new ServiceException("readLdapPropertiesFile is not written yet");
+    }
+
+    public void writeLdapPropertiesFile(String fileContents) throws RemoteException, ServiceException {
+        throw new ServiceException("writeLdapPropertiesFile is not written yet");
+    }
+
+    public String readKrb5PropertiesFile() throws RemoteException, ServiceException {
+        throw new ServiceException("readKrb5PropertiesFile is not written yet");
+    }
+
+    public void writeKrb5PropertiesFile(String fileContents) throws RemoteException, ServiceException {
+        throw new ServiceException("writeKrb5PropertiesFile is not written yet");
+    }
+
+    public boolean authenticate(LoginPrincipal prin) throws ServiceException {
+        throw new ServiceException("authenticate is not written yet");
+    }
+
+    public AppStatus addDomainMap(LoginPrincipal loginPrincipal, DomainMap dMap) throws RemoteException, ServiceException {
+        throw new ServiceException("addDomainMap is not written yet");
+    }
+
+    public AppStatus updateDomainMap(LoginPrincipal loginPrincipal, DomainMap oldMap, DomainMap newMap) throws RemoteException, ServiceException {
+        throw new ServiceException("updateDomainMap is not written yet");
+    }
+
+    public AppStatus deleteDomainMap(LoginPrincipal loginPrincipal, DomainMap dMap) throws RemoteException, ServiceException {
+        throw new ServiceException("deleteDomainMap is not written yet");
+    }
+
+    public DomainMap getDomainMap(LoginPrincipal loginPrincipal, DomainMap dMap) throws RemoteException, ServiceException {
+        throw new ServiceException("getDomainMap is not written yet");
+    }
+
+    public ArrayList<DomainMap> getDomainMaps(LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
+        throw new ServiceException("getDomainMaps is not written yet");
+    }
+
+}

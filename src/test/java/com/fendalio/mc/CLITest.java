@@ -1,0 +1,109 @@
+package com.fendalio.mc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.fendalio.asn.NetworkProxy;
+import com.fendalio.asn.Node;
+import com.fendalio.asn.NodeAPI;
+import com.fendalio.asn.NodeContext;
+import com.fendalio.asn.NodeDescriptor;
+import com.fendalio.asn.security.AuthenticationException;
+import com.fendalio.asn.security.LoginPrincipal;
+import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.cm.ClusterManagerServiceRemoteAPI;
+import com.fendalio.mc.datatap.MCDataTapFactory;
+import com.fendalio.mc.dpn.DPNUtils;
+import com.fendalio.mc.dpn.RootPasswordCache;
+import com.fendalio.mc.event.Event;
+import com.fendalio.mc.event.EventSource;
+import com.fendalio.mc.mcsm.MCSManagerServiceRemoteAPI;
+import com.fendalio.mc.mon.MonitorServiceRemoteAPI;
+import com.fendalio.mc.lm.LicenseManagerServiceRemoteAPI;
+import com.fendalio.mc.message.MessageEventServiceRemoteAPI;
+import com.fendalio.mc.prefs.MCSPreferencesServiceRemoteAPI;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.rmi.server.RemoteObject;
+import java.util.prefs.Preferences;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The server started as CLI starts it, on a free loopback port over the grid stand-in
+ * (stubs/grid), reached as the console reaches it.
+ */
+public class CLITest {
+
+    private static NodeDescriptor nd;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        File base = Files.createTempDirectory("mcs").toFile();
+        File bin = new File(base, "bin");
+        bin.mkdir();
+        for (String tool : new String[] {"avmgr", "avmaint"}) {
+            File f = new File(bin, tool);
+            Files.write(f.toPath(), ("#!/bin/sh\nGRID_CP='" + System.getProperty("java.class.path") + "' GRID_STATE='" + base
+                    + "/grid' exec '" + new File("stubs/grid/bin/" + tool).getAbsolutePath() + "' \"$@\"\n").getBytes());
+            f.setExecutable(true);
+        }
+        Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
+        ServerSocket s = new ServerSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        Preferences.systemRoot().node("com/fendalio/asn").putInt("port_number", port);
+        Preferences.systemRoot().node("com/fendalio/asn").put("service_context_port", "0");
+        RootPasswordCache.getInstance().updatePassword("grid-root");
+        CLI.start();
+        nd = new NodeDescriptor(InetAddress.getLoopbackAddress(), port);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CLI.stop();
+    }
+
+    /**
+     * Each service is reached through its context: preferences, messages, the licence (which the
+     * grid does not hold), an event stored in the database, the grid's name, the monitored location. (The session is made here, as the log-in server makes it.)
+     */
+    @Test
+    public void servicesAnswerThroughTheirContexts() throws Exception {
+        LoginPrincipal p = new LoginPrincipal("root", "/", "grid-root");
+        p.setRole("ROOT");
+        NodeAPI node = (NodeAPI) RemoteObject.toStub(new NodeContext(new Node(), p));
+        Preferences.systemRoot().node("com/fendalio/mc").put("product", "MCS");
+        MCSPreferencesServiceRemoteAPI prefs = (MCSPreferencesServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.prefs.MCSPreferencesService");
+        assertEquals("MCS", prefs.getStringPreference("com/fendalio/mc", "product", ""));
+        MessageEventServiceRemoteAPI msg = (MessageEventServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.message.MessageEventService");
+        assertTrue(msg.getAlerts(0).isEmpty());
+        LicenseManagerServiceRemoteAPI lm = (LicenseManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.lm.LicenseManagerService");
+        try {
+            lm.isLicenseExpired();
+            fail("a licence the grid does not hold");
+        } catch (ServiceException expected) {
+        }
+        int eid = (int) (System.nanoTime() & 0x3fffffff);
+        MCDataTapFactory.getDataSourceAccessor().insertEvent(new Event(this, 1000, new EventSource("node", "test"), null, System.currentTimeMillis(), eid), null);
+        MCSManagerServiceRemoteAPI mcsm = (MCSManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.mcsm.MCSManagerService");
+        assertEquals(eid, mcsm.getEventOccurrence(eid, false).getEvent().getEventID());
+        ClusterManagerServiceRemoteAPI cm = (ClusterManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.cm.ClusterManagerService");
+        assertEquals(DPNUtils.getDPNName(), cm.getDPN());
+        MonitorServiceRemoteAPI mon = (MonitorServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.mon.MonitorService");
+        assertEquals(1, mon.getInfo().size());
+        node.logout();
+    }
+
+    @Test(expected = AuthenticationException.class)
+    public void wrongPasswordIsRefused() throws Exception {
+        new NetworkProxy().connect(new LoginPrincipal("MCUser", "/", "wrong"), nd);
+    }
+}

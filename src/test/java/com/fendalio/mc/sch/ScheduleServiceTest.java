@@ -1,0 +1,59 @@
+package com.fendalio.mc.sch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.dpn.MaintenanceWindowsInfo;
+
+import java.util.TimeZone;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Runs the service in the container, against the PostgreSQL server of preference database_url.
+ */
+public class ScheduleServiceTest {
+
+    private static ScheduleServiceAPI sch;
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        ServiceContainerImpl.getInstance().start(new String[] {"com.fendalio.mc.sch.ScheduleService"});
+        sch = (ScheduleServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.sch.ScheduleService");
+    }
+
+    @Test
+    public void scheduleIsAddedListedAndRemoved() throws Exception {
+        assertNotNull(sch.getDescriptor(ScheduleStoreConstants.defaultSCHEDULEID));
+        String domain = "/t" + System.nanoTime();
+        ScheduleDescriptor sd = new ScheduleDescriptor(null, "nightly");
+        sd.domain = domain;
+        ScheduleDescriptor added = sch.add(sd, null);
+        assertEquals(1, sch.getScheduleList(domain).size());
+        assertNull("the name is taken", sch.add(sd, null));
+        assertNull(sch.duplicate(added, null).ID());
+
+        assertTrue(sch.removeByName(added.getFullyQualifiedName(), null).isSuccessful());
+        assertEquals(0, sch.getScheduleList(domain).size());
+        assertTrue(!sch.removeByName(added.getFullyQualifiedName(), null).isSuccessful());
+    }
+
+    @Test
+    public void scheduleStartingOutsideTheBackupWindowConflicts() throws Exception {
+        MaintenanceWindowsInfo mwi = new MaintenanceWindowsInfo();
+        mwi.setTimeZone(TimeZone.getTimeZone("GMT"));
+        mwi.setBackupStart(2000);
+        mwi.setBackupDuration(1000);
+        ScheduleDescriptor sd = new ScheduleDescriptor(null, "x");
+        sd.startTime = 22 * ScheduleStoreConstants.MILLI_HOUR;
+        assertEquals(0, sch.checkGroupScheduleForConflicts(sd, mwi));
+        sd.startTime = 5 * ScheduleStoreConstants.MILLI_HOUR;
+        assertEquals(0, sch.checkGroupScheduleForConflicts(sd, mwi));
+        sd.startTime = 12 * ScheduleStoreConstants.MILLI_HOUR;
+        assertEquals(2, sch.checkGroupScheduleForConflicts(sd, mwi));
+    }
+}
