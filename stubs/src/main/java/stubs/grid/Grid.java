@@ -6,7 +6,7 @@
 // calls that change the grid write it back, so the next call shows the change. The grid's one node is
 // this machine. The licence is what the state holds under license.*; nothing here makes one.
 //
-// State keys: dom.<path>=cid and cli.<path>=cid (domains, clients); usr.<domain>|<name>=privileges|password;
+// State keys: dom.<path>=cid and cli.<path>=cid (domains, clients); usr.<domain>|<name>=privileges|password[|contact];
 // bak.<cid>.<n>=created|expires|bytes|retention|label and bakf.<cid>.<n>.<i>=size|mtime|path (backups, their files);
 // cp.<tag>=created|hfscheck start|hfscheck end|valid|type|checks; cpstatus, hfscheckstatus, gc=tag or
 // times of the last run; error.<i>=code|type|yyyy/MM/dd|HH:mm:ss|message; clientmsg.<i>=message XML;
@@ -168,6 +168,10 @@ public final class Grid {
             set("cp." + tag, cp[0] + "|" + now + "|" + now + "|true|" + type + "|" + checks);
             set("hfscheckstatus", tag + "|" + now + "|" + now + "|" + type + "|" + checks);
             out.append(hfscheckstatus()).append('\n');
+        } else if (cmd.equals("gcstatus")) {
+            out.append(gcstatus()).append('\n');
+        } else if (cmd.equals("kill")) {
+            throw new Fail(FAILED, "session " + arg(1) + " not found");
         } else if (cmd.equals("garbagecollect")) {
             set("gc", now + "|" + now);
             out.append(gcstatus()).append('\n');
@@ -306,7 +310,7 @@ public final class Grid {
         String[] who = login();
         String path = opt.containsKey("path") ? norm(opt.get("path")) : null;
         if (cmd.equals("logn")) {
-            out.append("Logged in ").append(who[0]).append('@').append(who[1]).append(" privileges: ").append(who[2]).append('\n');
+            out.append("1 privilege level (").append(who[2]).append(")\n2 block type (directory)\n");
             return;
         }
         if (path == null) {
@@ -354,11 +358,39 @@ public final class Grid {
                 throw new Fail(APP_PARAMETERS, "newu needs a new --user and its --pass");
             }
             set(key, (opt.containsKey("priv") ? opt.get("priv") : "enabled,read,backup") + "|" + opt.get("pass"));
+        } else if (cmd.equals("delu") || cmd.equals("modu")) {
+            String key = "usr." + path + "|" + opt.get("user");
+            if (!st.containsKey(key)) {
+                throw new Fail(ACCOUNT_NOT_FOUND, "user " + opt.get("user") + " not found in " + path);
+            } else if (cmd.equals("delu")) {
+                st.remove(key);
+                changed = true;
+                return;
+            }
+            String[] u = Arrays.copyOf(st.getProperty(key).split("\\|", 3), 3);
+            String[] names = {"priv", "pass", "contactinfo"};
+            for (int i = 0; i < 3; i++) {
+                u[i] = opt.containsKey(names[i]) ? opt.get(names[i]) : u[i];
+            }
+            set(key, u[0] + "|" + u[1] + (u[2] == null ? "" : "|" + u[2]));
+        } else if (cmd.equals("move")) {
+            String cid = client(path), to = norm(String.valueOf(opt.get("newpath")));
+            domain(parent(to));
+            if (!opt.containsKey("newpath") || st.containsKey("dom." + to) || st.containsKey("cli." + to)) {
+                throw new Fail(APP_PARAMETERS, "move needs a --newpath that does not exist");
+            }
+            st.remove("cli." + path);
+            set("cli." + to, cid);
         } else if (cmd.equals("getb")) {
             String cid = client(path);
             out.append("<backuplist>");
             for (String n : keys("bak." + cid + ".")) {
                 String[] b = st.getProperty("bak." + cid + "." + n).split("\\|", 5);
+                long created = Long.parseLong(b[0]);
+                if (opt.containsKey("after") && created < Long.parseLong(opt.get("after"))
+                        || opt.containsKey("before") && created > Long.parseLong(opt.get("before"))) {
+                    continue;
+                }
                 out.append("<backuplistrec labelnum=\"").append(n).append("\" label=\"").append(x(b[4]))
                         .append("\" created=\"").append(b[0]).append("\" created_prectime=\"0x")
                         .append(Long.toHexString((Long.parseLong(b[0]) + 11644473600L) * 10000000L))
@@ -384,7 +416,7 @@ public final class Grid {
         if (rec == null) {
             throw new Fail(ACCOUNT_NOT_FOUND, "user " + id + " not found");
         }
-        String[] r = rec.split("\\|", 2);
+        String[] r = rec.split("\\|", 3);
         String ap = opt.get("ap");
         if (ap == null || !(ap.equals(r[1]) || ap.equals(encode(r[1])))) {
             throw new Fail(PRIV_FAIL, "login failed for " + id);

@@ -2,6 +2,7 @@ package com.fendalio.mc.dpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -11,6 +12,8 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Element;
+
+import com.fendalio.mc.app.AvmgrPrivilege;
 
 /** Runs the grid's tools (stubs/grid/bin, on a fresh state) through ExecuteCommand and reads them with the dpn parsers. */
 public class GridToolsTest {
@@ -55,6 +58,13 @@ public class GridToolsTest {
         assertEquals("dept", dir.getAttribute(AvmgrConstants.NAME_ATTRIBUTE));
         assertEquals(AvmgrExitCode.MSG_ERR_PRIV_FAIL,
                 AvmgrExitCode.getFromExitCode(run(false, "avmgr", "logn", "--id=root", "--ap=wrong").getRc()));
+    }
+
+    /** avmgr logn gives root's privileges in the form the log-in reads: the root role's. */
+    @Test
+    public void lognPrivilege() throws Exception {
+        String out = run(false, "avmgr", "logn", "--id=root", "--ap=grid-root").getStdout();
+        assertTrue(AvmgrPrivilege.isSuperuserPrivilegeLevel(AvmgrPrivilege.getPrivilegeLevelFromAvmgrLogn(out)));
     }
 
     /** A fresh grid holds no licence: avmaint license fails and gives no document. */
