@@ -1,0 +1,34 @@
+package com.fendalio.mc.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fendalio.mc.constants.EventCodeConstants;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.prefs.Preferences;
+
+import org.junit.Test;
+
+/** The shipped catalog (005_mc/src/main/resources/lib) loaded through its DTD, with the DTD's defaults. */
+public class EventDescriptorCatalogTest {
+
+    @Test
+    public void shippedCatalogLoads() throws Exception {
+        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir",
+                new File("005_mc/src/main/resources").getAbsolutePath() + "/");
+        Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
+        EventDescriptorCatalog edc = new EventDescriptorCatalog();
+        EventDescriptor ed = edc.getDescriptor(EventCodeConstants.DPN_CAPACITY_REACHED);
+        assertEquals(EventCodeConstants.DPN_CAPACITY_REACHED, ed.getEventCode());
+        assertEquals("ERROR", ed.getType());
+        assertEquals("ERROR", ed.getSeverity());
+        assertTrue(ed.getPersist());
+        assertFalse(ed.getEmail());
+        assertEquals("0", ed.getThrottleRepeatCount());
+        assertEquals(EventCodeConstants.EVENT_NOTFOUND, edc.getDescriptor(1).getEventCode());
+    }
+}
