@@ -10,7 +10,8 @@
 // bak.<cid>.<n>=created|expires|bytes|retention|label and bakf.<cid>.<n>.<i>=size|mtime|path (backups, their files);
 // cp.<tag>=created|hfscheck start|hfscheck end|valid|type|checks; cpstatus, hfscheckstatus, gc=tag or
 // times of the last run; error.<i>=code|type|yyyy/MM/dd|HH:mm:ss|message; clientmsg.<i>=message XML;
-// adme.group.<group>|<domain>|<client>=the other client fields; adme.env.<n>.<variable>=value.
+// adme.group.<group>|<domain>|<client>=the other client fields; adme.env.<n>.<variable>=value;
+// adme.job.<name>, adme.run.<n>, adme.audit.<n> (jobs, their runs, what the runs moved: formats where they are read).
 package stubs.grid;
 
 import java.io.File;
@@ -579,8 +580,12 @@ public final class Grid {
                 for (int n = 6; n <= 18; n++) {
                     v.append(n == 6 ? "" : ",").append(f.containsKey("fld" + n) ? f.get("fld" + n) : "");
                 }
-                set(key, v.toString());
-                out.append("client ").append(f.get("fld5")).append(" added to group ").append(f.get("fld1")).append('\n');
+                String name = f.get("fld5");
+                for (String c : keys("cli.")) {
+                    name = st.getProperty("cli." + c).equals(f.get("fld5")) ? c.substring(c.lastIndexOf('/') + 1) : name;
+                }
+                set("adme.group." + f.get("fld1") + "|" + f.get("fld4") + "|" + name, v.toString());
+                out.append("client ").append(name).append(" added to group ").append(f.get("fld1")).append('\n');
             } else if (cmd.equals("removeclient")) {
                 if (st.remove(key) == null) {
                     throw new Fail(FAILED, "client " + f.get("fld5") + " is not in group " + f.get("fld1"));
@@ -617,7 +622,12 @@ public final class Grid {
             } else if (arg(0).equals("autoedit") && arg(1).equals("report")) {
                 StringBuilder csv = new StringBuilder();
                 for (String e : envNumbers()) {
-                    csv.append(envValues(e, names)).append('\n');
+                    boolean locked = false;
+                    for (String r : keys("adme.run.")) {
+                        String[] run = st.getProperty("adme.run." + r).split("\\|", -1);
+                        locked |= run[3].equals("0") && st.getProperty("adme.job." + run[0], "|").split("\\|")[1].equals(e);
+                    }
+                    csv.append(envValues(e, names)).append(locked ? ",locked\n" : ",unlocked\n");
                 }
                 write(new File(home, "jobstats/environment.csv"), csv);
             } else if (arg(0).equals("autoedit") && n != null) {
@@ -657,33 +667,152 @@ public final class Grid {
                 StringBuilder csv = new StringBuilder();
                 for (String job : keys("adme.job.")) {
                     String[] j = st.getProperty("adme.job." + job).split("\\|", -1);
-                    String batch = "";
-                    for (String b : keys("adme.job.")) {
-                        String[] o = st.getProperty("adme.job." + b).split("\\|", -1);
-                        batch = (" " + o[6] + " ").contains(" " + job + " ") ? b : batch;
-                    }
-                    csv.append(j[0]).append(',').append(job).append(',').append(batch).append(',').append(j[2]).append(",n/a,n/a,")
+                    csv.append(j[0]).append(',').append(job).append(',').append(batchOf(job)).append(',').append(j[2]).append(",n/a,n/a,")
                             .append(j[1]).append(',').append(j[3]).append(',').append(j[4]).append(',').append(j[5]).append(',')
                             .append(j[6]).append(',').append(j[7]).append(",*,*,*,*,*\n");
                 }
                 write(new File(home, "jobstats/jobpolicy.csv"), csv);
+                write(new File(home, "jobstats/jobactivity.csv"), activity(null));
             }
             Set<String> groups = new HashSet<String>(), domains = new HashSet<String>();
             for (String k : keys("adme.group.")) {
                 groups.add(k.split("\\|")[0]);
                 domains.add(k.split("\\|")[1]);
             }
+            int[] runs = new int[5];
+            for (String r : keys("adme.run.")) {
+                int i = Arrays.asList(RUN_STATES).indexOf(st.getProperty("adme.run." + r).split("\\|")[1]);
+                runs[i < 0 ? 0 : i] += i < 0 ? 0 : 1;
+            }
             write(new File(home, "jobstats/adme-property-stats.csv"), groups.size() + "," + domains.size() + ","
                     + keys("adme.group.").size() + "," + keys("adme.job.").size() + ",0,0,0,0," + (envNumbers().size() - 1) + ","
-                    + host() + "," + format("yyyy-MM-dd HH:mm", now) + ",adme stand-in," + st.getProperty("version") + ",0,0,0,0,0\n");
-        } else if (opt.containsKey("jobreport") || opt.containsKey("auditget")) {
-            // The stand-in runs no jobs, so the activity, history and audit reports hold no runs.
-            String report = opt.containsKey("auditget") ? "audit/filtered-audit.csv" : arg(0).equals("history")
-                    ? "jobstats/" + arg(1).replaceFirst("\\.cfg$", ".csv") : "jobstats/jobactivity.csv";
-            write(new File(home, report), "# no job runs\n");
+                    + host() + "," + format("yyyy-MM-dd HH:mm", now) + ",adme stand-in," + st.getProperty("version") + ","
+                    + runs[0] + "," + runs[1] + "," + runs[2] + "," + runs[3] + "," + runs[4] + "\n");
+        } else if (opt.containsKey("jobreport") && arg(0).equals("history")) {
+            String job = arg(1).replaceFirst("^admbatch-", "").replaceFirst("\\.cfg$", "");
+            write(new File(home, "jobstats/admbatch-" + job + ".csv"), activity(job));
+        } else if (opt.containsKey("jobreport")) {
+            write(new File(home, "jobstats/jobactivity.csv"), activity(null));
+        } else if (opt.containsKey("auditget")) {
+            write(new File(home, "audit/filtered-audit.csv"), audit(false));
         } else {
             throw new Fail(FAILED, "unknown adme command");
         }
+        layout(home);
+    }
+
+    /** Run outcomes in the order of the dashboard's counts; adme.run.<n>=job|state|start|end|bytes|clients|backups|skipped|errors|message. */
+    private static final String[] RUN_STATES = {"Success", "StageError", "ExportError", "Cancelled", "EnvLocked"};
+
+    private String batchOf(String job) {
+        String batch = "";
+        for (String b : keys("adme.job.")) {
+            String[] o = st.getProperty("adme.job." + b).split("\\|", -1);
+            batch = (" " + o[6] + " ").contains(" " + job + " ") ? b : batch;
+        }
+        return batch;
+    }
+
+    /** The activity report: each job's last run (job null), or every run of one job. */
+    private String activity(String only) {
+        StringBuilder csv = new StringBuilder();
+        for (String job : only == null ? keys("adme.job.") : Arrays.asList(only)) {
+            String[] j = st.getProperty("adme.job." + job, "standard|0|n/a|n/a|n/a|||unknown").split("\\|", -1);
+            String[] last = null;
+            for (String n : keys("adme.run.")) {
+                String[] r = st.getProperty("adme.run." + n).split("\\|", -1);
+                if (r[0].equals(job)) {
+                    last = r;
+                    if (only != null) {
+                        csv.append(activityLine(job, j, r)).append('\n');
+                    }
+                }
+            }
+            if (only == null) {
+                csv.append(activityLine(job, j, last == null ? ("|never run|0|0|0|0|0|0|0|").split("\\|", -1) : last)).append('\n');
+            }
+        }
+        return csv.toString();
+    }
+
+    private String activityLine(String job, String[] j, String[] r) {
+        long start = Long.parseLong(r[2]), end = Long.parseLong(r[3]);
+        String[] exp = {"n/a", "0", "n/a", "0,0", "0,0", "0", "0", "0", "0", "n/a", "n/a", "n/a", "n/a", "n/a"};
+        for (String n : keys("adme.audit.")) {
+            String[] a = st.getProperty("adme.audit." + n).split("\\|", -1);
+            if (st.getProperty("adme.run." + a[0]).startsWith(job + "|" + r[1] + "|" + r[2] + "|")) {
+                exp = new String[] {st.getProperty("adme.env." + j[1] + ".BACKUPPRODUCT", "n/a"), a[3], "full", date("dd/MM/yy,HH:mm", start),
+                        date("dd/MM/yy,HH:mm", end), date("dd/MM/yy", end + 86400L * 30), date("dd/MM/yy", end + 86400L * 365), a[4], a[5],
+                        j[2] + "-export", "/ADME/" + a[1].substring(a[1].lastIndexOf('/') + 1), "admepool", a[6], a[7]};
+            }
+        }
+        int errors = Integer.parseInt(r[8]), backups = Integer.parseInt(r[6]);
+        return job + "," + batchOf(job) + "," + r[1] + "," + (r[9].isEmpty() ? "n/a" : r[9]) + "," + j[2] + "," + date("dd/MM/yy,HH:mm", start)
+                + "," + date("dd/MM/yy,HH:mm", end) + "," + Math.max(0, end - start) / 60 + "m," + Long.parseLong(r[4]) / 1048576 + ",MB," + r[5] + ","
+                + backups + "," + (backups - errors) + "," + r[7] + "," + errors + "," + (backups + Integer.parseInt(r[7])) + ",n/a,staging,"
+                + stagingServer(j[1]) + "," + j[1] + "," + j[3] + "," + j[4] + "," + (start == 0 ? 0 : 1) + ","
+                + (r[1].equals("Success") ? 1 : 0) + "," + (end == 0 || r[1].equals("Success") ? 0 : 1) + ",0,"
+                + (r[1].equals("StageError") ? 1 : 0) + "," + (r[1].equals("ExportError") ? 1 : 0) + "," + (r[1].equals("Cancelled") ? 1 : 0)
+                + "," + (r[1].equals("EnvLocked") ? 1 : 0) + "," + (r[9].isEmpty() ? "n/a" : r[9]) + ",0,0,0," + String.join(",", exp);
+    }
+
+    /** The audit report (one entry per client backup a run moved: adme.audit.<n>=run|client path|labelnum|ssid|bytes|files|volume|barcode), or, as aer, the backup product's save set list of those entries. */
+    private String audit(boolean aer) throws IOException {
+        StringBuilder csv = new StringBuilder();
+        for (String n : keys("adme.audit.")) {
+            String[] a = st.getProperty("adme.audit." + n).split("\\|", -1);
+            String[] r = st.getProperty("adme.run." + a[0]).split("\\|", -1);
+            String[] j = st.getProperty("adme.job." + r[0]).split("\\|", -1);
+            String client = a[1].substring(a[1].lastIndexOf('/') + 1), path = "/ADME/" + client;
+            long start = Long.parseLong(r[2]), end = Long.parseLong(r[3]);
+            if (aer) {
+                csv.append(client).append(',').append(a[3]).append(",vF,full,").append(end).append(',').append(date("MM/dd/yy hh:mm:ss", end))
+                        .append(',').append(date("MM/dd/yy", start)).append(',').append(date("MM/dd/yy", end)).append(',')
+                        .append(date("MM/dd/yy", end + 86400L * 30)).append(',').append(date("MM/dd/yy", end + 86400L * 365)).append(',')
+                        .append(a[4]).append(',').append(a[5]).append(',').append(j[2]).append(',').append(a[6]).append(',').append(a[7])
+                        .append(',').append(path).append(",\"fendalio-client-hostname\": ").append(client).append("; \"mmdb-fendalio-backup-time\": ")
+                        .append(start * 1000).append("; \"mmdb-fendalio-fullpath\": ").append(a[1]).append("; \"mmdb-fendalio-labelnum\": ")
+                        .append(a[2]).append("; \"mmdb-fendalio-plugin-id\": 1001; \"mmdb-fendalio-server\": ").append(host())
+                        .append("; \"mmdb-fendalio-version\": ").append(st.getProperty("version")).append('\n');
+            } else {
+                csv.append("MIGRATE,").append(date("yyyy-MM-dd,HH:mm", start)).append(',').append(date("yyyy-MM-dd", start)).append(",g=")
+                        .append(j[2]).append(",buid=").append(a[2]).append(",c=").append(client).append(",ss=").append(stagingServer(j[1]))
+                        .append(",sp=").append(path).append(",es=").append(st.getProperty("adme.env." + j[1] + ".BUSERVER_NAME", "n/a"))
+                        .append(",ep=").append(j[2]).append("-export,Y,log=").append(r[0]).append('-').append(a[0]).append(".log,")
+                        .append(r[1].equals("Success") ? "S" : "F").append(",ea=").append(st.getProperty("adme.env." + j[1] + ".BACKUPPRODUCT", "n/a"))
+                        .append(',').append(a[3]).append(",full,").append(date("MM/dd/yy,HH:mm:ss", start)).append(',')
+                        .append(date("MM/dd/yy,HH:mm:ss", end)).append(',').append(date("MM/dd/yy", end + 86400L * 30)).append(',')
+                        .append(date("MM/dd/yy", end + 86400L * 365)).append(',').append(a[4]).append(',').append(a[5]).append(',').append(path)
+                        .append(",admepool,").append(a[6]).append(',').append(a[7]).append(',').append(n).append('\n');
+            }
+        }
+        return csv.toString();
+    }
+
+    private String stagingServer(String env) {
+        String win = st.getProperty("adme.env." + env + ".WINDOWSS", "n/a"), unix = st.getProperty("adme.env." + env + ".UNIXSS", "n/a");
+        return !win.isEmpty() && !win.equalsIgnoreCase("n/a") ? win : unix.isEmpty() ? "n/a" : unix;
+    }
+
+    private static String date(String pattern, long seconds) {
+        return seconds == 0 ? pattern.contains(",") ? "0,0" : "0" : format(pattern, seconds);
+    }
+
+    /** Lays out the data folder: the web UI's settings (kept once written), an environment file each, the save set list. */
+    private void layout(File home) throws Fail, IOException {
+        File ui = new File(home, "customize/webui.txt"), aer = new File(home, "jobstats/aerrecovery.csv");
+        if (!ui.exists()) {
+            write(ui, "WEBUI_AERRECOVERY=enabled\nWEBUI_AERRECOVERYCSVFILE=" + aer.getAbsolutePath() + "\n");
+        }
+        List<String> names = Arrays.asList(st.getProperty("adme.variables").split(","));
+        for (String e : envNumbers()) {
+            StringBuilder cfg = new StringBuilder();
+            for (String v : names) {
+                cfg.append(v).append('=').append(st.getProperty("adme.env." + e + "." + v, "")).append('\n');
+            }
+            write(new File(home, "etc/atoenv.cfg" + e), cfg);
+        }
+        write(aer, audit(true));
     }
 
     private List<String> envNumbers() {
