@@ -98,7 +98,7 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
             flushingStrategy = new PgDumpFlushingStrategy(this, new AvtarCmd(dpnState));
             pollerManager = new PollerManager(this);
             sessionCache = new SessionCache(hfsaddr, hfsport, avmaintPath);
-            checkPointCache = new CheckPointCache(evService(), MCDataTapFactory.getDataSourceAccessor(), hfsaddr, hfsport, avmaintPath, "");
+            checkPointCache = new CheckPointCache(evService(), MCDataTapFactory.getDataSourceAccessor(), hfsaddr, hfsport, avmaintPath, "0");
             licenseCache = new LicenseCache(hfsaddr, hfsport, avmaintPath);
             schedStatusCache = new SchedStatusCache(hfsaddr, hfsport, avmaintPath);
             clientMessageCache = new ClientMessageCache(msgEvService(), evService(), hfsaddr, hfsport, cidCache);
