@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fendalio.asn.NetworkProxy;
-import com.fendalio.asn.Node;
 import com.fendalio.asn.NodeAPI;
-import com.fendalio.asn.NodeContext;
 import com.fendalio.asn.NodeDescriptor;
 import com.fendalio.asn.security.AuthenticationException;
 import com.fendalio.asn.security.LoginPrincipal;
@@ -28,7 +26,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.rmi.server.RemoteObject;
 import java.util.prefs.Preferences;
 
 import org.junit.AfterClass;
@@ -73,13 +70,13 @@ public class CLITest {
 
     /**
      * Each service is reached through its context: preferences, messages, the licence (which the
-     * grid does not hold), an event stored in the database, the grid's name, the monitored location. (The session is made here, as the log-in server makes it.)
+     * grid does not hold), an event stored in the database, the grid's name, the monitored location.
      */
     @Test
     public void servicesAnswerThroughTheirContexts() throws Exception {
-        LoginPrincipal p = new LoginPrincipal("root", "/", "grid-root");
-        p.setRole("ROOT");
-        NodeAPI node = (NodeAPI) RemoteObject.toStub(new NodeContext(new Node(), p));
+        NetworkProxy proxy = new NetworkProxy();
+        proxy.connect(new LoginPrincipal("root", "/", "grid-root"), nd);
+        NodeAPI node = proxy.getNodeAPI();
         Preferences.systemRoot().node("com/fendalio/mc").put("product", "MCS");
         MCSPreferencesServiceRemoteAPI prefs = (MCSPreferencesServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.prefs.MCSPreferencesService");
         assertEquals("MCS", prefs.getStringPreference("com/fendalio/mc", "product", ""));
