@@ -101,7 +101,7 @@ public final class MCDataTapServiceContext_Stub
 	    // for this signature.
 	    return (com.fendalio.mc.datatap.DataFilter) ref.invoke(this, $method_executeScript_0,
 								 new java.lang.Object[] { filterInfo },
-								 -4120834988828063364L);
+								 1448074064314267966L);
 	} catch (java.lang.RuntimeException e) { throw e; } catch (java.rmi.RemoteException e) { throw e;
 	} catch (java.lang.Exception e) { throw new java.rmi.UnexpectedException("undeclared checked exception", e); }
     }
@@ -111,7 +111,7 @@ public final class MCDataTapServiceContext_Stub
 	try {
 	    return (com.fendalio.mc.datatap.DataFilter) ref.invoke(this, $method_getScriptedRowCount_1,
 								 new java.lang.Object[] { filterInfo },
-								 -5009295090082155978L);
+								 -2261171067717283170L);
 	} catch (java.lang.RuntimeException e) { throw e; } catch (java.rmi.RemoteException e) { throw e;
 	} catch (java.lang.Exception e) { throw new java.rmi.UnexpectedException("undeclared checked exception", e); }
     }
@@ -122,7 +122,7 @@ public final class MCDataTapServiceContext_Stub
 	try {
 	    return (com.fendalio.mc.util.DistributedTableDescription) ref.invoke(this, $method_getTableColumnDescription_2,
 									       new java.lang.Object[] { filterInfo },
-									       6316708556057510090L);
+									       9216677125209491291L);
 	} catch (java.lang.RuntimeException e) { throw e; } catch (java.rmi.RemoteException e) { throw e;
 	} catch (java.lang.Exception e) { throw new java.rmi.UnexpectedException("undeclared checked exception", e); }
     }
@@ -132,7 +132,7 @@ public final class MCDataTapServiceContext_Stub
 	try {
 	    return (com.fendalio.mc.util.DistributedTableDescription) ref.invoke(this, $method_getTableDescription_3,
 									       new java.lang.Object[] { filterInfo },
-									       181207448536424218L);
+									       3902664251360741518L);
 	} catch (java.lang.RuntimeException e) { throw e; } catch (java.rmi.RemoteException e) { throw e;
 	} catch (java.lang.Exception e) { throw new java.rmi.UnexpectedException("undeclared checked exception", e); }
     }
@@ -144,7 +144,7 @@ public final class MCDataTapServiceContext_Stub
 	    // NullPointerException.
 	    return ((java.lang.Integer) ref.invoke(this, $method_getTableRowCount_4,
 						   new java.lang.Object[] { filterInfo },
-						   3754887224600686811L)).intValue();
+						   -1691042676857979747L)).intValue();
 	} catch (java.lang.RuntimeException e) { throw e; } catch (java.rmi.RemoteException e) { throw e;
 	} catch (java.lang.Exception e) { throw new java.rmi.UnexpectedException("undeclared checked exception", e); }
     }
@@ -161,7 +161,7 @@ public final class MCDataTapServiceContext_Stub
 							   new java.lang.Integer(sort),
 							   getFullResultSet ? java.lang.Boolean.TRUE
 							   : java.lang.Boolean.FALSE, filterInfo },
-			      -2333785283267751510L);
+			      5909545326254713820L);
 	} catch (java.lang.RuntimeException e) { throw e; } catch (java.rmi.RemoteException e) { throw e;
 	} catch (java.lang.Exception e) { throw new java.rmi.UnexpectedException("undeclared checked exception", e); }
     }
@@ -171,7 +171,7 @@ public final class MCDataTapServiceContext_Stub
 	try {
 	    return (com.fendalio.mc.datatap.ReportData) ref.invoke(this, $method_getTableRows_6,
 								 new java.lang.Object[] { filterInfo, report },
-								 -128620680080717614L);
+								 -222262889801905723L);
 	} catch (java.lang.RuntimeException e) { throw e; } catch (java.rmi.RemoteException e) { throw e;
 	} catch (java.lang.Exception e) { throw new java.rmi.UnexpectedException("undeclared checked exception", e); }
     }
