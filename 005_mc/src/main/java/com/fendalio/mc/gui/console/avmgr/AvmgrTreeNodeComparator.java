@@ -5,35 +5,40 @@ import java.util.Comparator;
 import javax.swing.tree.TreeNode;
 
 /**
- * Order of the nodes of the client trees: a VC client comes first, then lower kind, then nodes
- * without a VC CID before those with one, then display name ignoring case, then case-sensitive
- * name, then CID (the order of the private comparators of the policy tree models).
+ * Order of the nodes of the client trees (moved here from the policy tree model).
  */
-public class AvmgrTreeNodeComparator implements Comparator<TreeNode>
+public class AvmgrTreeNodeComparator 
+    implements Comparator<TreeNode>
 {
+    /**
+     * Ordering: a VC client comes first, then lower kind, then nodes without a VC CID before
+     * those with one, then display name ignoring case, then case-sensitive name, then CID.
+     * Only node1 is checked for VC and VC CID, so swapping the arguments can give results that
+     * are not the reverse.
+     */
     public int compare(TreeNode o1, TreeNode o2)
     {
         AvmgrTreeNode node1 = (AvmgrTreeNode)o1;
         AvmgrTreeNode node2 = (AvmgrTreeNode)o2;
-
+        
         if (node1.isVirtualCenterClient()) {
             // VC is the first client.
             return -1;
         }
-
+        
         if (node1.getKind() != node2.getKind())
         {
             return node1.getKind() - node2.getKind();
         }
-
+        
         if (node1.getVcCid() != null && node2.getVcCid() == null)
         {
             return 1;
         }
-
+        
         int compare=
             node1.getDisplayName().compareToIgnoreCase(node2.getDisplayName());
-
+        
         if (compare == 0)
         {
             compare=
