@@ -13,6 +13,7 @@ CREATE TABLE system_event_prefs (code integer PRIMARY KEY, data bytea);
 CREATE TABLE events (eid integer PRIMARY KEY, date date, time time, code integer, source text, data text,
     ts timestamp, domain text, obj bytea);
 CREATE TABLE unack_events (eid integer PRIMARY KEY);
+CREATE TABLE unprocessed_events (eid integer PRIMARY KEY, obj bytea);
 CREATE TABLE audits (aid integer PRIMARY KEY, eid integer, code integer, summary text, data text, ts timestamp,
     domain text, obj bytea);
 
@@ -22,6 +23,8 @@ CREATE TABLE clients (id text PRIMARY KEY, domain text, uuid text, client_name t
 CREATE TABLE groups (id text PRIMARY KEY, domain text, type text, data bytea);
 CREATE TABLE group_members (gid text, mid text, data bytea, PRIMARY KEY (gid, mid));
 CREATE TABLE schedules (id text PRIMARY KEY, domain text, data bytea);
+CREATE TABLE client_targets (cid text, seq integer, pid_number integer, value text, data bytea);
+CREATE TABLE schedule_overrides (cid text, gid text, timezone text, hod integer, moh integer, PRIMARY KEY (cid, gid));
 CREATE TABLE snapsets (id text PRIMARY KEY, domain text, data bytea);
 CREATE TABLE retention_policies (id text PRIMARY KEY, domain text, data bytea);
 CREATE TABLE repl_dest_servers (id text PRIMARY KEY, domain text, data bytea);
@@ -55,19 +58,29 @@ CREATE TABLE node_capacity (ts timestamp, node text, disk text, capacity text, u
 CREATE TABLE ddr_stats (ddr_id text, ts timestamp, space_size double precision, space_used double precision,
     space_available double precision, percent_used double precision, bytes_protected double precision);
 
-CREATE TABLE backups (cid text, path text, pid_number text, label_num text, expires timestamp);
+CREATE TABLE backups (cid text, path text, pid_number text, label_num text, expires timestamp, retention text);
 CREATE TABLE replicas (cid text, dest_id text, label_num text, created timestamp, data bytea);
 
 CREATE TABLE proxy_datastore_map (vc_cid text, proxy_cid text, datastore text);
 CREATE TABLE group_proxy_map (vc_cid text, gid text, proxy_cid text);
 CREATE TABLE activities (kind text, cid text, client_name text, domain text, group_name text, pid_number integer,
     wid text, action_code integer, status_code integer, error_code integer, ts timestamp, started_ts timestamp,
-    server text, ddr_hostname text, label_num text, data bytea);
+    server text, ddr_hostname text, label_num text, data bytea, id serial);
 
 CREATE TABLE vm_entity_hle_map (cid text, parent_uuid text, view_type text, status text);
 CREATE TABLE vapp_info (cid text PRIMARY KEY, dynamic boolean, inventory_path text, view_type text);
 CREATE TABLE vapp_label_numbers (cid text PRIMARY KEY, next_label integer);
 CREATE TABLE vm_remediation (vm_uuid text PRIMARY KEY, checked timestamp);
+
+CREATE TABLE vcenters (cid text PRIMARY KEY, data bytea);
+CREATE TABLE vm_snapshots (uuid text, name text, created timestamp, description text, state integer, inventory text,
+    guid text);
+CREATE TABLE vm_change_ids (uuid text, disk text, state integer, size bigint, change_id text, rollback boolean,
+    seq integer);
+CREATE TABLE ldap_maps (ldap_domain text, ldap_group text, dpn_domain text, role text,
+    PRIMARY KEY (ldap_domain, ldap_group, dpn_domain));
+CREATE TABLE client_ext_attrs (cid text, purpose integer, key text, value text, PRIMARY KEY (cid, purpose, key));
+CREATE TABLE domain_ext_attrs (domain text, key text, value text, PRIMARY KEY (domain, key));
 
 -- report views (rpt.ReportType.getTable())
 CREATE VIEW v_clients AS SELECT id AS cid, client_name, domain, domain AS domain_name,
@@ -90,7 +103,7 @@ CREATE VIEW v_activities AS SELECT status_code, error_code, started_ts AS schedu
     FROM activities WHERE kind = 'backup';
 CREATE VIEW v_repl_activities AS SELECT status_code, error_code, started_ts, ts AS completed_ts, kind AS type,
     domain, client_name, group_name, pid_number AS plugin_number, cid, wid AS session_id, wid, server,
-    ddr_hostname, NULL::text AS ddrid, NULL::text AS systemid, NULL::text AS proxy_cid, label_num AS backup_label
-    FROM activities WHERE kind = 'replication';
+    ddr_hostname, NULL::text AS ddrid, NULL::text AS systemid, NULL::text AS proxy_cid, label_num AS backup_label,
+    ts AS recorded_date FROM activities WHERE kind = 'replication';
 CREATE VIEW v_node_util AS SELECT ts, date, time, node, disk_reads_per_sec, disk_writes_per_sec,
     net_in_kbytes_per_sec, net_out_kbytes_per_sec FROM node_utilization;

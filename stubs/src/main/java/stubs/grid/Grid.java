@@ -9,9 +9,11 @@
 // State keys: dom.<path>=cid and cli.<path>=cid (domains, clients); usr.<domain>|<name>=privileges|password[|contact];
 // bak.<cid>.<n>=created|expires|bytes|retention|label and bakf.<cid>.<n>.<i>=size|mtime|path (backups, their files);
 // cp.<tag>=created|hfscheck start|hfscheck end|valid|type|checks; cpstatus, hfscheckstatus, gc=tag or
-// times of the last run; error.<i>=code|type|yyyy/MM/dd|HH:mm:ss|message; clientmsg.<i>=message XML;
+// times of the last run; sched.*=maintenance windows (times HHMM); error.<i>=code|type|yyyy/MM/dd|HH:mm:ss|message;
+// clientmsg.<i>=message XML;
 // adme.group.<group>|<domain>|<client>=the other client fields; adme.env.<n>.<variable>=value;
-// adme.job.<name>, adme.run.<n>, adme.audit.<n> (jobs, their runs, what the runs moved: formats where they are read).
+// adme.job.<name>, adme.run.<n>, adme.audit.<n> (jobs, their runs, what the runs moved: formats where they are read);
+// ddr.<index>=ddrconfig element (the Data Domain systems attached to the grid); stkey.<serial>=session tickets' public key.
 package stubs.grid;
 
 import java.io.File;
@@ -171,6 +173,17 @@ public final class Grid {
             out.append(hfscheckstatus()).append('\n');
         } else if (cmd.equals("gcstatus")) {
             out.append(gcstatus()).append('\n');
+        } else if (cmd.equals("gckill") || cmd.equals("hfscheckstop")) {
+            out.append(cmd.equals("gckill") ? gcstatus() : hfscheckstatus()).append('\n');
+        } else if (cmd.equals("sessionticketkey")) {
+            File key = new File(String.valueOf(opt.get("keyfile")));
+            if (!key.isFile() || !String.valueOf(opt.get("serial")).matches("\\d+")) {
+                throw new Fail(APP_PARAMETERS, "sessionticketkey needs a --keyfile and a --serial number");
+            }
+            set("stkey." + opt.get("serial"), new String(Files.readAllBytes(key.toPath()), "UTF-8"));
+            out.append("<sessionticketkey serial=\"").append(opt.get("serial")).append("\"/>\n");
+        } else if (cmd.equals("ddrconfig")) {
+            ddrconfig(arg(1));
         } else if (cmd.equals("kill")) {
             throw new Fail(FAILED, "session " + arg(1) + " not found");
         } else if (cmd.equals("garbagecollect")) {
@@ -181,7 +194,15 @@ public final class Grid {
         } else if (cmd.equals("access")) {
             set("accessmode", arg(1));
         } else if (cmd.equals("sched")) {
-            if (!arg(1).equals("status")) {
+            if (arg(1).equals("window")) {
+                // The maintenance window takes the rest of the day after the backup window (times as HHMM).
+                int start = hhmm(opt.get("backup-start")), length = hhmm(opt.get("backup-duration"));
+                set("sched.backup.start", opt.get("backup-start"));
+                set("sched.backup.duration", opt.get("backup-duration"));
+                set("sched.maintenance.start", String.valueOf((start + length) % 1440 / 60 * 100 + (start + length) % 60));
+                set("sched.maintenance.duration", String.valueOf((1440 - length) / 60 * 100 + (1440 - length) % 60));
+                set("sched.timezone", opt.containsKey("timezone") ? opt.get("timezone") : st.getProperty("sched.timezone", TimeZone.getDefault().getID()));
+            } else if (!arg(1).equals("status")) {
                 set("sched.stopped", String.valueOf(arg(1).equals("stop")));
             }
             sched();
@@ -215,15 +236,67 @@ public final class Grid {
         }
     }
 
+    /** The Data Domain systems attached to the grid: ddr.<index>=their ddrconfig element, as the server sends it (--xml). */
+    private void ddrconfig(String action) throws Fail, IOException {
+        if (action.equals("list")) {
+            out.append("<ddrconfiglist>");
+            for (String i : keys("ddr.")) {
+                out.append(st.getProperty("ddr." + i));
+            }
+            out.append("</ddrconfiglist>\n");
+            return;
+        }
+        org.w3c.dom.Element e;
+        try {
+            e = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new org.xml.sax.InputSource(new java.io.StringReader(String.valueOf(opt.get("xml"))))).getDocumentElement();
+        } catch (Exception x) {
+            throw new Fail(APP_PARAMETERS, "--xml needs a ddrconfig element: " + x.getMessage());
+        }
+        String index = e.getAttribute("index");
+        if (action.equals("add")) {
+            List<String> all = keys("ddr.");
+            index = String.valueOf(all.isEmpty() ? 1 : Integer.parseInt(all.get(all.size() - 1)) + 1);
+            e.setAttribute("index", index);
+            e.setAttribute("ddrid", hex("SHA-1", e.getAttribute("hostname") + "#" + now).substring(0, 16));
+            e.setAttribute("ddrcreatetime", String.valueOf(now));
+        } else if (!st.containsKey("ddr." + index)) {
+            throw new Fail(FAILED, "no Data Domain system with index " + index);
+        }
+        if (action.equals("delete")) {
+            st.remove("ddr." + index);
+            changed = true;
+            return;
+        } else if (!action.equals("add") && !action.equals("update")) {
+            throw new Fail(APP_PARAMETERS, "unknown ddrconfig action " + action);
+        }
+        try {
+            java.io.StringWriter w = new java.io.StringWriter();
+            javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+            t.transform(new javax.xml.transform.dom.DOMSource(e), new javax.xml.transform.stream.StreamResult(w));
+            set("ddr." + index, w.toString());
+            out.append(w).append('\n');
+        } catch (javax.xml.transform.TransformerException x) {
+            throw new IOException(x);
+        }
+    }
+
     private void nodelist() throws IOException {
         long used = 0;
         for (String k : keys("bak.")) {
             used += Long.parseLong(st.getProperty("bak." + k).split("\\|")[2]);
         }
         boolean suspended = Boolean.parseBoolean(st.getProperty("suspended"));
+        com.sun.management.OperatingSystemMXBean os = (com.sun.management.OperatingSystemMXBean) java.lang.management.ManagementFactory.getOperatingSystemMXBean();
+        long mem = os.getTotalPhysicalMemorySize(), free = os.getFreePhysicalMemorySize();
+        long sizeMb = Long.parseLong(st.getProperty("capacity")) / 1048576, usedMb = used / 1048576;
+        String size = " fs-size=\"" + sizeMb + "\" percent-full=\""
+                + String.format(Locale.ROOT, "%.1f", 100.0 * used / Long.parseLong(st.getProperty("capacity"))) + "\" stripe-reserved=\"0\"";
         out.append("<nodestatuslist>")
                 .append("<gsanconfig systemname=\"").append(x(st.getProperty("systemname"))).append("\" diskreadonly=\"")
-                .append(x(st.getProperty("diskreadonly"))).append("\"/>")
+                .append(x(st.getProperty("diskreadonly"))).append("\" maxcompdatastripe=\"8388608\" hfsport=\"27000\" useddr=\"")
+                .append(!keys("ddr.").isEmpty()).append("\"/>")
                 .append(gcstatus()).append(cpstatus()).append(hfscheckstatus())
                 .append("<nodestatus id=\"0.0\" state=\"ONLINE\" datacenter=\"0\" ipaddr=\"").append(x(ip()))
                 .append("\" runlevel=\"").append(suspended ? "admin" : "fullaccess")
@@ -235,10 +308,13 @@ public final class Grid {
                 .append("\" rollbacktime=\"").append(x(st.getProperty("rollbacktime")))
                 .append("\" nstripes=\"").append(x(st.getProperty("nstripes")))
                 .append("\" errloglen=\"").append(keys("error.").size())
-                .append("\" timestamp=\"").append(now).append("\">")
-                .append("<version number=\"").append(x(st.getProperty("version"))).append("\"/>")
-                .append("<disks><disk id=\"0\" state=\"online\" percent-full=\"")
-                .append(String.format(Locale.ROOT, "%.1f", 100.0 * used / Long.parseLong(st.getProperty("capacity")))).append("\"/></disks>")
+                .append("\" timestamp=\"").append(now).append('"').append(size).append(" fs_totalUsed=\"").append(usedMb)
+                .append("\" fs_totalFree=\"").append(sizeMb - usedMb).append("\">")
+                .append("<version gsan=\"").append(x(st.getProperty("version"))).append("\"/>")
+                .append("<sysconfig><hwcheck isvm=\"true\" generation=\"AVE\" memsizemb=\"").append(mem / 1048576).append("\"/></sysconfig>")
+                .append("<memory total=\"").append(mem).append("\" free=\"").append(free).append("\" used=\"").append(mem - free).append("\"/>")
+                .append("<disks><disk id=\"0\" state=\"online\"").append(size).append(" fs-used=\"").append(usedMb)
+                .append("\" fs-avail=\"").append(sizeMb - usedMb).append("\"/></disks>")
                 .append("</nodestatus></nodestatuslist>\n");
     }
 
@@ -282,11 +358,19 @@ public final class Grid {
 
     private void sched() {
         out.append("<maintenance-windows stopped=\"").append(Boolean.parseBoolean(st.getProperty("sched.stopped")))
-                .append("\"><window-param-list timezone=\"").append(TimeZone.getDefault().getID())
+                .append("\"><window-param-list timezone=\"").append(x(st.getProperty("sched.timezone", TimeZone.getDefault().getID())))
                 .append("\"><window-params script-duration=\"15\"><backup-window").append(attrs(section("sched.backup.")))
                 .append("/><maintenance-window").append(attrs(section("sched.maintenance.")))
                 .append("/></window-params></window-param-list><profile configured=\"choosebest\" current=\"choosebest\"/>")
                 .append("</maintenance-windows>\n");
+    }
+
+    /** Minutes of an HHMM time that lies within a day. */
+    private static int hhmm(String time) throws Fail {
+        if (time == null || !time.matches("\\d{1,4}") || Integer.parseInt(time) % 100 > 59 || Integer.parseInt(time) > 2400) {
+            throw new Fail(APP_PARAMETERS, "bad HHMM time " + time);
+        }
+        return Integer.parseInt(time) / 100 * 60 + Integer.parseInt(time) % 100;
     }
 
     private String[] existingCp(String tag) throws Fail {
@@ -382,6 +466,22 @@ public final class Grid {
             }
             st.remove("cli." + path);
             set("cli." + to, cid);
+        } else if (cmd.equals("delb") || cmd.equals("modb")) {
+            String key = "bak." + client(path) + "." + opt.get("labelnum");
+            if (!st.containsKey(key)) {
+                throw new Fail(NOT_PRESENT, "backup #" + opt.get("labelnum") + " of " + path + " not present");
+            } else if (cmd.equals("delb")) {
+                for (String k : keys("bakf" + key.substring(3) + ".")) {
+                    st.remove("bakf" + key.substring(3) + "." + k);
+                }
+                st.remove(key);
+                changed = true;
+                return;
+            }
+            String[] b = st.getProperty(key).split("\\|", 5);
+            b[1] = opt.containsKey("expires") ? opt.get("expires") : b[1];
+            b[3] = opt.containsKey("retention") ? opt.get("retention") : b[3];
+            set(key, String.join("|", b));
         } else if (cmd.equals("getb")) {
             String cid = client(path);
             out.append("<backuplist>");

@@ -1,18 +1,34 @@
 package com.fendalio.mc.datatap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.fendalio.mc.app.AvmgrPrivilege;
 import com.fendalio.mc.cr.Client;
+import com.fendalio.mc.cr.ClientExtAttr;
+import com.fendalio.mc.cr.GangEditClientDescriptor;
+import com.fendalio.mc.util.GangEditClientParams;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventSource;
 import com.fendalio.mc.grp.Group;
 import com.fendalio.mc.grp.GroupMember;
 import com.fendalio.mc.grp.GroupMemberType;
+import com.fendalio.mc.ldap.LdapGroupMap;
+import com.fendalio.mc.vmware.VmwareChangeIdDescriptor;
+import com.fendalio.mc.vmware.VmwareVirtualCenter;
+import com.fendalio.mc.vmware.VmwareVirtualCenterDescriptor;
+import com.fendalio.mc.wo.WOLog;
 
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -70,5 +86,147 @@ public class MCDataAccessObjectTest {
         assertEquals("1.0", tap.getCompatibilityVersion(id));
         assertEquals("0.0.0.0", tap.getCompatibilityVersion(id + "missing"));
         assertNull(tap.getEventDescriptor(-1));
+    }
+
+    @Test
+    public void vCenterSnapshotsAndProxyMapsReadBack() {
+        VmwareVirtualCenterDescriptor d = new VmwareVirtualCenterDescriptor();
+        d.setCid(id);
+        d.setHost("localhost");
+        d.setUrl("https://localhost/sdk");
+        d.setUser("administrator@vsphere.local");
+        d.setPassword("vcpass");
+        VmwareVirtualCenter vc0 = new VmwareVirtualCenter(d, 1, false);
+        assertTrue(vc0.connectAll() > 0);
+        tap.addVirtualCenter(vc0);
+        boolean found = false;
+        for (VmwareVirtualCenter vc : tap.getVirtualCenters()) {
+            found |= id.equals(vc.getCid()) && "vcpass".equals(vc.getPassword());
+        }
+        assertTrue(found);
+
+        tap.addSnapshot(id, "snap-old", new Timestamp(1000), "", 0, "/dc/vm", "7", null);
+        tap.addSnapshot(id, "snap-new", new Timestamp(2000), "", 0, "/dc/vm", "8", null);
+        List<String[]> snaps = tap.getPreviousSnapshots(id);
+        assertEquals("8", snaps.get(1)[0]);
+        assertEquals("snap-new", snaps.get(1)[1]);
+        assertEquals("snap-old", tap.getPreviousSnapshot(id, "7"));
+        assertNull(tap.getPreviousSnapshot(id, "9"));
+
+        tap.addChangeID(id + "snap", "disk2", 2001, 10, "52 a/2", true, 2, null);
+        tap.addChangeID(id + "snap", "disk1", 2000, 10, "52 a/1", true, 1, null);
+        List<VmwareChangeIdDescriptor> ids = tap.getChangeIDs(id + "snap");
+        assertEquals("52 a/1", ids.get(0).getChangeID());
+        assertEquals(2001, ids.get(1).getDiskKey());
+
+        tap.addProxyDataStoreMap(id, "p1", new ArrayList<String>(Arrays.asList("ds1", "ds2")), null);
+        tap.addProxyDataStoreMap(id, "p2", new ArrayList<String>(Arrays.asList("ds2")), null);
+        assertTrue(tap.shareProxy(null, "p1", "p2"));
+        tap.updateProxyDataStoreMap(id, "p2", new ArrayList<String>(Arrays.asList("ds3")), null);
+        assertFalse(tap.shareProxy(null, "p1", "p2"));
+        assertEquals(Arrays.asList("ds3"), new ArrayList<Object>(tap.getProxyDataStoreMapping(id).getE2CollectionByE1("p2")));
+    }
+
+    @Test
+    public void ldapMapsAreKeyedAndRenamed() throws Exception {
+        LdapGroupMap m = new LdapGroupMap();
+        m.setLdapDomain(id + ".example");
+        m.setLdapGroupName("admins");
+        m.setDpnDomain("/" + id);
+        m.setRole(AvmgrPrivilege.values()[0]);
+        assertTrue(tap.ldapAddMap(m).isSuccessful());
+        assertFalse(tap.ldapAddMap(m).isSuccessful());
+
+        LdapGroupMap n = m.clone();
+        n.setLdapGroupName("operators");
+        assertTrue(tap.ldapUpdateMap(m, n).isSuccessful());
+        assertTrue(tap.ldapRenameMapLdapDomain(id + ".EXAMPLE", id + ".renamed").isSuccessful());
+        List<LdapGroupMap> l = tap.ldapGetDpnDomainMaps("grid", "/" + id);
+        assertEquals(1, l.size());
+        assertEquals(id + ".renamed", l.get(0).getLdapDomain());
+        assertEquals("operators", l.get(0).getLdapGroupName());
+        assertEquals(AvmgrPrivilege.values()[0], l.get(0).getRole());
+        assertTrue(tap.ldapDeleteLdapDomainMaps(id + ".renamed").isSuccessful());
+        assertTrue(tap.ldapGetLdapDomainMaps(id + ".renamed").isEmpty());
+    }
+
+    @Test
+    public void clientsAreFoundByAllTheirAttributes() throws Exception {
+        tap.insertCEA(null, id + "a", new ClientExtAttr(1, "site", "north" + id), false);
+        tap.insertCEA(null, id + "a", new ClientExtAttr(1, "tier", "gold"), false);
+        tap.insertCEA(null, id + "b", new ClientExtAttr(1, "site", "north" + id), false);
+        HashMap<String, String> want = new HashMap<String, String>();
+        want.put("site", "north" + id);
+        want.put("tier", "gold");
+        assertEquals(Arrays.asList(id + "a"), tap.fetchClientsByCEA(1, want));
+        assertEquals(1, tap.fetchCEAsByClient(id + "a", 1, new String[] { "tier" }).size());
+        assertEquals(2, tap.fetchCEAsByClient(id + "a", 1, null).size());
+        assertEquals(1, tap.fetchUniqueCEAsByClients(new String[] { id + "a", id + "b" }, 1, new String[] { "site" }).size());
+        try {
+            tap.insertCEA(null, id + "b", new ClientExtAttr(1, "site", "south"), false);
+            fail("a client holds one value per purpose and key");
+        }
+        catch (java.sql.SQLException expected) {
+        }
+    }
+
+    @Test
+    public void systemEventProfileAndUnacknowledgedEvents() {
+        int code = (int) (System.nanoTime() & 0x3fffffff);
+        tap.insertSystemEventProfile(code, true, false, true, false);
+        assertTrue(tap.existsSystemEventProfile(code));
+        tap.updateSystemEventProfile(code, false, true);
+        assertFalse(tap.getSystemEventProfile(code).alertCurrent());
+        assertTrue(tap.getSystemEventProfile(code).ackCurrent());
+        assertFalse(tap.existsSystemEventProfile(code + 1));
+
+        int eid = code;
+        tap.insertEvent(new Event(this, 1000, new EventSource("node", "test"), null, System.currentTimeMillis(), eid), null);
+        tap.executeRawSQL("INSERT INTO unack_events (eid) VALUES (" + eid + ")");
+        assertTrue(tap.unackEventCodesExist(eid));
+        assertEquals(1, tap.getUnackEventsPartially(1).size());
+        tap.deleteUnackEventCodes(eid);
+        assertFalse(tap.unackEventExists(eid));
+    }
+
+    @Test
+    public void activityDetailsAndReplicatedBackups() throws Exception {
+        WOLog wo = new WOLog();
+        wo.setCid(id);
+        wo.setDomain("/" + id);
+        wo.setPidNumber(1001);
+        wo.setWid("wid-" + id);
+        wo.setLabelnum("5");
+        tap.insertSnapup(wo);
+        assertEquals("wid-" + id, tap.getActivityData(id, 1001, 5).get("Session ID"));
+        assertEquals("5", tap.getActivityData(id, 1001, "wid-" + id).get("Label number"));
+        assertTrue(tap.getActivityData(id, 1002, 5).isEmpty());
+        assertEquals(1, tap.getActivities(0, 0, "/" + id).size());
+
+        wo.setWid("repl-" + id);
+        tap.insertReplBackup(wo);
+        assertEquals("5", tap.getReplBackups(id, 1001, "repl-" + id).get(0).getLabelNum());
+        assertTrue(tap.getReplBackups(id, 1001, "wid-" + id).isEmpty());
+    }
+
+    @Test
+    public void gangEditSharesOnlyCommonSettings() {
+        tap.insertClient(new Client(id + "x", "", id + "x.host", "", "linux"));
+        tap.insertClient(new Client(id + "y", "", id + "y.host", "", "linux"));
+        Map<String, Client> clients = new HashMap<String, Client>();
+        tap.loadClients(clients);
+        EnumMap<GangEditClientParams, Object> p = new EnumMap<GangEditClientParams, Object>(GangEditClientParams.class);
+        p.put(GangEditClientParams.ENABLED, false);
+        p.put(GangEditClientParams.HARD_QUOTA, 7);
+        tap.gangEditClients(new Vector<com.fendalio.mc.cr.ClientDescriptor>(Arrays.asList(clients.get(id + "x").descriptor())), p);
+
+        Vector<String> both = new Vector<String>(Arrays.asList(id + "x", id + "y"));
+        GangEditClientDescriptor d = tap.getGangEditClientDescriptor(both);
+        assertNull(d.getEnabled());
+        assertEquals(0, d.getHardQuota());
+        assertEquals(Boolean.FALSE, d.getRegistered());
+        d = tap.getGangEditClientDescriptor(new Vector<String>(Arrays.asList(id + "x")));
+        assertEquals(Boolean.FALSE, d.getEnabled());
+        assertEquals(7, d.getHardQuota());
     }
 }

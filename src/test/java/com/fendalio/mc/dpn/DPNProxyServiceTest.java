@@ -8,27 +8,35 @@ import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.asn.service.ServiceException;
 
+import com.fendalio.mc.app.BackupHistory;
+import com.fendalio.mc.datadomain.Ddr;
+import com.fendalio.mc.datadomain.DdrDescriptor;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 import java.util.prefs.Preferences;
 
 import javax.security.auth.login.LoginException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /** The service started by the container, over the grid stand-in (stubs/grid) on a fresh state. */
 public class DPNProxyServiceTest {
 
     private static DPNProxyServiceAPI dpn;
+    private static File bin;
 
     @BeforeClass
     public static void startService() throws Exception {
         System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
         File base = Files.createTempDirectory("mcs").toFile();
-        File bin = new File(base, "bin");
+        bin = new File(base, "bin");
         bin.mkdir();
-        for (String tool : new String[] {"avmgr", "avmaint"}) {
+        for (String tool : new String[] {"avmgr", "avmaint", "avtar"}) {
             File f = new File(bin, tool);
             Files.write(f.toPath(), ("#!/bin/sh\nGRID_CP='" + System.getProperty("java.class.path") + "' GRID_STATE='" + base
                     + "/grid' exec '" + new File("stubs/grid/bin/" + tool).getAbsolutePath() + "' \"$@\"\n").getBytes());
@@ -36,6 +44,8 @@ public class DPNProxyServiceTest {
         }
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
         RootPasswordCache.getInstance().updatePassword("grid-root");
+        Preferences.systemRoot().node("com/fendalio/mc/dpn/users").put("MCUSERID", "MCUser");
+        MCUserPasswordCache.getInstance().updatePassword("grid-mcuser");
         ServiceContainerImpl.getInstance().start(new String[] {"com.fendalio.mc.dpn.DPNProxyService"});
         dpn = (DPNProxyServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.dpn.DPNProxyService");
     }
@@ -61,5 +71,48 @@ public class DPNProxyServiceTest {
         } catch (ServiceException e) {
             assertTrue(e.getMessage().contains("newm"));
         }
+    }
+
+    /** A backup avtar makes is listed with its top folder; a retention change shows in the next list, a removal empties it. */
+    @Test
+    public void backupHistoryAndContents() throws Exception {
+        String cid = dpn.registerMachine("/clients", "host2", false);
+        File data = Files.createTempDirectory("data").toFile();
+        Files.write(new File(data, "a.txt").toPath(), "hello".getBytes());
+        Process p = new ProcessBuilder(bin + "/avtar", "-cv", "--id=MCUser", "--ap=grid-mcuser", "--path=/clients/host2",
+                data.getPath()).inheritIO().start();
+        p.getOutputStream().close();
+        assertEquals(0, p.waitFor());
+        Vector<BackupHistory> h = dpn.getBackupHistory(cid, null);
+        assertEquals(1, h.size());
+        Element file = (Element) dpn.getArchiveContentsDoc(cid, "/clients", h.get(0).getLabelNum(), data.getPath())
+                .getElementsByTagName(AvmgrConstants.ELEMENT_FILE).item(0);
+        assertEquals(new File(data, "a.txt").getPath(), file.getAttribute(AvmgrConstants.ATTRIBUTE_PATH));
+        assertTrue(dpn.getAvmgrArchives(cid, null, null, "daily").indexOf(AvmgrConstants.BACKUPLISTREC_ELEMENT) < 0);
+        dpn.updateBackupRetention(cid, h.get(0).getLabelNum(), "daily,weekly", null);
+        assertTrue(dpn.getAvmgrArchives(cid, null, null, "daily").contains("retentiontype=\"daily,weekly\""));
+        dpn.removeBackup(cid, h.get(0).getLabelNum(), null);
+        assertEquals(0, dpn.getBackupHistory(cid, null).size());
+    }
+
+    /** A Data Domain system the grid takes gets an index and id, reads back as a Ddr, changes, and goes. */
+    @Test
+    public void ddrAddUpdateDelete() throws Exception {
+        DdrDescriptor d = new DdrDescriptor("dd-h3.example", "secret", "ddboost", 8, false);
+        assertTrue(dpn.addDdr(d).isSuccessful());
+        d.setMaxStreams(12);
+        assertTrue(dpn.updateDdr(d).isSuccessful());
+        Ddr read = null;
+        NodeList nl = dpn.getDdrInfo().getElementsByTagName("ddrconfig");
+        for (int i = 0; i < nl.getLength(); i++) {
+            read = d.getId().equals(((Element) nl.item(i)).getAttribute("ddrid")) ? new Ddr(nl.item(i)) : read;
+        }
+        assertEquals(d.getIndex(), read.getIndex());
+        assertEquals("dd-h3.example", read.getPrimaryHostname());
+        assertEquals(12, read.getMaxStreams());
+        assertEquals("secret", read.getPassword());
+        assertTrue(dpn.deleteDdr(d).isSuccessful());
+        assertEquals(-1, com.fendalio.mc.util.MCXmlUtils.toString(dpn.getDdrInfo().getDocumentElement()).indexOf(d.getId()));
+        assertTrue(!dpn.updateDdr(d).isSuccessful());
     }
 }

@@ -1,6 +1,7 @@
 package com.fendalio.mc.dpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,23 +9,38 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.prefs.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
 import com.fendalio.mc.app.AvmgrPrivilege;
+import com.fendalio.mc.cm.NodestatusInfo;
 
-/** Runs the grid's tools (stubs/grid/bin, on a fresh state) through ExecuteCommand and reads them with the dpn parsers. */
+/**
+ * Runs the grid's tools (stubs/grid/bin, on a fresh state) through ExecuteCommand and reads them with the dpn
+ * parsers: the polled caches run their own command lines against a base dir whose bin/ holds the stand-in.
+ */
 public class GridToolsTest {
 
     private String[] env;
+    private String avmaint;
 
     @Before
     public void freshState() throws Exception {
-        File state = Files.createTempDirectory("grid").toFile();
+        File base = Files.createTempDirectory("grid").toFile();
         env = new String[] {"PATH=" + System.getenv("PATH"), "GRID_CP=" + System.getProperty("java.class.path"),
-                "GRID_STATE=" + state};
+                "GRID_STATE=" + base + "/grid"};
+        new File(base, "bin").mkdir();
+        for (String tool : new String[] {"avmaint", "nodedb"}) {
+            File f = new File(base, "bin/" + tool);
+            Files.write(f.toPath(), ("#!/bin/sh\n" + env[1] + " " + env[2] + " exec '" + new File("stubs/grid/bin/" + tool).getAbsolutePath()
+                    + "' \"$@\"\n").getBytes());
+            f.setExecutable(true);
+        }
+        avmaint = base + "/bin/avmaint";
+        Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
     }
 
     private CommandResults run(boolean asDoc, String... args) throws Exception {
@@ -33,20 +49,60 @@ public class GridToolsTest {
         return new ExecuteCommand("test").exec(cmd, 60000, 0, asDoc, false, env);
     }
 
-    /** A checkpoint that avmaint takes shows in lscp, and its hfscheck in the next lscp. */
+    /** Runs a cache's polling commands as PollerBase does and hands it the results. */
+    private static boolean poll(DOMCache cache) throws Exception {
+        for (PollingRequest pr : cache.getCommands()) {
+            CommandResults cr = new ExecuteCommand("test").exec(pr.getCommand(), 60000);
+            pr.updateResult(cr.getStdout());
+            pr.updateErrors(cr.getStderr());
+            pr.updateSuccess(cr.getStdout().length() > 0 || cr.getStderr().length() == 0);
+        }
+        return cache.update(cache.getCommands());
+    }
+
+    /** A checkpoint that avmaint takes shows in CheckPointCache, and its hfscheck makes it validated. */
     @Test
     public void checkpointThenHfscheck() throws Exception {
+        CheckPointCache cps = new CheckPointCache(null, null, "localhost", "27000", avmaint, "0");
+        assertTrue(poll(cps));
+        assertTrue(cps.getCheckPoints().isEmpty());
         String tag = run(true, "avmaint", "checkpoint", "--ava").getDoc().getDocumentElement().getAttribute("tag");
-        Element cp = (Element) run(true, "avmaint", "lscp").getDoc().getElementsByTagName("checkpoint").item(0);
-        assertEquals(tag, cp.getAttribute("tag"));
-        assertEquals(0, cp.getElementsByTagName("hfscheck").getLength());
+        poll(cps);
+        assertEquals(tag, cps.getCheckPoints().first().getTag());
+        assertTrue(cps.getValidatedCheckPoints().isEmpty());
 
         assertEquals(0, run(true, "avmaint", "hfscheck", "--checkpoint=" + tag, "--rolling").getRc());
+        poll(cps);
+        assertEquals(tag, cps.getValidatedCheckPoints().first().getTag());
         Element check = (Element) run(true, "avmaint", "lscp").getDoc().getElementsByTagName("hfscheck").item(0);
-        assertEquals("true", check.getAttribute("validcheck"));
         assertEquals(CheckpointValidationType.ROLLING,
                 CheckpointValidationType.getTypeChecksValue(check.getAttribute("type"), check.getAttribute("checks")));
         assertEquals(1, run(true, "avmaint", "rmcp", "--cpname=cp.none").getRc());
+    }
+
+    /** NodelistCache reads the grid's node (with SessionCache's sessions); suspend shows in the next nodelist, sched stop and a new backup window in the next sched status. */
+    @Test
+    public void nodelistAndSchedFollowSuspend() throws Exception {
+        SessionCache sessions = new SessionCache("localhost", "27000", avmaint);
+        assertTrue(poll(sessions));
+        NodelistCache nodes = new NodelistCache("localhost", "27000", sessions, "005_mc/src/main/resources/lib/nodelist.xsl", null, new DPNState());
+        assertTrue(poll(nodes));
+        NodestatusInfo node = nodes.getDpnInfo().getFirstOnlineNode();
+        assertEquals("fullaccess", node.getRunlevel());
+        assertEquals("7.0.0-0", nodes.getDpnInfo().getGsanVersion());
+        assertEquals(0, run(false, "avmaint", "suspend").getRc());
+        poll(nodes);
+        assertTrue(nodes.getDpnInfo().getFirstOnlineNode().getDispatcher_suspended());
+
+        SchedStatusCache sched = new SchedStatusCache("localhost", "27000", avmaint);
+        assertTrue(poll(sched));
+        assertFalse(sched.getMaintenanceWindowsInfo().getStopped());
+        assertEquals(0, run(false, "avmaint", "sched", "stop").getRc());
+        assertEquals(0, run(false, "avmaint", "sched", "window", "--backup-start=2200", "--backup-duration=600", "--timezone=Europe/Vilnius").getRc());
+        poll(sched);
+        assertTrue(sched.getMaintenanceWindowsInfo().getStopped());
+        assertEquals(2200, sched.getMaintenanceWindowsInfo().getBackupStart());
+        assertEquals("Europe/Vilnius", sched.getMaintenanceWindowsInfo().getTimeZone().getID());
     }
 
     /** A domain that avmgr adds is listed next; a wrong password gives avmgr's privilege exit code. */
@@ -67,11 +123,12 @@ public class GridToolsTest {
         assertTrue(AvmgrPrivilege.isSuperuserPrivilegeLevel(AvmgrPrivilege.getPrivilegeLevelFromAvmgrLogn(out)));
     }
 
-    /** A fresh grid holds no licence: avmaint license fails and gives no document. */
+    /** A fresh grid holds no licence: avmaint license fails and LicenseCache holds none. */
     @Test
     public void noLicence() throws Exception {
-        CommandResults cr = run(true, "avmaint", "license", "--avamaronly");
-        assertEquals(1, cr.getRc());
-        assertNull(cr.getDoc());
+        LicenseCache licence = new LicenseCache("localhost", "27000", avmaint);
+        assertFalse(poll(licence));
+        assertNull(licence.getLicenseInfo());
+        assertEquals(1, run(true, "avmaint", "license", "--avamaronly").getRc());
     }
 }

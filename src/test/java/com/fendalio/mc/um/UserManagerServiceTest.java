@@ -2,40 +2,132 @@ package com.fendalio.mc.um;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.fendalio.asn.NetworkProxy;
+import com.fendalio.asn.NodeAPI;
+import com.fendalio.asn.NodeDescriptor;
+import com.fendalio.asn.security.AuthenticationException;
 import com.fendalio.asn.security.LoginPrincipal;
-import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.CLI;
 import com.fendalio.mc.app.AppDirComponent;
 import com.fendalio.mc.app.AppDirectory;
-import com.fendalio.mc.dpn.DPNProxyServiceTest;
+import com.fendalio.mc.constants.MCDirectory;
+import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
+import com.fendalio.mc.cr.Client;
+import com.fendalio.mc.cr.ClientDescriptor;
+import com.fendalio.mc.cr.ClientRegistryError;
+import com.fendalio.mc.cr.ClientStore;
+import com.fendalio.mc.dpn.DPNProxyServiceAPI;
+import com.fendalio.mc.cr.Registrant;
+import com.fendalio.mc.dpn.RootPasswordCache;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Vector;
+import java.util.prefs.Preferences;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The service with DPNProxyService on the grid stand-in, as DPNProxyServiceTest starts it. */
+/** The service in the server started as CLITest starts it, reached as the console reaches it. */
 public class UserManagerServiceTest {
 
-    /** A new domain is listed under its parent; adding it again is refused. */
+    private static NodeDescriptor nd;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        File base = Files.createTempDirectory("mcs").toFile();
+        File bin = new File(base, "bin");
+        bin.mkdir();
+        for (String tool : new String[] {"avmgr", "avmaint"}) {
+            File f = new File(bin, tool);
+            Files.write(f.toPath(), ("#!/bin/sh\nGRID_CP='" + System.getProperty("java.class.path") + "' GRID_STATE='" + base
+                    + "/grid' exec '" + new File("stubs/grid/bin/" + tool).getAbsolutePath() + "' \"$@\"\n").getBytes());
+            f.setExecutable(true);
+        }
+        Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
+        new File(base, "lib").mkdir();
+        for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd"})
+            Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
+        Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
+        Preferences.systemRoot().node("com/fendalio/mc/dpn").put("flush_dir", base + "/var/mc/server_data");
+        ServerSocket s = new ServerSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        Preferences.systemRoot().node("com/fendalio/asn").putInt("port_number", port);
+        Preferences.systemRoot().node("com/fendalio/asn").put("service_context_port", "0");
+        RootPasswordCache.getInstance().updatePassword("grid-root");
+        CLI.start();
+        nd = new NodeDescriptor(InetAddress.getLoopbackAddress(), port);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CLI.stop();
+    }
+
+    /**
+     * MCUser adds a domain and lists it back; a new client is refused while the grid holds no
+     * licence, so the test puts it in behind that check as the registry does; the client is then
+     * listed back, changed and retired, and the same domain and the same client again are refused.
+     * A wrong password is refused.
+     */
     @Test
-    public void addDomainThenDuplicate() throws Exception {
-        DPNProxyServiceTest.startService();
-        ServiceContainerImpl.getInstance().start(new String[] {"com.fendalio.mc.um.UserManagerService"});
-        UserManagerServiceAPI um = (UserManagerServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.um.UserManagerService");
-        LoginPrincipal root = new LoginPrincipal("root", "/", "grid-root");
-        AppDirectory dir = new AppDirectory();
-        dir.setName("sales");
-        dir.setDirectory("/clients");
-        assertTrue(um.addDirectory(dir, root).isSuccessful());
-        Vector<AppDirComponent> l = um.getDirectoryOnlyListing("/clients");
-        assertEquals(1, l.size());
-        assertEquals("sales", l.get(0).getName());
+    public void domainAndClient() throws Exception {
         try {
-            um.addDirectory(dir, root);
-            throw new AssertionError("duplicate domain added");
+            new NetworkProxy().connect(new LoginPrincipal("MCUser", "/", "wrong"), nd);
+            fail("a wrong password");
+        } catch (AuthenticationException expected) {
+        }
+        NetworkProxy proxy = new NetworkProxy();
+        proxy.connect(new LoginPrincipal("MCUser", "/", "grid-mcuser"), nd);
+        NodeAPI node = proxy.getNodeAPI();
+        UserManagerServiceRemoteAPI um = (UserManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.um.UserManagerService");
+        String name = "sales" + System.nanoTime();
+        AppDirectory dir = new AppDirectory();
+        dir.setName(name);
+        dir.setDirectory("/clients");
+        assertTrue(um.addDirectory(dir, null).isSuccessful());
+        String domain = "/clients/" + name;
+        Vector<AppDirComponent> l = um.getDirectoryOnlyListing("/clients");
+        assertEquals(name, l.get(l.size() - 1).getName());
+        try {
+            um.addDirectory(dir, null);
+            fail("duplicate domain added");
         } catch (ServiceException e) {
             assertTrue(e.getMessage().contains("already exists"));
         }
+
+        try {
+            um.addClient(new Registrant("host1", domain), null);
+            fail("a client added without a licence");
+        } catch (ServiceException e) {
+            assertTrue(e.getMessage().contains("licence"));
+        }
+        LoginPrincipal mcuser = new LoginPrincipal("MCUser", "/", "grid-mcuser");
+        String cid = ((DPNProxyServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.dpn.DPNProxyService"))
+                .registerMachine(domain, "host1", false);
+        ClientStore.getInstance().put(new Client(cid, domain + "/host1", "host1", null, null), mcuser);
+        assertEquals(EventCodeConstants.CR_CLIENT_EXISTS, ((ClientRegistryError) um.addClient(new Registrant("host1", domain), null)).ID);
+        Vector<AppDirComponent> clients = um.getAllClients2(domain, null, null);
+        assertEquals(1, clients.size());
+        ClientDescriptor cd = clients.get(0).getClientDescriptor();
+        assertEquals("host1", cd.getNodeName());
+
+        cd.setContactName("Ann");
+        assertTrue(um.updateClient(cd, null).isSuccessful());
+        assertEquals("Ann", um.getContactInformation(domain + "/host1").getContact());
+
+        assertTrue(um.retireClient(cd.getCid(), null, null).isSuccessful());
+        assertTrue(um.getAllClients2(domain, null, null).isEmpty());
+        assertEquals(1, um.getClientListing("/" + MCDirectory.MC_RETIRED).size());
+        node.logout();
     }
 }

@@ -62,6 +62,23 @@ import com.fendalio.mc.wo.WOReplLog;
 import com.fendalio.mc.wo.WOStatus;
 import com.fendalio.mc.wo.WOStatusFilter;
 import com.fendalio.mc.wo.WorkOrder;
+import com.fendalio.mc.event.XMLEventData;
+import com.fendalio.mc.event.EventSource;
+import com.fendalio.mc.dpn.DPNUtils;
+import com.fendalio.mc.sch.Schedule;
+import com.fendalio.mc.sch.ScheduleStore;
+import com.fendalio.mc.repl.ReplGroupDescriptor;
+import com.fendalio.mc.grp.GroupMember;
+import com.fendalio.mc.app.AppUtils;
+import java.util.Iterator;
+import com.fendalio.mc.util.MCDateUtils;
+import com.fendalio.mc.util.MCSPreferences;
+import java.util.Set;
+import java.util.HashSet;
+import com.fendalio.mc.constants.EncryptionEnum;
+import com.fendalio.mc.datatap.MCDataTapFactory;
+import org.xml.sax.InputSource;
+import java.io.StringReader;
 import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -260,7 +277,11 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public Vector<GroupDescriptor> getGroupList() {
-        return GroupStore.getInstance().getGroupDescriptors();
+        Vector<GroupDescriptor> v = GroupStore.getInstance().getGroupDescriptors();
+        for (GroupDescriptor gd : v) {
+            populateGroupDescriptorNames(gd);
+        }
+        return v;
     }
 
     public ArrayList<GroupDescriptor> getGroupList(String domain) {
@@ -282,16 +303,27 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public GroupDescriptor getGroupDescriptor(String GID) {
-        return GroupStore.getInstance().getGroupDescriptor(GID);
+        GroupDescriptor gd = GroupStore.getInstance().getGroupDescriptor(GID);
+        return null == gd ? null : populateGroupDescriptorNames(gd);
     }
 
     public GroupDescriptor getGroupDescriptorByName(String fullyQualifiedName) {
-        return GroupStore.getInstance().getGroupDescriptorByName(fullyQualifiedName);
+        GroupDescriptor gd = GroupStore.getInstance().getGroupDescriptorByName(fullyQualifiedName);
+        return null == gd ? null : populateGroupDescriptorNames(gd);
     }
 
     public AppStatus addNewGroup(GroupDescriptor grpD, LoginPrincipal loginPrincipal) {
+        boolean exists = null != getGroupDescriptorByName(grpD.getFullyQualifiedName());
+        GroupDescriptor gd = exists ? null : GroupStore.getInstance().addGroup(grpD, loginPrincipal);
+        XMLEventData data = new XMLEventData(new XMLEventData.Entry[0]);
+        data.setAttribute("group", grpD.getFullyQualifiedName());
+        if (null != gd) {
+            data.setAttribute("GID", gd.getID());
+        }
         AppStatus as = new AppStatus();
-        as.setSuccessful(null != GroupStore.getInstance().addGroup(grpD, loginPrincipal));
+        as.setSuccessful(null != gd);
+        as.setEvent(new Event(this, null != gd ? EventCodeConstants.CR_GROUP_ADD : exists ? EventCodeConstants.CR_GROUP_EXISTS : EventCodeConstants.CR_GROUP_ADD_FAILED,
+                new EventSource(DPNUtils.getRealMCSName(), getClass().getName()), data, grpD.getDomain(), loginPrincipal));
         return as;
     }
 
@@ -526,7 +558,13 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public Vector<PluginInfo> getPluginsNoAgent(String CID) throws ServiceException {
-        throw new ServiceException("getPluginsNoAgent is not written yet");
+        Vector<PluginInfo> v = new Vector<PluginInfo>();
+        for (PluginInfo pi : ClientStore.getInstance().getPluginInfos(CID)) {
+            if (!pi.isClientAgent()) {
+                v.add(pi);
+            }
+        }
+        return v;
     }
 
     public ArrayList<JobRequestResult> adHocBackupRequestEx(String CID, ArrayList<Integer> pluginFilter, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
@@ -605,8 +643,15 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("adHocVAppRestoreRequest is not written yet");
     }
 
+    /** The work orders of the domain and below in the states of the mask (1 waiting, 2 active, 4 completed). */
     public Vector<WOStatus> getWOStatus(String domain, int pluginKind) throws ServiceException {
-        throw new ServiceException("getWOStatus is not written yet");
+        Vector<WOStatus> v = new Vector<WOStatus>();
+        for (WOStatus st : getWOQ().queryStatus(pluginKind)) {
+            if (AppUtils.memberOfDomain(domain, st.getDomain())) {
+                v.add(st);
+            }
+        }
+        return v;
     }
 
     public ClientRegistryWOStatus getWOStatus(WOStatusFilter filter) throws RemoteException, ServiceException {
@@ -626,7 +671,13 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public ClientDescriptor getClientByInstanceUuid(String vmUuid, boolean refreshCache) throws RemoteException, ServiceException {
-        throw new ServiceException("getClientByInstanceUuid is not written yet");
+        for (ClientDescriptor cd : ClientStore.getInstance().getClientDescriptors(true)) {
+            if ((cd instanceof VmClientDescriptor && vmUuid.equals(((VmClientDescriptor) cd).getInstanceUuid()))
+                    || (cd instanceof HleClientDescriptor && vmUuid.equals(((HleClientDescriptor) cd).getInstanceUuid()))) {
+                return cd;
+            }
+        }
+        return null;
     }
 
     public Browser getBrowser(ClientDescriptor cd) throws RemoteException, ServiceException {
@@ -690,7 +741,8 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public ClientEx getExtendedInfo(ClientDescriptor cd) throws ServiceException {
-        throw new ServiceException("getExtendedInfo is not written yet");
+        Client c = ClientStore.getInstance().get(cd);
+        return null == c ? null : c.getExtendedInfo();
     }
 
     public ClientRegistryError removeProxyClientFromCache(ProxyClientDescriptor proxy, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
@@ -710,7 +762,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public GroupDescriptor duplicate(GroupDescriptor gd) throws RemoteException, ServiceException {
-        throw new ServiceException("duplicate is not written yet");
+        return gd instanceof ReplGroupDescriptor ? new ReplGroupDescriptor((ReplGroupDescriptor) gd) : new GroupDescriptor(gd);
     }
 
     public Vector<GroupDescriptor> getGroupListIncludeReplication(ClientDescriptor cd) throws RemoteException, ServiceException {
@@ -722,7 +774,12 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public AppStatus updateGroupMembers(String gid, Vector<GroupMemberDescriptor> members, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("updateGroupMembers is not written yet");
+        for (GroupMemberDescriptor gmd : members) {
+            ClientStore.getInstance().updateGroupMember(gmd, loginPrincipal);
+        }
+        AppStatus as = new AppStatus();
+        as.setSuccessful(null != GroupStore.getInstance().getGroup(gid));
+        return as;
     }
 
     public int remove(String fullyQualifiedClientName, String fullyQualifiedGroupName, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
@@ -730,51 +787,126 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public AppStatus putGroupMemberList(String GID, Vector<GroupMemberDescriptor> gmdList, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("putGroupMemberList is not written yet");
+        return updateMembers(GID, gmdList, true, loginPrincipal);
     }
 
     public int moveGroupMember(String fullyQualifiedClientName, String fullyQualifiedSourceGroupName, String fullyQualifiedDestGroupName, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("moveGroupMember is not written yet");
+        Client c = ClientStore.getInstance().getClient(fullyQualifiedClientName);
+        return null == c ? EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST
+                : ClientStore.getInstance().moveGroupMember(c.getID(), fullyQualifiedSourceGroupName, fullyQualifiedDestGroupName, loginPrincipal);
     }
 
     public AppStatus addGroupMembers(String GID, Vector<GroupMemberDescriptor> mlist, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("addGroupMembers is not written yet");
+        return updateMembers(GID, mlist, false, loginPrincipal);
+    }
+
+    /** Adds the members to the group, or with replace makes them its only members; refused for an unknown group. */
+    private static AppStatus updateMembers(String GID, Vector<GroupMemberDescriptor> members, boolean replace, LoginPrincipal lp) {
+        AppStatus as = new AppStatus();
+        if (null != GroupStore.getInstance().getGroup(GID)) {
+            ClientStore.getInstance().updateGroupMemberList(GID, members, replace, lp);
+            as.setSuccessful(true);
+        }
+        return as;
     }
 
     public AppStatus copyGroup(GroupDescriptor gd, String domain, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
         throw new ServiceException("copyGroup is not written yet");
     }
 
+    /** Adds the copy; with duplicate, the members of the group it was copied from go with it. */
     public AppStatus copyGroup(GroupDescriptor gd, String domain, LoginPrincipal loginPrincipal, boolean duplicate) throws RemoteException, ServiceException {
-        throw new ServiceException("copyGroup is not written yet");
+        AppStatus as = addNewGroup(gd, loginPrincipal);
+        GroupDescriptor src = getGroupDescriptorByName(gd.getCopiedFromFqn());
+        if (as.isSuccessful() && duplicate && null != src) {
+            addGroupMembers(((XMLEventData) as.getEvent().getEventData()).getAttribute("GID"), getGroupMembers(src), loginPrincipal);
+        }
+        return as;
     }
 
+    /** Each member with its client's settings, plug-ins and backup history. */
     public Vector<GroupMemberDescriptor> getGroupMembers(GroupDescriptor groupDesc) throws RemoteException, ServiceException {
-        throw new ServiceException("getGroupMembers is not written yet");
+        Vector<GroupMemberDescriptor> v = new Vector<GroupMemberDescriptor>();
+        Group g = GroupStore.getInstance().getGroup(groupDesc.getID());
+        for (GroupMember gm : null == g ? new Vector<GroupMember>() : g.members()) {
+            Client c = ClientStore.getInstance().get(gm.getCID());
+            String path = null != c ? c.getDescription() : getDPNProxyService().getDomainPathFromCid(gm.getCID());
+            path = null == path ? gm.getCID() : path;
+            String name = Client.extractClientNameFromDescriptor(path);
+            GroupMemberDescriptor gmd = new GroupMemberDescriptor(g.getDomain(), g.getDescription(), g.getID(), Client.extractDomainFromDescriptor(path), name,
+                    null == c ? name : c.getDisplayNodeName(), gm.getMID(), gm.getMemberType(), gm.getPriority(), gm.isOverridePriority(), gm.getDatasetId());
+            if (null != c) {
+                ClientDescriptor cd = c.descriptor();
+                gmd.setMemberCache(cd.getNodeName(), cd.getOS_Type(), cd.enabled, cd.restoreOnly, cd.getUseClientDS(), cd.getUseClientRetention(),
+                        cd.getEncryptionOverride(), cd.getAllowClientOverrideSchedule(), cd.getOvertimeOption(), cd.getEncryptionMethod(),
+                        cd.getFullyQualifiedDatasetName(), cd.getFullyQualifiedRetentionName(), ClientStore.getInstance().getPluginInfos(gm.getCID()));
+            }
+            gmd.setSnapupHistoryCache(gm.getSnapupHistoryList());
+            gmd.setHleSnapupHistoryCache(gm.getHleSnapupHistoryMap());
+            v.add(gmd);
+        }
+        return v;
     }
 
     public Vector<ClientDescriptor> getClientDescriptorsByGroup(GroupDescriptor groupDesc) throws ServiceException {
-        throw new ServiceException("getClientDescriptorsByGroup is not written yet");
+        Vector<ClientDescriptor> v = new Vector<ClientDescriptor>();
+        Group g = GroupStore.getInstance().getGroup(groupDesc.getID());
+        for (String cid : null == g ? new Vector<String>() : g.getMemberTable().keySet()) {
+            Client c = ClientStore.getInstance().get(cid);
+            if (null != c) {
+                v.add(c.descriptor());
+            }
+        }
+        return v;
     }
 
+    /** For each client, the backup groups holding it but those given. */
     public Map<String, List<GroupDescriptor>> getBackupGroupsForClients(List<ClientDescriptor> clients, List<GroupDescriptor> allGroups) throws RemoteException, ServiceException {
-        throw new ServiceException("getBackupGroupsForClients is not written yet");
+        Map<String, List<GroupDescriptor>> m = new HashMap<String, List<GroupDescriptor>>();
+        for (ClientDescriptor cd : clients) {
+            List<GroupDescriptor> l = new ArrayList<GroupDescriptor>();
+            for (GroupDescriptor gd : GroupStore.getInstance().getDescriptorsForGroupsHoldingClient(cd.getID())) {
+                if (!gd.isReplicationGroup() && !gd.isValidationGroup() && !allGroups.contains(gd)) {
+                    l.add(gd);
+                }
+            }
+            m.put(cd.getID(), l);
+        }
+        return m;
     }
 
+    /** The clients of the group's domain and below that are not in the group. */
     public TreeMap<String, ClientDescriptor> getGroupNonMembers(GroupDescriptor groupDesc, String sortField, String sortDir) throws RemoteException, ServiceException {
-        throw new ServiceException("getGroupNonMembers is not written yet");
+        Group g = GroupStore.getInstance().getGroup(groupDesc.getID());
+        TreeMap<String, ClientDescriptor> m = getGroupNonMembers(groupDesc.getDomain(), sortField, sortDir);
+        for (Iterator<ClientDescriptor> i = m.values().iterator(); i.hasNext();) {
+            if (null != g && g.containsClient(i.next().getID())) {
+                i.remove();
+            }
+        }
+        return m;
     }
 
     public TreeMap<String, ClientDescriptor> getGroupNonMembers(String groupDomain, String sortField, String sortDir) throws RemoteException, ServiceException {
-        throw new ServiceException("getGroupNonMembers is not written yet");
+        TreeMap<String, ClientDescriptor> m = new TreeMap<String, ClientDescriptor>();
+        for (ClientDescriptor cd : ClientStore.getInstance().getClientDescriptors(false)) {
+            if (AppUtils.memberOfDomain(groupDomain, cd.getDomain())) {
+                m.put(cd.getFqName() + cd.getID(), cd);
+            }
+        }
+        return m;
     }
 
     public TreeMap<String, GroupMemberDescriptor> getSortedGroupMembers(GroupDescriptor groupDesc) throws RemoteException, ServiceException {
-        throw new ServiceException("getSortedGroupMembers is not written yet");
+        TreeMap<String, GroupMemberDescriptor> m = new TreeMap<String, GroupMemberDescriptor>();
+        for (GroupMemberDescriptor gmd : getGroupMembers(groupDesc)) {
+            m.put(gmd.getFullyQualifiedName() + gmd.getCID(), gmd);
+        }
+        return m;
     }
 
     public TreeMap<String, GroupMemberDescriptor> getSortedGroupMembers(GroupDescriptor groupDesc, String sortField, String sortDir) throws RemoteException, ServiceException {
-        throw new ServiceException("getSortedGroupMembers is not written yet");
+        return getSortedGroupMembers(groupDesc);
     }
 
     public void removeGroupForRemoveVc(GroupDescriptor gd, LoginPrincipal lp) throws ServiceException {
@@ -794,27 +926,33 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public Vector<RetentionPolicyDescriptor> getRetentionPolicyListInclusive(String domain) throws RemoteException, ServiceException {
-        throw new ServiceException("getRetentionPolicyListInclusive is not written yet");
+        Vector<RetentionPolicyDescriptor> v = new Vector<RetentionPolicyDescriptor>();
+        for (RetentionPolicyDescriptor rpd : getRetentionPolicyList()) {
+            if (AppUtils.memberOfDomain(domain, rpd.getDomain())) {
+                v.add(rpd);
+            }
+        }
+        return v;
     }
 
     public RetentionPolicyDescriptor enforceMinimalPolicy(RetentionPolicyDescriptor rpd) throws RemoteException, ServiceException {
-        throw new ServiceException("enforceMinimalPolicy is not written yet");
+        return enforceMinimalPolicy2(rpd).descriptor();
     }
 
     public RetentionPolicy enforceMinimalPolicy2(RetentionPolicyDescriptor rpd) throws RemoteException, ServiceException {
-        throw new ServiceException("enforceMinimalPolicy2 is not written yet");
+        return RPStore.getInstance().enforceMinimalPolicy(new RetentionPolicy(rpd.getID(), rpd));
     }
 
     public boolean expirationExceedsMaxRetention(RetentionPolicyDescriptor policyD) throws RemoteException, ServiceException {
-        throw new ServiceException("expirationExceedsMaxRetention is not written yet");
+        return dateExceedsMaxRetention(getExpirationDate(policyD));
     }
 
     public boolean dateExceedsMaxRetention(Date retentionDate) throws RemoteException, ServiceException {
-        throw new ServiceException("dateExceedsMaxRetention is not written yet");
+        return null != retentionDate && retentionDate.after(MCDateUtils.getMaxDate());
     }
 
     public Date getExpirationDate(RetentionPolicyDescriptor policyD) throws RemoteException, ServiceException {
-        throw new ServiceException("getExpirationDate is not written yet");
+        return new RetentionPolicy(policyD.getID(), policyD).getExpirationDate();
     }
 
     public void setGlobalSnapsetID(String globalSnapsetID) throws RemoteException, ServiceException {
@@ -826,7 +964,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public SnapsetDescriptor duplicate(SnapsetDescriptor sd) throws RemoteException, ServiceException {
-        throw new ServiceException("duplicate is not written yet");
+        return new SnapsetDescriptor(sd);
     }
 
     public AppStatus addDatasetComponent(String fqn, int pluginKind, DatasetEnum datasetType, Vector<String> components, Vector<String> componentLengths, LoginPrincipal lp) throws RemoteException, ServiceException {
@@ -846,15 +984,36 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public GroupMemberDescriptor getGroupMemberDescriptor(String GID, String memberId) throws RemoteException, ServiceException {
-        throw new ServiceException("getGroupMemberDescriptor is not written yet");
+        GroupDescriptor gd = getGroupDescriptor(GID);
+        if (null != gd) {
+            for (GroupMemberDescriptor gmd : getGroupMembers(gd)) {
+                if (gmd.getCID().equals(memberId)) {
+                    return gmd;
+                }
+            }
+        }
+        return null;
     }
 
     public GroupMemberDescriptor getGroupMemberDescriptorByName(String fullyQualifiedGroupName, String memberId) throws ServiceException, RemoteException {
         throw new ServiceException("getGroupMemberDescriptorByName is not written yet");
     }
 
-    public int addGroupMember(String fullyQualifiedGroupName, String id, String fullyQualifiedClientName, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
-        throw new ServiceException("addGroupMember is not written yet");
+    /**
+     * As the agents' registration (bcConnection) calls it: puts the client of the path given first
+     * in the group named second; answers 22243 once the client is a member, else why not.
+     */
+    public int addGroupMember(String fullyQualifiedClientName, String fullyQualifiedGroupName, String id, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
+        String gid = GroupStore.getInstance().nameToKey(fullyQualifiedGroupName);
+        Client c = ClientStore.getInstance().getClient(fullyQualifiedClientName);
+        if (null == gid) {
+            return EventCodeConstants.CR_GROUP_DOES_NOT_EXIST;
+        } else if (null == c) {
+            return EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST;
+        } else if (!GroupStore.getInstance().queryGroupHasMember(gid, c.getID())) {
+            GroupStore.getInstance().addClientToGroup(gid, c.getID(), GroupMemberType.CLIENT, loginPrincipal);
+        }
+        return EventCodeConstants.CR_CLIENT_GROUP_MEMBERSHIP_UPDATED;
     }
 
     public Vector<ClientRegistryError> dependents(ScheduleDescriptor sd) throws RemoteException, ServiceException {
@@ -865,8 +1024,13 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("addToClientStore is not written yet");
     }
 
+    /** The registrants of the bulk-load XML document given, with the document's error if any. */
     public BulkRegistrationList buildBulkRegistrationList(String domain) throws RemoteException, ServiceException {
-        throw new ServiceException("buildBulkRegistrationList is not written yet");
+        BulkRegistrationList brl = new BulkRegistrationList(domain);
+        Vector<Registrant> v = new Vector<Registrant>();
+        brl.docStatus(new Bulk_loader_document_handler_XML().loadDocument(new InputSource(new StringReader(domain)), v));
+        brl.put(null, v);
+        return brl;
     }
 
     public ClientRegistryError preRegister(Registrant r, LoginPrincipal lp, VmwareMorDescriptor vmMor) throws RemoteException, ServiceException {
@@ -885,8 +1049,19 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("preRegisterRaw is not written yet");
     }
 
+    /** The catalog's versions of each plug-in but the client agents. */
     public Hashtable<Integer, LinkedHashMap<String, PluginVersion>> getRegisteredPluginVersionsNoAgents() throws RemoteException, ServiceException {
-        throw new ServiceException("getRegisteredPluginVersionsNoAgents is not written yet");
+        Hashtable<Integer, LinkedHashMap<String, PluginVersion>> h = new Hashtable<Integer, LinkedHashMap<String, PluginVersion>>();
+        for (Map.Entry<Integer, PluginKindCatalogEntry> e : PluginCatalogStore.getInstance().getPlugins().entrySet()) {
+            if (!e.getValue().pik.isClientAgent()) {
+                LinkedHashMap<String, PluginVersion> m = new LinkedHashMap<String, PluginVersion>();
+                for (Map.Entry<String, PluginVersionCatalogEntry> ve : e.getValue().mVersionStringToVersionCatalogEntry.entrySet()) {
+                    m.put(ve.getKey(), ve.getValue().piv);
+                }
+                h.put(e.getKey(), m);
+            }
+        }
+        return h;
     }
 
     public Vector<PluginKind> getRegisteredPluginKindsNoAgents() throws RemoteException, ServiceException {
@@ -894,7 +1069,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public Vector<FlagControlGroup> getPluginFlagControlGroups(int pluginKind, String CID, String workOrderID) throws RemoteException, ServiceException {
-        throw new ServiceException("getPluginFlagControlGroups is not written yet");
+        return PluginCatalogStore.getInstance().getFlagControlGroups(pluginKind, CID, workOrderID);
     }
 
     public Vector<SnapFlag> getAllSnapupFlags(int pluginKind, String CID, String workOrderID) throws ServiceException {
@@ -906,11 +1081,11 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public Vector<SnapFlag> getDefaultSnapupFlags(int pluginKind, String CID, String workOrderID) throws RemoteException, ServiceException {
-        throw new ServiceException("getDefaultSnapupFlags is not written yet");
+        return PluginCatalogStore.getInstance().getDefaultSnapupFlags(pluginKind, CID, workOrderID);
     }
 
     public Vector<SnapFlag> getDefaultRestoreFlags(int pluginKind, String CID, String workOrderID) throws RemoteException, ServiceException {
-        throw new ServiceException("getDefaultRestoreFlags is not written yet");
+        return PluginCatalogStore.getInstance().getDefaultRestoreFlags(pluginKind, CID, workOrderID);
     }
 
     public String getPluginCatalogVersion() throws RemoteException, ServiceException {
@@ -922,11 +1097,11 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public long getCompletedJobRetentionHours() throws RemoteException, ServiceException {
-        throw new ServiceException("getCompletedJobRetentionHours is not written yet");
+        return MCSPreferences.getCompletedJobRetentionHours();
     }
 
     public int getMaxCompletedJobEntries() throws RemoteException, ServiceException {
-        throw new ServiceException("getMaxCompletedJobEntries is not written yet");
+        return MCSPreferences.getMaxCompletedJobEntries();
     }
 
     public Vector<WOLog> getActivities(long fromID, int fromAge, String domain) throws RemoteException, ServiceException {
@@ -982,51 +1157,154 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public SnapsetDescriptor adjustDatasetForPluginVersion(int clientPluginKind, String clientPluginVersion, String clientOSTypeString, SnapsetDescriptor snapsetD) throws ServiceException {
-        throw new ServiceException("adjustDatasetForPluginVersion is not written yet");
+        PluginCatalogStore.adjustDatasetForPluginVersion(clientPluginKind, clientPluginVersion, clientOSTypeString, snapsetD);
+        return snapsetD;
     }
 
     public SnapsetDescriptor adjustRestoreDatasetForPluginVersion(int pluginKind, String clientPluginVersion, String clientOSTypeString, SnapsetDescriptor snapsetD) throws RemoteException, ServiceException {
-        throw new ServiceException("adjustRestoreDatasetForPluginVersion is not written yet");
+        PluginCatalogStore.adjustRestoreDatasetForPluginVersion(pluginKind, clientPluginVersion, clientOSTypeString, snapsetD);
+        return snapsetD;
     }
 
-    public GroupDescriptor populateGroupDescriptorNames(GroupDescriptor grpD) throws RemoteException, ServiceException {
-        throw new ServiceException("populateGroupDescriptorNames is not written yet");
+    public GroupDescriptor populateGroupDescriptorNames(GroupDescriptor grpD) {
+        Schedule s = ScheduleStore.getInstance().get(grpD.getScheduleId());
+        SnapsetDescriptor ssd = SnapsetStore.getInstance().getSnapsetDescriptor(grpD.getDatasetId());
+        RetentionPolicyDescriptor rpd = RPStore.getInstance().getDescriptor(grpD.getRetPolId());
+        return grpD.setNames(null == s ? null : s.descriptor().getFullyQualifiedName(), null == ssd ? null : ssd.getFqName(),
+                null == rpd ? null : rpd.getFullyQualifiedName());
     }
 
+    /** Each setting a group of the list shares with all the others, the others null. */
     public GangEditGroupDescriptor getGangEditGroupDescriptor(Vector<GroupDescriptor> vGroups) throws RemoteException, ServiceException {
-        throw new ServiceException("getGangEditGroupDescriptor is not written yet");
+        Set<Boolean> disabled = new HashSet<Boolean>();
+        Set<String> sched = new HashSet<String>(), ds = new HashSet<String>(), rp = new HashSet<String>();
+        Set<EncryptionEnum> enc = new HashSet<EncryptionEnum>();
+        for (GroupDescriptor in : vGroups) {
+            GroupDescriptor gd = getGroupDescriptor(in.getID());
+            if (null != gd) {
+                disabled.add(!gd.getEnabled());
+                sched.add(gd.getScheduleId());
+                ds.add(gd.getDatasetId());
+                rp.add(gd.getRetPolId());
+                enc.add(gd.getEncryptionMethod());
+            }
+        }
+        GangEditGroupDescriptor d = new GangEditGroupDescriptor();
+        d.setDisabled(1 == disabled.size() ? disabled.iterator().next() : null);
+        d.setScheduleId(1 == sched.size() ? sched.iterator().next() : null);
+        d.setDatasetId(1 == ds.size() ? ds.iterator().next() : null);
+        d.setRetentionId(1 == rp.size() ? rp.iterator().next() : null);
+        d.setEncryption(1 == enc.size() ? enc.iterator().next() : null);
+        return d;
     }
 
     public GangEditClientDescriptor getGangEditClientDescriptor(Vector<AppDirComponent> vClients) throws RemoteException, ServiceException {
-        throw new ServiceException("getGangEditClientDescriptor is not written yet");
+        Vector<String> cids = new Vector<String>();
+        for (AppDirComponent adc : vClients) {
+            cids.add(adc.getClientDescriptor().getID());
+        }
+        return MCDataTapFactory.getDataSourceAccessor().getGangEditClientDescriptor(cids);
     }
 
+    /** Applies the changed settings to each client of the list in the client store; answers the clients as stored. */
     public Vector<AppDirComponent> gangEditClients(Vector<AppDirComponent> vClients, EnumMap<GangEditClientParams, Object> pMap, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
-        throw new ServiceException("gangEditClients is not written yet");
+        for (AppDirComponent adc : vClients) {
+            Client c = ClientStore.getInstance().get(adc.getClientDescriptor().getID());
+            if (null == c) {
+                continue;
+            }
+            ClientDescriptor d = c.descriptor();
+            for (Map.Entry<GangEditClientParams, Object> e : pMap.entrySet()) {
+                Object v = e.getValue();
+                switch (e.getKey()) {
+                case ENABLED: d.enabled = (Boolean) v; break;
+                case REGISTERED: d.registered = (Boolean) v; break;
+                case ALLOW_SCC_SNAPUPS: d.setAllowSccSnapups((Boolean) v); break;
+                case ALLOW_FILE_SEL_SCC_SNAPUPS: d.setAllowFileSelectionOnSccSnapups((Boolean) v); break;
+                case ALLOW_OT: d.setOvertimeOption((OvertimeOptionEnum) v); break;
+                case ENCRYPTION_METHOD: d.setEncryptionMethod((EncryptionEnum) v); break;
+                case ENCRYPTION_OVERRIDE: d.setEncryptionOverride((Boolean) v); break;
+                case ALLOW_CLIENT_ADD_TO_DATASET: d.setAllowClientAddToDataset((Boolean) v); break;
+                case ALLOW_CLIENT_OVERRIDE_SCHEDULE: d.setAllowClientOverrideSchedule((Boolean) v); break;
+                case HARD_QUOTA: d.setHardQuota((Integer) v); break;
+                case SOFT_QUOTA: d.setSoftQuota((Integer) v); break;
+                }
+            }
+            adc.setClientDescriptor(ClientStore.getInstance().updateClientFromDescriptor(d, true, loginPrincipal));
+        }
+        return vClients;
     }
 
+    /** Applies the changed settings to each group of the list; answers the groups as stored. */
     public Vector<GroupDescriptor> gangEditGroups(Vector<GroupDescriptor> vGroups, EnumMap<GangEditGroupParams, Object> pMap, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
-        throw new ServiceException("gangEditGroups is not written yet");
+        Vector<GroupDescriptor> v = new Vector<GroupDescriptor>();
+        for (GroupDescriptor in : vGroups) {
+            GroupDescriptor gd = getGroupDescriptor(in.getID());
+            if (null == gd) {
+                continue;
+            }
+            if (pMap.containsKey(GangEditGroupParams.ENABLED)) {
+                gd.setEnabled((Boolean) pMap.get(GangEditGroupParams.ENABLED));
+            }
+            if (pMap.containsKey(GangEditGroupParams.ENCRYPTION_METHOD)) {
+                gd.setEncryptionMethod((EncryptionEnum) pMap.get(GangEditGroupParams.ENCRYPTION_METHOD));
+            }
+            if (pMap.containsKey(GangEditGroupParams.SCHEDULE)) {
+                gd.setScheduleId(((ScheduleDescriptor) pMap.get(GangEditGroupParams.SCHEDULE)).getID());
+            }
+            if (pMap.containsKey(GangEditGroupParams.DATASET)) {
+                gd.setDatasetId(((SnapsetDescriptor) pMap.get(GangEditGroupParams.DATASET)).getID());
+            }
+            if (pMap.containsKey(GangEditGroupParams.RETENTION)) {
+                gd.setRetPolId(((RetentionPolicyDescriptor) pMap.get(GangEditGroupParams.RETENTION)).getID());
+            }
+            v.add(populateGroupDescriptorNames(GroupStore.getInstance().updateGroup(gd, loginPrincipal)));
+        }
+        return v;
     }
 
     public boolean updatePluginCatalogDynamically(LoginPrincipal sessionPrincipal, boolean hideInstalledOrInstallableOrApproved) throws RemoteException, ServiceException {
         throw new ServiceException("updatePluginCatalogDynamically is not written yet");
     }
 
-    public ArrayList<ProxyClientDescriptor> getProxyDescriptors(String vcCid) throws RemoteException, ServiceException {
-        throw new ServiceException("getProxyDescriptors is not written yet");
+    /** The proxies serving the vCenter of the given CID. */
+    public ArrayList<ProxyClientDescriptor> getProxyDescriptors(String vcCid) throws ServiceException {
+        ArrayList<ProxyClientDescriptor> l = new ArrayList<ProxyClientDescriptor>();
+        for (ProxyClientDescriptor pcd : getAllProxyDescriptors()) {
+            if (null != pcd.getVcCids() && pcd.getVcCids().contains(vcCid)) {
+                l.add(pcd);
+            }
+        }
+        return l;
     }
 
     public Map<VmwareVirtualCenterDescriptor, List<ProxyClientDescriptor>> getProxyDescriptors(List<VmwareVirtualCenterDescriptor> vCenters) throws ServiceException {
-        throw new ServiceException("getProxyDescriptors is not written yet");
+        Map<VmwareVirtualCenterDescriptor, List<ProxyClientDescriptor>> m = new HashMap<VmwareVirtualCenterDescriptor, List<ProxyClientDescriptor>>();
+        for (VmwareVirtualCenterDescriptor vc : vCenters) {
+            m.put(vc, getProxyDescriptors(vc.getCid()));
+        }
+        return m;
     }
 
-    public ArrayList<ProxyClientDescriptor> getAllProxyDescriptors() throws RemoteException, ServiceException {
-        throw new ServiceException("getAllProxyDescriptors is not written yet");
+    public ArrayList<ProxyClientDescriptor> getAllProxyDescriptors() throws ServiceException {
+        ArrayList<ProxyClientDescriptor> l = new ArrayList<ProxyClientDescriptor>();
+        for (ClientDescriptor cd : ClientStore.getInstance().getAllProxyClientDescriptors(false)) {
+            if (cd instanceof ProxyClientDescriptor) {
+                l.add((ProxyClientDescriptor) cd);
+            }
+        }
+        return l;
     }
 
+    /** The instance UUIDs of the VM clients of the domain and below. */
     public ArrayList<String> getVmClientInstanceUuids(String domain) throws RemoteException, ServiceException {
-        throw new ServiceException("getVmClientInstanceUuids is not written yet");
+        ArrayList<String> l = new ArrayList<String>();
+        for (ClientDescriptor cd : ClientStore.getInstance().getClientDescriptors(true)) {
+            if (cd instanceof VmClientDescriptor && AppUtils.memberOfDomain(domain, cd.getDomain())) {
+                l.add(((VmClientDescriptor) cd).getInstanceUuid());
+            }
+        }
+        return l;
     }
 
     public Event checkForIndependentAndRawDisks(LoginPrincipal loginPrincipal, ArrayList<VmDisk> disks, String cid) throws ServiceException, RemoteException {
@@ -1049,8 +1327,16 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("isProxyAvailableForVmBackup is not written yet");
     }
 
+    /** The simultaneous work order counts of each plug-in's default build in the catalog. */
     public PluginConcurrencyInfo getPluginConcurrencyInfo() throws ServiceException, RemoteException {
-        throw new ServiceException("getPluginConcurrencyInfo is not written yet");
+        PluginConcurrencyInfo pci = new PluginConcurrencyInfo();
+        for (Integer pid : PluginCatalogStore.getInstance().getPlugins().keySet()) {
+            PluginBuild b = PluginCatalogStore.getInstance().get(pid);
+            if (null != b) {
+                pci.addPluginConcurrencyInfo(pid, b.getSimulBackupWorkorders(), b.getSimulRestoreWorkorders(), b.getSimulTotalWorkorders());
+            }
+        }
+        return pci;
     }
 
     public String depositCustomValue(ClientCustomValue clientCustomValue, Integer componentId) throws ServiceException, RemoteException {
@@ -1062,11 +1348,11 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public List<String> getClientTargetList(String ddrName, String clientType) throws ServiceException, RemoteException {
-        throw new ServiceException("getClientTargetList is not written yet");
+        return MCDataTapFactory.getDataSourceAccessor().getClientTargets(clientType, Integer.parseInt(ddrName));
     }
 
     public Vector<SnapTarget> getClientDatasetTargetList(String cid) throws ServiceException {
-        throw new ServiceException("getClientDatasetTargetList is not written yet");
+        return MCDataTapFactory.getDataSourceAccessor().getClientDatasetTargetList(cid);
     }
 
     public Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int retentionType, int retentionValue) throws ServiceException, RemoteException {
@@ -1074,27 +1360,46 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public Vector<ScheduleOverrideDescriptor> getClientsOverridingScheduleByGroup(String cid) throws ServiceException {
-        throw new ServiceException("getClientsOverridingScheduleByGroup is not written yet");
+        return MCDataTapFactory.getDataSourceAccessor().getClientsOverridingScheduleByGroup(cid);
     }
 
     public Vector<ScheduleOverrideDescriptor> getClientsWithOverrideSchedule() throws ServiceException, RemoteException {
-        throw new ServiceException("getClientsWithOverrideSchedule is not written yet");
+        return MCDataTapFactory.getDataSourceAccessor().getClientsWithOverrideSchedule();
     }
 
     public AppStatus updateClientTarget(String cid, List<SnapTarget> targets, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
         throw new ServiceException("updateClientTarget is not written yet");
     }
 
+    /** The instance UUIDs of the container clients of the domain and below. */
     public ArrayList<String> getContainerClientInstanceUuids(String domain) throws RemoteException, ServiceException {
-        throw new ServiceException("getContainerClientInstanceUuids is not written yet");
+        ArrayList<String> l = new ArrayList<String>();
+        for (ClientDescriptor cd : ClientStore.getInstance().getClientDescriptors(true)) {
+            if (cd instanceof HleClientDescriptor && AppUtils.memberOfDomain(domain, cd.getDomain())) {
+                l.add(((HleClientDescriptor) cd).getInstanceUuid());
+            }
+        }
+        return l;
     }
 
+    /** The registered clients whose VMware entity the container holds. */
     public Vector<ClientDescriptor> getClientsUnderContainerClient(HleClientDescriptor containerClient) throws RemoteException, ServiceException {
-        throw new ServiceException("getClientsUnderContainerClient is not written yet");
+        Vector<ClientDescriptor> v = new Vector<ClientDescriptor>();
+        for (String uuid : MCDataTapFactory.getDataSourceAccessor().getChildUuidsForContainer(containerClient.getInstanceUuid(), containerClient.getViewType())) {
+            ClientDescriptor cd = getClientByInstanceUuid(uuid, false);
+            if (null != cd) {
+                v.add(cd);
+            }
+        }
+        return v;
     }
 
     public ArrayList<ClientDescriptor> getClientDescriptorsByPid(int workOrderID) throws RemoteException, ServiceException {
-        throw new ServiceException("getClientDescriptorsByPid is not written yet");
+        ArrayList<ClientDescriptor> l = new ArrayList<ClientDescriptor>();
+        for (Client c : ClientStore.getInstance().getClientByPluginNumber(workOrderID)) {
+            l.add(c.descriptor());
+        }
+        return l;
     }
 
     public void closeLogFile(LogFileDescriptor lfd) throws RemoteException, ServiceException {
@@ -1142,7 +1447,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public boolean checkMemberForDomain(String group, String member, String domain) throws ServiceException {
-        throw new ServiceException("checkMemberForDomain is not written yet");
+        return AppUtils.memberOfDomain(group, member);
     }
 
     public void initializeProxyProtection(VmwareProxyClient proxyClient, LoginPrincipal loginPrincipal, boolean enable) {

@@ -6,10 +6,12 @@ import com.fendalio.mc.app.AppEvent;
 import com.fendalio.mc.app.AppReplBackup;
 import com.fendalio.mc.app.AppSnapup;
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.app.AvmgrPrivilege;
 import com.fendalio.mc.app.Snapup;
 import com.fendalio.mc.cm.DpnInfo;
 import com.fendalio.mc.cm.GcstatusInfo;
 import com.fendalio.mc.cm.HfscheckFailureInfo;
+import com.fendalio.mc.constants.EncryptionEnum;
 import com.fendalio.mc.constants.RetentionTags;
 import com.fendalio.mc.constants.VmClientStatusEnum;
 import com.fendalio.mc.cr.BooleanFlag;
@@ -22,6 +24,7 @@ import com.fendalio.mc.cr.ClientTypeEnum;
 import com.fendalio.mc.cr.DomainExtAttr;
 import com.fendalio.mc.cr.FlagControlGroup;
 import com.fendalio.mc.cr.GangEditClientDescriptor;
+import com.fendalio.mc.cr.OvertimeOptionEnum;
 import com.fendalio.mc.cr.PluginBuild;
 import com.fendalio.mc.cr.PluginCatalogStore;
 import com.fendalio.mc.cr.PluginFlag;
@@ -37,6 +40,7 @@ import com.fendalio.mc.dpn.ActivityErrors;
 import com.fendalio.mc.dpn.ServerInfo;
 import com.fendalio.mc.event.Audit;
 import com.fendalio.mc.event.CustomEventProfile;
+import com.fendalio.mc.event.CustomEventProfileReport;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventCodeStat;
 import com.fendalio.mc.event.EventDescriptor;
@@ -53,6 +57,7 @@ import com.fendalio.mc.grp.GroupMemberType;
 import com.fendalio.mc.grp.GroupTypeEnum;
 import com.fendalio.mc.grp.SnapTarget;
 import com.fendalio.mc.grp.Snapset;
+import com.fendalio.mc.grp.SnapsetDescriptor;
 import com.fendalio.mc.grp.SnapupHistory;
 import com.fendalio.mc.ldap.LdapGroupMap;
 import com.fendalio.mc.mcsm.extention.FendalioExtensionAppInfo;
@@ -61,6 +66,7 @@ import com.fendalio.mc.policy.AxionSystem;
 import com.fendalio.mc.repl.ReplDestServerDescriptor;
 import com.fendalio.mc.rpt.ReportDescriptor;
 import com.fendalio.mc.sch.Schedule;
+import com.fendalio.mc.sch.ScheduleDescriptor;
 import com.fendalio.mc.util.CompatibilityInfo;
 import com.fendalio.mc.util.GangEditClientParams;
 import com.fendalio.mc.util.GangEditGroupParams;
@@ -72,9 +78,11 @@ import com.fendalio.mc.vmware.VmClient;
 import com.fendalio.mc.vmware.VmwareChangeIdDescriptor;
 import com.fendalio.mc.vmware.VmwareDataStoreDescriptor;
 import com.fendalio.mc.vmware.VmwareVirtualCenter;
+import com.fendalio.mc.vmware.VmwareVirtualCenterDescriptor;
 import com.fendalio.mc.vmware.VmwareVirtualDiskInfo;
 import com.fendalio.mc.vmware.VmwareVirtualDiskInfoEx;
 import com.fendalio.mc.vmware.cache.VMwareViewTypeEnum;
+import com.fendalio.mc.wo.ReplBackup;
 import com.fendalio.mc.wo.WOLog;
 import com.fendalio.mc.wo.WOReplLog;
 
@@ -1602,112 +1610,957 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return data == null ? null : MCDataAccessObject.<ReportDescriptor>fromBytes(data);
     }
 
+    // ---- vCenters -------------------------------------------------------------------------------
+
+    /**
+     * The vCenters are kept as their descriptors; each is rebuilt with the connection pool size of
+     * preference vc_connection_pool_size (node com/fendalio/mc/vmware), not yet connected.
+     */
+    public ArrayList<VmwareVirtualCenter> getVirtualCenters() {
+        int poolSize = java.util.prefs.Preferences.systemRoot().node("com/fendalio/mc/vmware").getInt("vc_connection_pool_size", 3);
+        ArrayList<VmwareVirtualCenter> l = new ArrayList<VmwareVirtualCenter>();
+        for (Object[] r : query("SELECT data FROM vcenters ORDER BY cid")) {
+            l.add(new VmwareVirtualCenter(MCDataAccessObject.<VmwareVirtualCenterDescriptor>fromBytes(r[0]), poolSize, false));
+        }
+        return l;
+    }
+
+    public void addVirtualCenter(VmwareVirtualCenter vc) {
+        change(null, "DELETE FROM vcenters WHERE cid = ?", vc.getCid());
+        change(null, "INSERT INTO vcenters (cid, data) VALUES (?, ?)", vc.getCid(), toBytes(vc.toDescriptor()));
+    }
+
+    /** The VMware clients of vCenter dataStore (its client id), by client id. */
+    public ArrayList<String> getAllVirtualMachines(String dataStore) {
+        ArrayList<String> l = new ArrayList<String>();
+        for (Object[] r : query("SELECT id, data FROM clients WHERE uuid IS NOT NULL ORDER BY id")) {
+            Client c = fromBytes(r[1]);
+            if (c instanceof VmClient && dataStore.equals(((VmClient) c).getVcCid())) {
+                l.add((String) r[0]);
+            }
+        }
+        return l;
+    }
+
+    /** Maps proxy host to each data store (by URL) in the data stores' vCenter. */
+    public void addProxyDataStoreMapping(ClientDescriptor host, ArrayList<VmwareDataStoreDescriptor> stores) {
+        for (VmwareDataStoreDescriptor d : stores) {
+            change(null, "INSERT INTO proxy_datastore_map (vc_cid, proxy_cid, datastore) VALUES (?, ?, ?)",
+                    d.getVcCid(), host.getCid(), d.getUrl());
+        }
+    }
+
+    public void removeProxyDataStoreMapping(String proxyname) {
+        change(null, "DELETE FROM proxy_datastore_map WHERE proxy_cid = ?", proxyname);
+    }
+
+    /** Unmaps proxy datastore (a proxy client) in vCenter proxy from all its data stores. */
+    public boolean removeProxyDataStoreMap(String proxy, String datastore, Connection conn) {
+        return change(conn, "DELETE FROM proxy_datastore_map WHERE vc_cid = ? AND proxy_cid = ?", proxy, datastore);
+    }
+
+    /** Replaces the data stores of proxy datastore (in vCenter proxy) by vms. */
+    public boolean updateProxyDataStoreMap(String proxy, String datastore, ArrayList<String> vms, Connection conn) {
+        try {
+            execute(conn, "DELETE FROM proxy_datastore_map WHERE vc_cid = ? AND proxy_cid = ?", proxy, datastore);
+        }
+        catch (SQLException e) {
+            MCException.logException(e);
+            return false;
+        }
+        return addProxyDataStoreMap(proxy, datastore, vms, conn);
+    }
+
+    /** Adds the proxies vms to group proxy (in vCenter group). */
+    public boolean addGroupProxyMap(String group, String proxy, ArrayList<String> vms, Connection conn) {
+        boolean ok = true;
+        for (String p : vms) {
+            ok &= change(conn, "INSERT INTO group_proxy_map (vc_cid, gid, proxy_cid) VALUES (?, ?, ?)", group, proxy, p);
+        }
+        return ok;
+    }
+
+    /** Whether proxies ip and clientname serve a data store in common. */
+    public boolean shareProxy(final Connection conn, final String ip, final String clientname) {
+        return value("SELECT 1 FROM proxy_datastore_map a JOIN proxy_datastore_map b ON b.vc_cid = a.vc_cid"
+                + " AND b.datastore = a.datastore WHERE a.proxy_cid = ? AND b.proxy_cid = ?", ip, clientname) != null;
+    }
+
+    // ---- VMware snapshots and change ids -----------------------------------------------------
+
+    /**
+     * Records snapshot name of VM uuid (client id), left by the backup whose label number is guid;
+     * inventory is the VM's inventory path.
+     */
+    public boolean addSnapshot(String uuid, String name, Timestamp creationTime, String desc, int state, String inventory, String guid, Connection conn) {
+        return change(conn, "INSERT INTO vm_snapshots (uuid, name, created, description, state, inventory, guid) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                uuid, name, creationTime, desc, state, inventory, guid);
+    }
+
+    /**
+     * Records the change id of one disk (label disk, key state, size in KB) of snapshot uuid (its
+     * name); rollback tells that the disk was in the backup, seq is its backup order.
+     */
+    public boolean addChangeID(String uuid, String disk, int state, long size, String changeID, boolean rollback, int seq, Connection conn) {
+        return change(conn, "INSERT INTO vm_change_ids (uuid, disk, state, size, change_id, rollback, seq) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                uuid, disk, state, size, changeID, rollback, seq);
+    }
+
+    /** The disks' change ids recorded for snapshot guid (its name), in backup order. */
+    public ArrayList<VmwareChangeIdDescriptor> getChangeIDs(String guid) {
+        ArrayList<VmwareChangeIdDescriptor> l = new ArrayList<VmwareChangeIdDescriptor>();
+        for (Object[] r : query("SELECT state, disk, size, change_id, rollback, seq FROM vm_change_ids WHERE uuid = ? ORDER BY seq", guid)) {
+            l.add(new VmwareChangeIdDescriptor(toInt(r[0]), (String) r[1], ((Number) r[2]).longValue(), (String) r[1], (String) r[1],
+                    (String) r[3], (Boolean) r[4], toInt(r[5])));
+        }
+        return l;
+    }
+
+    /** The disks recorded for snapshot _snapShotName, in backup order. */
+    public Vector<VmwareVirtualDiskInfo> getVirtualDiskInSnapshot(String _snapShotName) {
+        return new Vector<VmwareVirtualDiskInfo>(getChangeIDs(_snapShotName));
+    }
+
+    /** The snapshots of VM guid (client id) as {backup label number, snapshot name}, oldest first. */
+    public ArrayList<String[]> getPreviousSnapshots(String guid) {
+        ArrayList<String[]> l = new ArrayList<String[]>();
+        for (Object[] r : query("SELECT guid, name FROM vm_snapshots WHERE uuid = ? ORDER BY created", guid)) {
+            l.add(new String[] { (String) r[0], (String) r[1] });
+        }
+        return l;
+    }
+
+    /** The name of the snapshot that backup snapshot (label number) of VM vm left, or null. */
+    public String getPreviousSnapshot(String vm, String snapshot) {
+        return (String) value("SELECT name FROM vm_snapshots WHERE uuid = ? AND guid = ? ORDER BY created DESC LIMIT 1", vm, snapshot);
+    }
+
+    /** The change tracking information of backup snapshotUuid (label number) of VM vmUuid, or null. */
+    public VmBackupCbtInfo getVmBackupSnapshot(String vmUuid, String snapshotUuid) {
+        return getPreviousSnapshot(vmUuid, snapshotUuid) == null ? null : new VmBackupCbtInfo();
+    }
+
+    // ---- LDAP group maps ---------------------------------------------------------------------
+
+    private static AppStatus status(boolean ok) {
+        AppStatus s = new AppStatus();
+        s.setSuccessful(ok);
+        return s;
+    }
+
+    /** execute, with SQL errors logged: true when it ran, whether or not rows changed. */
+    private boolean ran(String sql, Object... args) {
+        try {
+            execute(null, sql, args);
+            return true;
+        }
+        catch (SQLException e) {
+            MCException.logException(e);
+            return false;
+        }
+    }
+
+    private ArrayList<LdapGroupMap> ldapMaps(String where, Object... args) {
+        ArrayList<LdapGroupMap> l = new ArrayList<LdapGroupMap>();
+        for (Object[] r : query("SELECT ldap_domain, ldap_group, dpn_domain, role FROM ldap_maps" + where
+                + " ORDER BY ldap_domain, ldap_group, dpn_domain", args)) {
+            LdapGroupMap m = new LdapGroupMap();
+            m.setLdapDomain((String) r[0]);
+            m.setLdapGroupName((String) r[1]);
+            m.setDpnDomain((String) r[2]);
+            m.setRole(r[3] == null ? null : AvmgrPrivilege.valueOf((String) r[3]));
+            l.add(m);
+        }
+        return l;
+    }
+
+    public ArrayList<LdapGroupMap> ldapGetMaps() throws Exception {
+        return ldapMaps("");
+    }
+
+    /** Fails when a map of the same LDAP domain, group and grid domain exists. */
+    public AppStatus ldapAddMap(LdapGroupMap map) {
+        return status(change(null, "INSERT INTO ldap_maps (ldap_domain, ldap_group, dpn_domain, role) VALUES (?, ?, ?, ?)",
+                map.getLdapDomain(), map.getLdapGroupName(), map.getDpnDomain(), map.getRole()));
+    }
+
+    public AppStatus ldapUpdateMap(LdapGroupMap oldMap, LdapGroupMap newMap) {
+        return status(change(null, "UPDATE ldap_maps SET ldap_domain = ?, ldap_group = ?, dpn_domain = ?, role = ?"
+                + " WHERE ldap_domain = ? AND ldap_group = ? AND dpn_domain = ?", newMap.getLdapDomain(), newMap.getLdapGroupName(),
+                newMap.getDpnDomain(), newMap.getRole(), oldMap.getLdapDomain(), oldMap.getLdapGroupName(), oldMap.getDpnDomain()));
+    }
+
+    public AppStatus ldapDeleteMap(LdapGroupMap map) {
+        return status(change(null, "DELETE FROM ldap_maps WHERE ldap_domain = ? AND ldap_group = ? AND dpn_domain = ?",
+                map.getLdapDomain(), map.getLdapGroupName(), map.getDpnDomain()));
+    }
+
+    /** The maps of grid domain domain; the maps kept are those of this server's grid dpnName. */
+    public ArrayList<LdapGroupMap> ldapGetDpnDomainMaps(String dpnName, String domain) throws Exception {
+        return ldapMaps(" WHERE dpn_domain = ?", domain);
+    }
+
+    public ArrayList<LdapGroupMap> ldapGetLdapDomainMaps(String ldapDomain) throws Exception {
+        return ldapMaps(" WHERE lower(ldap_domain) = lower(?)", ldapDomain);
+    }
+
+    public AppStatus ldapDeleteDpnDomainMaps(String dpnName, String domain) {
+        return status(ran("DELETE FROM ldap_maps WHERE dpn_domain = ?", domain));
+    }
+
+    public AppStatus ldapDeleteLdapDomainMaps(String ldapDomain) {
+        return status(ran("DELETE FROM ldap_maps WHERE lower(ldap_domain) = lower(?)", ldapDomain));
+    }
+
+    public AppStatus ldapRenameMapLdapDomain(String oldLdapDomain, String newLdapDomain) {
+        return status(ran("UPDATE ldap_maps SET ldap_domain = ? WHERE lower(ldap_domain) = lower(?)", newLdapDomain, oldLdapDomain));
+    }
+
+    // ---- client and domain extended attributes ----------------------------------------------
+
+    private static Vector<ClientExtAttr> ceas(List<Object[]> rows) {
+        Vector<ClientExtAttr> v = new Vector<ClientExtAttr>();
+        for (Object[] r : rows) {
+            v.add(new ClientExtAttr(toInt(r[0]), (String) r[1], (String) r[2]));
+        }
+        return v;
+    }
+
+    private static Vector<DomainExtAttr> deas(List<Object[]> rows) {
+        Vector<DomainExtAttr> v = new Vector<DomainExtAttr>();
+        for (Object[] r : rows) {
+            v.add(new DomainExtAttr((String) r[0], (String) r[1]));
+        }
+        return v;
+    }
+
+    /** The ids that hold every key/value pair of paramValueMap among the attributes table selects. */
+    private ArrayList<String> idsByAttributes(String idcol, String table, String where, Object purpose, HashMap<String, String> paramValueMap) {
+        ArrayList<String> l = new ArrayList<String>();
+        String[] keys = paramValueMap.keySet().toArray(new String[0]);
+        String[] values = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            values[i] = paramValueMap.get(keys[i]);
+        }
+        String sql = "SELECT " + idcol + " FROM " + table + " WHERE " + where + "(key, value) IN (SELECT * FROM unnest(?::text[], ?::text[]))"
+                + " GROUP BY " + idcol + " HAVING count(*) = ? ORDER BY " + idcol;
+        for (Object[] r : purpose == null ? query(sql, keys, values, keys.length) : query(sql, purpose, keys, values, keys.length)) {
+            l.add((String) r[0]);
+        }
+        return l;
+    }
+
+    public boolean removeCEA(final Connection conn, final String clientname, final int oldSiteId, final String attributeName, final boolean returnKeys) throws Exception {
+        return execute(conn, "DELETE FROM client_ext_attrs WHERE cid = ? AND purpose = ? AND key = ?", clientname, oldSiteId, attributeName) > 0;
+    }
+
+    public void removeClientCEA(final Connection conn, final String clientname, final boolean returnKeys) throws Exception {
+        execute(conn, "DELETE FROM client_ext_attrs WHERE cid = ?", clientname);
+    }
+
+    public boolean updateCEA(final Connection conn, final String clientname, final ClientExtAttr attribute, final boolean returnKeys) throws Exception {
+        return execute(conn, "UPDATE client_ext_attrs SET value = ? WHERE cid = ? AND purpose = ? AND key = ?",
+                attribute.getValue(), clientname, attribute.getPurpose(), attribute.getKey()) > 0;
+    }
+
+    public boolean insertCEA(final Connection conn, final String clientname, final ClientExtAttr attribute, final boolean returnKeys) throws Exception {
+        return execute(conn, "INSERT INTO client_ext_attrs (cid, purpose, key, value) VALUES (?, ?, ?, ?)",
+                clientname, attribute.getPurpose(), attribute.getKey(), attribute.getValue()) > 0;
+    }
+
+    /** The attributes of a client for purpose id, only those named in attrlist when given. */
+    public Vector<ClientExtAttr> fetchCEAsByClient(final String clientname, final int id, final String[] attrlist) throws Exception {
+        return ceas(query("SELECT purpose, key, value FROM client_ext_attrs WHERE cid = ? AND purpose = ?"
+                + " AND (?::text[] IS NULL OR key = ANY (?)) ORDER BY key", clientname, id, attrlist, attrlist));
+    }
+
+    public Vector<ClientExtAttr> fetchAllCEAsOfClient(final String clientname) throws Exception {
+        return ceas(query("SELECT purpose, key, value FROM client_ext_attrs WHERE cid = ? ORDER BY purpose, key", clientname));
+    }
+
+    /** The clients whose attributes for purpose id hold every key and value of paramValueMap. */
+    public ArrayList<String> fetchClientsByCEA(final int id, final HashMap<String,String> paramValueMap) throws Exception {
+        return idsByAttributes("cid", "client_ext_attrs", "purpose = ? AND ", id, paramValueMap);
+    }
+
+    /** The distinct attributes for purpose id of the clients given, only those named in attrList when given. */
+    public Vector<ClientExtAttr> fetchUniqueCEAsByClients(final String[] clients, final int id, final String[] attrList) throws Exception {
+        return ceas(query("SELECT DISTINCT purpose, key, value FROM client_ext_attrs WHERE cid = ANY (?) AND purpose = ?"
+                + " AND (?::text[] IS NULL OR key = ANY (?)) ORDER BY key, value", clients, id, attrList, attrList));
+    }
+
+    public boolean removeDEA(final Connection conn, final String domainname, final String attributeName) throws Exception {
+        return execute(conn, "DELETE FROM domain_ext_attrs WHERE domain = ? AND key = ?", domainname, attributeName) > 0;
+    }
+
+    public void removeDomainDEA(final Connection conn, final String domainname) throws Exception {
+        execute(conn, "DELETE FROM domain_ext_attrs WHERE domain = ?", domainname);
+    }
+
+    public boolean updateDEA(final Connection conn, final String domainname, final DomainExtAttr attribute) throws Exception {
+        return execute(conn, "UPDATE domain_ext_attrs SET value = ? WHERE domain = ? AND key = ?",
+                attribute.getValue(), domainname, attribute.getKey()) > 0;
+    }
+
+    public boolean insertDEA(final Connection conn, final String domainName, final DomainExtAttr attribute) throws Exception {
+        return execute(conn, "INSERT INTO domain_ext_attrs (domain, key, value) VALUES (?, ?, ?)",
+                domainName, attribute.getKey(), attribute.getValue()) > 0;
+    }
+
+    public Vector<DomainExtAttr> fetchDEAsByDomain(final String domainName, final String[] attrlist) throws Exception {
+        return deas(query("SELECT key, value FROM domain_ext_attrs WHERE domain = ? AND (?::text[] IS NULL OR key = ANY (?))"
+                + " ORDER BY key", domainName, attrlist, attrlist));
+    }
+
+    public Vector<DomainExtAttr> fetchAllDEAsOfDomain(final String domainname) throws Exception {
+        return deas(query("SELECT key, value FROM domain_ext_attrs WHERE domain = ? ORDER BY key", domainname));
+    }
+
+    public ArrayList<String> fetchDomainsByDEA(final HashMap<String,String> paramValueMap) throws Exception {
+        return idsByAttributes("domain", "domain_ext_attrs", "", null, paramValueMap);
+    }
+
+    public Vector<DomainExtAttr> fetchUniqueDEAsByDomains(final String[] domains, final String[] attrList) throws Exception {
+        return deas(query("SELECT DISTINCT key, value FROM domain_ext_attrs WHERE domain = ANY (?)"
+                + " AND (?::text[] IS NULL OR key = ANY (?)) ORDER BY key, value", domains, attrList, attrList));
+    }
+
+    // ---- system event profile, unacknowledged and unprocessed events -------------------------
+
+    public SystemEventHandlingPreference getSystemEventProfile(int eventsystemprofileid) {
+        Object data = value("SELECT data FROM system_event_prefs WHERE code = ?", eventsystemprofileid);
+        return data == null ? null : MCDataAccessObject.<SystemEventHandlingPreference>fromBytes(data);
+    }
+
+    /** A new preference of code: alert and acknowledge on by default, with their preference flags. */
+    public void insertSystemEventProfile(int eventsystemprofileid, boolean emenabled, boolean snmpenabled, boolean syslogenabled, boolean sdea) {
+        SystemEventHandlingPreference p = new SystemEventHandlingPreference(eventsystemprofileid, emenabled, snmpenabled);
+        p.setAlertPref(syslogenabled);
+        p.setAckPref(sdea);
+        updateSystemEventProfile(p);
+    }
+
+    public void deleteSystemEventProfile() {
+        change(null, "DELETE FROM system_event_prefs");
+    }
+
+    /** Sets the current alert and acknowledge settings of a stored preference. */
+    public void updateSystemEventProfile(int ssystemEventProfileID, boolean emenabled, boolean snmpenabled) {
+        SystemEventHandlingPreference p = getSystemEventProfile(ssystemEventProfileID);
+        if (p != null) {
+            p.setAlert(emenabled);
+            p.setAck(snmpenabled);
+            updateSystemEventProfile(p);
+        }
+    }
+
+    /** Sets the current settings, the preference flags and the defaults of a stored preference. */
+    public void updateSystemEventProfile(int ssystemEventProfileID, boolean emenabled, boolean snmpenabled, boolean syslogenabled, boolean sdea, boolean ackrequired, boolean popupenabled) {
+        SystemEventHandlingPreference p = getSystemEventProfile(ssystemEventProfileID);
+        if (p != null) {
+            p.setAlert(emenabled);
+            p.setAck(snmpenabled);
+            p.setAlertPref(syslogenabled);
+            p.setAckPref(sdea);
+            p.setAlertDefault(ackrequired);
+            p.setAckDefault(popupenabled);
+            updateSystemEventProfile(p);
+        }
+    }
+
+    public boolean existsSystemEventProfile(int eventsystemprofileid) {
+        return value("SELECT 1 FROM system_event_prefs WHERE code = ?", eventsystemprofileid) != null;
+    }
+
+    /** The unacknowledged events whose catalog type is type, deserialized. */
+    private List<Event> unackEventsOfType(String type) {
+        List<Event> l = new ArrayList<Event>();
+        for (Object[] r : query("SELECT e.obj FROM unack_events u JOIN events e ON e.eid = u.eid JOIN ev_catalog c"
+                + " ON c.code = e.code WHERE lower(c.type) = lower(?)", type)) {
+            l.add(MCDataAccessObject.<Event>fromBytes(r[0]));
+        }
+        return l;
+    }
+
+    /**
+     * Fills in, for each Data Domain (by name) of ddrList, the count of its unacknowledged events
+     * of type className.
+     */
+    public HashMap<String,UnacknowledgedEventCount> unacknowledgedDdrEventsSize(HashMap<String,UnacknowledgedEventCount> ddrList, UnacknowledgedEventCount.EventType className) {
+        Map<String, Integer> counts = new HashMap<String, Integer>();
+        for (Event ev : unackEventsOfType(className.getEventType())) {
+            String ddr = ev.getEventSource() == null ? null : ev.getEventSource().getDdrName();
+            counts.put(ddr, (counts.containsKey(ddr) ? counts.get(ddr) : 0) + 1);
+        }
+        for (Map.Entry<String, UnacknowledgedEventCount> e : ddrList.entrySet()) {
+            int n = counts.containsKey(e.getKey()) ? counts.get(e.getKey()) : 0;
+            if (className == UnacknowledgedEventCount.EventType.ERROR) {
+                e.getValue().setErrorCount(n);
+            }
+            else {
+                e.getValue().setWarningCount(n);
+            }
+        }
+        return ddrList;
+    }
+
+    /** The unacknowledged error events raised by the hardware at hfsAddress. */
+    public int unacknowledgedHardwareEventsSize(String hfsAddress) {
+        int n = 0;
+        for (Event ev : unackEventsOfType(UnacknowledgedEventCount.EventType.ERROR.getEventType())) {
+            n += ev.getEventSource() != null && hfsAddress.equals(ev.getEventSource().getSourceHardwareId()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Keeps an event that arrived before it could be handled, until deleteUnprocessedEvent. */
+    public void insertUnprocessedEvent(Event event) {
+        change(null, "INSERT INTO unprocessed_events (eid, obj) VALUES (?, ?)", event.getEventID(), toBytes(event));
+    }
+
+    public void deleteUnprocessedEvent(int eventid) {
+        change(null, "DELETE FROM unprocessed_events WHERE eid = ?", eventid);
+    }
+
+    /** Whether occurrences of the code of event eventid are still unacknowledged. */
+    public boolean unackEventCodesExist(int eventid) {
+        return value("SELECT 1 FROM unack_events u JOIN events e ON e.eid = u.eid"
+                + " WHERE e.code = (SELECT code FROM events WHERE eid = ?) LIMIT 1", eventid) != null;
+    }
+
+    /** The oldest chunksize unacknowledged events. */
+    public Vector<Event> getUnackEventsPartially(int chunksize) {
+        Vector<Event> v = new Vector<Event>();
+        for (Object[] r : query("SELECT e.obj FROM events e JOIN unack_events u ON u.eid = e.eid ORDER BY e.eid LIMIT ?", chunksize)) {
+            v.add(MCDataAccessObject.<Event>fromBytes(r[0]));
+        }
+        return v;
+    }
+
+    /**
+     * One page (offset, limit; limit below 1 for all) of the objects in column col of the rows of
+     * from that list selects, in the order of sort, with the count of all rows selected.
+     */
+    private ColumnFilterResult filtered(String col, String from, ColumnValueFilterList list, ColumnSort sort, int offset, int limit) {
+        List<Object> data = new ArrayList<Object>();
+        String where = list == null ? "" : list.toWhereClause();
+        int size = 0;
+        Connection c = null;
+        try {
+            c = connect();
+            try (PreparedStatement ps = c.prepareStatement("SELECT " + col + ", count(*) OVER () FROM " + from + where
+                    + (sort == null ? "" : sort.toOrderByClause()) + " OFFSET ?" + (limit > 0 ? " LIMIT ?" : ""))) {
+                int i = 1;
+                for (ColumnValueFilter f : list == null ? new ArrayList<ColumnValueFilter>() : list.getFilters()) {
+                    i = f.setValueForStatement(ps, i);
+                }
+                ps.setInt(i++, offset);
+                if (limit > 0) {
+                    ps.setInt(i, limit);
+                }
+                try (ResultSet rs = ps.executeQuery()) {
+                    while (rs.next()) {
+                        data.add(fromBytes(rs.getBytes(1)));
+                        size = rs.getInt(2);
+                    }
+                }
+            }
+        }
+        catch (SQLException e) {
+            MCException.logException(e);
+        }
+        finally {
+            if (c != null) {
+                release(c);
+            }
+        }
+        return new ColumnFilterResult(data, size);
+    }
+
+    /** Events (columns of table events) that list selects. */
+    public ColumnFilterResult getEvents(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit) {
+        return filtered("obj", "events", list, sort, offset, limit);
+    }
+
+    // ---- activities, replicated backups, error counts ---------------------------------------
+
+    /** Records a backup that replication activity wo (its wid) copied. */
+    public void insertReplBackup(WOLog wo) {
+        insertActivity("replbackup", wo);
+    }
+
+    /** The activities of a kind after row id lastActivityID in a domain and its subdomains, at most count (0: all). */
+    private List<WOLog> activities(String kind, long lastActivityID, int count, String domain) {
+        List<WOLog> l = new ArrayList<WOLog>();
+        for (Object[] r : query("SELECT id, data FROM activities WHERE kind = ? AND id > ? AND domain LIKE ? ORDER BY id LIMIT ?",
+                kind, lastActivityID, (domain == null ? "" : domain) + "%", count > 0 ? count : null)) {
+            WOLog wo = fromBytes(r[1]);
+            wo.setActivitiesId(((Number) r[0]).longValue());
+            l.add(wo);
+        }
+        return l;
+    }
+
+    private WOLog activity(String where, Object... args) {
+        List<Object[]> rows = query("SELECT id, data FROM activities WHERE " + where + " ORDER BY ts DESC LIMIT 1", args);
+        if (rows.isEmpty()) {
+            return null;
+        }
+        WOLog wo = fromBytes(rows.get(0)[1]);
+        wo.setActivitiesId(((Number) rows.get(0)[0]).longValue());
+        return wo;
+    }
+
+    /** The backup activities after row id lastActivityID of a domain and its subdomains, at most actType (0: all). */
+    public Vector<WOLog> getActivities(long lastActivityID, final int actType, final String domain) {
+        return new Vector<WOLog>(activities("backup", lastActivityID, actType, domain));
+    }
+
+    /** The activity of client domain, plugin id, session idAssociation. */
+    public WOLog getActivity(String domain, int id, String idAssociation) {
+        return activity("cid = ? AND pid_number = ? AND wid = ?", domain, id, idAssociation);
+    }
+
+    /** The backup activity of client domainname that made backup activityId (label number). */
+    public WOLog getActivity(final String domainname, final String activityId) {
+        return activity("kind = 'backup' AND cid = ? AND label_num = ?", domainname, activityId);
+    }
+
+    /** The replication activities (as getActivities), each with the backups it replicated. */
+    public Vector<WOReplLog> getReplicationActivities(long lastActivityID, final int actType, final String domain) {
+        Vector<WOReplLog> v = new Vector<WOReplLog>();
+        for (WOLog wo : activities("replication", lastActivityID, actType, domain)) {
+            v.add(replLog(wo));
+        }
+        return v;
+    }
+
+    /** The replication activities that filter selects (its where clause over view v_repl_activities), oldest first. */
+    public Vector<WOReplLog> getReplicationActivities(ReplActivityFilter filter) {
+        Vector<WOReplLog> v = new Vector<WOReplLog>();
+        for (Object[] r : query("SELECT id, data FROM activities WHERE kind = 'replication' AND (cid, wid) IN (SELECT cid, wid"
+                + " FROM v_repl_activities" + filter.getSqlWhereClause() + ") ORDER BY id")) {
+            WOLog wo = fromBytes(r[1]);
+            wo.setActivitiesId(((Number) r[0]).longValue());
+            v.add(replLog(wo));
+        }
+        return v;
+    }
+
+    private WOReplLog replLog(WOLog wo) {
+        List<ReplBackup> backups = new ArrayList<ReplBackup>();
+        for (Object[] r : query("SELECT data FROM activities WHERE kind = 'replbackup' AND cid = ? AND wid = ? ORDER BY ts", wo.getCid(), wo.getWid())) {
+            WOLog b = fromBytes(r[0]);
+            backups.add(new ReplBackup(b.getPidNumber(), null, b.getStats(), labelNumber(b.getLabelnum()), labelNumber(b.getLabelnum()),
+                    b.getLogDate(), b.getStartTime(), b.getCompletionTime(), b.getBytesProcessed(), b.getAxionSystemId(),
+                    b.getRetentionTags(), b.getRetentionTags(), b.getExpiration(), b.getEffectiveExpiration()));
+        }
+        return new WOReplLog(wo, backups);
+    }
+
+    private static int labelNumber(String s) {
+        try {
+            return Integer.parseInt(s);
+        }
+        catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The backups that replication activity actLabel (its wid) of client domain, plugin type replicated. */
+    public Vector<AppReplBackup> getReplBackups(final String domain, final int type, final String actLabel) throws Exception {
+        Vector<AppReplBackup> v = new Vector<AppReplBackup>();
+        for (Object[] r : query("SELECT data FROM activities WHERE kind = 'replbackup' AND cid = ? AND pid_number = ? AND wid = ? ORDER BY ts",
+                domain, type, actLabel)) {
+            WOLog b = fromBytes(r[0]);
+            v.add(new AppReplBackup(b.getLabelnum(), b.getLabel(), b.getLogDate(), String.valueOf(b.getExpiration()), null,
+                    b.getRetentionTags(), String.valueOf((long) b.getBytesProcessed()),
+                    b.getServer() == null ? null : b.getServer().getDisplayValue(), b.getDdrHostname()));
+        }
+        return v;
+    }
+
+    /** The figures of an activity for the console's details tab, by name; empty when there is none. */
+    private static Map<String, String> activityData(WOLog wo) {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        if (wo != null) {
+            Object[] kv = { "Client", wo.getClientName(), "Domain", wo.getDomain(), "Group", wo.getGroupName(),
+                    "Plug-in", wo.getPidNumber(), "Session ID", wo.getWid(), "Label number", wo.getLabelnum(),
+                    "Schedule", wo.getSchedName(), "Dataset", wo.getDatasetName(), "Retention policy", wo.getRetentionPolicyName(),
+                    "Initiated by", wo.getInitiatedBy(), "Started", wo.getStartTime(), "Completed", wo.getCompletionTime(),
+                    "Status code", wo.getStatusEventCode(), "Error code", wo.getErrorcode(), "Files", (long) wo.getFilesProcessed(),
+                    "Bytes scanned", (long) wo.getBytesProcessed(), "Bytes modified", (long) wo.getBytesModified(),
+                    "Bytes excluded", (long) wo.getBytesExcluded(), "Bytes skipped", (long) wo.getBytesSkipped(),
+                    "Server", wo.getServer(), "Data Domain", wo.getDdrHostname() };
+            for (int i = 0; i < kv.length; i += 2) {
+                m.put((String) kv[i], kv[i + 1] == null ? "" : String.valueOf(kv[i + 1]));
+            }
+        }
+        return m;
+    }
+
+    /** The details of the activity of client dpndomain, plugin actState, session clientname. */
+    public Map<String,String> getActivityData(String dpndomain, int actState, String clientname) {
+        return activityData(getActivity(dpndomain, actState, clientname));
+    }
+
+    /** The details of the backup activity of client dpndomain, plugin count that made backup actLevel (label number). */
+    public Map<String,String> getActivityData(String dpndomain, int count, int actLevel) {
+        return activityData(activity("kind = 'backup' AND cid = ? AND pid_number = ? AND label_num = ?", dpndomain, count, String.valueOf(actLevel)));
+    }
+
+    public Map<String,String> getBackupInfo(AppSnapup appSnapup) {
+        return activityData(activity("cid = ? AND pid_number::text = ? AND label_num = ?", appSnapup.getCID(), appSnapup.getPIDNumber(),
+                appSnapup.getLabelNum()));
+    }
+
+    private ActivityErrors errors(String cid, int pid, String sid, String where, Object... args) {
+        Map<Integer, Integer> m = new TreeMap<Integer, Integer>();
+        for (Object[] r : query("SELECT code, sum(count) FROM activity_errors WHERE " + where + " GROUP BY code ORDER BY code", args)) {
+            m.put(toInt(r[0]), toInt(r[1]));
+        }
+        return new ActivityErrors(0, cid, pid, sid, m);
+    }
+
+    /** The error codes, with their counts, of the activity of client domain, plugin number, session value. */
+    public ActivityErrors getJobErrorCodeCounts(String domain, int number, String value, Connection conn) {
+        return errors(domain, number, value, "cid = ? AND pid_number = ? AND session_id = ?", domain, number, value);
+    }
+
+    /** The error codes of the backup activity of client domain, plugin number that made backup offset (label number). */
+    public ActivityErrors getJobErrorCodeCounts(String domain, int number, int offset) {
+        WOLog wo = activity("kind = 'backup' AND cid = ? AND pid_number = ? AND label_num = ?", domain, number, String.valueOf(offset));
+        return wo == null ? new ActivityErrors(0, domain, number, null, new TreeMap<Integer, Integer>())
+                : getJobErrorCodeCounts(domain, number, wo.getWid(), null);
+    }
+
+    /** All activities (columns of table activities) that list selects. */
+    public ColumnFilterResult getAllActivites(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit) {
+        return filtered("data", "activities", list, sort, offset, limit);
+    }
+
+    /** Replication activities (columns of table activities) that list selects, each with its backups. */
+    public ColumnFilterResult getReplicationActivities(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit) {
+        ColumnFilterResult r = filtered("data", "(SELECT * FROM activities WHERE kind = 'replication') AS a", list, sort, offset, limit);
+        List<WOReplLog> l = new ArrayList<WOReplLog>();
+        for (Object wo : r.getData()) {
+            l.add(replLog((WOLog) wo));
+        }
+        return new ColumnFilterResult(l, r.getSize());
+    }
+
+    // ---- backups and retention ---------------------------------------------------------------
+
+    public void updateBackupRetention(AppSnapup replBackup, String retentionTag) throws Exception {
+        execute(null, "UPDATE backups SET retention = ? WHERE cid = ? AND pid_number = ? AND label_num = ?",
+                retentionTag, replBackup.getCID(), replBackup.getPIDNumber(), replBackup.getLabelNum());
+    }
+
+    public void saveRetentionPolicies(Map<String, RetentionPolicy> policies) {
+        for (RetentionPolicy p : policies.values()) {
+            updateRetentionPolicy(p.getRetentionPolicyDescriptor());
+        }
+    }
+
+    // ---- bytes protected ---------------------------------------------------------------------
+
+    public double getBytesProtectedLast24Hours(String arg0) {
+        return toDouble(value("SELECT max(megabytes) - min(megabytes) FROM bytes_protected WHERE name = ? AND ts > now() - interval '24 hours'", arg0));
+    }
+
+    /** Megabytes scanned by the latest backup of each plugin of the clients that where selects. */
+    private double latestBackupsMegabytes(String where, Object arg) {
+        double mb = 0;
+        for (Object[] r : query("SELECT DISTINCT ON (cid, pid_number) data FROM activities WHERE kind = 'backup' AND " + where
+                + " ORDER BY cid, pid_number, ts DESC", arg)) {
+            mb += MCDataAccessObject.<WOLog>fromBytes(r[0]).getBytesProcessed() / (1024 * 1024);
+        }
+        return mb;
+    }
+
+    public double getClientBytesProtected(String clientname) {
+        return latestBackupsMegabytes("cid = ?", clientname);
+    }
+
+    /** The clients of the domain and its subdomains. */
+    public double getDomainBytesProtected(String domainname) {
+        return latestBackupsMegabytes("domain LIKE ?", domainname + "%");
+    }
+
+    // ---- client dataset targets and schedule overrides -------------------------------------
+
+    /** The targets that client added to its dataset for plugin save. */
+    public List<String> getClientTargets(String client, int save) {
+        List<String> l = new ArrayList<String>();
+        for (Object[] r : query("SELECT value FROM client_targets WHERE cid = ? AND pid_number = ? ORDER BY seq", client, save)) {
+            l.add((String) r[0]);
+        }
+        return l;
+    }
+
+    /** The targets that client groupName added to its dataset, for every plugin. */
+    public List<String> getClientTargets(String groupName) {
+        List<String> l = new ArrayList<String>();
+        for (Object[] r : query("SELECT value FROM client_targets WHERE cid = ? ORDER BY seq", groupName)) {
+            l.add((String) r[0]);
+        }
+        return l;
+    }
+
+    public Vector<SnapTarget> getClientDatasetTargetList(String client) {
+        Vector<SnapTarget> v = new Vector<SnapTarget>();
+        for (Object[] r : query("SELECT data FROM client_targets WHERE cid = ? ORDER BY seq", client)) {
+            v.add(MCDataAccessObject.<SnapTarget>fromBytes(r[0]));
+        }
+        return v;
+    }
+
+    /** Replaces the targets that client added to its dataset. */
+    public boolean updateClientTarget(String client, List<SnapTarget> targets) {
+        try {
+            execute(null, "DELETE FROM client_targets WHERE cid = ?", client);
+            for (int i = 0; i < targets.size(); i++) {
+                SnapTarget t = targets.get(i);
+                execute(null, "INSERT INTO client_targets (cid, seq, pid_number, value, data) VALUES (?, ?, ?, ?, ?)",
+                        client, i, t.getPluginNumber(), t.value, toBytes(t));
+            }
+            return true;
+        }
+        catch (SQLException e) {
+            MCException.logException(e);
+            return false;
+        }
+    }
+
+    private Vector<ScheduleOverrideDescriptor> overrides(String where, Object... args) {
+        Vector<ScheduleOverrideDescriptor> v = new Vector<ScheduleOverrideDescriptor>();
+        for (Object[] r : query("SELECT cid, gid, timezone, hod, moh FROM schedule_overrides" + where + " ORDER BY cid, gid", args)) {
+            v.add(new ScheduleOverrideDescriptor((String) r[0], (String) r[1], (String) r[2], toInt(r[3]), toInt(r[4])));
+        }
+        return v;
+    }
+
+    /** The clients whose own backup time is hour albumid, minute lockid. */
+    public Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int albumid, int lockid) {
+        return overrides(" WHERE hod = ? AND moh = ?", albumid, lockid);
+    }
+
+    /** The groups whose schedule client groupName overrides with a time of its own. */
+    public Vector<ScheduleOverrideDescriptor> getClientsOverridingScheduleByGroup(String groupName) {
+        return overrides(" WHERE cid = ?", groupName);
+    }
+
+    public Vector<ScheduleOverrideDescriptor> getClientsWithOverrideSchedule() {
+        return overrides("");
+    }
+
+    // ---- gang edit ---------------------------------------------------------------------------
+
+    /** v when every value given so far equals it, else null. */
+    private static <T> T common(boolean first, T sofar, T v) {
+        return first || (sofar != null && sofar.equals(v)) ? v : null;
+    }
+
+    /** The settings the groups share; a setting they differ in is null. */
+    public GangEditGroupDescriptor getGangEditGroupDescriptor(Vector<String> groups) {
+        GangEditGroupDescriptor d = new GangEditGroupDescriptor();
+        boolean first = true;
+        for (Object[] r : query("SELECT data FROM groups WHERE id = ANY (?)", (Object) groups.toArray(new String[0]))) {
+            GroupDescriptor g = MCDataAccessObject.<Group>fromBytes(r[0]).getGroupDescriptor();
+            d.setDisabled(common(first, d.getDisabled(), !g.getEnabled()));
+            d.setScheduleId(common(first, d.getScheduleId(), g.getScheduleId()));
+            d.setDatasetId(common(first, d.getDatasetId(), g.getDatasetId()));
+            d.setRetentionId(common(first, d.getRetentionId(), g.getRetPolId()));
+            d.setEncryption(common(first, d.getEncryption(), g.getEncryptionMethod()));
+            first = false;
+        }
+        return d;
+    }
+
+    /** The settings the clients share; a setting they differ in is null (a quota 0). */
+    public GangEditClientDescriptor getGangEditClientDescriptor(Vector<String> hosts) {
+        GangEditClientDescriptor d = new GangEditClientDescriptor();
+        boolean first = true;
+        for (Object[] r : query("SELECT data FROM clients WHERE id = ANY (?)", (Object) hosts.toArray(new String[0]))) {
+            Client c = fromBytes(r[0]);
+            d.setEnabled(common(first, d.getEnabled(), c.isEnabled()));
+            d.setRegistered(common(first, d.getRegistered(), c.registered()));
+            d.setOvertimeOption(common(first, d.getOvertimeOption(), c.getOvertimeOption()));
+            d.setAllowSccBackups(common(first, d.getAllowSccBackups(), c.getAllowSccSnapups()));
+            d.setAllowFileSelSccBackups(common(first, d.getAllowFileSelSccBackups(), c.getAllowFileSelectionOnSccSnapups()));
+            d.setEncryptionOverride(common(first, d.getEncryptionOverride(), c.getEncryptionOverride()));
+            d.setEncryption(common(first, d.getEncryption(), c.getEncryptionMethod()));
+            d.setAllowClientAddToDataset(common(first, d.getAllowClientAddToDataset(), c.getAllowClientAddToDataset()));
+            d.setAllowClientOverrideSchedule(common(first, d.getAllowClientOverrideSchedule(), c.getAllowClientOverrideSchedule()));
+            Integer hard = common(first, d.getHardQuota(), c.getHardQuota()), soft = common(first, d.getSoftQuota(), c.getSoftQuota());
+            d.setHardQuota(hard == null ? 0 : hard);
+            d.setSoftQuota(soft == null ? 0 : soft);
+            first = false;
+        }
+        return d;
+    }
+
+    /** Gives each stored client of clientDescriptors the settings in obj. */
+    public void gangEditClients(Vector<ClientDescriptor> clientDescriptors, EnumMap<GangEditClientParams,Object> obj) {
+        for (ClientDescriptor cd : clientDescriptors) {
+            Object data = value("SELECT data FROM clients WHERE id = ?", cd.getID());
+            if (data == null) {
+                continue;
+            }
+            Client c = fromBytes(data);
+            ClientDescriptor d = c.descriptor();
+            for (Map.Entry<GangEditClientParams, Object> e : obj.entrySet()) {
+                Object v = e.getValue();
+                switch (e.getKey()) {
+                case ENABLED: d.enabled = (Boolean) v; break;
+                case REGISTERED: d.registered = (Boolean) v; break;
+                case ALLOW_SCC_SNAPUPS: d.setAllowSccSnapups((Boolean) v); break;
+                case ALLOW_FILE_SEL_SCC_SNAPUPS: d.setAllowFileSelectionOnSccSnapups((Boolean) v); break;
+                case ALLOW_OT: d.setOvertimeOption((OvertimeOptionEnum) v); break;
+                case ENCRYPTION_METHOD: d.setEncryptionMethod((EncryptionEnum) v); break;
+                case ENCRYPTION_OVERRIDE: d.setEncryptionOverride((Boolean) v); break;
+                case ALLOW_CLIENT_ADD_TO_DATASET: d.setAllowClientAddToDataset((Boolean) v); break;
+                case ALLOW_CLIENT_OVERRIDE_SCHEDULE: d.setAllowClientOverrideSchedule((Boolean) v); break;
+                case HARD_QUOTA: d.setHardQuota((Integer) v); break;
+                case SOFT_QUOTA: d.setSoftQuota((Integer) v); break;
+                }
+            }
+            c.update(d);
+            putClient(null, c);
+        }
+    }
+
+    /** Gives each stored group of groupDescriptors the settings in obj. */
+    public void gangEditGroups(Vector<GroupDescriptor> groupDescriptors, EnumMap<GangEditGroupParams,Object> obj) {
+        for (GroupDescriptor gd : groupDescriptors) {
+            Object data = value("SELECT data FROM groups WHERE id = ?", gd.getID());
+            if (data == null) {
+                continue;
+            }
+            GroupDescriptor d = MCDataAccessObject.<Group>fromBytes(data).getGroupDescriptor();
+            for (Map.Entry<GangEditGroupParams, Object> e : obj.entrySet()) {
+                Object v = e.getValue();
+                switch (e.getKey()) {
+                case ENABLED: d.setEnabled((Boolean) v); break;
+                case ENCRYPTION_METHOD: d.setEncryptionMethod((EncryptionEnum) v); break;
+                case SCHEDULE: d.setScheduleId(((ScheduleDescriptor) v).getID()); break;
+                case DATASET: d.setDatasetId(((SnapsetDescriptor) v).getID()); break;
+                case RETENTION: d.setRetPolId(((RetentionPolicyDescriptor) v).getID()); break;
+                }
+            }
+            saveGroup(new Group(d.getID(), d));
+        }
+    }
+
+    // ---- the rest ----------------------------------------------------------------------------
+
+    /** Moves the VMware client of instance uuid oldUuid to newUuid. */
+    public void updateVmEntityUuid(ClientTypeEnum type, String oldUuid, String newUuid) {
+        for (Object[] r : query("SELECT data FROM clients WHERE uuid = ?", oldUuid)) {
+            Client c = fromBytes(r[0]);
+            if (c instanceof VmClient) {
+                ((VmClient) c).setInstanceUuid(newUuid);
+            }
+            else {
+                ((HleClient) c).setInstanceUuid(newUuid);
+            }
+            putClient(null, c);
+        }
+    }
+
+    public void updateVmClientWithStatusAndParentUuid(String uuid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, Boolean flag, String text1) {
+        if (viewType1 != null) {
+            handleVmEntityHleMap(uuid, status1, parentUuid1, viewType1, text1);
+        }
+    }
+
+    /** Removes report reportname from the custom event profiles that hold it. */
+    public void deleteReportFromProfiles(String reportname) {
+        for (CustomEventProfile p : getCustomEventProfiles()) {
+            if (p.getReports().containsKey(reportname)) {
+                p.removeReport(reportname);
+                insertCustomEventProfile(p);
+            }
+        }
+    }
+
+    /** Adds the stored report reportname to every custom event profile. */
+    public void addReportToProfiles(String reportname) {
+        ReportDescriptor d = getReport(reportname);
+        if (d != null) {
+            for (CustomEventProfile p : getCustomEventProfiles()) {
+                p.addReport(new CustomEventProfileReport(d.getID(), d.getName(), d.getDateColumn(), d.getReportType()));
+                insertCustomEventProfile(p);
+            }
+        }
+    }
+
+    /** Raises an alert for a failed check of checkpoint dpnName, reported by event nodeID. */
+    public void insertHfscheckFailure(String dpnName, int nodeID) {
+        change(null, "INSERT INTO hfscheck_failures (checkpoint, event_id, alert) VALUES (?, ?, true)", dpnName, nodeID);
+    }
+
+    /** The stored statistics of the Data Domain of inParam over the last timeOffset days, oldest first. */
+    public Collection<DdrInfo> getHistoricalDdrInfo(DdrInfo inParam, int timeOffset) {
+        List<DdrInfo> l = new ArrayList<DdrInfo>();
+        for (Object[] r : query("SELECT ts, space_size, space_used, space_available, percent_used, bytes_protected FROM ddr_stats"
+                + " WHERE ddr_id = ? AND ts > now() - ? * interval '1 day' ORDER BY ts", inParam.getId(), timeOffset)) {
+            DdrInfo d = new DdrInfo();
+            d.setTimestamp(((Timestamp) r[0]).getTime());
+            d.setSpaceSize(toDouble(r[1]));
+            d.setSpaceUsed(toDouble(r[2]));
+            d.setSpaceAvailable(toDouble(r[3]));
+            d.setPercentUsed(toDouble(r[4]));
+            d.setBytesProtected(toDouble(r[5]));
+            l.add(d);
+        }
+        return l;
+    }
+
+    /** The state of the connection pool: the database access keeps no threads of its own. */
+    public String serviceStatus() {
+        return getQueueStatus();
+    }
+
+    public Element xmlServiceStatus(Document doc, Element servicestatusxml) {
+        Element e = doc.createElement("datatap");
+        e.setAttribute("connections-available", String.valueOf(_connectionPool.numAvailable()));
+        servicestatusxml.appendChild(e);
+        return servicestatusxml;
+    }
+
+    /** Nothing to flush: every change is written when it is made. */
+    public void flushThreads() {
+    }
+
+    /**
+     * The grid's fullness over the last timeOffset days, from the node capacities stored at each
+     * reading (its fullest disk), oldest first.
+     */
+    public Collection<DpnInfo> getHistoricalDpnInfo(DpnInfo inParam, int timeOffset) {
+        List<DpnInfo> l = new ArrayList<DpnInfo>();
+        for (Object[] r : query("SELECT ts, max(NULLIF(utilization, '')::numeric) FROM node_capacity"
+                + " WHERE ts > now() - ? * interval '1 day' GROUP BY ts ORDER BY ts", timeOffset)) {
+            DpnInfo d = new DpnInfo();
+            d.setTime((Timestamp) r[0]);
+            d.setPercent_full(toDouble(r[1]));
+            l.add(d);
+        }
+        return l;
+    }
+
     // ---- not implemented ----------------------------------------------------------------------
 
-    public SystemEventHandlingPreference getSystemEventProfile(int eventsystemprofileid) { throw new UnsupportedOperationException(); }
-    public void insertSystemEventProfile(int eventsystemprofileid, boolean emenabled, boolean snmpenabled, boolean syslogenabled, boolean sdea) { throw new UnsupportedOperationException(); }
-    public void deleteSystemEventProfile() { throw new UnsupportedOperationException(); }
-    public void updateSystemEventProfile(int ssystemEventProfileID, boolean emenabled, boolean snmpenabled) { throw new UnsupportedOperationException(); }
-    public void updateSystemEventProfile(int ssystemEventProfileID, boolean emenabled, boolean snmpenabled, boolean syslogenabled, boolean sdea, boolean ackrequired, boolean popupenabled) { throw new UnsupportedOperationException(); }
-    public boolean existsSystemEventProfile(int eventsystemprofileid) { throw new UnsupportedOperationException(); }
-    public void insertReplBackup(WOLog wo) { throw new UnsupportedOperationException(); }
     public Vector<String> getSnapupBytesScanned(String dpndomain, String clientname, String label) { throw new UnsupportedOperationException(); }
     public SnapupView getSnapupView(String dpndomain, String clientname, String label) { throw new UnsupportedOperationException(); }
-    public Map<String,String> getActivityData(String dpndomain, int actState, String clientname) { throw new UnsupportedOperationException(); }
-    public Map<String,String> getActivityData(String dpndomain, int count, int actLevel) { throw new UnsupportedOperationException(); }
-    public Map<String,String> getBackupInfo(AppSnapup appSnapup) { throw new UnsupportedOperationException(); }
-    public HashMap<String,UnacknowledgedEventCount> unacknowledgedDdrEventsSize(HashMap<String,UnacknowledgedEventCount> ddrList, UnacknowledgedEventCount.EventType className) { throw new UnsupportedOperationException(); }
-    public int unacknowledgedHardwareEventsSize(String hfsAddress) { throw new UnsupportedOperationException(); }
-    public void insertUnprocessedEvent(Event event) { throw new UnsupportedOperationException(); }
-    public void deleteUnprocessedEvent(int eventid) { throw new UnsupportedOperationException(); }
-    public boolean unackEventCodesExist(int eventid) { throw new UnsupportedOperationException(); }
-    public Vector<Event> getUnackEventsPartially(int chunksize) { throw new UnsupportedOperationException(); }
-    public void saveRetentionPolicies(Map<String, RetentionPolicy> policies) { throw new UnsupportedOperationException(); }
-    public void updateVmEntityUuid(ClientTypeEnum type, String oldUuid, String newUuid) { throw new UnsupportedOperationException(); }
-    public void updateVmClientWithStatusAndParentUuid(String uuid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, Boolean flag, String text1) { throw new UnsupportedOperationException(); }
     public HashMap<String,String> getDefaultEventDataEntryTypes() { throw new UnsupportedOperationException(); }
     public double getBytesProtected(MCDataAccessObject.BytesProtectedTypeEnum type, String value, String value2, String criteria) { throw new UnsupportedOperationException(); }
-    public double getBytesProtectedLast24Hours(String arg0) { throw new UnsupportedOperationException(); }
-    public String serviceStatus() { throw new UnsupportedOperationException(); }
-    public Element xmlServiceStatus(Document doc, Element servicestatusxml) { throw new UnsupportedOperationException(); }
-    public void flushThreads() { throw new UnsupportedOperationException(); }
-    public void deleteReportFromProfiles(String reportname) { throw new UnsupportedOperationException(); }
-    public void addReportToProfiles(String reportname) { throw new UnsupportedOperationException(); }
-    public ActivityErrors getJobErrorCodeCounts(String domain, int number, String value, Connection conn) { throw new UnsupportedOperationException(); }
-    public ActivityErrors getJobErrorCodeCounts(String domain, int number, int offset) { throw new UnsupportedOperationException(); }
-    public Vector<WOLog> getActivities(long lastActivityID, final int actType, final String domain) { throw new UnsupportedOperationException(); }
-    public WOLog getActivity(String domain, int id, String idAssociation) { throw new UnsupportedOperationException(); }
-    public Vector<WOReplLog> getReplicationActivities(long lastActivityID, final int actType, final String domain) { throw new UnsupportedOperationException(); }
-    public Vector<WOReplLog> getReplicationActivities(ReplActivityFilter filter) { throw new UnsupportedOperationException(); }
-    public void updateBackupRetention(AppSnapup replBackup, String retentionTag) throws Exception { throw new UnsupportedOperationException(); }
-    public Vector<AppReplBackup> getReplBackups(final String domain, final int type, final String actLabel) throws Exception { throw new UnsupportedOperationException(); }
-    public GangEditGroupDescriptor getGangEditGroupDescriptor(Vector<String> groups) { throw new UnsupportedOperationException(); }
-    public GangEditClientDescriptor getGangEditClientDescriptor(Vector<String> hosts) { throw new UnsupportedOperationException(); }
-    public void gangEditClients(Vector<ClientDescriptor> clientDescriptors, EnumMap<GangEditClientParams,Object> obj) { throw new UnsupportedOperationException(); }
-    public void gangEditGroups(Vector<GroupDescriptor> groupDescriptors, EnumMap<GangEditGroupParams,Object> obj) { throw new UnsupportedOperationException(); }
-    public List<String> getClientTargets(String client, int save) { throw new UnsupportedOperationException(); }
-    public List<String> getClientTargets(String groupName) { throw new UnsupportedOperationException(); }
-    public Vector<SnapTarget> getClientDatasetTargetList(String client) { throw new UnsupportedOperationException(); }
-    public Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int albumid, int lockid) { throw new UnsupportedOperationException(); }
-    public Vector<ScheduleOverrideDescriptor> getClientsOverridingScheduleByGroup(String groupName) { throw new UnsupportedOperationException(); }
-    public ArrayList<VmwareVirtualCenter> getVirtualCenters() { throw new UnsupportedOperationException(); }
-    public void addVirtualCenter(VmwareVirtualCenter vc) { throw new UnsupportedOperationException(); }
-    public void addProxyDataStoreMapping(ClientDescriptor host, ArrayList<VmwareDataStoreDescriptor> stores) { throw new UnsupportedOperationException(); }
-    public void removeProxyDataStoreMapping(String proxyname) { throw new UnsupportedOperationException(); }
-    public boolean removeProxyDataStoreMap(String proxy, String datastore, Connection conn) { throw new UnsupportedOperationException(); }
-    public boolean updateProxyDataStoreMap(String proxy, String datastore, ArrayList<String> vms, Connection conn) { throw new UnsupportedOperationException(); }
-    public boolean addGroupProxyMap(String group, String proxy, ArrayList<String> vms, Connection conn) { throw new UnsupportedOperationException(); }
-    public ArrayList<String> getAllVirtualMachines(String dataStore) { throw new UnsupportedOperationException(); }
-    public boolean addSnapshot(String uuid, String name, Timestamp creationTime, String desc, int state, String inventory, String guid, Connection conn) { throw new UnsupportedOperationException(); }
-    public boolean addChangeID(String uuid, String disk, int state, long size, String changeID, boolean rollback, int seq, Connection conn) { throw new UnsupportedOperationException(); }
-    public ArrayList<VmwareChangeIdDescriptor> getChangeIDs(String guid) { throw new UnsupportedOperationException(); }
-    public ArrayList<String[]> getPreviousSnapshots(String guid) { throw new UnsupportedOperationException(); }
-    public String getPreviousSnapshot(String vm, String snapshot) { throw new UnsupportedOperationException(); }
-    public Vector<VmwareVirtualDiskInfo> getVirtualDiskInSnapshot(String _snapShotName) { throw new UnsupportedOperationException(); }
-    public void insertHfscheckFailure(String dpnName, int nodeID) { throw new UnsupportedOperationException(); }
-    public Collection<DpnInfo> getHistoricalDpnInfo(DpnInfo inParam, int timeOffset) { throw new UnsupportedOperationException(); }
-    public Collection<DdrInfo> getHistoricalDdrInfo(DdrInfo inParam, int timeOffset) { throw new UnsupportedOperationException(); }
     public void findBackupsWithoutUserInfo() { throw new UnsupportedOperationException(); }
-    public ArrayList<LdapGroupMap> ldapGetMaps() throws Exception { throw new UnsupportedOperationException(); }
-    public AppStatus ldapAddMap(LdapGroupMap map) { throw new UnsupportedOperationException(); }
-    public AppStatus ldapUpdateMap(LdapGroupMap oldMap, LdapGroupMap newMap) { throw new UnsupportedOperationException(); }
-    public AppStatus ldapDeleteMap(LdapGroupMap map) { throw new UnsupportedOperationException(); }
-    public ArrayList<LdapGroupMap> ldapGetDpnDomainMaps(String dpnName, String domain) throws Exception { throw new UnsupportedOperationException(); }
-    public ArrayList<LdapGroupMap> ldapGetLdapDomainMaps(String ldapDomain) throws Exception { throw new UnsupportedOperationException(); }
-    public AppStatus ldapDeleteDpnDomainMaps(String dpnName, String domain) { throw new UnsupportedOperationException(); }
-    public AppStatus ldapDeleteLdapDomainMaps(String ldapDomain) { throw new UnsupportedOperationException(); }
-    public AppStatus ldapRenameMapLdapDomain(String oldLdapDomain, String newLdapDomain) { throw new UnsupportedOperationException(); }
-    public Vector<ScheduleOverrideDescriptor> getClientsWithOverrideSchedule() { throw new UnsupportedOperationException(); }
-    public boolean updateClientTarget(String client, List<SnapTarget> targets) { throw new UnsupportedOperationException(); }
     public Vector<Snapup> getHleArchives(final String dpnDomainName, final Date expirationFromSchedule, final Date maxRetention) { throw new UnsupportedOperationException(); }
     public Vector<Snapup> getHleArchives(final String archiveName, final String domainName) { throw new UnsupportedOperationException(); }
     public Vector<Snapup> getHleMembersArchives(final String archiveName, final String domainName) { throw new UnsupportedOperationException(); }
-    public boolean removeCEA(final Connection conn, final String clientname, final int oldSiteId, final String attributeName, final boolean returnKeys) throws Exception { throw new UnsupportedOperationException(); }
-    public void removeClientCEA(final Connection conn, final String clientname, final boolean returnKeys) throws Exception { throw new UnsupportedOperationException(); }
-    public boolean updateCEA(final Connection conn, final String clientname, final ClientExtAttr attribute, final boolean returnKeys) throws Exception { throw new UnsupportedOperationException(); }
-    public boolean insertCEA(final Connection conn, final String clientname, final ClientExtAttr attribute, final boolean returnKeys) throws Exception { throw new UnsupportedOperationException(); }
-    public Vector<ClientExtAttr> fetchCEAsByClient(final String clientname, final int id, final String[] attrlist) throws Exception { throw new UnsupportedOperationException(); }
-    public Vector<ClientExtAttr> fetchAllCEAsOfClient(final String clientname) throws Exception { throw new UnsupportedOperationException(); }
-    public ArrayList<String> fetchClientsByCEA(final int id, final HashMap<String,String> paramValueMap) throws Exception { throw new UnsupportedOperationException(); }
-    public Vector<ClientExtAttr> fetchUniqueCEAsByClients(final String[] clients, final int id, final String[] attrList) throws Exception { throw new UnsupportedOperationException(); }
-    public boolean removeDEA(final Connection conn, final String domainname, final String attributeName) throws Exception { throw new UnsupportedOperationException(); }
-    public void removeDomainDEA(final Connection conn, final String domainname) throws Exception { throw new UnsupportedOperationException(); }
-    public boolean updateDEA(final Connection conn, final String domainname, final DomainExtAttr attribute) throws Exception { throw new UnsupportedOperationException(); }
-    public boolean insertDEA(final Connection conn, final String domainName, final DomainExtAttr attribute) throws Exception { throw new UnsupportedOperationException(); }
-    public Vector<DomainExtAttr> fetchDEAsByDomain(final String domainName, final String[] attrlist) throws Exception { throw new UnsupportedOperationException(); }
-    public Vector<DomainExtAttr> fetchAllDEAsOfDomain(final String domainname) throws Exception { throw new UnsupportedOperationException(); }
-    public ArrayList<String> fetchDomainsByDEA(final HashMap<String,String> paramValueMap) throws Exception { throw new UnsupportedOperationException(); }
-    public Vector<DomainExtAttr> fetchUniqueDEAsByDomains(final String[] domains, final String[] attrList) throws Exception { throw new UnsupportedOperationException(); }
-    public boolean shareProxy(final Connection conn, final String ip, final String clientname) { throw new UnsupportedOperationException(); }
-    public WOLog getActivity(final String domainname, final String activityId) { throw new UnsupportedOperationException(); }
     public List<WOLog> getHleMembersActivities(final String activityId, final String domainname) { throw new UnsupportedOperationException(); }
-    public ColumnFilterResult getAllActivites(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit) { throw new UnsupportedOperationException(); }
-    public ColumnFilterResult getReplicationActivities(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit) { throw new UnsupportedOperationException(); }
-    public ColumnFilterResult getEvents(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit) { throw new UnsupportedOperationException(); }
     public int getStripeLimit(final double azv, final double igv, final String hm) throws Exception { throw new UnsupportedOperationException(); }
-    public double getClientBytesProtected(String clientname) { throw new UnsupportedOperationException(); }
-    public double getDomainBytesProtected(String domainname) { throw new UnsupportedOperationException(); }
-    public VmBackupCbtInfo getVmBackupSnapshot(String vmUuid, String snapshotUuid) { throw new UnsupportedOperationException(); }
     public List<ClientReplicaLocation> getReplicatedLocationList(String label) { throw new UnsupportedOperationException(); }
     public HashMap<String, Vector<VmwareVirtualDiskInfoEx>> getSnapshots_VMKB2090639(String vmuuid, ArrayList<String> cids) { throw new UnsupportedOperationException(); }
 }

@@ -567,8 +567,21 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         return avmgr("getb", "--path=" + getClientPathFromCid(cid)).getStdout();
     }
 
+    /** The client's backups created between the dates (open where null), of retention type retType where given. */
     public String getAvmgrArchives(String cid, Date fromTime, Date toTime, String retType) throws ServiceException {
-        return avmgr("getb", "--path=" + getClientPathFromCid(cid), "--after=" + fromTime.getTime() / 1000, "--before=" + toTime.getTime() / 1000).getStdout();
+        String xml = avmgr("getb", "--path=" + getClientPathFromCid(cid), fromTime == null ? "" : "--after=" + fromTime.getTime() / 1000,
+                toTime == null ? "" : "--before=" + toTime.getTime() / 1000).getStdout();
+        if (retType == null) {
+            return xml;
+        }
+        Element list = parse(xml);
+        NodeList nl = list.getElementsByTagName(AvmgrConstants.BACKUPLISTREC_ELEMENT);
+        for (int i = nl.getLength() - 1; i >= 0; i--) {
+            if (!("," + ((Element) nl.item(i)).getAttribute(AvmgrConstants.SCHEDULE_RECURRENCE) + ",").contains("," + retType + ",")) {
+                list.removeChild(nl.item(i));
+            }
+        }
+        return com.fendalio.mc.util.MCXmlUtils.toString(list);
     }
 
     public String getAvmgrArchivesWithPath(String cid, Date fromTime, Date toTime, boolean domainQuery) throws ServiceException {
@@ -863,14 +876,36 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         return flushingStrategy.getTimestamp();
     }
 
-    // ---------------------------------------------------------------- not written yet
+    // ---------------------------------------------------------------- archives, windows, DDRs, ticket key; the rest is not written yet
 
+    /**
+     * avtar's listing (dir and file elements) of one folder of backup label (a label number) of the client;
+     * the callers pass that folder as the last argument.
+     */
     public Document getArchiveContentsDoc(String cid, String domain, String label, String retentionType) {
-        throw new ServiceException("getArchiveContentsDoc is not written yet");
+        Vector<String> args = new Vector<String>();
+        args.add("--list");
+        args.add("--format=xml");
+        args.add("--no-recursion");
+        args.add("--path=" + getClientPathFromCid(cid));
+        args.add("--labelnum=" + label);
+        args.add(retentionType == null || retentionType.length() == 0 ? "/" : retentionType);
+        try {
+            Document doc = new AvtarCmd(dpnState).execAvtarDoc(args, true).getDoc();
+            if (doc == null) {
+                throw new ServiceException("avtar --list of backup " + label + " of " + cid + " gave no listing");
+            }
+            return doc;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new ServiceException("avtar --list of backup " + label + " of " + cid + " failed: " + e.getMessage(), e);
+        }
     }
 
+    /** The top folder of backup version (a label number; else label) of the client. */
     public Document getArchiveContentsDoc(String cid, String domain, Integer version, String label, String retentionType, String fileType) {
-        throw new ServiceException("getArchiveContentsDoc is not written yet");
+        return getArchiveContentsDoc(cid, domain, version == null ? label : version.toString(), null);
     }
 
     public String getBackupUserInfo(final String cid, final String domain, final String label) {
@@ -893,8 +928,19 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         throw new ServiceException("updateBackupRetention is not written yet");
     }
 
+    /** The client's backups from avmgr, only those of label (number or name) where one is given. */
     public Vector<BackupHistory> getBackupHistory(String cid, String label) {
-        throw new ServiceException("getBackupHistory is not written yet");
+        String path = getClientPathFromCid(cid);
+        Vector<BackupHistory> v = new Vector<BackupHistory>();
+        NodeList nl = parse(getClientBackups(cid, 0)).getElementsByTagName(AvmgrConstants.BACKUPLISTREC_ELEMENT);
+        for (int i = 0; i < nl.getLength(); i++) {
+            Element e = (Element) nl.item(i);
+            if (label == null || label.length() == 0 || label.equals(e.getAttribute(AvmgrConstants.LABELNUM_ATTRIBUTE))
+                    || label.equals(e.getAttribute(AvmgrConstants.LABEL_ATTRIBUTE))) {
+                v.add(new BackupHistory(e, cid, path));
+            }
+        }
+        return v;
     }
 
     public void updateClientsHaveBackups() {
@@ -957,24 +1003,56 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         throw new ServiceException("getVmBackupConfig is not written yet");
     }
 
+    /** Sets the grid's backup window (HHMM start and length, time zone); the sched status poll then shows it. */
     public AppStatus updateMaintenanceWindowsInfo(MaintenanceWindowsInfo windowsInfo, LoginPrincipal callerInfo) {
-        throw new ServiceException("updateMaintenanceWindowsInfo is not written yet");
+        avmaint("sched", "window", "--backup-start=" + windowsInfo.getBackupStart(), "--backup-duration=" + windowsInfo.getBackupDuration(),
+                "--timezone=" + windowsInfo.getTimeZone().getID());
+        if (schedStatusPoller != null) {
+            schedStatusPoller.refresh();
+        }
+        return status(true);
     }
 
+    /** The Data Domain systems attached to the grid: a ddrconfiglist of ddrconfig elements. */
     public Document getDdrInfo() {
-        throw new ServiceException("getDdrInfo is not written yet");
+        return parse(avmaint("ddrconfig", "list").getStdout()).getOwnerDocument();
     }
 
+    /** Attaches the DDR to the grid, which gives it its index, id and creation time. */
     public AppStatus addDdr(DdrDescriptor ddr) {
-        throw new ServiceException("addDdr is not written yet");
+        CommandResults cr = ddrconfig("add", ddr);
+        if (cr.getRc() == 0) {
+            Element e = parse(cr.getStdout());
+            ddr.setIndex(Integer.parseInt(e.getAttribute("index")));
+            ddr.setId(e.getAttribute("ddrid"));
+            ddr.setCreateTime(e.getAttribute("ddrcreatetime"));
+        }
+        return status(cr.getRc() == 0);
     }
 
     public AppStatus updateDdr(DdrDescriptor ddr) {
-        throw new ServiceException("updateDdr is not written yet");
+        return status(ddrconfig("update", ddr).getRc() == 0);
     }
 
     public AppStatus deleteDdr(DdrDescriptor ddr) {
-        throw new ServiceException("deleteDdr is not written yet");
+        return status(ddrconfig("delete", ddr).getRc() == 0);
+    }
+
+    /** avmaint ddrconfig with the DDR's ddrconfig element; a refusal is logged and left to the caller's status. */
+    private CommandResults ddrconfig(String action, DdrDescriptor ddr) {
+        Document doc;
+        try {
+            doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        } catch (javax.xml.parsers.ParserConfigurationException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
+        RootPasswordCache root = RootPasswordCache.getInstance();
+        CommandResults cr = run("avmaint", root.getUsername(), root.getPassword(), "ddrconfig", action,
+                "--xml=" + com.fendalio.mc.util.MCXmlUtils.toString(ddr.toElement(doc)));
+        if (cr.getRc() != 0) {
+            log.warning("avmaint ddrconfig " + action + " of " + ddr.getPrimaryHostname() + " failed (" + cr.getRc() + "): " + cr.getStderr().trim());
+        }
+        return cr;
     }
 
     public Document initializeDdr(DdrDescriptor ddr) {
@@ -1037,8 +1115,10 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         throw new ServiceException("getDomainExtAttr is not written yet");
     }
 
+    /** Hands the grid the session tickets' public key: the caller passes the file that holds it and the key's serial number. */
     public CommandResults sendSessionTicketPublickey(String cidData, String sessionTicketPublickey) {
-        throw new ServiceException("sendSessionTicketPublickey is not written yet");
+        RootPasswordCache root = RootPasswordCache.getInstance();
+        return run("avmaint", root.getUsername(), root.getPassword(), "sessionticketkey", "--keyfile=" + cidData, "--serial=" + sessionTicketPublickey);
     }
 
     public boolean lockReplica(String domain, String tableName, boolean unlock, LoginPrincipal callerInfo) {

@@ -4,14 +4,23 @@ import com.fendalio.asn.service.Service;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import com.fendalio.mc.dpn.DPNUtils;
+import com.fendalio.mc.util.MCSVar;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceAPILocal;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.app.AvmgrPrivilege;
+import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
+import java.util.TreeSet;
+import java.util.regex.Pattern;
 
 /**
  * Maps of LDAP groups to roles in the grid's domains, kept in the database through MCDataTap.
@@ -38,6 +47,64 @@ public class LdapManagerService extends Service implements LdapManagerServiceAPI
             throw new ServiceException("Cannot read the LDAP maps of " + dpnDomain, e);
         }
         return AvmgrPrivilege.UNKNOWN;
+    }
+
+    /** The grid's ldap.properties and krb5.conf, in its etc folder. */
+    private static File etcFile(String name) {
+        return new File(MCSVar.getEtcDir(), name);
+    }
+
+    private static String read(String name) throws ServiceException {
+        try {
+            return etcFile(name).exists() ? new String(Files.readAllBytes(etcFile(name).toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            throw new ServiceException("Cannot read " + etcFile(name), e);
+        }
+    }
+
+    private static void write(String name, String contents) throws ServiceException {
+        try {
+            Files.write(etcFile(name).toPath(), contents.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new ServiceException("Cannot write " + etcFile(name), e);
+        }
+    }
+
+    /** The alias maps of ldap.properties: its keys ldap.qualified-name.ALIAS=FQDN. */
+    private static ArrayList<DomainMap> domainMaps() throws ServiceException {
+        Properties p = new Properties();
+        try {
+            p.load(new StringReader(read("ldap.properties")));
+        } catch (IOException e) {
+            throw new ServiceException("Cannot read ldap.properties", e);
+        }
+        ArrayList<DomainMap> l = new ArrayList<DomainMap>();
+        for (String k : new TreeSet<String>(p.stringPropertyNames())) {
+            if (k.startsWith(DomainMap.MAPPING_KEY_PREFIX)) {
+                l.add(new DomainMap(k, p.getProperty(k)));
+            }
+        }
+        return l;
+    }
+
+    /** Drops the line of the map's key from ldap.properties and, when put, writes the map in its place at the end. */
+    private static void setDomainMap(DomainMap old, DomainMap map) throws ServiceException {
+        StringBuilder sb = new StringBuilder();
+        for (String line : read("ldap.properties").split("\n")) {
+            if ((sb.length() > 0 || !line.isEmpty()) && !line.trim().matches("(?i)" + Pattern.quote(old.getMapKey()) + "\\s*[=:].*")) {
+                sb.append(line).append('\n');
+            }
+        }
+        if (null != map) {
+            sb.append(map.getMapKey()).append('=').append(map.getFqdn()).append('\n');
+        }
+        write("ldap.properties", sb.toString());
+    }
+
+    private static AppStatus status(boolean ok) {
+        AppStatus as = new AppStatus();
+        as.setSuccessful(ok);
+        return as;
     }
 
     public AppStatus addMap(LoginPrincipal AppPrincipal, LdapGroupMap map) {
@@ -137,19 +204,19 @@ public class LdapManagerService extends Service implements LdapManagerServiceAPI
     }
 
     public String readLdapPropertiesFile() throws RemoteException, ServiceException {
-        throw new ServiceException("readLdapPropertiesFile is not written yet");
+        return read("ldap.properties");
     }
 
     public void writeLdapPropertiesFile(String fileContents) throws RemoteException, ServiceException {
-        throw new ServiceException("writeLdapPropertiesFile is not written yet");
+        write("ldap.properties", fileContents);
     }
 
     public String readKrb5PropertiesFile() throws RemoteException, ServiceException {
-        throw new ServiceException("readKrb5PropertiesFile is not written yet");
+        return read("krb5.conf");
     }
 
     public void writeKrb5PropertiesFile(String fileContents) throws RemoteException, ServiceException {
-        throw new ServiceException("writeKrb5PropertiesFile is not written yet");
+        write("krb5.conf", fileContents);
     }
 
     public boolean authenticate(LoginPrincipal prin) throws ServiceException {
@@ -157,23 +224,41 @@ public class LdapManagerService extends Service implements LdapManagerServiceAPI
     }
 
     public AppStatus addDomainMap(LoginPrincipal loginPrincipal, DomainMap dMap) throws RemoteException, ServiceException {
-        throw new ServiceException("addDomainMap is not written yet");
+        if (null != getDomainMap(loginPrincipal, dMap)) {
+            return status(false);
+        }
+        setDomainMap(dMap, dMap);
+        return status(true);
     }
 
     public AppStatus updateDomainMap(LoginPrincipal loginPrincipal, DomainMap oldMap, DomainMap newMap) throws RemoteException, ServiceException {
-        throw new ServiceException("updateDomainMap is not written yet");
+        if (null == getDomainMap(loginPrincipal, oldMap) || !oldMap.getAlias().equals(newMap.getAlias()) && null != getDomainMap(loginPrincipal, newMap)) {
+            return status(false);
+        }
+        setDomainMap(oldMap, null);
+        setDomainMap(newMap, newMap);
+        return status(true);
     }
 
     public AppStatus deleteDomainMap(LoginPrincipal loginPrincipal, DomainMap dMap) throws RemoteException, ServiceException {
-        throw new ServiceException("deleteDomainMap is not written yet");
+        if (null == getDomainMap(loginPrincipal, dMap)) {
+            return status(false);
+        }
+        setDomainMap(dMap, null);
+        return status(true);
     }
 
     public DomainMap getDomainMap(LoginPrincipal loginPrincipal, DomainMap dMap) throws RemoteException, ServiceException {
-        throw new ServiceException("getDomainMap is not written yet");
+        for (DomainMap m : domainMaps()) {
+            if (m.getAlias().equals(dMap.getAlias())) {
+                return m;
+            }
+        }
+        return null;
     }
 
     public ArrayList<DomainMap> getDomainMaps(LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("getDomainMaps is not written yet");
+        return domainMaps();
     }
 
 }

@@ -8,7 +8,13 @@ import com.fendalio.mc.cr.ClientRegistryError;
 import com.fendalio.mc.cr.ClientRegistryServiceAPI;
 import com.fendalio.mc.dpn.AvmgrConstants;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
+import com.fendalio.mc.grp.GroupStore;
 import com.fendalio.mc.policy.PolicyIdentifier;
+import com.fendalio.mc.policy.PolicyUtils;
+import com.fendalio.mc.vmware.HleClientDescriptor;
+import com.fendalio.mc.vmware.VmClientDescriptor;
+import com.fendalio.mc.vmware.VmwareProxyClient;
+import com.fendalio.mc.wo.WorkOrderSchedulingServiceAPI;
 import java.io.StringReader;
 import java.util.Collections;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -41,6 +47,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
@@ -61,6 +69,33 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
 
     private static ClientRegistryServiceAPI cr() throws ServiceException {
         return (ClientRegistryServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.cr.ClientRegistryService");
+    }
+
+    private static VmwareServiceAPI vmware() throws ServiceException {
+        return (VmwareServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.vmware.VmwareService");
+    }
+
+    /** Makes the proxy serve exactly the groups given (when they are given). */
+    private void setProxyGroups(String proxyCid, ArrayList<GroupDescriptor> groups) throws RemoteException, ServiceException {
+        if (null == groups) {
+            return;
+        }
+        Set<String> gids = new HashSet<String>();
+        for (GroupDescriptor gd : groups) {
+            gids.add(gd.getID());
+        }
+        for (GroupDescriptor gd : GroupStore.getInstance().getGroupListByProxy(proxyCid)) {
+            if (!gids.remove(gd.getID())) {
+                ArrayList<String> l = new ArrayList<String>(getGroupProxyCidList(gd.getID()));
+                l.remove(proxyCid);
+                GroupStore.getInstance().updateGroupProxies(gd.getID(), l);
+            }
+        }
+        for (String gid : gids) {
+            ArrayList<String> l = new ArrayList<String>(getGroupProxyCidList(gid));
+            l.add(proxyCid);
+            GroupStore.getInstance().updateGroupProxies(gid, l);
+        }
     }
 
     private static AppStatus status(boolean ok) {
@@ -151,11 +186,46 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         for (int i = 0; i < nl.getLength(); i++) {
             if (nl.item(i) instanceof Element && (null == which || which.equals(nl.item(i).getNodeName()))) {
                 Element e = (Element) nl.item(i);
-                AppDirComponent c = new AppDirComponent(e.getAttribute(AvmgrConstants.LOCATION_ATTRIBUTE));
+                String loc = e.getAttribute(AvmgrConstants.LOCATION_ATTRIBUTE);
+                AppDirComponent c = new AppDirectory(loc);
+                if (AvmgrConstants.MACHINE_ELEMENT.equals(e.getNodeName())) {
+                    c = appClient(loc, cr().getClientDescriptor(loc));
+                }
                 c.setName(e.getAttribute(AvmgrConstants.NAME_ATTRIBUTE));
                 c.setDirectory(PolicyIdentifier.normalizeDomain(dir));
-                c.setIsMachine(AvmgrConstants.MACHINE_ELEMENT.equals(e.getNodeName()));
                 v.add(c);
+            }
+        }
+        return v;
+    }
+
+    /** A client as the console's trees take it: an AppClient that carries its descriptor. */
+    private static AppClient appClient(String cid, ClientDescriptor cd) {
+        AppClient c = new AppClient(cid);
+        c.setIsMachine(true);
+        c.setDescriptor(cd);
+        c.setClientDescriptor(cd);
+        if (null != cd) {
+            c.setName(cd.getNodeName());
+            c.setDirectory(PolicyIdentifier.normalizeDomain(cd.getDomain()));
+        }
+        return c;
+    }
+
+    /**
+     * The registry's clients in dir (at any depth below it when inclusive) that meet the console's
+     * filters: the client's name exactly, its domain exactly or, when inclusive, by its start.
+     */
+    private Vector<AppDirComponent> clients(String dir, String client, String domain, boolean inclusive) throws RemoteException, ServiceException {
+        Vector<AppDirComponent> v = new Vector<AppDirComponent>();
+        String d = PolicyIdentifier.normalizeDomainWithEndSlash(dir);
+        String df = null == domain ? null : PolicyIdentifier.normalizeDomain(domain);
+        for (ClientDescriptor cd : cr().getDescriptors()) {
+            String cdDomain = PolicyIdentifier.normalizeDomain(cd.getDomain());
+            String cdDir = PolicyIdentifier.normalizeDomainWithEndSlash(cdDomain);
+            if ((inclusive ? cdDir.startsWith(d) : cdDir.equals(d)) && PolicyUtils.testFilterValue(client, cd.getNodeName(), false)
+                    && PolicyUtils.testFilterValue(df, cdDomain, inclusive)) {
+                v.add(appClient(cd.getCid(), cd));
             }
         }
         return v;
@@ -293,7 +363,8 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
     }
 
     public AppStatus addClient(Registrant r, LoginPrincipal loginPrincipal, VmwareMorDescriptor mor) throws RemoteException, ServiceException {
-        throw new ServiceException("addClient is not written yet");
+        ClientRegistryError err = cr().preRegister(r, loginPrincipal, mor);
+        return null == err ? status(true) : err;
     }
 
     public AppStatus addClient(Registrant r, LoginPrincipal loginPrincipal, VmwareMorDescriptor mor, boolean overwriteIfClientExists) throws RemoteException, ServiceException {
@@ -301,11 +372,12 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
     }
 
     public AppStatus addRetiredClientForMigration(Registrant r, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("addRetiredClientForMigration is not written yet");
+        ClientRegistryError err = cr().preRegisterRetiredClientForMigration(r, loginPrincipal);
+        return null == err ? status(true) : err;
     }
 
     public AppStatus addVirtualCenter(Registrant r, VmwareVirtualCenterDescriptor vc, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("addVirtualCenter is not written yet");
+        return vmware().addVc(vc, loginPrincipal);
     }
 
     public boolean deleteDirectories(Set<String> vSet, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
@@ -320,16 +392,30 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         throw new ServiceException("getUser is not written yet");
     }
 
+    /** The contact kept in the registry for the client at path; none for a domain, which no store gives one. */
     public AppClient getContactInformation(String path) throws ServiceException {
-        throw new ServiceException("getContactInformation is not written yet");
+        ClientDescriptor cd = cr().getClientDescriptorByName(PolicyIdentifier.normalizeDomain(path));
+        if (null == cd) {
+            return null;
+        }
+        AppClient c = appClient(cd.getCid(), cd);
+        c.setContact(cd.getContactName());
+        c.setPhone(cd.getContactPhone());
+        c.setEmail(cd.getContactEmail());
+        c.setLocation(cd.getContactLocation());
+        return c;
     }
 
     public AppDirComponent getAppDirComponent(String dir) throws RemoteException, ServiceException {
-        throw new ServiceException("getAppDirComponent is not written yet");
+        String d = PolicyIdentifier.normalizeDomain(dir);
+        AppDirectory c = new AppDirectory(dpn().getDomainId(d));
+        c.setName("/".equals(d) ? d : d.substring(d.lastIndexOf('/') + 1));
+        c.setDirectory(0 == d.lastIndexOf('/') ? "/" : d.substring(0, d.lastIndexOf('/')));
+        return c;
     }
 
     public Vector<AppDirComponent> getAvmgrDirectoryAndClientListing(String dir) throws RemoteException, ServiceException {
-        throw new ServiceException("getAvmgrDirectoryAndClientListing is not written yet");
+        return listing(dir, null);
     }
 
     public AppClient getAvmgrClient(String cid, String name) throws RemoteException, ServiceException {
@@ -337,15 +423,24 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
     }
 
     public Vector<AppDirComponent> getAllClients2(String dir, String policyname, String onDemand) throws ServiceException, RemoteException {
-        throw new ServiceException("getAllClients2 is not written yet");
+        return clients(dir, policyname, onDemand, false);
     }
 
     public Vector<AppDirComponent> getAllClientsInclusive(String dir, String pattern, String pattern2) throws RemoteException, ServiceException {
-        throw new ServiceException("getAllClientsInclusive is not written yet");
+        return clients(dir, pattern, pattern2, true);
     }
 
     public Vector<AppDirComponent> getAllClientsInclusive(String dir, boolean showCheckIn) throws RemoteException, ServiceException {
-        throw new ServiceException("getAllClientsInclusive is not written yet");
+        Vector<AppDirComponent> v = clients(dir, null, null, true);
+        if (!showCheckIn) {
+            for (Iterator<AppDirComponent> i = v.iterator(); i.hasNext();) {
+                String d = PolicyIdentifier.normalizeDomainWithEndSlash(i.next().getDirectory());
+                if (d.startsWith("/" + MCDirectory.MC_RETIRED + "/") || d.startsWith("/" + MCDirectory.REPLICATE + "/")) {
+                    i.remove();
+                }
+            }
+        }
+        return v;
     }
 
     public List<ClientDescriptor> getClientDescriptors(String fqn) {
@@ -361,15 +456,28 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
     }
 
     public AppStatus addProxyClient(Registrant r, ArrayList<VmwareDataStoreDescriptor> cids, ArrayList<GroupDescriptor> gids, LoginPrincipal lp) throws RemoteException, ServiceException {
-        throw new ServiceException("addProxyClient is not written yet");
+        AppStatus as = addClient(r, lp);
+        if (as.isSuccessful()) {
+            String cid = cr().getClientDescriptorByName(PolicyIdentifier.formFullyQualifiedName(PolicyIdentifier.normalizeDomain(r.mcs_domain), r.host_name, false)).getCid();
+            if (null != cids) {
+                as = vmware().addProxyDataStoreMap(cid, cids);
+            }
+            setProxyGroups(cid, gids);
+        }
+        return as;
     }
 
     public AppStatus updateProxyClient(ProxyClientDescriptor cd, ArrayList<VmwareDataStoreDescriptor> dataStores, ArrayList<GroupDescriptor> groups, String newPath, LoginPrincipal lp) throws RemoteException, ServiceException {
-        throw new ServiceException("updateProxyClient is not written yet");
+        AppStatus as = null == dataStores ? status(true) : vmware().updateProxyDataStoreMap(cd.getCid(), dataStores, lp);
+        setProxyGroups(cd.getCid(), groups);
+        if (null != newPath && !PolicyIdentifier.normalizeDomain(newPath).equals(PolicyIdentifier.normalizeDomain(cd.getDomain()))) {
+            as = moveClient(cd.getCid(), newPath, lp, true);
+        }
+        return as.isSuccessful() ? updateClient(cd, lp) : as;
     }
 
     public AppStatus updateVcClient(VcClientDescriptor cd, LoginPrincipal lp) throws ServiceException, RemoteException {
-        throw new ServiceException("updateVcClient is not written yet");
+        return vmware().updateVc(cd, lp);
     }
 
     public int withinSameVirtualCenterDomain(String domain1, String domain2) throws RemoteException, ServiceException {
@@ -377,7 +485,11 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
     }
 
     public Vector<AppDirComponent> getClientsUnderContainerClient(String cid) throws RemoteException, ServiceException {
-        throw new ServiceException("getClientsUnderContainerClient is not written yet");
+        Vector<AppDirComponent> v = new Vector<AppDirComponent>();
+        for (ClientDescriptor cd : cr().getClientsUnderContainerClient((HleClientDescriptor) cr().getClientDescriptor(cid))) {
+            v.add(appClient(cd.getCid(), cd));
+        }
+        return v;
     }
 
     public AppStatus updateClientExtAttr(String cid, ClientExtAttr[] attributes) throws ServiceException, RemoteException {
@@ -445,35 +557,61 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
     }
 
     public AppStatus refreshVcDomain(String vcCid, LoginPrincipal lp) throws ServiceException, RemoteException {
-        throw new ServiceException("refreshVcDomain is not written yet");
+        return vmware().refreshVcCacheData(vcCid);
     }
 
     public boolean hasActiveJobForVCenter(String vcCid) throws ServiceException, RemoteException {
-        throw new ServiceException("hasActiveJobForVCenter is not written yet");
+        List<String> cids = new ArrayList<String>();
+        cids.add(vcCid);
+        for (ClientDescriptor cd : cr().getDescriptors()) {
+            if (cd instanceof VmClientDescriptor && vcCid.equals(((VmClientDescriptor) cd).getVcCid())) {
+                cids.add(cd.getCid());
+            }
+        }
+        return !((WorkOrderSchedulingServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.wo.WorkOrderSchedulingService"))
+                .findActiveJobs(cids).isEmpty();
     }
 
     public Vector<AppDirComponent> getAllDirectoryOnlyListing(String dir) throws RemoteException, ServiceException {
-        throw new ServiceException("getAllDirectoryOnlyListing is not written yet");
+        Vector<AppDirComponent> v = new Vector<AppDirComponent>();
+        for (String d : dpn().getSubDomains(PolicyIdentifier.normalizeDomain(dir))) {
+            v.add(getAppDirComponent(d));
+        }
+        return v;
     }
 
     public ArrayList<ProxyClientDescriptor> getGroupProxies(String gid) throws ServiceException, RemoteException {
-        throw new ServiceException("getGroupProxies is not written yet");
+        ArrayList<ProxyClientDescriptor> l = new ArrayList<ProxyClientDescriptor>();
+        for (String cid : getGroupProxyCidList(gid)) {
+            l.add(new ProxyClientDescriptor((VmwareProxyClient) cr().getClient(cid)));
+        }
+        return l;
     }
 
     public ArrayList<String> getGroupProxyCidList(String gid) throws ServiceException, RemoteException {
-        throw new ServiceException("getGroupProxyCidList is not written yet");
+        return GroupStore.getInstance().getGroup(gid).getGroupProxies();
     }
 
     public ArrayList<String> getGroupCidListByProxy(String vcClientCid, String proxyCid) throws ServiceException, RemoteException {
-        throw new ServiceException("getGroupCidListByProxy is not written yet");
+        ArrayList<String> l = new ArrayList<String>();
+        for (GroupDescriptor gd : getGroupListByProxy(vcClientCid, proxyCid)) {
+            l.add(gd.getID());
+        }
+        return l;
     }
 
     public ArrayList<GroupDescriptor> getGroupListByProxy(String vcCid, String proxyCid) throws ServiceException, RemoteException {
-        throw new ServiceException("getGroupListByProxy is not written yet");
+        ArrayList<GroupDescriptor> l = new ArrayList<GroupDescriptor>();
+        for (GroupDescriptor gd : GroupStore.getInstance().getGroupListByProxy(proxyCid)) {
+            if (vcCid.equals(gd.getVcCid())) {
+                l.add(gd);
+            }
+        }
+        return l;
     }
 
     public AppStatus updateGroupProxyMap(String gid, ArrayList<String> proxies, LoginPrincipal lp) throws ServiceException, RemoteException {
-        throw new ServiceException("updateGroupProxyMap is not written yet");
+        return status(GroupStore.getInstance().updateGroupProxies(gid, proxies));
     }
 
 }
