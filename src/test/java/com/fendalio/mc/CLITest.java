@@ -11,18 +11,29 @@ import com.fendalio.asn.security.AuthenticationException;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.cm.ClusterManagerServiceRemoteAPI;
+import com.fendalio.mc.constants.EventCodeConstants;
+import com.fendalio.mc.cr.Client;
+import com.fendalio.mc.datatap.ClientViewFilter;
 import com.fendalio.mc.datatap.MCDataTapFactory;
+import com.fendalio.mc.datatap.MCDataTapServiceRemoteAPI;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.dpn.RootPasswordCache;
+import com.fendalio.mc.event.CustomEventHandlingPreference;
+import com.fendalio.mc.event.CustomEventProfile;
 import com.fendalio.mc.event.Event;
+import com.fendalio.mc.event.EventServiceRemoteAPI;
 import com.fendalio.mc.event.EventSource;
 import com.fendalio.mc.mcsm.MCSManagerServiceRemoteAPI;
 import com.fendalio.mc.mon.MonitorServiceRemoteAPI;
 import com.fendalio.mc.lm.LicenseManagerServiceRemoteAPI;
 import com.fendalio.mc.message.MessageEventServiceRemoteAPI;
 import com.fendalio.mc.prefs.MCSPreferencesServiceRemoteAPI;
+import com.fendalio.mc.rpt.ReportDescriptor;
+import com.fendalio.mc.rpt.ReportServiceRemoteAPI;
 
 import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -53,6 +64,10 @@ public class CLITest {
             f.setExecutable(true);
         }
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
+        new File(base, "lib").mkdir();
+        for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd"})
+            Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
+        Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
         ServerSocket s = new ServerSocket(0);
         int port = s.getLocalPort();
         s.close();
@@ -96,6 +111,49 @@ public class CLITest {
         assertEquals(DPNUtils.getDPNName(), cm.getDPN());
         MonitorServiceRemoteAPI mon = (MonitorServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.mon.MonitorService");
         assertEquals(1, mon.getInfo().size());
+        node.logout();
+    }
+
+    /**
+     * An event published through the event service reaches the log (the database) and the syslog
+     * listener that a profile names; a clients report kept by the report service counts, through
+     * the data tap service, a client put in the database.
+     */
+    @Test
+    public void eventsAndReportsThroughTheirContexts() throws Exception {
+        NetworkProxy proxy = new NetworkProxy();
+        proxy.connect(new LoginPrincipal("root", "/", "grid-root"), nd);
+        NodeAPI node = proxy.getNodeAPI();
+        int id = (int) (System.nanoTime() & 0x3fffffff);
+        int code = EventCodeConstants.EVENT_TEST_EMAIL_NOTIFICATION;
+        DatagramSocket syslog = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        syslog.setSoTimeout(20000);
+        CustomEventProfile p = new CustomEventProfile("clip" + id);
+        p.setID(p.getName());
+        p.setSyslogHost(InetAddress.getLoopbackAddress().getHostAddress());
+        p.setSyslogPort(syslog.getLocalPort());
+        p.put(code, new CustomEventHandlingPreference(code, false));
+        EventServiceRemoteAPI ev = (EventServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.event.EventService");
+        ev.insertCustomEventProfile(p, null);
+        int eid = ev.publish(new Event(this, code, new EventSource("node", "test"), null, "/"));
+        DatagramPacket dp = new DatagramPacket(new byte[4096], 4096);
+        do {
+            syslog.receive(dp); // other events of the server may come first
+        } while (!new String(dp.getData(), 0, dp.getLength(), "UTF-8").contains("<Code> " + code));
+        MCSManagerServiceRemoteAPI mcsm = (MCSManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.mcsm.MCSManagerService");
+        assertEquals(code, mcsm.getEventOccurrence(eid, false).getEvent().getEventCode());
+        MCDataTapFactory.getDataSourceAccessor().insertClient(new Client("clic" + id, "/clid" + id + "/c" + id, "c" + id, "localhost", "linux"));
+        ReportDescriptor rd = new ReportDescriptor("clir" + id);
+        rd.setDomain("/");
+        rd.setFilter(new ClientViewFilter("/clid" + id));
+        ReportServiceRemoteAPI rpt = (ReportServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.rpt.ReportService");
+        assertTrue(rpt.addReport(rd, null).isSuccessful());
+        MCDataTapServiceRemoteAPI db = (MCDataTapServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.datatap.MCDataTapService");
+        assertEquals(1, db.getTableDescription(rpt.getReportDescriptor(rd.getID()).getFilter()).getRowCount());
+        rpt.deleteReport(rd.getID(), null);
+        ev.deleteCustomEventProfile(p, null);
+        MCDataTapFactory.getDataSourceAccessor().removeClient("clic" + id, null);
+        syslog.close();
         node.logout();
     }
 

@@ -114,7 +114,12 @@ public class CLI
 	{
 		if (stopNode())
 			return;
-		for (SlashProcUtils.ProcInfo p : SlashProcUtils.getInstance().findProcessByName("java"))
+		// Read /proc now: the monitor's first scan may not have run yet, and its thread would keep
+		// this JVM alive.
+		SlashProcUtils procs = SlashProcUtils.getInstance();
+		procs.readProcDir();
+		procs.stop();
+		for (SlashProcUtils.ProcInfo p : procs.findProcessByName("java"))
 			if (p.getCommandLine().contains("com.fendalio.mc.CLI --start"))
 				try {
 					new ExecuteCommand(CLI.class.getName()).exec("kill " + p.getPid());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.fendalio.asn.NetworkProxy;
 import com.fendalio.asn.NodeAPI;
@@ -11,6 +12,10 @@ import com.fendalio.asn.NodeDescriptor;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.mc.CLI;
 import com.fendalio.mc.app.AppDirComponent;
+import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.app.AppSnapup;
+import com.fendalio.mc.um.UserManagerServiceRemoteAPI;
+import com.fendalio.mc.vmware.VmwareMorDescriptor;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.RootPasswordCache;
@@ -18,6 +23,11 @@ import com.fendalio.mc.event.XMLEventData;
 import com.fendalio.mc.grp.GangEditGroupDescriptor;
 import com.fendalio.mc.grp.GroupDescriptor;
 import com.fendalio.mc.grp.GroupMemberDescriptor;
+import com.fendalio.mc.grp.SnapFlag;
+import com.fendalio.mc.grp.SnapTarget;
+import com.fendalio.mc.grp.SnapsetDescriptor;
+import com.fendalio.mc.util.EventServiceException;
+import com.fendalio.mc.wo.WOStatus;
 import com.fendalio.mc.util.GangEditClientParams;
 import com.fendalio.mc.util.GangEditGroupParams;
 
@@ -25,7 +35,10 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Vector;
 import java.util.prefs.Preferences;
 
@@ -38,6 +51,7 @@ public class ClientRegistryServiceTest {
 
     private static NodeDescriptor nd;
     private static NodeAPI node;
+    private static String policy;
     private static ClientRegistryServiceRemoteAPI cr;
 
     @BeforeClass
@@ -52,6 +66,17 @@ public class ClientRegistryServiceTest {
                     + "/grid' exec '" + new File("stubs/grid/bin/" + tool).getAbsolutePath() + "' \"$@\"\n").getBytes());
             f.setExecutable(true);
         }
+        new File(base, "lib/plugins").mkdirs();
+        for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd"}) {
+            Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
+        }
+        // the plug-in catalog (shipped with the plug-ins): a file system plug-in
+        Files.write(new File(base, "lib/plugins/unix-1.xml").toPath(), ("<plugin-list version=\"7.0.100\"><plugin-entry pid=\"Unix\" pid-number=\"1001\" description=\"Linux file system\">"
+                + "<version-list><version-reference version=\"7.0.100\"/></version-list><options build=\"All\" msgver=\"5\">"
+                + "<capability name=\"disable\" value=\"false\"/><capability name=\"snapup-supported\" value=\"true\"/>"
+                + "<capability name=\"restore-supported\" value=\"true\"/><capability name=\"browse-supported\" value=\"true\"/>"
+                + "</options></plugin-entry></plugin-list>").getBytes());
+        Preferences.systemRoot().node("com/fendalio/mc/cr").put("plugin_catalog_loading", "ALWAYS");
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
         ServerSocket s = new ServerSocket(0);
         int port = s.getLocalPort();
@@ -65,6 +90,7 @@ public class ClientRegistryServiceTest {
         proxy.connect(new LoginPrincipal("root", "/", "grid-root"), nd);
         node = proxy.getNodeAPI();
         cr = (ClientRegistryServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.cr.ClientRegistryService");
+        policy = cr.update(new RetentionPolicyDescriptor("/r" + System.nanoTime()), null).ID();
     }
 
     @AfterClass
@@ -82,6 +108,33 @@ public class ClientRegistryServiceTest {
         String cid = ClientRegistryService.getDPNProxyService().registerMachine("/clients", host, false);
         ClientStore.getInstance().put(new Client(cid, "/clients/" + host, host, null, null));
         return cr.getClientDescriptorByName("/clients/" + host);
+    }
+
+    /** A registered client with the file system plug-in, as the agent's registration leaves it. */
+    private static ClientDescriptor agentClient() throws Exception {
+        ClientDescriptor cd = newClient();
+        Client c = ClientStore.getInstance().get(cd.getID());
+        c.registered(true);
+        c.setPolicyID(policy);
+        c.putPluginInfo(new PluginInfo(PluginCatalogStore.getInstance().get(1001)));
+        return cd;
+    }
+
+    private static SnapsetDescriptor dataset(long expireSeconds) {
+        SnapsetDescriptor sd = new SnapsetDescriptor();
+        sd.targets.add(new SnapTarget(1001, "/tmp"));
+        sd.flags = new Vector<SnapFlag>();
+        sd.flags.add(new SnapFlag(1001, "string", "expire", Long.toString(expireSeconds)));
+        return sd;
+    }
+
+    private static WOStatus waiting(String sid) throws Exception {
+        for (WOStatus st : cr.getWOStatus("/", 1)) {
+            if (sid.equals(st.getSID())) {
+                return st;
+            }
+        }
+        return null;
     }
 
     private static GroupDescriptor group(String name) {
@@ -185,6 +238,104 @@ public class ClientRegistryServiceTest {
         assertEquals(0, brl.docErrorCnt());
         assertEquals("b1", brl.iterator().next().host_name);
         assertEquals(1, cr.buildBulkRegistrationList("<clients><entry").docErrorCnt());
+    }
+
+    /**
+     * Backup Now (the console's BackupRequestTask): the request makes an on-demand work order the
+     * queue lists; an unknown client (1), an expiration already past (64) and a reset client (1) are refused.
+     */
+    @Test
+    public void backupNow() throws Exception {
+        ClientDescriptor cd = agentClient();
+        ArrayList<Integer> plugins = new ArrayList<Integer>(Arrays.asList(1001));
+        long now = System.currentTimeMillis() / 1000;
+        // the console's verification before the request: nothing to warn of for a file system client
+        assertNull(cr.checkForIndependentAndRawDisks(null, cd.getID()));
+        JobRequestResult r = cr.adHocBackupRequest(cd.getID(), plugins, dataset(now + 86400), null, null).get(0);
+        assertEquals(0, r.getRetCode());
+        assertEquals(1, waiting(r.getSid()).getActionCode());
+
+        assertEquals(1, cr.adHocBackupRequest("no-such-cid", plugins, dataset(now + 86400), null, null).get(0).getRetCode());
+        assertEquals(64, cr.adHocBackupRequest(cd.getID(), plugins, dataset(now - 60), null, null).get(0).getRetCode());
+        // a client reset (the console's client summary) must activate again before it is backed up
+        assertTrue(cr.resetClient(cd.getID(), null));
+        assertEquals(1, cr.adHocBackupRequest(cd.getID(), plugins, dataset(now + 86400), null, null).get(0).getRetCode());
+    }
+
+    /**
+     * Backup Group Now (GroupBackupRequestTask): each member gets a work order with the group's
+     * dataset; an unknown group (2) and a group without members (8) are refused.
+     */
+    @Test
+    public void backupGroupNow() throws Exception {
+        ClientDescriptor cd = agentClient();
+        SnapsetDescriptor ds = dataset(0);
+        ds.flags.clear();
+        ds.setFqName("/clients/d" + System.nanoTime());
+        GroupDescriptor gd = group("b" + System.nanoTime());
+        gd.enabled = true;
+        gd.setRetPolId(policy);
+        gd.setDatasetId(cr.addSnapset(ds, null).getID());
+        String gid = gid(cr.addNewGroup(gd, null));
+        assertEquals(8, cr.requestAdHocBackupGroup(gid, null, null).get(0).getRetCode());
+        Vector<GroupMemberDescriptor> v = new Vector<GroupMemberDescriptor>();
+        v.add(new GroupMemberDescriptor("/clients", gd.getName(), gid, cd.getID()));
+        cr.addGroupMembers(gid, v, null);
+
+        List<JobRequestResult> l = cr.requestAdHocBackupGroup(gid, null, null);
+        assertEquals(1, l.size());
+        assertEquals(gid, waiting(l.get(0).getSid()).GID);
+        assertEquals(2, cr.requestAdHocBackupGroup("no-such-gid", null, null).get(0).getRetCode());
+        // nothing to validate yet: the client has no successful backup
+        assertEquals(257, cr.requestAdHocValidateGroup(gid, null).get(0).getRetCode());
+    }
+
+    /**
+     * Restore (the console's RestoreRequestTask): the request makes a restore work order; a
+     * backup whose expiration has passed and an unknown client are refused with their events.
+     */
+    @Test
+    public void restore() throws Exception {
+        ClientDescriptor cd = agentClient();
+        // backup #1 of the client, made now, as the grid lists it (created_prectime: 100 ns ticks since 1601, in hex)
+        AppSnapup b = new AppSnapup(cd.getID(), "1001", "1", cd.getFqName(),
+                "0x" + Long.toHexString((System.currentTimeMillis() / 1000 + 11644473600L) * 10000000L));
+        SnapsetDescriptor sd = dataset(0);
+        sd.flags.clear();
+        String wid = cr.adHocRestoreRequest(cd.getID(), 1001, b, sd, null);
+        boolean listed = false;
+        for (WOStatus st : cr.getWOStatus("/", 1)) {
+            listed |= wid.equals(st.getWID()) && 3 == st.getActionCode();
+        }
+        assertTrue(listed);
+
+        b.setExpiration(Long.toString(System.currentTimeMillis() / 1000 - 60));
+        try {
+            cr.adHocRestoreRequest(cd.getID(), 1001, b, sd, null);
+            fail();
+        } catch (EventServiceException e) {
+            assertEquals(EventCodeConstants.CR_RESTORE_REJECTED, e.getEvent().getEventCode());
+        }
+        try {
+            cr.adHocRestoreRequest("no-such-cid", 1001, b, sd, null);
+            fail();
+        } catch (EventServiceException e) {
+            assertEquals(EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST, e.getEvent().getEventCode());
+        }
+    }
+
+    /** Adding a virtual machine (um.addClient, the console's add-VM dialog) stops at the licence check: the grid stand-in holds none. */
+    @Test
+    public void vmClientNeedsLicence() throws Exception {
+        UserManagerServiceRemoteAPI um = (UserManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.um.UserManagerService");
+        Registrant r = new Registrant("vm" + System.nanoTime(), "/clients");
+        try {
+            um.addClient(r, null, new VmwareMorDescriptor());
+            fail();
+        } catch (ServiceException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("licence"));
+        }
+        assertNull(cr.getClientDescriptorByName("/clients/" + r.host_name));
     }
 
     /** Backup Now and Change Expiration refuse a retention that ends past the latest date the grid can hold (2106). */

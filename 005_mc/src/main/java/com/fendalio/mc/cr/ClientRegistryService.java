@@ -23,8 +23,12 @@ import com.fendalio.asn.service.ServiceAPILocal;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppDirComponent;
 import com.fendalio.mc.app.AppSnapup;
+import com.fendalio.mc.app.AppName;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.constants.RetentionTags;
+import com.fendalio.mc.constants.RetentionTypeEnum;
+import com.fendalio.mc.grp.DatasetUtils;
+import com.fendalio.mc.wo.WOConstants;
 import com.fendalio.mc.datatap.ColumnFilterResult;
 import com.fendalio.mc.datatap.ColumnSort;
 import com.fendalio.mc.datatap.ColumnValueFilterList;
@@ -48,6 +52,8 @@ import com.fendalio.mc.vmware.HleClientDescriptor;
 import com.fendalio.mc.vmware.ProxyClientDescriptor;
 import com.fendalio.mc.vmware.VAppRestoreDescriptor;
 import com.fendalio.mc.vmware.VmBackupConfigDescriptor;
+import com.fendalio.mc.vmware.VmClient;
+import com.fendalio.mc.vmware.cache.VmInventoryItemDescriptor;
 import com.fendalio.mc.vmware.VmClientDescriptor;
 import com.fendalio.mc.vmware.VmDisk;
 import com.fendalio.mc.vmware.VmRestoreConfigDescriptor;
@@ -67,7 +73,12 @@ import com.fendalio.mc.event.EventSource;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.sch.Schedule;
 import com.fendalio.mc.sch.ScheduleStore;
+import com.fendalio.mc.repl.ReplDestServerDescriptor;
 import com.fendalio.mc.repl.ReplGroupDescriptor;
+import com.fendalio.mc.repl.ReplUtils;
+import com.fendalio.mc.repl.ReplicationServiceAPI;
+import com.fendalio.mc.grp.GroupTypeEnum;
+import com.fendalio.mc.util.McsServiceUtil;
 import com.fendalio.mc.grp.GroupMember;
 import com.fendalio.mc.app.AppUtils;
 import java.util.Iterator;
@@ -78,10 +89,15 @@ import java.util.HashSet;
 import com.fendalio.mc.constants.EncryptionEnum;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import org.xml.sax.InputSource;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.StringReader;
 import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.EnumMap;
@@ -178,14 +194,9 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     public ClientRegistryError preRegister(Registrant r, LoginPrincipal lp) throws RemoteException {
         String domain = PolicyIdentifier.normalizeDomain(r.mcs_domain);
         String fqn = PolicyIdentifier.formFullyQualifiedName(domain, r.host_name, false);
-        if (null != ClientStore.getInstance().containsNodeName(domain, r.host_name) || getDPNProxyService().machineExists(domain, r.host_name)) {
-            return new ClientRegistryError(EventCodeConstants.CR_CLIENT_EXISTS, fqn);
-        }
-        if (!getDPNProxyService().domainExists(domain)) {
-            return new ClientRegistryError(EventCodeConstants.APP_DOMAIN_DOES_NOT_EXIST, domain);
-        }
-        if (getLmService().bytesProtectedQuotaExceeded()) {
-            return new ClientRegistryError(EventCodeConstants.LM_QUOTA_EXCEEDED, fqn);
+        ClientRegistryError refused = refusal(domain, r.host_name);
+        if (null != refused) {
+            return refused;
         }
         String cid = getDPNProxyService().registerMachine(domain, r.host_name, false);
         Client c = new Client(cid, fqn, r.host_name, r.contactAddr, null);
@@ -553,8 +564,16 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("sendInvitation is not written yet");
     }
 
+    /** The console's Reset: the client is no longer activated (its agent must register again); event 22338. */
     public boolean resetClient(String CID, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("resetClient is not written yet");
+        Client c = ClientStore.getInstance().get(CID);
+        if (null == c) {
+            return false;
+        }
+        c.registered(false);
+        getEvService().publish(new Event(this, EventCodeConstants.CR_CLIENT_RESET, new EventSource(DPNUtils.getRealMCSName(), getClass().getName()),
+                ClientStore.toEventPayload(EventCodeConstants.CR_CLIENT_RESET, c, null), c.getDomain(), sPrincipal));
+        return true;
     }
 
     public Vector<PluginInfo> getPluginsNoAgent(String CID) throws ServiceException {
@@ -568,31 +587,191 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public ArrayList<JobRequestResult> adHocBackupRequestEx(String CID, ArrayList<Integer> pluginFilter, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("adHocBackupRequestEx is not written yet");
+        return adHocBackup(CID, pluginFilter, snapset, null, false, null, sPrincipal);
     }
 
+    /** As adHocBackupRequest, under the work order ID given (the context's alternate WID) when there is one. */
     public ArrayList<JobRequestResult> adHocBackupRequestEx(String CID, ArrayList<Integer> pluginFilter, SnapsetDescriptor snapset, String cachePrefix, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("adHocBackupRequestEx is not written yet");
+        return adHocBackup(CID, pluginFilter, snapset, cachePrefix, false, proxy, sPrincipal);
     }
 
     public ArrayList<JobRequestResult> adHocBackupRequestExWithCachePrefix(String CID, ArrayList<Integer> pluginFilter, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("adHocBackupRequestExWithCachePrefix is not written yet");
+        return adHocBackup(CID, pluginFilter, snapset, null, true, null, sPrincipal);
     }
 
+    /** Backup Now: one on-demand work order for each plug-in of the filter (all the client's when null). */
     public ArrayList<JobRequestResult> adHocBackupRequest(String CID, ArrayList<Integer> pluginFilter, SnapsetDescriptor snapset, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("adHocBackupRequest is not written yet");
+        return adHocBackup(CID, pluginFilter, snapset, null, false, proxy, sPrincipal);
     }
 
-    public AppSnapup getLocalBackup(String CID, String cachePrefix) throws RemoteException, ServiceException {
-        throw new ServiceException("getLocalBackup is not written yet");
+    /** The codes are those of the console's AdHocStatus: 1 no valid client, 16 incomplete, 64 expiration in the past. */
+    private ArrayList<JobRequestResult> adHocBackup(String CID, ArrayList<Integer> pluginFilter, SnapsetDescriptor sd, String WID, boolean cachePrefix, ProxyClientDescriptor proxy, LoginPrincipal lp) {
+        ArrayList<JobRequestResult> l = new ArrayList<JobRequestResult>();
+        Client c = ClientStore.getInstance().get(CID);
+        if (null == c || !c.isEnabled() || c.restoreOnly() || (!c.registered() && !c.canBeAgentLess())) {
+            l.add(new JobRequestResult(1, null, null == c ? CID : c.getDisplayNodeName()));
+            return l;
+        }
+        WID = null == WID ? WorkOrder.newWID("MOD") : WID;
+        RetentionPolicy rp = RPStore.getInstance().enforceMinimalPolicy(RPStore.getInstance().getIndirect(c.getPolicyID()));
+        for (Integer pid : null == pluginFilter ? Arrays.asList(c.getPluginNumbers()) : pluginFilter) {
+            Snapset s = new Snapset(WID, sd);
+            if (cachePrefix && !s.containsFlagForPlugin("cacheprefix", pid)) {
+                s.update(flag(pid, "cacheprefix", sd.getID()));
+            }
+            l.add(postBackup(c, pid, s, rp, new RetentionTags(RetentionTypeEnum.NONE), WID, adhocPriority(), null, WOConstants.WO_ADMIN_ADHOC_GROUP,
+                    c.getEncryptionMethod(), proxy, lp));
+        }
+        return l;
+    }
+
+    /** Adds the work order to the queue (a local service: no remote failure). */
+    private static boolean post(WorkOrder wo) {
+        try {
+            return getWOQ().addWork(wo, true);
+        } catch (RemoteException e) {
+            throw new ServiceException(e.getMessage());
+        }
+    }
+
+    private static SnapFlag flag(int pid, String name, String value) {
+        SnapFlag sf = new SnapFlag(pid, "string", name, value);
+        sf.setFlagID("99998");
+        return sf;
+    }
+
+    private int adhocPriority() {
+        return getPrefService().getInt("com/fendalio/mc/burm", "backup_adhoc_priority", 5000);
+    }
+
+    /**
+     * Posts the on-demand backup of one plug-in of the client, with the flags the scheduled backup
+     * adds (expiration from the policy, encryption, retention type); refused (64) when the
+     * expiration has passed, 16 when the plug-in cannot back up.
+     */
+    private JobRequestResult postBackup(Client c, int pid, Snapset s, RetentionPolicy rp, RetentionTags tags, String WID, int priority, String GID, String groupName,
+            EncryptionEnum enc, ProxyClientDescriptor proxy, LoginPrincipal lp) {
+        PluginInfo pii = c.getPluginInfo(pid);
+        if (null == pii || !c.querySnapupAllowed(pid)) {
+            return new JobRequestResult(16, null, c.getDisplayNodeName());
+        }
+        long now = System.currentTimeMillis();
+        if (null == s.getExpiration()) {
+            s.update(flag(pid, "expire", Long.toString(rp.getExpiration(new Date(now), tags))));
+        }
+        long expiration = Long.parseLong(s.getExpiration());
+        if (0 < expiration && expiration * 1000L < now) {
+            return new JobRequestResult(64, null, c.getDisplayNodeName());
+        }
+        if (!s.containsFlagForPlugin("encrypt", pid)) {
+            s.update(flag(pid, "encrypt", enc.getValue()));
+        }
+        if (null != pii.getVersion() && pii.getVersion().compareTo("4.0.0") >= 0) {
+            s.update(flag(pid, "retention-type", tags.getRetentionTagsAvValue()));
+        }
+        PluginCatalogStore.adjustDatasetForPluginVersion(pid, pii.getVersion(), pii.getBuild(), s);
+        long window = now + 24 * 3600 * 1000L;
+        WorkOrder wo = new WorkOrder(1, c.getID(), pii.getPluginKind(), pii.getDescription(), pid, WID, priority, 0L, now, window, window, s,
+                c.getNodeName(), c.getOS_TYPE(), GID, groupName, c.getID(), pii.getCustomActionTag());
+        wo.setOvertime(c.getOvertimeOption(), window, window);
+        wo.setScheduleInfo(null, WOConstants.WO_ADMIN_ADHOC_SCHED);
+        wo.setRetentionPolicyInfo(rp.getId(), rp.getName());
+        wo.setRetentionTags(tags);
+        wo.dpnDomain(c.getDescription());
+        wo.scheduledTime(now);
+        wo.groupName(null == GID ? WID : GroupStore.getInstance().getGroup(GID).getDescription());
+        wo.setEffectiveExpiration(expiration);
+        wo.setInitiatedBy(null == lp ? null : lp.getName());
+        if (c.canBePaged()) {
+            wo.setPagerInfo(c.pageAddress(), c.pagePort(), c.getWubPort());
+        }
+        if (null != proxy) {
+            wo.setProxySelectedByUser(true);
+            wo.setUserSelectedProxy(proxy.getID());
+        }
+        int code = 0;
+        int valid = DatasetUtils.validateBackupDataset(s, pid, pii.getVersion());
+        if (1 != valid) {
+            wo.setStatus(valid);
+            code = 16;
+        }
+        if (DatasetUtils.isClientUnsupportedForSecureMode(pii.getVersion())) {
+            wo.setStatus(68);
+            code = 262;
+        }
+        if (!post(wo)) {
+            return new JobRequestResult(1, null, c.getDisplayNodeName());
+        }
+        return new JobRequestResult(code, wo.sessionID(), c.getDisplayNodeName());
+    }
+
+    /** The client's backup made at the time given (its prectime), from the grid. */
+    public AppSnapup getLocalBackup(String CID, String prectime) throws RemoteException, ServiceException {
+        for (AppSnapup b : getBackupRestoreManagerService().getClientArchives(CID, null, null)) {
+            if (b.getCreatedPrectime().equals(prectime)) {
+                return b;
+            }
+        }
+        return null;
     }
 
     public boolean isRemoteRestore(AppSnapup backup) throws RemoteException, ServiceException, EventServiceException {
-        throw new ServiceException("isRemoteRestore is not written yet");
+        return backup.isRemoteLocation();
     }
 
-    public JobKey adHocRestoreRequest(String clientFqn, int targetPluginKind, SnapsetDescriptor snapset, LoginPrincipal principal, String cachePrefix) throws ServiceException, EventServiceException {
-        throw new ServiceException("adHocRestoreRequest is not written yet");
+    /** The restore of a replica's data to the client (JobThrottler after a replication), under the work order ID given. */
+    public JobKey adHocRestoreRequest(String CID, int iPluginNumber, SnapsetDescriptor sd, LoginPrincipal principal, String WID) throws ServiceException, EventServiceException {
+        WorkOrder wo = restore(CID, iPluginNumber, null, sd, WID, principal);
+        return new JobKey(wo.getCID(), wo.getPID(), wo.getWID(), wo.sessionID());
+    }
+
+    private Event event(int code, String domain, LoginPrincipal lp, String... attrs) {
+        XMLEventData data = new XMLEventData(new XMLEventData.Entry[0]);
+        for (int i = 0; i < attrs.length; i += 2) {
+            data.setAttribute(attrs[i], attrs[i + 1]);
+        }
+        return new Event(this, code, new EventSource(DPNUtils.getRealMCSName(), getClass().getName()), data, domain, lp);
+    }
+
+    /**
+     * Posts a restore work order (action 3) of the backup, or of the backup the flags name, to the
+     * client; refused with an event (22236 unknown client, 22297 plug-in cannot restore or backup expired).
+     */
+    private WorkOrder restore(String CID, int pid, AppSnapup backup, SnapsetDescriptor sd, String WID, LoginPrincipal lp) throws EventServiceException {
+        Client c = ClientStore.getInstance().get(CID);
+        if (null == c) {
+            throw new EventServiceException(event(EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST, "/", lp, "CID", CID));
+        }
+        PluginInfo pii = c.getPluginInfo(pid);
+        String exp = null == backup ? null : backup.getExpiration();
+        String reason = null == pii || !pii.getIsRestorable() ? "Plug-in cannot restore."
+                : null != exp && exp.matches("[1-9][0-9]*") && Long.parseLong(exp) * 1000L < System.currentTimeMillis() ? "The backup has expired." : null;
+        if (null != reason) {
+            throw new EventServiceException(event(EventCodeConstants.CR_RESTORE_REJECTED, c.getDomain(), lp, "client", c.getDescription(), "reason", reason));
+        }
+        WID = null == WID ? WorkOrder.newWID("MOD") : WID;
+        Snapset s = new Snapset(WID, sd);
+        if (null != backup && null == s.getLabelNum()) {
+            s.update(flag(pid, "labelnum", backup.getLabelNum()));
+        }
+        if (null != backup && null == s.getPathFlag()) {
+            Client src = ClientStore.getInstance().get(backup.getCID());
+            s.update(flag(pid, "path", null == src ? c.getDescription() : src.getDescription()));
+        }
+        long now = System.currentTimeMillis();
+        long window = now + 24 * 3600 * 1000L;
+        WorkOrder wo = new WorkOrder(3, CID, pii.getPluginKind(), pii.getDescription(), pid, WID, adhocPriority(), 0L, now, window, window, s,
+                c.getNodeName(), c.getOS_TYPE(), null, WOConstants.WO_ADMIN_ADHOC_GROUP, CID, pii.getCustomActionTag());
+        wo.setScheduleInfo(null, WOConstants.WO_ADMIN_ADHOC_SCHED);
+        wo.dpnDomain(c.getDescription());
+        wo.scheduledTime(now);
+        wo.groupName(WID);
+        wo.setInitiatedBy(null == lp ? null : lp.getName());
+        if (c.canBePaged()) {
+            wo.setPagerInfo(c.pageAddress(), c.pagePort(), c.getWubPort());
+        }
+        post(wo);
+        return wo;
     }
 
     public JobKey adHocRestoreRequest(String clientFqn, int targetPluginKind, ArrayList<String> sourcePaths, String destination, String sourceHost, String targetHost, Vector<SnapFlag> flags, LoginPrincipal principal) throws RemoteException, ServiceException, EventServiceException {
@@ -603,20 +782,37 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("adHocRestoreRequest is not written yet");
     }
 
-    public JobKey adHocRestoreRequest_special(String clientFqn, int targetPluginKind, ArrayList<String> sourcePaths, String destination, String sourceHost, String targetHost, Vector<SnapFlag> flags, LoginPrincipal principal, String cachePrefix) throws RemoteException, ServiceException, EventServiceException {
-        throw new ServiceException("adHocRestoreRequest_special is not written yet");
+    /**
+     * The restore a client agent asks for (ClientAdhocRestoreRequestHandler): the paths of its
+     * backup labelNum of the account, to the destination (none: where they were), under its WID.
+     */
+    public JobKey adHocRestoreRequest_special(String CID, int pid, ArrayList<String> targets, String dest, String labelNum, String account, Vector<SnapFlag> flags, LoginPrincipal principal, String WID) throws RemoteException, ServiceException, EventServiceException {
+        SnapsetDescriptor sd = new SnapsetDescriptor();
+        sd.flags = new Vector<SnapFlag>(null == flags ? new Vector<SnapFlag>() : flags);
+        for (String t : targets) {
+            sd.targets.add(new SnapTarget(pid, t));
+        }
+        sd.flags.add(flag(pid, "labelnum", labelNum));
+        sd.flags.add(flag(pid, "path", account));
+        if (null != dest && !dest.isEmpty()) {
+            sd.flags.add(flag(pid, "target", dest));
+        }
+        WorkOrder wo = restore(CID, pid, null, sd, null == WID || WID.isEmpty() ? null : WID, principal);
+        return new JobKey(wo.getCID(), wo.getPID(), wo.getWID(), wo.sessionID());
     }
 
+    /** The restore of the backup the dataset's flags name; answers its work order ID. */
     public String adHocRestoreRequest(String CID, int restoreType, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws RemoteException, ServiceException, EventServiceException {
-        throw new ServiceException("adHocRestoreRequest is not written yet");
+        return restore(CID, restoreType, null, snapset, null, sPrincipal).getWID();
     }
 
     public String adHocRestoreRequest(String CID, int restoreType, SnapsetDescriptor snapset, String vmdiskFullPathname, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
         throw new ServiceException("adHocRestoreRequest is not written yet");
     }
 
+    /** The console's restore and validate of a backup; answers the work order ID. */
     public String adHocRestoreRequest(String CID, int restoreType, AppSnapup backup, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws RemoteException, ServiceException, EventServiceException {
-        throw new ServiceException("adHocRestoreRequest is not written yet");
+        return restore(CID, restoreType, backup, snapset, null, sPrincipal).getWID();
     }
 
     public String adHocRestoreRequest(String clientFqn, int targetPluginKind, AppSnapup backup, ArrayList<String> pathList, String destination, String host, Vector<SnapFlag> flags, LoginPrincipal principal) throws RemoteException, ServiceException, EventServiceException {
@@ -655,19 +851,72 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public ClientRegistryWOStatus getWOStatus(WOStatusFilter filter) throws RemoteException, ServiceException {
-        throw new ServiceException("getWOStatus is not written yet");
+        ClientRegistryWOStatus st = new ClientRegistryWOStatus();
+        st.setWOStatusList(getWOQ().queryStatus(filter));
+        st.setMcsTime(System.currentTimeMillis());
+        st.setSuccessful(true);
+        return st;
     }
 
-    public List<JobRequestResult> requestAdHocBackupGroup(String GID, String cachePrefix, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("requestAdHocBackupGroup is not written yet");
+    public List<JobRequestResult> requestAdHocBackupGroup(String GID, String DPNAddr, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
+        return requestAdHocBackupGroup(GID, null, DPNAddr, sPrincipal, null);
     }
 
-    public List<JobRequestResult> requestAdHocBackupGroup(String aGID, String aCID, String cachePrefix, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("requestAdHocBackupGroup is not written yet");
+    public List<JobRequestResult> requestAdHocBackupGroup(String aGID, String aCID, String DPNAddr, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
+        return requestAdHocBackupGroup(aGID, aCID, DPNAddr, sPrincipal, null);
     }
 
-    public ArrayList<JobRequestResult> requestAdHocBackupGroup(String aGID, String aCID, String cachePrefix, LoginPrincipal sPrincipal, Vector<SnapFlag> flagList) throws RemoteException, ServiceException {
-        throw new ServiceException("requestAdHocBackupGroup is not written yet");
+    /**
+     * Backs up the group now (or only its member aCID): for each member and each plug-in the
+     * group's dataset holds, an on-demand work order with the group's dataset, retention and
+     * encryption, as a scheduled run would make. Codes as the console's AdHocStatus: 2 undefined
+     * group, 4 disabled, 8 no members, 64 retention expired, 16 a member that cannot be backed up.
+     */
+    public ArrayList<JobRequestResult> requestAdHocBackupGroup(String aGID, String aCID, String DPNAddr, LoginPrincipal sPrincipal, Vector<SnapFlag> flagList) throws RemoteException, ServiceException {
+        ArrayList<JobRequestResult> l = new ArrayList<JobRequestResult>();
+        Group g = GroupStore.getInstance().getGroup(aGID);
+        RetentionPolicy grpPolicy = null == g ? null : RPStore.getInstance().getIndirect(null == g.getPolicyID() ? "Default:POLICYID" : g.getPolicyID());
+        boolean replicate = null != g && GroupTypeEnum.REPLICATE.equals(g.getGroupType());
+        int refused = null == g ? 2 : !g.enabled() ? 4 : !replicate && g.members().isEmpty() ? 8 : grpPolicy.queryExpiredNow(false) ? 64 : 0;
+        if (0 != refused) {
+            l.add(new JobRequestResult(refused, null));
+            return l;
+        }
+        Snapset grpSnapset = SnapsetStore.getInstance().getIndirect(null == g.getSnapsetID() ? "Default:SNAPID" : g.getSnapsetID());
+        String WID = WorkOrder.newWID("MOD-" + g.getDescription());
+        if (replicate) {
+            l.add(replicate(g, grpPolicy, grpSnapset, WID));
+            return l;
+        }
+        long now = System.currentTimeMillis();
+        for (GroupMember gm : g.members()) {
+            Client c = ClientStore.getInstance().get(gm.getCID());
+            if (null == c || (null != aCID && !aCID.equals(c.getID()))) {
+                continue;
+            }
+            if (!c.isEnabled() || c.restoreOnly() || (!c.registered() && !c.canBeAgentLess())) {
+                l.add(new JobRequestResult(16, null, c.getDisplayNodeName()));
+                continue;
+            }
+            Snapset ds = null == gm.getDatasetId() || gm.getDatasetId().isEmpty() ? grpSnapset : SnapsetStore.getInstance().getIndirect(gm.getDatasetId());
+            for (Integer pid : c.getPluginNumbers()) {
+                if (!ds.hasPID(pid)) {
+                    continue;
+                }
+                Snapset s = new Snapset(ds);
+                for (SnapFlag f : null == flagList ? new Vector<SnapFlag>() : flagList) {
+                    s.update(f);
+                }
+                RetentionTags tags = getRetentionTags(c, g, WID, pid, now, TimeZone.getDefault(), false);
+                RetentionPolicy rp = RPStore.getInstance().enforceMinimalPolicy(new Date(now),
+                        c.RPOverride() && null != c.getPolicyID() ? RPStore.getInstance().getIndirect(c.getPolicyID()) : grpPolicy, tags);
+                l.add(postBackup(c, pid, s, rp, tags, WID, g.priority(), g.getID(), g.getFullyQualifiedName(),
+                        c.getEncryptionOverride() ? c.getEncryptionMethod() : g.getEncryptionMethod(), null, sPrincipal));
+            }
+        }
+        getWOQ().groupBackupInitiationComplete(WID);
+        getWOQ().update();
+        return l;
     }
 
     public ClientDescriptor getClientByInstanceUuid(String vmUuid, boolean refreshCache) throws RemoteException, ServiceException {
@@ -680,8 +929,32 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return null;
     }
 
+    /** A browser of the client's agent for its file systems, knowing its plug-ins; null when the agent cannot be reached. */
     public Browser getBrowser(ClientDescriptor cd) throws RemoteException, ServiceException {
-        throw new ServiceException("getBrowser is not written yet");
+        return browser(cd, BrowseTypeEnum.FS);
+    }
+
+    private static Browser browser(ClientDescriptor cd, BrowseTypeEnum type) {
+        Client c = ClientStore.getInstance().get(cd);
+        Browser b = null == c ? null : c.browser(type);
+        if (null != b) {
+            b.pluginList(new Vector<PluginInfo>(Arrays.asList(c.getPluginInfos())));
+        }
+        return b;
+    }
+
+    private static BrowserDescriptor describe(Browser b, String xml) {
+        BrowserDescriptor bd = new BrowserDescriptor();
+        bd.setXML(xml);
+        if (null == b) {
+            bd.setLastErrorNo(Browser.OPEN_ERROR);
+            bd.setErrorText("The client cannot be reached.");
+        } else {
+            bd.setLastErrorNo(b.lastErrorNo());
+            bd.setErrorText(b.errorText());
+            bd.setNumOfWrites(b.getNumOfWrites());
+        }
+        return bd;
     }
 
     public BackupBrowser getBackupBrowser(int activityId, int restoreProtocol, String path, String applName, LoginPrincipal sPrincipal) throws ServiceException, RemoteException {
@@ -696,12 +969,27 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("browse is not written yet");
     }
 
-    public BrowserDescriptor browse(ClientDescriptor cd, int activityId, String path, Vector<SnapFlag> flags) throws RemoteException, ServiceException {
-        throw new ServiceException("browse is not written yet");
+    public BrowserDescriptor browse(ClientDescriptor cd, int srcPluginNumber, String path, Vector<SnapFlag> flags) throws RemoteException, ServiceException {
+        return browse(cd, srcPluginNumber, path, flags, BrowseTypeEnum.FS, null);
     }
 
-    public BrowserDescriptor browse(ClientDescriptor cd, int activityId, String path, Vector<SnapFlag> flags, BrowseTypeEnum browseType, Hashtable options) throws RemoteException, ServiceException {
-        throw new ServiceException("browse is not written yet");
+    /**
+     * The console's Backup Now tree: asks the client's agent for the entries under the path (the
+     * volume and folders joined by '/') of the plug-in; the agent's XML, or why it gave none.
+     */
+    public BrowserDescriptor browse(ClientDescriptor cd, int srcPluginNumber, String path, Vector<SnapFlag> flags, BrowseTypeEnum browseType, Hashtable attrMap) throws RemoteException, ServiceException {
+        Browser b = browser(cd, browseType);
+        if (null == b) {
+            return describe(null, null);
+        }
+        Vector<String> v = new Vector<String>();
+        v.add(cd.getID());
+        PluginInfo pii = getClient(cd).getPluginInfo(srcPluginNumber);
+        if (null != pii) {
+            v.add(pii.getPluginKind());
+            v.add(null == path || path.isEmpty() ? "" : new AppName(path).getHexName());
+        }
+        return describe(b, b.browse(v, flags, attrMap));
     }
 
     public BrowserDescriptor browse(VmClientDescriptor cd, int activityId, String initPath, String vmName, String vmUuid, ProxyClientDescriptor proxy, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException, BrowserVmException {
@@ -712,32 +1000,63 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("browseVmDisks is not written yet");
     }
 
-    public BrowserDescriptor getLogDir(ClientDescriptor cd, String dirName, String fileName, String specificDir, String userName) throws RemoteException, ServiceException {
-        throw new ServiceException("getLogDir is not written yet");
+    public BrowserDescriptor getLogDir(ClientDescriptor cd, String file, String cmd, String targetCid, String targetPid) throws RemoteException, ServiceException {
+        return getLogDir(cd, file, cmd, targetCid, targetPid, null);
     }
 
-    public BrowserDescriptor getLogDir(ClientDescriptor cd, String dirName, String fileName, String specificDir, String userName, Hashtable<SessionLogEnum, Boolean> logFlags) throws RemoteException, ServiceException {
-        throw new ServiceException("getLogDir is not written yet");
+    /** The client agent's list of its logs (the console's log browse window). */
+    public BrowserDescriptor getLogDir(ClientDescriptor cd, String file, String cmd, String targetCid, String targetPid, Hashtable<SessionLogEnum, Boolean> userAttrs) throws RemoteException, ServiceException {
+        Browser b = browser(cd, BrowseTypeEnum.LOG);
+        return describe(b, null == b ? null : b.getLogDir(file, cmd, targetCid, targetPid, userAttrs));
     }
 
     public AppStatus getLogDir(String dirName) throws RemoteException, ServiceException {
         throw new ServiceException("getLogDir is not written yet");
     }
 
-    public LogFileDescriptor transferLogFile(ClientDescriptor cd, String fullPathFileName, String vmName, String vmUuid, String userName) throws RemoteException, ServiceException {
-        throw new ServiceException("transferLogFile is not written yet");
+    public LogFileDescriptor transferLogFile(ClientDescriptor cd, String filePath, String cmd, String targetCid, String targetPid) throws RemoteException, ServiceException {
+        return transferLogFile(cd, filePath, cmd, targetCid, targetPid, null);
     }
 
-    public LogFileDescriptor transferLogFile(ClientDescriptor cd, String fullPathFileName, String vmName, String vmUuid, String userName, Hashtable<SessionLogEnum, Boolean> logOptions) throws RemoteException, ServiceException {
-        throw new ServiceException("transferLogFile is not written yet");
+    /**
+     * Has the client agent send the log (the work order's with cmd "getworklog") into a file
+     * here, opened for nextLogFileLine until closeLogFile.
+     */
+    public LogFileDescriptor transferLogFile(ClientDescriptor cd, String filePath, String cmd, String targetCid, String targetPid, Hashtable<SessionLogEnum, Boolean> userAttrs) throws RemoteException, ServiceException {
+        Browser b = browser(cd, BrowseTypeEnum.LOG);
+        LogFileDescriptor lfd = new LogFileDescriptor(Long.toString(System.nanoTime()));
+        String fn = null == b ? null : b.transferLogDir(filePath, cmd, targetCid, targetPid, userAttrs);
+        if (null == b || 0 != b.lastErrorNo()) {
+            lfd.setErrorText(null == b ? "The client cannot be reached." : b.errorText());
+            return lfd;
+        }
+        lfd.setFileName(fn);
+        lfd.setFileSize(new File(fn).length());
+        LogFile lf = new LogFile(lfd);
+        try {
+            lf.setReader(new FileInputStream(fn));
+        } catch (IOException e) {
+            throw new ServiceException(e.getMessage());
+        }
+        LogFileStore.put(lf);
+        return lfd;
     }
 
-    public LogFileDescriptor getSessionLog(ClientDescriptor cd, String sessionName, boolean isServerLogFile, String vmName, String vmUuid, Hashtable<SessionLogEnum, Boolean> logOptions) throws RemoteException, ServiceException {
-        throw new ServiceException("getSessionLog is not written yet");
+    /** The log of the session (the console's drill-down and log windows), as transferLogFile gets it. */
+    public LogFileDescriptor getSessionLog(ClientDescriptor cd, String filePath, boolean allowLargeFile, String targetCid, String targetPid, Hashtable<SessionLogEnum, Boolean> userAttrs) throws RemoteException, ServiceException {
+        return transferLogFile(cd, filePath, allowLargeFile ? null : "getworklog", targetCid, targetPid, userAttrs);
     }
 
+    /** The next block of the open log, null at its end. */
     public byte[] nextLogFileLine(ClientDescriptor cd, LogFileDescriptor logFile) throws RemoteException, ServiceException {
-        throw new ServiceException("nextLogFileLine is not written yet");
+        LogFile lf = LogFileStore.get(logFile);
+        byte[] b = new byte[Browser.MAX_BUF];
+        try {
+            int n = null == lf ? -1 : lf.getReader().read(b);
+            return n < 0 ? null : Arrays.copyOf(b, n);
+        } catch (IOException e) {
+            throw new ServiceException(e.getMessage());
+        }
     }
 
     public ClientEx getExtendedInfo(ClientDescriptor cd) throws ServiceException {
@@ -1033,8 +1352,46 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return brl;
     }
 
+    /** Why a client may not be added: one already registered, an unknown domain, the licence quota reached; else null. */
+    private static ClientRegistryError refusal(String domain, String host) throws RemoteException {
+        String fqn = PolicyIdentifier.formFullyQualifiedName(domain, host, false);
+        if (null != ClientStore.getInstance().containsNodeName(domain, host) || getDPNProxyService().machineExists(domain, host)) {
+            return new ClientRegistryError(EventCodeConstants.CR_CLIENT_EXISTS, fqn);
+        }
+        if (!getDPNProxyService().domainExists(domain)) {
+            return new ClientRegistryError(EventCodeConstants.APP_DOMAIN_DOES_NOT_EXIST, domain);
+        }
+        if (getLmService().bytesProtectedQuotaExceeded()) {
+            return new ClientRegistryError(EventCodeConstants.LM_QUOTA_EXCEEDED, fqn);
+        }
+        return null;
+    }
+
+    /**
+     * Adds the virtual machine of the vCenter (the console's add-VM dialogs through um.addClient):
+     * checked as preRegister checks a client, then a VM client of the registrant's vCenter in the
+     * grid, the client store and its group.
+     */
     public ClientRegistryError preRegister(Registrant r, LoginPrincipal lp, VmwareMorDescriptor vmMor) throws RemoteException, ServiceException {
-        throw new ServiceException("preRegister is not written yet");
+        String domain = PolicyIdentifier.normalizeDomain(r.mcs_domain);
+        ClientRegistryError refused = refusal(domain, r.host_name);
+        if (null != refused) {
+            return refused;
+        }
+        String cid = getDPNProxyService().registerMachine(domain, r.host_name, false);
+        VmClient c = new VmClient(cid, PolicyIdentifier.formFullyQualifiedName(domain, r.host_name, false), r.host_name, vmMor.getGuestIpAddress(), vmMor.getGuestOs());
+        c.setVcCid(r.getVcCid());
+        c.setInstanceUuid(vmMor.getInstanceUuid());
+        c.setVmName(vmMor.getVmName());
+        c.setVmxPath(vmMor.getVmxPathName());
+        c.enable(r.bEnabled);
+        c.setEncryptionMethod(r.encryption);
+        c.setEncryptionOverride(r.encryption_overide);
+        ClientStore.getInstance().put(c, lp);
+        if (null != r.mcsGroup) {
+            GroupStore.getInstance().addClientToGroup(r.mcsGroup, cid, GroupMemberType.CLIENT, lp);
+        }
+        return null;
     }
 
     public ClientRegistryError preRegisterRetiredClientForMigration(Registrant r, LoginPrincipal lp) throws RemoteException, ServiceException {
@@ -1307,20 +1664,43 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return l;
     }
 
+    /**
+     * Before a VM backup or restore (the console's verification task, JobScheduler): event 30929
+     * with the counts when some of the disks (independent or raw) cannot be backed up or
+     * restored; null when all can.
+     */
     public Event checkForIndependentAndRawDisks(LoginPrincipal loginPrincipal, ArrayList<VmDisk> disks, String cid) throws ServiceException, RemoteException {
-        throw new ServiceException("checkForIndependentAndRawDisks is not written yet");
+        int cant = 0;
+        for (VmDisk d : null == disks ? new ArrayList<VmDisk>() : disks) {
+            cant += d.getCanBackup() ? 0 : 1;
+        }
+        Client c = ClientStore.getInstance().get(cid);
+        return 0 == cant ? null : event(EventCodeConstants.VM_HAS_DISKS_THAT_CANT_B_R, null == c ? "/" : c.getDomain(), loginPrincipal,
+                "client", null == c ? cid : c.getDisplayNodeName(), "diskCnt", Integer.toString(disks.size()), "cantBackupDiskCnt", Integer.toString(cant));
     }
 
+    /** The check above on the disks vCenter reports for a VM client; null for any other client. */
     public Event checkForIndependentAndRawDisks(LoginPrincipal loginPrincipal, String cid) throws ServiceException, RemoteException {
-        throw new ServiceException("checkForIndependentAndRawDisks is not written yet");
+        Client c = ClientStore.getInstance().get(cid);
+        if (!(c instanceof VmClient)) {
+            return null;
+        }
+        VmInventoryItemDescriptor d = getVmwareService().getInventoryDescByUuid(((VmClient) c).getVcCid(), ((VmClient) c).getInstanceUuid());
+        return d instanceof VmwareMorDescriptor ? checkForIndependentAndRawDisks(loginPrincipal, ((VmwareMorDescriptor) d).getDisks(), cid) : null;
     }
 
     public Event checkForIndependentAndRawDisksRestoreNew(LoginPrincipal loginPrincipal, ArrayList<VmDisk> disks, String cid) throws ServiceException, RemoteException {
-        throw new ServiceException("checkForIndependentAndRawDisksRestoreNew is not written yet");
+        return checkForIndependentAndRawDisks(loginPrincipal, disks, cid);
     }
 
+    /** The warnings the console shows before it adds the VM: its disks that cannot be backed up. */
     public ArrayList<Event> checkForAddVmWarnings(VmwareMorDescriptor mor, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
-        throw new ServiceException("checkForAddVmWarnings is not written yet");
+        ArrayList<Event> l = new ArrayList<Event>();
+        Event ev = checkForIndependentAndRawDisks(loginPrincipal, mor.getDisks(), mor.getCID());
+        if (null != ev) {
+            l.add(ev);
+        }
+        return l;
     }
 
     public ProxyFoundStatus isProxyAvailableForVmBackup(Client client, VmwareMorDescriptor mor, String ddrName, String pluginVersion, int eventCode) throws ServiceException, RemoteException {
@@ -1403,19 +1783,133 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public void closeLogFile(LogFileDescriptor lfd) throws RemoteException, ServiceException {
-        throw new ServiceException("closeLogFile is not written yet");
+        LogFileStore.close(lfd);
+        if (null != lfd.getFileName()) {
+            new File(lfd.getFileName()).delete();
+        }
     }
 
+    /** Whether a proxy runs a 6.x plug-in (the console's VM file restore cannot then restore in place). */
     public boolean v6_x_proxiesExist() throws ServiceException, RemoteException {
-        throw new ServiceException("v6_x_proxiesExist is not written yet");
+        for (ProxyClientDescriptor p : getAllProxyDescriptors()) {
+            for (PluginInfo pi : ClientStore.getInstance().getPluginInfos(p.getID())) {
+                if (null != pi.getVersion() && pi.getVersion().startsWith("6.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
-    public JobRequestResult validateRequest(String clientFqn, String ClientOS, String clientName, int targetPluginKind, String targetPluginVersion, SnapsetDescriptor snapset, LoginPrincipal principal, String cachePrefix) {
-        throw new ServiceException("validateRequest is not written yet");
+    /**
+     * Replicate Now of a replication group (ReplicationService): one replication work order
+     * (action 13, plug-in 1008) for the whole group, its client to be assigned, as the scheduled
+     * run makes it; 261 when the login to the destination fails.
+     */
+    private JobRequestResult replicate(Group g, RetentionPolicy rp, Snapset grpSnapset, String WID) throws RemoteException {
+        ReplicationServiceAPI repl = McsServiceUtil.getInstance().getReplicationService();
+        ReplGroupDescriptor gd = repl.getReplGroup(g.getID());
+        ReplDestServerDescriptor dest = repl.getReplDestServer(gd.getReplDestServerID());
+        PluginInfo pii = new PluginInfo(PluginCatalogStore.getInstance().get(1008));
+        Snapset s = new Snapset(grpSnapset);
+        if (!s.containsFlagForPlugin("encrypt", 1008)) {
+            s.update(flag(1008, "encrypt", g.getEncryptionMethod().getValue()));
+        }
+        if (-1 == getPrefService().getInt("com/fendalio/mc/repl", "num_members_per_workorder", -1)) {
+            List<GroupMemberDescriptor> members = repl.getReplGroupMembers(gd.getId());
+            ReplUtils.getPrioritzedMembers(members);
+            s.update(ReplUtils.translateForWorkorder(s.getSnapsetDescriptor(), getRetentionPolicyDescriptor(gd.getRetPolId()), members, dest,
+                    repl.isReplicateIntenalAccount(gd.getReplDestServerID()), g.isAllClients()));
+        }
+        long now = System.currentTimeMillis();
+        long window = now + 24 * 3600 * 1000L;
+        WorkOrder wo = new WorkOrder(13, WOConstants.WO_CID_TO_BE_ASSIGNED, pii.getPluginKind(), pii.getDescription(), 1008, WID, g.priority(), 0L, now, window, window, s,
+                "", "", g.getID(), g.getFullyQualifiedName(), "", pii.getCustomActionTag());
+        wo.setScheduleInfo(null, WOConstants.WO_ADMIN_ADHOC_SCHED);
+        wo.setRetentionPolicyInfo(rp.getId(), rp.getName());
+        wo.setServer("0");
+        wo.setReplDestHostname(dest.getHost());
+        wo.dpnDomain("/");
+        wo.scheduledTime(now);
+        wo.groupName(g.getDescription());
+        int valid = DatasetUtils.validateBackupDataset(s, 1008, pii.getVersion());
+        if (1 != valid) {
+            wo.setStatus(valid);
+        }
+        boolean loggedIn = repl.verifyRemoteLogin(dest).isSuccessful();
+        if (!loggedIn) {
+            wo.setStatus(66);
+        }
+        post(wo);
+        return new JobRequestResult(loggedIn ? 0 : 261, wo.sessionID(), g.getDescription());
     }
 
+    /**
+     * As ScheduledEventHandler calls it: posts a validate work order (action 4) of the client's
+     * backup the dataset's labelnum flag names, under the group's work order ID; -1 with the
+     * event when refused (unknown client, plug-in that cannot validate).
+     */
+    public JobRequestResult validateRequest(String CID, String scheduleID, String GID, int pid, String labelNum, SnapsetDescriptor sd, LoginPrincipal principal, String WID) {
+        Client c = ClientStore.getInstance().get(CID);
+        PluginInfo pii = null == c ? null : c.getPluginInfo(pid);
+        if (null == pii || !pii.getIsRestorable() || pii.getValidateDisabled()) {
+            JobRequestResult r = new JobRequestResult(-1, null, null == c ? CID : c.getDisplayNodeName());
+            r.setEvent(null == c ? event(EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST, "/", principal, "CID", CID)
+                    : event(EventCodeConstants.CR_VALIDATE_REJECTED, c.getDomain(), principal, "client", c.getDescription(), "plugin", String.valueOf(pid)));
+            return r;
+        }
+        Group g = GroupStore.getInstance().getGroup(GID);
+        long now = System.currentTimeMillis();
+        long window = now + 24 * 3600 * 1000L;
+        Snapset s = new Snapset(WID, sd);
+        WorkOrder wo = new WorkOrder(4, CID, pii.getPluginKind(), pii.getDescription(), pid, WID, null == g ? adhocPriority() : g.priority(), 0L, now, window, window, s,
+                c.getNodeName(), c.getOS_TYPE(), GID, null == g ? WOConstants.WO_ADMIN_ADHOC_GROUP : g.getFullyQualifiedName(), CID, pii.getCustomActionTag());
+        wo.setScheduleInfo(scheduleID, null == scheduleID ? WOConstants.WO_ADMIN_ADHOC_SCHED : ScheduleStore.getInstance().get(scheduleID).getName());
+        wo.setRetentionTags(new RetentionTags(RetentionTypeEnum.NONE));
+        wo.dpnDomain(c.getDescription());
+        wo.scheduledTime(now);
+        wo.groupName(null == g ? WID : g.getDescription());
+        wo.setInitiatedBy(null == principal ? null : principal.getName());
+        post(wo);
+        return new JobRequestResult(0, wo.sessionID(), c.getDisplayNodeName());
+    }
+
+    /**
+     * Validates now the last successful backup of each plug-in of each member of the group;
+     * 257 for a plug-in with none, and 2/4/8 for an undefined, disabled or empty group.
+     */
     public List<JobRequestResult> requestAdHocValidateGroup(String groupId, LoginPrincipal loginPrincipal) throws RemoteException {
-        throw new ServiceException("requestAdHocValidateGroup is not written yet");
+        List<JobRequestResult> l = new ArrayList<JobRequestResult>();
+        Group g = GroupStore.getInstance().getGroup(groupId);
+        int refused = null == g ? 2 : !g.enabled() ? 4 : g.members().isEmpty() ? 8 : 0;
+        if (0 != refused) {
+            l.add(new JobRequestResult(refused, null));
+            return l;
+        }
+        Snapset grpSnapset = SnapsetStore.getInstance().getIndirect(null == g.getSnapsetID() ? "Default:SNAPID" : g.getSnapsetID());
+        String WID = WorkOrder.newWID(g.getDescription());
+        for (GroupMember gm : g.members()) {
+            Client c = ClientStore.getInstance().get(gm.getCID());
+            for (Integer pid : null == c ? new Integer[0] : c.getPluginNumbers()) {
+                if (PluginKind.isClientAgent(pid)) {
+                    continue;
+                }
+                WOLog last = MCDataTapFactory.getDataSourceAccessor().getLastSnapup(c.getID(), pid, new int[] {2, 1}, new int[] {30000, 30005});
+                if (null == last || 30000 != last.getStatusEventCode()) {
+                    l.add(new JobRequestResult(257, null, c.getDisplayNodeName()));
+                    continue;
+                }
+                Snapset s = new Snapset(grpSnapset);
+                s.update(flag(pid, "encrypt", g.getEncryptionMethod().getValue()));
+                SnapFlag validate = new SnapFlag(pid, "bool", "validate", "true");
+                validate.setFlagID("99998");
+                s.update(validate);
+                s.update(flag(pid, "path", c.getDescription()));
+                s.update(flag(pid, "labelnum", last.getLabelnum()));
+                l.add(validateRequest(c.getID(), null, g.getID(), pid, last.getLabelnum(), s.getSnapsetDescriptor(), loginPrincipal, WID));
+            }
+        }
+        return l;
     }
 
     public Map<String, ClientEx> getExtendedInfoList(List<String> cids) throws RemoteException {
@@ -1430,8 +1924,13 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("getReplicationActivities is not written yet");
     }
 
+    /** A work order whose dataset sends the backup to a Data Domain its plug-in cannot use gets status 64; answers that status, else 0. */
     public int ddOnlyModeCheck(Snapset snapset, PluginInfo pluginInfo, WorkOrder workOrder) throws ServiceException, RemoteException {
-        throw new ServiceException("ddOnlyModeCheck is not written yet");
+        if ("true".equalsIgnoreCase(snapset.getDdrFlag(pluginInfo.getPIDNumberAsInt())) && !pluginInfo.supportsDd()) {
+            workOrder.setStatus(WOConstants.WO_DD_UNSUPPORTED);
+            return WOConstants.WO_DD_UNSUPPORTED;
+        }
+        return 0;
     }
 
     public void reRegisterClientsForVc(String vCenterCid) throws ServiceException {
@@ -1450,20 +1949,56 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return AppUtils.memberOfDomain(group, member);
     }
 
+    /** As bcConnection calls it when a proxy registers: a new one (enable) joins its vCenters' groups' proxies. */
     public void initializeProxyProtection(VmwareProxyClient proxyClient, LoginPrincipal loginPrincipal, boolean enable) {
-        throw new ServiceException("initializeProxyProtection is not written yet");
+        if (enable) {
+            setProxyGroupProtection(proxyClient.getID(), loginPrincipal);
+        }
     }
 
+    /** Recomputes the proxies of each group of the proxy's vCenters that maps its proxies itself. */
     public void setProxyGroupProtection(String proxyCid, LoginPrincipal loginPrincipal) {
-        throw new ServiceException("setProxyGroupProtection is not written yet");
+        Client c = ClientStore.getInstance().get(proxyCid);
+        Vector<String> vcCids = c instanceof VmwareProxyClient ? ((VmwareProxyClient) c).getVcCids() : null;
+        for (GroupDescriptor gd : GroupStore.getInstance().getGroupDescriptors()) {
+            Group g = GroupStore.getInstance().getGroup(gd.getID());
+            if (null != g && g.isAutoProxyMapping() && null != vcCids && vcCids.contains(g.getVcCid())) {
+                GroupStore.getInstance().updateGroupProxies(g.getID());
+            }
+        }
     }
 
     public List<ClientReplicaLocation> getReplicatedLocationsList(String cid) throws ServiceException {
         throw new ServiceException("getReplicatedLocationsList is not written yet");
     }
 
-    public RetentionTags getRetentionTags(Client client, Group group, String scheduleId, int retentionType, long startTime, TimeZone timeZone, boolean isReplication) throws RemoteException, ServiceException {
-        throw new ServiceException("getRetentionTags is not written yet");
+    /**
+     * As ScheduledEventHandler calls it (client, group, WID, plug-in, start, time zone, container
+     * backup): a backup is daily, and also weekly, monthly, yearly when it is the first of its week,
+     * month, year in the time zone since the client's last successful backup of the plug-in.
+     */
+    public RetentionTags getRetentionTags(Client client, Group group, String WID, int pid, long startTime, TimeZone timeZone, boolean isHleBackup) throws RemoteException, ServiceException {
+        RetentionTags tags = new RetentionTags(RetentionTypeEnum.DAILY);
+        WOLog last = MCDataTapFactory.getDataSourceAccessor().getLastSnapup(client.getID(), pid, new int[] {1, 2}, new int[] {30000});
+        Calendar now = Calendar.getInstance(timeZone);
+        now.setTimeInMillis(startTime);
+        Calendar prev = Calendar.getInstance(timeZone);
+        prev.setTimeInMillis(null == last ? 0L : last.getStartTime().getTime());
+        boolean newYear = prev.get(Calendar.YEAR) != now.get(Calendar.YEAR);
+        if (newYear || prev.get(Calendar.MONTH) != now.get(Calendar.MONTH)) {
+            tags.setRetentionTag(RetentionTypeEnum.MONTHLY);
+        }
+        if (newYear) {
+            tags.setRetentionTag(RetentionTypeEnum.YEARLY);
+        }
+        now.set(Calendar.DAY_OF_WEEK, now.getFirstDayOfWeek());
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        if (prev.before(now)) {
+            tags.setRetentionTag(RetentionTypeEnum.WEEKLY);
+        }
+        return tags;
     }
 
 }

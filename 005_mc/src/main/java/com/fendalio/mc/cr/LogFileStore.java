@@ -18,6 +18,10 @@ public class LogFileStore {
         files.put(lf.getDescriptor().getId(), lf);
     }
 
+    public static synchronized LogFile get(LogFileDescriptor lfd) {
+        return files.get(lfd.getId());
+    }
+
     /** Closes the file's reader and forgets it; unknown descriptors are ignored. */
     public static synchronized void close(LogFileDescriptor lfd) {
         LogFile lf = files.remove(lfd.getId());

@@ -89,8 +89,9 @@ public class EventService extends Service implements EventServiceAPI
 	}
 
 	/**
-	 * Loads the catalog, the profiles and the last event id, builds the mail session from the
-	 * mail.* entries of the event preferences, and subscribes the handlers.
+	 * Loads the catalog (into the database too when its version is newer there), the profiles and
+	 * the last event id, builds the mail session from the mail.* entries of the event preferences,
+	 * and subscribes the handlers.
 	 */
 	public void start() throws NetworkException
 	{
@@ -99,7 +100,26 @@ public class EventService extends Service implements EventServiceAPI
 		} catch (Exception e) {
 			throw new ServiceException("Cannot load the event catalog", e);
 		}
+		if (EventCatalogVersions.getInstance().isNewer()) {
+			datatap.truncateEventCatalogTables();
+			for (Iterator<EventDescriptor> it = edc.getDescriptorIterator(); it.hasNext();)
+				datatap.insertEventCatalog(it.next());
+			for (Iterator<EventExtendedDescriptor> it = edc.getExtendedDescriptorIterator(); it.hasNext();)
+				datatap.insertEventCatalogExtension(it.next());
+			EventCatalogVersions.getInstance().write();
+		}
 		sysProf = datatap.getSystemEventProfile();
+		// The system profile holds a preference for every code of the catalog, set from its descriptor.
+		for (Iterator<EventDescriptor> it = edc.getDescriptorIterator(); it.hasNext();) {
+			EventDescriptor d = it.next();
+			if (sysProf.prefExists(d.getEventCode()))
+				continue;
+			SystemEventHandlingPreference p = new SystemEventHandlingPreference(d.getEventCode(), d.getAlert(), d.getAlertAck());
+			p.setAlertPref(d.getAlertPreference());
+			p.setAckPref(d.getAlertAckPreference());
+			datatap.updateSystemEventProfile(p);
+			sysProf.put(d.getEventCode(), p);
+		}
 		for (CustomEventProfile p : datatap.getCustomEventProfiles())
 			custProfs.put(p.getID(), p);
 		lastEventID.set(datatap.getLastEventID());
@@ -432,17 +452,20 @@ public class EventService extends Service implements EventServiceAPI
 		for (CustomEventProfile p : custProfs.values())
 			if (p.getReports().containsKey(reportName)) {
 				p.removeReport(reportName);
+				datatap.deleteCustomEventProfile(p.getID());
+				datatap.insertCustomEventProfile(p);
 				n++;
 			}
-		datatap.deleteReportFromProfiles(reportName);
 		return n;
 	}
 
 	public int addReportToProfiles(final ReportDescriptor desc) throws ServiceException
 	{
-		for (CustomEventProfile p : custProfs.values())
+		for (CustomEventProfile p : custProfs.values()) {
 			p.addReport(new CustomEventProfileReport(desc.getID(), desc.getName(), desc.getDateColumn(), desc.getReportType()));
-		datatap.addReportToProfiles(desc.getID());
+			datatap.deleteCustomEventProfile(p.getID());
+			datatap.insertCustomEventProfile(p);
+		}
 		return custProfs.size();
 	}
 
@@ -452,6 +475,8 @@ public class EventService extends Service implements EventServiceAPI
 		for (CustomEventProfile p : custProfs.values())
 			if (p.getReports().containsKey(desc.getID())) {
 				p.updateReport(desc.getID(), desc.getName(), desc.getDateColumn());
+				datatap.deleteCustomEventProfile(p.getID());
+				datatap.insertCustomEventProfile(p);
 				n++;
 			}
 		return n;
