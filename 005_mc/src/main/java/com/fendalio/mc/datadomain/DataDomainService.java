@@ -55,7 +55,7 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
         ArrayList<Ddr> ddrs = new ArrayList<Ddr>();
         try {
             NodeList l = dpn().getDdrInfo().getElementsByTagName("ddrconfig");
-            String hfsaddr = dpn().getDpnInfo().getHfsaddr();
+            String hfsaddr = dpn().getHfsaddr();
             for (int i = 0; i < l.getLength(); i++) {
                 Ddr d = new Ddr(l.item(i));
                 d.setHfsaddr(hfsaddr);
@@ -127,14 +127,14 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
 
     /**
      * Reads the DDR's system info over ssh, installs the server's ssh key and trap host on it, checks
-     * it over ssh and SNMP and then adds it to the grid; the first step that fails ends the add.
+     * it over ssh and SNMP (checkDdr) and then adds it to the grid; the first step that fails ends the add.
      */
     public AppStatus addDdr(DdrDescriptor ddr, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
         DdrInfo info = getDdrSystemInfo(ddr, new DdrInfo(ddr));
         if (info == null) {
             return status(false);
         }
-        ddr.setHfsaddr(dpn().getDpnInfo().getHfsaddr());
+        ddr.setHfsaddr(dpn().getHfsaddr());
         ddr.setDdosVersion(info.getDdosVersion());
         ddr.setSerialNumber(info.getSerialNumber());
         AppStatus s = deleteThenAddSshKey(ddr, loginPrincipal);
@@ -142,7 +142,7 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
             s = readdTrapHost(ddr, loginPrincipal);
         }
         if (s.isSuccessful()) {
-            s = validateDdrInfoAndGetDdrSystemInfo(ddr, loginPrincipal).getAppStatus();
+            s = checkDdr(ddr);
         }
         if (!s.isSuccessful()) {
             return s;
@@ -507,20 +507,29 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
         }
     }
 
-    /** Reaches the DDR over ssh and SNMP; the status fails, with the state in the info, when either does. */
+    /**
+     * Logs in to the DDR over ssh with the account given and reads its system info, as the console
+     * does before it adds the DDR; the status fails, with the state in the info, when it cannot.
+     */
     public DdrGetInfoResult validateDdrInfoAndGetDdrSystemInfo(DdrDescriptor ddrDescriptor, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
         DdrInfo info = new DdrInfo(ddrDescriptor);
-        if (getDdrSystemInfo(ddrDescriptor, info) == null) {
-            return new DdrGetInfoResult(status(false), info);
+        boolean ok = getDdrSystemInfo(ddrDescriptor, info) != null;
+        if (ok) {
+            info.setState(DdrInactiveStateEnum.OK);
         }
+        return new DdrGetInfoResult(status(ok), info);
+    }
+
+    /** Reaches the DDR over ssh and SNMP; the status fails when either does. */
+    private AppStatus checkDdr(DdrDescriptor ddrDescriptor) throws ServiceException, RemoteException {
+        DdrInfo info = new DdrInfo(ddrDescriptor);
         DdrSshCommands ssh = new DdrSshCommands(info, null, (ArrayList<File>) getDdrSshKeyFilePair());
         DdrInactiveStateEnum state = ssh.getDdrInfo(info, false);
         ssh.disconnectDdrSshClient();
         if (state == DdrInactiveStateEnum.OK) {
             state = new DdrSnmpInfo(new DdrSnmpGetConfig()).getDdrInfo(info, state);
         }
-        info.setState(state);
-        return new DdrGetInfoResult(status(state == DdrInactiveStateEnum.OK), info);
+        return status(state == DdrInactiveStateEnum.OK);
     }
 
     private DdrSshNfs nfs(DdrDescriptor ddr) throws ServiceException {

@@ -8,12 +8,17 @@ import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.cr.Client;
 import com.fendalio.mc.cr.ClientDescriptor;
+import com.fendalio.mc.cr.ClientRegistryError;
 import com.fendalio.mc.cr.ClientStore;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.datatap.MCDataTapFactory;
+import com.fendalio.mc.dpn.DPNProxyServiceAPI;
+import com.fendalio.mc.policy.PolicyIdentifier;
 import com.fendalio.mc.prefs.MCSPreferencesServiceAPI;
 import com.fendalio.mc.util.DdrNfsDatastoreInfo;
 import com.fendalio.mc.util.MCException;
+import com.fendalio.mc.util.McsServiceUtil;
 import com.fendalio.mc.vmware.cache.VmDiscoveriedFolderDescriptor;
 import com.fendalio.mc.vmware.cache.VmInventoryItemDescriptor;
 import com.fendalio.mc.wo.WorkOrder;
@@ -88,14 +93,19 @@ public class VmwareService extends Service implements VmwareServiceAPI {
             log.warning("Cannot connect to vCenter " + vc.getHost());
             return false;
         }
+        monitor(vc);
+        return true;
+    }
+
+    /** Loads the proxy map of the connected vCenter and starts its keeper and events monitor. */
+    private void monitor(VmwareVirtualCenter vc) {
         try {
-            vc.setProxyDataStoreMap(MCDataTapFactory.getDataSourceAccessor().getProxyDataStoreMapping(vc.getHost()));
+            vc.setProxyDataStoreMap(MCDataTapFactory.getDataSourceAccessor().getProxyDataStoreMapping(vc.getCid()));
         } catch (Exception e) {
             MCException.logException(e);
         }
         vc.startConnectionKeeper();
         vc.startVmwareEventsMonitor();
-        return true;
     }
 
     private void disconnect(VmwareVirtualCenter vc) {
@@ -198,12 +208,26 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         return m == null ? new ArrayList<T>() : new ArrayList<T>(m.values());
     }
 
+    /**
+     * The vCenter (named, with the directory it is added in) must accept the log-in; it then becomes
+     * the domain of that name in the directory, whose CID it takes.
+     */
     public AppStatus addVc(VmwareVirtualCenterDescriptor vcInfo, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
+        String parent = vcInfo.getDirectory() == null ? "/" : vcInfo.getDirectory();
+        vcInfo.setDirectory(PolicyIdentifier.formFullyQualifiedName(parent, vcInfo.getName(), false));
         VmwareVirtualCenter vc = new VmwareVirtualCenter(vcInfo, poolSize(), false);
-        if (!connect(vc)) {
-            disconnect(vc);
-            return status(false);
+        if (vc.connectAll() <= 0) {
+            vc.disconnectAll();
+            return new ClientRegistryError(EventCodeConstants.VMWARE_FAILED_TO_CONNECT_TO_VC,
+                "Cannot connect to vCenter " + vcInfo.getHost() + ":" + vcInfo.getPort() + " as " + vcInfo.getUser() + ".");
         }
+        DPNProxyServiceAPI dpn = McsServiceUtil.getInstance().getDPNProxyService();
+        if (!dpn.domainExists(vc.getDirectory())) {
+            dpn.newDomain(vcInfo.getName(), parent, null, loginPrincipal);
+        }
+        vc.setCid(dpn.getDomainId(vc.getDirectory()));
+        vc.setVcCid(vc.getCid());
+        monitor(vc);
         MCDataTapFactory.getDataSourceAccessor().addVirtualCenter(vc);
         vcs.put(vc.getCid(), vc);
         return status(true);
@@ -224,6 +248,7 @@ public class VmwareService extends Service implements VmwareServiceAPI {
             return status(false);
         }
         disconnect(old);
+        MCDataTapFactory.getDataSourceAccessor().addVirtualCenter(vc);
         vcs.put(vc.getCid(), vc);
         return status(true);
     }
@@ -1159,7 +1184,7 @@ public class VmwareService extends Service implements VmwareServiceAPI {
             MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
             for (VmwareVirtualCenter vc : vcs.values()) {
                 try {
-                    vc.setProxyDataStoreMap(datatap.getProxyDataStoreMapping(vc.getHost()));
+                    vc.setProxyDataStoreMap(datatap.getProxyDataStoreMapping(vc.getCid()));
                 } catch (Exception e) {
                     MCException.logException(e);
                 }
