@@ -6,13 +6,15 @@
 // calls that change the grid write it back, so the next call shows the change. The grid's one node is
 // this machine. The licence is what the state holds under license.*; nothing here makes one.
 //
-// State keys: dom.<path>=cid and cli.<path>=cid (domains, clients); usr.<domain>|<name>=privileges|password[|contact];
+// State keys: dom.<path>=cid and cli.<path>=cid (domains, clients); domc.<path>=the domain's contactinfo element;
+// usr.<domain>|<name>=privileges|password[|contact];
 // bak.<cid>.<n>=created|expires|bytes|retention|label and bakf.<cid>.<n>.<i>=size|mtime|path (backups, their files);
 // cp.<tag>=created|hfscheck start|hfscheck end|valid|type|checks; cpstatus, hfscheckstatus, gc=tag or
 // times of the last run; sched.*=maintenance windows (times HHMM); error.<i>=code|type|yyyy/MM/dd|HH:mm:ss|message;
 // clientmsg.<i>=message XML;
 // adme.group.<group>|<domain>|<client>=the other client fields; adme.env.<n>.<variable>=value;
 // adme.job.<name>, adme.run.<n>, adme.audit.<n> (jobs, their runs, what the runs moved: formats where they are read);
+// maxconn=the connections the grid takes (avmaint config --maxconn);
 // ddr.<index>=ddrconfig element (the Data Domain systems attached to the grid); stkey.<serial>=session tickets' public key.
 package stubs.grid;
 
@@ -45,7 +47,7 @@ import java.util.TreeMap;
 public final class Grid {
 
     /** Exit codes of avmgr (dpn.AvmgrExitCode) and the plain failure code of the other tools. */
-    static final int FAILED = 1, APP_PARAMETERS = 16, NOT_PRESENT = 18, PRIV_FAIL = 20, ACCOUNT_NOT_FOUND = 74;
+    static final int FAILED = 1, HFS_CONNECTION = 15, APP_PARAMETERS = 16, NOT_PRESENT = 18, PRIV_FAIL = 20, ACCOUNT_NOT_FOUND = 74;
 
     private final Properties st = new Properties();
     private final StringBuilder out = new StringBuilder();
@@ -189,6 +191,8 @@ public final class Grid {
         } else if (cmd.equals("garbagecollect")) {
             set("gc", now + "|" + now);
             out.append(gcstatus()).append('\n');
+        } else if (cmd.equals("config") && opt.containsKey("maxconn")) {
+            set("maxconn", String.valueOf(Integer.parseInt(opt.get("maxconn"))));
         } else if (cmd.equals("suspend") || cmd.equals("resume")) {
             set("suspended", String.valueOf(cmd.equals("suspend")));
         } else if (cmd.equals("access")) {
@@ -295,11 +299,13 @@ public final class Grid {
                 + String.format(Locale.ROOT, "%.1f", 100.0 * used / Long.parseLong(st.getProperty("capacity"))) + "\" stripe-reserved=\"0\"";
         out.append("<nodestatuslist>")
                 .append("<gsanconfig systemname=\"").append(x(st.getProperty("systemname"))).append("\" diskreadonly=\"")
-                .append(x(st.getProperty("diskreadonly"))).append("\" maxcompdatastripe=\"8388608\" hfsport=\"27000\" useddr=\"")
+                .append(x(st.getProperty("diskreadonly"))).append("\" maxcompdatastripe=\"8388608\" hfsport=\"27000\" maxconn=\"").append(x(st.getProperty("maxconn", "")))
+                .append("\" useddr=\"")
                 .append(!keys("ddr.").isEmpty()).append("\"/>")
                 .append(gcstatus()).append(cpstatus()).append(hfscheckstatus())
                 .append("<nodestatus id=\"0.0\" state=\"ONLINE\" datacenter=\"0\" ipaddr=\"").append(x(ip()))
                 .append("\" runlevel=\"").append(suspended ? "admin" : "fullaccess")
+                .append("\" accessmodebinary=\"").append("normal".equals(st.getProperty("accessmode")) ? 0x700070007L : 0)
                 .append("\" accessmode=\"").append(x(st.getProperty("accessmode")))
                 .append("\" dispatcher-suspended=\"").append(suspended)
                 .append("\" sched-suspended=\"").append(Boolean.parseBoolean(st.getProperty("sched.stopped")))
@@ -427,6 +433,30 @@ public final class Grid {
             String cid = hex("SHA-1", path + "#" + now + "#" + st.size()).substring(0, 40);
             set((cmd.equals("newd") ? "dom." : "cli.") + path, cid);
             out.append(cid).append('\n');
+        } else if (cmd.equals("deld")) {
+            domain(path);
+            for (String k : keys("")) {
+                if ((k.startsWith("dom.") || k.startsWith("cli.")) && k.startsWith(path.endsWith("/") ? path : path + "/", 4) && !k.equals("dom." + path)) {
+                    throw new Fail(FAILED, "domain " + path + " still holds " + k.substring(4));
+                }
+            }
+            for (String u : keys("usr." + path + "|")) {
+                st.remove("usr." + path + "|" + u);
+            }
+            st.remove("dom." + path);
+            st.remove("domc." + path);
+            changed = true;
+        } else if (cmd.equals("getu") && opt.containsKey("contactinfo")) {
+            String rec = opt.containsKey("user") ? st.getProperty("usr." + path + "|" + opt.get("user")) : st.getProperty("dom." + path);
+            if (rec == null) {
+                throw new Fail(ACCOUNT_NOT_FOUND, "Account not found: " + path + (opt.containsKey("user") ? "|" + opt.get("user") : ""));
+            }
+            String[] u = Arrays.copyOf(rec.split("\\|", 3), 3);
+            String c = opt.containsKey("user") ? u[2] : st.getProperty("domc." + path);
+            out.append(c == null ? "<contactinfo/>" : c).append('\n');
+        } else if (cmd.equals("modu") && !opt.containsKey("user") && opt.containsKey("contactinfo")) {
+            domain(path);
+            set("domc." + path, opt.get("contactinfo"));
         } else if (cmd.equals("getu")) {
             domain(path);
             out.append("<userlist>");
@@ -506,6 +536,14 @@ public final class Grid {
 
     /** Checks --id/--ap against the users in the state; returns user, domain and privileges. */
     private String[] login() throws Fail {
+        try {
+            InetAddress a = opt.containsKey("hfsaddr") ? InetAddress.getByName(opt.get("hfsaddr")) : null;
+            if (a != null && !a.isLoopbackAddress() && java.net.NetworkInterface.getByInetAddress(a) == null) {
+                throw new Fail(HFS_CONNECTION, "cannot connect to " + opt.get("hfsaddr") + ": the grid is this machine");
+            }
+        } catch (IOException e) {
+            throw new Fail(HFS_CONNECTION, "cannot connect to " + opt.get("hfsaddr") + ": " + e);
+        }
         String id = opt.get("id");
         if (id == null) {
             throw new Fail(APP_PARAMETERS, "--id and --ap are required");

@@ -211,8 +211,8 @@ public class MCDataAccessObjectTest {
 
     @Test
     public void gangEditSharesOnlyCommonSettings() {
-        tap.insertClient(new Client(id + "x", "", id + "x.host", "", "linux"));
-        tap.insertClient(new Client(id + "y", "", id + "y.host", "", "linux"));
+        tap.insertClient(new Client(id + "x", "/gang/" + id + "x", id + "x.host", "", "linux"));
+        tap.insertClient(new Client(id + "y", "/gang/" + id + "y", id + "y.host", "", "linux"));
         Map<String, Client> clients = new HashMap<String, Client>();
         tap.loadClients(clients);
         EnumMap<GangEditClientParams, Object> p = new EnumMap<GangEditClientParams, Object>(GangEditClientParams.class);
@@ -228,5 +228,7 @@ public class MCDataAccessObjectTest {
         d = tap.getGangEditClientDescriptor(new Vector<String>(Arrays.asList(id + "x")));
         assertEquals(Boolean.FALSE, d.getEnabled());
         assertEquals(7, d.getHardQuota());
+        tap.removeClient(id + "x", null);
+        tap.removeClient(id + "y", null);
     }
 }

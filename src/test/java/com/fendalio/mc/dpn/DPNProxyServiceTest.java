@@ -1,6 +1,7 @@
 package com.fendalio.mc.dpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,11 +10,14 @@ import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.asn.service.ServiceException;
 
 import com.fendalio.mc.app.BackupHistory;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datadomain.Ddr;
 import com.fendalio.mc.datadomain.DdrDescriptor;
+import com.fendalio.mc.sch.ScheduleDescriptor;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.prefs.Preferences;
 
@@ -36,13 +40,15 @@ public class DPNProxyServiceTest {
         File base = Files.createTempDirectory("mcs").toFile();
         bin = new File(base, "bin");
         bin.mkdir();
-        for (String tool : new String[] {"avmgr", "avmaint", "avtar"}) {
+        for (String tool : new String[] {"avmgr", "avmaint", "avtar", "mcs_ssh_wrapper"}) {
             File f = new File(bin, tool);
             Files.write(f.toPath(), ("#!/bin/sh\nGRID_CP='" + System.getProperty("java.class.path") + "' GRID_STATE='" + base
                     + "/grid' exec '" + new File("stubs/grid/bin/" + tool).getAbsolutePath() + "' \"$@\"\n").getBytes());
             f.setExecutable(true);
         }
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
+        Preferences.systemRoot().node("com/fendalio/mc").put("crontab_file", "crontab");
+        Preferences.systemRoot().node("com/fendalio/mc/mon").put("sshWrapperScript", "bin/mcs_ssh_wrapper");
         RootPasswordCache.getInstance().updatePassword("grid-root");
         Preferences.systemRoot().node("com/fendalio/mc/dpn/users").put("MCUSERID", "MCUser");
         MCUserPasswordCache.getInstance().updatePassword("grid-mcuser");
@@ -95,11 +101,43 @@ public class DPNProxyServiceTest {
         assertEquals(0, dpn.getBackupHistory(cid, null).size());
     }
 
-    /** A Data Domain system the grid takes gets an index and id, reads back as a Ddr, changes, and goes. */
+    /** A cron job's run time saved shows in the next read, with the other job's line kept; Don't Run reads back so. */
+    @Test
+    public void cronScheduleSavedShowsInNextGet() throws Exception {
+        assertNull(dpn.getMetadataCronSchedule());
+        ScheduleDescriptor repl = dpn.getReplCronSchedule();
+        assertTrue(repl.hod[0]);
+        repl.hod[0] = false;
+        repl.hod[3 + 1] = true;
+        dpn.saveReplCronSchedule(repl);
+        ScheduleDescriptor meta = new ScheduleDescriptor();
+        meta.hod[0] = true;
+        dpn.saveMetadataCronSchedule(meta);
+        assertTrue(dpn.getMetadataCronSchedule().hod[0]);
+        repl = dpn.getReplCronSchedule();
+        assertTrue(!repl.hod[0] && repl.hod[3 + 1]);
+    }
+
+    /** Of a replication destination's addresses the first that answers is kept; none answering is refused (22719). */
+    @Test
+    public void remoteConnectivity() throws Exception {
+        StringBuilder ip = new StringBuilder();
+        assertTrue(dpn.testRemoteConnectivity(Arrays.asList("192.0.2.1", "127.0.0.1"), 27000, "MCUser", "grid-mcuser", ip, "high").isSuccessful());
+        assertEquals("127.0.0.1", ip.toString());
+        assertEquals(EventCodeConstants.DPN_UNABLE_TO_VALIDATE_IP_ADDRESS,
+                dpn.testRemoteConnectivity(Arrays.asList("127.0.0.1"), 27000, "MCUser", "wrong", ip, "high").getEvent().getEventCode());
+    }
+
+    /**
+     * A Data Domain system the grid takes gets an index and id, reads back as a Ddr, changes, and goes; with it
+     * attached the grid is set to take the connections Data Domain storage allows.
+     */
     @Test
     public void ddrAddUpdateDelete() throws Exception {
         DdrDescriptor d = new DdrDescriptor("dd-h3.example", "secret", "ddboost", 8, false);
         assertTrue(dpn.addDdr(d).isSuccessful());
+        dpn.setConfigForDdStorage();
+        assertTrue(dpn.getRawNodelist().contains("maxconn=\"500\""));
         d.setMaxStreams(12);
         assertTrue(dpn.updateDdr(d).isSuccessful());
         Ddr read = null;

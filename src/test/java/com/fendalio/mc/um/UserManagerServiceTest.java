@@ -13,6 +13,7 @@ import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.CLI;
 import com.fendalio.mc.app.AppDirComponent;
 import com.fendalio.mc.app.AppDirectory;
+import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.constants.MCDirectory;
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.mc.constants.EventCodeConstants;
@@ -129,5 +130,47 @@ public class UserManagerServiceTest {
         assertTrue(um.getAllClients2(domain, null, null).isEmpty());
         assertEquals(1, um.getClientListing("/" + MCDirectory.MC_RETIRED).size());
         node.logout();
+    }
+
+    /**
+     * Edit Domain keeps the contact the next read shows; Delete Domain is refused while the grid holds a
+     * client in a domain below, then, once the registry holds that client, deletes the domains and the client.
+     */
+    @Test
+    public void domainChangeAndDelete() throws Exception {
+        NetworkProxy proxy = new NetworkProxy();
+        proxy.connect(new LoginPrincipal("MCUser", "/", "grid-mcuser"), nd);
+        UserManagerServiceRemoteAPI um = (UserManagerServiceRemoteAPI) proxy.getNodeAPI().createServiceContext("com.fendalio.mc.um.UserManagerService");
+        String name = "dept" + System.nanoTime(), domain = "/clients/" + name;
+        AppDirectory dir = new AppDirectory();
+        dir.setName(name);
+        dir.setDirectory("/clients");
+        dir.setContact("Ann");
+        assertTrue(um.addDirectory(dir, null).isSuccessful());
+        dir.setName("sub");
+        dir.setDirectory(domain);
+        assertTrue(um.addDirectory(dir, null).isSuccessful());
+        AppDirectory edit = new AppDirectory(um.getAppDirComponent(domain).getID());
+        edit.setContact("Bob &amp; Co");
+        edit.setPhone("555");
+        assertTrue(um.updateDirectory(edit, null).isSuccessful());
+        assertEquals("Bob & Co", um.getContactInformation(domain).getContact());
+        assertEquals("555", um.getContactInformation(domain).getPhone());
+
+        String cid = ((DPNProxyServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.dpn.DPNProxyService"))
+                .registerMachine(domain + "/sub", "host1", false);
+        AppStatus refused = um.deleteDirectory(edit.getID(), null);
+        assertEquals(EventCodeConstants.APP_FAILED_DIRECTORY_REMOVE, refused.getEvent().getEventCode());
+        ClientStore.getInstance().put(new Client(cid, domain + "/sub/host1", "host1", null, null), new LoginPrincipal("MCUser", "/", "grid-mcuser"));
+        assertTrue(um.deleteDirectory(edit.getID(), null).isSuccessful());
+        for (AppDirComponent c : um.getDirectoryOnlyListing("/clients")) {
+            assertTrue(!name.equals(c.getName()));
+        }
+        boolean deleted = false;
+        for (AppDirComponent c : um.getClientListing("/" + MCDirectory.MC_DELETED)) {
+            deleted |= cid.equals(c.getID());
+        }
+        assertTrue(deleted);
+        proxy.getNodeAPI().logout();
     }
 }

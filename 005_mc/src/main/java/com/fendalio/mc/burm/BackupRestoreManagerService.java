@@ -1,5 +1,6 @@
 package com.fendalio.mc.burm;
 
+import com.fendalio.asn.NetworkException;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.Service;
 import com.fendalio.asn.service.ServiceContainerImpl;
@@ -74,6 +75,12 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
 
     public BackupRestoreManagerService() throws ServiceException, RemoteException {
         super(NAME);
+    }
+
+    /** The backups read from the grid (Snapup) look their client paths up through the DPN proxy. */
+    public void start() throws NetworkException {
+        Snapup.setDPNProxyService(dpn());
+        super.start();
     }
 
     private static DPNProxyServiceAPI dpn() throws ServiceException {
@@ -445,7 +452,8 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
     }
 
     public Map<String, String> getActivityData(String cid, int fileLevel, int clientLevel) throws ServiceException, RemoteException {
-        return datatap.getActivityData(domainOf(cid), fileLevel, clientLevel);
+        domainOf(cid);
+        return datatap.getActivityData(cid, fileLevel, clientLevel);
     }
 
     public Map<String, String> getBackupInfo(AppSnapup snapup) {
@@ -453,7 +461,8 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
     }
 
     public Map<String, String> getActivityData(String cid, int fileLevel, String clientLevel) throws ServiceException, RemoteException {
-        return datatap.getActivityData(domainOf(cid), fileLevel, clientLevel);
+        domainOf(cid);
+        return datatap.getActivityData(cid, fileLevel, clientLevel);
     }
 
     private static String programName() {
@@ -511,11 +520,13 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
     }
 
     public ActivityErrors getJobErrorCodeCounts(String cid, int days, String filter) throws ServiceException, RemoteException {
-        return datatap.getJobErrorCodeCounts(domainOf(cid), days, filter, null);
+        domainOf(cid);
+        return datatap.getJobErrorCodeCounts(cid, days, filter, null);
     }
 
     public ActivityErrors getJobErrorCodeCounts(String cid, int days, int maxRows) throws ServiceException, RemoteException {
-        return datatap.getJobErrorCodeCounts(domainOf(cid), days, maxRows);
+        domainOf(cid);
+        return datatap.getJobErrorCodeCounts(cid, days, maxRows);
     }
 
     // The search of backed-up objects runs on a metadata search server, which this system does
@@ -567,7 +578,8 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
 
     public Vector<AppReplBackup> getReplBackups(String cid, int days, String status) throws ServiceException, RemoteException {
         try {
-            return datatap.getReplBackups(domainOf(cid), days, status);
+            domainOf(cid);
+            return datatap.getReplBackups(cid, days, status);
         } catch (ServiceException e) {
             throw e;
         } catch (Exception e) {

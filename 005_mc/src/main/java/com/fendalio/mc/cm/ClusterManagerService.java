@@ -56,7 +56,7 @@ public class ClusterManagerService extends Service implements ClusterManagerServ
 
 	public Collection<DpnInfo> getHistoricalDpnInfo(int iHoursBack) throws ServiceException
 	{
-		return datatap.getHistoricalDpnInfo(getDpnInfo(), iHoursBack);
+		return datatap.getHistoricalDpnInfo(getDpnInfo(), (iHoursBack + 23) / 24);
 	}
 
 	public DPNAppStatus doSuspend(LoginPrincipal loginPrincipal) throws ServiceException

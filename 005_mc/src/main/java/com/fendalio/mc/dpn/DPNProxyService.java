@@ -21,15 +21,23 @@ import com.fendalio.mc.cr.DomainExtAttr;
 import com.fendalio.mc.datadomain.AggregateDdrState;
 import com.fendalio.mc.datadomain.DdrDescriptor;
 import com.fendalio.mc.datatap.MCDataTapFactory;
+import com.fendalio.mc.constants.EventCodeConstants;
+import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventServiceAPI;
+import com.fendalio.mc.event.EventSource;
+import com.fendalio.mc.event.XMLEventData;
 import com.fendalio.mc.message.MessageEventServiceAPI;
 import com.fendalio.mc.policy.PolicyIdentifier;
 import com.fendalio.mc.sch.ScheduleDescriptor;
+import com.fendalio.mc.util.CrontabUtils;
 import com.fendalio.mc.util.MCException;
 import com.fendalio.mc.util.MCSVar;
 import com.fendalio.mc.vmware.VmBackupConfigDescriptor;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Hashtable;
@@ -40,6 +48,8 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.Vector;
 import java.util.prefs.Preferences;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.security.auth.login.LoginException;
 
@@ -383,12 +393,13 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         return true;
     }
 
+    /** The contactinfo element of the user of the domain, or of the domain's own account where user is null. */
     public String getContactInfo(String domain, String user) throws ServiceException {
-        return avmgr("getu", "--path=" + PolicyIdentifier.normalizeDomain(domain), "--user=" + user, "--contactinfo").getStdout();
+        return avmgr("getu", "--path=" + PolicyIdentifier.normalizeDomain(domain), null == user ? "" : "--user=" + user, "--contactinfo").getStdout();
     }
 
     public boolean updateContactInfo(String domain, String user, String contactInfo, LoginPrincipal callerInfo) throws ServiceException {
-        avmgr("modu", "--path=" + PolicyIdentifier.normalizeDomain(domain), "--user=" + user, "--contactinfo=" + contactInfo);
+        avmgr("modu", "--path=" + PolicyIdentifier.normalizeDomain(domain), null == user ? "" : "--user=" + user, "--contactinfo=" + contactInfo);
         return true;
     }
 
@@ -468,6 +479,13 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         String path = PolicyIdentifier.formFullyQualifiedName(parentDom, domain, false);
         String cid = avmgr("newd", "--path=" + path).getStdout().trim();
         cidCache.moveDomain(cid, null, path);
+        return true;
+    }
+
+    /** Removes the domain from the grid (which refuses one that still holds clients or domains) and from the cid cache. */
+    public boolean deleteDomain(String domain, LoginPrincipal callerInfo) throws ServiceException {
+        avmgr("deld", "--path=" + PolicyIdentifier.normalizeDomain(domain));
+        cidCache.getDomainMap().values().remove(PolicyIdentifier.normalizeDomain(domain));
         return true;
     }
 
@@ -876,7 +894,7 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         return flushingStrategy.getTimestamp();
     }
 
-    // ---------------------------------------------------------------- archives, windows, DDRs, ticket key; the rest is not written yet
+    // ---------------------------------------------------------------- archives, cron jobs, windows, DDRs, ticket key; the rest is not written yet
 
     /**
      * avtar's listing (dir and file elements) of one folder of backup label (a label number) of the client;
@@ -959,28 +977,89 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         throw new ServiceException("getSnapupLogWorkorder is not written yet");
     }
 
+    /** The cron jobs' lines "M H * * * <base dir>bin/<job>" ("#" before one that does not run). */
+    private static final Pattern CRON_LINE = Pattern.compile("(#?)(\\d+) (\\d+) \\* \\* \\* \\S*?(\\w+)");
+
+    /** The lines the server manages in the host's crontab, as kept in the etc file of preference crontab_file. */
+    private List<String> cronLines() {
+        List<String> l = new ArrayList<String>();
+        File f = new File(MCSVar.getEtcDir() + mcPrefs.get("crontab_file", ""));
+        boolean managed = false;
+        try {
+            for (String line : f.isFile() ? Files.readAllLines(f.toPath()) : l) {
+                managed = line.startsWith("# <<< ") ? line.startsWith("# <<< BEGIN") : managed;
+                if (managed && !line.startsWith("# <<< ")) {
+                    l.add(line);
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new ServiceException("Cannot read the crontab " + f + ": " + e.getMessage(), e);
+        }
+        return l;
+    }
+
+    /**
+     * The daily run of the job, in this server's time zone, from its crontab line: hod[0] (Don't Run) for a
+     * commented one; where it has no line, null, or Don't Run when dontRun.
+     */
+    private ScheduleDescriptor cronSchedule(String job, boolean dontRun) {
+        ScheduleDescriptor sd = new ScheduleDescriptor(null, job);
+        sd.hod[0] = dontRun;
+        for (String line : cronLines()) {
+            Matcher m = CRON_LINE.matcher(line);
+            if (m.matches() && m.group(4).equals(job)) {
+                int h = Integer.parseInt(m.group(3));
+                sd.hod[0] = m.group(1).length() > 0;
+                sd.hod[h + 1] = !sd.hod[0];
+                sd.moh[h + 1] = Integer.parseInt(m.group(2));
+                return sd;
+            }
+        }
+        return dontRun ? sd : null;
+    }
+
+    /** Sets the job's line (its first hour, moved to this server's time zone) among the crontab's lines and loads them. */
+    private void saveCronSchedule(String job, ScheduleDescriptor sd) {
+        boolean[] hod = sd.getAdjustedHod(Calendar.getInstance());
+        int[] moh = sd.getAdjustedMoh(Calendar.getInstance());
+        int h = 0;
+        while (h < 24 && !hod[h + 1]) {
+            h++;
+        }
+        StringBuilder b = new StringBuilder((hod[0] || h == 24 ? "#0 0" : moh[h + 1] + " " + h) + " * * * " + MCSVar.getBaseDir() + "bin/" + job + "\n");
+        for (String line : cronLines()) {
+            Matcher m = CRON_LINE.matcher(line);
+            if (!m.matches() || !m.group(4).equals(job)) {
+                b.append(line).append('\n');
+            }
+        }
+        new File(MCSVar.getEtcDir()).mkdirs();
+        new CrontabUtils().writeCrontabFile(System.getProperty("user.name"), b.toString());
+    }
+
+    /** Null where the crontab runs no metadata_cron: the monitors then leave it out. */
     public ScheduleDescriptor getMetadataCronSchedule() {
-        throw new ServiceException("getMetadataCronSchedule is not written yet");
+        return cronSchedule("metadata_cron", false);
     }
 
     public ScheduleDescriptor getReplCronSchedule() {
-        throw new ServiceException("getReplCronSchedule is not written yet");
+        return cronSchedule("repl_cron", true);
     }
 
     public ScheduleDescriptor getMcsnmpCronSchedule() {
-        throw new ServiceException("getMcsnmpCronSchedule is not written yet");
+        return cronSchedule("mcsnmp_cron", true);
     }
 
     public void saveMetadataCronSchedule(ScheduleDescriptor scheduleDesc) {
-        throw new ServiceException("saveMetadataCronSchedule is not written yet");
+        saveCronSchedule("metadata_cron", scheduleDesc);
     }
 
     public void saveReplCronSchedule(ScheduleDescriptor scheduleDesc) {
-        throw new ServiceException("saveReplCronSchedule is not written yet");
+        saveCronSchedule("repl_cron", scheduleDesc);
     }
 
     public void saveMcsnmpCronSchedule(ScheduleDescriptor scheduleDesc) {
-        throw new ServiceException("saveMcsnmpCronSchedule is not written yet");
+        saveCronSchedule("mcsnmp_cron", scheduleDesc);
     }
 
     public void initCrontab() {
@@ -1071,8 +1150,35 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         throw new ServiceException("getDdrSystemInfo is not written yet");
     }
 
-    public AppStatus testRemoteConnectivity(Collection<String> credentials, int domain, String subdomain, String primary, StringBuilder log, String path) {
-        throw new ServiceException("testRemoteConnectivity is not written yet");
+    /**
+     * Logs in to the replication destination at each of its addresses in turn (port, user, password and the
+     * encryption the replication uses); the first that answers goes to retIpAddr. Refused with event 22719
+     * where none answers.
+     */
+    public AppStatus testRemoteConnectivity(Collection<String> ipaddrs, int port, String user, String password, StringBuilder retIpAddr, String encryption) {
+        for (String ip : ipaddrs) {
+            Vector<String> cmd = new Vector<String>();
+            cmd.add(MCSVar.getBaseDir() + prefs.get("avmgrPath", "bin/avmgr"));
+            cmd.add("logn");
+            cmd.add("--hfsaddr=" + ip);
+            cmd.add("--hfsport=" + port);
+            cmd.add("--id=" + user);
+            cmd.add("--ap=" + password);
+            cmd.add("--encrypt=" + encryption);
+            try {
+                if (new ExecuteCommand(getClass().getName()).exec(cmd, avmaint_timeout_ms).getRc() == 0) {
+                    retIpAddr.append(ip);
+                    return status(true);
+                }
+            } catch (Exception e) {
+                MCException.logException(e);
+            }
+        }
+        XMLEventData data = new XMLEventData(new XMLEventData.Entry[0]);
+        data.setAttribute("ipaddrs", String.valueOf(ipaddrs));
+        AppStatus s = status(false);
+        s.setEvent(new Event(this, EventCodeConstants.DPN_UNABLE_TO_VALIDATE_IP_ADDRESS, new EventSource(DPNUtils.getRealMCSName(), getClass().getName()), data, "/"));
+        return s;
     }
 
     public Document ddrVmdsCreate(DdrDescriptor ddr, String vmdsName, String vcUrl) {
@@ -1125,7 +1231,8 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         throw new ServiceException("lockReplica is not written yet");
     }
 
+    /** With Data Domain systems attached the grid takes the connections they allow: preference maxconn of com/fendalio/mc/datadomain. */
     public void setConfigForDdStorage() {
-        throw new ServiceException("setConfigForDdStorage is not written yet");
+        avmaint("config", "--maxconn=" + Preferences.systemRoot().node("com/fendalio/mc/datadomain").getInt("maxconn", 500));
     }
 }

@@ -198,6 +198,9 @@ public interface DPNProxyServiceAPI extends ServiceAPILocal {
                              LoginPrincipal callerInfo)
             throws RemoteException, ServiceException;
 
+    public boolean deleteDomain(String domain, LoginPrincipal callerInfo)
+            throws RemoteException, ServiceException;
+
     public boolean moveMachine(String client, String oldDomain, String newDomain, String password,
                                LoginPrincipal callerInfo)
             throws RemoteException, ServiceException;

@@ -37,6 +37,12 @@ import com.fendalio.mc.cr.DomainExtAttr;
 import com.fendalio.mc.cr.Registrant;
 import com.fendalio.mc.grp.GroupDescriptor;
 import com.fendalio.mc.util.EventServiceException;
+import com.fendalio.mc.constants.EventCodeConstants;
+import com.fendalio.mc.dpn.DPNUtils;
+import com.fendalio.mc.event.Event;
+import com.fendalio.mc.event.EventSource;
+import com.fendalio.mc.event.XMLEventData;
+import com.fendalio.mc.ldap.LdapManagerServiceAPI;
 import com.fendalio.mc.vmware.ProxyClientDescriptor;
 import com.fendalio.mc.vmware.VcClientDescriptor;
 import com.fendalio.mc.vmware.VmwareDataStoreDescriptor;
@@ -104,8 +110,34 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         return as;
     }
 
+    /** A refusal that carries the event the console shows. */
+    private AppStatus refused(int code, String domain, LoginPrincipal lp) {
+        AppStatus as = status(false);
+        XMLEventData data = new XMLEventData(new XMLEventData.Entry[0]);
+        data.setAttribute("domain", domain);
+        as.setEvent(new Event(this, code, new EventSource(DPNUtils.getRealMCSName(), getClass().getName()), data, domain, lp));
+        return as;
+    }
+
+    /**
+     * The domain's contact details as the grid keeps them, the contactinfo element of its account; the console
+     * sends the values escaped as XML attribute values.
+     */
+    private static String contactInfo(AppDirComponent d) {
+        StringBuilder b = new StringBuilder("<" + AvmgrConstants.CONTACTINFO_ELEMENT);
+        String[] names = {AvmgrConstants.CONTACT_ATTRIBUTE, AvmgrConstants.PHONE_ATTRIBUTE, AvmgrConstants.EMAIL_ATTRIBUTE, AppDirComponent.LOCATION_KEY};
+        String[] values = {d.getContact(), d.getPhone(), d.getEmail(), d.getLocation()};
+        for (int i = 0; i < names.length; i++) {
+            if (null != values[i]) {
+                b.append(' ').append(names[i]).append("=\"").append(values[i]).append('"');
+            }
+        }
+        return b.append("/>").toString();
+    }
+
     public AppStatus addDirectory(AppDirectory dir, LoginPrincipal principal) throws RemoteException, ServiceException {
-        return status(dpn().newDomain(dir.getName(), dir.getDirectory(), null, principal));
+        return status(dpn().newDomain(dir.getName(), dir.getDirectory(), null, principal) && dpn().updateContactInfo(
+                PolicyIdentifier.formFullyQualifiedName(dir.getDirectory(), dir.getName(), false), null, contactInfo(dir), principal));
     }
 
     /** A refused client comes back as the registry's error (an AppStatus that is not successful). */
@@ -358,8 +390,13 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         throw new ServiceException("deleteClientByName is not written yet");
     }
 
+    /** Keeps the contact details of the domain (its cid) that the console's Edit Domain sends. */
     public AppStatus updateDirectory(AppDirectory dir, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("updateDirectory is not written yet");
+        String path = dpn().getDomainPathFromCid(dir.getID());
+        if (null == path) {
+            return refused(EventCodeConstants.APP_DOMAIN_DOES_NOT_EXIST, dir.getID(), loginPrincipal);
+        }
+        return status(dpn().updateContactInfo(path, null, contactInfo(dir), loginPrincipal));
     }
 
     public AppStatus addClient(Registrant r, LoginPrincipal loginPrincipal, VmwareMorDescriptor mor) throws RemoteException, ServiceException {
@@ -384,19 +421,63 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         throw new ServiceException("deleteDirectories is not written yet");
     }
 
+    /**
+     * Deletes the domain (its cid) and the domains below it, as the console's Delete Domain tells: their clients
+     * are deleted (to the deleted domain) and their LDAP maps go. Refused while groups are in them, or while the
+     * grid still finds a client in them (one the registry does not hold).
+     */
     public AppStatus deleteDirectory(String ID, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("deleteDirectory is not written yet");
+        String path = dpn().getDomainPathFromCid(ID);
+        if (null == path) {
+            return refused(EventCodeConstants.APP_DOMAIN_DOES_NOT_EXIST, ID, loginPrincipal);
+        }
+        String d = PolicyIdentifier.normalizeDomainWithEndSlash(path);
+        for (GroupDescriptor gd : GroupStore.getInstance().getGroupDescriptors()) {
+            if (PolicyIdentifier.normalizeDomainWithEndSlash(gd.getDomain()).startsWith(d)) {
+                return refused(EventCodeConstants.APP_DOMAIN_HAS_GROUPS, path, loginPrincipal);
+            }
+        }
+        for (ClientDescriptor cd : getAllClients(path)) {
+            deleteClient(cd.getCid(), cd.getNodeName(), loginPrincipal);
+        }
+        List<String> domains = new ArrayList<String>(dpn().getSubDomains(path));
+        Collections.reverse(domains);
+        domains.add(path);
+        try {
+            for (String domain : domains) {
+                dpn().deleteDomain(domain, loginPrincipal);
+                ((LdapManagerServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.ldap.LdapManagerService"))
+                        .deleteDpnDomainMaps(loginPrincipal, domain);
+            }
+        } catch (ServiceException e) {
+            return refused(EventCodeConstants.APP_FAILED_DIRECTORY_REMOVE, path, loginPrincipal);
+        }
+        return status(true);
     }
 
     public AppUser getUser(String name) throws ServiceException {
         throw new ServiceException("getUser is not written yet");
     }
 
-    /** The contact kept in the registry for the client at path; none for a domain, which no store gives one. */
+    /** The contact kept in the registry for the client at path, else the one the grid keeps for the domain at path. */
     public AppClient getContactInformation(String path) throws ServiceException {
         ClientDescriptor cd = cr().getClientDescriptorByName(PolicyIdentifier.normalizeDomain(path));
         if (null == cd) {
-            return null;
+            Element e;
+            try {
+                e = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(new InputSource(new StringReader(dpn().getContactInfo(path, null)))).getDocumentElement();
+            } catch (ServiceException x) {
+                throw x;
+            } catch (Exception x) {
+                throw new ServiceException("Cannot read the contact of " + path, x);
+            }
+            AppClient c = new AppClient();
+            c.setContact(e.getAttribute(AvmgrConstants.CONTACT_ATTRIBUTE));
+            c.setPhone(e.getAttribute(AvmgrConstants.PHONE_ATTRIBUTE));
+            c.setEmail(e.getAttribute(AvmgrConstants.EMAIL_ATTRIBUTE));
+            c.setLocation(e.getAttribute(AppDirComponent.LOCATION_KEY));
+            return c;
         }
         AppClient c = appClient(cd.getCid(), cd);
         c.setContact(cd.getContactName());

@@ -4,11 +4,26 @@ import com.fendalio.asn.NetworkException;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.Service;
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.cr.BcServer;
+import com.fendalio.mc.cr.ClientStore;
+import com.fendalio.mc.cr.RPStore;
+import com.fendalio.mc.cr.ScheduledEventHandler;
 import com.fendalio.mc.datadomain.DataDomainServiceAPI;
+import com.fendalio.mc.datatap.MCDataTapFactory;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
+import com.fendalio.mc.dpn.DPNUtils;
+import com.fendalio.mc.event.CodeEventFilter;
+import com.fendalio.mc.event.Event;
+import com.fendalio.mc.event.EventData;
+import com.fendalio.mc.event.EventHandler;
 import com.fendalio.mc.event.EventServiceAPI;
+import com.fendalio.mc.event.EventSubscriber;
+import com.fendalio.mc.grp.GroupStore;
+import com.fendalio.mc.grp.SnapsetStore;
 import com.fendalio.mc.message.MessageEventServiceAPI;
+import com.fendalio.mc.policy.AxionSystemStore;
 import com.fendalio.mc.prefs.MCSPreferencesServiceAPI;
+import com.fendalio.mc.sch.ScheduleServiceAPI;
 import com.fendalio.mc.grp.SnapTarget;
 import com.fendalio.mc.vmware.ProxyClientDescriptor;
 import com.fendalio.mc.vmware.VmRestoreConfigDescriptor;
@@ -17,6 +32,7 @@ import java.rmi.RemoteException;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.prefs.Preferences;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -40,9 +56,30 @@ public class WorkOrderSchedulingService extends Service implements WorkOrderSche
         try {
             dpn = (DPNProxyServiceAPI) env.getService("com.fendalio.mc.dpn.DPNProxyService");
             prefService = (MCSPreferencesServiceAPI) env.getService("com.fendalio.mc.prefs.MCSPreferencesService");
-            dpnScheduler = new DPNScheduler(dpn,
-                    (MessageEventServiceAPI) env.getService("com.fendalio.mc.message.MessageEventService"),
-                    (EventServiceAPI) env.getService("com.fendalio.mc.event.EventService"), prefService);
+            MessageEventServiceAPI msg = (MessageEventServiceAPI) env.getService("com.fendalio.mc.message.MessageEventService");
+            EventServiceAPI ev = (EventServiceAPI) env.getService("com.fendalio.mc.event.EventService");
+            dpnScheduler = new DPNScheduler(dpn, msg, ev, prefService);
+            // the local grid, whose servicing-clients switch the schedulers consult
+            Preferences mc = Preferences.systemRoot().node("com/fendalio/mc");
+            AxionSystemStore.getInstance().init(dpn.getAxionSystemId(), DPNUtils.getDPNName(), mc.get("hfsaddr", ""),
+                    mc.get("hfsaddr", ""), mc.getInt("hfsport", 27000), BcServer.getInstance().getServicePort(), "", 0, 0);
+            // due schedules (22300) become work orders; final work orders (22303) become activities
+            new ScheduledEventHandler(msg, GroupStore.getInstance(), ClientStore.getInstance(), SnapsetStore.getInstance(),
+                    RPStore.getInstance(), (ScheduleServiceAPI) env.getService("com.fendalio.mc.sch.ScheduleService"), this,
+                    BcServer.getDPNAddr(), ev);
+            EventSubscriber activities = new EventSubscriber("wo.activities", new EventHandler() {
+                public void handleEvent(Event event) {
+                    for (EventData o : event.getEventDataList()) {
+                        if (o instanceof WOLog) {
+                            MCDataTapFactory.getDataSourceAccessor().insertSnapup((WOLog) o);
+                        }
+                    }
+                }
+            });
+            CodeEventFilter f = new CodeEventFilter();
+            f.addEventCode(22303);
+            activities.setEventFilter(f);
+            msg.subscribe(activities);
         } catch (ServiceException e) {
             throw e;
         } catch (Exception e) {

@@ -1,0 +1,195 @@
+package com.fendalio.mc.burm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.fendalio.asn.NetworkProxy;
+import com.fendalio.asn.NodeAPI;
+import com.fendalio.asn.NodeDescriptor;
+import com.fendalio.asn.security.LoginPrincipal;
+import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.CLI;
+import com.fendalio.mc.app.AppSnapup;
+import com.fendalio.mc.app.AppSnapupContent;
+import com.fendalio.mc.cr.ClientRegistryServiceRemoteAPI;
+import com.fendalio.mc.cr.RetentionPolicyDescriptor;
+import com.fendalio.mc.datatap.MCDataTapFactory;
+import com.fendalio.mc.dpn.RootPasswordCache;
+import com.fendalio.mc.grp.GroupDescriptor;
+import com.fendalio.mc.grp.GroupMemberDescriptor;
+import com.fendalio.mc.grp.GroupMemberType;
+import com.fendalio.mc.grp.SnapTarget;
+import com.fendalio.mc.grp.SnapsetDescriptor;
+import com.fendalio.mc.sch.ScheduleDescriptor;
+import com.fendalio.mc.sch.ScheduleServiceRemoteAPI;
+import com.fendalio.mc.wo.WOStatus;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.prefs.Preferences;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.client.BackupClient;
+
+/**
+ * The path of a backup through the server started as CLI starts it (see CLITest), with the client
+ * stand-in (stubs.client.BackupClient) on its backup client port and the grid stand-in behind it.
+ */
+public class BackupPathTest {
+
+    private static NodeDescriptor nd;
+    private static File base;
+    private static int bcPort;
+
+    private static int freePort() throws Exception {
+        ServerSocket s = new ServerSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        return port;
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        base = Files.createTempDirectory("mcs").toFile();
+        File bin = new File(base, "bin");
+        bin.mkdir();
+        for (String tool : new String[] {"avmgr", "avmaint", "avtar", "nodedb"}) {
+            File f = new File(bin, tool);
+            Files.write(f.toPath(), ("#!/bin/sh\nGRID_CP='" + System.getProperty("java.class.path") + "' GRID_STATE='" + base
+                    + "/grid' exec '" + new File("stubs/grid/bin/" + tool).getAbsolutePath() + "' \"$@\"\n").getBytes());
+            f.setExecutable(true);
+        }
+        new File(base, "lib").mkdir();
+        for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd", "nodelist.xsl"}) {
+            Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
+        }
+        // the plug-in catalog (shipped with the plug-ins): the client's file system plug-in, and the unknown one
+        new File(base, "lib/plugins").mkdir();
+        Files.write(new File(base, "lib/plugins/unix-1.xml").toPath(), ("<plugin-list version=\"7.0.100\"><plugin-entry pid=\"Unix\" pid-number=\"1001\" description=\"Linux file system\">"
+                + "<version-list><version-reference version=\"7.0.100\"/></version-list><options build=\"All\" msgver=\"5\">"
+                + "<capability name=\"disable\" value=\"false\"/><capability name=\"snapup-supported\" value=\"true\"/>"
+                + "<capability name=\"restore-supported\" value=\"true\"/><capability name=\"browse-supported\" value=\"true\"/>"
+                + "</options></plugin-entry><plugin-entry pid=\"Unknown\" pid-number=\"1\" description=\"Unknown\">"
+                + "<version-list><version-reference version=\"7.0.100\"/></version-list><options build=\"All\"/></plugin-entry></plugin-list>").getBytes());
+        Preferences.systemRoot().node("com/fendalio/mc/cr").put("plugin_catalog_loading", "ALWAYS");
+        Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
+        Preferences.systemRoot().node("com/fendalio/mc").put("hfsaddr", "localhost");
+        Preferences dpn = Preferences.systemRoot().node("com/fendalio/mc/dpn");
+        for (String key : new String[] {"flush_cacheflag", "flush_senddataflag", "flush_logfile"}) {
+            dpn.put(key, "");
+        }
+        dpn.put("flush_path", "/MC_SYSTEM");
+        dpn.put("flush_dir", base.getPath());
+        Preferences.systemRoot().node("com/fendalio/asn/module/datastore").put("database_port", "5555");
+        int port = freePort();
+        Preferences.systemRoot().node("com/fendalio/asn").putInt("port_number", port);
+        Preferences.systemRoot().node("com/fendalio/asn").put("service_context_port", "0");
+        bcPort = freePort();
+        Preferences.systemRoot().node("com/fendalio/mc/cr").putInt("mcs_service_port", bcPort);
+        RootPasswordCache.getInstance().updatePassword("grid-root");
+        CLI.start();
+        nd = new NodeDescriptor(InetAddress.getLoopbackAddress(), port);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CLI.stop();
+    }
+
+    private static boolean workRuns(BackupClient client) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            if (client.runWork()) {
+                return true;
+            }
+            Thread.sleep(500);
+        }
+        return false;
+    }
+
+    private static WOStatus activity(BackupRestoreManagerServiceRemoteAPI burm, String cid, String wid) throws Exception {
+        for (WOStatus st : burm.getWOStatus("/")) {
+            if (cid.equals(st.getCID()) && (null == wid || wid.equals(st.getWID()))) {
+                return st;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A group with a client and its schedule, run now: the client takes the work order, backs up
+     * into the grid and reports; the backup shows in the history and the activities, is browsed
+     * and restored. Browsing an expired backup or an unknown client's is refused.
+     */
+    @Test
+    public void scheduledBackupRunsOnTheClientAndIsRestored() throws Exception {
+        NetworkProxy proxy = new NetworkProxy();
+        LoginPrincipal lp = new LoginPrincipal("root", "/", "grid-root");
+        proxy.connect(lp, nd);
+        NodeAPI node = proxy.getNodeAPI();
+        ClientRegistryServiceRemoteAPI cr = (ClientRegistryServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.cr.ClientRegistryService");
+        ScheduleServiceRemoteAPI sch = (ScheduleServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.sch.ScheduleService");
+        BackupRestoreManagerServiceRemoteAPI burm = (BackupRestoreManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.burm.BackupRestoreManagerService");
+
+        String name = "bp" + System.nanoTime();
+        // the grid's administrator makes the client's account (a new one would need a licence)
+        assertEquals(0, new ProcessBuilder(base + "/bin/avmgr", "newm", "--path=/clients/" + name, "--id=root", "--ap=grid-root").start().waitFor());
+        BackupClient client = new BackupClient("127.0.0.1", bcPort, name, "root", "grid-root");
+        client.avtar = base + "/bin/avtar";
+        client.register("/clients");
+
+        File data = new File(base, name);
+        data.mkdir();
+        Files.write(new File(data, "a.txt").toPath(), "hello".getBytes());
+        ScheduleDescriptor sd = sch.add(new ScheduleDescriptor(null, name), lp);
+        SnapsetDescriptor ds = new SnapsetDescriptor();
+        ds.setFqName("/" + name);
+        ds.targets.add(new SnapTarget(1001, data.getPath()));
+        GroupDescriptor gd = new GroupDescriptor();
+        gd.setName(name);
+        gd.enabled = true;
+        gd.setScheduleId(sd.ID());
+        gd.setDatasetId(cr.addSnapset(ds, lp).getID());
+        gd.setRetPolId(cr.update(new RetentionPolicyDescriptor("/" + name), lp).ID());
+        assertTrue(cr.addNewGroup(gd, lp).isSuccessful());
+        gd = cr.getGroupDescriptorByName("/" + name);
+        cr.updateGroupMember(new GroupMemberDescriptor("/", name, gd.getID(), "/clients", name, client.cid, GroupMemberType.CLIENT, 0, false, null), lp);
+
+        sch.publishScheduledEvent(sd, lp);
+        assertTrue("the backup work order ran", workRuns(client));
+        Thread.sleep(1000);
+        assertEquals(1, burm.getBackupHistory(null, client.cid).size());
+        WOStatus done = activity(burm, client.cid, null);
+        assertEquals(20, done.getState().getCode());
+        assertNotNull(MCDataTapFactory.getDataSourceAccessor().getActivity(client.cid, 1001, done.getWID()));
+        AppSnapup backup = burm.getClientArchives(client.cid, null, null).get(0);
+        assertEquals(new File(data, "a.txt").getPath(), ((AppSnapupContent) burm.getArchiveContents(client.cid, backup.getLabelNum(),
+                data.getPath(), 1001, lp, null, null).get(0)).getName());
+
+        String wid = cr.adHocRestoreRequest(client.cid, 1001, backup, new SnapsetDescriptor(), lp);
+        assertTrue("the restore work order ran", workRuns(client));
+        Thread.sleep(1000);
+        assertEquals(20, activity(burm, client.cid, wid).getState().getCode());
+
+        assertEquals(0, new ProcessBuilder(base + "/bin/avmgr", "modb", "--path=/clients/" + name, "--labelnum=" + backup.getLabelNum(),
+                "--expires=1000", "--id=root", "--ap=grid-root").start().waitFor());
+        try {
+            burm.getArchiveContents(client.cid, backup.getLabelNum(), data.getPath(), 1001, lp, null, null);
+            fail("an expired backup");
+        } catch (ServiceException expected) {
+        }
+        try {
+            burm.getBackupHistory(null, "no" + name);
+            fail("an unknown client");
+        } catch (ServiceException expected) {
+        }
+        node.logout();
+    }
+}
