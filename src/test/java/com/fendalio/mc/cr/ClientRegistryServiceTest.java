@@ -15,7 +15,12 @@ import com.fendalio.mc.app.AppDirComponent;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppSnapup;
 import com.fendalio.mc.um.UserManagerServiceRemoteAPI;
+import com.fendalio.mc.vmware.RestoreTypeEnum;
+import com.fendalio.mc.vmware.VmClient;
+import com.fendalio.mc.vmware.VmRestoreConfigDescriptor;
 import com.fendalio.mc.vmware.VmwareMorDescriptor;
+import com.fendalio.mc.vmware.VmwareServiceRemoteAPI;
+import com.fendalio.mc.vmware.VmwareVirtualCenterDescriptor;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.RootPasswordCache;
@@ -45,19 +50,21 @@ import java.util.prefs.Preferences;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import stubs.client.BackupClient;
 
 /** The client registry reached through its context as the console reaches it, in the server started as CLITest starts it. */
 public class ClientRegistryServiceTest {
 
     private static NodeDescriptor nd;
     private static NodeAPI node;
-    private static String policy;
     private static ClientRegistryServiceRemoteAPI cr;
+    private static File base;
+    private static int bcPort;
 
     @BeforeClass
     public static void startServer() throws Exception {
         System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
-        File base = Files.createTempDirectory("mcs").toFile();
+        base = Files.createTempDirectory("mcs").toFile();
         File bin = new File(base, "bin");
         bin.mkdir();
         for (String tool : new String[] {"avmgr", "avmaint"}) {
@@ -70,11 +77,13 @@ public class ClientRegistryServiceTest {
         for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd"}) {
             Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
         }
-        // the plug-in catalog (shipped with the plug-ins): a file system plug-in
+        // the plug-in catalog (shipped with the plug-ins): a file system plug-in and the VMware image one
+        String capabilities = "<capability name=\"disable\" value=\"false\"/><capability name=\"snapup-supported\" value=\"true\"/>"
+                + "<capability name=\"restore-supported\" value=\"true\"/><capability name=\"browse-supported\" value=\"true\"/>";
         Files.write(new File(base, "lib/plugins/unix-1.xml").toPath(), ("<plugin-list version=\"7.0.100\"><plugin-entry pid=\"Unix\" pid-number=\"1001\" description=\"Linux file system\">"
-                + "<version-list><version-reference version=\"7.0.100\"/></version-list><options build=\"All\" msgver=\"5\">"
-                + "<capability name=\"disable\" value=\"false\"/><capability name=\"snapup-supported\" value=\"true\"/>"
-                + "<capability name=\"restore-supported\" value=\"true\"/><capability name=\"browse-supported\" value=\"true\"/>"
+                + "<version-list><version-reference version=\"7.0.100\"/></version-list><options build=\"All\" msgver=\"5\">" + capabilities
+                + "</options></plugin-entry><plugin-entry pid=\"Linux VMware Image\" pid-number=\"1016\" description=\"Linux VMware image\">"
+                + "<version-list><version-reference version=\"7.0.100\"/></version-list><options build=\"All\" msgver=\"5\">" + capabilities
                 + "</options></plugin-entry></plugin-list>").getBytes());
         Preferences.systemRoot().node("com/fendalio/mc/cr").put("plugin_catalog_loading", "ALWAYS");
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
@@ -83,6 +92,10 @@ public class ClientRegistryServiceTest {
         s.close();
         Preferences.systemRoot().node("com/fendalio/asn").putInt("port_number", port);
         Preferences.systemRoot().node("com/fendalio/asn").put("service_context_port", "0");
+        s = new ServerSocket(0);
+        bcPort = s.getLocalPort();
+        s.close();
+        Preferences.systemRoot().node("com/fendalio/mc/cr").putInt("mcs_service_port", bcPort);
         RootPasswordCache.getInstance().updatePassword("grid-root");
         CLI.start();
         nd = new NodeDescriptor(InetAddress.getLoopbackAddress(), port);
@@ -90,7 +103,6 @@ public class ClientRegistryServiceTest {
         proxy.connect(new LoginPrincipal("root", "/", "grid-root"), nd);
         node = proxy.getNodeAPI();
         cr = (ClientRegistryServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.cr.ClientRegistryService");
-        policy = cr.update(new RetentionPolicyDescriptor("/r" + System.nanoTime()), null).ID();
     }
 
     @AfterClass
@@ -115,7 +127,6 @@ public class ClientRegistryServiceTest {
         ClientDescriptor cd = newClient();
         Client c = ClientStore.getInstance().get(cd.getID());
         c.registered(true);
-        c.setPolicyID(policy);
         c.putPluginInfo(new PluginInfo(PluginCatalogStore.getInstance().get(1001)));
         return cd;
     }
@@ -147,6 +158,24 @@ public class ClientRegistryServiceTest {
     private static String gid(AppStatus as) {
         assertTrue(as.isSuccessful());
         return ((XMLEventData) as.getEvent().getEventData()).getAttribute("GID");
+    }
+
+    /**
+     * A new server holds the default group with the default dataset and retention, and a client
+     * agent that registers (bcConnection) joins it.
+     */
+    @Test
+    public void defaultGroupTakesNewClients() throws Exception {
+        GroupDescriptor gd = cr.getGroupDescriptor("Default:GID");
+        assertEquals("/Default Group", gd.getFullyQualifiedName());
+        assertEquals("/Default Dataset", gd.getFqDatasetName());
+        assertEquals("/Default Retention", gd.getFqPolicyName());
+        String name = "n" + System.nanoTime();
+        // the grid's administrator makes the client's account (a new one would need a licence)
+        assertEquals(0, new ProcessBuilder(base + "/bin/avmgr", "newm", "--path=/clients/" + name, "--id=root", "--ap=grid-root").start().waitFor());
+        BackupClient client = new BackupClient("127.0.0.1", bcPort, name, "root", "grid-root");
+        client.register("/clients");
+        assertTrue(cr.existsGroupMember("Default:GID", client.cid));
     }
 
     /**
@@ -274,7 +303,6 @@ public class ClientRegistryServiceTest {
         ds.setFqName("/clients/d" + System.nanoTime());
         GroupDescriptor gd = group("b" + System.nanoTime());
         gd.enabled = true;
-        gd.setRetPolId(policy);
         gd.setDatasetId(cr.addSnapset(ds, null).getID());
         String gid = gid(cr.addNewGroup(gd, null));
         assertEquals(8, cr.requestAdHocBackupGroup(gid, null, null).get(0).getRetCode());
@@ -318,6 +346,41 @@ public class ClientRegistryServiceTest {
         }
         try {
             cr.adHocRestoreRequest("no-such-cid", 1001, b, sd, null);
+            fail();
+        } catch (EventServiceException e) {
+            assertEquals(EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST, e.getEvent().getEventCode());
+        }
+    }
+
+    /**
+     * Restore of a VM image backup (the console's RestoreRequestTask): the restore work order to
+     * the client's VM waits in the queue for a proxy of its vCenter; a client that is no VM is refused.
+     */
+    @Test
+    public void vmRestore() throws Exception {
+        VmwareServiceRemoteAPI vs = (VmwareServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.vmware.VmwareService");
+        VmwareVirtualCenterDescriptor d = new VmwareVirtualCenterDescriptor();
+        d.setHost("vc" + System.nanoTime() + ".test");
+        d.setName(d.getHost());
+        d.setPort(443);
+        d.setUser("administrator@vsphere.local");
+        d.setPassword("vcpass");
+        d.setDirectory("/");
+        assertTrue(((UserManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.um.UserManagerService")).addVirtualCenter(null, d, new LoginPrincipal("root", "/", "grid-root")).isSuccessful());
+        VmwareVirtualCenterDescriptor vc = vs.getVirtualCenterByPath("/" + d.getName());
+        VmwareMorDescriptor vm = vs.getVirtualMachinesAtPath(vc.getDirectory(), "/", true, true).get(0);
+        // the VM client as um.addClient leaves it past its licence check
+        String cid = ClientRegistryService.getDPNProxyService().registerMachine(vc.getDirectory(), vm.getName(), false);
+        VmClient c = new VmClient(cid, vc.getDirectory() + "/" + vm.getName(), vm.getName(), null, null);
+        c.setVcCid(vc.getCid());
+        c.setInstanceUuid(vm.getInstanceUuid());
+        ClientStore.getInstance().put(c);
+        SnapsetDescriptor sd = dataset(0);
+        sd.flags.set(0, new SnapFlag(1016, "string", "labelnum", "1"));
+        VmRestoreConfigDescriptor target = new VmRestoreConfigDescriptor(vm, RestoreTypeEnum.ORIGINAL_VM_WITHOUT_CHANGES);
+        assertEquals(3, waiting(cr.adHocVmRestoreRequest(cid, 1016, null, target, sd, null, false, null, null, null).getSid()).getActionCode());
+        try {
+            cr.adHocVmRestoreRequest(agentClient().getID(), 1016, null, target, sd, null, false, null, null, null);
             fail();
         } catch (EventServiceException e) {
             assertEquals(EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST, e.getEvent().getEventCode());

@@ -10,6 +10,8 @@ import com.fendalio.mc.dpn.DPNProxyServiceAPI;
 import com.fendalio.mc.event.EventServiceAPI;
 import com.fendalio.mc.grp.GroupMemberType;
 import com.fendalio.mc.grp.GroupStore;
+import com.fendalio.mc.grp.GroupStoreConstants;
+import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.grp.SnapsetStore;
 import com.fendalio.mc.lm.LicenseManagerServiceAPI;
 import com.fendalio.mc.message.MessageEventServiceAPI;
@@ -58,10 +60,19 @@ import com.fendalio.mc.vmware.VmClientDescriptor;
 import com.fendalio.mc.vmware.VmDisk;
 import com.fendalio.mc.vmware.VmRestoreConfigDescriptor;
 import com.fendalio.mc.vmware.VmRestoreInfo;
+import com.fendalio.mc.vmware.VmRestoreParams;
+import com.fendalio.mc.vmware.RestoreTypeEnum;
 import com.fendalio.mc.vmware.VmwareMorDescriptor;
 import com.fendalio.mc.vmware.VmwareProxyClient;
 import com.fendalio.mc.vmware.VmwareVirtualCenterDescriptor;
 import com.fendalio.mc.wo.JobKey;
+import com.fendalio.mc.wo.JobScheduler;
+import com.fendalio.mc.wo.WOPager;
+import com.fendalio.mc.grp.WorkorderVmwareFlrProxyDirectives;
+import com.fendalio.mc.util.MCSVar;
+import com.fendalio.mc.util.MCXmlUtils;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import com.fendalio.mc.wo.ProxyFoundStatus;
 import com.fendalio.mc.wo.WOLog;
 import com.fendalio.mc.wo.WOReplLog;
@@ -162,22 +173,67 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return (BackupRestoreManagerServiceAPI) service("com.fendalio.mc.burm.BackupRestoreManagerService");
     }
 
-    /** Loads the stores from the database and the plug-in catalog, then opens the agents' port. */
+    /** The groups every client and every proxy joins when it registers: ID and name. */
+    private static final String[][] DEFAULT_GROUPS = { { GroupStoreConstants.defaultGID, GroupStoreConstants.defaultGroupName },
+        { GroupStoreConstants.proxyGID, GroupStoreConstants.proxyGroupName } };
+
+    /**
+     * Loads the stores from the database and the plug-in catalog, then opens the agents' port. A
+     * new database holds none of the default policy objects the code takes as given; they are
+     * written before the stores load, as ScheduleService writes its default schedules.
+     */
     public void start() throws NetworkException {
         try {
             PluginCatalogStore.getInstance().readCatalog();
         } catch (Exception e) {
             MCException.logException(e);
         }
+        seedDefaults();
         RPStore.getInstance().restore();
         SnapsetStore.getInstance().restore();
         GroupStore.getInstance(ClientRegistryGlobalStore.getInstance()).restore();
         ClientStore.getInstance().restore();
         super.start();
         try {
+            BcServer.setDPNAddr(getDPNProxyService().getHfsaddr());
             BcServer.getInstance().init();
         } catch (Exception e) {
             MCException.logException(e);
+        }
+    }
+
+    /**
+     * The default retention (the descriptor's own rule), the default dataset (the whole content of
+     * each catalog plug-in a new dataset takes, as the console's new dataset) and the default and
+     * proxy groups (the descriptor's defaults: default schedule, dataset and retention).
+     */
+    private static void seedDefaults() {
+        MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
+        Map<String, RetentionPolicy> policies = new HashMap<String, RetentionPolicy>();
+        datatap.loadRetentionPolicies(policies);
+        if (!policies.containsKey(GroupStoreConstants.defaultPOLICYID)) {
+            datatap.insertRetentionPolicy(new RetentionPolicyDescriptor(GroupStoreConstants.defaultPOLICYID, "/" + GroupStoreConstants.defaultRentionPolicyName));
+        }
+        Map<String, Snapset> datasets = new HashMap<String, Snapset>();
+        datatap.loadSnapsets(datasets);
+        if (!datasets.containsKey(GroupStoreConstants.defaultSNAPID)) {
+            SnapsetDescriptor sd = new SnapsetDescriptor(GroupStoreConstants.defaultSNAPID, "/" + GroupStoreConstants.defaultSnapsetName);
+            for (PluginKindCatalogEntry e : PluginCatalogStore.getInstance().getPlugins().values()) {
+                if (e.pik.supportsAllContent() && e.pik.includeInNewDataset()) {
+                    sd.targets.add(new SnapTarget(e.pik.getPIDNumberAsInt(), "ALL"));
+                }
+            }
+            datatap.insertSnapset(new Snapset(GroupStoreConstants.defaultSNAPID, sd));
+        }
+        Map<String, Group> groups = new HashMap<String, Group>();
+        datatap.loadGroups(groups);
+        for (String[] d : DEFAULT_GROUPS) {
+            if (!groups.containsKey(d[0])) {
+                GroupDescriptor gd = new GroupDescriptor(d[0]);
+                gd.setName(d[1]);
+                gd.enabled = ClientRegistryGlobalStore.getInstance().getDefaultGroupEnableSetting();
+                datatap.saveGroup(new Group(d[0], gd));
+            }
         }
     }
 
@@ -377,7 +433,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     public RetentionPolicyDescriptor addRetentionPolicy(RetentionPolicyDescriptor policyD, LoginPrincipal lp) {
-        return RPStore.getInstance().add(null, policyD, lp);
+        return RPStore.getInstance().update(policyD, lp);
     }
 
     public Vector<SnapsetDescriptor> getSnapsetList() {
@@ -560,8 +616,20 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return getWOQ().getQueueStatus();
     }
 
+    /**
+     * The console's Invite Client: pages the client's agent to register with this server's agent
+     * port; 22236 for an unknown client, 22271 when its agent cannot be reached.
+     */
     public ClientRegistryError sendInvitation(String sDomain, String clientName, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
-        throw new ServiceException("sendInvitation is not written yet");
+        String fqn = PolicyIdentifier.formFullyQualifiedName(PolicyIdentifier.normalizeDomain(sDomain), clientName, false);
+        Client c = ClientStore.getInstance().getClient(fqn);
+        if (null == c) {
+            return new ClientRegistryError(EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST, fqn);
+        }
+        WOPager pager = new WOPager(c.pageAddress(), c.pagePort(), c.getWubPort());
+        pager.setCID(c.getID());
+        return pager.sendRegistrationRequest(Integer.toString(getPrefService().getInt("com/fendalio/mc/cr", "mcs_service_port", 28001))) ? null
+                : new ClientRegistryError(EventCodeConstants.CR_RECON_UNABLE_TO_CONTACT_PORT, fqn);
     }
 
     /** The console's Reset: the client is no longer activated (its agent must register again); event 22338. */
@@ -819,24 +887,147 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("adHocRestoreRequest is not written yet");
     }
 
-    public String adHocVmFileLevelRestoreRequest(String CID, int restoreType, SnapsetDescriptor snapset, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal, String vmHost, String vmUuid) throws ServiceException, EventServiceException, RemoteException {
-        throw new ServiceException("adHocVmFileLevelRestoreRequest is not written yet");
+    /**
+     * The console's file-level restore of a VM backup into the running VM: the files of the
+     * dataset into the client's VM, logged in to it as the user given (the context passes the
+     * VM's user and password last); answers the work order ID.
+     */
+    public String adHocVmFileLevelRestoreRequest(String CID, int restoreType, SnapsetDescriptor snapset, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal, String vmUser, String vmPassword) throws ServiceException, EventServiceException, RemoteException {
+        VmRestoreConfigDescriptor vm = currentVm(CID, RestoreTypeEnum.FILE_LEVEL_RESTORE, sPrincipal);
+        vm.setVmUser(vmUser);
+        vm.setVmPassword(vmPassword);
+        return vmRestore(CID, restoreType, vm, snapset, null, null, null, proxy, sPrincipal).getWID();
     }
 
+    /**
+     * The console's restore of a VM image backup (RestoreRequestTask): to the VM the restore
+     * configuration describes, its disks those of the list, under the work order ID given when
+     * there is one.
+     */
     public JobRequestResult adHocVmRestoreRequest(String CID, int restoreProtocol, VmBackupConfigDescriptor backupConfig, VmRestoreConfigDescriptor restoreConfig, SnapsetDescriptor snapset, Vector<SnapFlag> flags, boolean runVmRestore, List<String> disksList, String nonActivSnapupId, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal) throws ServiceException, RemoteException, EventServiceException {
-        throw new ServiceException("adHocVmRestoreRequest is not written yet");
+        WorkOrder wo = vmRestore(CID, restoreProtocol, restoreConfig, snapset, flags, disksList, nonActivSnapupId, proxy, sPrincipal);
+        return new JobRequestResult(0, wo.sessionID(), wo.getDisplayNodeName());
     }
 
+    /** The VM restore of a replica (ReplicationService): of the backup given, as the restore information describes it. */
     public JobRequestResult adHocVmRestoreRequest(AppSnapup backup, VmRestoreInfo sourceInfo, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws ServiceException, RemoteException, EventServiceException {
-        throw new ServiceException("adHocVmRestoreRequest is not written yet");
+        return adHocVmLocalRestoreRequest(backup.getCID(), backup.getPluginNumber(), backup.getLabelNum(), sourceInfo, snapset, sPrincipal);
     }
 
-    public JobRequestResult adHocVmLocalRestoreRequest(String targetCID, int restoreType, String selectedPvdas, VmRestoreInfo vmInfo, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws ServiceException, EventServiceException, RemoteException {
-        throw new ServiceException("adHocVmLocalRestoreRequest is not written yet");
+    /**
+     * The VM restore of the client's backup labelNum (JobThrottler, once a replica is back here):
+     * to a new VM of the name, datacenter, folder and host the restore information gives, else to
+     * the client's own VM; with the information's flags, disks, work order ID and proxy.
+     */
+    public JobRequestResult adHocVmLocalRestoreRequest(String targetCID, int restoreType, String labelNum, VmRestoreInfo vmInfo, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws ServiceException, EventServiceException, RemoteException {
+        boolean asNew = null != vmInfo.getVmDisplayName() && !vmInfo.getVmDisplayName().isEmpty();
+        VmRestoreConfigDescriptor vm = currentVm(targetCID, asNew ? RestoreTypeEnum.NEW_VM : RestoreTypeEnum.ORIGINAL_VM_WITHOUT_CHANGES, sPrincipal);
+        if (asNew) {
+            vm.setName(vmInfo.getVmDisplayName());
+            vm.setDatacenter(vmInfo.getDataCenter());
+            vm.setFolder(vmInfo.getFolder());
+            vm.setEsxServer(vmInfo.getEsxHost());
+            vm.setVcCID(vmInfo.getVcCID());
+        }
+        Vector<SnapFlag> flags = new Vector<SnapFlag>(null == vmInfo.getCmdLine() ? new Vector<SnapFlag>() : vmInfo.getCmdLine());
+        flags.add(flag(restoreType, "labelnum", labelNum));
+        WorkOrder wo = vmRestore(targetCID, restoreType, vm, snapset, flags, null == vmInfo.getDisks() ? null : Arrays.asList(vmInfo.getDisks()),
+                vmInfo.getAlternateWid(), vmInfo.getUserSelectedProxy(), sPrincipal);
+        return new JobRequestResult(0, wo.sessionID(), wo.getDisplayNodeName());
     }
 
-    public ArrayList<JobRequestResult> adHocVAppRestoreRequest(VAppRestoreDescriptor vAppRestoreDesc, HashMap<String, Vector<SnapFlag>> vmsSnapFlags, boolean vAppScripts, ProxyClientDescriptor activeVAppProxy, LoginPrincipal sPrincipal) throws ServiceException, RemoteException, EventServiceException {
-        throw new ServiceException("adHocVAppRestoreRequest is not written yet");
+    /**
+     * The console's vApp restore: one VM restore for each VM of the vApp not skipped, under one
+     * work order ID, with the flags of its plug-in; a VM refused gets -1 with the event.
+     */
+    public ArrayList<JobRequestResult> adHocVAppRestoreRequest(VAppRestoreDescriptor vAppRestoreDesc, HashMap<String, Vector<SnapFlag>> vmsSnapFlags, boolean vAppScripts, ProxyClientDescriptor activeVAppProxy, LoginPrincipal sPrincipal) throws ServiceException, RemoteException {
+        ArrayList<JobRequestResult> l = new ArrayList<JobRequestResult>();
+        String WID = WorkOrder.newWID("MOD");
+        for (VmRestoreParams p : vAppRestoreDesc.getVmRestoreParams()) {
+            if (p.skip()) {
+                continue;
+            }
+            try {
+                WorkOrder wo = vmRestore(p.getTargetCID(), p.getPID(), p.getTargetClient(), p.getSnapsetDesc(), null == vmsSnapFlags ? null : vmsSnapFlags.get(Integer.toString(p.getPID())),
+                        p.getDisks(), WID, activeVAppProxy, sPrincipal);
+                l.add(new JobRequestResult(0, wo.sessionID(), wo.getDisplayNodeName()));
+            } catch (EventServiceException e) {
+                JobRequestResult r = new JobRequestResult(-1, null, p.getTargetCID());
+                r.setEvent(e.getEvent());
+                l.add(r);
+            }
+        }
+        return l;
+    }
+
+    /** The client's VM as vCenter holds it, as the target of a restore of the type; 22236 for a client that is no VM. */
+    private VmRestoreConfigDescriptor currentVm(String CID, RestoreTypeEnum type, LoginPrincipal lp) throws RemoteException, EventServiceException {
+        Client c = ClientStore.getInstance().get(CID);
+        if (!(c instanceof VmClient)) {
+            throw new EventServiceException(event(EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST, "/", lp, "CID", CID));
+        }
+        VmRestoreConfigDescriptor vm = new VmRestoreConfigDescriptor((VmwareMorDescriptor) getVmwareService().getInventoryDescByUuid(((VmClient) c).getVcCid(), ((VmClient) c).getInstanceUuid()), type);
+        vm.setCID(CID);
+        return vm;
+    }
+
+    /**
+     * Posts the restore work order (action 3) of the VM client's backup the dataset's flags name to
+     * the VM described, its disks those listed (all when none). It runs on the proxy the user chose
+     * or one the scheduler finds (the queue chooses again at dispatch when that one is busy); with
+     * none yet, it waits under the client, and a chosen proxy that cannot run it makes status 57.
+     * Refused with an event, as restore(): 22236 for an unknown or non-VM client, 22297 for a
+     * plug-in that cannot restore.
+     */
+    private WorkOrder vmRestore(String CID, int pid, VmRestoreConfigDescriptor target, SnapsetDescriptor sd, Vector<SnapFlag> flags, List<String> disks,
+            String WID, ProxyClientDescriptor proxy, LoginPrincipal lp) throws RemoteException, EventServiceException {
+        Client c = ClientStore.getInstance().get(CID);
+        if (!(c instanceof VmClient)) {
+            throw new EventServiceException(event(EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST, "/", lp, "CID", CID));
+        }
+        PluginBuild pb = PluginCatalogStore.getInstance().get(pid);
+        PluginInfo pii = null == pb ? null : new PluginInfo(pb);
+        if (null == pii || !pii.getIsRestorable()) {
+            throw new EventServiceException(event(EventCodeConstants.CR_RESTORE_REJECTED, c.getDomain(), lp, "client", c.getDescription(), "reason", "Plug-in cannot restore."));
+        }
+        String vcCid = null == target.getVcCID() ? ((VmClient) c).getVcCid() : target.getVcCID();
+        WID = null == WID || WID.isEmpty() ? WorkOrder.newWID("MOD") : WID;
+        Snapset s = new Snapset(WID, sd);
+        for (SnapFlag f : null == flags ? new Vector<SnapFlag>() : flags) {
+            s.update(f);
+        }
+        for (String d : null == disks ? new ArrayList<String>() : disks) {
+            s.getTargets().add(new SnapTarget(pid, d));
+        }
+        if (null == s.getPathFlag()) {
+            s.update(flag(pid, "path", c.getDescription()));
+        }
+        ProxyFoundStatus pfs = getWOQ().getScheduler().getProxyForRestore(target, vcCid, CID, new ArrayList<String>(), proxy, pid);
+        Client runner = null == pfs.getProxyForRestore() ? c : pfs.getProxyForRestore();
+        long now = System.currentTimeMillis();
+        long window = now + 24 * 3600 * 1000L;
+        WorkOrder wo = new WorkOrder(3, runner.getID(), pii.getPluginKind(), pii.getDescription(), pid, WID, adhocPriority(), 0L, now, window, window, s,
+                c.getNodeName(), c.getOS_TYPE(), null, WOConstants.WO_ADMIN_ADHOC_GROUP, CID, pii.getCustomActionTag());
+        wo.setTargetVm(target);
+        wo.setTargetVc(getVmwareService().getVirtualCenterByCid(vcCid));
+        wo.setVmAction(target.getRestoreType());
+        wo.setProxySelectedByUser(null != proxy);
+        wo.setUserSelectedProxy(null == proxy ? null : proxy.getID());
+        wo.setProxyFoundStatus(pfs);
+        if (null != proxy && null == pfs.getProxyForRestore()) {
+            wo.setStatus(WOConstants.WO_USER_SELECTED_INVALID_PROXY);
+        }
+        wo.setScheduleInfo(null, WOConstants.WO_ADMIN_ADHOC_SCHED);
+        wo.setDisplayNodeName(c.getDisplayNodeName());
+        wo.dpnDomain(c.getDescription());
+        wo.scheduledTime(now);
+        wo.groupName(WID);
+        wo.setInitiatedBy(null == lp ? null : lp.getName());
+        if (runner.canBePaged()) {
+            wo.setPagerInfo(runner.pageAddress(), runner.pagePort(), runner.getWubPort());
+        }
+        post(wo);
+        return wo;
     }
 
     /** The work orders of the domain and below in the states of the mask (1 waiting, 2 active, 4 completed). */
@@ -992,12 +1183,54 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return describe(b, b.browse(v, flags, attrMap));
     }
 
-    public BrowserDescriptor browse(VmClientDescriptor cd, int activityId, String initPath, String vmName, String vmUuid, ProxyClientDescriptor proxy, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException, BrowserVmException {
-        throw new ServiceException("browse is not written yet");
+    /**
+     * The console's file-level restore browse of a running VM: a proxy of its vCenter with the
+     * file-level plug-in (the one chosen, else one BrowseVmProxyChooser finds) browses the path in
+     * the VM, logged in as the user given (the context passes the VM's user and password as the
+     * last names); BrowserVmException when no proxy can.
+     */
+    public BrowserDescriptor browse(VmClientDescriptor cd, int activityId, String initPath, String vmUser, String vmPassword, ProxyClientDescriptor proxy, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException, BrowserVmException {
+        ProxyFoundStatus pfs = new ProxyFoundStatus();
+        pfs.setUserSelectedProxyForFLR(proxy);
+        String proxyCid = new BrowseVmProxyChooser().getCid(loginPrincipal, activityId, cd.getVcCid(), pfs);
+        Client p = null == proxyCid ? null : ClientStore.getInstance().get(proxyCid);
+        if (null == p) {
+            throw new BrowserVmException("No proxy can browse " + cd.getFqName() + ".");
+        }
+        int flr = PluginKind.getFlrPluginNumber(activityId);
+        VmRestoreConfigDescriptor vm = currentVm(cd.getID(), RestoreTypeEnum.FILE_LEVEL_RESTORE, loginPrincipal);
+        vm.setVmUser(vmUser);
+        vm.setVmPassword(vmPassword);
+        WorkorderVmwareFlrProxyDirectives d = new WorkorderVmwareFlrProxyDirectives(cd.getID(), vm, getVmwareService().getVirtualCenterByCid(cd.getVcCid()));
+        PluginInfo pii = p.getPluginInfo(flr);
+        d.setPluginVersion(new PluginVersion.Version(null == pii ? null : pii.getVersion()));
+        Browser b = p.browser(BrowseTypeEnum.VFS);
+        if (null == b) {
+            return describe(null, null);
+        }
+        b.pluginList(new Vector<PluginInfo>(Arrays.asList(p.getPluginInfos())));
+        Vector<String> v = new Vector<String>();
+        v.add(cd.getID());
+        v.add(null == pii ? Integer.toString(flr) : pii.getPluginKind());
+        v.add(null == initPath || initPath.isEmpty() ? "" : new AppName(initPath).getHexName());
+        return describe(b, b.browse(v, SnapFlag.parseXMLList(d.getElement()), null));
     }
 
+    /**
+     * The disks of the VM client as vCenter has them, for the console's Backup Now tree: one
+     * VMDISK each, named by its label and file when the label is asked for, else by its file.
+     */
     public BrowserDescriptor browseVmDisks(ClientDescriptor cd, boolean plainResult) throws RemoteException, ServiceException {
-        throw new ServiceException("browseVmDisks is not written yet");
+        VmClient c = (VmClient) ClientStore.getInstance().get(cd);
+        VmwareMorDescriptor vm = (VmwareMorDescriptor) getVmwareService().getInventoryDescByUuid(c.getVcCid(), c.getInstanceUuid());
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" ?><browse>");
+        for (VmDisk d : getVmwareService().getVMDKFileNames(c.getVcCid(), vm)) {
+            xml.append("<VMDISK name=\"").append(MCXmlUtils.escapeAttributeValue(plainResult ? d.getDisplayNameForDiskLevel() : d.getVmdkBaseFile()))
+                    .append("\" size=\"").append(d.getCapacityInKb() * 1024).append("\"/>");
+        }
+        BrowserDescriptor bd = new BrowserDescriptor();
+        bd.setXML(xml.append("</browse>").toString());
+        return bd;
     }
 
     public BrowserDescriptor getLogDir(ClientDescriptor cd, String file, String cmd, String targetCid, String targetPid) throws RemoteException, ServiceException {
@@ -1449,8 +1682,34 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("getPluginCatalogVersion is not written yet");
     }
 
+    /**
+     * The console's plug-in catalog window: each plug-in of the catalog files (name-N.xml in the
+     * plug-in directory), by its four-digit number, with its file's version and the highest
+     * plug-in version the file lists for it.
+     */
     public SortedMap<String, PluginFile> getPluginCatalogVersions() throws RemoteException, ServiceException {
-        throw new ServiceException("getPluginCatalogVersions is not written yet");
+        SortedMap<String, PluginFile> m = new TreeMap<String, PluginFile>();
+        File[] files = new File(MCSVar.getBaseDir() + getPrefService().getString("com/fendalio/mc/cr", "plugin_catalog_dir", "lib/plugins")).listFiles(new PluginFileNameFilter());
+        try {
+            for (File f : null == files ? new File[0] : files) {
+                Element root = PluginCatalogStore.getDocument(new ArrayList<File>(Arrays.asList(f))).getDocumentElement();
+                NodeList entries = root.getElementsByTagName("plugin-entry");
+                for (int i = 0; i < entries.getLength(); i++) {
+                    Element e = (Element) entries.item(i);
+                    NodeList versions = e.getElementsByTagName("version-reference");
+                    String max = "";
+                    for (int j = 0; j < versions.getLength(); j++) {
+                        String v = ((Element) versions.item(j)).getAttribute("version");
+                        max = new PluginVersion.Version(v).compareTo(new PluginVersion.Version(max)) > 0 ? v : max;
+                    }
+                    m.put(String.format("%04d", Integer.parseInt(e.getAttribute("pid-number"))),
+                            new PluginFile(e.getAttribute("pid"), root.getAttribute("version"), max, e.getAttribute("description")));
+                }
+            }
+        } catch (Exception e) {
+            throw new ServiceException("Cannot read the plug-in catalog: " + e.getMessage());
+        }
+        return m;
     }
 
     public long getCompletedJobRetentionHours() throws RemoteException, ServiceException {
@@ -1703,8 +1962,31 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return l;
     }
 
-    public ProxyFoundStatus isProxyAvailableForVmBackup(Client client, VmwareMorDescriptor mor, String ddrName, String pluginVersion, int eventCode) throws ServiceException, RemoteException {
-        throw new ServiceException("isProxyAvailableForVmBackup is not written yet");
+    /**
+     * As the scheduled VM backup calls it (client, its VM, its CID, group, plug-in): found, with
+     * the proxy, when a proxy of the VM's vCenter has the plug-in and can back the VM up
+     * (JobScheduler.proxyFoundForVmJob); else each proxy's reason.
+     */
+    public ProxyFoundStatus isProxyAvailableForVmBackup(Client client, VmwareMorDescriptor mor, String cid, String gid, int pid) throws ServiceException, RemoteException {
+        ProxyFoundStatus pfs = new ProxyFoundStatus();
+        String vcCid = ((VmClient) client).getVcCid();
+        ArrayList<ProxyClientDescriptor> proxies = getProxyDescriptors(vcCid);
+        if (proxies.isEmpty()) {
+            pfs.addReason("", "No proxies exist.");
+        }
+        for (ProxyClientDescriptor p : proxies) {
+            if (pid != JobScheduler.proxyHasVmPluginsForVmJob(p.getID(), pid)) {
+                pfs.addReason(p.getFqName(), "Proxy does not contain required plugin.");
+                continue;
+            }
+            ProxyFoundStatus found = JobScheduler.proxyFoundForVmJob(p.getID(), cid, gid, mor, vcCid);
+            if (found.getFound()) {
+                found.setPossibleProxyForBackup(p.getID());
+                return found;
+            }
+            pfs.addReasons(found.getAllReasons());
+        }
+        return pfs;
     }
 
     /** The simultaneous work order counts of each plug-in's default build in the catalog. */

@@ -1610,7 +1610,8 @@ public class ClientRegistryServiceContext extends ServiceContextImpl implements 
                                                   LoginPrincipal userName) throws RemoteException, ServiceException
 	{
 		env.invokeService(service, "sendInvitation", subj);
-		return service.sendInvitation(nodeName, sDomain, env.getLoginPrincipal());
+		// The service takes the domain first.
+		return service.sendInvitation(sDomain, nodeName, env.getLoginPrincipal());
 	}
 
 	/**
