@@ -52,9 +52,8 @@ public class LicenseManagerService extends Service implements LicenseManagerServ
 
 	/**
 	 * The grid's licence, with the warning days, enforcement period and buffer of the
-	 * preferences and the bytes protected now.
-	 * 
-	 * @throws ServiceException if the grid reports no licence
+	 * preferences and the bytes protected now; null if the grid reports no licence (the console
+	 * shows "Not set.").
 	 */
 	public LicenseInfo getLicenseInfo() throws ServiceException
 	{
@@ -67,7 +66,7 @@ public class LicenseManagerService extends Service implements LicenseManagerServ
 			throw new ServiceException("Cannot read the licence", e);
 		}
 		if (lic == null)
-			throw new ServiceException("The grid reports no licence.");
+			return null;
 		lic.setExpireWarnDays(prefs.getInt(PREFS_NODE, "license_expire_warn_days", 30));
 		lic.setLicenseEnfPeriodDays(prefs.getInt(PREFS_NODE, "license_enforcement_period_days", 0));
 		lic.setLicenseBuffPercent(prefs.getInt(PREFS_NODE, "license_buffer_percent", 0));
@@ -75,14 +74,25 @@ public class LicenseManagerService extends Service implements LicenseManagerServ
 		return lic;
 	}
 
+	/**
+	 * @throws ServiceException if the grid reports no licence
+	 */
+	private LicenseInfo licence() throws ServiceException
+	{
+		LicenseInfo lic = getLicenseInfo();
+		if (lic == null)
+			throw new ServiceException("The grid reports no licence.");
+		return lic;
+	}
+
 	public long getBytesProtectedQuota() throws ServiceException
 	{
-		return getLicenseInfo().getBytesProtectedQuota();
+		return licence().getBytesProtectedQuota();
 	}
 
 	public Date getExpiration() throws ServiceException
 	{
-		return getLicenseInfo().getExpires();
+		return licence().getExpires();
 	}
 
 	/**
@@ -91,7 +101,7 @@ public class LicenseManagerService extends Service implements LicenseManagerServ
 	 */
 	public boolean bytesProtectedQuotaExceeded() throws ServiceException
 	{
-		LicenseInfo lic = getLicenseInfo();
+		LicenseInfo lic = licence();
 		double quota = lic.getBytesProtectedQuota();
 		return quota != 0 && lic.getBytesProtected() > quota * (1 + lic.getLicenseBuffPercent() / 100.0);
 	}
@@ -101,12 +111,12 @@ public class LicenseManagerService extends Service implements LicenseManagerServ
 	 */
 	public boolean isLicenseExpired() throws ServiceException
 	{
-		return testLicenseExpired(getLicenseInfo()) == EventCodeConstants.LM_LICENSE_EXPIRED;
+		return testLicenseExpired(licence()) == EventCodeConstants.LM_LICENSE_EXPIRED;
 	}
 
 	public boolean bytesProtectedQuotaChecked() throws ServiceException
 	{
-		return getLicenseInfo().bytesProtectedQuotaChecked();
+		return licence().bytesProtectedQuotaChecked();
 	}
 
 	/**
@@ -141,7 +151,7 @@ public class LicenseManagerService extends Service implements LicenseManagerServ
 
 	public double getDaysToExpiration() throws ServiceException
 	{
-		return getLicenseInfo().getDaysToExpiration();
+		return licence().getDaysToExpiration();
 	}
 
 	public Event getLicenseExpiredEvent(LicenseInfo licInfo, EventSource evSrc) throws ServiceException

@@ -26,8 +26,8 @@ import javax.swing.border.EmptyBorder;
  */
 public class HomeFrame extends MCFrame {
     /**
-     * Lazily set by getInstance(); the static action handlers pass this as the owner of the
-     * windows they open, so it stays null until getInstance() has run.
+     * Set by the constructor, which getInstance() runs lazily; the static action handlers pass
+     * this as the owner of the windows they open, so it stays null until a home frame is built.
      */
     protected static HomeFrame homeFrame = null;
 
@@ -57,6 +57,10 @@ public class HomeFrame extends MCFrame {
      * Construct the frame
      */
     protected HomeFrame() {
+        // Set before the widgets are built: the dashboard polls from its own threads while it is
+        // built, and an error handled there (MCExceptionHandler) asks for the home frame; a second
+        // frame made then would take the shared static buttons away from this one.
+        homeFrame = this;
         try {
             logger.entering(clname, "");
             jbInit();

@@ -12,9 +12,9 @@ public class AvmgrTreeNodeComparator
 {
     /**
      * Ordering: a VC client comes first, then lower kind, then nodes without a VC CID before
-     * those with one, then display name ignoring case, then case-sensitive name, then CID.
-     * Only node1 is checked for VC and VC CID, so swapping the arguments can give results that
-     * are not the reverse.
+     * those with one, then display name ignoring case, then case-sensitive name, then CID where
+     * both have one. Only node1 is checked for VC and VC CID, so swapping the arguments can give
+     * results that are not the reverse.
      */
     public int compare(TreeNode o1, TreeNode o2)
     {
@@ -43,7 +43,8 @@ public class AvmgrTreeNodeComparator
         {
             compare=
                 node1.getDisplayName().compareTo(node2.getDisplayName());
-            if (compare == 0)
+            // A directory has no CID; a TreeSet also compares its first node with itself.
+            if (compare == 0 && node1.getCID() != null && node2.getCID() != null)
             {
                 compare=
                     node1.getCID().compareTo(node2.getCID());

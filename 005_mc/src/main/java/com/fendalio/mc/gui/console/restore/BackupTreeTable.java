@@ -407,8 +407,10 @@ public class BackupTreeTable extends MCTreeTable {
 	 */
 	public AppSnapup getBackup(int row) {
 		// Casting assumes every visible row holds an AppSnapup; the hidden root is the only String
-		// node.
-		return (AppSnapup) ((DefaultMutableTreeNode)getValueAt(row,0)).getUserObject();
+		// node. A selected row past the end (the first row selected while the day has no backup)
+		// has no node and gives null.
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) getValueAt(row, 0);
+		return null == node ? null : (AppSnapup) node.getUserObject();
 	}
 	
 	class ClientBackupRowModel implements RowModel{
