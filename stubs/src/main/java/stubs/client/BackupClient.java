@@ -1,8 +1,9 @@
 // Stands in for a backup client agent: the program on a protected machine that talks to the management
 // server's backup client port (cr.BcServer, preference mcs_service_port of node com/fendalio/mc/cr). It
-// registers its machine and its file system plug-in, asks for work, runs a backup work order by storing
-// the order's targets in the grid stand-in (stubs/grid: avtar on the PATH), checks a restore's backup
-// there, and reports the start and the end of each work order as cr.WORMsgHandler reads them. Messages
+// registers its machine and its file system plug-in, asks for work, runs a work order with the grid
+// stand-in's avtar (stubs/grid: on the PATH), with the order's plug-in, work order id, session and flags
+// as options: a backup stores the order's targets, a restore (-x) extracts the backup the flags name, and
+// reports the start and the end of each work order as cr.WORMsgHandler reads them. Messages
 // go as the agent sends them: encrypted as cr.bcConnection expects (its own key and framing).
 // The grid takes the client's data as the grid user given. Work orders are read as text: their XML is not
 // well formed. Usage: java stubs.client.BackupClient MCSHOST PORT HOSTNAME DOMAIN GRIDUSER GRIDPASSWORD
@@ -83,12 +84,6 @@ public final class BackupClient {
         return m.find() ? m.group(1) : "";
     }
 
-    /** The value of the work order's flag name ("" if none). */
-    private static String flag(String wo, String name) {
-        Matcher m = Pattern.compile("name=\"" + name + "\" value=\"([^\"<]*)").matcher(wo);
-        return m.find() ? m.group(1) : "";
-    }
-
     /** Registers the machine in domain and its Unix file system plug-in. */
     public void register(String domain) throws Exception {
         String r = send("<client type=\"init\" cid=\"0\" hostname=\"" + name + "\" ipaddr=\"127.0.0.1\" os_type=\"Linux\""
@@ -113,15 +108,16 @@ public final class BackupClient {
         String ids = " cid=\"" + cid + "\" pid=\"" + attr(wo, "pid") + "\" pidnum=\"" + attr(wo, "pidnum") + "\" wid=\"" + wid + "\"";
         send("<workorder type=\"started\"" + ids + " ack=\"yes\"/>");
         boolean backup = attr(wo, "work").equals("backup");
-        // a restore reads the backup (path, labelnum flags) back from the grid
-        List<String> cmd = new ArrayList<String>(Arrays.asList(avtar, backup ? "--create" : "--list", "--path=" + (backup ? account : flag(wo, "path")),
-                "--id=" + gridUser, "--ap=" + gridPassword));
-        Matcher m = Pattern.compile("<path name=\"([^\"]*)\"").matcher(wo);
+        // the order's flags follow as options (a restore's path and labelnum flags name the backup)
+        List<String> cmd = new ArrayList<String>(Arrays.asList(avtar, backup ? "--create" : "-x", "--path=" + account, "--id=" + gridUser,
+                "--ap=" + gridPassword, "--pidnum=" + attr(wo, "pidnum"), "--wid=" + wid, "--sessionid=" + attr(wo, "sessionid")));
+        Matcher m = Pattern.compile("<flag type=\"[^\"]*\" name=\"([^\"]*)\" value=\"([^\"<]*)").matcher(wo);
+        while (m.find()) {
+            cmd.add("--" + m.group(1) + "=" + m.group(2));
+        }
+        m = Pattern.compile("<path name=\"([^\"]*)\"").matcher(wo);
         while (m.find()) {
             cmd.add(m.group(1));
-        }
-        if (!backup) {
-            cmd.add("--labelnum=" + flag(wo, "labelnum"));
         }
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -8,10 +8,13 @@
 //
 // State keys: dom.<path>=cid and cli.<path>=cid (domains, clients); domc.<path>=the domain's contactinfo element;
 // usr.<domain>|<name>=privileges|password[|contact];
-// bak.<cid>.<n>=created|expires|bytes|retention|label and bakf.<cid>.<n>.<i>=size|mtime|path (backups, their files);
+// bak.<cid>.<n>=created|expires|bytes|retention|label and bakf.<cid>.<n>.<i>=size|mtime|path (backups, their files,
+// whose contents are <state>/data/<cid>.<n>.<i>); bako.<cid>.<n>.<option>=value (the options a backup was made with:
+// its work order's flags and plug-in number, pidnum);
 // cp.<tag>=created|hfscheck start|hfscheck end|valid|type|checks; cpstatus, hfscheckstatus, gc=tag or
 // times of the last run; sched.*=maintenance windows (times HHMM); error.<i>=code|type|yyyy/MM/dd|HH:mm:ss|message;
-// clientmsg.<i>=message XML;
+// clientmsg.<i>=message XML (avtar adds an END for each backup or restore it makes or fails: wid NAH, or the
+// --wid/--sessionid of the work order it runs for, which reports itself);
 // adme.group.<group>|<domain>|<client>=the other client fields; adme.env.<n>.<variable>=value;
 // adme.job.<name>, adme.run.<n>, adme.audit.<n> (jobs, their runs, what the runs moved: formats where they are read);
 // maxconn=the connections the grid takes (avmaint config --maxconn);
@@ -29,6 +32,7 @@ import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.nio.channels.FileLock;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,7 +59,8 @@ public final class Grid {
     private final Map<String, String> opt = new HashMap<String, String>();
     private final List<String> args = new ArrayList<String>();
     private final long now = System.currentTimeMillis() / 1000;
-    private boolean changed;
+    private boolean changed, keepOnFailure;
+    private File dir;
 
     private static final class Fail extends Exception {
         final int rc;
@@ -72,6 +77,7 @@ public final class Grid {
         dir.mkdirs();
         File file = new File(dir, "grid.properties");
         Grid g = new Grid();
+        g.dir = dir;
         int rc;
         RandomAccessFile lockFile = new RandomAccessFile(new File(dir, "grid.lock"), "rw");
         FileLock lock = lockFile.getChannel().lock();
@@ -80,7 +86,7 @@ public final class Grid {
             g.st.load(in);
             in.close();
             rc = g.run(a);
-            if (rc == 0 && g.changed || !file.exists()) {
+            if ((rc == 0 || g.keepOnFailure) && g.changed || !file.exists()) {
                 OutputStream os = new FileOutputStream(file);
                 g.st.store(os, "backup grid stand-in state");
                 os.close();
@@ -501,11 +507,7 @@ public final class Grid {
             if (!st.containsKey(key)) {
                 throw new Fail(NOT_PRESENT, "backup #" + opt.get("labelnum") + " of " + path + " not present");
             } else if (cmd.equals("delb")) {
-                for (String k : keys("bakf" + key.substring(3) + ".")) {
-                    st.remove("bakf" + key.substring(3) + "." + k);
-                }
-                st.remove(key);
-                changed = true;
+                dropBackup(client(path), opt.get("labelnum"));
                 return;
             }
             String[] b = st.getProperty(key).split("\\|", 5);
@@ -526,7 +528,8 @@ public final class Grid {
                         .append("\" created=\"").append(b[0]).append("\" created_prectime=\"0x")
                         .append(Long.toHexString((Long.parseLong(b[0]) + 11644473600L) * 10000000L))
                         .append("\" retentiontype=\"").append(b[3]).append("\" expires=\"").append(b[1])
-                        .append("\" totalbytes=\"").append(b[2]).append("\"/>");
+                        .append("\" totalbytes=\"").append(b[2]).append("\" pidnum=\"")
+                        .append(x(st.getProperty("bako." + cid + "." + n + ".pidnum", ""))).append("\"/>");
             }
             out.append("</backuplist>\n");
         } else {
@@ -600,15 +603,73 @@ public final class Grid {
             String label = opt.containsKey("label") ? opt.get("label") : "MOD-" + now;
             long bytes = 0;
             int files = 0;
-            for (String target : args) {
-                for (File f : walk(new File(target), new ArrayList<File>())) {
+            try {
+                List<File> found = new ArrayList<File>();
+                for (String target : args) {
+                    if (!new File(target).exists()) {
+                        throw new Fail(FAILED, "target " + target + " not found");
+                    }
+                    walk(new File(target), found);
+                }
+                new File(dir, "data").mkdirs();
+                for (File f : found) {
+                    Files.copy(f.toPath(), new File(dir, "data/" + cid + "." + n + "." + files).toPath(), StandardCopyOption.REPLACE_EXISTING);
                     set("bakf." + cid + "." + n + "." + files++, f.length() + "|" + f.lastModified() / 1000 + "|" + f.getPath());
                     bytes += f.length();
                 }
+            } catch (Exception e) {
+                dropBackup(cid, String.valueOf(n));
+                session("avtarbackup", cid, n, files, bytes, true);
+                throw e instanceof Fail ? (Fail) e : new Fail(FAILED, e.toString());
             }
-            set("bak." + cid + "." + n, now + "|0|" + bytes + "|" + (opt.containsKey("retention-type") ? opt.get("retention-type") : "none") + "|" + label);
+            for (Map.Entry<String, String> o : opt.entrySet()) {
+                if (!SESSION_OPTIONS.contains(o.getKey())) {
+                    set("bako." + cid + "." + n + "." + o.getKey(), o.getValue());
+                }
+            }
+            set("bak." + cid + "." + n, now + "|" + (opt.containsKey("expire") ? opt.get("expire") : "0") + "|" + bytes + "|"
+                    + (opt.containsKey("retention-type") ? opt.get("retention-type") : "none") + "|" + label);
+            session("avtarbackup", cid, n, files, bytes, false);
             err.append("avtar Info <5156>: Backup #").append(n).append(" timestamp ").append(format("yyyy-MM-dd HH:mm:ss", now))
                     .append(", ").append(files).append(" files, ").append(bytes).append(" bytes\n");
+        } else if (opt.containsKey("x") || opt.containsKey("extract")) {
+            String n = labelnum(backups), target = opt.get("target");
+            long bytes = 0;
+            int files = 0;
+            try {
+                for (String i : keys("bakf." + cid + "." + n + ".")) {
+                    String[] f = st.getProperty("bakf." + cid + "." + n + "." + i).split("\\|", 3);
+                    String from = null;
+                    for (String a : args.isEmpty() ? Arrays.asList("/") : args) {
+                        String p = norm(a);
+                        from = f[2].equals(p) || f[2].startsWith(p.equals("/") ? p : p + "/") ? p : from;
+                    }
+                    if (from != null) {
+                        // to the place it was backed up from, or under the target folder from the selected item on
+                        File to = target == null ? new File(f[2]) : new File(target, f[2].substring(parent(from).length()));
+                        to.getParentFile().mkdirs();
+                        Files.copy(new File(dir, "data/" + cid + "." + n + "." + i).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        to.setLastModified(Long.parseLong(f[1]) * 1000);
+                        files++;
+                        bytes += Long.parseLong(f[0]);
+                    }
+                }
+                if (files == 0) {
+                    throw new Fail(FAILED, "backup #" + n + " holds nothing of " + args);
+                }
+            } catch (Exception e) {
+                session("avtarrestore", cid, Integer.parseInt(n), files, bytes, true);
+                throw e instanceof Fail ? (Fail) e : new Fail(FAILED, e.toString());
+            }
+            session("avtarrestore", cid, Integer.parseInt(n), files, bytes, false);
+            err.append("avtar Info <5157>: Restored ").append(files).append(" files, ").append(bytes).append(" bytes from backup #").append(n).append('\n');
+        } else if (opt.containsKey("workorder")) {
+            String n = labelnum(backups);
+            out.append("<workorder labelnum=\"").append(n).append("\">");
+            for (String o : keys("bako." + cid + "." + n + ".")) {
+                out.append("<flag name=\"").append(x(o)).append("\" value=\"").append(x(st.getProperty("bako." + cid + "." + n + "." + o))).append("\"/>");
+            }
+            out.append("</workorder>\n");
         } else if (opt.containsKey("snapups")) {
             out.append("Date       Time     Size       Seq   Label\n---------- -------- ---------- ----- -----\n");
             int rows = 0;
@@ -633,13 +694,7 @@ public final class Grid {
                 }
             }
         } else if (opt.containsKey("list")) {
-            if (backups.isEmpty()) {
-                throw new Fail(FAILED, "no backups for " + opt.get("path"));
-            }
-            String n = opt.containsKey("labelnum") ? opt.get("labelnum") : backups.lastKey().toString();
-            if (!backups.containsKey(Integer.valueOf(n))) {
-                throw new Fail(FAILED, "backup #" + n + " not found");
-            }
+            String n = labelnum(backups);
             String under = (args.isEmpty() ? "" : args.get(args.size() - 1)).replaceFirst("/*$", "/");
             Set<String> dirs = new HashSet<String>();
             out.append("<backup labelnum=\"").append(n).append("\">");
@@ -660,6 +715,55 @@ public final class Grid {
         } else {
             throw new Fail(FAILED, "unknown avtar operation");
         }
+    }
+
+    /** The options of an avtar run that are not the backup's own: the log-in, the operation, the account, the session. */
+    private static final Set<String> SESSION_OPTIONS = new HashSet<String>(Arrays.asList("id", "ap", "cv", "create", "path", "wid", "sessionid"));
+
+    /** The backup --labelnum names (the newest where none is named). */
+    private String labelnum(TreeMap<Integer, String[]> backups) throws Fail {
+        if (backups.isEmpty()) {
+            throw new Fail(FAILED, "no backups for " + opt.get("path"));
+        }
+        String n = opt.containsKey("labelnum") ? opt.get("labelnum") : backups.lastKey().toString();
+        if (!backups.containsKey(Integer.valueOf(n))) {
+            throw new Fail(FAILED, "backup #" + n + " not found");
+        }
+        return n;
+    }
+
+    /** Removes backup n of the client: its record, options, file records and the files' contents. */
+    private void dropBackup(String cid, String n) {
+        for (String k : keys("bakf." + cid + "." + n + ".")) {
+            st.remove("bakf." + cid + "." + n + "." + k);
+            new File(dir, "data/" + cid + "." + n + "." + k).delete();
+        }
+        for (String k : keys("bako." + cid + "." + n + ".")) {
+            st.remove("bako." + cid + "." + n + "." + k);
+        }
+        st.remove("bak." + cid + "." + n);
+        changed = true;
+    }
+
+    /**
+     * Adds the END client message of this avtar session (an avtarbackup or avtarrestore of backup n of the --path
+     * client), kept when the session fails: wid NAH, reported as an activity of its own, unless it runs
+     * for a work order (--wid, --sessionid), which its client reports.
+     */
+    private void session(String type, String cid, int n, long files, long bytes, boolean failed) {
+        String wid = opt.containsKey("wid") ? opt.get("wid") : "NAH", os = System.getProperty("os.name");
+        String sid = opt.containsKey("sessionid") ? opt.get("sessionid") : String.valueOf(now * 1000 + keys("clientmsg.").size());
+        String[] b = st.getProperty("bak." + cid + "." + n, now + "|0|0|none|").split("\\|", 5);
+        set("clientmsg." + keys("clientmsg.").size(), "<END cid=\"" + cid + "\" pid=\"" + x(os) + "\" pidnum=\"" + x(opt.get("pidnum"))
+                + "\" wid=\"" + x(wid) + "\" sessionid=\"" + x(sid) + "\" errorcode=\"" + (failed ? FAILED : 0) + "\" report=\""
+                + wid.equals("NAH") + "\"><session type=\"" + type + "\" clientid=\"" + cid + "\" sessionid=\"" + x(sid) + "\" path=\""
+                + x(norm(opt.get("path"))) + "\" label=\"" + x(b[4]) + "\" labelnum=\"" + n + "\" starttime=\"" + now + "\" expires=\"" + b[1]
+                + "\" root=\"" + x(String.join(" ", args)) + "\"><build appversion=\""
+                + x(st.getProperty("version")) + "\" osname=\"" + x(os) + "\"/><host osuser=\"" + x(System.getProperty("user.name"))
+                + "\"/></session><sessionprogress time=\"" + System.currentTimeMillis() / 1000 + "\" bytes=\"" + bytes + "\" files=\"" + files
+                + "\" modfiles=\"" + files + "\" terminated=\"0\"><dataprocessed percentnew=\"100\"/><datasent kbytes=\"" + bytes / 1024
+                + "\" label=\"" + x(b[4]) + "\" labelnum=\"" + n + "\"/></sessionprogress></END>");
+        keepOnFailure = true;
     }
 
     private static List<File> walk(File f, List<File> found) {

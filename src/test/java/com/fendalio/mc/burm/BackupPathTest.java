@@ -125,8 +125,8 @@ public class BackupPathTest {
 
     /**
      * A group with a client and its schedule, run now: the client takes the work order, backs up
-     * into the grid and reports; the backup shows in the history and the activities, is browsed
-     * and restored. Browsing an expired backup or an unknown client's is refused.
+     * into the grid and reports; the backup shows in the history (with its plug-in) and the
+     * activities, is browsed and restored. Browsing an expired backup or an unknown client's is refused.
      */
     @Test
     public void scheduledBackupRunsOnTheClientAndIsRestored() throws Exception {
@@ -170,13 +170,16 @@ public class BackupPathTest {
         assertEquals(20, done.getState().getCode());
         assertNotNull(MCDataTapFactory.getDataSourceAccessor().getActivity(client.cid, 1001, done.getWID()));
         AppSnapup backup = burm.getClientArchives(client.cid, null, null).get(0);
+        assertEquals(1001, backup.getPluginNumber().intValue());
         assertEquals(new File(data, "a.txt").getPath(), ((AppSnapupContent) burm.getArchiveContents(client.cid, backup.getLabelNum(),
                 data.getPath(), 1001, lp, null, null).get(0)).getName());
 
+        Files.delete(new File(data, "a.txt").toPath());
         String wid = cr.adHocRestoreRequest(client.cid, 1001, backup, new SnapsetDescriptor(), lp);
         assertTrue("the restore work order ran", workRuns(client));
         Thread.sleep(1000);
         assertEquals(20, activity(burm, client.cid, wid).getState().getCode());
+        assertEquals("hello", new String(Files.readAllBytes(new File(data, "a.txt").toPath())));
 
         assertEquals(0, new ProcessBuilder(base + "/bin/avmgr", "modb", "--path=/clients/" + name, "--labelnum=" + backup.getLabelNum(),
                 "--expires=1000", "--id=root", "--ap=grid-root").start().waitFor());

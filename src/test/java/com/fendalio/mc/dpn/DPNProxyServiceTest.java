@@ -10,6 +10,8 @@ import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.asn.service.ServiceException;
 
 import com.fendalio.mc.app.BackupHistory;
+import com.fendalio.mc.burm.FileStats;
+import com.fendalio.mc.burm.SnapupFlag;
 import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datadomain.Ddr;
 import com.fendalio.mc.datadomain.DdrDescriptor;
@@ -79,13 +81,16 @@ public class DPNProxyServiceTest {
         }
     }
 
-    /** A backup avtar makes is listed with its top folder; a retention change shows in the next list, a removal empties it. */
+    /**
+     * A backup avtar makes is listed with its top folder, its files' statistics and the options it was made with; a
+     * retention change shows in the next list, a removal empties it.
+     */
     @Test
     public void backupHistoryAndContents() throws Exception {
         String cid = dpn.registerMachine("/clients", "host2", false);
         File data = Files.createTempDirectory("data").toFile();
         Files.write(new File(data, "a.txt").toPath(), "hello".getBytes());
-        Process p = new ProcessBuilder(bin + "/avtar", "-cv", "--id=MCUser", "--ap=grid-mcuser", "--path=/clients/host2",
+        Process p = new ProcessBuilder(bin + "/avtar", "-cv", "--id=MCUser", "--ap=grid-mcuser", "--path=/clients/host2", "--pidnum=1001",
                 data.getPath()).inheritIO().start();
         p.getOutputStream().close();
         assertEquals(0, p.waitFor());
@@ -94,6 +99,10 @@ public class DPNProxyServiceTest {
         Element file = (Element) dpn.getArchiveContentsDoc(cid, "/clients", h.get(0).getLabelNum(), data.getPath())
                 .getElementsByTagName(AvmgrConstants.ELEMENT_FILE).item(0);
         assertEquals(new File(data, "a.txt").getPath(), file.getAttribute(AvmgrConstants.ATTRIBUTE_PATH));
+        FileStats stats = dpn.getSnapupFileStats(cid, h.get(0).getLabelNum());
+        assertEquals(1, stats.getFilesCount(), 0);
+        assertEquals(5, dpn.getAggregateSnapupFileStats(stats).get("txt").getSize(), 0);
+        assertEquals("1001", ((SnapupFlag) dpn.getSnapupLogWorkorder(cid, h.get(0).getLabelNum()).getFlags().get("pidnum")).getValue());
         assertTrue(dpn.getAvmgrArchives(cid, null, null, "daily").indexOf(AvmgrConstants.BACKUPLISTREC_ELEMENT) < 0);
         dpn.updateBackupRetention(cid, h.get(0).getLabelNum(), "daily,weekly", null);
         assertTrue(dpn.getAvmgrArchives(cid, null, null, "daily").contains("retentiontype=\"daily,weekly\""));

@@ -17,6 +17,9 @@ import org.w3c.dom.Element;
 
 import com.fendalio.mc.app.AvmgrPrivilege;
 import com.fendalio.mc.cm.NodestatusInfo;
+import com.fendalio.mc.event.Event;
+import com.fendalio.mc.message.MessageEventService;
+import com.fendalio.mc.wo.Job;
 
 /**
  * Runs the grid's tools (stubs/grid/bin, on a fresh state) through ExecuteCommand and reads them with the dpn
@@ -41,6 +44,7 @@ public class GridToolsTest {
         }
         avmaint = base + "/bin/avmaint";
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
+        Preferences.systemRoot().node("com/fendalio/mc/dpn").put("avmaintPath", "bin/avmaint");
     }
 
     private CommandResults run(boolean asDoc, String... args) throws Exception {
@@ -51,13 +55,14 @@ public class GridToolsTest {
 
     /** Runs a cache's polling commands as PollerBase does and hands it the results. */
     private static boolean poll(DOMCache cache) throws Exception {
-        for (PollingRequest pr : cache.getCommands()) {
+        Vector<PollingRequest> requests = cache.getCommands();
+        for (PollingRequest pr : requests) {
             CommandResults cr = new ExecuteCommand("test").exec(pr.getCommand(), 60000);
             pr.updateResult(cr.getStdout());
             pr.updateErrors(cr.getStderr());
             pr.updateSuccess(cr.getStdout().length() > 0 || cr.getStderr().length() == 0);
         }
-        return cache.update(cache.getCommands());
+        return cache.update(requests);
     }
 
     /** A checkpoint that avmaint takes shows in CheckPointCache, and its hfscheck makes it validated. */
@@ -130,5 +135,27 @@ public class GridToolsTest {
         assertFalse(poll(licence));
         assertNull(licence.getLicenseInfo());
         assertEquals(1, run(true, "avmaint", "license", "--avamaronly").getRc());
+    }
+
+    /** A backup avtar makes on its own (no work order) reaches ClientMessageCache as a finished on-demand job; a failed one as a failed job. */
+    @Test
+    public void backupReachesClientMessages() throws Exception {
+        final Vector<Event> published = new Vector<Event>();
+        ClientMessageCache msgs = new ClientMessageCache(new MessageEventService() {
+            public void publish(Event ev) {
+                published.add(ev);
+            }
+        }, null, "localhost", "27000", null);
+        msgs.setCurrentOffset(0L);
+        File data = Files.createTempDirectory("data").toFile();
+        Files.write(new File(data, "a.txt").toPath(), "hello".getBytes());
+        assertEquals(0, run(false, "avtar", "-cv", "--id=root", "--ap=grid-root", "--path=/clients/fin-web01", "--pidnum=1001", data.getPath()).getRc());
+        assertEquals(1, run(false, "avtar", "-cv", "--id=root", "--ap=grid-root", "--path=/clients/fin-web01", data + "/none").getRc());
+        assertTrue(poll(msgs));
+        assertEquals(2, msgs.getCurrentOffset());
+        Job done = (Job) published.get(0).getEventData(), failed = (Job) published.get(1).getEventData();
+        assertEquals(1001, done.getPidNumber());
+        assertEquals(20, done.getStatus());
+        assertEquals(22, failed.getStatus());
     }
 }

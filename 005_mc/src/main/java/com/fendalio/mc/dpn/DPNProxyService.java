@@ -12,6 +12,7 @@ import com.fendalio.mc.app.AvmgrPrivilege;
 import com.fendalio.mc.app.BackupHistory;
 import com.fendalio.mc.app.Session;
 import com.fendalio.mc.burm.AggregateFileStat;
+import com.fendalio.mc.burm.FileStat;
 import com.fendalio.mc.burm.FileStats;
 import com.fendalio.mc.burm.SnapupLogWorkorder;
 import com.fendalio.mc.ca.DashBoardCriteria;
@@ -37,6 +38,7 @@ import com.fendalio.mc.vmware.VmBackupConfigDescriptor;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -908,16 +910,21 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         args.add("--path=" + getClientPathFromCid(cid));
         args.add("--labelnum=" + label);
         args.add(retentionType == null || retentionType.length() == 0 ? "/" : retentionType);
+        return avtarDoc(args, "avtar --list of backup " + label + " of " + cid);
+    }
+
+    /** avtar's XML answer to the arguments, run as the MC user; what names the call in a failure. */
+    private Document avtarDoc(Vector<String> args, String what) {
         try {
             Document doc = new AvtarCmd(dpnState).execAvtarDoc(args, true).getDoc();
             if (doc == null) {
-                throw new ServiceException("avtar --list of backup " + label + " of " + cid + " gave no listing");
+                throw new ServiceException(what + " gave no answer");
             }
             return doc;
         } catch (ServiceException e) {
             throw e;
         } catch (Exception e) {
-            throw new ServiceException("avtar --list of backup " + label + " of " + cid + " failed: " + e.getMessage(), e);
+            throw new ServiceException(what + " failed: " + e.getMessage(), e);
         }
     }
 
@@ -965,16 +972,31 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         throw new ServiceException("updateClientsHaveBackups is not written yet");
     }
 
+    /** The files of backup label (a label number) of the client, as avtar lists the whole backup, and their number. */
     public FileStats getSnapupFileStats(String cid, String label) {
-        throw new ServiceException("getSnapupFileStats is not written yet");
+        Element root = avtarDoc(new Vector<String>(Arrays.asList("--list", "--format=xml", "--path=" + getClientPathFromCid(cid),
+                "--labelnum=" + label)), "avtar --list of backup " + label + " of " + cid).getDocumentElement();
+        root.setAttribute("files", String.valueOf(root.getElementsByTagName(AvmgrConstants.ELEMENT_FILE).getLength()));
+        return new FileStats(root);
     }
 
+    /** The files' statistics added up by file name suffix. */
     public TreeMap<String, AggregateFileStat> getAggregateSnapupFileStats(FileStats fileStats) {
-        throw new ServiceException("getAggregateSnapupFileStats is not written yet");
+        TreeMap<String, AggregateFileStat> m = new TreeMap<String, AggregateFileStat>();
+        for (FileStat fs : fileStats.getFiles()) {
+            if (!m.containsKey(fs.getSuffix())) {
+                m.put(fs.getSuffix(), new AggregateFileStat());
+                m.get(fs.getSuffix()).setSuffix(fs.getSuffix());
+            }
+            m.get(fs.getSuffix()).add(fs);
+        }
+        return m;
     }
 
+    /** The options (flag elements) that backup label (a label number) of the client was made with, as avtar keeps them. */
     public SnapupLogWorkorder getSnapupLogWorkorder(String cid, String label) {
-        throw new ServiceException("getSnapupLogWorkorder is not written yet");
+        return new SnapupLogWorkorder(avtarDoc(new Vector<String>(Arrays.asList("--workorder", "--path=" + getClientPathFromCid(cid),
+                "--labelnum=" + label)), "avtar --workorder of backup " + label + " of " + cid).getDocumentElement());
     }
 
     /** The cron jobs' lines "M H * * * <base dir>bin/<job>" ("#" before one that does not run). */
