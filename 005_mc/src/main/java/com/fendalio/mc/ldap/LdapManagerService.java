@@ -17,13 +17,24 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.naming.AuthenticationException;
+import javax.naming.Context;
+import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
+import javax.naming.directory.DirContext;
+import javax.naming.directory.InitialDirContext;
+import javax.naming.directory.SearchControls;
+import javax.naming.directory.SearchResult;
 
 /**
- * Maps of LDAP groups to roles in the grid's domains, kept in the database through MCDataTap.
+ * Maps of LDAP groups to roles in the grid's domains, kept in the database through MCDataTap. The directory
+ * services are the realms of the grid's krb5.conf, reached over LDAP at ldap://FQDN.
  */
 public class LdapManagerService extends Service implements LdapManagerServiceAPI {
 
@@ -101,6 +112,50 @@ public class LdapManagerService extends Service implements LdapManagerServiceAPI
         write("ldap.properties", sb.toString());
     }
 
+    /** krb5.conf, ending in a new line. */
+    private static String krb5() throws ServiceException {
+        String s = read("krb5.conf");
+        return s.isEmpty() || s.endsWith("\n") ? s : s + "\n";
+    }
+
+    /** Where the body of krb5.conf's [realms] section begins and ends; null when it has none. */
+    private static int[] realmsSection(String s) {
+        Matcher m = Pattern.compile("(?m)^[ \t]*\\[realms\\].*\n").matcher(s);
+        if (!m.find()) {
+            return null;
+        }
+        Matcher n = Pattern.compile("(?m)^[ \t]*\\[").matcher(s);
+        return new int[] {m.end(), n.find(m.end()) ? n.start() : s.length()};
+    }
+
+    /** The configured directory service of that name, whatever its case; null when there is none. */
+    private String configured(String fqdn) throws ServiceException {
+        for (String d : getConfiguredLdapDomains(null)) {
+            if (d.equalsIgnoreCase(fqdn)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** A simple bind to ldap://domain. */
+    private static DirContext bind(String domain, String user, String password) throws NamingException {
+        Hashtable<String, String> env = new Hashtable<String, String>();
+        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+        env.put(Context.PROVIDER_URL, "ldap://" + domain);
+        env.put(Context.SECURITY_AUTHENTICATION, "simple");
+        env.put(Context.SECURITY_PRINCIPAL, user);
+        env.put(Context.SECURITY_CREDENTIALS, password);
+        return new InitialDirContext(env);
+    }
+
+    private static AvldapDirectoryServiceResponse response(boolean ok, String text) {
+        AvldapDirectoryServiceResponse r = new AvldapDirectoryServiceResponse();
+        r.setStatus(ok ? AvldapDirectoryServiceResponse.SUCCESS : AvldapDirectoryServiceResponse.FAILURE);
+        r.setResultText(text);
+        return r;
+    }
+
     private static AppStatus status(boolean ok) {
         AppStatus as = new AppStatus();
         as.setSuccessful(ok);
@@ -171,36 +226,111 @@ public class LdapManagerService extends Service implements LdapManagerServiceAPI
         throw new ServiceException("getDpnDomainMaps is not written yet");
     }
 
+    /** The directory services: the realms of krb5.conf's [realms] section. */
     public List<String> getConfiguredLdapDomains(LoginPrincipal authPrincipal) throws ServiceException {
-        throw new ServiceException("getConfiguredLdapDomains is not written yet");
+        String s = krb5();
+        int[] r = realmsSection(s);
+        List<String> l = new ArrayList<String>();
+        Matcher m = Pattern.compile("(?m)^[ \t]*([^\\s=\\[]+)[ \t]*=[ \t]*\\{").matcher(null == r ? "" : s.substring(r[0], r[1]));
+        while (m.find()) {
+            l.add(m.group(1));
+        }
+        return l;
     }
 
     public boolean isDomainValidDirectoryService(LoginPrincipal authPrincipal, String fqdn) throws RemoteException, ServiceException {
         throw new ServiceException("isDomainValidDirectoryService is not written yet");
     }
 
+    /** The names of the groups whose cn holds searchString, found in the directory of LdapDomain under DC=its,DC=parts. */
     public ArrayList<String> searchLdapDomainGroups(LoginPrincipal authenticateUser, LdapPrincipal AuthAppLdapPrincipal, String LdapDomain, String searchString) throws RemoteException, ServiceException {
-        throw new ServiceException("searchLdapDomainGroups is not written yet");
+        ArrayList<String> l = new ArrayList<String>();
+        try {
+            DirContext ctx = bind(LdapDomain, AuthAppLdapPrincipal.getUsername() + "@" + AuthAppLdapPrincipal.getAuthDomain(), AuthAppLdapPrincipal.getPassword());
+            SearchControls sc = new SearchControls();
+            sc.setSearchScope(SearchControls.SUBTREE_SCOPE);
+            sc.setReturningAttributes(new String[] {"cn"});
+            NamingEnumeration<SearchResult> e = ctx.search("DC=" + LdapDomain.replace(".", ",DC="), "(&(objectClass=group)(cn=*{0}*))", new Object[] {searchString}, sc);
+            while (e.hasMore()) {
+                l.add(String.valueOf(e.next().getAttributes().get("cn").get()));
+            }
+            ctx.close();
+        } catch (NamingException e) {
+            throw new ServiceException("Cannot search the groups of " + LdapDomain + ": " + e, e);
+        }
+        return l;
     }
 
     public ArrayList<String> getLdapPrincipalGroups(LoginPrincipal authenticateUser) throws ServiceException {
         throw new ServiceException("getLdapPrincipalGroups is not written yet");
     }
 
+    /** Puts the domain in krb5.conf's [realms] (its kdc the IP given) and, when default, as default_realm of [libdefaults]. */
     public AvldapDirectoryServiceResponse addAuthenticationDomain(AvldapDirectoryServiceRequest domainReq) throws RemoteException, ServiceException {
-        throw new ServiceException("addAuthenticationDomain is not written yet");
+        String d = domainReq.getDomainName();
+        if (null != configured(d)) {
+            return response(false, d + " is already a configured directory service.");
+        }
+        String s = krb5();
+        int[] r = realmsSection(s);
+        if (null == r) {
+            s += "[realms]\n";
+            r = new int[] {s.length(), s.length()};
+        }
+        s = s.substring(0, r[0]) + "\t" + d + " = {\n" + (null == domainReq.getNisDomainIP() ? "" : "\t\tkdc = " + domainReq.getNisDomainIP() + "\n") + "\t}\n" + s.substring(r[0]);
+        if (domainReq.isDefaultLdapDirectoryService()) {
+            s = s.replaceAll("(?m)^[ \t]*default_realm[ \t]*=.*\n", "");
+            Matcher m = Pattern.compile("(?m)^[ \t]*\\[libdefaults\\].*\n").matcher(s);
+            s = m.find() ? s.substring(0, m.end()) + "\tdefault_realm = " + d + "\n" + s.substring(m.end()) : "[libdefaults]\n\tdefault_realm = " + d + "\n" + s;
+        }
+        write("krb5.conf", s);
+        return response(true, d + " added.");
     }
 
+    /** Renames the realm in krb5.conf, where it is a section's key or a value, and in the role maps and alias maps that name it. */
     public AvldapDirectoryServiceResponse renameAuthenticationDomain(AvldapDirectoryServiceRequest domainReq) throws RemoteException, ServiceException {
-        throw new ServiceException("renameAuthenticationDomain is not written yet");
+        String d = configured(domainReq.getDomainName());
+        String n = domainReq.getNewDomainName();
+        if (null == d || null != configured(n)) {
+            return response(false, null == d ? domainReq.getDomainName() + " is not a configured directory service." : n + " is already a configured directory service.");
+        }
+        String q = Pattern.quote(d);
+        write("krb5.conf", krb5().replaceAll("(?m)^([ \t]*)" + q + "([ \t]*=[ \t]*\\{)", "$1" + Matcher.quoteReplacement(n) + "$2")
+                .replaceAll("(?m)(=[ \t]*)" + q + "([ \t]*)$", "$1" + Matcher.quoteReplacement(n) + "$2"));
+        tap().ldapRenameMapLdapDomain(d, n);
+        for (DomainMap m : domainMaps()) {
+            if (m.getFqdn().equalsIgnoreCase(d)) {
+                setDomainMap(m, new DomainMap(m.getAlias(), n));
+            }
+        }
+        return response(true, d + " renamed to " + n + ".");
     }
 
+    /** Drops the realm's blocks and the lines naming it from krb5.conf, and the role maps and alias maps that name it. */
     public AvldapDirectoryServiceResponse deleteAuthenticationDomain(AvldapDirectoryServiceRequest domainReq) throws RemoteException, ServiceException {
-        throw new ServiceException("deleteAuthenticationDomain is not written yet");
+        String d = configured(domainReq.getDomainName());
+        if (null == d) {
+            return response(false, domainReq.getDomainName() + " is not a configured directory service.");
+        }
+        String q = Pattern.quote(d);
+        write("krb5.conf", krb5().replaceAll("(?m)^[ \t]*" + q + "[ \t]*=[ \t]*\\{[^}]*\\}.*\n", "").replaceAll("(?m)^.*=[ \t]*" + q + "[ \t]*\n", ""));
+        tap().ldapDeleteLdapDomainMaps(d);
+        for (DomainMap m : domainMaps()) {
+            if (m.getFqdn().equalsIgnoreCase(d)) {
+                setDomainMap(m, null);
+            }
+        }
+        return response(true, d + " deleted.");
     }
 
+    /** Binds to the domain's directory server as username@domain. */
     public AvldapDirectoryServiceResponse testAuthenticationDomain(AvldapDirectoryServiceRequest domainReq) throws RemoteException, ServiceException {
-        throw new ServiceException("testAuthenticationDomain is not written yet");
+        try {
+            bind(domainReq.getDomainName(), domainReq.getUsername() + "@" + domainReq.getDomainName(), domainReq.getPassword()).close();
+            return response(true, domainReq.getUsername() + " authenticated.");
+        } catch (NamingException e) {
+            return response(false, e.toString());
+        }
     }
 
     public String readLdapPropertiesFile() throws RemoteException, ServiceException {
@@ -219,8 +349,20 @@ public class LdapManagerService extends Service implements LdapManagerServiceAPI
         write("krb5.conf", fileContents);
     }
 
+    /** Binds to the directory server of the user ID's domain (user@domain); false when it refuses the password. */
     public boolean authenticate(LoginPrincipal prin) throws ServiceException {
-        throw new ServiceException("authenticate is not written yet");
+        LdapPrincipal p = LdapPrincipal.getLdapPrincipal(prin);
+        try {
+            if (!p.getPassword().isEmpty()) {
+                bind(p.getAuthDomain(), prin.getUserID(), p.getPassword()).close();
+                return true;
+            }
+        } catch (AuthenticationException e) {
+            // refused: false below
+        } catch (NamingException e) {
+            throw new ServiceException("Cannot reach the directory server of " + p.getAuthDomain() + ": " + e, e);
+        }
+        return false;
     }
 
     public AppStatus addDomainMap(LoginPrincipal loginPrincipal, DomainMap dMap) throws RemoteException, ServiceException {
