@@ -226,6 +226,47 @@ public class ClientRegistryServiceTest {
         assertEquals(cd.getID(), cr.getGroupMembers(cr.getGroupDescriptor(copyGid)).get(0).getCID());
     }
 
+    /**
+     * The console's client editor moves a client to another group with its own dataset: the
+     * membership it asks for (the client not in the group yet) is added, the old one removed.
+     */
+    @Test
+    public void editClientMovesGroups() throws Exception {
+        ClientDescriptor cd = newClient();
+        String name = "m" + System.nanoTime();
+        String from = gid(cr.addNewGroup(group(name), null));
+        String to = gid(cr.addNewGroup(group(name + "x"), null));
+        cr.updateGroupMember(cr.getGroupMemberDescriptor(from, cd.getID()), null);
+        GroupMemberDescriptor gmd = cr.getGroupMemberDescriptor(to, cd.getID());
+        gmd.setDatasetId("Default:SNAPID");
+        cr.updateGroupMember(gmd, null);
+        cr.removeGroupMember(cr.getGroupMemberDescriptor(from, cd.getID()), null);
+
+        Vector<GroupDescriptor> groups = cr.getGroupList(cd);
+        assertEquals(1, groups.size());
+        assertEquals(to, groups.get(0).getID());
+        assertEquals("Default:SNAPID", groups.get(0).getMemberOverrideDatasetId(cd.getID()));
+        assertNull(cr.getGroupMemberDescriptor(to, "no-such-cid"));
+    }
+
+    /**
+     * The console's Backup Now tree asks again with the longer wait the user gives when the agent
+     * did not answer in time (6208): the agent gets that wait, not the client's ten seconds.
+     */
+    @Test
+    public void browseWithTheWaitGiven() throws Exception {
+        ClientDescriptor cd = agentClient();
+        ServerSocket agent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Client c = ClientStore.getInstance().get(cd.getID());
+        c.setCanPage(true);
+        c.setPagerInfo("127.0.0.1", Integer.toString(agent.getLocalPort()), null, null);
+        long start = System.currentTimeMillis();
+        String xml = cr.browse(cd, 1001, "/tmp", 500, new Vector<SnapFlag>(), BrowseTypeEnum.FS).getXML();
+        agent.close();
+        assertTrue(xml, xml.contains("errno=\"6208\""));
+        assertTrue(System.currentTimeMillis() - start < 5000);
+    }
+
     /** Gang edit (the console's multi-group edit): only settings all groups share are offered, and a change reaches each group. */
     @Test
     public void gangEditGroups() throws Exception {

@@ -1156,8 +1156,16 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("getBackupBrowser is not written yet");
     }
 
-    public BrowserDescriptor browse(ClientDescriptor cd, int activityId, String virtualPath, int restoreProtocol, Vector<SnapFlag> flags, BrowseTypeEnum browseType) throws RemoteException, ServiceException {
-        throw new ServiceException("browse is not written yet");
+    /**
+     * The browse below again, the agent given the longer wait (milliseconds) the console asks for
+     * after the agent timed out (6208).
+     */
+    public BrowserDescriptor browse(ClientDescriptor cd, int srcPluginNumber, String path, int iTimeout, Vector<SnapFlag> flags, BrowseTypeEnum browseType) throws RemoteException, ServiceException {
+        Browser b = browser(cd, browseType);
+        if (null != b) {
+            b.setReceiveTimeout(iTimeout);
+        }
+        return browse(b, cd, srcPluginNumber, path, flags, null);
     }
 
     public BrowserDescriptor browse(ClientDescriptor cd, int srcPluginNumber, String path, Vector<SnapFlag> flags) throws RemoteException, ServiceException {
@@ -1169,7 +1177,10 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
      * volume and folders joined by '/') of the plug-in; the agent's XML, or why it gave none.
      */
     public BrowserDescriptor browse(ClientDescriptor cd, int srcPluginNumber, String path, Vector<SnapFlag> flags, BrowseTypeEnum browseType, Hashtable attrMap) throws RemoteException, ServiceException {
-        Browser b = browser(cd, browseType);
+        return browse(browser(cd, browseType), cd, srcPluginNumber, path, flags, attrMap);
+    }
+
+    private BrowserDescriptor browse(Browser b, ClientDescriptor cd, int srcPluginNumber, String path, Vector<SnapFlag> flags, Hashtable attrMap) {
         if (null == b) {
             return describe(null, null);
         }
@@ -1535,6 +1546,10 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("replaceDatasetComponent is not written yet");
     }
 
+    /**
+     * The client's membership of the group; for a client not in it yet, the new membership the
+     * console's group and client editors then add (null for an unknown group or client).
+     */
     public GroupMemberDescriptor getGroupMemberDescriptor(String GID, String memberId) throws RemoteException, ServiceException {
         GroupDescriptor gd = getGroupDescriptor(GID);
         if (null != gd) {
@@ -1542,6 +1557,9 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
                 if (gmd.getCID().equals(memberId)) {
                     return gmd;
                 }
+            }
+            if (null != ClientStore.getInstance().get(memberId)) {
+                return new GroupMemberDescriptor(gd.getDomain(), gd.getName(), GID, memberId);
             }
         }
         return null;
