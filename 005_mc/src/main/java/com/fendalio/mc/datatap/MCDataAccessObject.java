@@ -45,6 +45,7 @@ import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventCodeStat;
 import com.fendalio.mc.event.EventDescriptor;
 import com.fendalio.mc.event.EventExtendedDescriptor;
+import com.fendalio.mc.event.EventQueryFilter;
 import com.fendalio.mc.event.LogParseInfo;
 import com.fendalio.mc.event.SystemEventHandlingPreference;
 import com.fendalio.mc.event.SystemEventProfile;
@@ -523,13 +524,26 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return v;
     }
 
-    /** Events of a domain and its subdomains that filter selects, by event id, at most limit. */
+    /**
+     * Events of a domain and its subdomains that filter selects, by event id, at most limit. An
+     * EventQueryFilter selects by its codes, mapped source and DDR here and by its tests on each
+     * event and its catalog descriptor (carrying the event's domain).
+     */
     public Vector<Event> getEvents(int identifier, String sdescending, String filter, ObjectFilter objfilter, String colnames) {
+        EventQueryFilter f = objfilter instanceof EventQueryFilter ? (EventQueryFilter) objfilter : new EventQueryFilter();
+        Vector<Integer> evcodes = f.getEventCodes() == null ? new Vector<Integer>() : f.getEventCodes();
         Vector<Event> v = new Vector<Event>();
-        for (Object[] r : query("SELECT obj FROM events WHERE domain LIKE ? ORDER BY eid " + ("DESC".equals(filter) ? "DESC" : "ASC"),
-                colnames + "%")) {
+        for (Object[] r : query("SELECT e.obj, c.data FROM events e LEFT JOIN ev_catalog c ON c.code = e.code WHERE e.domain LIKE ?"
+                + " AND (? = '' OR c.swsource SIMILAR TO ?) AND (? = '' OR e.source LIKE ?) AND (? OR (e.code = ANY (?)) = ?)"
+                + " ORDER BY e.eid " + ("DESC".equals(filter) ? "DESC" : "ASC"), colnames + "%", f.getMappedSource(),
+                f.getMappedSource(), f.getMappedDdr(), f.getMappedDdr(), evcodes.isEmpty(), codes(evcodes), f.getIncludeEvents())) {
             Event ev = fromBytes(r[0]);
-            if (v.size() < identifier && (objfilter == null || objfilter.selected(ev))) {
+            EventDescriptor d = r[1] == null ? null : MCDataAccessObject.<EventDescriptor>fromBytes(r[1]);
+            if (d != null) {
+                d.setDomain(ev.getDomain());
+            }
+            if (v.size() < identifier && (objfilter == null || (objfilter != f ? objfilter.selected(ev) : d != null && f.testSeverity(d)
+                    && f.testType(d) && f.testCategory(d) && f.testDomain(d) && f.testPattern(ev) && f.testDate(ev)))) {
                 v.add(ev);
             }
         }

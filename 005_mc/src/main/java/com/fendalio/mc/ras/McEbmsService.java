@@ -8,6 +8,7 @@ import com.fendalio.ebms.http.methods.EbmsHttpDelete;
 import com.fendalio.ebms.http.methods.EbmsHttpGet;
 import com.fendalio.ebms.json.EbmsObjectMapper;
 import com.fendalio.ebms.rest.model.Backup;
+import com.fendalio.ebms.rest.model.Client;
 import com.fendalio.ebms.rest.model.Destination;
 import com.fendalio.ebms.rest.model.HostLogin;
 import com.fendalio.ebms.rest.model.ReplBackupFilter;
@@ -29,7 +30,6 @@ import java.io.File;
 import java.io.StringReader;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.prefs.Preferences;
@@ -276,12 +276,13 @@ public class McEbmsService extends Service implements McEbmsServiceAPI, BackupRe
         }
     }
 
+    /** The replicas at dest of each client given (a Client request each), or with none given, of every client. */
     private ArrayList<AppReplBackup> listing(ReplBackupFilter filter, ReplDestServerDescriptor dest, ReplClient... clients)
             throws ServiceException {
-        Hashtable<String, Object> body = new Hashtable<String, Object>();
-        body.put("hostLogin", login(dest));
-        body.put("filter", filter);
-        body.put("clients", Arrays.asList(clients));
+        ArrayList<Client> body = new ArrayList<Client>();
+        for (ReplClient c : 0 == clients.length ? new ReplClient[] {null} : clients) {
+            body.add(new Client(login(dest), c, filter));
+        }
         try {
             ArrayList<AppReplBackup> l = mapper.readValue(call(new EbmsHttpGet(url("backups")), body),
                     new TypeReference<ArrayList<AppReplBackup>>() { });

@@ -89,9 +89,9 @@ public class ReplStore {
                 MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
                 datatap.saveReplDestServer(dest);
                 ret.setSuccessful(true);
-                throwMCEvent(22371, "add", dest, null, userName);
+                ret.setEvent(throwMCEvent(22371, "add", dest, null, userName));
             } catch (Exception ex) {
-                throwMCEvent(22374, "add", dest, null, userName);
+                ret.setEvent(throwMCEvent(22374, "add", dest, null, userName));
             }
         }
         return ret;
@@ -115,9 +115,9 @@ public class ReplStore {
                 MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
                 datatap.saveReplDestServer(dest);
                 ret.setSuccessful(true);
-                throwMCEvent(22372, "update", dest, old, userName);
+                ret.setEvent(throwMCEvent(22372, "update", dest, old, userName));
             } catch (Exception ex) {
-                throwMCEvent(22375, "update", dest, old, userName);
+                ret.setEvent(throwMCEvent(22375, "update", dest, old, userName));
             }
 
         }
@@ -151,8 +151,9 @@ public class ReplStore {
      * @param action "add", "delete" or "update".
      * @param dest current ReplDestServerDescriptor instance.
      * @param oldDest old ReplDestServerDescriptor instance.
+     * @return the event published, null when it could not be made.
      */
-    private void throwMCEvent(int eventCode, String action, ReplDestServerDescriptor dest, ReplDestServerDescriptor oldDest, LoginPrincipal userName) {
+    private Event throwMCEvent(int eventCode, String action, ReplDestServerDescriptor dest, ReplDestServerDescriptor oldDest, LoginPrincipal userName) {
         try {
             XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[0]);
             EventSource evSrc = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
@@ -175,9 +176,11 @@ public class ReplStore {
 
             Event ev = new Event(this, eventCode, evSrc, eventData, dest != null ? dest.getDomain() : oldDest.getDomain(), userName);
             ClientRegistryService.getEvService().publish(ev);
+            return ev;
         } catch (Exception e) {
             log.fine("ReplStore:throwMCEvent FAILED " + e);
             MCException.logException(e);
+            return null;
         }
     }
 

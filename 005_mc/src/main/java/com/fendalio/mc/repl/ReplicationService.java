@@ -9,10 +9,16 @@ import com.fendalio.mc.app.AppSnapup;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.app.AppUtils;
 import com.fendalio.mc.constants.EncryptionEnum;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.ClientRegistryServiceAPI;
 import com.fendalio.mc.cr.JobRequestResult;
 import com.fendalio.mc.cr.RetentionPolicyDescriptor;
+import com.fendalio.mc.dpn.CommandResults;
+import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.dpn.ExecuteCommand;
+import com.fendalio.mc.event.Event;
+import com.fendalio.mc.event.EventSource;
+import com.fendalio.mc.event.XMLEventData;
 import com.fendalio.mc.grp.GroupDescriptor;
 import com.fendalio.mc.grp.GroupMemberDescriptor;
 import com.fendalio.mc.grp.GroupStore;
@@ -60,6 +66,16 @@ public class ReplicationService extends Service implements ReplicationServiceAPI
     private static AppStatus status(boolean ok) {
         AppStatus as = new AppStatus();
         as.setSuccessful(ok);
+        return as;
+    }
+
+    private AppStatus refused(int code, String domain, LoginPrincipal lp, String... attrs) {
+        XMLEventData data = new XMLEventData(new XMLEventData.Entry[0]);
+        for (int i = 0; i < attrs.length; i += 2) {
+            data.setAttribute(attrs[i], attrs[i + 1]);
+        }
+        AppStatus as = status(false);
+        as.setEvent(new Event(this, code, new EventSource(DPNUtils.getRealMCSName(), getClass().getName()), data, domain, lp));
         return as;
     }
 
@@ -147,14 +163,15 @@ public class ReplicationService extends Service implements ReplicationServiceAPI
     }
 
     /**
-     * A destination that a replication group still uses is kept; with checkRemoteBackups, so is one
-     * that still holds replicas.
+     * A destination that a replication group still uses is kept (22378); with checkRemoteBackups,
+     * so is one that still holds replicas.
      */
     public AppStatus deleteReplDestServer(ReplDestServerDescriptor dest, boolean checkRemoteBackups,
             LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
         for (GroupDescriptor gd : GroupStore.getInstance().getGroupDescriptors()) {
             if (gd instanceof ReplGroupDescriptor && dest.getID().equals(((ReplGroupDescriptor) gd).getReplDestServerID())) {
-                return status(false);
+                return refused(EventCodeConstants.REPL_DEST_DELETE_IN_USE, dest.getDomain(), loginPrincipal,
+                        "replicationDestinationId", dest.getID(), "group", gd.getFullyQualifiedName());
             }
         }
         if (checkRemoteBackups) {
@@ -216,9 +233,12 @@ public class ReplicationService extends Service implements ReplicationServiceAPI
         return l;
     }
 
-    /** Logs in to the destination grid with the account its configuration names. */
+    /**
+     * Logs in to the destination grid with the account its configuration names; a failed login is
+     * refused (31101) with the tool's message.
+     */
     public AppStatus verifyRemoteLogin(ReplDestServerDescriptor dest) {
-        boolean ok = false;
+        String msg;
         try {
             Preferences prefs = Preferences.systemRoot().node("com/fendalio/mc/dpn");
             Vector<String> cmd = new Vector<String>();
@@ -228,11 +248,13 @@ public class ReplicationService extends Service implements ReplicationServiceAPI
             cmd.add("--hfsaddr=" + (null == addr ? dest.getHost() : addr));
             cmd.add("--id=" + dest.configFlagsToHashtable().get("dstid"));
             cmd.add("--ap=" + dest.configFlagsToHashtable().get("dstpassword"));
-            ok = 0 == new ExecuteCommand(getClass().getName()).exec(cmd).getRc();
+            CommandResults r = new ExecuteCommand(getClass().getName()).exec(cmd);
+            msg = 0 == r.getRc() ? null : String.valueOf(r.getStderr());
         } catch (Exception e) {
             MCException.logException(e);
+            msg = String.valueOf(e);
         }
-        return status(ok);
+        return null == msg ? status(true) : refused(EventCodeConstants.REPL_FAILED_TO_TEST_CONNECTIVITY, dest.getDomain(), null, "message", msg);
     }
 
     public boolean isReplicationRunning(String userDomain) throws ServiceException, RemoteException {

@@ -58,6 +58,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.prefs.Preferences;
 
 /**
  * Domains, clients and users as the console manages them: the grid through DPNProxyService, the
@@ -234,6 +235,7 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
     /** A client as the console's trees take it: an AppClient that carries its descriptor. */
     private static AppClient appClient(String cid, ClientDescriptor cd) {
         AppClient c = new AppClient(cid);
+        c.setLocation(cid);
         c.setIsMachine(true);
         c.setDescriptor(cd);
         c.setClientDescriptor(cd);
@@ -294,6 +296,7 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
                 for (AvmgrPrivilege p : AvmgrPrivilege.values()) {
                     if (AvmgrPrivilege.isEqualPrivilegeLevel(p.getPriv(), e.getAttribute(AvmgrConstants.PRIVILEGE_ATTRIBUTE))) {
                         priv = p;
+                        break;
                     }
                 }
                 AppUser u = new AppUser(e.getAttribute(AvmgrConstants.USERNAME_ATTRIBUTE), priv, PolicyIdentifier.normalizeDomain(path), null);
@@ -528,8 +531,9 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         throw new ServiceException("getClientDescriptors is not written yet");
     }
 
+    /** Whether the role may restore to another client or location, as set in the preferences; allowed unless set. */
     public boolean getAllowDirectedRestores(AvmgrPrivilege user) throws RemoteException, ServiceException {
-        throw new ServiceException("getAllowDirectedRestores is not written yet");
+        return Preferences.systemRoot().node("com/fendalio/mc").getBoolean("allow_directed_restores_" + user.name(), true);
     }
 
     public AppStatus addClient(AppClient client, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {

@@ -5,6 +5,7 @@ import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.Service;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.cr.BcServer;
+import com.fendalio.mc.cr.Client;
 import com.fendalio.mc.cr.ClientStore;
 import com.fendalio.mc.cr.RPStore;
 import com.fendalio.mc.cr.ScheduledEventHandler;
@@ -63,14 +64,19 @@ public class WorkOrderSchedulingService extends Service implements WorkOrderSche
             Preferences mc = Preferences.systemRoot().node("com/fendalio/mc");
             AxionSystemStore.getInstance().init(dpn.getAxionSystemId(), DPNUtils.getDPNName(), mc.get("hfsaddr", ""),
                     mc.get("hfsaddr", ""), mc.getInt("hfsport", 27000), BcServer.getInstance().getServicePort(), "", 0, 0);
-            // due schedules (22300) become work orders; final work orders (22303) become activities
+            // due schedules (22300) become work orders; final work orders (22303) become activities:
+            // a replication (action 13) and the backups it replicated (15) as replication activities
             new ScheduledEventHandler(msg, GroupStore.getInstance(), ClientStore.getInstance(), SnapsetStore.getInstance(),
                     RPStore.getInstance(), (ScheduleServiceAPI) env.getService("com.fendalio.mc.sch.ScheduleService"), this,
                     BcServer.getDPNAddr(), ev);
             EventSubscriber activities = new EventSubscriber("wo.activities", new EventHandler() {
                 public void handleEvent(Event event) {
                     for (EventData o : event.getEventDataList()) {
-                        if (o instanceof WOLog) {
+                        if (o instanceof WOLog && 13 == ((WOLog) o).getActionCode()) {
+                            MCDataTapFactory.getDataSourceAccessor().insertReplication((WOLog) o);
+                        } else if (o instanceof WOLog && 15 == ((WOLog) o).getActionCode()) {
+                            MCDataTapFactory.getDataSourceAccessor().insertReplBackup((WOLog) o);
+                        } else if (o instanceof WOLog) {
                             MCDataTapFactory.getDataSourceAccessor().insertSnapup((WOLog) o);
                         }
                     }
@@ -109,7 +115,12 @@ public class WorkOrderSchedulingService extends Service implements WorkOrderSche
         return dpnScheduler.getSleepResponse(cid);
     }
 
+    /** A client with the replication plug-in (the replicator) takes the replication work orders. */
     public WorkResponse gotWork(String clientId) {
+        Client c = ClientStore.getInstance().get(clientId);
+        if (null != c && c.hasReplPlugin()) {
+            return dpnScheduler.gotReplicationWork(clientId);
+        }
         return dpnScheduler.gotWork(clientId, backupDispatcherSuspended);
     }
 

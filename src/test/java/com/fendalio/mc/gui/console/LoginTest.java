@@ -1,13 +1,23 @@
 package com.fendalio.mc.gui.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.fendalio.asn.security.LoginPrincipal2;
 import com.fendalio.asn.security.ProductEnum;
+import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.mc.CLI;
+import com.fendalio.mc.app.AppDirComponent;
+import com.fendalio.mc.app.AppUser;
 import com.fendalio.mc.app.AvmgrPrivilege;
+import com.fendalio.mc.dpn.DPNProxyServiceAPI;
 import com.fendalio.mc.dpn.DPNState;
 import com.fendalio.mc.dpn.RootPasswordCache;
+import com.fendalio.mc.event.Event;
+import com.fendalio.mc.event.EventQueryFilter;
+import com.fendalio.mc.event.EventSource;
+import com.fendalio.mc.gui.console.avmgr.AvmgrTreeNode;
 import com.fendalio.mc.gui.console.appEvents.dashboard.DashboardEvent;
 import com.fendalio.mc.gui.console.appEvents.dashboard.DashboardEventGenerator;
 import com.fendalio.mc.gui.console.appEvents.dashboard.DashboardEventSourceEnum;
@@ -16,10 +26,13 @@ import com.fendalio.mc.gui.console.dashboard.DashDataRequestEnum;
 import com.fendalio.mc.gui.console.dashboard.DashboardData;
 import com.fendalio.mc.gui.console.dashboard.DashboardDataPoller;
 import com.fendalio.mc.gui.console.dashboard.DashboardPollingRequest;
+import com.fendalio.mc.gui.console.policy.BlackOutPanel;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Vector;
 import java.util.prefs.Preferences;
 
 import org.junit.AfterClass;
@@ -71,7 +84,8 @@ public class LoginTest {
 
     /**
      * The grid's root user gets the root role, and the dashboard's system information shows the
-     * grid's state and scheduler as the server reports them.
+     * grid's state and scheduler as the server reports them; the windows' own queries (events,
+     * directory listing, users, directed restores, time zones) get the server's data.
      */
     @Test
     public void rootLogsInAndTheDashboardShowsTheServersData() throws Exception {
@@ -99,5 +113,41 @@ public class LoginTest {
         poller.refreshDashboardRequested(ev);
         assertEquals(DPNState.getDescription(Proxy.getDpnInstance().getDpnInfo().getState()), got[0].get(DashDataRequestEnum.DPN_STATE));
         assertEquals("Running", got[0].get(DashDataRequestEnum.SCHEDULER_STATUS));
+
+        // The Event Monitor's query shows a published event that its filter selects.
+        int eid = Proxy.getEventInstance().publish(new Event(this, 22908, new EventSource("node", "test"), null, "/"));
+        EventQueryFilter f = new EventQueryFilter();
+        f.setCategory("SYSTEM");
+        f.setType("INFORMATION");
+        f.setEventCodes(new Vector<Integer>(Collections.singleton(22908)));
+        Vector<Event> evs = new Vector<Event>();
+        for (int i = 0; i < 40 && (evs.isEmpty() || evs.get(0).getEventID() != eid); i++, Thread.sleep(250))
+            evs = Proxy.getMCSManagerInstance().queryEventsWithFilter("indx_ID", f, 1, 5, "/");
+        assertEquals(eid, evs.get(0).getEventID());
+        f.setCategory("SECURITY");
+        assertTrue(Proxy.getMCSManagerInstance().queryEventsWithFilter("indx_ID", f, 1, 5, "/").isEmpty());
+
+        // Restore-only mode finds a client the registry lacks by its entry in the directory listing.
+        String cid = ((DPNProxyServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.dpn.DPNProxyService"))
+                .registerMachine("/", "restoreonly", false);
+        String found = null;
+        for (AppDirComponent c : Proxy.getUserManagerInstance().getDirectoryListing("/"))
+            if (c.isMachine() && c.getName().equals("restoreonly"))
+                found = new AvmgrTreeNode(c).getCID();
+        assertEquals(cid, found);
+
+        // Root is listed as root; directed restores follow the preference.
+        AvmgrPrivilege rootPriv = null;
+        for (AppUser u : Proxy.getUserManagerInstance().getUsers("/"))
+            if (u.getName().equals("root"))
+                rootPriv = u.getPrivilege();
+        assertEquals(AvmgrPrivilege.ROOT, rootPriv);
+        assertTrue(Proxy.getUserManagerInstance().getAllowDirectedRestores(AvmgrPrivilege.ADMIN));
+        Preferences.systemRoot().node("com/fendalio/mc").putBoolean("allow_directed_restores_RESTORE_ADMIN", false);
+        assertFalse(Proxy.getUserManagerInstance().getAllowDirectedRestores(AvmgrPrivilege.RESTORE_ADMIN));
+
+        // Manage Schedules offers the grid's time zone and shows it selected.
+        assertEquals(Proxy.getDpnInstance().getMaintenanceWindowsInfo().getTimeZone().getID(),
+                new BlackOutPanel(Proxy.getDpnInstance().getMaintenanceWindowsInfo(), null).getPanelSettings().getBackupTimeZoneID());
     }
 }
