@@ -13,6 +13,8 @@ import com.fendalio.mc.app.BackupHistory;
 import com.fendalio.mc.burm.FileStats;
 import com.fendalio.mc.burm.SnapupFlag;
 import com.fendalio.mc.constants.EventCodeConstants;
+import com.fendalio.mc.cr.Client;
+import com.fendalio.mc.cr.ClientStore;
 import com.fendalio.mc.datadomain.Ddr;
 import com.fendalio.mc.datadomain.DdrDescriptor;
 import com.fendalio.mc.sch.ScheduleDescriptor;
@@ -20,6 +22,7 @@ import com.fendalio.mc.sch.ScheduleDescriptor;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Vector;
 import java.util.prefs.Preferences;
 
@@ -88,12 +91,7 @@ public class DPNProxyServiceTest {
     @Test
     public void backupHistoryAndContents() throws Exception {
         String cid = dpn.registerMachine("/clients", "host2", false);
-        File data = Files.createTempDirectory("data").toFile();
-        Files.write(new File(data, "a.txt").toPath(), "hello".getBytes());
-        Process p = new ProcessBuilder(bin + "/avtar", "-cv", "--id=MCUser", "--ap=grid-mcuser", "--path=/clients/host2", "--pidnum=1001",
-                data.getPath()).inheritIO().start();
-        p.getOutputStream().close();
-        assertEquals(0, p.waitFor());
+        File data = backup("/clients/host2");
         Vector<BackupHistory> h = dpn.getBackupHistory(cid, null);
         assertEquals(1, h.size());
         Element file = (Element) dpn.getArchiveContentsDoc(cid, "/clients", h.get(0).getLabelNum(), data.getPath())
@@ -106,8 +104,32 @@ public class DPNProxyServiceTest {
         assertTrue(dpn.getAvmgrArchives(cid, null, null, "daily").indexOf(AvmgrConstants.BACKUPLISTREC_ELEMENT) < 0);
         dpn.updateBackupRetention(cid, h.get(0).getLabelNum(), "daily,weekly", null);
         assertTrue(dpn.getAvmgrArchives(cid, null, null, "daily").contains("retentiontype=\"daily,weekly\""));
+        // as the work order's end sets it for an old plug-in: cid, path, the run's dates, label number, retention
+        dpn.updateBackupRetention(cid, "/clients/host2", new Date(), new Date(), h.get(0).getLabelNum(), "monthly", null);
+        assertTrue(dpn.getAvmgrArchives(cid, null, null, "monthly").contains("retentiontype=\"monthly\""));
         dpn.removeBackup(cid, h.get(0).getLabelNum(), null);
         assertEquals(0, dpn.getBackupHistory(cid, null).size());
+    }
+
+    /** Once the grid holds a backup of a client of the client store, the store's client is marked as having backups. */
+    @Test
+    public void clientsHaveBackupsAfterBackup() throws Exception {
+        String cid = dpn.registerMachine("/clients", "host3", false);
+        ClientStore.getInstance().put(new Client(cid, "/clients/host3", "host3", null, null));
+        backup("/clients/host3");
+        dpn.updateClientsHaveBackups();
+        assertTrue(ClientStore.getInstance().get(cid).getHasBackups());
+    }
+
+    /** Backs a new folder holding a.txt up to the client at path with the grid's avtar; returns the folder. */
+    private static File backup(String path) throws Exception {
+        File data = Files.createTempDirectory("data").toFile();
+        Files.write(new File(data, "a.txt").toPath(), "hello".getBytes());
+        Process p = new ProcessBuilder(bin + "/avtar", "-cv", "--id=MCUser", "--ap=grid-mcuser", "--path=" + path, "--pidnum=1001",
+                data.getPath()).inheritIO().start();
+        p.getOutputStream().close();
+        assertEquals(0, p.waitFor());
+        return data;
     }
 
     /** A cron job's run time saved shows in the next read, with the other job's line kept; Don't Run reads back so. */

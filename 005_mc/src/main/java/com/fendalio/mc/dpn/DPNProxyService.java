@@ -17,7 +17,9 @@ import com.fendalio.mc.burm.FileStats;
 import com.fendalio.mc.burm.SnapupLogWorkorder;
 import com.fendalio.mc.ca.DashBoardCriteria;
 import com.fendalio.mc.cm.DpnInfo;
+import com.fendalio.mc.cr.ClientDescriptor;
 import com.fendalio.mc.cr.ClientExtAttr;
+import com.fendalio.mc.cr.ClientStore;
 import com.fendalio.mc.cr.DomainExtAttr;
 import com.fendalio.mc.datadomain.AggregateDdrState;
 import com.fendalio.mc.datadomain.DdrDescriptor;
@@ -949,8 +951,10 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         throw new ServiceException("getAvtarArchives is not written yet");
     }
 
-    public boolean updateBackupRetention(String cid, String retentionType, Date minTime, Date maxTime, String expIncrement, String expUnit, LoginPrincipal callerInfo) {
-        throw new ServiceException("updateBackupRetention is not written yet");
+    /** Sets the retention of backup label (a label number) of the client at path; the label names it, so the run's dates are not needed. */
+    public boolean updateBackupRetention(String cid, String path, Date minTime, Date maxTime, String label, String retention, LoginPrincipal callerInfo) {
+        avmgr("modb", "--path=" + path, "--labelnum=" + label, "--retention=" + retention);
+        return true;
     }
 
     /** The client's backups from avmgr, only those of label (number or name) where one is given. */
@@ -968,8 +972,16 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         return v;
     }
 
+    /** Marks each client of the client store with whether the grid lists backups of it (the cache only). */
     public void updateClientsHaveBackups() {
-        throw new ServiceException("updateClientsHaveBackups is not written yet");
+        ClientStore cs = ClientStore.getInstance();
+        for (ClientDescriptor cd : cs.getClientDescriptors(true)) {
+            boolean has = clientHasBackups(cd.getID());
+            if (has != cd.getHasBackups()) {
+                cd.setHasBackups(has);
+                cs.updateClientFromDescriptor(cd, false, null, false);
+            }
+        }
     }
 
     /** The files of backup label (a label number) of the client, as avtar lists the whole backup, and their number. */
@@ -1100,8 +1112,10 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         throw new ServiceException("getServiceExceptionEventCode is not written yet");
     }
 
+    /** The VM (vmInfo and its disks) in the work order that backup label (a label number) of the client was made with. */
     public VmBackupConfigDescriptor getVmBackupConfig(String cid, String label) {
-        throw new ServiceException("getVmBackupConfig is not written yet");
+        return new VmBackupConfigDescriptor(cid, avtarDoc(new Vector<String>(Arrays.asList("--workorder", "--path=" + getClientPathFromCid(cid),
+                "--labelnum=" + label)), "avtar --workorder of backup " + label + " of " + cid).getDocumentElement());
     }
 
     /** Sets the grid's backup window (HHMM start and length, time zone); the sched status poll then shows it. */

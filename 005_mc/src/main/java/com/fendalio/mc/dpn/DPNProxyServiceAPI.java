@@ -268,11 +268,11 @@ public interface DPNProxyServiceAPI extends ServiceAPILocal {
             throws RemoteException, ServiceException;
 
     /**
-     * Updates retention over a time range from minTime to maxTime, using an increment and a unit
-     * given as strings.
+     * Sets the retention of backup label (a label number) of the client at path, made by a work
+     * order run between minTime and maxTime.
      */
-    public boolean updateBackupRetention(String cid, String retentionType, Date minTime, Date maxTime,
-	                String expIncrement, String expUnit, LoginPrincipal callerInfo) 
+    public boolean updateBackupRetention(String cid, String path, Date minTime, Date maxTime,
+	                String label, String retention, LoginPrincipal callerInfo) 
             throws RemoteException, ServiceException;
 
     public boolean removeBackup(String cid, String backupLabel, LoginPrincipal callerInfo)
