@@ -104,6 +104,6 @@ CREATE VIEW v_activities AS SELECT status_code, error_code, started_ts AS schedu
 CREATE VIEW v_repl_activities AS SELECT status_code, error_code, started_ts, ts AS completed_ts, kind AS type,
     domain, client_name, group_name, pid_number AS plugin_number, cid, wid AS session_id, wid, server,
     ddr_hostname, NULL::text AS ddrid, NULL::text AS systemid, NULL::text AS proxy_cid, label_num AS backup_label,
-    ts AS recorded_date FROM activities WHERE kind = 'replication';
+    ts AS recorded_date, started_ts AS scheduled_start_ts, ts AS scheduled_end_ts FROM activities WHERE kind = 'replication';
 CREATE VIEW v_node_util AS SELECT ts, date, time, node, disk_reads_per_sec, disk_writes_per_sec,
     net_in_kbytes_per_sec, net_out_kbytes_per_sec FROM node_utilization;

@@ -12,6 +12,8 @@ import com.fendalio.mc.cr.ClientExtAttr;
 import com.fendalio.mc.cr.GangEditClientDescriptor;
 import com.fendalio.mc.util.GangEditClientParams;
 import com.fendalio.mc.event.Event;
+import com.fendalio.mc.event.EventDescriptor;
+import com.fendalio.mc.event.EventQueryFilter;
 import com.fendalio.mc.event.EventSource;
 import com.fendalio.mc.grp.Group;
 import com.fendalio.mc.grp.GroupMember;
@@ -58,6 +60,27 @@ public class MCDataAccessObjectTest {
             found |= e.getEventID() == eid;
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void auditsAreSelectedByTheConsolesFilter() {
+        int code = (int) (System.nanoTime() & 0x3fffffff);
+        long now = System.currentTimeMillis();
+        EventDescriptor d = new EventDescriptor(code, "test", "SECURITY", "AUDIT", "INFO", "MCS", "audit", true, false, false,
+                false, false, false, false, false, false, "", "", "", false, false, false, false, false, false, false, "", "", "", false);
+        tap.insertEventCatalog(d);
+        Event ev = new Event(this, code, new EventSource("node", "test"), null, now, code);
+        ev.setDomain("/" + id);
+        tap.insertAudit(code, ev, d);
+
+        EventQueryFilter f = new EventQueryFilter();
+        f.setSeverity("INFO");
+        f.setEventCodes(new Vector<Integer>(Arrays.asList(code)));
+        f.setStartTime(now - 1000);
+        f.setEndTime(now + 1000);
+        assertEquals(code, tap.getAudits(10, 2, "DESC", f, "/" + id).get(0).getAuditId());
+        f.setSeverity("WARNING");
+        assertTrue(tap.getAudits(10, 2, "DESC", f, "/" + id).isEmpty());
     }
 
     @Test

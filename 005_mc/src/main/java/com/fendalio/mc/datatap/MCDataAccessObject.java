@@ -375,13 +375,21 @@ public abstract class MCDataAccessObject implements MCDataTap {
                 new Timestamp(event.getPublishTime()), event.getDomain(), toBytes(audit));
     }
 
-    /** Audits of a domain and its subdomains that filter selects, by audit id, at most identifier. */
+    /**
+     * Audits of a domain and its subdomains that filter selects, by audit id, at most identifier. An
+     * EventQueryFilter selects by its codes here and, as for events, by its tests on each audit.
+     */
     public Vector<Audit> getAudits(int identifier, int type, String colnames, ObjectFilter objfilter, String value) {
+        EventQueryFilter f = objfilter instanceof EventQueryFilter ? (EventQueryFilter) objfilter : new EventQueryFilter();
+        Vector<Integer> evcodes = f.getEventCodes() == null ? new Vector<Integer>() : f.getEventCodes();
         Vector<Audit> v = new Vector<Audit>();
-        for (Object[] r : query("SELECT obj FROM audits WHERE domain LIKE ? ORDER BY aid " + ("DESC".equals(colnames) ? "DESC" : "ASC"),
-                (value == null ? "" : value) + "%")) {
+        for (Object[] r : query("SELECT a.obj, COALESCE(c.data, (SELECT data FROM ev_catalog WHERE code = 99998)) FROM audits a LEFT JOIN ev_catalog c ON c.code = a.code WHERE a.domain LIKE ?"
+                + " AND (? OR (a.code = ANY (?)) = ?) ORDER BY a.aid " + ("DESC".equals(colnames) ? "DESC" : "ASC"),
+                (value == null ? "" : value) + "%", evcodes.isEmpty(), codes(evcodes), f.getIncludeEvents())) {
             Audit a = fromBytes(r[0]);
-            if (v.size() < identifier && (objfilter == null || objfilter.selected(a))) {
+            Event ev = new Event(a, a.getEventCode(), null, a.getEventData(), a.getPublishTime(), a.getAuditId(), a.getSummary());
+            ev.setDomain(a.getDomain());
+            if (v.size() < identifier && selects(objfilter, a, ev, r[1])) {
                 v.add(a);
             }
         }
@@ -533,21 +541,33 @@ public abstract class MCDataAccessObject implements MCDataTap {
         EventQueryFilter f = objfilter instanceof EventQueryFilter ? (EventQueryFilter) objfilter : new EventQueryFilter();
         Vector<Integer> evcodes = f.getEventCodes() == null ? new Vector<Integer>() : f.getEventCodes();
         Vector<Event> v = new Vector<Event>();
-        for (Object[] r : query("SELECT e.obj, c.data FROM events e LEFT JOIN ev_catalog c ON c.code = e.code WHERE e.domain LIKE ?"
+        for (Object[] r : query("SELECT e.obj, COALESCE(c.data, (SELECT data FROM ev_catalog WHERE code = 99998)) FROM events e LEFT JOIN ev_catalog c ON c.code = e.code WHERE e.domain LIKE ?"
                 + " AND (? = '' OR c.swsource SIMILAR TO ?) AND (? = '' OR e.source LIKE ?) AND (? OR (e.code = ANY (?)) = ?)"
                 + " ORDER BY e.eid " + ("DESC".equals(filter) ? "DESC" : "ASC"), colnames + "%", f.getMappedSource(),
                 f.getMappedSource(), f.getMappedDdr(), f.getMappedDdr(), evcodes.isEmpty(), codes(evcodes), f.getIncludeEvents())) {
             Event ev = fromBytes(r[0]);
-            EventDescriptor d = r[1] == null ? null : MCDataAccessObject.<EventDescriptor>fromBytes(r[1]);
-            if (d != null) {
-                d.setDomain(ev.getDomain());
-            }
-            if (v.size() < identifier && (objfilter == null || (objfilter != f ? objfilter.selected(ev) : d != null && f.testSeverity(d)
-                    && f.testType(d) && f.testCategory(d) && f.testDomain(d) && f.testPattern(ev) && f.testDate(ev)))) {
+            if (v.size() < identifier && selects(objfilter, ev, ev, r[1])) {
                 v.add(ev);
             }
         }
         return v;
+    }
+
+    /**
+     * Whether objfilter selects row o; an EventQueryFilter by its tests on ev and on the catalog
+     * descriptor data (that of code 99998 for a code the catalog lacks, as EventDescriptorCatalog
+     * falls back), carrying ev's domain.
+     */
+    private static boolean selects(ObjectFilter objfilter, Object o, Event ev, Object data) {
+        if (!(objfilter instanceof EventQueryFilter)) {
+            return objfilter == null || objfilter.selected(o);
+        }
+        EventQueryFilter f = (EventQueryFilter) objfilter;
+        EventDescriptor d = data == null ? null : MCDataAccessObject.<EventDescriptor>fromBytes(data);
+        if (d != null) {
+            d.setDomain(ev.getDomain());
+        }
+        return d != null && f.testSeverity(d) && f.testType(d) && f.testCategory(d) && f.testDomain(d) && f.testPattern(ev) && f.testDate(ev);
     }
 
     public int getEventCount(String type, String colnames, ObjectFilter objfilter, String value) {
