@@ -71,14 +71,8 @@ public class BackupPathTest {
         for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd", "nodelist.xsl"}) {
             Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
         }
-        // the plug-in catalog (shipped with the plug-ins): the client's file system plug-in, and the unknown one
         new File(base, "lib/plugins").mkdir();
-        Files.write(new File(base, "lib/plugins/unix-1.xml").toPath(), ("<plugin-list version=\"7.0.100\"><plugin-entry pid=\"Unix\" pid-number=\"1001\" description=\"Linux file system\">"
-                + "<version-list><version-reference version=\"7.0.100\"/></version-list><options build=\"All\" msgver=\"5\">"
-                + "<capability name=\"disable\" value=\"false\"/><capability name=\"snapup-supported\" value=\"true\"/>"
-                + "<capability name=\"restore-supported\" value=\"true\"/><capability name=\"browse-supported\" value=\"true\"/>"
-                + "</options></plugin-entry><plugin-entry pid=\"Unknown\" pid-number=\"1\" description=\"Unknown\">"
-                + "<version-list><version-reference version=\"7.0.100\"/></version-list><options build=\"All\"/></plugin-entry></plugin-list>").getBytes());
+        Files.copy(new File("005_mc/src/main/resources/lib/plugins/unix-1.xml").toPath(), new File(base, "lib/plugins/unix-1.xml").toPath());
         Preferences.systemRoot().node("com/fendalio/mc/cr").put("plugin_catalog_loading", "ALWAYS");
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
         Preferences.systemRoot().node("com/fendalio/mc").put("hfsaddr", "localhost");
