@@ -529,7 +529,7 @@ public final class Grid {
                         .append(Long.toHexString((Long.parseLong(b[0]) + 11644473600L) * 10000000L))
                         .append("\" retentiontype=\"").append(b[3]).append("\" expires=\"").append(b[1])
                         .append("\" totalbytes=\"").append(b[2]).append("\" pidnum=\"")
-                        .append(x(st.getProperty("bako." + cid + "." + n + ".pidnum", ""))).append("\"/>");
+                        .append(x(st.getProperty("bako." + cid + "." + n + ".pidnum", ""))).append("\" direct_restore=\"1\"/>");
             }
             out.append("</backuplist>\n");
         } else {

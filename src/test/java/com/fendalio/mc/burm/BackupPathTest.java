@@ -30,6 +30,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.prefs.Preferences;
 
 import org.junit.AfterClass;
@@ -164,9 +165,14 @@ public class BackupPathTest {
         assertEquals(20, done.getState().getCode());
         assertNotNull(MCDataTapFactory.getDataSourceAccessor().getActivity(client.cid, 1001, done.getWID()));
         AppSnapup backup = burm.getClientArchives(client.cid, null, null).get(0);
+        assertTrue(backup.isDirectRestore());
+        // the console's restore window asks with the later date first
+        assertEquals(1, burm.getClientArchives(client.cid, new Date(System.currentTimeMillis() + 3600000L), new Date(0)).size());
         assertEquals(1001, backup.getPluginNumber().intValue());
-        assertEquals(new File(data, "a.txt").getPath(), ((AppSnapupContent) burm.getArchiveContents(client.cid, backup.getLabelNum(),
-                data.getPath(), 1001, lp, null, null).get(0)).getName());
+        AppSnapupContent entry = (AppSnapupContent) burm.getArchiveContents(client.cid, backup.getLabelNum(), data.getPath(), 1001, lp, null, null).get(0);
+        assertEquals(new File(data, "a.txt").getPath(), entry.getPath());
+        assertEquals("a.txt", entry.getName());
+        assertTrue(entry.isFile() && entry.getShowCheckbox());
 
         Files.delete(new File(data, "a.txt").toPath());
         String wid = cr.adHocRestoreRequest(client.cid, 1001, backup, new SnapsetDescriptor(), lp);

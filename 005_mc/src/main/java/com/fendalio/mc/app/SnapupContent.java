@@ -1,8 +1,8 @@
 package com.fendalio.mc.app;
 
 /**
- * A browse listing entry that stands in for the entries not shown because the listing was cut
- * short.
+ * A browse listing entry: one of a backup's files or folders, or the one that stands in for the
+ * entries not shown because the listing was cut short.
  */
 public class SnapupContent extends AppSnapupContent {
 
@@ -12,5 +12,15 @@ public class SnapupContent extends AppSnapupContent {
     directory = !bFile;
     truncated = true;
     showCheckbox = false;
+  }
+
+  /** An entry of a backup's listing: a file or dir element of the grid's avtar listing. */
+  public SnapupContent(org.w3c.dom.Element e) {
+    path = e.getAttribute("path");
+    name = e.getAttribute("name");
+    file = "file".equals(e.getTagName());
+    directory = !file;
+    size = e.getAttribute("size");
+    date = e.getAttribute("date");
   }
 }

@@ -133,7 +133,8 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
     }
 
     public Vector<AppSnapup> getClientArchives(String CID, Date startDate, Date endDate) throws ServiceException, RemoteException {
-        return backups(CID, startDate, endDate, null);
+        // the console's restore and manage windows pass the later date first
+        return backups(CID, endDate, startDate, null);
     }
 
     public Vector<AppSnapup> getClientArchivesByTime(String CID, Date startDate, Date endDate, boolean allBackups)
@@ -209,7 +210,7 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
         for (int i = 0; i < nl.getLength(); i++) {
             if (nl.item(i) instanceof Element) {
                 Element e = (Element) nl.item(i);
-                v.add(new SnapupContent(e.getAttribute("path"), "file".equals(e.getTagName())));
+                v.add(new SnapupContent(e));
             }
         }
         return v;
