@@ -98,6 +98,7 @@ import com.fendalio.mc.util.MCSPreferences;
 import java.util.Set;
 import java.util.HashSet;
 import com.fendalio.mc.constants.EncryptionEnum;
+import com.fendalio.mc.datatap.MCDataAccessObject;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import org.xml.sax.InputSource;
 import java.io.File;
@@ -1848,22 +1849,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
                 continue;
             }
             ClientDescriptor d = c.descriptor();
-            for (Map.Entry<GangEditClientParams, Object> e : pMap.entrySet()) {
-                Object v = e.getValue();
-                switch (e.getKey()) {
-                case ENABLED: d.enabled = (Boolean) v; break;
-                case REGISTERED: d.registered = (Boolean) v; break;
-                case ALLOW_SCC_SNAPUPS: d.setAllowSccSnapups((Boolean) v); break;
-                case ALLOW_FILE_SEL_SCC_SNAPUPS: d.setAllowFileSelectionOnSccSnapups((Boolean) v); break;
-                case ALLOW_OT: d.setOvertimeOption((OvertimeOptionEnum) v); break;
-                case ENCRYPTION_METHOD: d.setEncryptionMethod((EncryptionEnum) v); break;
-                case ENCRYPTION_OVERRIDE: d.setEncryptionOverride((Boolean) v); break;
-                case ALLOW_CLIENT_ADD_TO_DATASET: d.setAllowClientAddToDataset((Boolean) v); break;
-                case ALLOW_CLIENT_OVERRIDE_SCHEDULE: d.setAllowClientOverrideSchedule((Boolean) v); break;
-                case HARD_QUOTA: d.setHardQuota((Integer) v); break;
-                case SOFT_QUOTA: d.setSoftQuota((Integer) v); break;
-                }
-            }
+            MCDataAccessObject.gangEdit(d, pMap);
             adc.setClientDescriptor(ClientStore.getInstance().updateClientFromDescriptor(d, true, loginPrincipal));
         }
         return vClients;

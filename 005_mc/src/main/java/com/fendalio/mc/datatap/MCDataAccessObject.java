@@ -2434,6 +2434,26 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return d;
     }
 
+    /** Sets on d each gang edit setting of obj. */
+    public static void gangEdit(ClientDescriptor d, EnumMap<GangEditClientParams, Object> obj) {
+        for (Map.Entry<GangEditClientParams, Object> e : obj.entrySet()) {
+            Object v = e.getValue();
+            switch (e.getKey()) {
+            case ENABLED: d.enabled = (Boolean) v; break;
+            case REGISTERED: d.registered = (Boolean) v; break;
+            case ALLOW_SCC_SNAPUPS: d.setAllowSccSnapups((Boolean) v); break;
+            case ALLOW_FILE_SEL_SCC_SNAPUPS: d.setAllowFileSelectionOnSccSnapups((Boolean) v); break;
+            case ALLOW_OT: d.setOvertimeOption((OvertimeOptionEnum) v); break;
+            case ENCRYPTION_METHOD: d.setEncryptionMethod((EncryptionEnum) v); break;
+            case ENCRYPTION_OVERRIDE: d.setEncryptionOverride((Boolean) v); break;
+            case ALLOW_CLIENT_ADD_TO_DATASET: d.setAllowClientAddToDataset((Boolean) v); break;
+            case ALLOW_CLIENT_OVERRIDE_SCHEDULE: d.setAllowClientOverrideSchedule((Boolean) v); break;
+            case HARD_QUOTA: d.setHardQuota((Integer) v); break;
+            case SOFT_QUOTA: d.setSoftQuota((Integer) v); break;
+            }
+        }
+    }
+
     /** Gives each stored client of clientDescriptors the settings in obj. */
     public void gangEditClients(Vector<ClientDescriptor> clientDescriptors, EnumMap<GangEditClientParams,Object> obj) {
         for (ClientDescriptor cd : clientDescriptors) {
@@ -2443,22 +2463,7 @@ public abstract class MCDataAccessObject implements MCDataTap {
             }
             Client c = fromBytes(data);
             ClientDescriptor d = c.descriptor();
-            for (Map.Entry<GangEditClientParams, Object> e : obj.entrySet()) {
-                Object v = e.getValue();
-                switch (e.getKey()) {
-                case ENABLED: d.enabled = (Boolean) v; break;
-                case REGISTERED: d.registered = (Boolean) v; break;
-                case ALLOW_SCC_SNAPUPS: d.setAllowSccSnapups((Boolean) v); break;
-                case ALLOW_FILE_SEL_SCC_SNAPUPS: d.setAllowFileSelectionOnSccSnapups((Boolean) v); break;
-                case ALLOW_OT: d.setOvertimeOption((OvertimeOptionEnum) v); break;
-                case ENCRYPTION_METHOD: d.setEncryptionMethod((EncryptionEnum) v); break;
-                case ENCRYPTION_OVERRIDE: d.setEncryptionOverride((Boolean) v); break;
-                case ALLOW_CLIENT_ADD_TO_DATASET: d.setAllowClientAddToDataset((Boolean) v); break;
-                case ALLOW_CLIENT_OVERRIDE_SCHEDULE: d.setAllowClientOverrideSchedule((Boolean) v); break;
-                case HARD_QUOTA: d.setHardQuota((Integer) v); break;
-                case SOFT_QUOTA: d.setSoftQuota((Integer) v); break;
-                }
-            }
+            gangEdit(d, obj);
             c.update(d);
             putClient(null, c);
         }
