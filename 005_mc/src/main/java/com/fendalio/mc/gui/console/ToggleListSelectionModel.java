@@ -16,6 +16,9 @@ public class ToggleListSelectionModel extends DefaultListSelectionModel {
         if (!gestureStarted) {
             if (isSelectedIndex(index0)) {
                 super.removeSelectionInterval(index0, index1);
+            } else if (getSelectionMode() == SINGLE_SELECTION) {
+                // addSelectionInterval would call back into setSelectionInterval in this mode
+                super.setSelectionInterval(index0, index1);
             } else {
                 super.addSelectionInterval(index0, index1);
             }
