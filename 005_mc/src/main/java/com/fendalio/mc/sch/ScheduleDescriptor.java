@@ -31,7 +31,8 @@ import org.w3c.dom.Element;
  * Saturday. For monthly and yearly schedules, fixedInterval, recurrenceInterval and
  * intervalModifier hold the choices that GroupScheduleBean describes.
  */
-public class ScheduleDescriptor implements Serializable, ScheduleStoreConstants, ScheduleServiceConstants {
+public class ScheduleDescriptor implements Serializable, Comparable<ScheduleDescriptor>, ScheduleStoreConstants,
+        ScheduleServiceConstants {
 
     private static final String[] NTH = {"", "first", "second", "third", "fourth", "last"};
 
@@ -89,6 +90,12 @@ public class ScheduleDescriptor implements Serializable, ScheduleStoreConstants,
 
     public String getDomain() {
         return domain;
+    }
+
+    /** Schedules sort by name, then by id, so that no two schedules are taken as one. */
+    public int compareTo(ScheduleDescriptor o) {
+        int c = String.valueOf(name).compareToIgnoreCase(String.valueOf(o.name));
+        return c != 0 ? c : String.valueOf(ID).compareTo(String.valueOf(o.ID));
     }
 
     public String getFullyQualifiedName() {
