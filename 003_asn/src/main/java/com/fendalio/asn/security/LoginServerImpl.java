@@ -32,6 +32,9 @@ public class LoginServerImpl extends UnicastRemoteObject implements LoginServer
     /** The service that authenticates a principal. */
     private static final String DPN_SERVICE = "com.fendalio.mc.dpn.DPNProxyService";
 
+    /** The service that authenticates a directory user, whose user ID is user@directory service. */
+    private static final String LDAP_SERVICE = "com.fendalio.mc.ldap.LdapManagerService";
+
     private final Node node;
 
     public LoginServerImpl(Node node)
@@ -43,7 +46,8 @@ public class LoginServerImpl extends UnicastRemoteObject implements LoginServer
 
     /**
      * Refuses a console older than the "minimum_mcgui_version" preference, then has the DPN proxy
-     * service authenticate the principal and sets the role it grants.
+     * service (the LDAP manager service for a directory user) authenticate the principal and sets
+     * the role it grants.
      */
     public NodeAPI login(LoginPrincipal principal)
         throws RemoteException, AuthenticationException
@@ -70,22 +74,24 @@ public class LoginServerImpl extends UnicastRemoteObject implements LoginServer
     }
 
     /**
-     * Calls DPNProxyServiceAPI.authenticateUser(principal) of the running service, by name so that
-     * this framework builds without the service's package, and returns the name of the
-     * AvmgrPrivilege it grants.
+     * Calls authenticateUser(principal) of the running service, by name so that this framework
+     * builds without the service's package, and returns the name of the AvmgrPrivilege it grants.
+     * A refusal the service explains as an AuthenticationException reaches the console as it is.
      */
     private String authenticate(LoginPrincipal principal)
         throws LoginException
     {
-        ServiceAPILocal dpn = ServiceContainerImpl.getInstance().getService(DPN_SERVICE);
+        ServiceAPILocal service = ServiceContainerImpl.getInstance().getService(principal.getUserID().contains("@") ? LDAP_SERVICE : DPN_SERVICE);
         try
         {
-            return ((Enum<?>) dpn.getClass().getMethod("authenticateUser", LoginPrincipal.class).invoke(dpn, principal)).name();
+            return ((Enum<?>) service.getClass().getMethod("authenticateUser", LoginPrincipal.class).invoke(service, principal)).name();
         }
         catch (InvocationTargetException e)
         {
             if (e.getCause() instanceof LoginException)
                 throw (LoginException) e.getCause();
+            if (e.getCause() instanceof AuthenticationException)
+                throw (AuthenticationException) e.getCause();
             throw new ServiceException("Cannot authenticate " + principal.getName(), e.getCause());
         }
         catch (ReflectiveOperationException e)

@@ -4,6 +4,7 @@ import com.fendalio.asn.service.Service;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import com.fendalio.mc.dpn.DPNUtils;
+import com.fendalio.mc.policy.PolicyIdentifier;
 import com.fendalio.mc.util.MCSVar;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceAPILocal;
@@ -34,7 +35,8 @@ import javax.naming.directory.SearchResult;
 
 /**
  * Maps of LDAP groups to roles in the grid's domains, kept in the database through MCDataTap. The directory
- * services are the realms of the grid's krb5.conf, reached over LDAP at ldap://FQDN.
+ * services are the realms of the grid's krb5.conf, reached over LDAP at ldap://FQDN, their entries under
+ * DC=its,DC=parts: a user is the entry of its uid, a group a group or groupOfNames with its members' entries.
  */
 public class LdapManagerService extends Service implements LdapManagerServiceAPI {
 
@@ -138,15 +140,53 @@ public class LdapManagerService extends Service implements LdapManagerServiceAPI
         return null;
     }
 
-    /** A simple bind to ldap://domain. */
+    /** A simple bind to ldap://domain as the entry user; anonymous where user is null. */
     private static DirContext bind(String domain, String user, String password) throws NamingException {
         Hashtable<String, String> env = new Hashtable<String, String>();
         env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
         env.put(Context.PROVIDER_URL, "ldap://" + domain);
-        env.put(Context.SECURITY_AUTHENTICATION, "simple");
-        env.put(Context.SECURITY_PRINCIPAL, user);
-        env.put(Context.SECURITY_CREDENTIALS, password);
+        env.put(Context.SECURITY_AUTHENTICATION, null == user ? "none" : "simple");
+        if (null != user) {
+            env.put(Context.SECURITY_PRINCIPAL, user);
+            env.put(Context.SECURITY_CREDENTIALS, password);
+        }
         return new InitialDirContext(env);
+    }
+
+    private static String base(String domain) {
+        return "DC=" + domain.replace(".", ",DC=");
+    }
+
+    /** The entry of the user name in the domain's directory, found anonymously by its uid. */
+    private static String userDn(String domain, String username) throws NamingException {
+        DirContext ctx = bind(domain, null, null);
+        try {
+            NamingEnumeration<SearchResult> e = ctx.search(base(domain), "(uid={0})", new Object[] {username}, subtree());
+            if (!e.hasMore()) {
+                throw new AuthenticationException("No user " + username + " in " + base(domain));
+            }
+            return e.next().getNameInNamespace();
+        } finally {
+            ctx.close();
+        }
+    }
+
+    private static SearchControls subtree() {
+        SearchControls sc = new SearchControls();
+        sc.setSearchScope(SearchControls.SUBTREE_SCOPE);
+        sc.setReturningAttributes(new String[] {"cn"});
+        return sc;
+    }
+
+    /** The names (cn) of the groups under the domain's base that also match the filter with its argument. */
+    private static ArrayList<String> groups(DirContext ctx, String domain, String filter, String arg) throws NamingException {
+        ArrayList<String> l = new ArrayList<String>();
+        NamingEnumeration<SearchResult> e = ctx.search(base(domain), "(&(|(objectClass=group)(objectClass=groupOfNames))" + filter + ")", new Object[] {arg}, subtree());
+        while (e.hasMore()) {
+            l.add(String.valueOf(e.next().getAttributes().get("cn").get()));
+        }
+        ctx.close();
+        return l;
     }
 
     private static AvldapDirectoryServiceResponse response(boolean ok, String text) {
@@ -242,27 +282,25 @@ public class LdapManagerService extends Service implements LdapManagerServiceAPI
         throw new ServiceException("isDomainValidDirectoryService is not written yet");
     }
 
-    /** The names of the groups whose cn holds searchString, found in the directory of LdapDomain under DC=its,DC=parts. */
+    /** The names of the groups whose cn holds searchString, found in the directory of LdapDomain by the user of the principal's domain. */
     public ArrayList<String> searchLdapDomainGroups(LoginPrincipal authenticateUser, LdapPrincipal AuthAppLdapPrincipal, String LdapDomain, String searchString) throws RemoteException, ServiceException {
-        ArrayList<String> l = new ArrayList<String>();
         try {
-            DirContext ctx = bind(LdapDomain, AuthAppLdapPrincipal.getUsername() + "@" + AuthAppLdapPrincipal.getAuthDomain(), AuthAppLdapPrincipal.getPassword());
-            SearchControls sc = new SearchControls();
-            sc.setSearchScope(SearchControls.SUBTREE_SCOPE);
-            sc.setReturningAttributes(new String[] {"cn"});
-            NamingEnumeration<SearchResult> e = ctx.search("DC=" + LdapDomain.replace(".", ",DC="), "(&(objectClass=group)(cn=*{0}*))", new Object[] {searchString}, sc);
-            while (e.hasMore()) {
-                l.add(String.valueOf(e.next().getAttributes().get("cn").get()));
-            }
-            ctx.close();
+            DirContext ctx = bind(LdapDomain, userDn(AuthAppLdapPrincipal.getAuthDomain(), AuthAppLdapPrincipal.getUsername()), AuthAppLdapPrincipal.getPassword());
+            return groups(ctx, LdapDomain, "(cn=*{0}*)", searchString);
         } catch (NamingException e) {
             throw new ServiceException("Cannot search the groups of " + LdapDomain + ": " + e, e);
         }
-        return l;
     }
 
+    /** The names of the groups that have the user of the user ID (user@domain) as a member, read as that user. */
     public ArrayList<String> getLdapPrincipalGroups(LoginPrincipal authenticateUser) throws ServiceException {
-        throw new ServiceException("getLdapPrincipalGroups is not written yet");
+        LdapPrincipal p = LdapPrincipal.getLdapPrincipal(authenticateUser);
+        try {
+            String dn = userDn(p.getAuthDomain(), p.getUsername());
+            return groups(bind(p.getAuthDomain(), dn, p.getPassword()), p.getAuthDomain(), "(member={0})", dn);
+        } catch (NamingException e) {
+            throw new ServiceException("Cannot read the groups of " + authenticateUser.getUserID() + ": " + e, e);
+        }
     }
 
     /** Puts the domain in krb5.conf's [realms] (its kdc the IP given) and, when default, as default_realm of [libdefaults]. */
@@ -323,10 +361,10 @@ public class LdapManagerService extends Service implements LdapManagerServiceAPI
         return response(true, d + " deleted.");
     }
 
-    /** Binds to the domain's directory server as username@domain. */
+    /** Binds to the domain's directory server as the user name's entry. */
     public AvldapDirectoryServiceResponse testAuthenticationDomain(AvldapDirectoryServiceRequest domainReq) throws RemoteException, ServiceException {
         try {
-            bind(domainReq.getDomainName(), domainReq.getUsername() + "@" + domainReq.getDomainName(), domainReq.getPassword()).close();
+            bind(domainReq.getDomainName(), userDn(domainReq.getDomainName(), domainReq.getUsername()), domainReq.getPassword()).close();
             return response(true, domainReq.getUsername() + " authenticated.");
         } catch (NamingException e) {
             return response(false, e.toString());
@@ -349,12 +387,12 @@ public class LdapManagerService extends Service implements LdapManagerServiceAPI
         write("krb5.conf", fileContents);
     }
 
-    /** Binds to the directory server of the user ID's domain (user@domain); false when it refuses the password. */
+    /** Binds to the directory server of the user ID's domain (user@domain) as the user; false when it refuses the user or password. */
     public boolean authenticate(LoginPrincipal prin) throws ServiceException {
         LdapPrincipal p = LdapPrincipal.getLdapPrincipal(prin);
         try {
             if (!p.getPassword().isEmpty()) {
-                bind(p.getAuthDomain(), prin.getUserID(), p.getPassword()).close();
+                bind(p.getAuthDomain(), userDn(p.getAuthDomain(), p.getUsername()), p.getPassword()).close();
                 return true;
             }
         } catch (AuthenticationException e) {
@@ -363,6 +401,24 @@ public class LdapManagerService extends Service implements LdapManagerServiceAPI
             throw new ServiceException("Cannot reach the directory server of " + p.getAuthDomain() + ": " + e, e);
         }
         return false;
+    }
+
+    /**
+     * The console log-in of a directory user (user ID user@directory service, called by LoginServerImpl): the
+     * directory takes the password, and the role is that of the first map of the log-in domain that names one of the
+     * user's groups. A refusal says why.
+     */
+    public AvmgrPrivilege authenticateUser(LoginPrincipal prin) throws ServiceException {
+        LdapPrincipal p = LdapPrincipal.getLdapPrincipal(prin);
+        if (!authenticate(prin)) {
+            throw new LdapAuthenticationException(p.getAuthDomain() + " refused the user name or password of " + p.getUsername() + ".", null);
+        }
+        String domain = PolicyIdentifier.normalizeDomain(prin.getDomain());
+        AvmgrPrivilege role = getRole(prin, p.getAuthDomain(), getLdapPrincipalGroups(prin), domain);
+        if (AvmgrPrivilege.UNKNOWN == role) {
+            throw new LdapAuthenticationException(prin.getUserID() + " is in no group that has a role in " + domain + ".", null);
+        }
+        return role;
     }
 
     public AppStatus addDomainMap(LoginPrincipal loginPrincipal, DomainMap dMap) throws RemoteException, ServiceException {
