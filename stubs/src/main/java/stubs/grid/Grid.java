@@ -12,7 +12,7 @@
 // whose contents are <state>/data/<cid>.<n>.<i>); bako.<cid>.<n>.<option>=value (the options a backup was made with:
 // its work order's flags and plug-in number, pidnum);
 // cp.<tag>=created|hfscheck start|hfscheck end|valid|type|checks; cpstatus, hfscheckstatus, gc=tag or
-// times of the last run; sched.*=maintenance windows (times HHMM); error.<i>=code|type|yyyy/MM/dd|HH:mm:ss|message;
+// times of the last run; sched.*=maintenance windows (times HHMM); error.<i>=code|type|yyyy/MM/dd|HH:mm:ss (GMT)|message;
 // clientmsg.<i>=message XML (avtar adds an END for each backup or restore it makes or fails: wid NAH, or the
 // --wid/--sessionid of the work order it runs for, which reports itself);
 // adme.group.<group>|<domain>|<client>=the other client fields; adme.env.<n>.<variable>=value;
@@ -166,6 +166,9 @@ public final class Grid {
             String tag = "cp." + format("yyyyMMddHHmmss", now);
             st.setProperty("cp." + tag, now + "|0|0|false||");
             set("cpstatus", tag + "|" + now + "|" + now);
+            SimpleDateFormat gmt = new SimpleDateFormat("yyyy/MM/dd|HH:mm:ss");
+            gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+            set("error." + keys("error.").size(), "4301|INFO|" + gmt.format(new Date(now * 1000)) + "|checkpoint " + tag + " created");
             out.append(checkpoint(tag)).append('\n');
         } else if (cmd.equals("rmcp")) {
             existingCp(opt.get("cpname"));
@@ -340,11 +343,9 @@ public final class Grid {
         StringBuilder b = new StringBuilder("<checkpoint tag=\"" + x(tag) + "\" isvalid=\"true\" cpctime=\"" + cp[0]
                 + "\" hfsctime=\"" + x(st.getProperty("hfscreatetime")) + "\" nodestotal=\"1\" stripestotal=\""
                 + x(st.getProperty("nstripes")) + "\" deletable=\"true\">");
-        if (!cp[1].equals("0")) {
-            b.append("<hfscheck starttime=\"").append(cp[1]).append("\" nodestarttime=\"").append(cp[1])
-                    .append("\" nodefinishedtime=\"").append(cp[2]).append("\" validcheck=\"").append(cp[3])
-                    .append("\" type=\"").append(cp[4]).append("\" checks=\"").append(cp[5]).append("\"/>");
-        }
+        b.append("<hfscheck starttime=\"").append(cp[1]).append("\" nodestarttime=\"").append(cp[1])
+                .append("\" nodefinishedtime=\"").append(cp[2]).append("\" validcheck=\"").append(cp[3])
+                .append("\" type=\"").append(cp[4]).append("\" checks=\"").append(cp[5]).append("\"/>");
         return b.append("</checkpoint>").toString();
     }
 
