@@ -15,7 +15,7 @@
 // times of the last run; sched.*=maintenance windows (times HHMM); error.<i>=code|type|yyyy/MM/dd|HH:mm:ss (GMT)|message;
 // clientmsg.<i>=message XML (avtar adds an END for each backup or restore it makes or fails: wid NAH, or the
 // --wid/--sessionid of the work order it runs for, which reports itself);
-// adme.group.<group>|<domain>|<client>=the other client fields; adme.env.<n>.<variable>=value;
+// adme.group.<group>|<domain>|<client>=the other client fields (fld6..fld18; # first: disabled); adme.env.<n>.<variable>=value;
 // adme.job.<name>, adme.run.<n>, adme.audit.<n> (jobs, their runs, what the runs moved: formats where they are read);
 // maxconn=the connections the grid takes (avmaint config --maxconn);
 // ddr.<index>=ddrconfig element (the Data Domain systems attached to the grid); stkey.<serial>=session tickets' public key.
@@ -798,6 +798,7 @@ public final class Grid {
 
     private void adme() throws Fail, IOException {
         File home = new File(System.getenv("ADME_HOME") != null ? System.getenv("ADME_HOME") : "/home/admin/admeadmin");
+        readBack(home);
         if (opt.containsKey("clientx")) {
             String cmd = arg(0);
             Map<String, String> f = fields(arg(1));
@@ -815,8 +816,9 @@ public final class Grid {
             } else if (cmd.equals("getgroup")) {
                 for (String k : keys("adme.group." + f.get("fld1") + "|")) {
                     String[] dc = k.split("\\|", 2);
-                    out.append("enabled,").append(f.get("fld1")).append(",,,").append(dc[0]).append(',').append(dc[1]).append(',')
-                            .append(st.getProperty("adme.group." + f.get("fld1") + "|" + k)).append('\n');
+                    String v = st.getProperty("adme.group." + f.get("fld1") + "|" + k);
+                    out.append(v.startsWith("#") ? "disabled," : "enabled,").append(f.get("fld1")).append(",,,").append(dc[0]).append(',')
+                            .append(dc[1]).append(',').append(v.replaceFirst("^#", "")).append('\n');
                 }
             } else if (cmd.equals("addclient")) {
                 StringBuilder v = new StringBuilder();
@@ -835,6 +837,32 @@ public final class Grid {
                 }
                 changed = true;
                 out.append("client ").append(f.get("fld5")).append(" removed from group ").append(f.get("fld1")).append('\n');
+            } else if (cmd.matches("(propogate)?updateclient|propogatestagingpath|disableclient|enableclient|removegroup")) {
+                // the client fld4/fld5 names, or (propogate..., removegroup) every client of the group
+                List<String> hit = new ArrayList<String>();
+                for (String k : keys("adme.group." + f.get("fld1") + "|")) {
+                    if (cmd.startsWith("propogate") || cmd.equals("removegroup") || k.equals(f.get("fld4") + "|" + f.get("fld5"))) {
+                        hit.add("adme.group." + f.get("fld1") + "|" + k);
+                    }
+                }
+                if (hit.isEmpty()) {
+                    throw new Fail(FAILED, "no such client in group " + f.get("fld1"));
+                }
+                for (String k : hit) {
+                    String v = st.getProperty(k);
+                    if (cmd.equals("removegroup")) {
+                        st.remove(k);
+                        changed = true;
+                        continue;
+                    }
+                    String[] fl = v.replaceFirst("^#", "").split(",", -1);
+                    for (int n = 6; n <= 18; n++) {
+                        fl[n - 6] = f.containsKey("fld" + n) && !f.get("fld" + n).isEmpty() ? f.get("fld" + n) : fl[n - 6];
+                    }
+                    boolean off = cmd.equals("disableclient") || v.startsWith("#") && !cmd.equals("enableclient");
+                    set(k, (off ? "#" : "") + String.join(",", fl));
+                }
+                out.append(cmd).append(" done for ").append(hit.size()).append(" client(s) of group ").append(f.get("fld1")).append('\n');
             } else if (cmd.equals("getstatusall")) {
                 StringBuilder csv = new StringBuilder();
                 for (String c : keys("cli.")) {
@@ -882,7 +910,6 @@ public final class Grid {
                     }
                     set("adme.env." + n + "." + k, kv.substring(k.length() + 1));
                 }
-                out.append("environment ").append(n).append(" updated\n");
             } else {
                 throw new Fail(FAILED, "unknown -env command " + arg(0));
             }
@@ -896,6 +923,7 @@ public final class Grid {
                 throw new Fail(FAILED, "job " + name + " not found");
             } else if (f.get("u").equals("delete")) {
                 st.remove("adme.job." + name);
+                new File(home, "etc/admbatch-" + name + ".cfg").delete();
                 changed = true;
             } else if (f.get("u").equals("retire")) {
                 set("adme.job." + name, st.getProperty("adme.job." + name).replaceFirst("[^|]*$", "retired"));
@@ -937,7 +965,30 @@ public final class Grid {
         } else if (opt.containsKey("jobreport")) {
             write(new File(home, "jobstats/jobactivity.csv"), activity(null));
         } else if (opt.containsKey("auditget")) {
-            write(new File(home, "audit/filtered-audit.csv"), audit(false));
+            Map<String, String> f = fields(arg(0));
+            String csv = audit(false, f);
+            write(new File(home, "audit/filtered-audit.csv"), csv);
+            if ("Y".equals(f.get("m"))) {
+                mail(home, "ADMe audit", csv);
+            }
+        } else if (opt.containsKey("batch")) {
+            String job = arg(0).replaceFirst("^admbatch-", "").replaceFirst("\\.cfg$", "");
+            String[] r = runJob(job, args.size() > 1 ? args.get(1) : "");
+            out.append("job ").append(job).append(": ").append(r[1]).append(r[9].isEmpty() ? "" : " (" + r[9] + ")").append(", ").append(r[6])
+                    .append(" backup(s) of ").append(r[5]).append(" client(s), ").append(r[7]).append(" skipped, ").append(r[4]).append(" bytes\n");
+        } else if (opt.containsKey("cfg") && arg(0).equals("stats")) {
+            mail(home, "ADMe job statistics", activity(null));
+        } else if (opt.containsKey("groupsize")) {
+            Map<String, String> f = fields(arg(0));
+            long total = 0;
+            out.append("Group ").append(f.get("g")).append(", plug-in ").append(f.containsKey("p") && !f.get("p").isEmpty() ? f.get("p") : "FILESYSTEM").append(":\n");
+            for (String k : keys("adme.group." + f.get("g") + "|")) {
+                String path = norm(k.replace('|', '/')), n = newest(path);
+                long size = n == null ? 0 : Long.parseLong(st.getProperty("bak." + st.getProperty("cli." + path) + "." + n).split("\\|")[2]);
+                total += size;
+                out.append(path).append(": ").append(n == null ? "no backup" : "backup #" + n + ", " + size + " bytes").append('\n');
+            }
+            out.append("Total: ").append(total).append(" bytes (").append(total / 1048576).append(" MB)\n");
         } else {
             throw new Fail(FAILED, "unknown adme command");
         }
@@ -945,7 +996,7 @@ public final class Grid {
     }
 
     /** Run outcomes in the order of the dashboard's counts; adme.run.<n>=job|state|start|end|bytes|clients|backups|skipped|errors|message. */
-    private static final String[] RUN_STATES = {"Success", "StageError", "ExportError", "Cancelled", "EnvLocked"};
+    private static final String[] RUN_STATES = {"Succeeded", "StageError", "ExportError", "Cancelled", "EnvLocked"};
 
     private String batchOf(String job) {
         String batch = "";
@@ -956,29 +1007,184 @@ public final class Grid {
         return batch;
     }
 
-    /** The activity report: each job's last run (job null), or every run of one job. */
+    /** The activity report: each job's last run (job null), or every run of one job; each with its lines in the job's log. */
     private String activity(String only) {
         StringBuilder csv = new StringBuilder();
         for (String job : only == null ? keys("adme.job.") : Arrays.asList(only)) {
             String[] j = st.getProperty("adme.job." + job, "standard|0|n/a|n/a|n/a|||unknown").split("\\|", -1);
-            String[] last = null;
+            Map<String, int[]> lines = new HashMap<String, int[]>();
+            log(job, lines);
+            String last = null;
             for (String n : keys("adme.run.")) {
-                String[] r = st.getProperty("adme.run." + n).split("\\|", -1);
-                if (r[0].equals(job)) {
-                    last = r;
+                if (st.getProperty("adme.run." + n).startsWith(job + "|")) {
+                    last = n;
                     if (only != null) {
-                        csv.append(activityLine(job, j, r)).append('\n');
+                        csv.append(activityLine(job, j, st.getProperty("adme.run." + n).split("\\|", -1), lines.get(n))).append('\n');
                     }
                 }
             }
             if (only == null) {
-                csv.append(activityLine(job, j, last == null ? ("|never run|0|0|0|0|0|0|0|").split("\\|", -1) : last)).append('\n');
+                csv.append(activityLine(job, j, (last == null ? "|never run|0|0|0|0|0|0|0|" : st.getProperty("adme.run." + last)).split("\\|", -1),
+                        last == null ? new int[] {1, 1, 1} : lines.get(last))).append('\n');
             }
         }
         return csv.toString();
     }
 
-    private String activityLine(String job, String[] j, String[] r) {
+    /** Job settings in the order of adme.job.<name> (type|env|group|select|migrate|onfail|jobs|status), as keys of its file etc/admbatch-<name>.cfg. */
+    private static final String[] JOB_KEYS = {"Job_Type", "Environment_Number", "Base_Group_Name", "Select_Flags", "Migration_Flags", "On_Failure",
+            "Job_List", "Policy_Status"};
+
+    /** The job's log (log/admbatch-<job>.log): its settings, then each run's start, the backups it moved, its error, summary and end; lines gets each run's start, summary and end line. */
+    private List<String> log(String job, Map<String, int[]> lines) {
+        List<String> l = new ArrayList<String>();
+        l.add("admbatch-" + job + ".cfg: " + st.getProperty("adme.job." + job, "").replace('|', ' '));
+        for (String n : keys("adme.run.")) {
+            String[] r = st.getProperty("adme.run." + n).split("\\|", -1);
+            if (!r[0].equals(job)) {
+                continue;
+            }
+            String start = date("yyyy/MM/dd HH:mm:ss", Long.parseLong(r[2])), end = date("yyyy/MM/dd HH:mm:ss", Long.parseLong(r[3]));
+            int first = l.size() + 1;
+            l.add(start + " job " + job + " started (run " + n + ")");
+            for (String i : keys("adme.audit.")) {
+                String[] a = st.getProperty("adme.audit." + i).split("\\|", -1);
+                if (a[0].equals(n)) {
+                    l.add(start + " " + a[1] + " backup #" + a[2] + ": " + a[4] + " bytes, " + a[5] + " files staged to /ADME/"
+                            + a[1].substring(a[1].lastIndexOf('/') + 1) + (a[6].equals("n/a") ? "" : ", exported as save set " + a[3] + " to " + a[6] + " (" + a[7] + ")"));
+                }
+            }
+            if (!r[9].isEmpty()) {
+                l.add((r[3].equals("0") ? start : end) + " Error: " + r[9]);
+            }
+            int summary = l.size() + 1;
+            l.add("Summary: " + r[5] + " client(s), " + r[6] + " backup(s), " + r[7] + " skipped, " + r[8] + " error(s), " + r[4] + " bytes");
+            if (!r[3].equals("0")) {
+                l.add(end + " job " + job + " ended: " + r[1]);
+            }
+            lines.put(n, new int[] {first, summary, l.size()});
+        }
+        return l;
+    }
+
+    /**
+     * Runs a job at once and adds its run: a standard job stages the newest backup of each enabled client of its group that
+     * the grid holds to its environment's staging server and, but with STAGEONLY, exports it to tape (an audit entry each);
+     * a batch job runs its jobs in turn, up to the first that fails when its fail action is STOP.
+     */
+    private String[] runJob(String job, String phase) throws Fail {
+        String[] j = st.getProperty("adme.job." + job, "").split("\\|", -1);
+        if (j.length < JOB_KEYS.length) {
+            throw new Fail(FAILED, "job " + job + " not found");
+        }
+        long bytes = 0;
+        int[] c = new int[4];
+        String state = "Succeeded", msg = "";
+        if (j[0].equals("batch")) {
+            for (String m : j[6].trim().split("\\s+")) {
+                String[] r = runJob(m, phase);
+                bytes += Long.parseLong(r[4]);
+                for (int i = 0; i < c.length; i++) {
+                    c[i] += Integer.parseInt(r[5 + i]);
+                }
+                if (!r[1].equals("Succeeded") && state.equals("Succeeded")) {
+                    state = r[1];
+                    msg = m + ": " + r[9];
+                }
+                if (!r[1].equals("Succeeded") && j[5].equalsIgnoreCase("stop")) {
+                    break;
+                }
+            }
+        } else if (stagingServer(j[1]).equals("n/a")) {
+            state = "StageError";
+            msg = "no staging server in environment " + j[1];
+        } else if (!phase.equals("STAGEONLY") && st.getProperty("adme.env." + j[1] + ".BUSERVER_NAME", "n/a").equalsIgnoreCase("n/a")) {
+            state = "ExportError";
+            msg = "no backup server in environment " + j[1];
+        } else {
+            String run = String.valueOf(keys("adme.run.").size());
+            for (String k : keys("adme.group." + j[2] + "|")) {
+                String path = norm(k.replace('|', '/')), cid = st.getProperty("cli." + path), n = newest(path);
+                c[0]++;
+                if (cid == null) {
+                    c[3]++;
+                    state = "StageError";
+                    msg = path + " is not in the grid";
+                } else if (n == null || st.getProperty("adme.group." + j[2] + "|" + k).startsWith("#")) {
+                    c[2]++;
+                } else {
+                    String size = st.getProperty("bak." + cid + "." + n).split("\\|")[2];
+                    boolean tape = !phase.equals("STAGEONLY");
+                    int a = keys("adme.audit.").size();
+                    c[1]++;
+                    bytes += Long.parseLong(size);
+                    set("adme.audit." + a, run + "|" + path + "|" + n + "|" + (now + a) + "|" + size + "|" + keys("bakf." + cid + "." + n + ".").size()
+                            + "|" + (tape ? "ADME." + run : "n/a") + "|" + (tape ? String.format("A%05dL6", Integer.parseInt(run)) : "n/a"));
+                }
+            }
+        }
+        String[] r = {job, state, String.valueOf(now), String.valueOf(now), String.valueOf(bytes), String.valueOf(c[0]), String.valueOf(c[1]),
+                String.valueOf(c[2]), String.valueOf(c[3]), msg};
+        set("adme.run." + keys("adme.run.").size(), String.join("|", r));
+        return r;
+    }
+
+    /** The newest backup number of the grid's client at path (null when it holds none). */
+    private String newest(String path) {
+        List<String> n = st.containsKey("cli." + path) ? keys("bak." + st.getProperty("cli." + path) + ".") : new ArrayList<String>();
+        return n.isEmpty() ? null : n.get(n.size() - 1);
+    }
+
+    /** Mails text as adme does, with CMD_mail to the environments' MAIL_TO addresses: here the message is added to log/mail.log. */
+    private void mail(File home, String subject, String text) throws Fail, IOException {
+        Set<String> to = new java.util.TreeSet<String>();
+        for (String e : envNumbers()) {
+            for (String a : st.getProperty("adme.env." + e + ".MAIL_TO", "").split("\\+")) {
+                if (!a.isEmpty()) {
+                    to.add(a);
+                }
+            }
+        }
+        if (to.isEmpty()) {
+            throw new Fail(FAILED, "no MAIL_TO address in any environment");
+        }
+        File f = new File(home, "log/mail.log");
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), ("To: " + String.join(", ", to) + "\nDate: " + new Date(now * 1000) + "\nSubject: " + subject + " (" + host() + ")\n\n"
+                + text + "\n").getBytes("UTF-8"), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        out.append(subject).append(" mailed to ").append(String.join(", ", to)).append('\n');
+    }
+
+    /** Takes back what the web app changes in the laid-out data folder: the job files it edits, the environment files it deletes. */
+    private void readBack(File home) throws IOException {
+        if (!new File(home, "customize/webui.txt").exists()) {
+            return;
+        }
+        for (String e : envNumbers()) {
+            if (!new File(home, "etc/atoenv.cfg" + e).exists()) {
+                for (String v : section("adme.env." + e + ".").keySet()) {
+                    st.remove("adme.env." + e + "." + v);
+                }
+                changed = true;
+            }
+        }
+        for (String job : keys("adme.job.")) {
+            File cfg = new File(home, "etc/admbatch-" + job + ".cfg");
+            String[] j = st.getProperty("adme.job." + job).split("\\|", -1);
+            for (String line : cfg.exists() ? Files.readAllLines(cfg.toPath()) : new ArrayList<String>()) {
+                String[] kv = line.split(":=", 2);
+                int i = Arrays.asList(JOB_KEYS).indexOf(kv[0]);
+                if (i >= 0 && kv.length == 2) {
+                    j[i] = kv[1];
+                }
+            }
+            if (!String.join("|", j).equals(st.getProperty("adme.job." + job))) {
+                set("adme.job." + job, String.join("|", j));
+            }
+        }
+    }
+
+    private String activityLine(String job, String[] j, String[] r, int[] lines) {
         long start = Long.parseLong(r[2]), end = Long.parseLong(r[3]);
         String[] exp = {"n/a", "0", "n/a", "0,0", "0,0", "0", "0", "0", "0", "n/a", "n/a", "n/a", "n/a", "n/a"};
         for (String n : keys("adme.audit.")) {
@@ -990,25 +1196,37 @@ public final class Grid {
             }
         }
         int errors = Integer.parseInt(r[8]), backups = Integer.parseInt(r[6]);
-        return job + "," + batchOf(job) + "," + r[1] + "," + (r[9].isEmpty() ? "n/a" : r[9]) + "," + j[2] + "," + date("dd/MM/yy,HH:mm", start)
+        return job + "," + batchOf(job) + "," + r[1] + "," + (r[9].isEmpty() ? "none" : r[9]) + "," + j[2] + "," + date("dd/MM/yy,HH:mm", start)
                 + "," + date("dd/MM/yy,HH:mm", end) + "," + Math.max(0, end - start) / 60 + "m," + Long.parseLong(r[4]) / 1048576 + ",MB," + r[5] + ","
                 + backups + "," + (backups - errors) + "," + r[7] + "," + errors + "," + (backups + Integer.parseInt(r[7])) + ",n/a,staging,"
                 + stagingServer(j[1]) + "," + j[1] + "," + j[3] + "," + j[4] + "," + (start == 0 ? 0 : 1) + ","
-                + (r[1].equals("Success") ? 1 : 0) + "," + (end == 0 || r[1].equals("Success") ? 0 : 1) + ",0,"
+                + (r[1].equals("Succeeded") ? 1 : 0) + "," + (end == 0 || r[1].equals("Succeeded") ? 0 : 1) + ",0,"
                 + (r[1].equals("StageError") ? 1 : 0) + "," + (r[1].equals("ExportError") ? 1 : 0) + "," + (r[1].equals("Cancelled") ? 1 : 0)
-                + "," + (r[1].equals("EnvLocked") ? 1 : 0) + "," + (r[9].isEmpty() ? "n/a" : r[9]) + ",0,0,0," + String.join(",", exp);
+                + "," + (r[1].equals("EnvLocked") ? 1 : 0) + "," + (r[9].isEmpty() ? "n/a" : r[9]) + "," + lines[0] + "," + lines[1] + "," + lines[2] + ","
+                + String.join(",", exp);
     }
 
-    /** The audit report (one entry per client backup a run moved: adme.audit.<n>=run|client path|labelnum|ssid|bytes|files|volume|barcode), or, as aer, the backup product's save set list of those entries. */
-    private String audit(boolean aer) throws IOException {
+    /**
+     * The audit report (one entry per client backup a run moved: adme.audit.<n>=run|client path|labelnum|ssid|bytes|files|volume|barcode)
+     * of the entries whose record type, group, client and sequence number the filter's r, g, c and s give (* or none: any), or,
+     * as aer, the backup product's save set list of all entries.
+     */
+    private String audit(boolean aer, Map<String, String> filter) throws IOException {
         StringBuilder csv = new StringBuilder();
         for (String n : keys("adme.audit.")) {
             String[] a = st.getProperty("adme.audit." + n).split("\\|", -1);
             String[] r = st.getProperty("adme.run." + a[0]).split("\\|", -1);
-            String[] j = st.getProperty("adme.job." + r[0]).split("\\|", -1);
+            String[] j = st.getProperty("adme.job." + r[0], "|||").split("\\|", -1);
             String client = a[1].substring(a[1].lastIndexOf('/') + 1), path = "/ADME/" + client;
             long start = Long.parseLong(r[2]), end = Long.parseLong(r[3]);
-            if (aer) {
+            boolean match = true;
+            for (String[] f : new String[][] {{"r", "MIGRATE"}, {"g", j[2]}, {"c", client}, {"s", n}}) {
+                String want = filter == null ? null : filter.get(f[0]);
+                match &= want == null || want.equals("*") || want.equalsIgnoreCase(f[1]);
+            }
+            if (!match) {
+                continue;
+            } else if (aer) {
                 csv.append(client).append(',').append(a[3]).append(",vF,full,").append(end).append(',').append(date("MM/dd/yy hh:mm:ss", end))
                         .append(',').append(date("MM/dd/yy", start)).append(',').append(date("MM/dd/yy", end)).append(',')
                         .append(date("MM/dd/yy", end + 86400L * 30)).append(',').append(date("MM/dd/yy", end + 86400L * 365)).append(',')
@@ -1022,7 +1240,7 @@ public final class Grid {
                         .append(j[2]).append(",buid=").append(a[2]).append(",c=").append(client).append(",ss=").append(stagingServer(j[1]))
                         .append(",sp=").append(path).append(",es=").append(st.getProperty("adme.env." + j[1] + ".BUSERVER_NAME", "n/a"))
                         .append(",ep=").append(j[2]).append("-export,Y,log=").append(r[0]).append('-').append(a[0]).append(".log,")
-                        .append(r[1].equals("Success") ? "S" : "F").append(",ea=").append(st.getProperty("adme.env." + j[1] + ".BACKUPPRODUCT", "n/a"))
+                        .append(r[1].equals("Succeeded") ? "S" : "F").append(",ea=").append(st.getProperty("adme.env." + j[1] + ".BACKUPPRODUCT", "n/a"))
                         .append(',').append(a[3]).append(",full,").append(date("MM/dd/yy,HH:mm:ss", start)).append(',')
                         .append(date("MM/dd/yy,HH:mm:ss", end)).append(',').append(date("MM/dd/yy", end + 86400L * 30)).append(',')
                         .append(date("MM/dd/yy", end + 86400L * 365)).append(',').append(a[4]).append(',').append(a[5]).append(',').append(path)
@@ -1041,7 +1259,10 @@ public final class Grid {
         return seconds == 0 ? pattern.contains(",") ? "0,0" : "0" : format(pattern, seconds);
     }
 
-    /** Lays out the data folder: the web UI's settings (kept once written), an environment file each, the save set list. */
+    /**
+     * Lays out the data folder: the web UI's settings (kept once written), an environment file each, the save set list, the
+     * audit, each job's file and log, the help files and release notes.
+     */
     private void layout(File home) throws Fail, IOException {
         File ui = new File(home, "customize/webui.txt"), aer = new File(home, "jobstats/aerrecovery.csv");
         if (!ui.exists()) {
@@ -1055,7 +1276,24 @@ public final class Grid {
             }
             write(new File(home, "etc/atoenv.cfg" + e), cfg);
         }
-        write(aer, audit(true));
+        write(aer, audit(true, null));
+        write(new File(home, "audit/audit.csv"), audit(false, null));
+        for (String job : keys("adme.job.")) {
+            String[] j = st.getProperty("adme.job." + job).split("\\|", -1);
+            StringBuilder cfg = new StringBuilder();
+            for (int i = 0; i < JOB_KEYS.length; i++) {
+                cfg.append(JOB_KEYS[i]).append(":=").append(j[i]).append('\n');
+            }
+            write(new File(home, "etc/admbatch-" + job + ".cfg"), cfg);
+            write(new File(home, "log/admbatch-" + job + ".log"), String.join("\n", log(job, new HashMap<String, int[]>())) + "\n");
+        }
+        // the help files the pages open and the release notes, as blank placeholders
+        File blank = new File(new File(System.getProperty("grid.seed")).getParentFile(), "blank.pdf");
+        for (String doc : new String[] {"doc/aer-recovery-help", "doc/audit-help", "doc/clientconfig-help", "doc/environment-help",
+                "doc/jobactivity-help", "doc/policy-help", "tools/adme-release-notes"}) {
+            new File(home, doc).getParentFile().mkdirs();
+            Files.copy(blank.toPath(), new File(home, doc + ".pdf").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     private List<String> envNumbers() {
