@@ -11,7 +11,7 @@ public class ProcessRedirectorTest {
     @Test
     public void mergesErrorIntoOutputAndKeepsExitCode() throws Exception {
         ProcessResult r = new ProcessRedirector(Arrays.asList("sh", "-c", "echo out; echo err >&2; exit 3")).runProcess();
-        assertEquals("out\nerr\n", r.getOutput().toString());
+        assertEquals("out\nerr", r.getOutput().toString());
         assertEquals(3, r.getExitCode());
     }
 

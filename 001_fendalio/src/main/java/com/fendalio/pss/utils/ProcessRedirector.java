@@ -16,8 +16,9 @@ public class ProcessRedirector {
     }
 
     /**
-     * Each output line ends with "\n". A command that cannot be started or waited for throws; a
-     * non-zero exit code does not, it is handed back in the result.
+     * The output lines are joined with "\n" (the last line has none, as callers split or compare the
+     * output as it is). A command that cannot be started or waited for throws; a non-zero exit code
+     * does not, it is handed back in the result.
      */
     public ProcessResult runProcess() throws ProcessRedirectorException {
         StringBuilder output = new StringBuilder();
@@ -26,9 +27,10 @@ public class ProcessRedirector {
             builder.redirectErrorStream(true);
             Process process = builder.start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
+            String line, separator = "";
             while ((line = reader.readLine()) != null) {
-                output.append(line).append("\n");
+                output.append(separator).append(line);
+                separator = "\n";
             }
             reader.close();
             return new ProcessResult(output, process.waitFor(), commandLine);
