@@ -11,6 +11,10 @@ public class DynamicValue {
         this.property = property;
     }
 
+    public String getProperty() {
+        return property;
+    }
+
     public Object getValue() {
         return value;
     }

@@ -2,19 +2,25 @@
  * Stand-in for the management server's SOAP SDK client (mcsdk10), which is not part of this repo.
  * It answers from the management server's own RMI services, reached through asn.NetworkProxy as
  * the console reaches them: domains and clients from the user manager, plugins from the client
- * registry.
+ * registry, a backup as the client registry's on-demand backup request.
  */
 package com.fendalio.mc.sdk10;
 
 import com.fendalio.asn.NetworkProxy;
 import com.fendalio.mc.app.AppDirComponent;
 import com.fendalio.mc.cr.ClientRegistryServiceRemoteAPI;
+import com.fendalio.mc.cr.JobRequestResult;
+import com.fendalio.mc.grp.SnapFlag;
+import com.fendalio.mc.grp.SnapTarget;
+import com.fendalio.mc.grp.SnapsetDescriptor;
 import com.fendalio.mc.mcsm.MCSManagerServiceRemoteAPI;
 import com.fendalio.mc.um.UserManagerServiceRemoteAPI;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 public class Mcsdk10Stub {
     private NetworkProxy proxy;
@@ -149,11 +155,37 @@ public class Mcsdk10Stub {
     }
 
     /**
-     * Starting a backup through the SDK is not served by this stand-in.
+     * Hands the backup on to the management server's on-demand backup request for the client and
+     * plug-in, with the targets (blank ones left out) and the free-form flags ("[command]name" and
+     * value; the catalog flag groups hold none here) as its dataset. The task is the work order's
+     * session.
      */
     public TaskMoref backupClientTarget_Task(ClientMoref client, PluginMoref plugin, String[] targets,
             ArrayOfPluginCatalogFlagGroup flags, ArrayOfDynamicValues freeForms, Object a, Object b)
             throws McsFaultMsgException {
-        throw new McsFaultMsgException("backupClientTarget_Task is not served by the SDK stand-in", null);
+        int pid = Integer.parseInt(plugin.getValue());
+        SnapsetDescriptor sd = new SnapsetDescriptor();
+        sd.flags = new Vector<SnapFlag>();
+        sd.includes = new Vector<>();
+        sd.excludes = new Vector<>();
+        for (String t : targets) {
+            if (t != null && t.length() > 0) {
+                sd.targets.add(new SnapTarget(pid, t));
+            }
+        }
+        for (DynamicValue v : null == freeForms ? new DynamicValue[0] : freeForms.getDynamicValue()) {
+            sd.flags.add(new SnapFlag(pid, "string", v.getProperty().replaceFirst("^\\[[^]]*\\]", ""), String.valueOf(v.getValue())));
+        }
+        List<JobRequestResult> r;
+        try {
+            r = ((ClientRegistryServiceRemoteAPI) service("com.fendalio.mc.cr.ClientRegistryService")).adHocBackupRequest(client.getValue(),
+                    new ArrayList<Integer>(Arrays.asList(pid)), sd, null, proxy.getIdentity());
+        } catch (Exception e) {
+            throw new McsFaultMsgException("Backup of " + client.getDescription() + " not requested", e);
+        }
+        if (r.isEmpty() || r.get(0).getRetCode() != 0) {
+            throw new McsFaultMsgException("Backup of " + client.getDescription() + " refused: code " + (r.isEmpty() ? 1 : r.get(0).getRetCode()), null);
+        }
+        return new TaskMoref(r.get(0).getSid());
     }
 }

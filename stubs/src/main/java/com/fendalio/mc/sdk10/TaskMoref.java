@@ -4,7 +4,7 @@
 package com.fendalio.mc.sdk10;
 
 public class TaskMoref extends ManagedObjectReference {
-    private TaskMoref() {
-        super(null, null, null);
+    public TaskMoref(String value) {
+        super(null, value, null);
     }
 }

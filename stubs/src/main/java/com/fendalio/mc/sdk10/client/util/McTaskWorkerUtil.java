@@ -1,6 +1,7 @@
 /*
  * Stand-in for the management server's SOAP SDK client (mcsdk10), which is not part of this repo.
- * The stand-in starts no tasks, so there is never a task to wait for.
+ * A task is a work order of the management server, which this stand-in does not follow, so there
+ * is no task to wait for.
  */
 package com.fendalio.mc.sdk10.client.util;
 
