@@ -7,6 +7,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.help.CSH;
 import javax.help.HelpBroker;
@@ -39,6 +41,12 @@ public abstract class MCDialog extends MCPrefDialog {
      * subclass can replace the OK handling of its superclass.
      */
     private ActionListener okActionListener;
+
+    /**
+     * The listeners given to addOkActionListener, run in the order given: the dialog's own OK
+     * handling (which saves) before its caller's (which reads what was saved).
+     */
+    private final List<ActionListener> okActionListeners = new ArrayList<ActionListener>();
 
     private boolean doNothingOnClose = false;
 
@@ -93,6 +101,14 @@ public abstract class MCDialog extends MCPrefDialog {
             }
         });
 
+        btnOk.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                for (ActionListener al : new ArrayList<ActionListener>(okActionListeners)) {
+                    al.actionPerformed(e);
+                }
+            }
+        });
+
         btnHelp.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 new CSH.DisplayHelpFromSource(null != hb ? hb : MCResource.getDialogHelpBroker()).actionPerformed(e);
@@ -102,6 +118,8 @@ public abstract class MCDialog extends MCPrefDialog {
         if (helpTopic != null) {
             setHelpTopicName(helpTopic);
         }
+        // As MCFrame does; subclasses keep what updateForPrivileges reads in static fields.
+        setPrivileges();
     }
 
     /**
@@ -113,11 +131,11 @@ public abstract class MCDialog extends MCPrefDialog {
 
     public void addOkActionListener(ActionListener al) {
         okActionListener = al;
-        btnOk.addActionListener(al);
+        okActionListeners.add(al);
     }
 
     public void removeOkActionListener() {
-        btnOk.removeActionListener(okActionListener);
+        okActionListeners.remove(okActionListener);
         okActionListener = null;
     }
 
