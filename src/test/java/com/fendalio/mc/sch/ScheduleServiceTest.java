@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.MaintenanceWindowsInfo;
+import com.fendalio.mc.util.EventServiceException;
 
 import java.util.TimeZone;
 
@@ -34,7 +37,23 @@ public class ScheduleServiceTest {
         sd.domain = domain;
         ScheduleDescriptor added = sch.add(sd, null);
         assertEquals(1, sch.getScheduleList(domain).size());
-        assertNull("the name is taken", sch.add(sd, null));
+        try {
+            sch.add(sd, null);
+            fail("the name is taken");
+        } catch (EventServiceException e) {
+            assertEquals(EventCodeConstants.CR_SCHEDULE_EXISTS, e.getEvent().getEventCode());
+        }
+        ScheduleDescriptor other = new ScheduleDescriptor(null, "weekly");
+        other.domain = domain;
+        other = sch.add(other, null);
+        other.name = "nightly";
+        try {
+            sch.update(other, null);
+            fail("renamed to a taken name");
+        } catch (EventServiceException e) {
+            assertEquals(EventCodeConstants.CR_SCHEDULE_EXISTS, e.getEvent().getEventCode());
+        }
+        assertTrue(sch.remove(sch.getDescriptor(other.ID()), null).isSuccessful());
         assertNull(sch.duplicate(added, null).ID());
 
         assertTrue(sch.removeByName(added.getFullyQualifiedName(), null).isSuccessful());

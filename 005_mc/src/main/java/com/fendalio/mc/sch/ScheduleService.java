@@ -7,6 +7,7 @@ import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.app.AppUtils;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.ScheduleRecurrenceEnum;
 import com.fendalio.mc.constants.ScheduleTypesEnum;
 import com.fendalio.mc.datatap.MCDataTap;
@@ -16,8 +17,10 @@ import com.fendalio.mc.dpn.MaintenanceWindowsInfo;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventServiceAPI;
 import com.fendalio.mc.event.EventSource;
+import com.fendalio.mc.event.XMLEventData;
 import com.fendalio.mc.message.MessageEventServiceAPI;
 import com.fendalio.mc.policy.PolicyIdentifier;
+import com.fendalio.mc.util.EventServiceException;
 import com.fendalio.mc.util.MCException;
 
 import java.rmi.RemoteException;
@@ -160,12 +163,26 @@ public class ScheduleService extends Service implements ScheduleServiceAPI, Sche
         return store.getScheduleNameSortedSet();
     }
 
-    public ScheduleDescriptor update(ScheduleDescriptor schedDesc, LoginPrincipal userName) {
+    public ScheduleDescriptor update(ScheduleDescriptor schedDesc, LoginPrincipal userName) throws EventServiceException {
+        refuseTakenName(schedDesc, userName);
         return store.update(schedDesc, userName);
     }
 
-    public ScheduleDescriptor add(ScheduleDescriptor schedDesc, LoginPrincipal userName) {
+    public ScheduleDescriptor add(ScheduleDescriptor schedDesc, LoginPrincipal userName) throws EventServiceException {
+        refuseTakenName(schedDesc, userName);
         return store.add(schedDesc, userName);
+    }
+
+    /** The store drops a name another schedule has; the console shows the refusal's event (22248). */
+    private void refuseTakenName(ScheduleDescriptor sd, LoginPrincipal userName) throws EventServiceException {
+        String id = store.nameToId(sd.getFullyQualifiedName());
+        if (null != id && !id.equals(sd.ID())) {
+            XMLEventData data = new XMLEventData(new XMLEventData.Entry[0]);
+            data.setAttribute("schedule", sd.getFullyQualifiedName());
+            throw new EventServiceException("Schedule " + sd.getFullyQualifiedName() + " exists", new Event(this,
+                    EventCodeConstants.CR_SCHEDULE_EXISTS, new EventSource(DPNUtils.getRealMCSName(), getClass().getName()),
+                    data, sd.getDomain(), userName));
+        }
     }
 
     public AppStatus removeByName(String fqn, LoginPrincipal userName) {
