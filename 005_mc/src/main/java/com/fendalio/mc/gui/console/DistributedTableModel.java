@@ -33,7 +33,9 @@ public class DistributedTableModel extends AbstractTableModel {
 
     @Override
     public String getColumnName(int columnIndex) {
-        return tableDescription.getColumnNames()[columnIndex];
+        // A report's model has no columns until its first run.
+        String[] names = tableDescription.getColumnNames();
+        return columnIndex < names.length ? names[columnIndex] : super.getColumnName(columnIndex);
     }
 
     @Override

@@ -32,6 +32,8 @@ public class MCDateFilterPanel extends JPanel {
         pnl.add(pnlFrom);
         pnl.add(pnlTo);
         add(pnl, BorderLayout.NORTH);
+        // Both start at today, as MCJDateField's calendar does: callers may read them first.
+        setInitialDates(new Date(), new Date());
     }
 
     public Date getFromDate() {
