@@ -11,6 +11,7 @@ import java.net.UnknownHostException;
 import java.rmi.ConnectException;
 import java.rmi.ConnectIOException;
 
+import javax.help.HelpSet;
 import javax.swing.UIManager;
 
 // Logs in automatically using the credentials given as command line arguments.
@@ -29,6 +30,16 @@ public class AutoLogin extends LoginDialog {
             }
 
             new Globals( args );
+
+            // The help brokers, as LoginDialog sets them up; the launcher's windows have Help.
+            try {
+                ClassLoader cl = AutoLogin.class.getClassLoader();
+                HelpSet hs = new HelpSet(cl, cl.getResource("AxionAdministratorOLH.hs"));
+                MCResource.setHelpBroker(hs.createHelpBroker());
+                MCResource.setDialogHelpBroker(hs.createHelpBroker());
+            } catch (Exception e) {
+                MCException.logException(e);
+            }
             
             String prefServiceHost = MCPreferences.getServiceHost();
 
@@ -81,6 +92,8 @@ public class AutoLogin extends LoginDialog {
             // This is set only after Proxy.init succeeds, so exitIfEventCode queries the server
             // for an event descriptor only when a connection exists.
             MCGlobals.setHasConnected(true);
+            // The windows' service calls pass it on, as after LoginDialog's log-on.
+            Globals.setLoginPrincipal(principal);
         } catch (AuthenticationException ex) {
             event_code = 22801;
             event_data = new String("Failed user login for " + user + ".  Domain " + domain + ".  "

@@ -58,10 +58,8 @@ public class MenuFactory{
         menuHelp.add(itemSupport);
         menuHelp.add(itemContactInfo);
 
-        // The help broker is set up by LoginDialog; a scripted log-on (AutoLogin) has none.
-        if (MCResource.getHelpBroker() != null)
-            itemTopics.addActionListener(
-                    new CSH.DisplayHelpFromSource(MCResource.getHelpBroker()));
+        itemTopics.addActionListener(
+                new CSH.DisplayHelpFromSource(MCResource.getHelpBroker()));
 
         itemContactInfo.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent event){
