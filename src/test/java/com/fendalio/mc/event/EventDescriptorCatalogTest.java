@@ -30,5 +30,10 @@ public class EventDescriptorCatalogTest {
         assertFalse(ed.getEmail());
         assertEquals("0", ed.getThrottleRepeatCount());
         assertEquals(EventCodeConstants.EVENT_NOTFOUND, edc.getDescriptor(1).getEventCode());
+        // an audit's software source gives it its component and operation
+        ed = edc.getDescriptor(EventCodeConstants.CR_SCHEDULE_ADD);
+        assertEquals("MCS:SCH::SCHEDULE::ADD", ed.getSwSource());
+        assertEquals(ComponentEnum.SCHEDULE, ed.getComponent());
+        assertEquals(OperationEnum.ADD, ed.getOperation());
     }
 }

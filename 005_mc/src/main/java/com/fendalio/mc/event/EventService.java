@@ -221,8 +221,8 @@ public class EventService extends Service implements EventServiceAPI
 	}
 
 	/**
-	 * Numbers the event, completes it from its descriptor and queues it for the subscribers; a
-	 * throttled event is dropped.
+	 * Numbers the event, completes what it leaves unset from its descriptor and queues it for the
+	 * subscribers; a throttled event is dropped.
 	 * 
 	 * @return the event id, or 0 if the event was throttled
 	 */
@@ -233,10 +233,7 @@ public class EventService extends Service implements EventServiceAPI
 		EventDescriptor ed = edc.getDescriptor(ev.getEventCode());
 		if (ed == null)
 			throw new ServiceException("Unknown event code " + ev.getEventCode());
-		ev.setCategory(ed.getCategory());
-		ev.setType(ed.getType());
-		ev.setSeverity(ed.getSeverity());
-		ev.setSummary(ed.getSummary());
+		ev.setEventDescriptor(ed);
 		ev.setEventID(lastEventID.incrementAndGet());
 		ev.setPublishTime(System.currentTimeMillis());
 		datatap.updateLastEventID(ev.getEventID());
