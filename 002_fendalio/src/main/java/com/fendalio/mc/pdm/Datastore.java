@@ -3,6 +3,7 @@ package com.fendalio.mc.pdm;
 import java.io.Serializable;
 
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Jackson drops the "reference" property when reading JSON, so reference stays null after
@@ -74,6 +75,10 @@ public class Datastore implements Serializable, Comparable<Datastore> {
         return vmDiskUsage;
     }
 
+    /**
+     * The setter Jackson reads with, of the two (it refuses a property with two setters).
+     */
+    @JsonProperty
     public void setVmDiskUsage(long vmDiskUsage) {
         this.vmDiskUsage = vmDiskUsage;
     }
@@ -102,6 +107,7 @@ public class Datastore implements Serializable, Comparable<Datastore> {
         this.local = Boolean.parseBoolean(local);
     }
 
+    @JsonProperty
     public void setLocal(boolean local) {
         this.local = local;
     }
