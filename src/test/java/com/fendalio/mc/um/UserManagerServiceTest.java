@@ -133,8 +133,9 @@ public class UserManagerServiceTest {
     }
 
     /**
-     * Edit Domain keeps the contact the next read shows; Delete Domain is refused while the grid holds a
-     * client in a domain below, then, once the registry holds that client, deletes the domains and the client.
+     * Edit Domain (of the domain's id, which the console's tree takes from the listing) keeps the contact the next
+     * read shows; Delete Domain is refused while the grid holds a client in a domain below, then, once the registry
+     * holds that client, deletes the domains and the client.
      */
     @Test
     public void domainChangeAndDelete() throws Exception {
@@ -151,6 +152,11 @@ public class UserManagerServiceTest {
         dir.setDirectory(domain);
         assertTrue(um.addDirectory(dir, null).isSuccessful());
         AppDirectory edit = new AppDirectory(um.getAppDirComponent(domain).getID());
+        String listed = null;
+        for (AppDirComponent c : um.getDirectoryOnlyListing("/clients")) {
+            listed = name.equals(c.getName()) ? c.getLocation() : listed;
+        }
+        assertEquals(edit.getID(), listed); // the console's tree node takes its id from the location
         edit.setContact("Bob &amp; Co");
         edit.setPhone("555");
         assertTrue(um.updateDirectory(edit, null).isSuccessful());

@@ -2,6 +2,7 @@ package com.fendalio.mc.vmware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fendalio.asn.NetworkProxy;
@@ -9,11 +10,13 @@ import com.fendalio.asn.NodeAPI;
 import com.fendalio.asn.NodeDescriptor;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.mc.CLI;
+import com.fendalio.mc.app.AppDirComponent;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.mc.cr.ClientStore;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
 import com.fendalio.mc.dpn.RootPasswordCache;
+import com.fendalio.mc.mon.MonitorServiceRemoteAPI;
 import com.fendalio.mc.um.UserManagerServiceRemoteAPI;
 
 import java.io.File;
@@ -95,6 +98,15 @@ public class VmwareServiceTest {
         assertTrue(um.addVirtualCenter(null, desc, ROOT).isSuccessful());
         VmwareVirtualCenterDescriptor vc = vs.getVirtualCenterByPath("/" + desc.getName());
         assertEquals(desc.getName(), vc.getHost());
+        // the console's tree takes the domain as the vCenter's, and finds its connections monitored
+        AppDirComponent listed = null;
+        for (AppDirComponent d : um.getDirectoryOnlyListing("/")) {
+            listed = desc.getName().equals(d.getName()) ? d : listed;
+        }
+        assertTrue(listed.isVirtualCenterDir() && listed.getDirInVcDomain());
+        assertEquals(vc.getCid(), listed.getVcCid());
+        assertEquals(vc.getCid(), um.getAppDirComponent(vc.getDirectory()).getVcCid());
+        assertNotNull(((MonitorServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.mon.MonitorService")).getServiceInfo(vc.getDirectory()));
         TreeSet<String> names = new TreeSet<String>();
         VmwareMorDescriptor vm = null;
         for (VmwareMorDescriptor d : vs.getVirtualMachinesAtPath(vc.getDirectory(), "/", true, true)) {

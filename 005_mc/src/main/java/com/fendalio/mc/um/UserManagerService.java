@@ -47,6 +47,7 @@ import com.fendalio.mc.vmware.ProxyClientDescriptor;
 import com.fendalio.mc.vmware.VcClientDescriptor;
 import com.fendalio.mc.vmware.VmwareDataStoreDescriptor;
 import com.fendalio.mc.vmware.VmwareMorDescriptor;
+import com.fendalio.mc.vmware.VmwareVirtualCenter;
 import com.fendalio.mc.vmware.VmwareVirtualCenterDescriptor;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -221,15 +222,30 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
                 Element e = (Element) nl.item(i);
                 String loc = e.getAttribute(AvmgrConstants.LOCATION_ATTRIBUTE);
                 AppDirComponent c = new AppDirectory(loc);
+                c.setLocation(loc);
                 if (AvmgrConstants.MACHINE_ELEMENT.equals(e.getNodeName())) {
                     c = appClient(loc, cr().getClientDescriptor(loc));
                 }
                 c.setName(e.getAttribute(AvmgrConstants.NAME_ATTRIBUTE));
                 c.setDirectory(PolicyIdentifier.normalizeDomain(dir));
+                if (c.isDirectory()) {
+                    markVcDomain(c, PolicyIdentifier.formFullyQualifiedName(dir, c.getName(), false));
+                }
                 v.add(c);
             }
         }
         return v;
+    }
+
+    /** Marks the domain of a vCenter, and each domain below it, with that vCenter as the console's trees take them. */
+    private static void markVcDomain(AppDirComponent c, String path) throws ServiceException {
+        String d = PolicyIdentifier.normalizeDomain(path);
+        VmwareVirtualCenter vc = vmware().getVcByPath(d);
+        if (null != vc) {
+            c.setDirInVcDomain(true);
+            c.setVirtualCenterDir(d.equals(vc.getDirectory()));
+            c.setVcCid(vc.getVcCid());
+        }
     }
 
     /** A client as the console's trees take it: an AppClient that carries its descriptor. */
@@ -495,6 +511,7 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         AppDirectory c = new AppDirectory(dpn().getDomainId(d));
         c.setName("/".equals(d) ? d : d.substring(d.lastIndexOf('/') + 1));
         c.setDirectory(0 == d.lastIndexOf('/') ? "/" : d.substring(0, d.lastIndexOf('/')));
+        markVcDomain(c, d);
         return c;
     }
 

@@ -14,6 +14,7 @@ import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
+import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.policy.PolicyIdentifier;
 import com.fendalio.mc.prefs.MCSPreferencesServiceAPI;
 import com.fendalio.mc.util.DdrNfsDatastoreInfo;
@@ -230,6 +231,7 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         monitor(vc);
         MCDataTapFactory.getDataSourceAccessor().addVirtualCenter(vc);
         vcs.put(vc.getCid(), vc);
+        McsServiceUtil.getInstance().getMonitorService().reloadServices(DPNUtils.getRealMCSName());
         return status(true);
     }
 
@@ -259,6 +261,7 @@ public class VmwareService extends Service implements VmwareServiceAPI {
             return status(false);
         }
         disconnect(vc);
+        McsServiceUtil.getInstance().getMonitorService().reloadServices(DPNUtils.getRealMCSName());
         return status(true);
     }
 
