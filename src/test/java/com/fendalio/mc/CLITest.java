@@ -53,7 +53,9 @@ public class CLITest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        // its own system preferences: without .systemPrefs in the folder the JDK takes $JAVA_HOME/.systemPrefs,
+        // which every test class (and every run on the machine) shares
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         File base = Files.createTempDirectory("mcs").toFile();
         File bin = new File(base, "bin");
         bin.mkdir();

@@ -16,6 +16,7 @@ import com.fendalio.mc.app.AppSnapupContent;
 import com.fendalio.mc.cr.ClientRegistryServiceRemoteAPI;
 import com.fendalio.mc.cr.RetentionPolicyDescriptor;
 import com.fendalio.mc.datatap.MCDataTapFactory;
+import com.fendalio.mc.dpn.MCUserPasswordCache;
 import com.fendalio.mc.dpn.RootPasswordCache;
 import com.fendalio.mc.grp.GroupDescriptor;
 import com.fendalio.mc.grp.GroupMemberDescriptor;
@@ -58,7 +59,9 @@ public class BackupPathTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        // its own system preferences: without .systemPrefs in the folder the JDK takes $JAVA_HOME/.systemPrefs,
+        // which every test class (and every run on the machine) shares
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         base = Files.createTempDirectory("mcs").toFile();
         File bin = new File(base, "bin");
         bin.mkdir();
@@ -89,6 +92,10 @@ public class BackupPathTest {
         Preferences.systemRoot().node("com/fendalio/asn").put("service_context_port", "0");
         bcPort = freePort();
         Preferences.systemRoot().node("com/fendalio/mc/cr").putInt("mcs_service_port", bcPort);
+        // the event catalog and the MC user (who lists a backup's files), as lib/mcserver.xml gives them to the server
+        Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
+        Preferences.systemRoot().node("com/fendalio/mc/dpn/users").put("MCUSERID", "MCUser");
+        MCUserPasswordCache.getInstance().updatePassword("grid-mcuser");
         RootPasswordCache.getInstance().updatePassword("grid-root");
         CLI.start();
         nd = new NodeDescriptor(InetAddress.getLoopbackAddress(), port);

@@ -68,7 +68,9 @@ public class ReplicationGroupsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        // its own system preferences: without .systemPrefs in the folder the JDK takes $JAVA_HOME/.systemPrefs,
+        // which every test class (and every run on the machine) shares
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         base = Files.createTempDirectory("mcs").toFile();
         File bin = new File(base, "bin");
         bin.mkdir();
@@ -103,6 +105,7 @@ public class ReplicationGroupsTest {
         Preferences.systemRoot().node("com/fendalio/asn").put("service_context_port", "0");
         bcPort = freePort();
         Preferences.systemRoot().node("com/fendalio/mc/cr").putInt("mcs_service_port", bcPort);
+        Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
         RootPasswordCache.getInstance().updatePassword("grid-root");
         CLI.start();
         nd = new NodeDescriptor(InetAddress.getLoopbackAddress(), port);
