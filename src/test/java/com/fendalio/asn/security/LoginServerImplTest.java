@@ -30,7 +30,8 @@ public class LoginServerImplTest {
 
     @BeforeClass
     public static void startNode() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        // its own system preferences: without .systemPrefs in the folder the JDK takes $JAVA_HOME/.systemPrefs
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         ServerSocket s = new ServerSocket(0);
         int port = s.getLocalPort();
         s.close();

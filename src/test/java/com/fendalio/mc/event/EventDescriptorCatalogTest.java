@@ -17,7 +17,8 @@ public class EventDescriptorCatalogTest {
 
     @Test
     public void shippedCatalogLoads() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        // its own system preferences: without .systemPrefs in the folder the JDK takes $JAVA_HOME/.systemPrefs
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir",
                 new File("005_mc/src/main/resources").getAbsolutePath() + "/");
         Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");

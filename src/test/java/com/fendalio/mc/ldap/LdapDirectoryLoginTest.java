@@ -52,7 +52,7 @@ public class LdapDirectoryLoginTest {
         assertEquals(0, run("/usr/sbin/slapadd", "-q", "-f", conf, "-l", "stubs/ldap/base.ldif"));
         assumeTrue("slapd cannot listen on ldap://localhost", 0 == run("/usr/sbin/slapd", "-f", conf, "-h", "ldap://localhost/"));
 
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         ServerSocket s = new ServerSocket(0);
         Preferences.systemRoot().node("com/fendalio/asn").putInt("port_number", s.getLocalPort());
         Preferences.systemRoot().node("com/fendalio/asn").put("service_context_port", "0");

@@ -47,7 +47,8 @@ public class LoginTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        // its own system preferences: without .systemPrefs in the folder the JDK takes $JAVA_HOME/.systemPrefs
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("uprefs").toString());
         File base = Files.createTempDirectory("mcs").toFile();
         File bin = new File(base, "bin");
@@ -65,6 +66,13 @@ public class LoginTest {
         Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
         Preferences.systemRoot().node("com/fendalio/mc/dpn").put("avmaintPath", "bin/avmaint");
         Preferences.systemRoot().node("com/fendalio/mc").put("hfsaddr", "localhost");
+        Preferences dpn = Preferences.systemRoot().node("com/fendalio/mc/dpn");
+        for (String key : new String[] {"flush_cacheflag", "flush_senddataflag", "flush_logfile"}) {
+            dpn.put(key, "");
+        }
+        dpn.put("flush_path", "/MC_SYSTEM");
+        dpn.put("flush_dir", base.getPath());
+        Preferences.systemRoot().node("com/fendalio/asn/module/datastore").put("database_port", "5555");
         ServerSocket s = new ServerSocket(0);
         int port = s.getLocalPort();
         s.close();

@@ -20,7 +20,7 @@ public class CustomerContactInfoJAXBHelperTest {
 
     @Test
     public void contactInformationIsKeptInTheServersDataFolder() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("uprefs").toString());
         // The server reads the file through its own factory; the JDK's import wants the DTD named.
         String xml = new String(Files.readAllBytes(Paths.get("005_mc/src/main/resources/lib/mcserver.xml")), "UTF-8");
