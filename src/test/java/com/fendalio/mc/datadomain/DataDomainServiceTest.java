@@ -9,6 +9,7 @@ import com.fendalio.asn.NodeAPI;
 import com.fendalio.asn.NodeDescriptor;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.mc.CLI;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.RootPasswordCache;
 
 import java.io.File;
@@ -137,6 +138,7 @@ public class DataDomainServiceTest {
         DdrGetInfoResult r = dd.validateDdrInfoAndGetDdrSystemInfo(ddr("127.0.0.1"), ROOT);
         assertTrue(r.getAppStatus().isSuccessful());
         assertEquals("6.0.1.10-561375", r.getDdrInfo().getDdosVersion());
+        assertEquals(90, r.getDdrInfo().getMaxStreamsLimit());
         int before = dd.numberOfDdrs();
         assertTrue(dd.addDdr(ddr("127.0.0.1"), ROOT).isSuccessful());
         assertEquals(before + 1, dd.numberOfDdrs());
@@ -149,6 +151,37 @@ public class DataDomainServiceTest {
         assertEquals("Running", info.getFileSystemStatus());
         assertTrue(info.getOstEnabled());
         assertEquals("none", info.getAuthenticationMode());
+        node.logout();
+    }
+
+    /**
+     * A Data Domain system edited as the console sends it (its new names apart, the system as it was) keeps its id
+     * and takes the change; a second add of its host is refused (30940); it is deleted.
+     */
+    @Test
+    public void ddrIsEditedRefusedTwiceAndDeleted() throws Exception {
+        NetworkProxy proxy = new NetworkProxy();
+        proxy.connect(ROOT, nd);
+        NodeAPI node = proxy.getNodeAPI();
+        DataDomainServiceRemoteAPI dd = (DataDomainServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.datadomain.DataDomainService");
+        int before = dd.numberOfDdrs();
+        assertTrue(dd.addDdr(ddr("localhost"), ROOT).isSuccessful());
+        DdrInfo info = null;
+        for (DdrInfo i : dd.getDdrInfo()) {
+            info = "localhost".equals(i.getPrimaryHostname()) ? i : info;
+        }
+        String id = info.getId();
+        info.setMaxStreams(7);
+        assertTrue(dd.updateDdr("localhost", null, info, ROOT).isSuccessful());
+        for (DdrInfo i : dd.getDdrInfo()) {
+            info = id.equals(i.getId()) ? i : info;
+        }
+        assertEquals(7, info.getMaxStreams());
+        assertEquals("localhost", info.getPrimaryHostname());
+        assertEquals(EventCodeConstants.DDR_EXISTS, dd.addDdr(ddr("localhost"), ROOT).getEvent().getEventCode());
+        assertEquals(before + 1, dd.numberOfDdrs());
+        assertTrue(dd.deleteDdr(info, ROOT).isSuccessful());
+        assertEquals(before, dd.numberOfDdrs());
         node.logout();
     }
 

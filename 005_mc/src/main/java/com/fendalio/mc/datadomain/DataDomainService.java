@@ -5,8 +5,13 @@ import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.Service;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
+import com.fendalio.mc.dpn.DPNUtils;
+import com.fendalio.mc.event.Event;
+import com.fendalio.mc.event.EventSource;
+import com.fendalio.mc.event.XMLEventData;
 import com.fendalio.mc.util.DdrNfsDatastoreInfo;
 import com.fendalio.mc.util.DdrNfsInfo;
 import com.fendalio.mc.util.MCException;
@@ -128,8 +133,19 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
     /**
      * Reads the DDR's system info over ssh, installs the server's ssh key and trap host on it, checks
      * it over ssh and SNMP (checkDdr) and then adds it to the grid; the first step that fails ends the add.
+     * A host that is added already is refused (30940).
      */
     public AppStatus addDdr(DdrDescriptor ddr, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
+        for (DdrInfo i : ddrCache.getDdrInfo()) {
+            if (i.getPrimaryHostname().equalsIgnoreCase(ddr.getPrimaryHostname())) {
+                XMLEventData data = new XMLEventData(new XMLEventData.Entry[0]);
+                data.setAttribute("hostname", ddr.getPrimaryHostname());
+                AppStatus s = status(false);
+                s.setEvent(new Event(this, EventCodeConstants.DDR_EXISTS, new EventSource(DPNUtils.getRealMCSName(), getClass().getName()),
+                        data, "/", loginPrincipal));
+                return s;
+            }
+        }
         DdrInfo info = getDdrSystemInfo(ddr, new DdrInfo(ddr));
         if (info == null) {
             return status(false);
@@ -178,9 +194,11 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
         return s;
     }
 
+    /** As the console edits a DDR: its new IPv4 and IPv6 names, and the DDR as it was. */
     public AppStatus updateDdr(String ddrIdToUpdate, String newDdrToValue, DdrDescriptor ddr, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
-        ddr.setId(newDdrToValue);
-        return updateDdr(ddrIdToUpdate, ddr, loginPrincipal);
+        ddr.setIpv4Hostname(ddrIdToUpdate);
+        ddr.setIpv6Hostname(newDdrToValue);
+        return updateDdr(ddr.getId(), ddr, loginPrincipal);
     }
 
     public AppStatus updateDdr(String mcChaId, DdrDescriptor ddr, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
@@ -359,21 +377,24 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
         }
     }
 
-    /** "used/maximum" streams of the DDR. */
+    /**
+     * A line "hostname: used/maximum streams" for each DDR, each begun with the leading spaces that the job
+     * scheduler's status report passes (the API names it avDpnDdrId).
+     */
     public String getDdrMaxStreamsStatus(String avDpnDdrId) throws ServiceException, RemoteException {
-        DdrInfo i = getDdrInfo(avDpnDdrId);
-        if (i == null) {
-            throw new ServiceException("No Data Domain system " + avDpnDdrId);
-        }
-        int used = 0;
+        StringBuilder b = new StringBuilder();
         synchronized (streams) {
-            for (StreamReservation r : slots(i.getIndex())) {
-                if (r.getStatus() != StreamReservationStatusEnum.AVAILABLE) {
-                    used++;
+            for (DdrInfo i : ddrCache.getDdrInfo()) {
+                int used = 0;
+                for (StreamReservation r : slots(i.getIndex())) {
+                    if (r.getStatus() != StreamReservationStatusEnum.AVAILABLE) {
+                        used++;
+                    }
                 }
+                b.append(avDpnDdrId).append(i.getPrimaryHostname()).append(": ").append(used).append('/').append(i.getMaxStreams()).append('\n');
             }
         }
-        return used + "/" + i.getMaxStreams();
+        return b.toString();
     }
 
     private File publicKey() {
@@ -490,7 +511,7 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
         }
     }
 
-    /** Reads the DDOS version and serial number over ssh; null when the DDR cannot be reached. */
+    /** Reads the DDOS version, serial number and stream limit over ssh; null when the DDR cannot be reached. */
     public DdrInfo getDdrSystemInfo(DdrDescriptor ddrDescriptor, DdrInfo ddrInfo) throws ServiceException, RemoteException {
         DdrSshSystemCmd cmd = new DdrSshSystemCmd(ddrDescriptor.getPrimaryHostname(), ddrDescriptor.getUsername(), ddrDescriptor.getPassword());
         DdrInactiveStateEnum state = cmd.initializeDdrSshClient(false);
@@ -501,6 +522,7 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
         try {
             ddrInfo.setDdosVersion(cmd.getSystemVersion());
             ddrInfo.setSerialNumber(cmd.getSystemSerial());
+            ddrInfo.setMaxStreamsLimit(new DdrSshDdboostCmd(cmd.getSshClient()).getStreamsLimit());
             return ddrInfo;
         } finally {
             cmd.disconnectDdrSshClient();
@@ -540,11 +562,14 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
         return cmd;
     }
 
-    /** Exports the path (named nfsName under /data/col1) to the host. */
+    /**
+     * Exports the path nfsName to the clients of nfsPath (comma separated), as the DD Boost user of uid host; the
+     * instant restore handler passes them so, and ddrDeleteNfs and ddrNfsExists take the path as nfsName too.
+     */
     public AppStatus ddrAddNfs(DdrDescriptor ddr, String nfsName, String nfsPath, String host) throws ServiceException, RemoteException {
         DdrSshNfs cmd = nfs(ddr);
         try {
-            return status(cmd.nfsAdd(nfsPath, host, "rw,no_root_squash"));
+            return status(cmd.nfsAdd(nfsName, nfsPath, "rw,no_root_squash,anonuid=" + host));
         } finally {
             cmd.disconnectDdrSshClient();
         }
@@ -587,7 +612,7 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
     }
 
     public boolean ddrInstantRestore(DdrDescriptor ddr, String virtualMachineName, String pitPath, String vm, String datastore, String vmdkPath) throws ServiceException, RemoteException {
-        Document d = dpn().ddrInstantRestore(ddr, vm, pitPath, datastore, vmdkPath, virtualMachineName);
+        Document d = dpn().ddrInstantRestore(ddr, virtualMachineName, pitPath, vm, datastore, vmdkPath);
         return d != null && d.getElementsByTagName("error").getLength() == 0;
     }
 
@@ -611,18 +636,15 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
         for (int i = 0; i < n.getLength(); i++) {
             DdrNfsDatastoreInfo d = new DdrNfsDatastoreInfo(n.item(i));
             d.setDdrDesc(ddr);
+            d.setExportPath(((org.w3c.dom.Element) n.item(i)).getAttribute("exportpath"));
             l.add(d);
         }
         return l;
     }
 
-    /** Fails once the DDR holds as many instant-restore datastores as its limit. */
+    /** Fails once the DDR (of the index its callers pass) holds as many instant-restore datastores as its limit. */
     public AppStatus reachDdrInstantRestoreLimit(String ddrId) throws ServiceException, RemoteException {
-        DdrInfo i = getDdrInfo(ddrId);
-        if (i == null) {
-            throw new ServiceException("No Data Domain system " + ddrId);
-        }
-        return status(ddrVmdsList(String.valueOf(i.getIndex())).size() < i.getIrLimit());
+        return status(ddrVmdsList(ddrId).size() < getDdrInfoByIndex(ddrId).getIrLimit());
     }
 
     public DdrDescriptor getDefaultForGsanDdr() throws RemoteException, ServiceException {

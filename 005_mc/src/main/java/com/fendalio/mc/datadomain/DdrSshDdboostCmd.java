@@ -42,6 +42,12 @@ public class DdrSshDdboostCmd extends DdrSsh implements DdrSshConstant {
 	private static final String DDBOOST_OPTION_ENABLED_MSG_V5 = "enabled";
 	private static final String DDBOOST_OPTION_NOT_AVAILABLE_MSG_V5 = "This command is not available";
 
+	private static final String DDBOOST_STREAMS_SHOW_ACTIVE_CMD = "ddboost streams show active";
+	// # ddboost streams show active
+	// ...
+	// DD System Stream Limits: read=30 write=90 repl-in=90 repl-out=82
+	private static final Pattern DDBOOST_STREAMS_WRITE_LIMIT_PATTERN = Pattern.compile("Stream Limits:.*\\bwrite=(\\d+)");
+
 	public DdrSshDdboostCmd(String host, String username, String password){
 		super(host, username, password);
 	}
@@ -178,6 +184,18 @@ public class DdrSshDdboostCmd extends DdrSsh implements DdrSshConstant {
 			enabledMsg = OST_OPTION_BOOST_ENABLED_MSG_V4;
 		}
 		return getBoostOptionStatus(cmd, notAvailableMsg, enabledMsg);
+	}
+
+	/**
+	 * @return the DDR's limit of backup (write) streams, 0 for failure.
+	 */
+	public int getStreamsLimit(){
+		DdrSshCmdResult cmdResult = executeDdrCommand(DDBOOST_STREAMS_SHOW_ACTIVE_CMD);
+		if(null == cmdResult || cmdResult.isSucceed() == false || isNullString(cmdResult.getOutput()))
+			return 0;
+
+		Matcher m = DDBOOST_STREAMS_WRITE_LIMIT_PATTERN.matcher(cmdResult.getOutput());
+		return m.find() ? Integer.parseInt(m.group(1)) : 0;
 	}
 
 	private String getUserName(String cmd, String resultPrefix){

@@ -1217,20 +1217,39 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         return s;
     }
 
+    /** Makes the VM datastore directory vmdsName on the DDR (its vCenter as metadata): an nfs element of its paths. */
     public Document ddrVmdsCreate(DdrDescriptor ddr, String vmdsName, String vcUrl) {
-        throw new ServiceException("ddrVmdsCreate is not written yet");
+        return vmds(ddr, "create", "--name=" + vmdsName, "--metadata=" + vcUrl);
     }
 
+    /** The VM datastore directories on the DDR: datastore elements. */
     public Document ddrVmdsList(DdrDescriptor ddr) {
-        throw new ServiceException("ddrVmdsList is not written yet");
+        return parse(avmaint("vmds", "list", "--ddr-index=" + ddr.getIndex()).getStdout()).getOwnerDocument();
     }
 
     public Document ddrVmdsDelete(DdrDescriptor ddr, String vmdsName) {
-        throw new ServiceException("ddrVmdsDelete is not written yet");
+        return vmds(ddr, "delete", "--name=" + vmdsName);
     }
 
+    /** Puts the files of the client's backup into the VM datastore directory vmdsName, for the VM of the vCenter. */
     public Document ddrInstantRestore(DdrDescriptor ddr, String cid, String backupName, String vmdsName, String vCenterUrl, String vmUuid) {
-        throw new ServiceException("ddrInstantRestore is not written yet");
+        return vmds(ddr, "instantrestore", "--path=" + getClientPathFromCid(cid), "--labelnum=" + backupName, "--name=" + vmdsName,
+                "--vcenter=" + vCenterUrl, "--vmuuid=" + vmUuid);
+    }
+
+    /** avmaint vmds on the DDR's VM datastores; a refusal answers an error element with the grid's message. */
+    private Document vmds(DdrDescriptor ddr, String action, String... args) {
+        RootPasswordCache root = RootPasswordCache.getInstance();
+        List<String> a = new ArrayList<String>(Arrays.asList("vmds", action, "--ddr-index=" + ddr.getIndex()));
+        a.addAll(Arrays.asList(args));
+        CommandResults cr = run("avmaint", root.getUsername(), root.getPassword(), a.toArray(new String[a.size()]));
+        if (cr.getRc() == 0) {
+            return parse(cr.getStdout()).getOwnerDocument();
+        }
+        log.warning("avmaint vmds " + action + " on " + ddr.getPrimaryHostname() + " failed (" + cr.getRc() + "): " + cr.getStderr().trim());
+        Document d = parse("<error/>").getOwnerDocument();
+        d.getDocumentElement().setTextContent(cr.getStderr().trim());
+        return d;
     }
 
     public String getBackupFileListXmlContent(String cid, int from, int count) {
