@@ -57,7 +57,13 @@ public class DPNProxyServiceTest {
         RootPasswordCache.getInstance().updatePassword("grid-root");
         Preferences.systemRoot().node("com/fendalio/mc/dpn/users").put("MCUSERID", "MCUser");
         MCUserPasswordCache.getInstance().updatePassword("grid-mcuser");
-        ServiceContainerImpl.getInstance().start(new String[] {"com.fendalio.mc.dpn.DPNProxyService"});
+        new File(base, "lib").mkdir();
+        for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd"}) {
+            Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
+        }
+        Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
+        ServiceContainerImpl.getInstance().start(new String[] {"com.fendalio.mc.event.EventService", "com.fendalio.mc.message.MessageEventService",
+                "com.fendalio.mc.ldap.LdapManagerService", "com.fendalio.mc.dpn.DPNProxyService"});
         dpn = (DPNProxyServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.dpn.DPNProxyService");
     }
 
@@ -147,6 +153,22 @@ public class DPNProxyServiceTest {
         assertTrue(dpn.getMetadataCronSchedule().hod[0]);
         repl = dpn.getReplCronSchedule();
         assertTrue(!repl.hod[0] && repl.hod[3 + 1]);
+    }
+
+    /** A checkpoint taken is listed at once, without waiting for the next poll of the checkpoints. */
+    @Test
+    public void checkpointTakenIsListedAtOnce() throws Exception {
+        CheckPoint cp = ((DPNProxyService) dpn).checkpoint(false, null);
+        assertTrue(dpn.getCheckPoints().contains(cp));
+    }
+
+    /** The authentication systems are the internal one and each directory service, a realm of krb5.conf. */
+    @Test
+    public void authenticationSystemsAreTheInternalOneAndTheDirectoryServices() throws Exception {
+        File etc = new File(bin.getParentFile(), "etc");
+        etc.mkdir();
+        Files.write(new File(etc, "krb5.conf").toPath(), "[realms]\n example.test = {\n  kdc = 127.0.0.1\n }\n".getBytes());
+        assertEquals(Arrays.asList(AvmgrConstants.FENDALIO_AUTHENTICATION_NAME, "example.test"), dpn.getAuthenticationDomains());
     }
 
     /** Of a replication destination's addresses the first that answers is kept; none answering is refused (22719). */

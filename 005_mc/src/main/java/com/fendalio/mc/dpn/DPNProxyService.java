@@ -35,6 +35,7 @@ import com.fendalio.mc.sch.ScheduleDescriptor;
 import com.fendalio.mc.util.CrontabUtils;
 import com.fendalio.mc.util.MCException;
 import com.fendalio.mc.util.MCSVar;
+import com.fendalio.mc.util.McsServiceUtil;
 import com.fendalio.mc.vmware.VmBackupConfigDescriptor;
 
 import java.io.File;
@@ -417,9 +418,11 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         return true;
     }
 
+    /** The internal authentication system, then each directory service of the LDAP manager. */
     public List<String> getAuthenticationDomains() throws ServiceException {
         List<String> l = new ArrayList<String>();
-        l.add(AvmgrConstants.AVMGR_AUTHENTICATION_SYSTEM);
+        l.add(AvmgrConstants.FENDALIO_AUTHENTICATION_NAME);
+        l.addAll(McsServiceUtil.getInstance().getLdapManagerService().getConfiguredLdapDomains(null));
         return l;
     }
 
@@ -571,9 +574,11 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         return null;
     }
 
+    /** The root domain "/" has the location that the grid gives its own namelist. */
     public String lastChanceAvmgrPathToCid(String fqn) throws ServiceException {
         if ("/".equals(PolicyIdentifier.normalizeDomain(fqn))) {
-            return null;
+            String cid = getAvmgrNamelist("/").getAttribute(AvmgrConstants.LOCATION_ATTRIBUTE);
+            return cid.length() > 0 ? cid : null;
         }
         NodeList nl = getAvmgrNamelist(PolicyIdentifier.extractDomainFromFqName(fqn), PolicyIdentifier.extractNameFromFqName(fqn)).getChildNodes();
         return nl.getLength() > 0 ? ((Element) nl.item(0)).getAttribute(AvmgrConstants.LOCATION_ATTRIBUTE) : null;
@@ -787,7 +792,7 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
     /** Takes a checkpoint now; CheckPointCreationThread runs it in the background. */
     public CheckPoint checkpoint(boolean overrideMaintenanceScheduler, LoginPrincipal loginPrincipal) throws ServiceException {
         Element e = parse(avmaint("checkpoint").getStdout());
-        checkPointCache.flush();
+        refreshCheckPoints();
         for (CheckPoint cp : getCheckPoints()) {
             if (cp.getTag().equals(e.getAttribute("tag"))) {
                 return cp;
@@ -806,7 +811,15 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
             }
         }
         avmaint(args.toArray(new String[args.size()]));
+        refreshCheckPoints();
+    }
+
+    /** Polls the checkpoints again at once, so that a change the grid made shows without waiting for the next poll. */
+    private void refreshCheckPoints() {
         checkPointCache.flush();
+        if (checkPointPoller != null) {
+            checkPointPoller.refresh();
+        }
     }
 
     public void garbagecollect(boolean overrideMaintenanceScheduler, LoginPrincipal loginPrincipal) throws ServiceException {
@@ -838,7 +851,7 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
 
     public AppStatus removeCheckPoint(String cpName, LoginPrincipal callerInfo) throws ServiceException {
         avmaint("rmcp", "--cpname=" + cpName);
-        checkPointCache.flush();
+        refreshCheckPoints();
         return status(true);
     }
 
