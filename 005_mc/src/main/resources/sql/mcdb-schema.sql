@@ -55,6 +55,11 @@ CREATE TABLE node_utilization (ts timestamp, date date, time time, node text, cp
     disk_reads_per_sec integer, disk_writes_per_sec integer, utilization text, state text, diskreadonly integer);
 CREATE TABLE node_capacity (ts timestamp, node text, disk text, capacity text, used text, stripes_reserved text,
     stripes_used text, utilization text);
+-- stripe limit of a node by hardware generation (AVE: a virtual machine), usable disk (65% of its file system) and
+-- memory: the row of the largest sizes the node reaches (MCDataAccessObject.getStripeLimit)
+CREATE TABLE stripe_limits (generation text, min_disk_bytes double precision, min_memory_bytes double precision,
+    stripe_limit integer);
+INSERT INTO stripe_limits VALUES ('AVE', 0, 0, 7000), ('AVE', 1e12, 16e9, 25000), ('AVE', 2e12, 32e9, 52000);
 CREATE TABLE ddr_stats (ddr_id text, ts timestamp, space_size double precision, space_used double precision,
     space_available double precision, percent_used double precision, bytes_protected double precision);
 

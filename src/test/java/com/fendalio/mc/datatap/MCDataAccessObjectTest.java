@@ -62,6 +62,22 @@ public class MCDataAccessObjectTest {
         assertTrue(found);
     }
 
+    /**
+     * The stripe limit of a node as the grid stand-in reports it (a virtual machine, 100 GiB of which 65% are used for
+     * the limit, any memory) comes from the schema's table; a generation it has no row for is refused.
+     */
+    @Test
+    public void stripeLimitIsLookedUpByGenerationSizeAndMemory() throws Exception {
+        assertEquals(7000, tap.getStripeLimit(102400 * 1024L * 1024L * 0.65, 8e9, "AVE"));
+        assertEquals(25000, tap.getStripeLimit(1.5e12, 64e9, "AVE"));
+        try {
+            tap.getStripeLimit(1e12, 8e9, "no-such-generation");
+            fail("no stripe limit for an unknown generation");
+        } catch (Exception e) {
+            assertTrue(e.getMessage().contains("no-such-generation"));
+        }
+    }
+
     @Test
     public void auditsAreSelectedByTheConsolesFilter() {
         int code = (int) (System.nanoTime() & 0x3fffffff);

@@ -2588,6 +2588,19 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return l;
     }
 
+    /**
+     * The stripe limit of a node of hardware generation hm with azv bytes of usable disk and igv bytes of memory:
+     * the stripe_limits row of the generation with the largest sizes the node reaches.
+     */
+    public int getStripeLimit(final double azv, final double igv, final String hm) throws Exception {
+        Object limit = value("SELECT stripe_limit FROM stripe_limits WHERE generation = ? AND min_disk_bytes <= ? AND min_memory_bytes <= ?"
+                + " ORDER BY min_disk_bytes DESC, min_memory_bytes DESC LIMIT 1", hm, azv, igv);
+        if (limit == null) {
+            throw new Exception("No stripe limit for a " + hm + " node of " + azv + " bytes of disk and " + igv + " bytes of memory");
+        }
+        return toInt(limit);
+    }
+
     // ---- not implemented ----------------------------------------------------------------------
 
     public Vector<String> getSnapupBytesScanned(String dpndomain, String clientname, String label) { throw new UnsupportedOperationException(); }
@@ -2599,7 +2612,6 @@ public abstract class MCDataAccessObject implements MCDataTap {
     public Vector<Snapup> getHleArchives(final String archiveName, final String domainName) { throw new UnsupportedOperationException(); }
     public Vector<Snapup> getHleMembersArchives(final String archiveName, final String domainName) { throw new UnsupportedOperationException(); }
     public List<WOLog> getHleMembersActivities(final String activityId, final String domainname) { throw new UnsupportedOperationException(); }
-    public int getStripeLimit(final double azv, final double igv, final String hm) throws Exception { throw new UnsupportedOperationException(); }
     public List<ClientReplicaLocation> getReplicatedLocationList(String label) { throw new UnsupportedOperationException(); }
     public HashMap<String, Vector<VmwareVirtualDiskInfoEx>> getSnapshots_VMKB2090639(String vmuuid, ArrayList<String> cids) { throw new UnsupportedOperationException(); }
 }
