@@ -18,7 +18,8 @@
 // adme.group.<group>|<domain>|<client>=the other client fields (fld6..fld18; # first: disabled); adme.env.<n>.<variable>=value;
 // adme.job.<name>, adme.run.<n>, adme.audit.<n> (jobs, their runs, what the runs moved: formats where they are read);
 // maxconn=the connections the grid takes (avmaint config --maxconn);
-// ddr.<index>=ddrconfig element (the Data Domain systems attached to the grid); stkey.<serial>=session tickets' public key.
+// ddr.<index>=ddrconfig element (the Data Domain systems attached to the grid); stkey.<serial>=session tickets' public key;
+// vmds.<index>.<name>=created|metadata|client cid:labelnum put there (the VM datastore directories on a Data Domain system).
 package stubs.grid;
 
 import java.io.File;
@@ -195,6 +196,8 @@ public final class Grid {
             out.append("<sessionticketkey serial=\"").append(opt.get("serial")).append("\"/>\n");
         } else if (cmd.equals("ddrconfig")) {
             ddrconfig(arg(1));
+        } else if (cmd.equals("vmds")) {
+            vmds(arg(1));
         } else if (cmd.equals("kill")) {
             throw new Fail(FAILED, "session " + arg(1) + " not found");
         } else if (cmd.equals("garbagecollect")) {
@@ -292,6 +295,58 @@ public final class Grid {
             out.append(w).append('\n');
         } catch (javax.xml.transform.TransformerException x) {
             throw new IOException(x);
+        }
+    }
+
+    /**
+     * The VM datastore directories (for instant access) in the grid's storage unit (its system name) on an attached
+     * Data Domain system (--ddr-index): list (their age in hours), create --name --metadata, delete --name, and
+     * instantrestore --name --path --labelnum (a backup's files put into one).
+     */
+    private void vmds(String action) throws Fail {
+        String ddr = opt.get("ddr-index"), name = opt.get("name"), key = "vmds." + ddr + "." + name;
+        if (!st.containsKey("ddr." + ddr)) {
+            throw new Fail(FAILED, "no Data Domain system with index " + ddr);
+        }
+        String export = "/data/col1/" + st.getProperty("systemname") + "/vmds/";
+        if (action.equals("list")) {
+            out.append("<vmdslist>");
+            for (String n : keys("vmds." + ddr + ".")) {
+                out.append("<datastore name=\"").append(x(n)).append("\" age=\"")
+                        .append((now - Long.parseLong(st.getProperty("vmds." + ddr + "." + n).split("\\|")[0])) / 3600)
+                        .append("\" isvalid=\"true\" exportpath=\"").append(x(export + n)).append("\"/>");
+            }
+            out.append("</vmdslist>\n");
+            return;
+        }
+        if (name == null || name.isEmpty()) {
+            throw new Fail(APP_PARAMETERS, "--name is required");
+        }
+        if (action.equals("create")) {
+            if (st.containsKey(key)) {
+                throw new Fail(FAILED, "VM datastore " + name + " already exists");
+            }
+            set(key, now + "|" + opt.getOrDefault("metadata", "") + "|");
+            out.append("<nfs lsu=\"").append(x(st.getProperty("systemname"))).append("\" vmdspath=\"/vmds/").append(x(name))
+                    .append("\" exportpath=\"").append(x(export + name)).append("\" ddboostuid=\"\" metaData=\"")
+                    .append(x(opt.getOrDefault("metadata", ""))).append("\"/>\n");
+        } else if (!st.containsKey(key)) {
+            throw new Fail(FAILED, "no VM datastore " + name);
+        } else if (action.equals("delete")) {
+            st.remove(key);
+            changed = true;
+            out.append("<vmds name=\"").append(x(name)).append("\"/>\n");
+        } else if (action.equals("instantrestore")) {
+            String cid = client(norm(String.valueOf(opt.get("path"))));
+            if (!st.containsKey("bak." + cid + "." + opt.get("labelnum"))) {
+                throw new Fail(FAILED, "backup " + opt.get("labelnum") + " of " + opt.get("path") + " not found");
+            }
+            String[] v = st.getProperty(key).split("\\|", 3);
+            set(key, v[0] + "|" + v[1] + "|" + cid + ":" + opt.get("labelnum"));
+            out.append("<vmds name=\"").append(x(name)).append("\" cid=\"").append(cid).append("\" labelnum=\"")
+                    .append(x(opt.get("labelnum"))).append("\"/>\n");
+        } else {
+            throw new Fail(APP_PARAMETERS, "unknown vmds action " + action);
         }
     }
 
@@ -420,7 +475,7 @@ public final class Grid {
                 return;
             }
             domain(path);
-            out.append("<namelist path=\"").append(x(path)).append("\">");
+            out.append("<namelist path=\"").append(x(path)).append("\" location=\"").append(st.getProperty("dom." + path)).append("\">");
             for (String d : keys("dom.")) {
                 if (!d.equals(path) && parent(d).equals(path)) {
                     out.append(entry("directory", d));

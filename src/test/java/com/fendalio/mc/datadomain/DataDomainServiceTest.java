@@ -43,7 +43,8 @@ public class DataDomainServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        // its own system preferences: without .systemPrefs in the folder the JDK takes $JAVA_HOME/.systemPrefs
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         File base = Files.createTempDirectory("mcs").toFile();
         new File(base, "bin").mkdir();
         for (String tool : new String[] {"avmgr", "avmaint"}) {

@@ -41,7 +41,8 @@ public class DPNProxyServiceTest {
 
     @BeforeClass
     public static void startService() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        // its own system preferences: without .systemPrefs in the folder the JDK takes $JAVA_HOME/.systemPrefs
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         File base = Files.createTempDirectory("mcs").toFile();
         bin = new File(base, "bin");
         bin.mkdir();

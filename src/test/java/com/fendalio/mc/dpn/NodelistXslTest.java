@@ -28,7 +28,8 @@ public class NodelistXslTest {
 
     @Test
     public void standInNodelistBecomesDpnInfo() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        // its own system preferences: without .systemPrefs in the folder the JDK takes $JAVA_HOME/.systemPrefs
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         File state = new File(Files.createTempDirectory("grid").toFile(), "grid.properties");
         Document dc = avmaint(state, "datacenterlist");
         Document nl = avmaint(state, "nodelist");

@@ -228,6 +228,7 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         errorLogPoller = new EventDrivenDPNPoller(msgEvService(), evService(), this, errorLogCache, pollerManager);
         pollerManager.register(errorLogPoller, errorLogCache);
         errorLogCache.setPoller(errorLogPoller);
+        nodelistCache.attach(errorLogPoller);
     }
 
     public void stopErrorLogPoller() {
@@ -485,7 +486,7 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
     public boolean newDomain(String domain, String parentDom, String password, LoginPrincipal callerInfo) throws ServiceException {
         String path = PolicyIdentifier.formFullyQualifiedName(parentDom, domain, false);
         String cid = avmgr("newd", "--path=" + path).getStdout().trim();
-        cidCache.moveDomain(cid, null, path);
+        cidCache.getDomainMap().put(cid, PolicyIdentifier.normalizeDomain(path));
         return true;
     }
 

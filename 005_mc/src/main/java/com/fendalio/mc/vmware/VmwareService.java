@@ -219,8 +219,11 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         VmwareVirtualCenter vc = new VmwareVirtualCenter(vcInfo, poolSize(), false);
         if (vc.connectAll() <= 0) {
             vc.disconnectAll();
-            return new ClientRegistryError(EventCodeConstants.VMWARE_FAILED_TO_CONNECT_TO_VC,
+            ClientRegistryError err = new ClientRegistryError(EventCodeConstants.VMWARE_FAILED_TO_CONNECT_TO_VC,
                 "Cannot connect to vCenter " + vcInfo.getHost() + ":" + vcInfo.getPort() + " as " + vcInfo.getUser() + ".");
+            err.getEvent().setPrincipal(loginPrincipal);
+            McsServiceUtil.getInstance().getEventService().publish(err.getEvent());
+            return err;
         }
         DPNProxyServiceAPI dpn = McsServiceUtil.getInstance().getDPNProxyService();
         if (!dpn.domainExists(vc.getDirectory())) {
