@@ -24,8 +24,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Edits the settings of a proxy to deploy on a host: name, network address and the host's network
- * and datastore it uses. Saving fires the property change "proxy_saved".
+ * Edits the settings of a proxy to deploy on a host: name, network address, the domain it is to
+ * register in, and the host's network and datastore it uses. Saving fires the property change
+ * "proxy_saved".
  */
 public class ProxyDialog extends MCDialog {
 
@@ -35,6 +36,7 @@ public class ProxyDialog extends MCDialog {
     private JTextField txtNetmask = new JTextField(20);
     private JTextField txtGateway = new JTextField(20);
     private JTextField txtDns = new JTextField(20);
+    private JTextField txtDomain = new JTextField(20);
     private JComboBox cmbNetwork = new JComboBox();
     private JComboBox cmbDatastore = new JComboBox();
 
@@ -47,6 +49,7 @@ public class ProxyDialog extends MCDialog {
         addRow(pnl, "Netmask:", txtNetmask);
         addRow(pnl, "Gateway:", txtGateway);
         addRow(pnl, "DNS servers:", txtDns);
+        addRow(pnl, "Domain:", txtDomain);
         addRow(pnl, "Network:", cmbNetwork);
         addRow(pnl, "Datastore:", cmbDatastore);
         getContentPane().add(pnl, BorderLayout.CENTER);
@@ -80,6 +83,7 @@ public class ProxyDialog extends MCDialog {
         txtNetmask.setText(p.getNetmask());
         txtGateway.setText(p.getGateway());
         txtDns.setText(p.getDnsString());
+        txtDomain.setText(p.getMcsDomain());
         cmbNetwork.removeAllItems();
         if (host.getNetworks() != null) {
             for (Network n : host.getNetworks()) {
@@ -110,7 +114,8 @@ public class ProxyDialog extends MCDialog {
      */
     public void doSave() {
         JComponent missing = isBlank(txtName) ? txtName : isBlank(txtIp) ? txtIp : isBlank(txtNetmask) ? txtNetmask
-                : isBlank(txtGateway) ? txtGateway : cmbNetwork.getSelectedItem() == null ? cmbNetwork
+                : isBlank(txtGateway) ? txtGateway : isBlank(txtDns) ? txtDns : isBlank(txtDomain) ? txtDomain
+                : cmbNetwork.getSelectedItem() == null ? cmbNetwork
                 : cmbDatastore.getSelectedItem() == null ? cmbDatastore : null;
         if (missing != null) {
             MCOptionPane.showMessageDialog(this, "Please fill in all the required fields.", "Proxy",
@@ -124,6 +129,7 @@ public class ProxyDialog extends MCDialog {
         p.setNetmask(txtNetmask.getText().trim());
         p.setGateway(txtGateway.getText().trim());
         p.setDnsString(txtDns.getText().trim());
+        p.setMcsDomain(txtDomain.getText().trim());
         p.setNetwork(((Network) ((Item) cmbNetwork.getSelectedItem()).o).getMor());
         p.setDatastore(((Datastore) ((Item) cmbDatastore.getSelectedItem()).o).getMorVal());
         firePropertyChange("proxy_saved", false, true);
