@@ -63,6 +63,14 @@ public class DPNProxyServiceTest {
             Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
         }
         Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
+        // the database flush and the database, as lib/mcserver.xml gives them: without them start sets up no grid cache
+        Preferences dpnPrefs = Preferences.systemRoot().node("com/fendalio/mc/dpn");
+        for (String key : new String[] {"flush_cacheflag", "flush_senddataflag", "flush_logfile"}) {
+            dpnPrefs.put(key, "");
+        }
+        dpnPrefs.put("flush_path", "/MC_SYSTEM");
+        dpnPrefs.put("flush_dir", base.getPath());
+        Preferences.systemRoot().node("com/fendalio/asn/module/datastore").put("database_port", "5555");
         ServiceContainerImpl.getInstance().start(new String[] {"com.fendalio.mc.event.EventService", "com.fendalio.mc.message.MessageEventService",
                 "com.fendalio.mc.ldap.LdapManagerService", "com.fendalio.mc.dpn.DPNProxyService"});
         dpn = (DPNProxyServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.dpn.DPNProxyService");

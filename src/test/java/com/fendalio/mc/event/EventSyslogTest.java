@@ -46,6 +46,7 @@ public class EventSyslogTest {
             Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
         }
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
+        Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
         ServerSocket s = new ServerSocket(0);
         int port = s.getLocalPort();
         s.close();
