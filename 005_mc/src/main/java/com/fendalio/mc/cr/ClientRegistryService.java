@@ -748,6 +748,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         wo.setRetentionTags(tags);
         wo.dpnDomain(c.getDescription());
         wo.scheduledTime(now);
+        wo.getStatus().setTimeZone(TimeZone.getDefault());
         wo.groupName(null == GID ? WID : GroupStore.getInstance().getGroup(GID).getDescription());
         wo.setEffectiveExpiration(expiration);
         wo.setInitiatedBy(null == lp ? null : lp.getName());
