@@ -210,6 +210,11 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
         for (int i = 0; i < nl.getLength(); i++) {
             if (nl.item(i) instanceof Element) {
                 Element e = (Element) nl.item(i);
+                if (null == path || path.isEmpty()) {
+                    // the backup's top (avtar lists "/"): the restore window names its root after
+                    // the path of the first entry, and its entries' paths after their names
+                    e.setAttribute("path", "/");
+                }
                 v.add(new SnapupContent(e));
             }
         }
@@ -635,14 +640,12 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
         return getBackup(snapup.getCID(), snapup.getLabelNum());
     }
 
-    /** The backup whose label is restoreTag, or with label number labelNumber. */
-    public AppSnapup getBackup(String cid, String restoreTag, String labelNumber) throws ServiceException, RemoteException {
-        for (AppSnapup s : backups(cid, null, null, null)) {
-            if (s.getLabelNum().equals(labelNumber) || s.getLabel().equals(restoreTag)) {
-                return s;
-            }
-        }
-        return null;
+    /**
+     * The backup with the label number given second, as the callers pass it (the context with no
+     * criteria, the throttler with the backup's creation date, which picks no other backup).
+     */
+    public AppSnapup getBackup(String cid, String labelNum, String rsCriteria) throws ServiceException, RemoteException {
+        return getBackup(cid, labelNum);
     }
 
     /** The disk files of a VM image backup. */
