@@ -41,10 +41,11 @@ public class SnapupTreeNode extends BrowseTreeNode
         byteName = s.getByteName();
         isUnicode = s.getIsUnicode();
         charset = s.getCharset();
-        date = s.getDate();
-        user = s.getUser();
-        group = s.getGroup();
-        protection = s.getProtection();
+        // an attribute the entry lacks stays empty, as in any browse node (not null)
+        date = orEmpty(s.getDate());
+        user = orEmpty(s.getUser());
+        group = orEmpty(s.getGroup());
+        protection = orEmpty(s.getProtection());
         file = s.isFile();
         directory = s.isDirectory();
         type = s.isDevice() ? "Device" : (s.isFile() ? "File" : "Folder");
@@ -59,7 +60,7 @@ public class SnapupTreeNode extends BrowseTreeNode
         truncated = s.getTruncated();
         showRadioBtn = s.getShowRadioBtn();
         radioBtnSelected = s.isRadioSelected();
-        xmlAttributes = s.getXMLAttributes();
+        xmlAttributes = orEmpty(s.getXMLAttributes());
         saveAs = s.getSaveAs();
         recordID = s.getRecordID();
         colList = s.getColumnList();
@@ -69,6 +70,8 @@ public class SnapupTreeNode extends BrowseTreeNode
             dataList.addAll(s.getColumnValues());
         }
     }
+
+    private static String orEmpty(String s) { return null == s ? "" : s; }
 
     public String getCID() { return cid; }
 
