@@ -421,14 +421,21 @@ public class MCCalendar extends JPanel {
 
     /**
      * getStart and getEnd return the first and last of the 42 grid cells, which usually lie in the
-     * previous and next month; both fail if the grid has not been built yet.
+     * previous and next month; asked before the first display, which builds the grid, they build it
+     * for the date held (as the restore-only window does, which selects its client as it is made).
      */
     public Date getStart() {
+        if (list.getModel().getSize() == 0) {
+            setDate(getDate());
+        }
         Day d = (Day) list.getModel().getElementAt(0);
         return d.calendar.getTime();
     }
 
     public Date getEnd() {
+        if (list.getModel().getSize() == 0) {
+            setDate(getDate());
+        }
         Day d = (Day) list.getModel().getElementAt(list.getModel().getSize() - 1);
         return d.calendar.getTime();
     }
