@@ -177,11 +177,14 @@ public final class BackupClient {
         boolean ok = p.waitFor() == 0;
         logs.mkdirs();
         Files.write(new File(logs, wid + ".log").toPath(), out.toByteArray());
-        // avtar tells a new backup as "Backup #N timestamp ..., F files, B bytes"; the counts go in the
-        // order's SUMMARY, the backup's label and number in its session's (as cr.WORMsgHandler reads them)
-        m = Pattern.compile("Backup #(\\d+) timestamp [^,]*, (\\d+) files, (\\d+) bytes").matcher(out.toString("UTF-8"));
-        String summary = m.find() ? "<SUMMARY totalfilecount=\"" + m.group(2) + "\" totalfilebytes=\"" + m.group(3) + "\"/><session><SUMMARY label=\""
-                + wid + "\" labelnum=\"" + m.group(1) + "\"/></session>" : "";
+        // avtar tells a new backup as "Backup #N timestamp ..., F files, B bytes", a restore as "Restored F
+        // files, B bytes from backup #N"; the counts go in the order's SUMMARY, the backup's label and
+        // number in its session's (as cr.WORMsgHandler reads them)
+        m = Pattern.compile("Backup #(\\d+) timestamp [^,]*, (\\d+) files, (\\d+) bytes|Restored (\\d+) files, (\\d+) bytes from backup #(\\d+)")
+                .matcher(out.toString("UTF-8"));
+        String summary = !m.find() ? "" : backup ? "<SUMMARY totalfilecount=\"" + m.group(2) + "\" totalfilebytes=\"" + m.group(3)
+                + "\"/><session><SUMMARY label=\"" + wid + "\" labelnum=\"" + m.group(1) + "\"/></session>"
+                : "<SUMMARY totalfilecount=\"" + m.group(4) + "\" totalfilebytes=\"" + m.group(5) + "\"/><session><SUMMARY labelnum=\"" + m.group(6) + "\"/></session>";
         send("<workorder type=\"wrapup\"" + ids + " exitcode=\"" + (ok ? 20 : 22) + "\" errorcode=\"" + (ok ? 0 : 1)
                 + "\" job-type=\"" + (backup ? "backup" : "restore") + "\" ack=\"yes\">" + summary + "</workorder>");
         return true;
