@@ -53,7 +53,7 @@ public final class BackupClient {
     public String root = "/";
     /** The most the server reads in one packet before it asks for more (cr.Browser). */
     private static final int PACKET = 32000;
-    /** Where each work order's log is kept, as WID.log. */
+    /** Its state: the client id the server gave it (cid) and each work order's log (WID.log). */
     private final File logs;
 
     public BackupClient(String host, int port, String name, String gridUser, String gridPassword) {
@@ -72,7 +72,12 @@ public final class BackupClient {
         }
         c.register(a[3]);
         while (true) {
-            while (c.runWork()) {
+            try {
+                while (c.runWork()) {
+                }
+            } catch (Exception e) {
+                // the server is away (restarting): ask again at the next turn
+                System.err.println(e);
             }
             synchronized (c) {
                 c.wait(10000);
@@ -126,12 +131,20 @@ public final class BackupClient {
         d.connect(InetAddress.getByName(host), port);
         String ipaddr = d.getLocalAddress().getHostAddress();
         d.close();
-        String r = send("<client type=\"init\" cid=\"0\" hostname=\"" + name + "\" ipaddr=\"" + ipaddr + "\" os_type=\"Linux\""
-                + " listenport=\"" + listen.getLocalPort() + "\" msgver=\"5\" dpndomain=\"" + domain + "\" ack=\"yes\"/>");
-        if (attr(r, "cid").length() < 2) {
-            throw new IllegalStateException("not registered: " + attr(r, "errdesc"));
+        // an agent registered before comes back with the id it was given, and only updates its details
+        File saved = new File(logs, "cid");
+        if (saved.isFile()) {
+            cid = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+        } else {
+            String r = send("<client type=\"init\" cid=\"0\" hostname=\"" + name + "\" ipaddr=\"" + ipaddr + "\" os_type=\"Linux\""
+                    + " listenport=\"" + listen.getLocalPort() + "\" msgver=\"5\" dpndomain=\"" + domain + "\" ack=\"yes\"/>");
+            if (attr(r, "cid").length() < 2) {
+                throw new IllegalStateException("not registered: " + attr(r, "errdesc"));
+            }
+            cid = attr(r, "cid");
+            logs.mkdirs();
+            Files.write(saved.toPath(), cid.getBytes("UTF-8"));
         }
-        cid = attr(r, "cid");
         account = domain + "/" + name;
         send("<client type=\"update\" cid=\"" + cid + "\" hostname=\"" + name + "\" ipaddr=\"" + ipaddr + "\" listenport=\"" + listen.getLocalPort()
                 + "\" msgver=\"5\" ack=\"yes\">"
@@ -175,7 +188,6 @@ public final class BackupClient {
             out.write(buf, 0, n);
         }
         boolean ok = p.waitFor() == 0;
-        logs.mkdirs();
         Files.write(new File(logs, wid + ".log").toPath(), out.toByteArray());
         // avtar tells a new backup as "Backup #N timestamp ..., F files, B bytes", a restore as "Restored F
         // files, B bytes from backup #N"; the counts go in the order's SUMMARY, the backup's label and
@@ -237,7 +249,9 @@ public final class BackupClient {
             if (null != l) {
                 Arrays.sort(l);
                 for (String n : l) {
-                    sb.append("<file name=\"").append(x(n)).append("\" size=\"").append(new File(logs, n).length()).append("\"/>");
+                    if (n.endsWith(".log")) {
+                        sb.append("<file name=\"").append(x(n)).append("\" size=\"").append(new File(logs, n).length()).append("\"/>");
+                    }
                 }
             }
             return sb.append("</logdir>").toString();
