@@ -425,16 +425,22 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return RPStore.getInstance().getDescriptor(policyID);
     }
 
+    /** Adds or updates the policy; refused (23011) when the store keeps nothing because another policy has its name. */
     public RetentionPolicyDescriptor update(RetentionPolicyDescriptor policyD, LoginPrincipal lp) {
-        return RPStore.getInstance().update(policyD, lp);
+        RetentionPolicyDescriptor rpd = RPStore.getInstance().update(policyD, lp);
+        String other = RPStore.getInstance().nameToKey(policyD.getFullyQualifiedName());
+        if (null == rpd && null != other && !other.equals(policyD.getID())) {
+            throw new EventServiceException(event(EventCodeConstants.CLI_RPOLICY_EXISTS, policyD.getDomain(), lp, "retention_policy", policyD.getFullyQualifiedName()));
+        }
+        return rpd;
     }
 
     public RetentionPolicyDescriptor updateRetentionPolicy(RetentionPolicyDescriptor policyD, LoginPrincipal lp) {
-        return RPStore.getInstance().update(policyD, lp);
+        return update(policyD, lp);
     }
 
     public RetentionPolicyDescriptor addRetentionPolicy(RetentionPolicyDescriptor policyD, LoginPrincipal lp) {
-        return RPStore.getInstance().update(policyD, lp);
+        return update(policyD, lp);
     }
 
     public Vector<SnapsetDescriptor> getSnapsetList() {
@@ -576,7 +582,8 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         } else {
             RPStore.getInstance().remove(rpd.getID(), lp);
         }
-        return v;
+        // the console takes no list as success
+        return v.isEmpty() ? null : v;
     }
 
     public Vector<ClientRegistryError> removeRetentionPolicy(String fqn, LoginPrincipal lp) {
@@ -590,7 +597,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         } else {
             SnapsetStore.getInstance().remove(sd.getID(), lp);
         }
-        return v;
+        return v.isEmpty() ? null : v;
     }
 
     public Vector<ClientRegistryError> removeDataset(String fqn, LoginPrincipal lp) {
