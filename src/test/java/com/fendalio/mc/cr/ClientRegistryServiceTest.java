@@ -2,6 +2,7 @@ package com.fendalio.mc.cr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -354,6 +355,8 @@ public class ClientRegistryServiceTest {
         List<JobRequestResult> l = cr.requestAdHocBackupGroup(gid, null, null);
         assertEquals(1, l.size());
         assertEquals(gid, waiting(l.get(0).getSid()).GID);
+        // the throttler reads a group run's schedule history in the order's time zone when it ends
+        assertNotNull(waiting(l.get(0).getSid()).getTimeZone());
         assertEquals(2, cr.requestAdHocBackupGroup("no-such-gid", null, null).get(0).getRetCode());
         // nothing to validate yet: the client has no successful backup
         assertEquals(257, cr.requestAdHocValidateGroup(gid, null).get(0).getRetCode());
@@ -440,6 +443,29 @@ public class ClientRegistryServiceTest {
             assertTrue(e.getMessage(), e.getMessage().contains("licence"));
         }
         assertNull(cr.getClientDescriptorByName("/clients/" + r.host_name));
+    }
+
+    /**
+     * The console's retention and dataset managers: a policy named as another is refused with its
+     * event; deleting one in use answers its error, deleting one not in use (policy or dataset) no list.
+     */
+    @Test
+    public void retentionPoliciesAndDatasetsAreAddedAndRemoved() throws Exception {
+        String name = "/r" + System.nanoTime();
+        RetentionPolicyDescriptor rpd = cr.addRetentionPolicy(new RetentionPolicyDescriptor(name), null);
+        try {
+            cr.addRetentionPolicy(new RetentionPolicyDescriptor(name), null);
+            fail("a second policy of the same name");
+        } catch (EventServiceException e) {
+            assertEquals(EventCodeConstants.CLI_RPOLICY_EXISTS, e.getEvent().getEventCode());
+        }
+        assertEquals(EventCodeConstants.CR_RPOLICY_DELETE_IN_USE, cr.remove(cr.getRetentionPolicyDescriptor("Default:POLICYID"), null).get(0).getEvent().getEventCode());
+        assertNull(cr.remove(rpd, null));
+        assertNull(cr.getRetentionPolicyDescriptor(rpd.getID()));
+
+        SnapsetDescriptor ds = dataset(0);
+        ds.setFqName("/s" + System.nanoTime());
+        assertNull(cr.remove(cr.addSnapset(ds, null), null));
     }
 
     /** Backup Now and Change Expiration refuse a retention that ends past the latest date the grid can hold (2106). */
