@@ -1,6 +1,7 @@
 // Stands in for a backup client agent: the program on a protected machine that talks to the management
 // server's backup client port (cr.BcServer, preference mcs_service_port of node com/fendalio/mc/cr). It
-// registers its machine and its file system plug-in, asks for work, runs a work order with the grid
+// registers its machine, its file system plug-in and its extended-retention import plug-in (lib/plugins/
+// dtoimport-1.xml), asks for work, runs a work order with the grid
 // stand-in's avtar (stubs/grid: on the PATH), with the order's plug-in, work order id, session and flags
 // as options: a backup stores the order's targets, a restore (-x) extracts the backup the flags name, and
 // reports the start and the end of each work order as cr.WORMsgHandler reads them; each run's avtar output
@@ -148,7 +149,7 @@ public final class BackupClient {
         account = domain + "/" + name;
         send("<client type=\"update\" cid=\"" + cid + "\" hostname=\"" + name + "\" ipaddr=\"" + ipaddr + "\" listenport=\"" + listen.getLocalPort()
                 + "\" msgver=\"5\" ack=\"yes\">"
-                + "<pluginlist><plugin id=\"1001\" version=\"7.0.100-100\"/></pluginlist></client>");
+                + "<pluginlist><plugin id=\"1001\" version=\"7.0.100-100\"/><plugin id=\"1034\" version=\"7.0.100-100\"/></pluginlist></client>");
     }
 
     /** Asks for work once; runs and reports the work order it gets. @return false when there was none */

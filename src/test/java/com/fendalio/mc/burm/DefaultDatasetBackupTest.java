@@ -14,6 +14,7 @@ import com.fendalio.mc.cr.ClientDescriptor;
 import com.fendalio.mc.cr.ClientRegistryServiceRemoteAPI;
 import com.fendalio.mc.cr.LogFileDescriptor;
 import com.fendalio.mc.cr.PluginBuild;
+import com.fendalio.mc.dpn.MCUserPasswordCache;
 import com.fendalio.mc.dpn.RootPasswordCache;
 import com.fendalio.mc.grp.GroupDescriptor;
 import com.fendalio.mc.grp.GroupMemberDescriptor;
@@ -66,7 +67,7 @@ public class DefaultDatasetBackupTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         base = Files.createTempDirectory("mcs").toFile();
         File bin = new File(base, "bin");
         bin.mkdir();
@@ -95,6 +96,10 @@ public class DefaultDatasetBackupTest {
         Preferences.systemRoot().node("com/fendalio/asn").put("service_context_port", "0");
         bcPort = freePort();
         Preferences.systemRoot().node("com/fendalio/mc/cr").putInt("mcs_service_port", bcPort);
+        // the event catalog and the MC user (who lists a backup's files), as lib/mcserver.xml gives them to the server
+        Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
+        Preferences.systemRoot().node("com/fendalio/mc/dpn/users").put("MCUSERID", "MCUser");
+        MCUserPasswordCache.getInstance().updatePassword("grid-mcuser");
         RootPasswordCache.getInstance().updatePassword("grid-root");
         CLI.start();
         nd = new NodeDescriptor(InetAddress.getLoopbackAddress(), port);

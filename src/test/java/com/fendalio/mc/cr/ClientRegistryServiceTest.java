@@ -64,7 +64,8 @@ public class ClientRegistryServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("java.util.prefs.systemRoot", Files.createTempDirectory("prefs").toString());
+        // its own system preferences: without .systemPrefs in the folder the JDK takes $JAVA_HOME/.systemPrefs
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
         base = Files.createTempDirectory("mcs").toFile();
         File bin = new File(base, "bin");
         bin.mkdir();
@@ -88,6 +89,14 @@ public class ClientRegistryServiceTest {
                 + "</options></plugin-entry></plugin-list>").getBytes());
         Preferences.systemRoot().node("com/fendalio/mc/cr").put("plugin_catalog_loading", "ALWAYS");
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
+        Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
+        Preferences dpn = Preferences.systemRoot().node("com/fendalio/mc/dpn");
+        for (String key : new String[] {"flush_cacheflag", "flush_senddataflag", "flush_logfile"}) {
+            dpn.put(key, "");
+        }
+        dpn.put("flush_path", "/MC_SYSTEM");
+        dpn.put("flush_dir", base.getPath());
+        Preferences.systemRoot().node("com/fendalio/asn/module/datastore").put("database_port", "5555");
         ServerSocket s = new ServerSocket(0);
         int port = s.getLocalPort();
         s.close();
@@ -436,12 +445,9 @@ public class ClientRegistryServiceTest {
     public void vmClientNeedsLicence() throws Exception {
         UserManagerServiceRemoteAPI um = (UserManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.um.UserManagerService");
         Registrant r = new Registrant("vm" + System.nanoTime(), "/clients");
-        try {
-            um.addClient(r, null, new VmwareMorDescriptor());
-            fail();
-        } catch (ServiceException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("licence"));
-        }
+        ClientRegistryError refused = (ClientRegistryError) um.addClient(r, null, new VmwareMorDescriptor());
+        assertEquals(EventCodeConstants.LM_QUOTA_EXCEEDED, refused.ID);
+        assertTrue(refused.text, refused.text.contains("licence"));
         assertNull(cr.getClientDescriptorByName("/clients/" + r.host_name));
     }
 

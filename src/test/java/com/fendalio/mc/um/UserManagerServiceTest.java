@@ -107,12 +107,9 @@ public class UserManagerServiceTest {
             assertTrue(e.getMessage().contains("already exists"));
         }
 
-        try {
-            um.addClient(new Registrant("host1", domain), null);
-            fail("a client added without a licence");
-        } catch (ServiceException e) {
-            assertTrue(e.getMessage().contains("licence"));
-        }
+        ClientRegistryError refused = (ClientRegistryError) um.addClient(new Registrant("host1", domain), null);
+        assertEquals(EventCodeConstants.LM_QUOTA_EXCEEDED, refused.ID);
+        assertTrue(refused.text, refused.text.contains("licence"));
         LoginPrincipal mcuser = new LoginPrincipal("MCUser", "/", "grid-mcuser");
         String cid = ((DPNProxyServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.dpn.DPNProxyService"))
                 .registerMachine(domain, "host1", false);

@@ -1612,7 +1612,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return brl;
     }
 
-    /** Why a client may not be added: one already registered, an unknown domain, the licence quota reached; else null. */
+    /** Why a client may not be added: one already registered, an unknown domain, the licence quota reached or no licence; else null. */
     private static ClientRegistryError refusal(String domain, String host) throws RemoteException {
         String fqn = PolicyIdentifier.formFullyQualifiedName(domain, host, false);
         if (null != ClientStore.getInstance().containsNodeName(domain, host) || getDPNProxyService().machineExists(domain, host)) {
@@ -1621,8 +1621,12 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         if (!getDPNProxyService().domainExists(domain)) {
             return new ClientRegistryError(EventCodeConstants.APP_DOMAIN_DOES_NOT_EXIST, domain);
         }
-        if (getLmService().bytesProtectedQuotaExceeded()) {
-            return new ClientRegistryError(EventCodeConstants.LM_QUOTA_EXCEEDED, fqn);
+        try {
+            if (getLmService().bytesProtectedQuotaExceeded()) {
+                return new ClientRegistryError(EventCodeConstants.LM_QUOTA_EXCEEDED, fqn);
+            }
+        } catch (ServiceException e) {
+            return new ClientRegistryError(EventCodeConstants.LM_QUOTA_EXCEEDED, e.getMessage());
         }
         return null;
     }

@@ -14,14 +14,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Delivers messages (events that are not logged) to their subscribers on a pool thread, and
+ * Delivers messages (events that are not logged) to their subscribers on one pool thread, in the
+ * order they come (a client's start and wrap-up reports among them), and
  * keeps the alerts the console polls.
  */
 public class MessageEventService extends Service implements MessageEventServiceAPI
 {
 	private final List<EventSubscriber> subscribers = new CopyOnWriteArrayList<EventSubscriber>();
 
-	private final MCThreadPool pool = new MCThreadPool("MessageEventService", 2, 1000, Thread.NORM_PRIORITY, 1, 100, 0);
+	private final MCThreadPool pool = new MCThreadPool("MessageEventService", 1, 1000, Thread.NORM_PRIORITY, 1, 100, 0);
 
 	private final TreeMap<Integer, MessageAlert> alerts = new TreeMap<Integer, MessageAlert>();
 
