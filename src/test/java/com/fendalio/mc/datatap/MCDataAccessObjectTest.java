@@ -116,6 +116,9 @@ public class MCDataAccessObjectTest {
         groups.clear();
         tap.loadGroups(groups);
         assertTrue(!groups.get(id).hasMember(id));
+        // the server started by another test class loads every group and client of the database
+        tap.removeGroup(id);
+        tap.removeClient(id, null);
     }
 
     @Test
