@@ -764,7 +764,9 @@ public final class Grid {
                     }
                 } else if (rest != null) {
                     out.append("<file path=\"").append(x(f[2])).append("\" name=\"").append(x(new File(f[2]).getName()))
-                            .append("\" size=\"").append(f[0]).append("\" date=\"").append(f[1]).append("\"/>");
+                            .append("\" size=\"").append(f[0]).append("\" date=\"")
+                            .append(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(Long.parseLong(f[1]) * 1000)))
+                            .append("\"/>");
                 }
             }
             out.append("</backup>\n");
