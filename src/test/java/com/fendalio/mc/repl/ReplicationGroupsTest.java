@@ -167,6 +167,8 @@ public class ReplicationGroupsTest {
         assertNotNull(gd);
         assertEquals(dest.getID(), repl.getReplGroup(gd.getID()).getReplDestServerID());
         assertTrue(repl.getReplGroupList("/").contains(gd));
+        // listed with its schedule's name, which the console's group table shows
+        assertEquals(name, repl.getReplGroupList("/").get(repl.getReplGroupList("/").indexOf(gd)).getScheduleName());
         // the member domain /clients as the console's domain tree names it (its grid location)
         Process getl = new ProcessBuilder(base + "/bin/avmgr", "getl", "--path=/", "--id=root", "--ap=grid-root").start();
         Matcher m = Pattern.compile("name=\"clients\" location=\"([^\"]+)\"").matcher(new String(getl.getInputStream().readAllBytes()));

@@ -79,21 +79,21 @@ public class ReplicationService extends Service implements ReplicationServiceAPI
         return as;
     }
 
-    public List<ReplGroupDescriptor> getReplGroupList(String domain) {
+    public List<ReplGroupDescriptor> getReplGroupList(String domain) throws ServiceException, RemoteException {
         List<ReplGroupDescriptor> l = new ArrayList<ReplGroupDescriptor>();
         String d = PolicyIdentifier.normalizeDomain(domain);
         for (GroupDescriptor gd : GroupStore.getInstance().getGroupDescriptors()) {
             if (gd instanceof ReplGroupDescriptor && d.equals(PolicyIdentifier.normalizeDomain(gd.getDomain()))) {
-                l.add((ReplGroupDescriptor) gd);
+                l.add((ReplGroupDescriptor) cr().populateGroupDescriptorNames(gd));
             }
         }
         return l;
     }
 
     /** @return the replication group, or null when gid names no replication group */
-    public ReplGroupDescriptor getReplGroup(String gid) {
+    public ReplGroupDescriptor getReplGroup(String gid) throws ServiceException, RemoteException {
         GroupDescriptor gd = GroupStore.getInstance().getGroupDescriptor(gid);
-        return gd instanceof ReplGroupDescriptor ? (ReplGroupDescriptor) gd : null;
+        return gd instanceof ReplGroupDescriptor ? (ReplGroupDescriptor) cr().populateGroupDescriptorNames(gd) : null;
     }
 
     /** Adds the group's own dataset and retention policy, then the group that uses them. */
@@ -284,7 +284,7 @@ public class ReplicationService extends Service implements ReplicationServiceAPI
     }
 
     /** Whether a replication group of the domain keeps its replicas under this retention policy. */
-    public boolean isRetentionReplicationType(String retentionId, String domain) {
+    public boolean isRetentionReplicationType(String retentionId, String domain) throws ServiceException, RemoteException {
         for (ReplGroupDescriptor gd : getReplGroupList(domain)) {
             if (retentionId.equals(gd.getRetPolId())) {
                 return true;
