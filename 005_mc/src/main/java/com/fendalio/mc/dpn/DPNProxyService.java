@@ -185,7 +185,7 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
     }
 
     public void startLicensePoller() throws ServiceException {
-        licensePoller = poller(licenseCache, "licensePollingInterval", 3600000);
+        licensePoller = poller(licenseCache, "licensePollingInterval", 600000);
     }
 
     public void stopLicensePoller() {
