@@ -171,6 +171,8 @@ public class BackupPathTest {
         WOStatus done = activity(burm, client.cid, null);
         assertEquals(20, done.getState().getCode());
         assertNotNull(MCDataTapFactory.getDataSourceAccessor().getActivity(client.cid, 1001, done.getWID()));
+        // the activity window's View Statistics asks for the details by the activity's session id
+        assertEquals(done.getWID(), burm.getActivityData(client.cid, 1001, done.getSID()).get("Session ID"));
         AppSnapup backup = burm.getClientArchives(client.cid, null, null).get(0);
         assertTrue(backup.isDirectRestore());
         // the console's restore window asks with the later date first

@@ -452,8 +452,8 @@ public class ClientRegistryServiceTest {
     }
 
     /**
-     * The console's retention and dataset managers: a policy named as another is refused with its
-     * event; deleting one in use answers its error, deleting one not in use (policy or dataset) no list.
+     * The console's retention and dataset managers: a policy or dataset named as another is refused
+     * with its event; deleting one in use answers its error, deleting one not in use (policy or dataset) no list.
      */
     @Test
     public void retentionPoliciesAndDatasetsAreAddedAndRemoved() throws Exception {
@@ -471,7 +471,14 @@ public class ClientRegistryServiceTest {
 
         SnapsetDescriptor ds = dataset(0);
         ds.setFqName("/s" + System.nanoTime());
-        assertNull(cr.remove(cr.addSnapset(ds, null), null));
+        SnapsetDescriptor added = cr.addSnapset(ds, null);
+        try {
+            cr.addSnapset(ds, null);
+            fail("a second dataset of the same name");
+        } catch (EventServiceException e) {
+            assertEquals(EventCodeConstants.CLI_DATASET_EXISTS, e.getEvent().getEventCode());
+        }
+        assertNull(cr.remove(added, null));
     }
 
     /** Backup Now and Change Expiration refuse a retention that ends past the latest date the grid can hold (2106). */

@@ -100,12 +100,7 @@ public class UserManagerServiceTest {
         String domain = "/clients/" + name;
         Vector<AppDirComponent> l = um.getDirectoryOnlyListing("/clients");
         assertEquals(name, l.get(l.size() - 1).getName());
-        try {
-            um.addDirectory(dir, null);
-            fail("duplicate domain added");
-        } catch (ServiceException e) {
-            assertTrue(e.getMessage().contains("already exists"));
-        }
+        assertEquals(EventCodeConstants.APP_DOMAIN_EXISTS, um.addDirectory(dir, null).getEvent().getEventCode());
 
         ClientRegistryError refused = (ClientRegistryError) um.addClient(new Registrant("host1", domain), null);
         assertEquals(EventCodeConstants.LM_QUOTA_EXCEEDED, refused.ID);

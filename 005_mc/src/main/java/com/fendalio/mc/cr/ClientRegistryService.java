@@ -451,8 +451,13 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return SnapsetStore.getInstance().getSnapsetNameSortedSet();
     }
 
+    /** Adds the dataset; refused (23008) when the store keeps nothing because another dataset has its name. */
     public SnapsetDescriptor addSnapset(SnapsetDescriptor snapsetD, LoginPrincipal lp) {
-        return SnapsetStore.getInstance().addSnapset(snapsetD, lp);
+        SnapsetDescriptor sd = SnapsetStore.getInstance().addSnapset(snapsetD, lp);
+        if (null == sd && null != SnapsetStore.getInstance().getIDForFullyQualifiedName(snapsetD.getFqName())) {
+            throw new EventServiceException(event(EventCodeConstants.CLI_DATASET_EXISTS, snapsetD.getDomain(), lp, "dataset", snapsetD.getFqName()));
+        }
+        return sd;
     }
 
     public AppStatus updateSnapset(SnapsetDescriptor snapsetD, LoginPrincipal lp) {

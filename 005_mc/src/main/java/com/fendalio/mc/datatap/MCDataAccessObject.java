@@ -2150,9 +2150,16 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return new Vector<WOLog>(activities("backup", lastActivityID, actType, domain));
     }
 
-    /** The activity of client domain, plugin id, session idAssociation. */
+    /** The activity of client domain, plugin id, session (or work order) idAssociation. */
     public WOLog getActivity(String domain, int id, String idAssociation) {
-        return activity("cid = ? AND pid_number = ? AND wid = ?", domain, id, idAssociation);
+        for (Object[] r : query("SELECT id, data FROM activities WHERE cid = ? AND pid_number = ? ORDER BY ts DESC", domain, id)) {
+            WOLog wo = fromBytes(r[1]);
+            if (idAssociation.equals(wo.getSid()) || idAssociation.equals(wo.getWid())) {
+                wo.setActivitiesId(((Number) r[0]).longValue());
+                return wo;
+            }
+        }
+        return null;
     }
 
     /** The backup activity of client domainname that made backup activityId (label number). */

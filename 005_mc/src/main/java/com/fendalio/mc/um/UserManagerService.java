@@ -138,6 +138,10 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
     }
 
     public AppStatus addDirectory(AppDirectory dir, LoginPrincipal principal) throws RemoteException, ServiceException {
+        String path = PolicyIdentifier.formFullyQualifiedName(dir.getDirectory(), dir.getName(), false);
+        if (dpn().domainExists(path)) {
+            return refused(EventCodeConstants.APP_DOMAIN_EXISTS, path, principal);
+        }
         return status(dpn().newDomain(dir.getName(), dir.getDirectory(), null, principal) && dpn().updateContactInfo(
                 PolicyIdentifier.formFullyQualifiedName(dir.getDirectory(), dir.getName(), false), null, contactInfo(dir), principal));
     }
