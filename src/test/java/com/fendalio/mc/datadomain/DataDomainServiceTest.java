@@ -152,6 +152,8 @@ public class DataDomainServiceTest {
         assertEquals("Running", info.getFileSystemStatus());
         assertTrue(info.getOstEnabled());
         assertEquals("none", info.getAuthenticationMode());
+        // the poll's look at the non-DDBoost user (its SNMP user table)
+        assertEquals(DdrSystemUserStateEnum.OK, new DdrSnmpSystemUser("127.0.0.1", snmpPort, "public", new DdrSnmpGetConfig()).getUserState("ddboost"));
         node.logout();
     }
 

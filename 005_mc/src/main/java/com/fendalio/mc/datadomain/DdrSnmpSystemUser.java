@@ -33,8 +33,7 @@ public class DdrSnmpSystemUser extends DdrSnmpTableData {
 	
 	private ArrayList<Variable[]> snmpSystemUserData = new ArrayList<Variable[]>();
 	/**
-	 * Becomes false only after getSnmpSystemUserInfo sees data; getUserState relies on it having
-	 * been called before.
+	 * Becomes false once getSnmpSystemUserInfo sees data.
 	 */
 	private boolean noData = true;
 	
@@ -147,11 +146,11 @@ public class DdrSnmpSystemUser extends DdrSnmpTableData {
 	 * DISABLED, non-admin role NOTADMIN. Status and role compare ignoring case.
 	 */
 	public DdrSystemUserStateEnum getUserState(String userName){
+		DdrSystemUserInfo userInfo = this.getSnmpSystemUserInfo(userName);
 		if(this.noData){
 			return DdrSystemUserStateEnum.UNKNOWN;
 		}
 		
-		DdrSystemUserInfo userInfo = this.getSnmpSystemUserInfo(userName);
 		if(null == userInfo){ return DdrSystemUserStateEnum.INVALID;}
 		
 		String status = userInfo.getUserStatus();
