@@ -9,7 +9,6 @@ import com.fendalio.asn.NodeAPI;
 import com.fendalio.asn.NodeDescriptor;
 import com.fendalio.asn.security.AuthenticationException;
 import com.fendalio.asn.security.LoginPrincipal;
-import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.CLI;
 import com.fendalio.mc.app.AppDirComponent;
 import com.fendalio.mc.app.AppDirectory;

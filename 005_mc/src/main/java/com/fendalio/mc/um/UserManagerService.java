@@ -142,8 +142,8 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         if (dpn().domainExists(path)) {
             return refused(EventCodeConstants.APP_DOMAIN_EXISTS, path, principal);
         }
-        return status(dpn().newDomain(dir.getName(), dir.getDirectory(), null, principal) && dpn().updateContactInfo(
-                PolicyIdentifier.formFullyQualifiedName(dir.getDirectory(), dir.getName(), false), null, contactInfo(dir), principal));
+        return status(dpn().newDomain(dir.getName(), dir.getDirectory(), null, principal)
+                && dpn().updateContactInfo(path, null, contactInfo(dir), principal));
     }
 
     /** A refused client comes back as the registry's error (an AppStatus that is not successful). */
