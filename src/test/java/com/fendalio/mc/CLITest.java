@@ -13,6 +13,7 @@ import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.cm.ClusterManagerServiceRemoteAPI;
 import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.Client;
+import com.fendalio.mc.cr.ClientRegistryServiceRemoteAPI;
 import com.fendalio.mc.datatap.ClientViewFilter;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import com.fendalio.mc.datatap.MCDataTapServiceRemoteAPI;
@@ -23,6 +24,7 @@ import com.fendalio.mc.event.CustomEventProfile;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventServiceRemoteAPI;
 import com.fendalio.mc.event.EventSource;
+import com.fendalio.mc.grp.GroupDescriptor;
 import com.fendalio.mc.mcsm.MCSManagerServiceRemoteAPI;
 import com.fendalio.mc.mon.MonitorServiceRemoteAPI;
 import com.fendalio.mc.lm.LicenseManagerServiceRemoteAPI;
@@ -156,6 +158,34 @@ public class CLITest {
         ev.deleteCustomEventProfile(p, null);
         MCDataTapFactory.getDataSourceAccessor().removeClient("clic" + id, null);
         syslog.close();
+        node.logout();
+    }
+
+    /** A group added through the registry reaches the profile's syslog host with the catalog's summary and software source. */
+    @Test
+    public void groupAddReachesSyslog() throws Exception {
+        NetworkProxy proxy = new NetworkProxy();
+        proxy.connect(new LoginPrincipal("root", "/", "grid-root"), nd);
+        NodeAPI node = proxy.getNodeAPI();
+        DatagramSocket listener = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        listener.setSoTimeout(30000);
+        CustomEventProfile p = new CustomEventProfile("syslog" + System.nanoTime());
+        p.setSyslogEnabled(true);
+        p.setSyslogHost("127.0.0.1");
+        p.setSyslogPort(listener.getLocalPort());
+        p.put(EventCodeConstants.CR_GROUP_ADD, new CustomEventHandlingPreference(EventCodeConstants.CR_GROUP_ADD, false));
+        ((EventServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.event.EventService")).insertCustomEventProfile(p, null);
+        GroupDescriptor gd = new GroupDescriptor();
+        gd.setDomain("/clients");
+        gd.setName("g" + System.nanoTime());
+        assertTrue(((ClientRegistryServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.cr.ClientRegistryService"))
+                .addNewGroup(gd, null).isSuccessful());
+        DatagramPacket d = new DatagramPacket(new byte[8192], 8192);
+        listener.receive(d);
+        listener.close();
+        String line = new String(d.getData(), 0, d.getLength(), "UTF-8");
+        assertTrue(line, line.contains(" MCS:GRP::GROUP::ADD: <Code> 22207 <Type> AUDIT"));
+        assertTrue(line, line.contains("<Summary> Group added"));
         node.logout();
     }
 

@@ -13,7 +13,10 @@ import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.CLI;
 import com.fendalio.mc.app.AppSnapup;
 import com.fendalio.mc.app.AppSnapupContent;
+import com.fendalio.mc.cr.ClientDescriptor;
 import com.fendalio.mc.cr.ClientRegistryServiceRemoteAPI;
+import com.fendalio.mc.cr.LogFileDescriptor;
+import com.fendalio.mc.cr.PluginBuild;
 import com.fendalio.mc.cr.RetentionPolicyDescriptor;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import com.fendalio.mc.dpn.MCUserPasswordCache;
@@ -21,18 +24,26 @@ import com.fendalio.mc.dpn.RootPasswordCache;
 import com.fendalio.mc.grp.GroupDescriptor;
 import com.fendalio.mc.grp.GroupMemberDescriptor;
 import com.fendalio.mc.grp.GroupMemberType;
+import com.fendalio.mc.grp.SnapFlag;
 import com.fendalio.mc.grp.SnapTarget;
 import com.fendalio.mc.grp.SnapsetDescriptor;
 import com.fendalio.mc.sch.ScheduleDescriptor;
 import com.fendalio.mc.sch.ScheduleServiceRemoteAPI;
 import com.fendalio.mc.wo.WOStatus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
 import java.util.prefs.Preferences;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,14 +52,18 @@ import org.junit.Test;
 import stubs.client.BackupClient;
 
 /**
- * The path of a backup through the server started as CLI starts it (see CLITest), with the client
- * stand-in (stubs.client.BackupClient) on its backup client port and the grid stand-in behind it.
+ * The path of a backup through the server started as CLI starts it (see CLITest), with the shipped plug-in
+ * catalog, the client stand-in (stubs.client.BackupClient) on its backup client port and the grid stand-in behind it.
  */
 public class BackupPathTest {
 
     private static NodeDescriptor nd;
     private static File base;
     private static int bcPort;
+    private static NodeAPI node;
+    private static ClientRegistryServiceRemoteAPI cr;
+    private static BackupRestoreManagerServiceRemoteAPI burm;
+    private static final LoginPrincipal lp = new LoginPrincipal("root", "/", "grid-root");
 
     private static int freePort() throws Exception {
         ServerSocket s = new ServerSocket(0);
@@ -71,12 +86,10 @@ public class BackupPathTest {
                     + "/grid' exec '" + new File("stubs/grid/bin/" + tool).getAbsolutePath() + "' \"$@\"\n").getBytes());
             f.setExecutable(true);
         }
-        new File(base, "lib").mkdir();
-        for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd", "nodelist.xsl"}) {
+        new File(base, "lib/plugins").mkdirs();
+        for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd", "nodelist.xsl", "plugins/unix-1.xml"}) {
             Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
         }
-        new File(base, "lib/plugins").mkdir();
-        Files.copy(new File("005_mc/src/main/resources/lib/plugins/unix-1.xml").toPath(), new File(base, "lib/plugins/unix-1.xml").toPath());
         Preferences.systemRoot().node("com/fendalio/mc/cr").put("plugin_catalog_loading", "ALWAYS");
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
         Preferences.systemRoot().node("com/fendalio/mc").put("hfsaddr", "localhost");
@@ -99,10 +112,16 @@ public class BackupPathTest {
         RootPasswordCache.getInstance().updatePassword("grid-root");
         CLI.start();
         nd = new NodeDescriptor(InetAddress.getLoopbackAddress(), port);
+        NetworkProxy proxy = new NetworkProxy();
+        proxy.connect(lp, nd);
+        node = proxy.getNodeAPI();
+        cr = (ClientRegistryServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.cr.ClientRegistryService");
+        burm = (BackupRestoreManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.burm.BackupRestoreManagerService");
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
+        node.logout();
         CLI.stop();
     }
 
@@ -114,6 +133,20 @@ public class BackupPathTest {
             Thread.sleep(500);
         }
         return false;
+    }
+
+    /** A registered client stand-in whose file system is a new folder holding docs/a.txt. */
+    private static BackupClient client() throws Exception {
+        String name = "d" + System.nanoTime();
+        // the grid's administrator makes the client's account (a new one would need a licence)
+        assertEquals(0, new ProcessBuilder(base + "/bin/avmgr", "newm", "--path=/clients/" + name, "--id=root", "--ap=grid-root").start().waitFor());
+        BackupClient client = new BackupClient("127.0.0.1", bcPort, name, "root", "grid-root");
+        client.avtar = base + "/bin/avtar";
+        client.root = new File(base, name).getPath();
+        new File(client.root, "docs").mkdirs();
+        Files.write(new File(client.root, "docs/a.txt").toPath(), "hello".getBytes());
+        client.register("/clients");
+        return client;
     }
 
     private static WOStatus activity(BackupRestoreManagerServiceRemoteAPI burm, String cid, String wid) throws Exception {
@@ -132,13 +165,7 @@ public class BackupPathTest {
      */
     @Test
     public void scheduledBackupRunsOnTheClientAndIsRestored() throws Exception {
-        NetworkProxy proxy = new NetworkProxy();
-        LoginPrincipal lp = new LoginPrincipal("root", "/", "grid-root");
-        proxy.connect(lp, nd);
-        NodeAPI node = proxy.getNodeAPI();
-        ClientRegistryServiceRemoteAPI cr = (ClientRegistryServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.cr.ClientRegistryService");
         ScheduleServiceRemoteAPI sch = (ScheduleServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.sch.ScheduleService");
-        BackupRestoreManagerServiceRemoteAPI burm = (BackupRestoreManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.burm.BackupRestoreManagerService");
 
         String name = "bp" + System.nanoTime();
         // the grid's administrator makes the client's account (a new one would need a licence)
@@ -202,6 +229,71 @@ public class BackupPathTest {
             fail("an unknown client");
         } catch (ServiceException expected) {
         }
-        node.logout();
+    }
+
+    /**
+     * The shipped catalog makes the file system plug-in's whole content the default of a new
+     * dataset (as the Default Dataset is made at a new database's first start) and restores it
+     * with itself; a group on such a dataset backs the whole client up when its schedule comes.
+     * The restore window finds the backup by its number and lists it from its top, whose entries
+     * name the root it is built from.
+     */
+    @Test
+    public void groupOnAllContentBacksUpTheWholeClient() throws Exception {
+        PluginBuild fs = cr.getPluginBuild(1001);
+        assertTrue(fs.supportsAllContent() && fs.includeInNewDataset());
+        assertTrue(fs.getCanRestore().contains(1001));
+        BackupClient client = client();
+        ScheduleServiceRemoteAPI sch = (ScheduleServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.sch.ScheduleService");
+        String name = new File(client.root).getName();
+        ScheduleDescriptor sd = sch.add(new ScheduleDescriptor(null, name), lp);
+        SnapsetDescriptor ds = new SnapsetDescriptor();
+        ds.setFqName("/" + name);
+        ds.targets.add(new SnapTarget(1001, "ALL"));
+        GroupDescriptor gd = new GroupDescriptor();
+        gd.setName(name);
+        gd.enabled = true;
+        gd.setScheduleId(sd.ID());
+        gd.setDatasetId(cr.addSnapset(ds, lp).getID());
+        gd.setRetPolId("Default:POLICYID");
+        assertTrue(cr.addNewGroup(gd, lp).isSuccessful());
+        gd = cr.getGroupDescriptorByName("/" + name);
+        cr.updateGroupMember(new GroupMemberDescriptor("/", name, gd.getID(), "/clients", name, client.cid, GroupMemberType.CLIENT, 0, false, null), lp);
+
+        sch.publishScheduledEvent(sd, lp);
+        assertTrue("the scheduled work order ran", workRuns(client));
+        AppSnapup backup = burm.getClientArchives(client.cid, null, null).get(0);
+        assertEquals(backup.getLabelNum(), burm.getBackup(client.cid, backup.getLabelNum(), null).getLabelNum());
+        AppSnapupContent top = (AppSnapupContent) burm.getArchiveContents(backup, "", null, new Hashtable(), lp, null, null).get(0);
+        assertEquals("/", top.getPath());
+        AppSnapupContent a = (AppSnapupContent) burm.getArchiveContents(client.cid, backup.getLabelNum(), client.root + "/docs", 1001, lp, null, null).get(0);
+        assertEquals("a.txt", a.getName());
+    }
+
+    /**
+     * The console's live browse of the client (Backup Now's tree) and its logs: the client answers
+     * with its root and then the folders under a path; after a backup it lists the run's log and
+     * sends it as the activity's session log.
+     */
+    @Test
+    public void clientIsBrowsedAndGivesItsLogs() throws Exception {
+        BackupClient client = client();
+        ClientDescriptor cd = cr.getClientDescriptor(client.cid);
+        assertTrue(cr.browse(cd, 1001, "", new Vector<SnapFlag>()).getXML().contains("<DEV name=\"" + client.root + "\""));
+        assertTrue(cr.browse(cd, 1001, client.root, new Vector<SnapFlag>()).getXML().contains("<dir name=\"docs\""));
+
+        SnapsetDescriptor ds = new SnapsetDescriptor();
+        ds.targets.add(new SnapTarget(1001, client.root + "/docs/"));
+        assertEquals(0, cr.adHocBackupRequest(client.cid, new ArrayList<Integer>(Arrays.asList(1001)), ds, null, lp).get(0).getRetCode());
+        assertTrue("the backup work order ran", workRuns(client));
+        Matcher m = Pattern.compile("<file name=\"([^\"]*)\\.log\"").matcher(cr.getLogDir(cd, "", null, null, "name").getXML());
+        assertTrue(m.find());
+        LogFileDescriptor lfd = cr.getSessionLog(cd, m.group(1), false, null, null, new Hashtable());
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        for (byte[] b; null != (b = cr.nextLogFileLine(cd, lfd));) {
+            log.write(b);
+        }
+        cr.closeLogFile(lfd);
+        assertTrue(log.toString(), log.toString().contains("Backup #1"));
     }
 }
