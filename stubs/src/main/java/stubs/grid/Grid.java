@@ -15,6 +15,8 @@
 // times of the last run; sched.*=maintenance windows (times HHMM); error.<i>=code|type|yyyy/MM/dd|HH:mm:ss (GMT)|message;
 // clientmsg.<i>=message XML (avtar adds an END for each backup or restore it makes or fails: wid NAH, or the
 // --wid/--sessionid of the work order it runs for, which reports itself);
+// run.<sessionid>=bytes|files|time|pid|start|type|cid|labelnum|pidnum|wid|user|path|root (an avtar backup in progress, as
+// avmaint sessions lists it); node.<counter>=this machine's /proc counters at the last nodelist (its rates since then);
 // adme.group.<group>|<domain>|<client>=the other client fields (fld6..fld18; # first: disabled); adme.env.<n>.<variable>=value;
 // adme.job.<name>, adme.run.<n>, adme.audit.<n> (jobs, their runs, what the runs moved: formats where they are read);
 // maxconn=the connections the grid takes (avmaint config --maxconn);
@@ -62,6 +64,8 @@ public final class Grid {
     private final long now = System.currentTimeMillis() / 1000;
     private boolean changed, keepOnFailure;
     private File dir;
+    private RandomAccessFile lockFile;
+    private FileLock lock;
 
     private static final class Fail extends Exception {
         final int rc;
@@ -76,30 +80,44 @@ public final class Grid {
         String base = System.getProperty("grid.base", ".");
         File dir = new File(System.getenv("GRID_STATE") != null ? System.getenv("GRID_STATE") : base + "/var/grid");
         dir.mkdirs();
-        File file = new File(dir, "grid.properties");
         Grid g = new Grid();
         g.dir = dir;
         int rc;
-        RandomAccessFile lockFile = new RandomAccessFile(new File(dir, "grid.lock"), "rw");
-        FileLock lock = lockFile.getChannel().lock();
+        g.lock();
         try {
-            InputStream in = new FileInputStream(file.exists() ? file : new File(System.getProperty("grid.seed")));
-            g.st.load(in);
-            in.close();
             rc = g.run(a);
-            if ((rc == 0 || g.keepOnFailure) && g.changed || !file.exists()) {
-                OutputStream os = new FileOutputStream(file);
-                g.st.store(os, "backup grid stand-in state");
-                os.close();
+            if ((rc == 0 || g.keepOnFailure) && g.changed || !new File(dir, "grid.properties").exists()) {
+                g.store();
             }
         } finally {
-            lock.release();
-            lockFile.close();
+            g.unlock();
         }
         PrintStream o = new PrintStream(System.out, true, "UTF-8");
         o.print(g.out);
         System.err.print(g.err);
         System.exit(rc);
+    }
+
+    /** Takes the state's lock and reads the state as the last call left it (the seed at first). */
+    private void lock() throws IOException {
+        lockFile = new RandomAccessFile(new File(dir, "grid.lock"), "rw");
+        lock = lockFile.getChannel().lock();
+        File file = new File(dir, "grid.properties");
+        InputStream in = new FileInputStream(file.exists() ? file : new File(System.getProperty("grid.seed")));
+        st.clear();
+        st.load(in);
+        in.close();
+    }
+
+    private void store() throws IOException {
+        OutputStream os = new FileOutputStream(new File(dir, "grid.properties"));
+        st.store(os, "backup grid stand-in state");
+        os.close();
+    }
+
+    private void unlock() throws IOException {
+        lock.release();
+        lockFile.close();
     }
 
     int run(String[] a) {
@@ -147,8 +165,9 @@ public final class Grid {
     private void avmaint() throws Fail, IOException {
         String cmd = arg(0);
         if (cmd.equals("datacenterlist")) {
-            out.append("<datacenterlist><datacenterinfo id=\"0\" name=\"").append(x(host()))
-                    .append("\"><gateway ipaddr=\"").append(x(ip())).append("\"/></datacenterinfo></datacenterlist>\n");
+            out.append("<datacenterlist").append(size("fs_totalUsed", "fs_totalFree")).append("><datacenterinfo id=\"0\" name=\"").append(x(host()))
+                    .append('"').append(size("fs_totalUsed", "fs_totalFree"))
+                    .append("><gateway ipaddr=\"").append(x(ip())).append("\"/></datacenterinfo></datacenterlist>\n");
         } else if (cmd.equals("nodelist")) {
             nodelist();
         } else if (cmd.equals("networkconfig")) {
@@ -223,7 +242,22 @@ public final class Grid {
             }
             sched();
         } else if (cmd.equals("sessions")) {
-            out.append("<sessionlist/>\n");
+            // the avtar runs in progress (run.<sessionid>), those whose process still runs
+            out.append("<sessionlist><node id=\"0.0\">");
+            for (String sid : keys("run.")) {
+                String[] r = st.getProperty("run." + sid).split("\\|", 13);
+                if (new File("/proc/" + r[3]).exists()) {
+                    out.append("<session sessionid=\"").append(x(sid)).append("\" type=\"").append(r[5]).append("\" clientid=\"").append(r[6])
+                            .append("\" pluginid=\"").append(x(r[8])).append("\" workorderid=\"").append(x(r[9])).append("\" user=\"").append(x(r[10]))
+                            .append("\" path=\"").append(x(r[11])).append("\" domain=\"").append(x(parent(r[11]))).append("\" root=\"").append(x(r[12]))
+                            .append("\" starttime=\"").append(r[4]).append("\" numthreads=\"1\" numconns=\"1\"><host name=\"").append(x(host()))
+                            .append("\"/><build appversion=\"").append(x(st.getProperty("version"))).append("\" osname=\"").append(x(System.getProperty("os.name")))
+                            .append("\"/><sessionprogress time=\"").append(r[2]).append("\" elapsed=\"").append(now - Long.parseLong(r[4]))
+                            .append("\" bytes=\"").append(r[0]).append("\"><dataprocessed kbytes=\"").append(Long.parseLong(r[0]) / 1024)
+                            .append("\" percentnew=\"100\"/><datasent kbytes=\"").append(Long.parseLong(r[0]) / 1024).append("\"/></sessionprogress></session>");
+                }
+            }
+            out.append("</node></sessionlist>\n");
         } else if (cmd.equals("license")) {
             Map<String, String> lic = section("license.");
             if (lic.isEmpty()) {
@@ -350,17 +384,24 @@ public final class Grid {
         }
     }
 
-    private void nodelist() throws IOException {
+    /**
+     * The size attributes of the grid's one node (the state's capacity and the backups' bytes, MB), which its module and
+     * the whole grid have too, with the names of used and free of the element they go on.
+     */
+    private String size(String usedName, String freeName) {
         long used = 0;
         for (String k : keys("bak.")) {
             used += Long.parseLong(st.getProperty("bak." + k).split("\\|")[2]);
         }
+        long sizeMb = Long.parseLong(st.getProperty("capacity")) / 1048576, usedMb = used / 1048576;
+        return " fs-size=\"" + sizeMb + "\" percent-full=\"" + String.format(Locale.ROOT, "%.1f", 100.0 * used / Long.parseLong(st.getProperty("capacity")))
+                + "\" stripe-reserved=\"0\" " + usedName + "=\"" + usedMb + "\" " + freeName + "=\"" + (sizeMb - usedMb) + "\"";
+    }
+
+    private void nodelist() throws IOException {
         boolean suspended = Boolean.parseBoolean(st.getProperty("suspended"));
         com.sun.management.OperatingSystemMXBean os = (com.sun.management.OperatingSystemMXBean) java.lang.management.ManagementFactory.getOperatingSystemMXBean();
         long mem = os.getTotalPhysicalMemorySize(), free = os.getFreePhysicalMemorySize();
-        long sizeMb = Long.parseLong(st.getProperty("capacity")) / 1048576, usedMb = used / 1048576;
-        String size = " fs-size=\"" + sizeMb + "\" percent-full=\""
-                + String.format(Locale.ROOT, "%.1f", 100.0 * used / Long.parseLong(st.getProperty("capacity"))) + "\" stripe-reserved=\"0\"";
         out.append("<nodestatuslist>")
                 .append("<gsanconfig systemname=\"").append(x(st.getProperty("systemname"))).append("\" diskreadonly=\"")
                 .append(x(st.getProperty("diskreadonly"))).append("\" maxcompdatastripe=\"8388608\" hfsport=\"27000\" maxconn=\"").append(x(st.getProperty("maxconn", "")))
@@ -378,14 +419,68 @@ public final class Grid {
                 .append("\" rollbacktime=\"").append(x(st.getProperty("rollbacktime")))
                 .append("\" nstripes=\"").append(x(st.getProperty("nstripes")))
                 .append("\" errloglen=\"").append(keys("error.").size())
-                .append("\" timestamp=\"").append(now).append('"').append(size).append(" fs_totalUsed=\"").append(usedMb)
-                .append("\" fs_totalFree=\"").append(sizeMb - usedMb).append("\">")
-                .append("<version gsan=\"").append(x(st.getProperty("version"))).append("\"/>")
+                .append("\" timestamp=\"").append(now).append('"').append(size("fs_totalUsed", "fs_totalFree")).append(nodeFigures())
                 .append("<sysconfig><hwcheck isvm=\"true\" generation=\"AVE\" memsizemb=\"").append(mem / 1048576).append("\"/></sysconfig>")
                 .append("<memory total=\"").append(mem).append("\" free=\"").append(free).append("\" used=\"").append(mem - free).append("\"/>")
-                .append("<disks><disk id=\"0\" state=\"online\"").append(size).append(" fs-used=\"").append(usedMb)
-                .append("\" fs-avail=\"").append(sizeMb - usedMb).append("\"/></disks>")
+                .append("<disks><disk id=\"0\" state=\"online\"").append(size("fs-used", "fs-avail")).append("/></disks>")
                 .append("</nodestatus></nodestatuslist>\n");
+    }
+
+    /**
+     * This machine's figures from /proc as the node's status gives them: its disk reads and writes (attributes), then its
+     * kernel, uptime, load, CPU shares and network interfaces; rates are taken over the time since the last nodelist,
+     * whose counters the state keeps (node.*), or since boot.
+     */
+    private String nodeFigures() throws IOException {
+        double uptime = Double.parseDouble(proc("uptime").split(" ")[0]), last = Double.parseDouble(st.getProperty("node.uptime", "0"));
+        double secs = last < uptime ? uptime - last : uptime;
+        if (last >= uptime) {
+            for (String k : keys("node.")) {
+                st.remove("node." + k);
+            }
+        }
+        set("node.uptime", String.valueOf(uptime));
+        long reads = 0, writes = 0;
+        for (String l : proc("diskstats").split("\n")) {
+            String[] d = l.trim().split("\\s+");
+            if (d.length > 7 && new File("/sys/block/" + d[2]).exists()) {
+                reads += Long.parseLong(d[3]);
+                writes += Long.parseLong(d[7]);
+            }
+        }
+        String[] cpu = proc("stat").split("\n")[0].trim().split("\\s+");
+        long total = 0;
+        for (int i = 1; i <= 8 && i < cpu.length; i++) {
+            total += Long.parseLong(cpu[i]);
+        }
+        double ticks = rate("cpu", total, secs);
+        StringBuilder b = new StringBuilder(String.format(Locale.ROOT, " diffReads=\"%.2f\" diffWrites=\"%.2f\">", rate("reads", reads, secs), rate("writes", writes, secs)))
+                .append("<version gsan=\"").append(x(st.getProperty("version"))).append("\" kernel=\"").append(x(proc("version").trim())).append("\"/>")
+                .append("<uptime sys=\"").append(uptime).append("\"/><loadavg one=\"").append(proc("loadavg").split(" ")[0]).append("\"/>")
+                .append(String.format(Locale.ROOT, "<stat diffCpuUserPct=\"%.4f\" diffCpuNicePct=\"%.4f\" diffCpuSysPct=\"%.4f\" diffCpuIdlePct=\"%.4f\"/>",
+                        rate("user", Long.parseLong(cpu[1]), secs) / ticks, rate("nice", Long.parseLong(cpu[2]), secs) / ticks,
+                        rate("sys", Long.parseLong(cpu[3]), secs) / ticks, rate("idle", Long.parseLong(cpu[4]), secs) / ticks))
+                .append("<netdev>");
+        for (String l : proc("net/dev").split("\n")) {
+            String[] n = l.trim().split("[:\\s]+");
+            if (l.contains(":") && n.length > 9) {
+                long in = Long.parseLong(n[1]), sent = Long.parseLong(n[9]);
+                b.append(String.format(Locale.ROOT, "<interface name=\"%s\" recvBytes=\"%d\" transBytes=\"%d\" recvKbps=\"%.2f\" transKbps=\"%.2f\"/>",
+                        x(n[0]), in, sent, rate(n[0] + ".in", in, secs) / 1024, rate(n[0] + ".out", sent, secs) / 1024));
+            }
+        }
+        return b.append("</netdev>").toString();
+    }
+
+    /** The counter's change a second over secs, from its value at the last nodelist (node.<name>), which it replaces. */
+    private double rate(String name, long value, double secs) {
+        long before = Long.parseLong(st.getProperty("node." + name, "0"));
+        set("node." + name, String.valueOf(value));
+        return (value - before) / secs;
+    }
+
+    private static String proc(String file) throws IOException {
+        return new String(Files.readAllBytes(new File("/proc/" + file).toPath()), "UTF-8");
     }
 
     private String probeNode(String id, String type) throws IOException {
@@ -648,7 +743,7 @@ public final class Grid {
             out.append(encode(opt.get("encodepassword"))).append('\n');
             return;
         }
-        login();
+        String[] who = login();
         String cid = client(norm(opt.get("path") == null ? "" : opt.get("path")));
         TreeMap<Integer, String[]> backups = new TreeMap<Integer, String[]>();
         for (String n : keys("bak." + cid + ".")) {
@@ -656,9 +751,25 @@ public final class Grid {
         }
         if (opt.containsKey("cv") || opt.containsKey("create")) {
             int n = backups.isEmpty() ? 1 : backups.lastKey() + 1;
+            for (String r : keys("run.")) {
+                String[] v = st.getProperty("run." + r).split("\\|", 13);
+                n = v[6].equals(cid) ? Math.max(n, Integer.parseInt(v[7]) + 1) : n;
+            }
             String label = opt.containsKey("label") ? opt.get("label") : "MOD-" + now;
             long bytes = 0;
             int files = 0;
+            // The run is in the state (run.<sessionid>=bytes|files|time|then the rest, as avmaint sessions lists it)
+            // while it copies, which it does outside the state's lock, and its progress every second.
+            if (!opt.containsKey("sessionid")) {
+                opt.put("sessionid", String.valueOf(now * 1000 + keys("clientmsg.").size() + keys("run.").size()));
+            }
+            String sid = opt.get("sessionid"), run = new File("/proc/self").getCanonicalFile().getName() + "|" + now + "|avtarbackup|" + cid + "|" + n
+                    + "|" + opt.getOrDefault("pidnum", "") + "|" + opt.getOrDefault("wid", "NAH") + "|" + who[0] + "|" + norm(opt.get("path")) + "|" + String.join(" ", args);
+            set("run." + sid, "0|0|" + now + "|" + run);
+            store();
+            unlock();
+            List<String> copied = new ArrayList<String>();
+            Exception failed = null;
             try {
                 List<File> found = new ArrayList<File>();
                 for (String target : args) {
@@ -668,15 +779,32 @@ public final class Grid {
                     walk(new File(target), found);
                 }
                 new File(dir, "data").mkdirs();
+                long shown = System.currentTimeMillis();
                 for (File f : found) {
                     Files.copy(f.toPath(), new File(dir, "data/" + cid + "." + n + "." + files).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    set("bakf." + cid + "." + n + "." + files++, f.length() + "|" + f.lastModified() / 1000 + "|" + f.getPath());
+                    copied.add(f.length() + "|" + f.lastModified() / 1000 + "|" + f.getPath());
+                    files++;
                     bytes += f.length();
+                    if (System.currentTimeMillis() - shown >= 1000) {
+                        shown = System.currentTimeMillis();
+                        lock();
+                        set("run." + sid, bytes + "|" + files + "|" + shown / 1000 + "|" + run);
+                        store();
+                        unlock();
+                    }
                 }
             } catch (Exception e) {
+                failed = e;
+            }
+            lock();
+            st.remove("run." + sid);
+            for (int i = 0; i < copied.size(); i++) {
+                set("bakf." + cid + "." + n + "." + i, copied.get(i));
+            }
+            if (failed != null) {
                 dropBackup(cid, String.valueOf(n));
                 session("avtarbackup", cid, n, files, bytes, true);
-                throw e instanceof Fail ? (Fail) e : new Fail(FAILED, e.toString());
+                throw failed instanceof Fail ? (Fail) failed : new Fail(FAILED, failed.toString());
             }
             for (Map.Entry<String, String> o : opt.entrySet()) {
                 if (!SESSION_OPTIONS.contains(o.getKey())) {

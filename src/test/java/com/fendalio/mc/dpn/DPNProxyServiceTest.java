@@ -46,7 +46,7 @@ public class DPNProxyServiceTest {
         File base = Files.createTempDirectory("mcs").toFile();
         bin = new File(base, "bin");
         bin.mkdir();
-        for (String tool : new String[] {"avmgr", "avmaint", "avtar", "mcs_ssh_wrapper"}) {
+        for (String tool : new String[] {"avmgr", "avmaint", "avtar", "nodedb", "mcs_ssh_wrapper"}) {
             File f = new File(bin, tool);
             Files.write(f.toPath(), ("#!/bin/sh\nGRID_CP='" + System.getProperty("java.class.path") + "' GRID_STATE='" + base
                     + "/grid' exec '" + new File("stubs/grid/bin/" + tool).getAbsolutePath() + "' \"$@\"\n").getBytes());
@@ -59,7 +59,7 @@ public class DPNProxyServiceTest {
         Preferences.systemRoot().node("com/fendalio/mc/dpn/users").put("MCUSERID", "MCUser");
         MCUserPasswordCache.getInstance().updatePassword("grid-mcuser");
         new File(base, "lib").mkdir();
-        for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd"}) {
+        for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd", "nodelist.xsl"}) {
             Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
         }
         Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
@@ -169,6 +169,19 @@ public class DPNProxyServiceTest {
     public void checkpointTakenIsListedAtOnce() throws Exception {
         CheckPoint cp = ((DPNProxyService) dpn).checkpoint(false, null);
         assertTrue(dpn.getCheckPoints().contains(cp));
+    }
+
+    /** Maintenance suspended and resumed shows at once in the grid state that the console reads (its maintenance windows). */
+    @Test(timeout = 60000)
+    public void maintenanceSuspendAndResumeShowInDpnInfo() throws Exception {
+        LoginPrincipal root = new LoginPrincipal("root", "/", "grid-root");
+        while (dpn.getDpnInfo() == null) {
+            Thread.sleep(100); // the node list's first poll, at the service's start
+        }
+        dpn.suspendMaint(root);
+        assertTrue(dpn.getDpnInfo().getMaintenanceWindowsInfo().getStopped());
+        dpn.resumeMaint(root);
+        assertTrue(!dpn.getDpnInfo().getMaintenanceWindowsInfo().getStopped());
     }
 
     /** The authentication systems are the internal one and each directory service, a realm of krb5.conf. */

@@ -648,8 +648,13 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
 
     // ---------------------------------------------------------------- grid state
 
+    /** The node list's grid state, with the maintenance windows of the sched status poll. */
     public DpnInfo getDpnInfo() throws ServiceException {
-        return nodelistCache.getDpnInfo();
+        DpnInfo info = nodelistCache.getDpnInfo();
+        if (info != null) {
+            info.setMaintenanceWindowsInfo(schedStatusCache.getMaintenanceWindowsInfo());
+        }
+        return info;
     }
 
     public String getAxionSystemId() throws ServiceException {
@@ -732,7 +737,9 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         return gsanStreamMgmt;
     }
 
+    /** The sessions the grid serves now (the sessions poll is run for it). */
     public Vector<Session> getDPNSessions() throws ServiceException {
+        sessionsPoller.refresh();
         Vector<Session> v = new Vector<Session>();
         NodeList nl = sessionCache.getDocument().getElementsByTagName(AvmaintConstants.SESSION_ELEMENT);
         for (int i = 0; i < nl.getLength(); i++) {
@@ -872,11 +879,13 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
 
     public DPNAppStatus suspendMaint(LoginPrincipal callerInfo) throws ServiceException {
         avmaint("sched", "stop");
+        schedStatusPoller.refresh();
         return dpnStatus(true, getDPNState());
     }
 
     public DPNAppStatus resumeMaint(LoginPrincipal callerInfo) throws ServiceException {
         avmaint("sched", "start");
+        schedStatusPoller.refresh();
         return dpnStatus(true, getDPNState());
     }
 

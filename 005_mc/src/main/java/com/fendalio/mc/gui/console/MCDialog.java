@@ -192,5 +192,18 @@ public abstract class MCDialog extends MCPrefDialog {
         dispose();
     }
 
+    /**
+     * A dialog that nothing has sized (no pack, no size of its own) opens at its preferred size, centred over
+     * its parent; a size kept from the user's last session still takes its place.
+     */
+    @Override
+    public void setVisible(boolean b) {
+        if (b && getWidth() == 0 && getHeight() == 0) {
+            pack();
+            MCUtils.centerOverParent(this, parent);
+        }
+        super.setVisible(b);
+    }
+
     public abstract void updateForPrivileges();
 }
