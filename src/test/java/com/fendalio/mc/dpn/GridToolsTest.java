@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 
 import com.fendalio.mc.app.AvmgrPrivilege;
+import com.fendalio.mc.cm.CMDisplayFormatter;
 import com.fendalio.mc.cm.NodestatusInfo;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.message.MessageEventService;
@@ -85,7 +86,7 @@ public class GridToolsTest {
         assertEquals(1, run(true, "avmaint", "rmcp", "--cpname=cp.none").getRc());
     }
 
-    /** NodelistCache reads the grid's node (with SessionCache's sessions); suspend shows in the next nodelist, sched stop and a new backup window in the next sched status. */
+    /** NodelistCache reads the grid's node (with SessionCache's sessions) and its sizes at each level; suspend shows in the next nodelist, sched stop and a new backup window in the next sched status. */
     @Test
     public void nodelistAndSchedFollowSuspend() throws Exception {
         SessionCache sessions = new SessionCache("localhost", "27000", avmaint);
@@ -95,6 +96,10 @@ public class GridToolsTest {
         NodestatusInfo node = nodes.getDpnInfo().getFirstOnlineNode();
         assertEquals("fullaccess", node.getRunlevel());
         assertEquals("7.0.0-0", nodes.getDpnInfo().getGsanVersion());
+        // the node's details read its kernel; the grid and its module have the node's capacity
+        assertTrue(CMDisplayFormatter.getKernelVersion(node).startsWith("v"));
+        assertEquals(node.getTotalCapacity(), nodes.getDpnInfo().getTotalCapacity());
+        assertEquals(node.getTotalCapacity(), nodes.getDpnInfo().getModules().first().getTotalCapacity());
         assertEquals(0, run(false, "avmaint", "suspend").getRc());
         poll(nodes);
         assertTrue(nodes.getDpnInfo().getFirstOnlineNode().getDispatcher_suspended());
