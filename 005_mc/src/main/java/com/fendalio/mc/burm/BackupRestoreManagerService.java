@@ -623,10 +623,10 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
         return getBackup(cid, snapupID);
     }
 
-    /** @return the client's backup with this label number, or null */
+    /** @return the client's backup with this label number, or null (also for no label number) */
     public AppSnapup getBackup(String cid, String snapupID) throws ServiceException, RemoteException {
         for (AppSnapup s : backups(cid, null, null, null)) {
-            if (snapupID.equals(s.getLabelNum())) {
+            if (s.getLabelNum().equals(snapupID)) {
                 return s;
             }
         }

@@ -460,9 +460,15 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return sd;
     }
 
+    /** Updates the dataset; refused (23008) when the store keeps nothing because another dataset has its name. */
     public AppStatus updateSnapset(SnapsetDescriptor snapsetD, LoginPrincipal lp) {
+        SnapsetDescriptor sd = SnapsetStore.getInstance().update(snapsetD, lp);
+        String other = SnapsetStore.getInstance().getIDForFullyQualifiedName(snapsetD.getFqName());
+        if (null == sd && null != other && !other.equals(snapsetD.getID())) {
+            throw new EventServiceException(event(EventCodeConstants.CLI_DATASET_EXISTS, snapsetD.getDomain(), lp, "dataset", snapsetD.getFqName()));
+        }
         AppStatus as = new AppStatus();
-        as.setSuccessful(null != SnapsetStore.getInstance().update(snapsetD, lp));
+        as.setSuccessful(null != sd);
         return as;
     }
 
@@ -553,8 +559,14 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return as;
     }
 
+    /** The group's own dataset and retention policy (ReplicationService.addReplGroup) go with it. */
     public AppStatus deleteReplGroup(GroupDescriptor gd, LoginPrincipal lp) {
-        return deleteGroup(gd, lp);
+        AppStatus as = deleteGroup(gd, lp);
+        if (as.isSuccessful()) {
+            remove(getDescriptor(gd.getDatasetId()), lp);
+            remove(getRetentionPolicyDescriptor(gd.getRetPolId()), lp);
+        }
+        return as;
     }
 
     public AppStatus deleteValidationGroup(GroupDescriptor gd, LoginPrincipal lp) {
@@ -1413,10 +1425,12 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
             GroupMemberDescriptor gmd = new GroupMemberDescriptor(g.getDomain(), g.getDescription(), g.getID(), Client.extractDomainFromDescriptor(path), name,
                     null == c ? name : c.getDisplayNodeName(), gm.getMID(), gm.getMemberType(), gm.getPriority(), gm.isOverridePriority(), gm.getDatasetId());
             if (null != c) {
+                // the member keeps the client's domain; its dataset is the member's override, if any
                 ClientDescriptor cd = c.descriptor();
-                gmd.setMemberCache(cd.getNodeName(), cd.getOS_Type(), cd.enabled, cd.restoreOnly, cd.getUseClientDS(), cd.getUseClientRetention(),
+                SnapsetDescriptor ds = null == gm.getDatasetId() || gm.getDatasetId().isEmpty() ? null : getDescriptor(gm.getDatasetId());
+                gmd.setMemberCache(cd.getFqName(), cd.getOS_Type(), cd.enabled, cd.restoreOnly, cd.getUseClientDS(), cd.getUseClientRetention(),
                         cd.getEncryptionOverride(), cd.getAllowClientOverrideSchedule(), cd.getOvertimeOption(), cd.getEncryptionMethod(),
-                        cd.getFullyQualifiedDatasetName(), cd.getFullyQualifiedRetentionName(), ClientStore.getInstance().getPluginInfos(gm.getCID()));
+                        null == ds ? null : ds.getFqName(), cd.getFullyQualifiedRetentionName(), ClientStore.getInstance().getPluginInfos(gm.getCID()));
             }
             gmd.setSnapupHistoryCache(gm.getSnapupHistoryList());
             gmd.setHleSnapupHistoryCache(gm.getHleSnapupHistoryMap());

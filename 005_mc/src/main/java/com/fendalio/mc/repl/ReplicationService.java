@@ -28,6 +28,7 @@ import com.fendalio.mc.prefs.MCSPreferencesServiceAPI;
 import com.fendalio.mc.ras.McEbmsServiceAPI;
 import com.fendalio.mc.util.MCException;
 import com.fendalio.mc.util.MCSVar;
+import com.fendalio.mc.util.ReplConstants;
 import com.fendalio.mc.vmware.VmRestoreInfo;
 import com.fendalio.mc.wo.WOStatus;
 import com.fendalio.mc.wo.WorkOrderSchedulingServiceAPI;
@@ -96,12 +97,17 @@ public class ReplicationService extends Service implements ReplicationServiceAPI
         return gd instanceof ReplGroupDescriptor ? (ReplGroupDescriptor) cr().populateGroupDescriptorNames(gd) : null;
     }
 
-    /** Adds the group's own dataset and retention policy, then the group that uses them. */
+    /**
+     * Adds the group's own retention policy (named as the group) and dataset (the group's name after
+     * ReplConstants.DATASET_NAME_PREFIX), in the group's domain, then the group that uses them.
+     */
     public AppStatus addReplGroup(ReplGroupDescriptor replGroup, SnapsetDescriptor snapset,
             RetentionPolicyDescriptor retention, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
         ClientRegistryServiceAPI cr = cr();
-        SnapsetDescriptor sd = cr.addSnapset(snapset, loginPrincipal);
+        retention.rename(replGroup.getDomain(), replGroup.getName());
+        snapset.rename(replGroup.getDomain(), ReplConstants.DATASET_NAME_PREFIX + replGroup.getName());
         RetentionPolicyDescriptor rpd = cr.addRetentionPolicy(retention, loginPrincipal);
+        SnapsetDescriptor sd = cr.addSnapset(snapset, loginPrincipal);
         if (null == sd || null == rpd) {
             return status(false);
         }
