@@ -206,6 +206,12 @@ public class ClientRegistryServiceTest {
         Vector<GroupMemberDescriptor> members = cr.getGroupMembers(gd);
         assertEquals(1, members.size());
         assertEquals(cd.getNodeName(), members.get(0).getClientName());
+        // the console's member list: the client's domain, and the member's own dataset (none, then one set)
+        assertEquals("/clients", members.get(0).getClientDomain());
+        assertNull(members.get(0).getFullyQualifiedDatasetName());
+        members.get(0).setDatasetId("Default:SNAPID");
+        cr.updateGroupMembers(gid, members, null);
+        assertEquals("/Default Dataset", cr.getGroupMembers(gd).get(0).getFullyQualifiedDatasetName());
         assertFalse(cr.getGroupNonMembers(gd, null, null).containsValue(cd));
 
         AppStatus dup = cr.addNewGroup(group(name), null);
@@ -452,8 +458,8 @@ public class ClientRegistryServiceTest {
     }
 
     /**
-     * The console's retention and dataset managers: a policy or dataset named as another is refused
-     * with its event; deleting one in use answers its error, deleting one not in use (policy or dataset) no list.
+     * The console's retention and dataset managers: a policy or dataset named (a dataset also
+     * renamed) as another is refused with its event; deleting one in use answers its error, deleting one not in use (policy or dataset) no list.
      */
     @Test
     public void retentionPoliciesAndDatasetsAreAddedAndRemoved() throws Exception {
@@ -475,6 +481,16 @@ public class ClientRegistryServiceTest {
         try {
             cr.addSnapset(ds, null);
             fail("a second dataset of the same name");
+        } catch (EventServiceException e) {
+            assertEquals(EventCodeConstants.CLI_DATASET_EXISTS, e.getEvent().getEventCode());
+        }
+        SnapsetDescriptor renamed = dataset(0);
+        renamed.setFqName("/t" + System.nanoTime());
+        renamed = cr.addSnapset(renamed, null);
+        renamed.setFqName(added.getFqName());
+        try {
+            cr.updateSnapset(renamed, null);
+            fail("a dataset renamed as another");
         } catch (EventServiceException e) {
             assertEquals(EventCodeConstants.CLI_DATASET_EXISTS, e.getEvent().getEventCode());
         }

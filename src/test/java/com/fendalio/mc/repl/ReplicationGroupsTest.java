@@ -167,8 +167,11 @@ public class ReplicationGroupsTest {
         assertNotNull(gd);
         assertEquals(dest.getID(), repl.getReplGroup(gd.getID()).getReplDestServerID());
         assertTrue(repl.getReplGroupList("/").contains(gd));
-        // listed with its schedule's name, which the console's group table shows
-        assertEquals(name, repl.getReplGroupList("/").get(repl.getReplGroupList("/").indexOf(gd)).getScheduleName());
+        // listed with its schedule's name, which the console's group table shows, and its dataset's and retention's
+        ReplGroupDescriptor listed = repl.getReplGroupList("/").get(repl.getReplGroupList("/").indexOf(gd));
+        assertEquals(name, listed.getScheduleName());
+        assertEquals("/_REPLICATE_DS_" + name, listed.getFqDatasetName());
+        assertEquals("/" + name, listed.getFqPolicyName());
         // the member domain /clients as the console's domain tree names it (its grid location)
         Process getl = new ProcessBuilder(base + "/bin/avmgr", "getl", "--path=/", "--id=root", "--ap=grid-root").start();
         Matcher m = Pattern.compile("name=\"clients\" location=\"([^\"]+)\"").matcher(new String(getl.getInputStream().readAllBytes()));
@@ -218,6 +221,9 @@ public class ReplicationGroupsTest {
         assertFalse(repl.getReplGroup(gd.getID()).enabled);
         assertTrue(repl.deleteReplGroup(gd).isSuccessful());
         assertNull(repl.getReplGroup(gd.getID()));
+        // its dataset and retention policy go with it
+        assertNull(cr.getDescriptor(gd.getDatasetId()));
+        assertNull(cr.getRetentionPolicyDescriptor(gd.getRetPolId()));
         assertTrue(repl.deleteReplDestServer(dest, false).isSuccessful());
         node.logout();
     }
