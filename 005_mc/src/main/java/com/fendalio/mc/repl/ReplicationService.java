@@ -99,7 +99,8 @@ public class ReplicationService extends Service implements ReplicationServiceAPI
 
     /**
      * Adds the group's own retention policy (named as the group) and dataset (the group's name after
-     * ReplConstants.DATASET_NAME_PREFIX), in the group's domain, then the group that uses them.
+     * ReplConstants.DATASET_NAME_PREFIX), in the group's domain, then the group that uses them; the
+     * policy first, so that a policy name in use (23011) leaves no dataset behind.
      */
     public AppStatus addReplGroup(ReplGroupDescriptor replGroup, SnapsetDescriptor snapset,
             RetentionPolicyDescriptor retention, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
