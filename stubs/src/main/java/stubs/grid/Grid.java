@@ -300,7 +300,7 @@ public final class Grid {
 
     /**
      * The VM datastore directories (for instant access) in the grid's storage unit (its system name) on an attached
-     * Data Domain system (--ddr-index): list (their age in hours), create --name --metadata, delete --name, and
+     * Data Domain system (--ddr-index): list (their age in hours and metadata), create --name --metadata, delete --name, and
      * instantrestore --name --path --labelnum (a backup's files put into one).
      */
     private void vmds(String action) throws Fail {
@@ -314,7 +314,8 @@ public final class Grid {
             for (String n : keys("vmds." + ddr + ".")) {
                 out.append("<datastore name=\"").append(x(n)).append("\" age=\"")
                         .append((now - Long.parseLong(st.getProperty("vmds." + ddr + "." + n).split("\\|")[0])) / 3600)
-                        .append("\" isvalid=\"true\" exportpath=\"").append(x(export + n)).append("\"/>");
+                        .append("\" isvalid=\"true\" exportpath=\"").append(x(export + n)).append("\" metaData=\"")
+                        .append(x(st.getProperty("vmds." + ddr + "." + n).split("\\|", -1)[1])).append("\"/>");
             }
             out.append("</vmdslist>\n");
             return;
@@ -1252,14 +1253,25 @@ public final class Grid {
                         j[2] + "-export", "/ADME/" + a[1].substring(a[1].lastIndexOf('/') + 1), "admepool", a[6], a[7]};
             }
         }
-        int errors = Integer.parseInt(r[8]), backups = Integer.parseInt(r[6]);
+        int errors = Integer.parseInt(r[8]), backups = Integer.parseInt(r[6]), runs = 0;
+        int[] outcomes = new int[RUN_STATES.length];
+        for (String n : keys("adme.run.")) {
+            String[] o = st.getProperty("adme.run." + n).split("\\|", -1);
+            if (start != 0 && o[0].equals(job) && Long.parseLong(o[2]) <= start) {
+                runs++;
+                int i = Arrays.asList(RUN_STATES).indexOf(o[1]);
+                if (i >= 0) {
+                    outcomes[i]++;
+                }
+            }
+        }
         return job + "," + batchOf(job) + "," + r[1] + "," + (r[9].isEmpty() ? "none" : r[9]) + "," + j[2] + "," + date("dd/MM/yy,HH:mm", start)
                 + "," + date("dd/MM/yy,HH:mm", end) + "," + Math.max(0, end - start) / 60 + "m," + Long.parseLong(r[4]) / 1048576 + ",MB," + r[5] + ","
                 + backups + "," + (backups - errors) + "," + r[7] + "," + errors + "," + (backups + Integer.parseInt(r[7])) + ",n/a,staging,"
-                + stagingServer(j[1]) + "," + j[1] + "," + j[3] + "," + j[4] + "," + (start == 0 ? 0 : 1) + ","
-                + (r[1].equals("Succeeded") ? 1 : 0) + "," + (end == 0 || r[1].equals("Succeeded") ? 0 : 1) + ",0,"
-                + (r[1].equals("StageError") ? 1 : 0) + "," + (r[1].equals("ExportError") ? 1 : 0) + "," + (r[1].equals("Cancelled") ? 1 : 0)
-                + "," + (r[1].equals("EnvLocked") ? 1 : 0) + "," + (r[9].isEmpty() ? "n/a" : r[9]) + "," + lines[0] + "," + lines[1] + "," + lines[2] + ","
+                + stagingServer(j[1]) + "," + j[1] + "," + j[3] + "," + j[4] + "," + runs + ","
+                + outcomes[0] + "," + (runs - outcomes[0]) + ",0,"
+                + outcomes[1] + "," + outcomes[2] + "," + outcomes[3]
+                + "," + outcomes[4] + "," + (r[9].isEmpty() ? "n/a" : r[9]) + "," + lines[0] + "," + lines[1] + "," + lines[2] + ","
                 + String.join(",", exp);
     }
 

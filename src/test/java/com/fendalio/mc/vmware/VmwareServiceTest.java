@@ -120,6 +120,15 @@ public class VmwareServiceTest {
             stores.add(d.getName());
         }
         assertEquals("[datastore1]", stores.toString());
+        // the Data Domain NFS datastores tab: a datastore whose metadata (the grid's) is this vCenter's URL shows
+        // it; one of a vCenter not added is left out
+        ArrayList<com.fendalio.mc.util.DdrNfsDatastoreInfo> nfs = new ArrayList<com.fendalio.mc.util.DdrNfsDatastoreInfo>();
+        for (String url : new String[] {"https://" + desc.getHost() + ":443/sdk", "https://unknown.test/sdk"}) {
+            nfs.add(new com.fendalio.mc.util.DdrNfsDatastoreInfo("ds1", "0", url, null, null, true));
+        }
+        nfs = vs.updateNfsDatastoreInfo(nfs);
+        assertEquals(1, nfs.size());
+        assertEquals(desc.getHost(), nfs.get(0).getVcenter());
         // um.addClient stops at the licence check (the grid stand-in holds none), so the VM client
         // is put in behind it as the registry's preRegister does; once the console refreshes the
         // vCenter domain, the client's datastores are read.

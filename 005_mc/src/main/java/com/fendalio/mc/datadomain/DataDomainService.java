@@ -637,6 +637,7 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
             DdrNfsDatastoreInfo d = new DdrNfsDatastoreInfo(n.item(i));
             d.setDdrDesc(ddr);
             d.setExportPath(((org.w3c.dom.Element) n.item(i)).getAttribute("exportpath"));
+            d.setVcenter(((org.w3c.dom.Element) n.item(i)).getAttribute("metaData"));
             l.add(d);
         }
         return l;

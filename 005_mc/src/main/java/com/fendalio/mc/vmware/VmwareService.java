@@ -995,12 +995,38 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         }
     }
 
-    /** Fills in each entry the virtual machines that are on its datastore now. */
+    /**
+     * The entries whose vCenter (the URL the grid keeps as the datastore's metadata) is an added one, each with that
+     * vCenter's name and, where its ESX host is known, the virtual machines that are on its datastore now.
+     */
     public ArrayList<DdrNfsDatastoreInfo> updateNfsDatastoreInfo(ArrayList<DdrNfsDatastoreInfo> infoList) throws ServiceException, RemoteException {
+        ArrayList<DdrNfsDatastoreInfo> l = new ArrayList<DdrNfsDatastoreInfo>();
         for (DdrNfsDatastoreInfo i : infoList) {
-            i.setVm(getVmsOnDatastore(i.getVcenter(), null, i.getDatastore(), i.getEsx()));
+            VmwareVirtualCenter vc = findByUrl(i.getVcenter());
+            if (vc != null) {
+                i.setVcenter(vc.getHost());
+                if (i.getEsx() != null) {
+                    i.setVm(getVmsOnDatastore(i.getVcenter(), null, i.getDatastore(), i.getEsx()));
+                }
+                l.add(i);
+            }
         }
-        return infoList;
+        return l;
+    }
+
+    /** The added vCenter at the URL's host and port (443 where it names none). */
+    private static VmwareVirtualCenter findByUrl(String url) {
+        try {
+            java.net.URI u = new java.net.URI(url);
+            for (VmwareVirtualCenter vc : vcs.values()) {
+                if (vc.getHost().equalsIgnoreCase(u.getHost()) && vc.getPort() == (u.getPort() < 0 ? 443 : u.getPort())) {
+                    return vc;
+                }
+            }
+        } catch (Exception e) {
+            // no URL: no vCenter
+        }
+        return null;
     }
 
     public String getVmsOnDatastore(String vcDomain, String taskCid, String dsPath, String esxPath) throws ServiceException, RemoteException {
