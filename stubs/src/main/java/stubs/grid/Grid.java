@@ -1253,12 +1253,13 @@ public final class Grid {
                         j[2] + "-export", "/ADME/" + a[1].substring(a[1].lastIndexOf('/') + 1), "admepool", a[6], a[7]};
             }
         }
-        int errors = Integer.parseInt(r[8]), backups = Integer.parseInt(r[6]), runs = 0;
+        int errors = Integer.parseInt(r[8]), backups = Integer.parseInt(r[6]), runs = 0, failures = 0;
         int[] outcomes = new int[RUN_STATES.length];
         for (String n : keys("adme.run.")) {
             String[] o = st.getProperty("adme.run." + n).split("\\|", -1);
             if (start != 0 && o[0].equals(job) && Long.parseLong(o[2]) <= start) {
                 runs++;
+                failures += o[3].equals("0") || o[1].equals("Succeeded") ? 0 : 1;
                 int i = Arrays.asList(RUN_STATES).indexOf(o[1]);
                 if (i >= 0) {
                     outcomes[i]++;
@@ -1269,7 +1270,7 @@ public final class Grid {
                 + "," + date("dd/MM/yy,HH:mm", end) + "," + Math.max(0, end - start) / 60 + "m," + Long.parseLong(r[4]) / 1048576 + ",MB," + r[5] + ","
                 + backups + "," + (backups - errors) + "," + r[7] + "," + errors + "," + (backups + Integer.parseInt(r[7])) + ",n/a,staging,"
                 + stagingServer(j[1]) + "," + j[1] + "," + j[3] + "," + j[4] + "," + runs + ","
-                + outcomes[0] + "," + (runs - outcomes[0]) + ",0,"
+                + outcomes[0] + "," + failures + ",0,"
                 + outcomes[1] + "," + outcomes[2] + "," + outcomes[3]
                 + "," + outcomes[4] + "," + (r[9].isEmpty() ? "n/a" : r[9]) + "," + lines[0] + "," + lines[1] + "," + lines[2] + ","
                 + String.join(",", exp);
