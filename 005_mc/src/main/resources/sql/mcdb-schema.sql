@@ -92,7 +92,12 @@ CREATE VIEW v_clients AS SELECT id AS cid, client_name, domain, domain AS domain
     rtrim(domain, '/') || '/' || client_name AS full_domain_name, can_page, enabled, restore_only, registered_ts,
     checkin_ts, backed_up_ts FROM clients;
 CREATE VIEW v_activities AS SELECT status_code, error_code, started_ts AS scheduled_start_ts,
-    ts AS scheduled_end_ts, started_ts, ts AS completed_ts, kind AS type, NULL::text AS effective_path,
+    ts AS scheduled_end_ts, started_ts, ts AS completed_ts,
+    -- the action's description, as WOConstants.getActionDescription(action_code) gives it
+    CASE action_code WHEN 1 THEN 'On-Demand Backup' WHEN 2 THEN 'Scheduled Backup' WHEN 3 THEN 'Restore'
+        WHEN 4 THEN 'Validate' WHEN 12 THEN 'Replication Destination' WHEN 13 THEN 'Replication Source'
+        WHEN 14 THEN 'Search Result' WHEN 16 THEN 'Export' WHEN 17 THEN 'Upgrade' WHEN 18 THEN 'Capacity Report'
+        WHEN 19 THEN 'Import' ELSE '* UNDEFINED *' END AS type, NULL::text AS effective_path,
     client_name AS display_name, domain, NULL::text AS client_os, NULL::text AS client_ver, group_name,
     pid_number AS plugin_number, NULL::text AS schedule, NULL::text AS dataset, NULL::boolean AS dataset_override,
     NULL::text AS retention_policy, NULL::text AS effective_expiration, NULL::boolean AS retention_policy_override,

@@ -18,7 +18,9 @@ import com.fendalio.mc.cr.ClientRegistryServiceRemoteAPI;
 import com.fendalio.mc.cr.LogFileDescriptor;
 import com.fendalio.mc.cr.PluginBuild;
 import com.fendalio.mc.cr.RetentionPolicyDescriptor;
+import com.fendalio.mc.datatap.ActivityFilter;
 import com.fendalio.mc.datatap.MCDataTapFactory;
+import com.fendalio.mc.datatap.MCDataTapServiceRemoteAPI;
 import com.fendalio.mc.dpn.MCUserPasswordCache;
 import com.fendalio.mc.dpn.RootPasswordCache;
 import com.fendalio.mc.grp.GroupDescriptor;
@@ -158,6 +160,15 @@ public class BackupPathTest {
         return null;
     }
 
+    /** The succeeded activities of a client of an activity report type, as the dashboard's Succeeded counter counts them. */
+    private static int succeeded(String client, String type) throws Exception {
+        ActivityFilter f = new ActivityFilter("/");
+        f.client = client;
+        f.type = type;
+        f.status = 30000;
+        return ((MCDataTapServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.datatap.MCDataTapService")).getTableDescription(f).getRowCount();
+    }
+
     /**
      * A group with a client and its schedule, run now: the client takes the work order, backs up
      * into the grid and reports; the backup shows in the history (with its plug-in) and the
@@ -216,6 +227,8 @@ public class BackupPathTest {
         Thread.sleep(1000);
         assertEquals(20, activity(burm, client.cid, wid).getState().getCode());
         assertEquals("hello", new String(Files.readAllBytes(new File(data, "a.txt").toPath())));
+        assertEquals(1, succeeded(name, "All Backups"));
+        assertEquals(2, succeeded(name, "All Backups & Restores"));
 
         assertEquals(0, new ProcessBuilder(base + "/bin/avmgr", "modb", "--path=/clients/" + name, "--labelnum=" + backup.getLabelNum(),
                 "--expires=1000", "--id=root", "--ap=grid-root").start().waitFor());
@@ -286,6 +299,11 @@ public class BackupPathTest {
         ds.targets.add(new SnapTarget(1001, client.root + "/docs/"));
         assertEquals(0, cr.adHocBackupRequest(client.cid, new ArrayList<Integer>(Arrays.asList(1001)), ds, null, lp).get(0).getRetCode());
         assertTrue("the backup work order ran", workRuns(client));
+        Thread.sleep(1000);
+        assertEquals(1, succeeded(new File(client.root).getName(), "On-Demand Backup"));
+        // View Statistics names the group the activity window shows
+        WOStatus done = activity(burm, client.cid, null);
+        assertEquals(done.groupName, burm.getActivityData(client.cid, 1001, done.getSID()).get("Group"));
         Matcher m = Pattern.compile("<file name=\"([^\"]*)\\.log\"").matcher(cr.getLogDir(cd, "", null, null, "name").getXML());
         assertTrue(m.find());
         LogFileDescriptor lfd = cr.getSessionLog(cd, m.group(1), false, null, null, new Hashtable());

@@ -761,7 +761,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         wo.dpnDomain(c.getDescription());
         wo.scheduledTime(now);
         wo.getStatus().setTimeZone(TimeZone.getDefault());
-        wo.groupName(null == GID ? WID : GroupStore.getInstance().getGroup(GID).getDescription());
+        wo.groupName(null == GID ? groupName : GroupStore.getInstance().getGroup(GID).getDescription());
         wo.setEffectiveExpiration(expiration);
         wo.setInitiatedBy(null == lp ? null : lp.getName());
         if (c.canBePaged()) {
