@@ -225,7 +225,9 @@ public class BackupPathTest {
         String wid = cr.adHocRestoreRequest(client.cid, 1001, backup, new SnapsetDescriptor(), lp);
         assertTrue("the restore work order ran", workRuns(client));
         Thread.sleep(1000);
-        assertEquals(20, activity(burm, client.cid, wid).getState().getCode());
+        WOStatus restore = activity(burm, client.cid, wid);
+        assertEquals(20, restore.getState().getCode());
+        assertEquals(restore.groupName, burm.getActivityData(client.cid, 1001, restore.getSID()).get("Group"));
         assertEquals("hello", new String(Files.readAllBytes(new File(data, "a.txt").toPath())));
         assertEquals(1, succeeded(name, "All Backups"));
         assertEquals(2, succeeded(name, "All Backups & Restores"));

@@ -847,7 +847,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         wo.setScheduleInfo(null, WOConstants.WO_ADMIN_ADHOC_SCHED);
         wo.dpnDomain(c.getDescription());
         wo.scheduledTime(now);
-        wo.groupName(WID);
+        wo.groupName(WOConstants.WO_ADMIN_ADHOC_GROUP);
         wo.setInitiatedBy(null == lp ? null : lp.getName());
         if (c.canBePaged()) {
             wo.setPagerInfo(c.pageAddress(), c.pagePort(), c.getWubPort());
@@ -1035,7 +1035,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         wo.setDisplayNodeName(c.getDisplayNodeName());
         wo.dpnDomain(c.getDescription());
         wo.scheduledTime(now);
-        wo.groupName(WID);
+        wo.groupName(WOConstants.WO_ADMIN_ADHOC_GROUP);
         wo.setInitiatedBy(null == lp ? null : lp.getName());
         if (runner.canBePaged()) {
             wo.setPagerInfo(runner.pageAddress(), runner.pagePort(), runner.getWubPort());
@@ -2171,7 +2171,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         wo.setRetentionTags(new RetentionTags(RetentionTypeEnum.NONE));
         wo.dpnDomain(c.getDescription());
         wo.scheduledTime(now);
-        wo.groupName(null == g ? WID : g.getDescription());
+        wo.groupName(null == g ? WOConstants.WO_ADMIN_ADHOC_GROUP : g.getDescription());
         wo.setInitiatedBy(null == principal ? null : principal.getName());
         post(wo);
         return new JobRequestResult(0, wo.sessionID(), c.getDisplayNodeName());
