@@ -773,7 +773,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         wo.dpnDomain(c.getDescription());
         wo.scheduledTime(now);
         wo.getStatus().setTimeZone(TimeZone.getDefault());
-        wo.groupName(null == GID ? WID : GroupStore.getInstance().getGroup(GID).getDescription());
+        wo.groupName(null == GID ? groupName : GroupStore.getInstance().getGroup(GID).getDescription());
         wo.setEffectiveExpiration(expiration);
         wo.setInitiatedBy(null == lp ? null : lp.getName());
         if (c.canBePaged()) {
@@ -859,7 +859,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         wo.setScheduleInfo(null, WOConstants.WO_ADMIN_ADHOC_SCHED);
         wo.dpnDomain(c.getDescription());
         wo.scheduledTime(now);
-        wo.groupName(WID);
+        wo.groupName(WOConstants.WO_ADMIN_ADHOC_GROUP);
         wo.setInitiatedBy(null == lp ? null : lp.getName());
         if (c.canBePaged()) {
             wo.setPagerInfo(c.pageAddress(), c.pagePort(), c.getWubPort());
@@ -1047,7 +1047,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         wo.setDisplayNodeName(c.getDisplayNodeName());
         wo.dpnDomain(c.getDescription());
         wo.scheduledTime(now);
-        wo.groupName(WID);
+        wo.groupName(WOConstants.WO_ADMIN_ADHOC_GROUP);
         wo.setInitiatedBy(null == lp ? null : lp.getName());
         if (runner.canBePaged()) {
             wo.setPagerInfo(runner.pageAddress(), runner.pagePort(), runner.getWubPort());
@@ -2185,7 +2185,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         wo.setRetentionTags(new RetentionTags(RetentionTypeEnum.NONE));
         wo.dpnDomain(c.getDescription());
         wo.scheduledTime(now);
-        wo.groupName(null == g ? WID : g.getDescription());
+        wo.groupName(null == g ? WOConstants.WO_ADMIN_ADHOC_GROUP : g.getDescription());
         wo.setInitiatedBy(null == principal ? null : principal.getName());
         post(wo);
         return new JobRequestResult(0, wo.sessionID(), c.getDisplayNodeName());
