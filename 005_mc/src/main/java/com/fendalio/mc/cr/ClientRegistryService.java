@@ -455,9 +455,13 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     public SnapsetDescriptor addSnapset(SnapsetDescriptor snapsetD, LoginPrincipal lp) {
         SnapsetDescriptor sd = SnapsetStore.getInstance().addSnapset(snapsetD, lp);
         if (null == sd && null != SnapsetStore.getInstance().getIDForFullyQualifiedName(snapsetD.getFqName())) {
-            throw new EventServiceException(event(EventCodeConstants.CLI_DATASET_EXISTS, snapsetD.getDomain(), lp, "dataset", snapsetD.getFqName()));
+            throw datasetExists(snapsetD, lp);
         }
         return sd;
+    }
+
+    private EventServiceException datasetExists(SnapsetDescriptor snapsetD, LoginPrincipal lp) {
+        return new EventServiceException(event(EventCodeConstants.CLI_DATASET_EXISTS, snapsetD.getDomain(), lp, "dataset", snapsetD.getFqName()));
     }
 
     /** Updates the dataset; refused (23008) when the store keeps nothing because another dataset has its name. */
@@ -465,7 +469,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         SnapsetDescriptor sd = SnapsetStore.getInstance().update(snapsetD, lp);
         String other = SnapsetStore.getInstance().getIDForFullyQualifiedName(snapsetD.getFqName());
         if (null == sd && null != other && !other.equals(snapsetD.getID())) {
-            throw new EventServiceException(event(EventCodeConstants.CLI_DATASET_EXISTS, snapsetD.getDomain(), lp, "dataset", snapsetD.getFqName()));
+            throw datasetExists(snapsetD, lp);
         }
         AppStatus as = new AppStatus();
         as.setSuccessful(null != sd);

@@ -1014,17 +1014,12 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         return l;
     }
 
-    /** The added vCenter at the URL's host and port (443 where it names none). */
+    /** The added vCenter whose URL (as it is connected to) is this one. */
     private static VmwareVirtualCenter findByUrl(String url) {
-        try {
-            java.net.URI u = new java.net.URI(url);
-            for (VmwareVirtualCenter vc : vcs.values()) {
-                if (vc.getHost().equalsIgnoreCase(u.getHost()) && vc.getPort() == (u.getPort() < 0 ? 443 : u.getPort())) {
-                    return vc;
-                }
+        for (VmwareVirtualCenter vc : vcs.values()) {
+            if (vc.getUrl().equalsIgnoreCase(url)) {
+                return vc;
             }
-        } catch (Exception e) {
-            // no URL: no vCenter
         }
         return null;
     }
