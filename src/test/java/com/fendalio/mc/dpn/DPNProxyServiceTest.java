@@ -68,8 +68,11 @@ public class DPNProxyServiceTest {
         for (String key : new String[] {"flush_cacheflag", "flush_senddataflag", "flush_logfile"}) {
             dpnPrefs.put(key, "");
         }
-        dpnPrefs.put("flush_path", "/MC_SYSTEM");
-        dpnPrefs.put("flush_dir", base.getPath());
+        dpnPrefs.put("flush_path", "/MC_SYSTEM/MC_BACKUPS");
+        dpnPrefs.put("flush_dir", base + "/var/mc/server_data");
+        // the data folder (the dump's and the key store copy's) and the server's key store, which the flush backs up
+        new File(base, "var/mc/server_data/prefs").mkdirs();
+        new File(base, "lib/fendalio_keystore").createNewFile();
         Preferences.systemRoot().node("com/fendalio/asn/module/datastore").put("database_port", "5555");
         ServiceContainerImpl.getInstance().start(new String[] {"com.fendalio.mc.event.EventService", "com.fendalio.mc.message.MessageEventService",
                 "com.fendalio.mc.ldap.LdapManagerService", "com.fendalio.mc.dpn.DPNProxyService"});
@@ -169,6 +172,17 @@ public class DPNProxyServiceTest {
     public void checkpointTakenIsListedAtOnce() throws Exception {
         CheckPoint cp = ((DPNProxyService) dpn).checkpoint(false, null);
         assertTrue(dpn.getCheckPoints().contains(cp));
+    }
+
+    /**
+     * The database flush dumps mcdb with pg_dumpall (its connection from libpq's PGHOST and PGUSER, as .ci/run and the
+     * README's server start give them) and backs up the data folder to flush_path, where the grid lists the backup.
+     */
+    @Test
+    public void flushBacksUpTheDatabaseDumpToFlushPath() throws Exception {
+        assertTrue(dpn.flush("").isSuccessful());
+        Process getb = new ProcessBuilder(bin + "/avmgr", "getb", "--path=/MC_SYSTEM/MC_BACKUPS", "--id=root", "--ap=grid-root").start();
+        assertTrue(new String(getb.getInputStream().readAllBytes()).contains("labelnum=\"1\""));
     }
 
     /** Maintenance suspended and resumed shows at once in the grid state that the console reads (its maintenance windows). */

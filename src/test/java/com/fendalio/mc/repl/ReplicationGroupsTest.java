@@ -231,8 +231,8 @@ public class ReplicationGroupsTest {
 
     /**
      * Bad requests are refused with the events the console shows: a destination whose login fails
-     * (31101, with the grid's message), a destination still used by a group (22378); replicating a
-     * disabled group (4) or an unknown one (2).
+     * (31101, with the grid's message), a group's used name (22233), a destination still used by a group (22378);
+     * replicating a disabled group (4) or an unknown one (2).
      */
     @Test
     public void badReplicationRequestsAreRefused() throws Exception {
@@ -257,6 +257,13 @@ public class ReplicationGroupsTest {
         ds.setFqName("/" + name);
         as = repl.addReplGroup(gd, ds, new RetentionPolicyDescriptor("/" + name));
         gd = repl.getReplGroup(((XMLEventData) as.getEvent().getEventData()).getAttribute("GID"));
+        // a used group name is refused as the wizard shows it (22233), with no second retention policy or dataset
+        ClientRegistryServiceRemoteAPI cr = (ClientRegistryServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.cr.ClientRegistryService");
+        int policies = cr.getRetentionPolicyList().size(), datasets = cr.getSnapsetList().size();
+        as = repl.addReplGroup(gd, ds, new RetentionPolicyDescriptor("/" + name));
+        assertEquals(EventCodeConstants.CR_GROUP_EXISTS, as.getEvent().getEventCode());
+        assertEquals(policies, cr.getRetentionPolicyList().size());
+        assertEquals(datasets, cr.getSnapsetList().size());
         as = repl.deleteReplDestServer(dest, false);
         assertEquals(EventCodeConstants.REPL_DEST_DELETE_IN_USE, as.getEvent().getEventCode());
         assertNotNull(repl.getReplDestServer(dest.getID()));

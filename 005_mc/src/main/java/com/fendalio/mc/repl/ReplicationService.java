@@ -105,6 +105,9 @@ public class ReplicationService extends Service implements ReplicationServiceAPI
     public AppStatus addReplGroup(ReplGroupDescriptor replGroup, SnapsetDescriptor snapset,
             RetentionPolicyDescriptor retention, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
         ClientRegistryServiceAPI cr = cr();
+        if (null != cr.getGroupDescriptorByName(replGroup.getFullyQualifiedName())) {
+            return cr.addNewGroup(replGroup, loginPrincipal); // refused as a used name (22233), nothing added
+        }
         retention.rename(replGroup.getDomain(), replGroup.getName());
         snapset.rename(replGroup.getDomain(), ReplConstants.DATASET_NAME_PREFIX + replGroup.getName());
         RetentionPolicyDescriptor rpd = cr.addRetentionPolicy(retention, loginPrincipal);

@@ -126,7 +126,7 @@ public class CheckPointManagementPanel extends MCTabPanel {
     public void showSelectedCheckPoint() {
         CheckPoint cp = getSelectedCheckPoint();
         if (cp != null) {
-            new CheckPointPropertiesDialog(parent, this, model, table.getSelectedRow(), cp).setVisible(true);
+            new CheckPointPropertiesDialog(parent, this, model, table.getSelectedRow(), cp); // shows itself
             doRefresh();
         }
     }
