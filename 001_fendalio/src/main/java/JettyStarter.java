@@ -153,7 +153,8 @@ public class JettyStarter {
 			KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			if (useSystemKS) {
 				String keystoreLocation = "/home/admin/.keystore-adme";
-				keyStore.load(new FileInputStream(keystoreLocation), getKeystorePassword().toCharArray());
+				KEYSTORE_PWD = getKeystorePassword();
+				keyStore.load(new FileInputStream(keystoreLocation), KEYSTORE_PWD.toCharArray());
 			}
 			else {
 				keyStore.load(JettyStarter.class.getResourceAsStream("/nsr.keystore"), null);
