@@ -1,5 +1,6 @@
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -43,6 +44,14 @@ public class StopJettyHandler extends AbstractHandler
 	@Override
 	public void handle(String target,Request baseRequest,HttpServletRequest request,
 			HttpServletResponse response) throws IOException, ServletException {
+
+		String remote = request.getRemoteAddr();
+		if (remote == null || !InetAddress.getByName(remote).isLoopbackAddress())
+		{
+			baseRequest.setHandled(true);
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
+			return;
+		}
 
 		System.out.println("\n--------------------------------------------");
 		System.out.println("       S H U T D O W N   S T A R T E D");
