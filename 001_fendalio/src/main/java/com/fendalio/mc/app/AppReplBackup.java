@@ -4,6 +4,7 @@ import com.fendalio.mc.constants.RetentionTags;
 import com.fendalio.mc.constants.ServerEnum;
 
 import java.sql.Timestamp;
+import java.util.Objects;
 
 public class AppReplBackup extends AppSnapup {
 	private String destId;
@@ -172,10 +173,14 @@ public class AppReplBackup extends AppSnapup {
 			return false;
 		}
 		AppReplBackup arb = (AppReplBackup) obj;
-		// Equality uses CID, destId and labelNum, while hashCode, which comes from AppSnapup, uses
-		// labelNum and createdPrectime; a null CID or destId throws.
+		// Equality uses CID, destId and labelNum, as hashCode does; a null CID or destId throws.
 		return this.getCID().equals(arb.getCID())
 				&& this.getDestId().equals(arb.getDestId())
 				&& this.getLabelNum().equals(arb.getLabelNum());
+	}
+	
+	@Override
+	public int hashCode() {
+		return Objects.hash(getCID(), getDestId(), getLabelNum());
 	}
 }
