@@ -241,7 +241,7 @@ public class AppUtils {
 			int maxNameLengthLessDate = maxAcctLen - formattedDate.length();
 			
 			// Behavior differs based on total string length
-			if ((name.length() + formattedDate.length()) <= 63) {
+			if ((name.length() + formattedDate.length()) <= maxAcctLen) {
 				builder.append(name);
 				builder.append(formattedDate);
 			} else {
