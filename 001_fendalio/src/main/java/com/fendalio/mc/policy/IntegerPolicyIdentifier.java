@@ -84,15 +84,15 @@ public class IntegerPolicyIdentifier extends PolicyIdentifier {
 
         IntegerPolicyIdentifier that = (IntegerPolicyIdentifier) o;
 
-        // A null ID here throws; only instances built through the two checking constructors are
+        // Two null IDs are equal; only instances built through the two checking constructors are
         // guaranteed to have one.
-        return m_lId.equals(that.m_lId);
+        return m_lId == null ? that.m_lId == null : m_lId.equals(that.m_lId);
 
     }
 
     @Override
     public int hashCode() {
-        // Matches equals by hashing only the ID, and likewise throws when the ID is null.
-        return m_lId.hashCode();
+        // Matches equals by hashing only the ID; a null ID hashes to zero.
+        return m_lId == null ? 0 : m_lId.hashCode();
     }
 }
