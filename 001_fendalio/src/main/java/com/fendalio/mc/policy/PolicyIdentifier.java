@@ -627,7 +627,7 @@ public class PolicyIdentifier implements Serializable, Comparable<PolicyIdentifi
       }
       // if 1 is not known by name, but IS known by ID
       else if (isIdKnown() && pi.isIdKnown())
-         iRetVal = new Integer(this.getId()).compareTo(new Integer(pi.getId()));   // both known by id
+         iRetVal = compareIds(this.getId(), pi.getId());   // both known by id
       else if (isIdKnown())
          iRetVal = 1;
       else if (pi.isIdKnown())
@@ -639,6 +639,23 @@ public class PolicyIdentifier implements Serializable, Comparable<PolicyIdentifi
          iRetVal = -1;
       
       return iRetVal;
+   }
+   
+   /**
+    * Numeric IDs are ordered numerically and sort before other IDs, which are ordered as strings.
+    */
+   private static int compareIds(String sA, String sB)
+   {
+      Integer iA = null, iB = null;
+      try { iA = Integer.valueOf(sA); } catch (NumberFormatException e) { }
+      try { iB = Integer.valueOf(sB); } catch (NumberFormatException e) { }
+      if (null != iA && null != iB)
+         return iA.compareTo(iB);
+      if (null != iA)
+         return -1;
+      if (null != iB)
+         return 1;
+      return sA.compareTo(sB);
    }
    
    public boolean equals(Object o)

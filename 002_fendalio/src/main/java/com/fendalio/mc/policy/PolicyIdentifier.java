@@ -424,7 +424,7 @@ public class PolicyIdentifier implements Serializable, Comparable<PolicyIdentifi
     		}
     	} else if(isIdKnown() && pi.isIdKnown()) {
     		//not known by name...compare ids
-    		iRetVal = (new Integer(m_sId)).compareTo(new Integer(pi.m_sId));
+    		iRetVal = compareIds(m_sId, pi.m_sId);
     	} else if(isIdKnown()) {
     		iRetVal = 1;//known greater than unknown
     	} else if(pi.isIdKnown()) {
@@ -440,6 +440,22 @@ public class PolicyIdentifier implements Serializable, Comparable<PolicyIdentifi
         	}
     	}
     	return iRetVal;
+    }
+    
+    /**
+     * Numeric IDs are ordered numerically and sort before other IDs, which are ordered as strings.
+     */
+    private static int compareIds(String sA, String sB) {
+    	Integer iA = null, iB = null;
+    	try { iA = Integer.valueOf(sA); } catch (NumberFormatException e) { }
+    	try { iB = Integer.valueOf(sB); } catch (NumberFormatException e) { }
+    	if (null != iA && null != iB)
+    		return iA.compareTo(iB);
+    	if (null != iA)
+    		return -1;
+    	if (null != iB)
+    		return 1;
+    	return sA.compareTo(sB);
     }
     
     @Override
