@@ -49,7 +49,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
     /**
      * @return date and time with explicit timezone
      */
-    public static String formatForDisplay(Object d) {
+    public static synchronized String formatForDisplay(Object d) {
         sdfDisplay.setTimeZone(tz);
         return sdfDisplay.format(d);
     }
@@ -57,7 +57,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
     /**
      * @return date and time with explicit timezone
      */
-    public static String formatForDisplay(Object d, TimeZone tz) {
+    public static synchronized String formatForDisplay(Object d, TimeZone tz) {
         sdfDisplay.setTimeZone(tz);
         return sdfDisplay.format(d);
     }
@@ -66,27 +66,27 @@ public abstract class MCDateFormats extends SimpleDateFormat {
      * @return the date formatted as ISO 8601.
      * Ex: 2010-04-12T13:51:00-0700
      */
-    public static String formatForDisplayISO8601(Date d) {
+    public static synchronized String formatForDisplayISO8601(Date d) {
         // No zone is set here, so the output uses whatever zone iso8601Format last had, the JVM
         // default.
         return iso8601Format.format(d);
     }
 
-    public static String formatForDisplayNoSeconds(Date d) {
+    public static synchronized String formatForDisplayNoSeconds(Date d) {
         sdfDisplayNoSeconds.setTimeZone(tz);
         return sdfDisplayNoSeconds.format(d);
     }
 
-    public static String getDayFormat(Object d) {
+    public static synchronized String getDayFormat(Object d) {
         return dayFormat.format(d);
     }
 
-    public static String formatForDisplay(Date d) {
+    public static synchronized String formatForDisplay(Date d) {
         sdfDisplay.setTimeZone(tz);
         return sdfDisplay.format(d);
     }
 
-    public static String formatForDisplayTzRFC822(Date d) {
+    public static synchronized String formatForDisplayTzRFC822(Date d) {
         sdfDisplayWithTzRFC822.setTimeZone(tz);
         return sdfDisplayWithTzRFC822.format(d);
     }
@@ -98,7 +98,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
      * if the string cannot be parsed into a date (eg. "Invalid Date"),
      * or if the string is in the wrong format.
      */
-    public static Date parseForDisplay(String er) {
+    public static synchronized Date parseForDisplay(String er) {
         // Parse errors return null, and so does a null argument.
         try {
             return sdfDisplay.parse(er);
@@ -111,7 +111,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
      * Parses an ISO 8601 string; a trailing "Z" is read as +0000.
      * Returns null if the string cannot be parsed.
      */
-    public static Date parseFromISO8601(String er) {
+    public static synchronized Date parseFromISO8601(String er) {
         try {
             //replace timezone with +0000
             return iso8601Format.parse(er.replaceAll("Z$", "+0000"));
@@ -123,7 +123,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
     /**
      * Parses an input string into a Timestamp
      */
-    public static Timestamp parseForDisplayTimestamp(String er) {
+    public static synchronized Timestamp parseForDisplayTimestamp(String er) {
 
         try {
             Timestamp temp = new Timestamp(sdfDisplay.parse(er).getTime());
@@ -133,39 +133,39 @@ public abstract class MCDateFormats extends SimpleDateFormat {
         return null;
     }
 
-    public static String getTimeOnlyDisplay(Date d) {
+    public static synchronized String getTimeOnlyDisplay(Date d) {
         timeDisplay.setTimeZone(tz);
         return timeDisplay.format(d);
     }
 
-    public static String formatForDisplayNoTZ(Date d) {
+    public static synchronized String formatForDisplayNoTZ(Date d) {
         sdfDisplayNoTZ.setTimeZone(tz);
         return sdfDisplayNoTZ.format(d);
     }
 
-    public static String formatForDisplayAmPmTZ(Date d, TimeZone tz) {
+    public static synchronized String formatForDisplayAmPmTZ(Date d, TimeZone tz) {
         sdfDisplayAmPmTZ.setTimeZone(tz);
         return sdfDisplayAmPmTZ.format(d);
     }
 
-    public static String getDateTimeNoTZ(Date d) {
+    public static synchronized String getDateTimeNoTZ(Date d) {
         sdfDisplayWithSecondsNoTZ.setTimeZone(tz);
         return sdfDisplayWithSecondsNoTZ.format(d);
     }
 
-    public static String getDateTimeNoTZ(Object d, TimeZone tz) {
+    public static synchronized String getDateTimeNoTZ(Object d, TimeZone tz) {
         sdfNoTZNoAmPm.setTimeZone(tz);
         return sdfNoTZNoAmPm.format(d);
     }
 
-    public static String formatNoTZNoAmPm(Date d) {
+    public static synchronized String formatNoTZNoAmPm(Date d) {
         sdfNoTZNoAmPm.setTimeZone(tz);
         return sdfNoTZNoAmPm.format(d);
     }
 
     /**
      * Returns the time for the given TimeZone formatted in short format
-     * followed by the long daylight-time display name of the TimeZone.
+     * followed by the long display name of the TimeZone, daylight or standard according to the time.
      *
      * @param time The time to format.
      * @param tz   The TimeZone into which this time should be formatted
@@ -177,21 +177,21 @@ public abstract class MCDateFormats extends SimpleDateFormat {
         StringBuffer sb = new StringBuffer();
         sb.append(df.format(time));
         sb.append(' ');
-        sb.append(tz.getDisplayName(true, TimeZone.LONG));
+        sb.append(tz.getDisplayName(tz.inDaylightTime(time), TimeZone.LONG));
         return sb.toString();
     }
 
     /**
      * Return a date-time formatted like 2011.02.28.10.24.23
      */
-    public static String formatForAvmgr(Date d) {
+    public static synchronized String formatForAvmgr(Date d) {
         return sdfAvmgr.format(d);
     }
 
     /**
      * @return A time formatted as "hh:mm AM"
      */
-    public static String formatForHoursMinutes(Date d) {
+    public static synchronized String formatForHoursMinutes(Date d) {
         sdfHourMin.setTimeZone(tz);
         return sdfHourMin.format(d);
     }
@@ -217,7 +217,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
      * @return A new Date object from a string in the form "hh:mm AM/PM"
      * Returns null for strings in the wrong format
      */
-    public static Date parseHoursMinutes(String s) {
+    public static synchronized Date parseHoursMinutes(String s) {
         try {
             return sdfHourMin.parse(s);
         } catch (Exception e) {
@@ -229,11 +229,11 @@ public abstract class MCDateFormats extends SimpleDateFormat {
     /**
      * Parses a postgresql-formatted timestamp as UTC and returns its time part as "HH:mm:ss"
      */
-    public static String parseSQLTimeNoTZ(String timestamp) {
+    public static synchronized String parseSQLTimeNoTZ(String timestamp) {
         try {
             // The appended " UTC" does not fit the Z pattern. If parsing fails, the second format
             // is tried, and after that the input is returned unchanged.
-            Date d = sdfSQLTimestamp3NoTZ.parse(timestamp + " UTC");
+            Date d = sdfSQLTimestamp3NoTZ.parse(fractionToMillis(timestamp) + " UTC");
             return getTimeOnlyDisplay(d);
         } catch (Exception e) {
             try {
@@ -247,12 +247,19 @@ public abstract class MCDateFormats extends SimpleDateFormat {
         return timestamp; // if all else fails, don't parse it.
     }
 
+    private static String fractionToMillis(String timestamp) {
+        int dot = timestamp.lastIndexOf('.');
+        if (dot < 0 || !timestamp.substring(dot + 1).matches("\\d+"))
+            return timestamp;
+        return timestamp.substring(0, dot + 1) + (timestamp.substring(dot + 1) + "00").substring(0, 3);
+    }
+
     /**
      * Parses a postgresql-formatted timestamp as UTC and returns its date part as "yyyy-MM-dd"
      */
-    public static String parseSQLDateNoTZ(String timestamp) {
+    public static synchronized String parseSQLDateNoTZ(String timestamp) {
         try {
-            Date d = sdfSQLTimestamp3NoTZ.parse(timestamp + " UTC");
+            Date d = sdfSQLTimestamp3NoTZ.parse(fractionToMillis(timestamp) + " UTC");
             return getDayFormat(d);
         } catch (Exception e) {
             try {
@@ -265,12 +272,12 @@ public abstract class MCDateFormats extends SimpleDateFormat {
         return timestamp; // if all else fails, don't parse it.
     }
 
-    public static String getClientTimeZone() {
+    public static synchronized String getClientTimeZone() {
         tzDisplay.setTimeZone(tz);
         return tzDisplay.format(new Date());
     }
 
-    public static String getEmailAttachmentDate() {
+    public static synchronized String getEmailAttachmentDate() {
         Date date = new Date();
         // The time zone is fixed to UTC so that file names do not depend on the server zone.
         emailAttachment.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -198,7 +198,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
     	String retStr=null;
     	try{
     		// Same two-pattern UTC fallback as parseSQLTimeNoTZ, but gives only the date.
-    		Date d = sdfSQLTimestamp3NoTZ.parse(timestamp + " UTC");
+    		Date d = sdfSQLTimestamp3NoTZ.parse(fractionToMillis(timestamp) + " UTC");
     		retStr=getDayFormat(d);
     	}catch (Exception e){
     		try{

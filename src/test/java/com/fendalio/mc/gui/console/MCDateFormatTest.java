@@ -2,8 +2,10 @@ package com.fendalio.mc.gui.console;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -14,5 +16,12 @@ public class MCDateFormatTest {
         Date d = new Date(1700000000000L);
         assertEquals(d, MCDateFormat.parseForDisplay(MCDateFormat.formatForDisplay(d)));
         assertNull(MCDateFormat.parseForDisplay("not a date"));
+    }
+
+    @Test
+    public void winterTimeIsLabelledWithTheStandardZoneName() {
+        TimeZone ny = TimeZone.getTimeZone("America/New_York");
+        String s = MCDateFormat.formatForDisplayTimeWithTZ(new Date(1700000000000L), ny);  // 14 Nov 2023
+        assertTrue(s, s.endsWith(" " + ny.getDisplayName(false, TimeZone.LONG)));
     }
 }
