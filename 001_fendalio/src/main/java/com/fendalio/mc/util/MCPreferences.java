@@ -207,20 +207,33 @@ public class MCPreferences extends AbstractPreferences {
         }
 
         try {
-            synchronized(mutex) {
+            synchronized(this) {
+                boolean dirty;
                 // The file is written only when some node sharing this mutex has changed since the
-                // last write; a successful write clears the flag.
-                if (mutex.state) {
-                    ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-                    exportSubtree(outStream);
-                    String xml = outStream.toString();
-                    // Drop the exported header and doctype; writePrefs adds its own
-                    xml = xml.substring(xml.indexOf("<preferences"));
-                    // The export is parsed back so it can be pretty-printed with an indent of 3
-                    // before writing.
-                    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
-                    writePrefs(mutex.filename, MCXmlUtils.toPrettyString(doc.getDocumentElement(), 3));
+                // last write; the flag is cleared before writing and set again if the write fails.
+                // The export runs outside the shared lock, since exporting takes node locks that
+                // put holds while waiting for the shared lock.
+                synchronized(mutex) {
+                    dirty = mutex.state;
                     mutex.state = false;
+                }
+                if (dirty) {
+                    try {
+                        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+                        exportSubtree(outStream);
+                        String xml = outStream.toString("UTF-8");
+                        // Drop the exported header and doctype; writePrefs adds its own
+                        xml = xml.substring(xml.indexOf("<preferences"));
+                        // The export is parsed back so it can be pretty-printed with an indent of 3
+                        // before writing.
+                        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+                        writePrefs(mutex.filename, MCXmlUtils.toPrettyString(doc.getDocumentElement(), 3));
+                    } catch (Exception e) {
+                        synchronized(mutex) {
+                            mutex.state = true;
+                        }
+                        throw e;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -230,19 +243,20 @@ public class MCPreferences extends AbstractPreferences {
     }
 
     /**
-     * Failures are logged and never rethrown, so a caller cannot tell whether the file was
-     * written. Bytes use the platform default charset while the header declares UTF-8.
+     * Failures are logged and rethrown as unchecked exceptions. Bytes are written in UTF-8, as
+     * the header declares.
      */
     public static void writePrefs(String outFilename, String elementString) {
         FileOutputStream fos = null;
 
         try {
             fos = new FileOutputStream(outFilename);
-            fos.write(XML_HEADER.getBytes());
-            fos.write(elementString.getBytes());
-            fos.write("\n".getBytes());
+            fos.write(XML_HEADER.getBytes("UTF-8"));
+            fos.write(elementString.getBytes("UTF-8"));
+            fos.write("\n".getBytes("UTF-8"));
         } catch (Exception e) {
             MCException.logException(e);
+            throw new RuntimeException(e);
         } finally {
             if (fos != null) {
                 try {

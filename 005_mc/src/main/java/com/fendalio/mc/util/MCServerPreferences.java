@@ -58,13 +58,19 @@ public class MCServerPreferences extends MCPreferences {
 			parent.flush();
 		} else {
 			try{
-				synchronized(mutex) {
-					// mutex.state marks unsaved changes; it is cleared only after writePrefs
-					// returns, so a failed write leaves the state set.
-					if (mutex.state) {
+				synchronized(this) {
+					boolean dirty;
+					// mutex.state marks unsaved changes; it is cleared before the write and set
+					// again if the write fails. The export runs outside the shared lock, since
+					// exporting takes node locks that put holds while waiting for the shared lock.
+					synchronized(mutex) {
+						dirty = mutex.state;
+						mutex.state = false;
+					}
+					if (dirty) try {
 						ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 						exportSubtree(outStream);
-						String xml = outStream.toString();
+						String xml = outStream.toString("UTF-8");
 						// Drops everything before the preferences element, such as the XML
 						// declaration and DOCTYPE, before the output is parsed again. indexOf
 						// returns -1 if the tag is absent, and substring then throws.
@@ -78,7 +84,11 @@ public class MCServerPreferences extends MCPreferences {
 						doc = addMergeKeepAttributes(doc);
 						
 						writePrefs(mutex.filename, MCXmlUtils.toPrettyString(doc.getDocumentElement(), 3));
-						mutex.state = false;
+					} catch (Exception e) {
+						synchronized(mutex) {
+							mutex.state = true;
+						}
+						throw e;
 					}
 				} 
 			}catch(Exception e){
