@@ -2,6 +2,7 @@ package com.fendalio.mc.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -153,7 +154,7 @@ public abstract class MCPreferencesFactory implements PreferencesFactory {
          prefsVersion = templateVersion;
       }
 
-      if (templateVersion.compareTo(prefsVersion) > 0) {
+      if (prefsVersion != null && compareVersions(templateVersion, prefsVersion) > 0) {
 			// The template is newer: build the preferences tree from the template.
 			templateElement = this.saveAttributesToTemplate(templateFile, templateElement, prefsElement);
 
@@ -164,6 +165,26 @@ public abstract class MCPreferencesFactory implements PreferencesFactory {
          Element root = (Element) prefsElement.getElementsByTagName("root").item(0);
          return new MCPreferences("", root, prefsFile, templateVersion, prefsVersion, templateElement, prefsElement);
       }
+   }
+
+   /**
+    * Compares dotted versions part by part, numeric parts by value.
+    */
+   private static int compareVersions(String a, String b) {
+      String[] pa = a.split("\\.");
+      String[] pb = b.split("\\.");
+      for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+         String x = i < pa.length ? pa[i] : "";
+         String y = i < pb.length ? pb[i] : "";
+         int c;
+         if (x.matches("\\d+") && y.matches("\\d+"))
+            c = new BigInteger(x).compareTo(new BigInteger(y));
+         else
+            c = x.compareTo(y);
+         if (c != 0)
+            return c;
+      }
+      return 0;
    }
 
 	/**
