@@ -957,6 +957,11 @@ public class ATOServiceImpl extends RemoteServiceServlet
 			return result;		
 		}catch(Exception re){
 			logger.log(Level.SEVERE, "Error removing clients from Group \""+group+"\" "+re.getMessage(),re);
+			if(ccfile==null){
+				result[0]="Failed";
+				result[1]="Error removing clients from Group "+re.getMessage();
+				return result;
+			}
 			return saveClientConfig(ccfile);
 		}
 	}
