@@ -553,13 +553,17 @@ public class AerRecoveryView implements IsWidget {
                 boolean validate = false ;
 
                 // Local mode checks only the NetWorker server. External mode also checks the
-                // username and password, but not the grid hostname field.
+                // grid hostname, username and password.
                 if( localGrid.getValue()){
                     validate = nwServer.validate() ;
                     if(!validate) {
                         return ;
                     }
                 }else{
+                    validate = fendalioServer.validate();
+                    if (!validate) {
+                        return ;
+                    }
                     validate = usernameFendalio.validate();
                     if (!validate) {
                         return ;
