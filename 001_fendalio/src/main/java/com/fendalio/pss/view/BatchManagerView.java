@@ -3784,7 +3784,7 @@ public class BatchManagerView implements IsWidget, Serializable{
                 if (curcri != null)
                 {
                     curcri = curcri.trim();
-                    if (!currettag.equals("None"))
+                    if (!currettag.equals("none"))
                     {
                         curcri = curcri.trim() + " -rtype " + currettag;
                         bkpcrigen.setValue(curcri);
@@ -3803,20 +3803,9 @@ public class BatchManagerView implements IsWidget, Serializable{
                 }
                 else
                 {
-                    if (!currettag.equals("None"))
+                    if (!currettag.equals("none"))
                     {
                         bkpcrigen.setValue("-rtype " + currettag);
-                    }
-                    else
-                    {
-                        for (String opt : alloption)
-                        {
-                            if (curcri.contains("-rtype " + opt))
-                            {
-                                curcri = curcri.replace("-rtype " + opt, "");
-                            }
-                        }
-                        bkpcrigen.setValue(curcri);
                     }
                 }
             }
