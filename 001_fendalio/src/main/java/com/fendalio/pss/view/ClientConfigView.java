@@ -707,6 +707,10 @@ public class ClientConfigView implements IsWidget{
 				
 						@Override
 						public void onSelect(SelectEvent event) {
+							if(grouplist.getSelectionModel().getSelectedItem() == null){
+								Info.display("INFO", "No Group Selected");
+								return;
+							}
 							innerdialog.mask("Processing");
 							List<ATOClientStatus> selected = innermaingrid.getSelectionModel().getSelectedItems();
 							
