@@ -137,9 +137,8 @@ public class MCDirectory implements Serializable, Comparable<MCDirectory> {
    * @return - true if the domain starts with one of our reserved directories, false otherwise.
    */
   public static boolean inReservedDirectory(String fqn) {
-    // The normalized result is discarded, so the checks below run on fqn exactly as passed and
-    // only match names beginning with "/".
-    PolicyIdentifier.normalizeDomain(fqn);
+    // The checks below run on the normalized form of fqn, which begins with "/".
+    fqn = PolicyIdentifier.normalizeDomain(fqn);
     return fqn.startsWith("/VIEWS") ||
         fqn.startsWith("/REPLICATE")||
         fqn.startsWith("/MC_RETIRED") ||
