@@ -229,13 +229,29 @@ public class ExecuteCommand
 
                 p = Runtime.getRuntime().exec(cmdStr, envp);
             }
-            // The whole input is written and stdin is closed before any output is read. A large
-            // input can block if the child fills its output pipe first. A null inputString throws
-            // NullPointerException.
+            // The input is written and stdin is closed on its own thread while the output is
+            // read. A null inputString throws NullPointerException.
             stdin = p.getOutputStream();
-            stdin.write (inputString.getBytes("UTF-8"));
-            stdin.flush();
-            stdin.close();
+            final OutputStream in = stdin;
+            final byte[] inBytes = inputString.getBytes("UTF-8");
+            Thread inputThread = new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        in.write(inBytes);
+                        in.flush();
+                    } catch (Exception e) {
+                        MCException.logException(e);
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (Exception ee) {
+                            MCException.logException(ee);
+                        }
+                    }
+                }
+            }, "InputStreamWriter");
+            inputThread.setDaemon(true);
+            inputThread.start();
             cr = getCommandResults(timeout, asDoc, debug);
 
             if (stopped) {
@@ -547,10 +563,10 @@ public class ExecuteCommand
             {
                 try 
                 {
-                    // Waits 2 s before a retry on a retry code. If interrupted, as stop() may do,
-                    // no retry is made.
+                    // Waits 2 s before a retry on a retry code. If stop() was called meanwhile, or
+                    // the sleep is interrupted, no retry is made.
                     Thread.sleep(2000L);
-                    return true;
+                    return !stopped;
                 }
                 catch (InterruptedException ie) 
                 {
