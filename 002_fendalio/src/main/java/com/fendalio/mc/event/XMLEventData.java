@@ -249,7 +249,7 @@ public class XMLEventData extends EventData implements Serializable {
 		}
 
 		/** Formats the date as "yyyy-MM-dd HH:mm:ss" in GMT. */
-		private static String toANSIDateTimeString( Date dFormatMe ) {
+		private static synchronized String toANSIDateTimeString( Date dFormatMe ) {
 			SimpleDateFormat formatter = null;
 			if( gmtFormatter != null ) {
 				formatter = gmtFormatter.get();
