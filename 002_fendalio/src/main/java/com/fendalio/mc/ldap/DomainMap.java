@@ -123,7 +123,9 @@ public class DomainMap implements Serializable {
 	public DomainMap clone() {
 		DomainMap map = new DomainMap();
 		map.setAlias(this.getAlias());
-		map.setFqdn(this.getFqdn());
+		if( this.getFqdn() != null ) {
+			map.setFqdn(this.getFqdn());
+		}
 		return map;
 	}
 }
