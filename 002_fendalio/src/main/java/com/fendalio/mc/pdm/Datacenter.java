@@ -105,11 +105,6 @@ public class Datacenter implements Serializable {
     public int hashCode() {
         int hash = 3;
         hash = 41 * hash + (this.name != null ? this.name.hashCode() : 0);
-        hash = 41 * hash + (this.mor != null ? this.mor.hashCode() : 0);
-        // Arrays use identity hash codes, so two datacenters holding equal host or cluster
-        // contents in separate arrays hash differently.
-        hash = 41 * hash + (this.hosts != null ? this.hosts.hashCode() : 0);
-        hash = 41 * hash + (this.clusters != null ? this.clusters.hashCode() : 0);
         return hash;
     }
 }
