@@ -12,8 +12,8 @@ import java.util.TimeZone;
  */
 public abstract class MCDateFormats extends SimpleDateFormat {
 	/**
-	 * Shared static formatters are not thread-safe, and most methods set the zone before
-	 * formatting, so concurrent callers can mix zones or corrupt output.
+	 * Shared static formatters are not thread-safe, so the methods here that use them are
+	 * synchronized on the class; code using the public formatters directly must do the same.
 	 */
 	public static TimeZone localtz = TimeZone.getDefault();
 	/**
@@ -42,7 +42,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
     protected static DateFormat sdfSQLTimestamp3NoTZ = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSZ");
     protected static DateFormat sdfSQLTimestampWithTZ = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ");
                               
-    public static String formatForDisplay(Object d) {
+    public static synchronized String formatForDisplay(Object d) {
         sdfDisplay.setTimeZone(tz);   
         return sdfDisplay.format(d);
     }
@@ -54,34 +54,34 @@ public abstract class MCDateFormats extends SimpleDateFormat {
      * @param tz
      * @return the formatted date/time
      */
-    public static String formatForDisplay(Object d, TimeZone tz) {
+    public static synchronized String formatForDisplay(Object d, TimeZone tz) {
         // Sets the shared formatter's zone, so a later parseForDisplay uses whatever zone the last
         // call left behind.
         sdfDisplay.setTimeZone(tz);   
         return sdfDisplay.format(d);
     }
 
-    public static String formatForDisplayNoSeconds(Date d) {
+    public static synchronized String formatForDisplayNoSeconds(Date d) {
         sdfDisplayNoSeconds.setTimeZone(tz);   
         return sdfDisplayNoSeconds.format(d);
 	}
     
-    public static String getDayFormat(Object d) {
+    public static synchronized String getDayFormat(Object d) {
        // Formats in the formatter's own zone, which is never set here, not in tz.
        return dayFormat.format(d);
     }
     
-    public static String formatForDisplay(Date d) {
+    public static synchronized String formatForDisplay(Date d) {
         sdfDisplay.setTimeZone(tz);   
         return sdfDisplay.format(d);
     }    
     
-    public static String formatForDisplayTzRFC822(Date d) {
+    public static synchronized String formatForDisplayTzRFC822(Date d) {
         sdfDisplayWithTzRFC822.setTimeZone(tz);   
         return sdfDisplayWithTzRFC822.format(d);
     }    
     
-    public static Date parseForDisplay(String dateString) {
+    public static synchronized Date parseForDisplay(String dateString) {
 	    try {
 	    	// Returns null on any parse failure rather than throwing; callers must check for it.
 	    	return sdfDisplay.parse(dateString);
@@ -90,7 +90,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
 	    }
     } 
     
-    public static Timestamp parseForDisplayTimestamp(String dateString) {
+    public static synchronized Timestamp parseForDisplayTimestamp(String dateString) {
 	    try {
 	    	// Null input or unparseable text gives null, not an exception.
 	    	return new Timestamp(sdfDisplay.parse(dateString).getTime());
@@ -99,27 +99,27 @@ public abstract class MCDateFormats extends SimpleDateFormat {
 	    }
     }    
        
-    public static String getTimeOnlyDisplay(Date d) {
+    public static synchronized String getTimeOnlyDisplay(Date d) {
             timeDisplay.setTimeZone(tz);    
             return timeDisplay.format(d);
     }
     /* 12-hour display time without time zone, i.e. 12:00 am */
-    public static String formatForDisplayNoTZ(Date d) {
+    public static synchronized String formatForDisplayNoTZ(Date d) {
         sdfDisplayNoTZ.setTimeZone(tz);
         return sdfDisplayNoTZ.format(d);
     }
     
-    public static String formatForDisplayAmPmTZ(Date d, TimeZone tz) {
+    public static synchronized String formatForDisplayAmPmTZ(Date d, TimeZone tz) {
         sdfDisplayAmPmTZ.setTimeZone(tz);
         return sdfDisplayAmPmTZ.format(d);
     }
     
-    public static String getDateTimeNoTZ(Date d){
+    public static synchronized String getDateTimeNoTZ(Date d){
          sdfDisplayWithSecondsNoTZ.setTimeZone(tz);
          return sdfDisplayWithSecondsNoTZ.format(d);
     }
     
-    public static String formatNoTZNoAmPm(Date d){
+    public static synchronized String formatNoTZNoAmPm(Date d){
         sdfNoTZNoAmPm.setTimeZone(tz);
         return sdfNoTZNoAmPm.format(d);
    }    
@@ -132,22 +132,22 @@ public abstract class MCDateFormats extends SimpleDateFormat {
      * @param t the time zone to use when formatting the date
      */
     public static String formatForDisplayTimeWithTZ(Date d, TimeZone t) {
-    	// The time uses the default locale's short style; the zone name is always the long
-    	// daylight form, even for dates outside daylight time.
+    	// The time uses the default locale's short style; the zone name is the long form,
+    	// daylight or standard according to the date.
     	DateFormat df = DateFormat.getTimeInstance(DateFormat.SHORT);
     	df.setTimeZone(t);
     	StringBuffer buffer = new StringBuffer();
         buffer.append(df.format(d));
         buffer.append(' ');
-        buffer.append(t.getDisplayName(true, TimeZone.LONG));
+        buffer.append(t.getDisplayName(t.inDaylightTime(d), TimeZone.LONG));
     	return buffer.toString();
     }
         
-    public static String formatForAvmgr(Date d) {
+    public static synchronized String formatForAvmgr(Date d) {
         // Uses the formatter's default zone, not tz.
         return sdfAvmgr.format(d);
     }    
-    public static String formatForHoursMinutes(Date d) {
+    public static synchronized String formatForHoursMinutes(Date d) {
         sdfHourMin.setTimeZone(tz);
         return sdfHourMin.format(d);    
     }
@@ -165,7 +165,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
         return (sb.toString());
     }
     
-    public static Date parseHoursMinutes(String s) {
+    public static synchronized Date parseHoursMinutes(String s) {
         try {
             return sdfHourMin.parse(s);
         } catch (Exception e) {
@@ -174,12 +174,12 @@ public abstract class MCDateFormats extends SimpleDateFormat {
         }
     }
     
-    public static String parseSQLTimeNoTZ(String timestamp){
+    public static synchronized String parseSQLTimeNoTZ(String timestamp){
     	String retStr=null;
     	try{
     		// Appends " UTC" so a timestamp with no zone parses as UTC; if the four-digit-fraction
     		// pattern fails, the whole-second pattern is tried next.
-    		Date d = sdfSQLTimestamp3NoTZ.parse(timestamp + " UTC");
+    		Date d = sdfSQLTimestamp3NoTZ.parse(fractionToMillis(timestamp) + " UTC");
     		retStr=getTimeOnlyDisplay(d);
     	}catch (Exception e){
     		try{
@@ -194,7 +194,16 @@ public abstract class MCDateFormats extends SimpleDateFormat {
         return retStr;   
     }
     
-    public static String parseSQLDateNoTZ(String timestamp){
+    private static String fractionToMillis(String timestamp) {
+        int start = timestamp.lastIndexOf('.') + 1;
+        int end = start;
+        while (start > 0 && end < timestamp.length() && Character.isDigit(timestamp.charAt(end))) {
+            end++;
+        }
+        return (end - start > 3) ? timestamp.substring(0, start + 3) + timestamp.substring(end) : timestamp;
+    }
+    
+    public static synchronized String parseSQLDateNoTZ(String timestamp){
     	String retStr=null;
     	try{
     		// Same two-pattern UTC fallback as parseSQLTimeNoTZ, but gives only the date.
@@ -213,12 +222,12 @@ public abstract class MCDateFormats extends SimpleDateFormat {
     }    
     
     
-    public static String getClientTimeZone() {         
+    public static synchronized String getClientTimeZone() {         
         tzDisplay.setTimeZone(tz);        
         return tzDisplay.format(new Date());	
     }
     
-    public static String getEmailAttachmentDate(){
+    public static synchronized String getEmailAttachmentDate(){
     	Date d = new Date();
     	// Always UTC, so attachment names do not depend on the server zone.
     	emailAttachment.setTimeZone(TimeZone.getTimeZone("UTC"));
