@@ -138,7 +138,7 @@ public abstract class MCPreferencesFactory implements PreferencesFactory {
       prefsVersion = templateVersion;
     }
     
-    if(templateVersion.compareTo(prefsVersion) > 0) {
+    if(templateVersion != null && prefsVersion != null && isNewerVersion(templateVersion, prefsVersion)) {
       //if upgrade
       templateElement = saveAttributesToTemplate(templateFile, templateElement, prefsElement);
       // On upgrade the tree is rooted in a freshly parsed template, so template values win until
@@ -154,6 +154,14 @@ public abstract class MCPreferencesFactory implements PreferencesFactory {
     }
   }
   
+  private static boolean isNewerVersion(String templateVersion, String prefsVersion) {
+    MCPreferencesVersion t = new MCPreferencesVersion(templateVersion);
+    MCPreferencesVersion p = new MCPreferencesVersion(prefsVersion);
+    if(t.matches && p.matches)
+      return t.compareTo(p) > 0;
+    return templateVersion.compareTo(prefsVersion) > 0;
+  }
+
   /**
    * The prefs element is not consulted; this returns a new parse of the template file, discarding
    * the element passed in.
