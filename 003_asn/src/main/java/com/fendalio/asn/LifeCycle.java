@@ -28,12 +28,15 @@ public class LifeCycle {
 		case METHOD_INIT:
 			if (lifeCycleState == STATE_UNINITIALIZED)
 				return true;
+			break;
 		case METHOD_START:
 			if (lifeCycleState == STATE_INITIALIZED || lifeCycleState == STATE_STOPPED)
 				return true;
+			break;
 		case METHOD_STOP:
 			if (lifeCycleState == STATE_STARTED)
 				return true;
+			break;
 		case METHOD_DESTROY:
 			if (lifeCycleState == STATE_INITIALIZED || lifeCycleState == STATE_STOPPED)
 				return true;
