@@ -144,7 +144,9 @@ public class NetworkProxy {
 		catch (Exception e)
 		{
 			ASNException.logException(e);
-			return null;
+			if (e instanceof RemoteException) throw (RemoteException) e;
+			if (e instanceof ServiceException) throw (ServiceException) e;
+			throw new RemoteException("Unable to create service context.", e);
 		}
 	}
 
