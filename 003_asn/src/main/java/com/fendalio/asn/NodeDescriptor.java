@@ -164,6 +164,15 @@ public class NodeDescriptor implements Serializable {
 		return true; 
 	}
 	
+	@Override
+	public int hashCode() {
+		int h = hostname.hashCode();
+		h = 31 * h + port;
+		h = 31 * h + (nat ? 1 : 0);
+		if (nat == true) h = 31 * h + natAddr.hashCode();
+		return h;
+	}
+	
 	/**
 	 * Returns a clientUrl for this node.
 	 * 
