@@ -139,13 +139,11 @@ public class LoginPrincipal implements
     }
 
     /**
-     * The hash comes from toString, which includes host and product, so two equal principals with
-     * different hosts hash differently. Changing host or product also changes the hash of a
-     * principal already stored in a hash set.
+     * The hash comes from getName, matching equals, so host and product do not affect it.
      */
     public int hashCode()
     {
-        String ident = toString();
+        String ident = getName();
         return ident.hashCode();
     }
 
