@@ -88,10 +88,9 @@ public class ProxySelectionUtils
 	        Group grp = gs.getGroup(gid);
 			
 			if(grp != null) {
-				// This branch runs only when the group's vCenter CID is empty but not null. The
-				// other two methods test the opposite (non-empty), so the proxy filtering here is
-				// reversed compared with them.
-				if(grp.getVcCid() != null && grp.getVcCid().isEmpty()) {	
+				// This branch runs only when the group's vCenter CID is set, as in the other two
+				// methods.
+				if(grp.getVcCid() != null && !grp.getVcCid().isEmpty()) {	
 					proxyClientDescriptorList = getUMService().getGroupProxies(gid);
 				}
 				else {
@@ -867,9 +866,10 @@ public class ProxySelectionUtils
 									else if (vmEsxServer != null && !vmEsxServer.trim().isEmpty()) { //In case it's a standalone ESX server.
 										VmInventoryItemDescriptor vmEsxHostViid = vcEntityCache.getHostDatastoreInventoryItemByName(vmEsxServer, true);
 
-										// Matches by containment: the cached host's uuid has to
-										// contain the proxy's host reference.
-										if (vmEsxHostViid != null && vmEsxHostViid.getUuid().contains(viid.getEsxServerRef())) {
+										// Matches when the cached host is the same host as the
+										// proxy's host.
+										VmInventoryItemDescriptor proxyHostViid = vcEntityCache.getHostDatastoreInventoryItem(VcEntityCache.formContainerUuid(vc, viid.getEsxServerRef()));
+										if (vmEsxHostViid != null && proxyHostViid != null && vmEsxHostViid.getUuid().equals(proxyHostViid.getUuid())) {
 											temp.put(vd.getVmdkFilename(), viidCid);
 										}
 										else {
