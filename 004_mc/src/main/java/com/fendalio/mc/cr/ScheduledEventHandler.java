@@ -770,21 +770,6 @@ public class ScheduledEventHandler implements EventHandler,
                   }
                   
               }
-              if(workOrderPostedForGroup) {
-                try {
-                    MessageEventServiceAPI messageEventService = McsServiceUtil.getInstance().getMessageEventService();
-                    EventSource eventSource = new EventSource(DPNUtils.getRealMCSName(),
-                                                              this.getClass().getName());
-                    XMLEventData eventData = new XMLEventData();
-                    eventData.setAttribute("workorderId", WID);
-                    Event msgEvent = new Event(this, 22312, eventSource, eventData);
-                    messageEventService.publish(msgEvent);
-                  }
-                  catch (Exception e) {
-                    MCException.logException(e);
-                  }
-                  
-              }
             }//end if not a replicate
           }
 
