@@ -1,5 +1,6 @@
 package com.fendalio.mc.gui.console;
 
+import java.math.BigInteger;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -297,8 +298,10 @@ public class MCVersion {
         return version1.compareTo(version2);
       }
 
-      // Different primary versions are ordered lexically, so "7.10.0-1" sorts below "7.2.0-1".
-      return version1.compareTo(version2);
+      // Different primary versions are ordered numerically part by part, so "7.10.0-1" sorts above
+      // "7.2.0-1".
+      int primary = comparePrimary(v1[0], v2[0]);
+      return primary != 0 ? primary : version1.compareTo(version2);
     }
 
     return v1.length < 1 ? -1 : 1;
@@ -325,6 +328,24 @@ public class MCVersion {
       }
     }
     return new String[]{ pv };
+  }
+
+  /**
+   * Compares the numeric parts of two primary versions in order.
+   */
+  private static int comparePrimary(String p1, String p2) {
+    Matcher m1 = Pattern.compile("\\d+").matcher(p1);
+    Matcher m2 = Pattern.compile("\\d+").matcher(p2);
+    while (m1.find()) {
+      if (!m2.find()) {
+        return 1;
+      }
+      int c = new BigInteger(m1.group()).compareTo(new BigInteger(m2.group()));
+      if (c != 0) {
+        return c;
+      }
+    }
+    return m2.find() ? -1 : 0;
   }
 
   /**
