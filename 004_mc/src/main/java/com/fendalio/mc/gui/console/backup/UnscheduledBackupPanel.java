@@ -64,6 +64,7 @@ import com.fendalio.mc.vmware.VmClientDescriptor;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
@@ -1615,7 +1616,7 @@ public class UnscheduledBackupPanel extends MCSelectPanel implements AvagentCons
                         client.getCID(), sd, alPluginNumbers);
                 brvTask.execute();
             } catch (Exception e) {
-                MCException.logException(e);
+                MCExceptionHandler.handleException(this, e);
             }
         }
     }
@@ -2073,7 +2074,11 @@ public class UnscheduledBackupPanel extends MCSelectPanel implements AvagentCons
             useFiltersState = UseFiltersStateEnum.COMPLETE;
             attrMap.clear();
 
-            BrowseFlagsDialog dlg = new BrowseFlagsDialog((JFrame) getTopLevelAncestor(), pid, flagControlGroups);
+            Container owner = getTopLevelAncestor();
+            while (owner instanceof Window && !(owner instanceof JFrame)) {
+                owner = ((Window) owner).getOwner();
+            }
+            BrowseFlagsDialog dlg = new BrowseFlagsDialog((JFrame) owner, pid, flagControlGroups);
             dlg.setTitle("Backup Browse Options");
 
             dlg.setVisible(true);
@@ -2225,6 +2230,7 @@ public class UnscheduledBackupPanel extends MCSelectPanel implements AvagentCons
         attrMap.put("use-filters", "true");
         BrowseTreeNode browsingNode = treeBrowse.getLastNode();
         useFiltersState = UseFiltersStateEnum.INPROGRESS;
+        browsingNode.setBrowsed(false);
         browsePath(toStringVector(browsingNode.getPath()), (FileTreeNode) browsingNode, true);
         attrMap.clear();
     }
