@@ -66,6 +66,8 @@ public class DashboardDataPoller implements IDashboardDataChangeListener {
      */
     private Map<DashboardEventSourceEnum, ScheduledFuture<?>> requestPollerMap;
 
+    private Map<DashboardEventSourceEnum, ScheduledExecutorService> schedulerMap = new HashMap<DashboardEventSourceEnum, ScheduledExecutorService>();
+
     private static DashboardDataPoller instance;
     private DashBoardCriteria dashboardCriteria;
 
@@ -346,6 +348,7 @@ public class DashboardDataPoller implements IDashboardDataChangeListener {
             // Adding a panel again under the same source replaces the stored handle, and the
             // earlier poller then can no longer be cancelled through this map.
             requestPollerMap.put(dashboardEvent.getEventSource(), pollHandle);
+            schedulerMap.put(dashboardEvent.getEventSource(), pollScheduler);
         } catch (Exception e) {
            MCExceptionHandler.handleException(e);
         }
@@ -362,6 +365,9 @@ public class DashboardDataPoller implements IDashboardDataChangeListener {
         // The handle is removed after cancelling so that stopAllSourcePolling does not cancel it a
         // second time.
         requestPollerMap.remove(dashboardEvent.getEventSource());
+        ScheduledExecutorService pollScheduler = schedulerMap.remove(dashboardEvent.getEventSource());
+        if (pollScheduler != null)
+            pollScheduler.shutdownNow();
     }
 
     @Override
@@ -910,6 +916,7 @@ public class DashboardDataPoller implements IDashboardDataChangeListener {
           // state of its own for systems that are no longer known.
           unknownInfo.addAll(si.getInfo());
           int unknownInfoCnt = 0;
+          StateInfo unknownSi = null;
           
           // Events are grouped by DD system id. Ids that no longer match a current DD system are
           // added into a single "unknown" entry instead of getting one entry each.
@@ -941,6 +948,7 @@ public class DashboardDataPoller implements IDashboardDataChangeListener {
             {
               //Event here may be about a ddr we don't know about anymore
               unknownInfoCnt++;
+              unknownSi = si;
               // Running totals for unknown systems are kept as strings inside unknownInfo, so each
               // pass parses them, adds the current counts and writes them back. For example, 2 and
               // 3 errors sum to "5".
@@ -955,10 +963,10 @@ public class DashboardDataPoller implements IDashboardDataChangeListener {
           //Add one entry summing up the events of unknown DD systems
           if(unknownInfoCnt > 0)
           {
-            // si still holds the state built for the last DD id in the loop; the summed unknown
-            // entry is attached to that object.
-            si.setInfo(unknownInfo);
-            al.add(si);
+            // unknownSi holds the state built for the last unknown DD id in the loop; the summed
+            // unknown entry is attached to that object.
+            unknownSi.setInfo(unknownInfo);
+            al.add(unknownSi);
           }
           
         } catch (Exception e) {
