@@ -19,9 +19,9 @@ public class DashboardPollingRequest {
      * @param pollInterval  polling interval
      */
     public DashboardPollingRequest(long pollInterval) {
-        // The cast picks the varargs constructor with a one-element array holding null, so the
+        // The cast passes a null array to the varargs constructor, so the
         // request list stays null rather than holding a null entry.
-        this(pollInterval, (DashDataRequestEnum) null);
+        this(pollInterval, (DashDataRequestEnum[]) null);
     }
 
     /**
