@@ -247,7 +247,7 @@ public class MemberSelectorPanel extends JPanel
         // leaves the CID null.
         if (cid == null) {
             try {
-                    root.setCID(Proxy.getDpnInstance().lastChanceAvmgrPathToCid(Globals.getLoginPrincipal().getDomain()));
+                    root.setCID(Proxy.getDpnInstance().lastChanceAvmgrPathToCid(group != null ? group.getDomain() : Globals.getLoginPrincipal().getDomain()));
             } catch (Exception ex) {
                 MCExceptionHandler.handleException(ex);
             }
@@ -267,6 +267,13 @@ public class MemberSelectorPanel extends JPanel
       if(group.isReplicationGroup())
       {
          domainTree.setReplicateVisible(true);
+      }
+
+      // set the root domain based on the group
+      if(!group.getDomain().equals(root.getDomain())){
+         // the root domain is not the same as the group domain
+         root = new BCRAvmgrTreeNode(group.getDomain());
+         populateRootCid();
       }
       if(initialList != null)
       {
@@ -306,7 +313,7 @@ public class MemberSelectorPanel extends JPanel
                md.setDatasetName(gmd.getFullyQualifiedDatasetName());
 
                // see if it's the root domain
-               if (root.getCID().equals(md.getMID())){
+               if (root.getCID() != null && root.getCID().equals(md.getMID())){
                   // fixing root element
                   md.treeNode = root;
                   md.treeNode.setSelected(true);
@@ -330,12 +337,6 @@ public class MemberSelectorPanel extends JPanel
       finalModel.data.addAll(initialList);
       finalModel.fireTableDataChanged();
 
-      // set the root domain based on the group
-      if(!group.getDomain().equals(root.getDomain())){
-         // the root domain is not the same as the group domain
-         root = new BCRAvmgrTreeNode(group.getDomain());
-         populateRootCid();
-      }
       domainTree.buildTree(root);
    }
 
@@ -352,7 +353,7 @@ public class MemberSelectorPanel extends JPanel
          if(index > -1){
             // node exists in the final table
             BCRAvmgrTreeNode myNode = gmd.treeNode; // save the node
-            gmd = finalModel.get(index);
+            gmd = finalModel.data.get(index);
             gmd.treeNode = myNode; // set the node back
             gmd.treeNode.setSelected(true);
          }
@@ -729,7 +730,7 @@ public class MemberSelectorPanel extends JPanel
             if(row > -1){
 
                // remove or add the node
-               MemberDescriptor md = finalModel.get(row);
+               MemberDescriptor md = finalModel.data.get(row);
                if(!selected){
                   // Unchecking a domain that is already in the final table tries a real removal.
                   // If that is refused, the node is checked again so the tree stays in line with
@@ -743,7 +744,7 @@ public class MemberSelectorPanel extends JPanel
                }
                else if (canMove(md))
                {
-                  finalModel.get(row).selected = true;
+                  finalModel.data.get(row).selected = true;
                }
                else
                {
@@ -776,11 +777,11 @@ public class MemberSelectorPanel extends JPanel
             // are matched by the current domain of their tree node.
             if (md.treeNode == null)
             {
-               // A member counts as a descendant when its domain begins with the checked node's
-               // full name and it is not that node itself. This is a plain prefix test, so "/a/bc"
-               // also counts under "/a/b". A member that is tagged here is also deselected, so
+               // A member counts as a descendant when its domain is the checked node's full name
+               // or lies below it, and it is not that node itself. So "/a/bc" does not count
+               // under "/a/b". A member that is tagged here is also deselected, so
                // domainChanged drops it from the final table.
-               if(md.getClientDomain().startsWith(sd.getNodeFullName()) && !md.getCID().equals(sd.getCID())){
+               if(isInDomain(md.getClientDomain(), sd.getNodeFullName()) && !md.getCID().equals(sd.getCID())){
                   md.selectedDescendant = true;
                   md.selected = false;
                   break;
@@ -788,7 +789,7 @@ public class MemberSelectorPanel extends JPanel
             }
             else
             {
-               if(md.treeNode.getDomain().startsWith(sd.getNodeFullName()) && ! md.getCID().equals(sd.getCID())){
+               if(isInDomain(md.treeNode.getDomain(), sd.getNodeFullName()) && ! md.getCID().equals(sd.getCID())){
                   md.selectedDescendant = true;
                   md.selected = false;
                   break;
@@ -796,6 +797,12 @@ public class MemberSelectorPanel extends JPanel
             }
          }
       }
+   }
+
+   private static boolean isInDomain(String domain, String parent)
+   {
+      return domain.startsWith(parent) && (domain.length() == parent.length()
+         || parent.endsWith("/") || domain.charAt(parent.length()) == '/');
    }
 
    private void domainChanged(){
@@ -1357,8 +1364,8 @@ public class MemberSelectorPanel extends JPanel
          // nullify any descendants
          for(MemberDescriptor md : arr){
             for(int i = 0; i < finalModel.data.size(); i++){
-               if(md.selectedDescendant){
-                  finalModel.data.remove(i);
+               if(md.selectedDescendant && finalModel.data.get(i).equals(md)){
+                  finalModel.data.remove(i--);
                }
             }
          }
