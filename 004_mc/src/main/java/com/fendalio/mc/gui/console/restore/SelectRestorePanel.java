@@ -576,6 +576,8 @@ public class SelectRestorePanel extends MCSelectPanel implements StringConstants
 				// Backups that are not direct-restore are not listed at all.
 				if(!s.isDirectRestore())
 				{
+					resetRootTreeNode();
+					setArchiveContentTitle();
 					MCOptionPane.showMessageDialog(this.getTopLevelAncestor(), "DDR replication backup restore is not allowed.",
 							"Informational", JOptionPane.INFORMATION_MESSAGE );
 					return;
@@ -1835,6 +1837,12 @@ public class SelectRestorePanel extends MCSelectPanel implements StringConstants
             		return;
             	}
 
+            	if(null == sourceVmd)
+            	{
+            		MCOptionPane.showMessageDialog(self, "Unable to retrieve virtual machine backup configuration.",
+            				MCGlobals.TITLE, JOptionPane.ERROR_MESSAGE );
+            		return;
+            	}
             	sourceVmd.setSelectedDisksConfigFiles(pathsToRestore);
                 	String title = "Restore Options";
                 	if (validate) {
