@@ -455,13 +455,12 @@ public class HighestPriorityJob extends JobSchedulingBase implements JobScheduli
                         if (wo.isActionBackup())
                         {
                         	int[] greenListJobCount = null;
-            				// A null descriptor is cast to VmClientDescriptor and dereferenced
-            				// here, so the unassigned case relies on the catch-free path never
-            				// reaching it with null.
+            				// A null descriptor (unassigned client) is given an empty proxy map,
+            				// so no proxy is found for it here.
             				if ((null == cd) || cd.getIsVm() )
             				{
             					// Possible VM backup proxy for assignment
-                                ProxyFoundStatus proxyFound = canBeBackedupByProxyNow(waitingJob, availableProxies.get(((VmClientDescriptor) cd).getVcCid()), crService, hsClientsWithNonPriorityJobs, sActiveClients, activeJobs);
+                                ProxyFoundStatus proxyFound = canBeBackedupByProxyNow(waitingJob, (null == cd) ? new HashMap<String, ProxyClientDescriptor>() : availableProxies.get(((VmClientDescriptor) cd).getVcCid()), crService, hsClientsWithNonPriorityJobs, sActiveClients, activeJobs);
                                 if (!proxyFound.getFound())
                                 {
                                     waitingJob.endGreenList();
@@ -577,6 +576,13 @@ public class HighestPriorityJob extends JobSchedulingBase implements JobScheduli
                                         }
                                     }
                                 }
+                            }
+
+                            if((greenListJobCount != null) && ((greenListJobCount[NUM_OF_RESTORES_INDEX] >= pluginConcurrencyInfo.getMaxConcurrentRestores(pid)) ||
+                                    ((greenListJobCount[NUM_OF_BACKUPS_INDEX] + greenListJobCount[NUM_OF_RESTORES_INDEX]) >= pluginConcurrencyInfo.getMaxConcurrentJobs(pid))))
+                            {
+                                waitingJob.endGreenList();
+                                continue;
                             }
 
                             String sDdrIndex = wo.getDdrIndex();
@@ -953,8 +959,8 @@ public class HighestPriorityJob extends JobSchedulingBase implements JobScheduli
 
     /**
      * Returns the first eligible proxy that proxyFoundForVmJob accepts. If that proxy has no room,
-     * it is removed from availableProxies for the rest of the pass and the possible-proxy cid is
-     * cleared, but found stays true. Group jobs use only the group's proxies that are also
+     * it is removed from availableProxies for the rest of the pass, the possible-proxy cid is
+     * cleared and found is set to false. Group jobs use only the group's proxies that are also
      * available.
      */
     private ProxyFoundStatus canBeBackedupByProxyNow(Job job, Map<String, ProxyClientDescriptor> availableProxies, 
@@ -1024,6 +1030,7 @@ public class HighestPriorityJob extends JobSchedulingBase implements JobScheduli
                                     if (!canProxyHandleOneMoreActiveJob(jobsPid, hsClientsWithNonPriorityJobs.get(pcd.getCid()), 0, proxyActiveJobCount, jobCntMap.get(jobsPid), maxJobsPerProxy, maxPluginBackupFromPC, maxPluginTotalFromPC)) {
                                         availableProxies.remove(pcd.getCid());
                                         proxyFound.setPossibleProxyForBackup("");
+                                        proxyFound.setFound(false);
                                     }
 
                                     return proxyFound;
@@ -1209,6 +1216,8 @@ public class HighestPriorityJob extends JobSchedulingBase implements JobScheduli
                                             }
                                         }                                                   
                                     }
+                                } else {
+                                    proxyFound.setFound(true);
                                 }
 
                                 if (proxyFound.getFound()) {
