@@ -688,6 +688,11 @@ public class JobScheduler implements Runnable, EventHandler, EventCodeConstants
 		catch (Exception e) 
 		{
 			MCException.logException(e);
+			if (null != woFound)
+			{
+				// the proxy gets no work, so the order must stay available to be handed out
+				woFound.setProxyWorkDispatched(false);
+			}
 		}
 		return new WorkResponse(VCB_PROXY_NO_WORK_SLEEP);
 	}
@@ -1871,6 +1876,7 @@ public class JobScheduler implements Runnable, EventHandler, EventCodeConstants
 					if(5 == wo.getActionCode())
 					{
 						logger.fine("Waiting job: skip the cancel workorder job. job:" + job.getKey());
+						waitingJobs.put(new JobKey(job), job);
 						continue;
 					}
 					wo.setRetriesRemaining(0);
@@ -1989,6 +1995,7 @@ public class JobScheduler implements Runnable, EventHandler, EventCodeConstants
 						if(5 != wo.getActionCode())
 						{
 							j = waitingJobs.get(jobKey);
+							jkTmp = jobKey;
 						}
 						break;
 					}
@@ -2160,13 +2167,19 @@ public class JobScheduler implements Runnable, EventHandler, EventCodeConstants
 				{
 					if(0 < vNewTargets.size())
 					{
-						for (SnapTarget st : vNewTargets)
+						Iterator<SnapTarget> itTargets = vNewTargets.iterator();
+						while (itTargets.hasNext())
 						{
-							arrDiskFiles.add(st.value);
+							SnapTarget st = itTargets.next();
+							if (PluginKind.isVcbImagePlugin(st.getPluginNumber()))
+							{
+								arrDiskFiles.add(st.value);
+								// the selected disk targets are rebuilt below
+								itTargets.remove();
+							}
 						}
-						// The values were copied to arrDiskFiles; clearing also drops the
-						// non-image targets added above, so only disk targets remain.
-						vNewTargets.clear(); // the selected disk targets are rebuilt below
+						// The disk values were copied to arrDiskFiles; the non-image targets
+						// added above are kept.
 					}
 				}
 				VmwareMorDescriptor mor = wo.getTargetVm();
