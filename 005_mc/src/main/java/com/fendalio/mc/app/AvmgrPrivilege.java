@@ -240,9 +240,12 @@ public enum AvmgrPrivilege implements AvmgrPrivilegeLevels, Serializable
             } else if (displayName.equals(AvmgrPrivilege.BACKUP_RESTORE_IGNORE_FP_USER.displayValue)) {
             
                 return AvmgrPrivilege.BACKUP_RESTORE_IGNORE_FP_USER;
+            } else if (displayName.equals(AvmgrPrivilege.REPL_USER.displayValue)) {
+            
+                return AvmgrPrivilege.REPL_USER;
             }
 
-            // REPL_USER has no branch here, so "Replication User" falls through to UNKNOWN. Each
+            // Names without a branch fall through to UNKNOWN. Each
             // new constant needs its own branch to be found.
             return AvmgrPrivilege.UNKNOWN;
         }
@@ -299,9 +302,12 @@ public enum AvmgrPrivilege implements AvmgrPrivilegeLevels, Serializable
             } else if (enumName.equals(AvmgrPrivilege.BACKUP_RESTORE_IGNORE_FP_USER.name())) {
             
                 return AvmgrPrivilege.BACKUP_RESTORE_IGNORE_FP_USER;
+            } else if (enumName.equals(AvmgrPrivilege.REPL_USER.name())) {
+            
+                return AvmgrPrivilege.REPL_USER;
             }
 
-            // As with display names, REPL_USER is not listed and resolves to UNKNOWN.
+            // As with display names, a name that is not listed resolves to UNKNOWN.
             return AvmgrPrivilege.UNKNOWN;
         }
         
