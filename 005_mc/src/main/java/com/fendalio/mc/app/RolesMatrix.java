@@ -147,11 +147,13 @@ public class RolesMatrix
 	    AvmgrPrivilege priv = user.getPrivilege();
 	    boolean bExternal =  !user.isInternalAccount();
 	    
-	    // This privilege has no row in the matrix; any other path reaches em.get(priv) and throws
-	    // NullPointerException.
+	    // This privilege has no row in the matrix; it is valid only for external users on a plain
+	    // client path.
 	    if (bExternal && path.equals(PathEnum.CLIENT) &&
 	    	priv.equals(AvmgrPrivilege.RESTORE_IGNORE_FP_USER))
 	    	return true;
+	    else if (priv.equals(AvmgrPrivilege.RESTORE_IGNORE_FP_USER))
+	    	return false;
 	    else
 	    	return em.get(priv).get(path).booleanValue();
 	}
