@@ -1219,11 +1219,10 @@ public class DpnInfo extends SizeInfo implements Serializable, AvmaintConstants,
             throw new NullPointerException("Can't compare null DpnInfo object.");
         }
 
-        // Sorts by the cached system id first, then by snapshot time. The system id here is read
-        // straight from the field, not through getAxionSystemId(), so it is null until that getter
-        // or setAxionSystemId has run, and comparing then throws NullPointerException. Any sorted
-        // collection of DpnInfo therefore needs every element's id filled in before insertion.
-        int i = systemid.compareTo(o.systemid);
+        // Sorts by the system id first, then by snapshot time. The system id here is read
+        // through getAxionSystemId(), so it is looked up from the first ONLINE node when it has
+        // not been cached or set yet.
+        int i = getAxionSystemId().compareTo(o.getAxionSystemId());
         if (i != 0) {
             return i;
         }
