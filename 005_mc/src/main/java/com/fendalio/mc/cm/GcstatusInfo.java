@@ -220,8 +220,9 @@ public class GcstatusInfo extends AbstractInfo implements Comparable<GcstatusInf
 
 		// Throws if status is null, which can happen after the no-argument constructor.
 		gcstatus.setAttribute(STATUS, status.toString());
-		// node-count and megabytes are not written, so a round trip through XML drops node-count.
+		// megabytes are not written; they are derived from bytes-recovered on read.
 		gcstatus.setAttribute(RESULT,                  result);
+		gcstatus.setAttribute(NODE_COUNT,              Integer.toString(node_count));
 		gcstatus.setAttribute(INDEXSTRIPES_TOTAL,      Integer.toString(indexstripes_total));
 		gcstatus.setAttribute(INDEXSTRIPES_PROCESSED,  Integer.toString(indexstripes_processed));
 		gcstatus.setAttribute(CHUNKS_DELETED,          Integer.toString(chunks_deleted));
