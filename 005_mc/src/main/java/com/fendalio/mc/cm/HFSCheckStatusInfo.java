@@ -90,6 +90,8 @@ public class HFSCheckStatusInfo extends AbstractInfo {
                 return HFSCHECK;
             } else if (value.equals(TERMINATING.value)) {
                 return TERMINATING;
+            } else if (value.equals(WAITCOMPLETE.value)) {
+                return WAITCOMPLETE;
             } else if (value.equals(COMPLETED.value)) {
                 return COMPLETED;
             }
@@ -113,6 +115,8 @@ public class HFSCheckStatusInfo extends AbstractInfo {
                 return HFSCHECK;
             } else if (value == TERMINATING.ordinal()) {
                 return TERMINATING;
+            } else if (value == WAITCOMPLETE.ordinal()) {
+                return WAITCOMPLETE;
             } else if (value == COMPLETED.ordinal()) {
                 return COMPLETED;
             }
