@@ -74,8 +74,8 @@ public class HfscheckFailureInfo extends AbstractInfo implements Serializable {
             eventId = rs.getInt(3);
             alert = rs.getBoolean(4);
             resetCode = rs.getString(5);
-            // getDate returns a java.sql.Date, which is stored as the java.util.Date field.
-            resetTime = rs.getDate(6);
+            // getTimestamp returns a java.sql.Timestamp, which is stored as the java.util.Date field.
+            resetTime = rs.getTimestamp(6);
         } catch (Exception e) {
             // The exception is logged and then rethrown, so a bad row never produces a partly
             // filled object without the caller knowing.
