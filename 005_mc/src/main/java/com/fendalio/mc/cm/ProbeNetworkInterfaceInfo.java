@@ -82,10 +82,10 @@ public class ProbeNetworkInterfaceInfo extends AbstractInfo implements Serializa
                     addresses.add(new ProbeAddressInfo(e));
                 } else if (e.getNodeName().equals(USES)) {
                     // The allow attribute is a comma list such as "backup,replication". Items are
-                    // not trimmed, so "backup, replication" gives " replication", which looks up
-                    // as null.
+                    // trimmed, so "backup, replication" gives "replication".
                     String[] uses = (e.getAttribute(ALLOW)).split(",");
-                    for (String use: uses) {
+                    for (String rawUse: uses) {
+                        String use = rawUse.trim();
                         // The token "all" stands for every use and can appear beside other items
                         // in the same list.
                         if (use.equals(ALL)) {
@@ -94,10 +94,12 @@ public class ProbeNetworkInterfaceInfo extends AbstractInfo implements Serializa
                             allowedUses.add(Uses.REPLICATION);
                             allowedUses.add(Uses.MANAGEMENT);
                         } else {
-                            // An unknown token adds null here, and TreeSet throws
-                            // NullPointerException on a null element, so one bad item fails the
-                            // whole interface.
-                            allowedUses.add(Uses.getFromAttribute(use));
+                            // An unknown token looks up as null and is skipped, since TreeSet
+                            // does not accept a null element.
+                            Uses known = Uses.getFromAttribute(use);
+                            if (known != null) {
+                                allowedUses.add(known);
+                            }
                         }
                     }
                 } else if (e.getNodeName().equals(NAT_ADDRESS)) {
