@@ -72,7 +72,7 @@ implements Serializable
 
    public Iterator iterator()
    {
-      ith = Authenticators.iterator();
+      ith = (null == Authenticators) ? new Vector<Authentication>().iterator() : Authenticators.iterator();
       return ith;
    }
 
@@ -100,7 +100,7 @@ implements Serializable
 
    public int size()
    {
-      return Authenticators.size();
+      return (null == Authenticators) ? 0 : Authenticators.size();
    }
 
    public String toString()
