@@ -22,6 +22,11 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.security.Provider;
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
@@ -375,6 +380,7 @@ public class Browser {
 	public String getLogDir(String file, String cmd, String targetCid, String targetPid, Hashtable<SessionLogEnum, Boolean> userAttrs) {
 		String result = null;
 		boolean allowLargeFile = false;
+		this.userAttrs = (null != userAttrs) ? userAttrs : new Hashtable<SessionLogEnum, Boolean>();
 		String request = composeGetLogRequest(file, cmd, allowLargeFile, targetCid, targetPid);
 		Iopen(MAX_BUF);
 		if (sendBrowseRequest(request)) {
@@ -395,6 +401,7 @@ public class Browser {
 	
     public String transferLogDir( String file, String cmd, String targetCid, String targetPid, Hashtable<SessionLogEnum, Boolean> userAttrs) {
     	boolean allowLargeFile = true;
+    	this.userAttrs = (null != userAttrs) ? userAttrs : new Hashtable<SessionLogEnum, Boolean>();
     	String request = composeGetLogRequest(file, cmd, allowLargeFile, targetCid, targetPid);
     	Iopen(MAX_BUF);
     	
@@ -680,6 +687,10 @@ public class Browser {
 		iBytesProcessed = 0;
 		boolean hasMore = true;
 		numOfWrites = 0;
+		CharsetDecoder utf8Decoder = Charset.forName("UTF-8").newDecoder()
+				.onMalformedInput(CodingErrorAction.REPLACE)
+				.onUnmappableCharacter(CodingErrorAction.REPLACE);
+		ByteBuffer pendingBytes = ByteBuffer.allocate(0);
 		
 		FileOutputStream debugStream = null;
 		boolean debug = false;
@@ -729,8 +740,15 @@ public class Browser {
 						numBytes = baCharBuf.length;
 					}
 					// determine what to do with this packet based on the parameter
-					sTmp = new String(baCharBuf, 0, numBytes);
-					//lets Java figure it out
+					ByteBuffer inBuf = ByteBuffer.allocate(pendingBytes.remaining() + numBytes);
+					inBuf.put(pendingBytes).put(baCharBuf, 0, numBytes);
+					inBuf.flip();
+					CharBuffer outBuf = CharBuffer.allocate(inBuf.remaining());
+					utf8Decoder.decode(inBuf, outBuf, false);
+					outBuf.flip();
+					sTmp = outBuf.toString();
+					pendingBytes = inBuf;
+					//decoded as UTF-8, partial characters carried to the next packet
 				
 					if(f instanceof FileOutputStream) {
 						((FileOutputStream) f).write(baCharBuf, 0, numBytes);
@@ -761,7 +779,7 @@ public class Browser {
 			return inString;
 			 
 		}catch(SocketTimeoutException ste) {  	
-			 openState=false;
+			 Iclose();
 			 errorNo=RECEIVE_ERROR;
 			 errorText= "Browser: Timeout waiting for data from client after \n"
 				+ "a successful initial connection.  The connection to \n" 
@@ -771,7 +789,7 @@ public class Browser {
 				+"read " + iBytesProcessed + " bytes of " + numBytes + " byte packet\n"
 				+"bytes written:" + numOfWrites;
 		 } catch (Exception e) {
-			 openState= false;
+			 Iclose();
 			 errorNo = RECEIVE_ERROR;
 			 errorText = "Browser ERROR: Invalid response from the client agent " + e;
 			 MCException.logException(e);
