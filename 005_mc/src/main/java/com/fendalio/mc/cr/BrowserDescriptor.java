@@ -154,9 +154,9 @@ public class BrowserDescriptor implements Serializable {
 	           doc = dfactory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));   	    		
     	}
     	catch (Exception e) {
-    		// A parse failure is only logged; doc stays null and the next line then throws
-    		// NullPointerException.
+    		// A parse failure is logged and then rethrown with its original cause.
     		MCException.logException(e);
+    		throw new IllegalStateException("Could not parse browse XML", e);
     	}
 
     	Element root = doc.getDocumentElement();
