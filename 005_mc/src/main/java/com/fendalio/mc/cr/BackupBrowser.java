@@ -128,7 +128,7 @@ public class BackupBrowser extends Browser {
                 hexPath =  rName.getHexName();
                 // "2f" is the hex form of '/', and exactly two hex digits are dropped to remove
                 // it.
-                if(hexPath.length() > 1 && hexPath.endsWith("2f")) // drop a trailing '/'
+                if(hexPath.length() > 2 && hexPath.endsWith("2f")) // drop a trailing '/'
                 {
                     hexPath = hexPath.substring(0, hexPath.length() - 2);
                 }

@@ -171,7 +171,7 @@ public class BrowserVmBackupForAlr extends BackupBrowser
 				hexPath = (new AppName(path)).getHexName();
 				// Drops a trailing "2f" pair from the hex name so the path is sent without a
 				// closing slash; the length check keeps a one-character name intact.
-				if (hexPath.length() > 1 && hexPath.endsWith("2f"))
+				if (hexPath.length() > 2 && hexPath.endsWith("2f"))
 				{
 					hexPath = hexPath.substring(0, hexPath.length() - 2);
 				}
