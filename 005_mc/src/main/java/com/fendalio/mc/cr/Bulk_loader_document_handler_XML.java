@@ -319,11 +319,10 @@ public class Bulk_loader_document_handler_XML
 				r.setOsType(mor.getGuestOs());
 				r.setVmName(mor.getName());
 			}
-			r.mcsGroup = getAttribute(node, vcName + "/" + vcName);
+			r.mcsGroup = getAttribute(node, MCS_GROUP);
 			VmwareVirtualCenterDescriptor vcd =
 					vmwareService.getVirtualCenterByPath(vcName);
-			// Throws if no center is found at that path; the catch then returns the partly filled
-			// registrant rather than null.
+			// Throws if no center is found at that path; the catch then returns null.
 			r.setVcCid(vcd.getCid());
 			r.contactAddr = getAttribute(node, CONTACT_ADDR);
 			r.contactPort = getAttribute(node, CONTACT_PORT);
@@ -331,6 +330,7 @@ public class Bulk_loader_document_handler_XML
 		} catch (Exception e)
 		{
 			MCException.logException(e);
+			r = null;
 		}
 		return r;
 	}
