@@ -989,18 +989,23 @@ public class Client implements ClientRegistrationConstants, Serializable
 	}
 	
 	/**
-	 * A pidNumber of 0 clears every entry in the number map. Any other value removes only that
+	 * A pidNumber of 0 clears every entry in both plugin maps. Any other value removes only that
 	 * entry. Either way the client is marked for flushing.
 	 */
 	public synchronized void removePluginInfo(int pidNumber)
 	{
 		if(0 != pidNumber)
 		{
-		    pidNumberToPluginInfo.remove(pidNumber);
+		    PluginInfo removed = pidNumberToPluginInfo.remove(pidNumber);
+		    if(null != removed)
+		    {
+		        kindToPluginInfo.remove(removed.getPluginKind(), removed);
+		    }
 		}
 		else
 		{
 		    pidNumberToPluginInfo.clear();
+		    kindToPluginInfo.clear();
 		}
 		setFlushRequired();
 	}
