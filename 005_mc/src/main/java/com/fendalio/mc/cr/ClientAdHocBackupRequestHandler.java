@@ -128,9 +128,8 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
        *  A value of "NONE" means 'do not associate with regular retention cycles'.
        */
       String pluginVersion = pii.getVersion();
-      // This is a plain string comparison, not a numeric one. For example "10.0.0" sorts before
-      // "4.0.0", so it would not get the flag.
-      if (null!=pluginVersion && pluginVersion.compareTo("4.0.0")>=0) {
+      // Versions are compared numerically, part by part, so "10.0.0" is newer than "4.0.0".
+      if (null!=pluginVersion && DatasetUtils.compareVersions(pluginVersion, "4.0.0")>=0) {
  	      SnapFlag sfRecurrence = new SnapFlag(pii.getPIDNumberAsInt(),"string","retention-type", RetentionTypeEnum.NONE.getAvValue());
  	      sfRecurrence.setFlagID("99998");
  	      snapper.update(sfRecurrence);	      
@@ -388,10 +387,13 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
                         Document doc = dFactory.newDocumentBuilder().parse(is);
                         Element root = doc.getDocumentElement();
                         NodeList pathList = root.getChildNodes();
-                        // Every child node becomes a target, including whitespace text nodes
-                        // between elements.
+                        // Every child element becomes a target; text nodes such as whitespace
+                        // between elements are skipped.
                         for (int i=0; i<pathList.getLength(); i++) {
                            Node pathNode = pathList.item(i);
+                           if (pathNode.getNodeType() != Node.ELEMENT_NODE) {
+                              continue;
+                           }
                            SnapTarget target = createSnapTarget(pathNode, pii.getPIDNumberAsInt());
                            sd.targets.add(target);
                            bHasTargets = true;
@@ -680,8 +682,10 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
          NodeList flagNodes = node.getChildNodes();
          for (int i=0; i<flagNodes.getLength(); i++) {
             Node flagNode = flagNodes.item(i);
-            // This cast assumes every child is an element, so a text node such as whitespace would
-            // throw ClassCastException.
+            // Only element children are flags; text nodes such as whitespace are skipped.
+            if (flagNode.getNodeType() != Node.ELEMENT_NODE) {
+               continue;
+            }
             Element el = (Element) flagNode;
             String name = el.getAttribute("name");
             String value = el.getAttribute("value");
