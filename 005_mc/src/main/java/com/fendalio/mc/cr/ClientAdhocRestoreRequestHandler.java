@@ -111,10 +111,11 @@ public class ClientAdhocRestoreRequestHandler
 					if (nodeList!=null && nodeList.getLength() > 0){
 						Node node =  nodeList.item(0);
 						NodeList nl = node.getChildNodes();
-						// Each child is cast to Element, so any text or whitespace node between
-						// directives makes this throw ClassCastException.
+						// Non-element children such as whitespace text are skipped before the
+						// cast to Element.
 						for (int i=0; i<nl.getLength(); i++) {
 							Node nn = nl.item(i);
+							if (nn.getNodeType() != Node.ELEMENT_NODE) continue;
 							Element el = (Element)nn;
 							String name = el.getAttribute("name");
 							// "path" and "account" both fill acnt, as do "labelnum" and
@@ -136,13 +137,13 @@ public class ClientAdhocRestoreRequestHandler
 					
 					Vector<SnapFlag> flags = new Vector<SnapFlag>();
 					nodeList = rootElement.getElementsByTagName("free-form");
-					if (nodeList!=null && nodeList.getLength() > 0){
+					if (nodeList!=null && nodeList.getLength() > 0 && null != pii){
 						Node node =  nodeList.item(0);
 						NodeList nl = node.getChildNodes();
 						for (int i=0; i<nl.getLength(); i++) {
 							Node nn = nl.item(i);
-							// The same cast applies here, so free-form children must be elements
-							// only.
+							// Non-element children are skipped here as well.
+							if (nn.getNodeType() != Node.ELEMENT_NODE) continue;
 							Element el = (Element)nn;
 							String name, value, type, pidnum;
 							name = el.getAttribute("name");
@@ -152,8 +153,8 @@ public class ClientAdhocRestoreRequestHandler
 							// Default type when the request gives none
 							if (type == null || type.isEmpty())
 								type = "string";
-							// pii is not checked for null here, so a free-form section with no
-							// matching plugin info throws NullPointerException.
+							// pii is checked for null before this section, so flags are only
+							// built when plugin info was found.
 							SnapFlag flag= new SnapFlag(pii.getPluginNumber(), type, name, value);
 							
 							// getAttribute returns an empty string for a missing attribute, so the
@@ -180,6 +181,7 @@ public class ClientAdhocRestoreRequestHandler
 					// generate the sub restore messages
 					ArrayList<String> targets = new ArrayList<String>();
 					boolean bHasTargets = false;
+					boolean bTargetsFailed = false;
 					// Do not distribute restore tasks to dpn if MCS does not have plugin info.
 					if( null != restoreListXML && !restoreListXML.equals("") && null != pii )
 					{
@@ -207,12 +209,12 @@ public class ClientAdhocRestoreRequestHandler
 							Element root = doc.getDocumentElement();
 							NodeList pathList = root.getChildNodes();
 
-							// Every child node, including whitespace text, adds an entry; a
-							// non-element node gives whatever MCXmlParser.getAttribute returns for
-							// it.
+							// Only element children add an entry; whitespace text and other
+							// non-element nodes are skipped.
 							for( int i=0;i<pathList.getLength();i++)
 							{
 								Node pathNode = pathList.item(i);
+								if (pathNode.getNodeType() != Node.ELEMENT_NODE) continue;
 								targets.add( MCXmlParser.getAttribute( pathNode, "name" ) );
 								bHasTargets = true;
 							}
@@ -223,6 +225,7 @@ public class ClientAdhocRestoreRequestHandler
 							// targets remain in the list.
 							MCException.logException(e);
 							bHasTargets = false;
+							bTargetsFailed = true;
 						}
 					}
 
@@ -236,7 +239,7 @@ public class ClientAdhocRestoreRequestHandler
 					
 					// With no explicit targets and no dataset inheritance, a single empty target
 					// asks for the top directory.
-					if( !bHasTargets && !inheritDataset )
+					if( !bHasTargets && !inheritDataset && !bTargetsFailed )
 					{
 						// restore top directory...
 						targets.add("");
