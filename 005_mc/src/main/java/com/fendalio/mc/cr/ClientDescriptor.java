@@ -624,6 +624,18 @@ public class ClientDescriptor implements Serializable
         setPageAddrLocked(sTmp.equals("true") || sTmp.equals("1") ? true : false);
       }
 
+      sTmp = elClient.getAttribute("encryptmethod");
+      if ( null != sTmp)
+      {
+        for ( EncryptionEnum e : EncryptionEnum.values())
+        {
+          if ( e.getName().equals(sTmp))
+          {
+            encryptionMethod = e;
+          }
+        }
+      }
+
       sTmp = elClient.getAttribute("overridegroupencrypt");
       if ( null != sTmp)
       {
@@ -944,8 +956,7 @@ public class ClientDescriptor implements Serializable
       elRetVal.setAttribute("pageport", getPagePort());
     }
 
-    // encryptmethod is written but never read back by the XML constructor, so a round trip resets
-    // the encryption method to HIGH.
+    // encryptmethod is written here and read back by the XML constructor.
     elRetVal.setAttribute ( "encryptmethod", getEncryptionMethod().getName());
     elRetVal.setAttribute ( "overridegroupencrypt", encryptionOverride ? "true" : "false");
     elRetVal.setAttribute ( "overridegroupds", useClientDS ? "true" : "false");
