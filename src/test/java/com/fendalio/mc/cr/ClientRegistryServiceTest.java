@@ -242,6 +242,13 @@ public class ClientRegistryServiceTest {
         assertEquals(cd.getID(), cr.getGroupMembers(cr.getGroupDescriptor(copyGid)).get(0).getCID());
     }
 
+    /** The non-member list of a group not (or no longer) stored holds the domain's clients, and answers. */
+    @Test(timeout = 60000)
+    public void nonMembersOfAGroupNotStored() throws Exception {
+        ClientDescriptor cd = newClient();
+        assertTrue(cr.getGroupNonMembers(group("w" + System.nanoTime()), null, null).containsKey(cd.getFqName() + cd.getID()));
+    }
+
     /**
      * The console's client editor moves a client to another group with its own dataset: the
      * membership it asks for (the client not in the group yet) is added, the old one removed.
@@ -507,4 +514,5 @@ public class ClientRegistryServiceTest {
         rpd.duration = 200;
         assertTrue(cr.expirationExceedsMaxRetention(rpd));
     }
+
 }

@@ -763,7 +763,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         if (!s.containsFlagForPlugin("encrypt", pid)) {
             s.update(flag(pid, "encrypt", enc.getValue()));
         }
-        if (null != pii.getVersion() && pii.getVersion().compareTo("4.0.0") >= 0) {
+        if (null != pii.getVersion() && DatasetUtils.compareVersions(pii.getVersion(), "4.0.0") >= 0) {
             s.update(flag(pid, "retention-type", tags.getRetentionTagsAvValue()));
         }
         PluginCatalogStore.adjustDatasetForPluginVersion(pid, pii.getVersion(), pii.getBuild(), s);
@@ -1475,7 +1475,8 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         Group g = GroupStore.getInstance().getGroup(groupDesc.getID());
         TreeMap<String, ClientDescriptor> m = getGroupNonMembers(groupDesc.getDomain(), sortField, sortDir);
         for (Iterator<ClientDescriptor> i = m.values().iterator(); i.hasNext();) {
-            if (null != g && g.containsClient(i.next().getID())) {
+            String cid = i.next().getID();
+            if (null != g && g.containsClient(cid)) {
                 i.remove();
             }
         }
