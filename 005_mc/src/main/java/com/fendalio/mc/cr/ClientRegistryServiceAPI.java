@@ -475,9 +475,9 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException;
   
   /**
-   * This takes ADMIN alone. No domain expression is applied to the domain argument.
+   * This takes ADMIN plus domain authorization on the domain argument.
    */
-  @PreAuthorize("hasAuthority('ADMIN')")
+  @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorize(#domain)")
   public abstract ArrayList<GroupDescriptor> getGroupList(String domain)
     throws RemoteException, ServiceException;
   
@@ -692,10 +692,10 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException;
   
   /**
-   * Access is granted if the policy ID is authorized, or if the descriptor's domain is authorized.
-   * A new policy without an ID can still pass through its domain.
+   * Access is granted if the policy ID is authorized, or if the descriptor's domain is authorized
+   * and its ID names no stored policy: a new policy can still pass through its domain.
    */
-  @PreAuthorize("hasAuthority('ADMIN') and (@DomainAuthorizationControl.authorizeByPolicyID(#policyD.getID()) or @DomainAuthorizationControl.authorize(#policyD.getDomain()))")
+  @PreAuthorize("hasAuthority('ADMIN') and (@DomainAuthorizationControl.authorizeByPolicyID(#policyD.getID()) or (@DomainAuthorizationControl.authorize(#policyD.getDomain()) and null == T(com.fendalio.mc.cr.RPStore).getInstance().get(#policyD.getID())))")
   public abstract RetentionPolicyDescriptor update(RetentionPolicyDescriptor policyD, LoginPrincipal lp)
     throws ServiceException, ExceedsMaxRetentionException, RemoteException, EventServiceException;
   
