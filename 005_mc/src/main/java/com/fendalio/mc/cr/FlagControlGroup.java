@@ -19,8 +19,8 @@ public class FlagControlGroup implements Serializable,PluginCatalogConstants {
     private String version;
     private String build;
     /**
-     * This counter is shared by every group. generateID is an instance method synchronized on the
-     * new object, so two constructors running at once can get the same id.
+     * This counter is shared by every group. generateID is a static method synchronized on the
+     * class, so two constructors running at once get different ids.
      */
     private static int cnt = 0;
     
@@ -48,7 +48,7 @@ public class FlagControlGroup implements Serializable,PluginCatalogConstants {
     	cnt = max;
     }
     
-    private synchronized int generateID() {
+    private static synchronized int generateID() {
         cnt++;
         return cnt;
 
