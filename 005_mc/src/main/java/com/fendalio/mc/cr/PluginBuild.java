@@ -4,6 +4,7 @@ import com.fendalio.mc.grp.SnapFlag;
 import com.fendalio.mc.util.MCException;
 
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -784,7 +785,7 @@ public class PluginBuild extends PluginVersion implements PluginCatalogConstants
 
     @Override
     public int hashCode() {
-        return key.hashCode();
+        return key.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
 
     public void setMsgVer(String s) {
