@@ -303,9 +303,9 @@ public class PluginKind implements Serializable, Comparable {
     return isVcbPlugin(pluginNumber.intValue ());
   }
   public static boolean isVcbPlugin(String pluginNumber){
-    // Unlike the int overload, this checks only the image plugin and not the FLR one, and null
+    // Checks both the image plugin and the FLR one, like the int overload, and null
     // input throws.
-    return isVcbImagePlugin(Integer.valueOf(pluginNumber));
+    return isVcbPlugin(Integer.valueOf(pluginNumber));
   }
   public static boolean isVcbPlugin(int pluginNumber){
     return isVcbImagePlugin(pluginNumber) || isVcbImageFlrPlugin(pluginNumber);
