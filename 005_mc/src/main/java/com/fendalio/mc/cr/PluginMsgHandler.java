@@ -84,6 +84,12 @@ public class PluginMsgHandler
                   PluginBuild pb = pidnum == null ? pcs.get( PID, ver, build ) : pcs.get( pidnum, version, build );
                   // Unlike case 3, a build that is not found is not replaced with a placeholder
                   // here.
+                  if( null == pb ) {
+                    status = 1;
+                    mh.setResponseAttribute( "errdesc", " Invalid Plugin: " + PID );
+                    mh.setEventCode( 22261 );
+                    break;
+                  }
                   PluginInfo  p  = new PluginInfo( pb );
                   p.setDrives( drives );
 
@@ -160,6 +166,7 @@ public class PluginMsgHandler
                   // Removes by plugin number, so the entry found by name is removed through its
                   // number.
                   client.removePluginInfo(p.getPluginNumber());
+                  cs.update( client.getID() );
                   mh.setResponseAttribute("PID", p.getPluginKind()); }
                 else {
                   status = 1;
