@@ -930,16 +930,17 @@ implements bcServerConstants, Serializable, ClientStoreConstants
     	{
 			synchronized (this)
 			{       
+		    	Map <String, Client> mLoaded = new ConcurrentHashMap <String, Client> ();
+		    	datatap.loadClients (mLoaded);
 		    	m_mCidToClient.      clear();
 		    	m_mNodenameToCid.    clear();
-		    	
-		    	datatap.loadClients (m_mCidToClient);
+		    	m_mCidToClient.      putAll(mLoaded);
 		    	init ();
 			}        
     	}
     	catch (Exception e)
     	{
-    		logger.fine ("ClientStore:" + "\n" + e);
+    		logger.warning ("ClientStore.restore:" + "\n" + e);
     	}
     }
 

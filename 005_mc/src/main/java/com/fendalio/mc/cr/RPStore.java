@@ -316,17 +316,17 @@ public class RPStore implements RPStoreConstants
 	     boolean success = false;
 	     try
 	     {
-	         // The map is replaced before loading, so a failed load leaves an empty or partial
-	         // cache.
-	         m_mRidToRetPol		= new HashMap<String, RetentionPolicy>();
+	         // Policies are loaded into a new map that replaces the cache only once loading
+	         // completes, so a failed load keeps the previous cache.
+	         Map<String, RetentionPolicy> mLoaded	= new HashMap<String, RetentionPolicy>();
 	         MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
-	         datatap.loadRetentionPolicies( m_mRidToRetPol );
-	         // Always true once reached, since the map was just created.
-	         success = (m_mRidToRetPol != null);
+	         datatap.loadRetentionPolicies( mLoaded );
+	         m_mRidToRetPol = mLoaded;
+	         success = true;
            }
 	     catch (Exception e )
 	     {
-	       logger.fine( "RPStore:\n" + e );
+	       logger.warning( "RPStore.restore:\n" + e );
 	     }
 	     logger.fine( "RPStore restored: " + success );
   }

@@ -1112,15 +1112,15 @@ public class GroupStore implements GroupStoreConstants
     public void restore() {
         boolean success = false;
         try {
-            // The map is cleared before loading, so a load failure leaves the store empty rather
-            // than holding stale groups.
-            m_mGidToGroup.clear();
+            // Groups are loaded into a new map first, so a load failure keeps the previous groups.
+            Map<String, Group> mLoaded = new java.util.HashMap<String, Group>();
             MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
-            datatap.loadGroups(m_mGidToGroup);
-            if (m_mGidToGroup != null)
-                success = true;
+            datatap.loadGroups(mLoaded);
+            m_mGidToGroup.clear();
+            m_mGidToGroup.putAll(mLoaded);
+            success = true;
         } catch (Exception e) {
-        	log.fine("GroupStore:\n"+e);
+        	log.warning("GroupStore.restore:\n"+e);
         }
         log.fine("GroupStore restored: " + success);
     }

@@ -274,15 +274,14 @@ public class SnapsetStore implements GroupStoreConstants {
         boolean success = false;
         try {
             MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
-            // The map is replaced before loading. If loadSnapsets throws, the store is left empty
-            // rather than holding the old contents.
-            m_mSidToSnapset = new HashMap<String, Snapset>();
-            datatap.loadSnapsets(m_mSidToSnapset);
-            if (m_mSidToSnapset != null) {
-                success = true;
-            }
+            // Datasets are loaded into a new map that replaces the store's only once loading
+            // completes, so a failed load keeps the previous datasets.
+            Map<String, Snapset> mLoaded = new HashMap<String, Snapset>();
+            datatap.loadSnapsets(mLoaded);
+            m_mSidToSnapset = mLoaded;
+            success = true;
         } catch (Exception e) {
-            logger.fine("SnapsetStore:\n" + e);
+            logger.warning("SnapsetStore.restore:\n" + e);
         }
         logger.fine("SnapsetStore restored: " + success);
     }
