@@ -312,6 +312,7 @@ public class RetentionPolicy implements Serializable
 				PolicyIdentifier.formFullyQualifiedName(domain(), name(), false));
 
 		rpd.type = getType();
+		rpd.enabled = enabled;
 		rpd.isLink = isLink;
 		rpd.linkToID = linkToID;
 		rpd.linkToName = linkToName;
