@@ -303,6 +303,9 @@ public class RetentionPolicyDescriptor implements Serializable, Comparable<Reten
             // Replaces the clock-based identifier from this() with the name, domain and id carried
             // in the element.
             m_pi = new PolicyIdentifier( elRetentionPolicy );
+            String sType = elRetentionPolicy.getAttribute( "type" );
+            if( sType.length() > 0 )
+                type = RetentionPolicyType.getValue( sType );
 
             NodeList nl1 = elRetentionPolicy.getChildNodes();
             for( int k=0; k<nl1.getLength(); k++ ) {
@@ -310,10 +313,10 @@ public class RetentionPolicyDescriptor implements Serializable, Comparable<Reten
                 if( n.getNodeType() == Node.ELEMENT_NODE ) {
                     if( n.getNodeName().equals( "type" ) ) {	
                         Element el = (Element) n;
-                        type = RetentionPolicyType.getValue(el.getNodeValue());
+                        type = RetentionPolicyType.getValue(el.getTextContent());
                         
                     }
-                    if( n.getNodeName().equals( "basic" ) ) {
+                    else if( n.getNodeName().equals( "basic" ) ) {
                         Element el = (Element) n;
                         // Override is reset here and set again only by an "advanced" element. A
                         // later "basic" element after "advanced" clears it.
@@ -398,9 +401,9 @@ public class RetentionPolicyDescriptor implements Serializable, Comparable<Reten
                         }
                         else 
                         {
-                            // Any child element other than "basic" or "advanced" sets the policy
-                            // to never expire. This overrides whatever an earlier "basic" element
-                            // set, so the result depends on child order.
+                            // Any child element other than "type", "basic" or "advanced" sets the
+                            // policy to never expire. This overrides whatever an earlier "basic"
+                            // element set, so the result depends on child order.
                             policyNo = RetPolType.NO_EXPIRATION;
                         }
                     }
