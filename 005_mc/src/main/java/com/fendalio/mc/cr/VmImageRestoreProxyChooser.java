@@ -54,6 +54,7 @@ public class VmImageRestoreProxyChooser extends ProxyChooser {
         
         try {       	        	            	        	
             VmwareVirtualCenter vc = getVmwareService().getVcByCid(vcId);
+            VmwareVirtualCenter proxyVc = vc;
 						
             ArrayList<ProxyClientDescriptor> lstProxies = null;
             
@@ -74,7 +75,7 @@ public class VmImageRestoreProxyChooser extends ProxyChooser {
             
             for( ProxyClientDescriptor d : lstProxies ) {
             	
-            	if (!ProxyChooser.checkProxyStatus(status, d, vc.getDirectory())) {
+            	if (!ProxyChooser.checkProxyStatus(status, d, proxyVc.getDirectory())) {
             		continue;
             	}
 
@@ -113,7 +114,7 @@ public class VmImageRestoreProxyChooser extends ProxyChooser {
 
                 // check if target datacenter is the same as the proxy datacenter
                 String dstDatacenter = vm.getDatacenter();
-                VmwareMorDescriptor vmd = vc.getRegisteredVMByCid(d.getCid());
+                VmwareMorDescriptor vmd = proxyVc.getRegisteredVMByCid(d.getCid());
                 String proxyDatacenter = vmd.getDatacenter();
                 boolean isDiffDatacenter = !dstDatacenter.equals(proxyDatacenter);
 
