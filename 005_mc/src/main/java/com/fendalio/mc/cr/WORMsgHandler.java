@@ -247,7 +247,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 								// legacy.
 								bLegacyClient = false;  // client reports totalfilebytes
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed totalfilebytes:" + (String)bytesIter.next());
+								log.fine("RT_WRAPUP_WO malformed totalfilebytes:" + e.getMessage());
 							}							
 						}			
 
@@ -258,7 +258,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dPrimaryBytes += (Double.parseDouble((String)primaryBytesIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed totalprimarybytes:" + (String)primaryBytesIter.next());
+								log.fine("RT_WRAPUP_WO malformed totalprimarybytes:" + e.getMessage());
 							}							
 						}
 						
@@ -269,7 +269,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dBytesSkipped += (Double.parseDouble((String)skippedBytesIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed filebytes_skipped:" + (String)skippedBytesIter.next());
+								log.fine("RT_WRAPUP_WO malformed filebytes_skipped:" + e.getMessage());
 							}							
 						}
 						
@@ -280,7 +280,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try{
 								dBytesExcluded += (Double.parseDouble((String)excludedBytesIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed filebytes_excluded:" + (String)excludedBytesIter.next());
+								log.fine("RT_WRAPUP_WO malformed filebytes_excluded:" + e.getMessage());
 							}
 						}
 						
@@ -290,7 +290,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dBytesSent += (Double.parseDouble((String)sentBytesIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed filebytes_sent:" + (String)sentBytesIter.next());
+								log.fine("RT_WRAPUP_WO malformed filebytes_sent:" + e.getMessage());
 							}
 						}
 						
@@ -300,7 +300,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dFilesProcessed += (Double.parseDouble((String)filesIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed totalfilecount:" + (String)filesIter.next());
+								log.fine("RT_WRAPUP_WO malformed totalfilecount:" + e.getMessage());
 							}							
 						}
 						
@@ -311,7 +311,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dFilesSkipped += (Double.parseDouble((String)skippedFilesIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed filebytes_skipped:" + (String)skippedFilesIter.next());
+								log.fine("RT_WRAPUP_WO malformed filebytes_skipped:" + e.getMessage());
 							}							
 						}
 						
@@ -322,7 +322,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dFilesExcluded += (Double.parseDouble((String)excludedFilesIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed filecount_excluded:" + (String)excludedFilesIter.next());
+								log.fine("RT_WRAPUP_WO malformed filecount_excluded:" + e.getMessage());
 							}
 						}
 						
@@ -336,7 +336,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dFilesModified -= (Double.parseDouble((String)filecacheIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed filecount_filecache:" + (String)filecacheIter.next());
+								log.fine("RT_WRAPUP_WO malformed filecount_filecache:" + e.getMessage());
 							}							
 						}
 						
@@ -346,7 +346,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dFilesModified -= (Double.parseDouble((String)noreasonIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed filecount_noreason:" + (String)noreasonIter.next());
+								log.fine("RT_WRAPUP_WO malformed filecount_noreason:" + e.getMessage());
 							}							
 						}
 						
@@ -360,7 +360,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 								dNewBytes += tmpValue;
 								dHashCacheBytes+=tmpValue;
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed filebytes_hashcache:" + (String)hashcacheIter.next());
+								log.fine("RT_WRAPUP_WO malformed filebytes_hashcache:" + e.getMessage());
 							}							
 						}
 						
@@ -372,7 +372,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 								dNewBytes += tmpValue;
 								dIsPresentBytes+=tmpValue;
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed filebytes_ispresent:" + (String)ispresentIter.next());
+								log.fine("RT_WRAPUP_WO malformed filebytes_ispresent:" + e.getMessage());
 							}							
 						}
 
@@ -383,7 +383,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dComprBytesReduced += (Double.parseDouble((String)reducedIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed filebytes_reduced:" + (String)reducedIter.next());
+								log.fine("RT_WRAPUP_WO malformed filebytes_reduced:" + e.getMessage());
 							}							
 						}
 
@@ -395,13 +395,14 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dNewBytesSent += (Double.parseDouble((String)newSentIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed filebytes_sent:" + (String)newSentIter.next());
+								log.fine("RT_WRAPUP_WO malformed filebytes_sent:" + e.getMessage());
 							}
 						}
 						
 						String ddFileBytes = "dd_fbytes_sent";
 						//DD stats attribute name depends on the plugin version
-						if ( (MCProductVersion.getProductVersion(client.getPluginInfo(iPidnum).getVersion()).ordinal() - 
+						PluginInfo ddPluginInfo = client.getPluginInfo(iPidnum);
+						if ( null != ddPluginInfo && (MCProductVersion.getProductVersion(ddPluginInfo.getVersion()).ordinal() - 
 								MCProductVersion.ProductVersion.HERMOSA.ordinal()) >= 0) {
 							ddFileBytes = "filebytes_ddsent";
 						}
@@ -412,7 +413,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dDdrNewBytesSent += (Double.parseDouble((String)ddSentIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed "+ ddFileBytes +":" + (String)ddSentIter.next());
+								log.fine("RT_WRAPUP_WO malformed "+ ddFileBytes +":" + e.getMessage());
 							}
 						}
 						
@@ -445,7 +446,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dOverheadBytes +=(Double.parseDouble((String)compressedSentIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed compbytes_sent:" + (String)compressedSentIter.next());
+								log.fine("RT_WRAPUP_WO malformed compbytes_sent:" + e.getMessage());
 							}
 						}
 						attrValues = mh.getElementAttributeList("SUMMARY", "dirbytes_sent");
@@ -454,7 +455,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 							try {
 								dOverheadBytes +=(Double.parseDouble((String)dirSentIter.next()));
 							} catch (NumberFormatException e) {
-								log.fine("RT_WRAPUP_WO malformed dirbytes_sent:" + (String)dirSentIter.next());
+								log.fine("RT_WRAPUP_WO malformed dirbytes_sent:" + e.getMessage());
 							}
 						}
 
