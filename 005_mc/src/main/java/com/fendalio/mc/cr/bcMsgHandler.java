@@ -1114,7 +1114,7 @@ public class bcMsgHandler implements bcServerConstants {
 				}
 			}
 			else if (nodeName.equals("vmware"))
-				vmwareEle = (Element)params;
+				vmwareEle = (Element)paramNode;
 		}
 				//Create VMWare service request and set properties read earlier from proxy request 
 		VmInstantRestoreServiceRequest vmIrReq = new VmInstantRestoreServiceRequest(vcCid, VmwareServiceRequestEnum.getValue(command), 
