@@ -716,15 +716,15 @@ public class RestoreAdminFrame extends MCFrame implements StringConstants {
                 // View Log and View Statistics pass 0 rather than the popup row.
                 activityTab.doViewLog(0);
             } else if (source == mniViewOptions) {
-                // The download and upload handlers receive the activity row last recorded by the
-                // popup listener, not the table selection, so a menu-bar click acts on the row
-                // under the most recent right-click; before any right-click on the activity table
-                // the value is -1.
+                // The download and upload handlers receive the table selection for a menu-bar
+                // click and the row last recorded by the popup listener for a popup click.
                 doShowSessionLogOptionsDialog();
             } else if ((source == mniDownloadSupportBundle || source == pmniDownloadSupportBundle)) {
-                activityTab.doDownloadSupportBundle(activityPopupMenuRow);
+                activityTab.doDownloadSupportBundle(source == mniDownloadSupportBundle
+                        ? activityTab.table.getSelectedRow() : activityPopupMenuRow);
             } else if ((source == mniUploadSupportBundle || source == pmniUploadSupportBundle)) {
-                activityTab.doUploadSupportBundle(activityPopupMenuRow);
+                activityTab.doUploadSupportBundle(source == mniUploadSupportBundle
+                        ? activityTab.table.getSelectedRow() : activityPopupMenuRow);
             }
              else if ((source == mniExport 
                     || source == btnExport || source == pmniExport)) {

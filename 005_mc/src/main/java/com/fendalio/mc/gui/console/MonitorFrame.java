@@ -432,12 +432,12 @@ public class MonitorFrame extends MCFrame {
 					}
 				} else if( source == mniDownloadSupportBundle ||
 						source == pmniDownloadSupportBundle ) {
-					activityTab.doDownloadSupportBundle(
-							activityPopupMenuRow );
+					activityTab.doDownloadSupportBundle(source == mniDownloadSupportBundle
+							? activityTab.table.getSelectedRow() : activityPopupMenuRow );
 				} else if( source == mniUploadSupportBundle ||
 						source == pmniUploadSupportBundle ) {
-					activityTab.doUploadSupportBundle(
-							activityPopupMenuRow );
+					activityTab.doUploadSupportBundle(source == mniUploadSupportBundle
+							? activityTab.table.getSelectedRow() : activityPopupMenuRow );
 				} else if( source == mniViewStats ||
 						source == pmniViewStats ) {
 					doViewStats();
