@@ -181,6 +181,7 @@ public class RestoreAdminStateDelegator extends StateDelegator
             if (Globals.isVCenterTenant())
             {
                 off(reportWidgets);
+                off(restoreWidgets);
                 tenantActionState.setActionsState();
                 off(RestoreAdminFrame.mniAbort, RestoreAdminFrame.pmniAbort, RestoreAdminFrame.btnAbort);
             }
@@ -208,6 +209,7 @@ public class RestoreAdminStateDelegator extends StateDelegator
             if (Globals.isVCenterTenant())
             {
                 off(reportWidgets);
+                off(restoreWidgets);
                 tenantActionState.setActionsState();
                 off(RestoreAdminFrame.mniAbort, RestoreAdminFrame.pmniAbort, RestoreAdminFrame.btnAbort);
             }
@@ -242,6 +244,7 @@ public class RestoreAdminStateDelegator extends StateDelegator
                 // For a tenant, abort stays enabled through tenantActivityWidgets, because this
                 // branch does not switch it off.
                 off(reportWidgets);
+                off(restoreWidgets);
                 tenantActionState.setActionsState();
             }
             else
@@ -264,6 +267,7 @@ public class RestoreAdminStateDelegator extends StateDelegator
             if (Globals.isVCenterTenant())
             {
                 off(reportWidgets);
+                off(restoreWidgets);
                 tenantActionState.setActionsState();
                 off(RestoreAdminFrame.mniAbort, RestoreAdminFrame.pmniAbort, RestoreAdminFrame.btnAbort);
             }
@@ -291,6 +295,7 @@ public class RestoreAdminStateDelegator extends StateDelegator
             if (Globals.isVCenterTenant())
             {
                 off(reportWidgets);
+                off(restoreWidgets);
                 tenantActionState.setActionsState();
             }
             else
@@ -316,6 +321,7 @@ public class RestoreAdminStateDelegator extends StateDelegator
             if (Globals.isVCenterTenant())
             {
                 off(reportWidgets);
+                off(restoreWidgets);
                 tenantActionState.setActionsState();
             }
             else
