@@ -125,8 +125,8 @@ public class Ddr extends DdrDescriptor {
         buf.append(" ddos: " + ddosVersion);
         buf.append(" ip4vHostname: " + ipv4Hostname);
         buf.append(" ipv6Hostname: " + ipv6Hostname);
-        // The output includes the decrypted password and SNMP community.
-        buf.append(" password: " + password);
+        // The password and SNMP community are masked in the output.
+        buf.append(" password: " + "********");
         buf.append(" username: " + username);
         buf.append(" maxStreams: " + maxStreams);
         buf.append(" id: " + id);
@@ -135,7 +135,7 @@ public class Ddr extends DdrDescriptor {
         buf.append(" default: " + defaultClientMap);
         buf.append(" snmpGetSetPort: " + snmpGetSetPort);
         buf.append(" snmpTrapPort: " + snmpTrapPort);
-        buf.append(" snmpCommunity:" + snmpCommunity);
+        buf.append(" snmpCommunity:" + "********");
         buf.append(" serial no: ").append(getSerialNumber());
         buf.append(" model no: ").append(getModelNumber());
         buf.append(" ddrcreatetime: ").append(getCreateTime());
