@@ -73,6 +73,10 @@ public class DdrCache implements DOMCache
     private boolean useCredsIfSshkeyfails = false;
     private boolean ignoreSnmpErrors      = false;
 
+    // Certificates determined by the last ConfigCerts call, read back by checkAndConfigCerts.
+    private String configFirstImportedCaCert = null;
+    private String configImportedCaCert      = null;
+
     private DdrSnmpGetConfig ddrSnmpGetConfig = new DdrSnmpGetConfig();
 
     public DdrCache (Collection<Ddr> lst,
@@ -1061,6 +1065,11 @@ public class DdrCache implements DOMCache
         if (!isStFeatureManual)
         {
             state = ConfigCerts(sshClient, ddrInfo, avCaCert, firstImportedCaCert, importedCaCert, evSrc);
+            if (DdrInactiveStateEnum.OK == state)
+            {
+                firstImportedCaCert = this.configFirstImportedCaCert;
+                importedCaCert = this.configImportedCaCert;
+            }
         }
         else
         {
@@ -1076,9 +1085,8 @@ public class DdrCache implements DOMCache
     }
 
     /**
-     * Primitive String parameters are passed by value, so the reassignments of firstImportedCaCert
-     * and importedCaCert here never reach the caller; checkAndConfigCerts still checks validity
-     * against the Fendalio root CA it passed in.
+     * String parameters are passed by value, so the final values of firstImportedCaCert and
+     * importedCaCert are stored in fields that checkAndConfigCerts reads back for the validity check.
      */
     private DdrInactiveStateEnum ConfigCerts(SshClient sshClient,
                                                 DdrInfo ddrInfo,
@@ -1261,6 +1269,8 @@ public class DdrCache implements DOMCache
                 state = state2;
             }
         }
+        this.configFirstImportedCaCert = firstImportedCaCert;
+        this.configImportedCaCert = importedCaCert;
         return state;
     }
 
