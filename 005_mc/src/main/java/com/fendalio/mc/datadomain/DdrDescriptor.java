@@ -6,6 +6,7 @@ import com.fendalio.mc.util.MCException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.codec.binary.Base64;
@@ -519,7 +520,7 @@ public class DdrDescriptor implements Serializable, Cloneable {
       return false;
     }
 
-    if (null == this.ipv6Hostname || null == ddrDescriptor.ipv6Hostname) {
+    if ((null == this.ipv6Hostname) != (null == ddrDescriptor.ipv6Hostname)) {
       return false;
     }
 
@@ -531,12 +532,12 @@ public class DdrDescriptor implements Serializable, Cloneable {
       return false;
     }
 
-    if (null == this.snmpCommunity || null == ddrDescriptor.snmpCommunity) {
+    if ((null == this.snmpCommunity) != (null == ddrDescriptor.snmpCommunity)) {
       return false;
     }
 
     if (!this.ipv4Hostname.equals(ddrDescriptor.ipv4Hostname)
-        || !this.ipv6Hostname.equals(ddrDescriptor.ipv6Hostname)) {
+        || !Objects.equals(this.ipv6Hostname, ddrDescriptor.ipv6Hostname)) {
       return false;
     }
 
@@ -549,7 +550,7 @@ public class DdrDescriptor implements Serializable, Cloneable {
         && defaultClientMap == ddrDescriptor.defaultClientMap
         && snmpGetSetPort == ddrDescriptor.snmpGetSetPort
         && snmpTrapPort == ddrDescriptor.snmpTrapPort
-        && this.snmpCommunity.equals(ddrDescriptor.snmpCommunity)
+        && Objects.equals(this.snmpCommunity, ddrDescriptor.snmpCommunity)
         && snmpStatus == ddrDescriptor.snmpStatus
         && irLimit == ddrDescriptor.irLimit
         && defaultForGsan == ddrDescriptor.defaultForGsan;
