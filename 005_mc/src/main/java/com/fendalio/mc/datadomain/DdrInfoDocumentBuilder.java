@@ -67,9 +67,26 @@ public class DdrInfoDocumentBuilder
    * @return XML string representing the DOM document.
    */
   public String getXML() {
-    // Throws a NullPointerException when the collection is null or empty, because getDocument then
-    // returns null.
-    return MCXmlUtils.toPrettyString(getDocument().getDocumentElement());
+    // When the collection is null or empty, getDocument returns null and an empty ddlist element
+    // with count='0' is returned instead.
+    Document doc = getDocument();
+    if (doc == null) {
+      doc = buildEmpty();
+    }
+    return MCXmlUtils.toPrettyString(doc.getDocumentElement());
+  }
+
+  private Document buildEmpty() {
+    Document doc = null;
+    try {
+      doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+      Element ddlist = doc.createElement("ddlist");
+      ddlist.setAttribute("count", "0");
+      doc.appendChild(ddlist);
+    } catch (Exception e) {
+      MCException.logException(e);
+    }
+    return doc;
   }
 
   /**
