@@ -90,7 +90,8 @@ public class DdrSnmpInfo {
                     DdrInactiveStateEnum.UNABLE_TO_GET_FILESYS_STAT_DATA == fileSystemState) &&
                     DdrInactiveStateEnum.UNABLE_TO_GET_SYSTEM_STAT_DATA == statsState &&
                     DdrInactiveStateEnum.UNABLE_TO_GET_DDBOOST_DATA == ddboostState &&
-                    DdrInactiveStateEnum.UNABLE_TO_GET_SYSTEM_PROPERTIES_DATA == nonOstUserState &&
+                    (DdrInactiveStateEnum.OK == nonOstUserState ||
+                            DdrInactiveStateEnum.NON_OST_USER_UNKNOWN == nonOstUserState) &&
                     DdrInactiveStateEnum.UNABLE_TO_GET_SYSTEM_PROPERTIES_DATA == systemPropertiesState) {
 
                 // may be something wrong with the community string?
