@@ -213,9 +213,9 @@ public class DdrSnmpSystemDetailedStats implements Serializable {
     public String getEthInWithUnit(int i) {
     	String ethIn = getEthIn(i);
     	if (!ethIn.equals("-")) {
-    		// The value is computed in KiB per second but labelled " MB/s"; "-" is returned
+    		// The value is computed in KiB per second and labelled " KiB/s"; "-" is returned
     		// unchanged.
-    		ethIn = ethIn + " MB/s";
+    		ethIn = ethIn + " KiB/s";
     	}
     	return ethIn;
     }
@@ -245,7 +245,7 @@ public class DdrSnmpSystemDetailedStats implements Serializable {
     public String getEthOutWithUnit(int i) {
     	String ethOut = getEthOut(i);
     	if (!ethOut.equals("-")) {
-    		ethOut = ethOut + " MB/s";
+    		ethOut = ethOut + " KiB/s";
     	}
     	return ethOut;
     }
