@@ -4,6 +4,7 @@ import com.fendalio.mc.util.MCException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.snmp4j.smi.Variable;
 
@@ -50,7 +51,7 @@ public class DdrSnmpSystemProperties {
 	 * and yields 0.
 	 */
 	public long getCurrentTimeInMills() {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
 		try{
 			Date date = dateFormat.parse(this.currentTime);
 			return date.getTime();
