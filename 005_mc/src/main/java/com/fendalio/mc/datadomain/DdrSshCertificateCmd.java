@@ -143,7 +143,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		if(!isNullString(country)){
 			cmd += " country ";
 			// Values are wrapped in single quotes so multi-word names like "Example City" stay one
-			// argument; a value containing a quote would break the command.
+			// argument; quotes inside a value are escaped by quoteStr.
 			cmd += quoteStr(country);
 		}
 		if(!isNullString(state)){
@@ -171,11 +171,11 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	}
 
 	/**
-	 * Adds no escaping, so the caller must not pass a string containing a single quote.
+	 * Escapes any single quote in the string so it stays inside one quoted argument.
 	 */
 	public String quoteStr(String toQuote){
 		String ret = "'";
-		ret += toQuote;
+		ret += toQuote.replace("'", "'\\''");
 		ret += "'";
 		return ret;
 	}
