@@ -56,7 +56,7 @@ public class DdrSshNfs extends DdrSsh {
 			return false;
 
 		String cmd = NFS_SHOW_CMD;
-    	String regex = path;
+    	String regex = "(?m)(^|[\\s\\u0004])" + Pattern.quote(path) + "([\\s\\u0004]|$)";
 		return execNfsCmd(cmd, regex);
 	}
 	
