@@ -167,13 +167,13 @@ public class DdrSshSnmpCmd extends DdrSsh {
 		Pattern pattern = null;
 		if (enable) {
 			sCmd = SNMP_TRAPD_ENABLE_CMD;
-			sPattern = "(" + SNMP_TRAPD_ENABLED_MSG + ")??" +
-				"(" + SNMP_TRAPD_ALREADY_ENABLED_MSG + ")??";
+			sPattern = "(" + SNMP_TRAPD_ENABLED_MSG + ")|" +
+				"(" + SNMP_TRAPD_ALREADY_ENABLED_MSG + ")";
 		}
 		else {
 			sCmd = SNMP_TRAPD_DISABLE_CMD;
-			sPattern = "(" + SNMP_TRAPD_DISABLED_MSG + ")??" +
-				"(" + SNMP_TRAPD_ALREADY_DISABLED_MSG + ")??";
+			sPattern = "(" + SNMP_TRAPD_DISABLED_MSG + ")|" +
+				"(" + SNMP_TRAPD_ALREADY_DISABLED_MSG + ")";
 		}
 
 		// Execute command
@@ -229,13 +229,13 @@ public class DdrSshSnmpCmd extends DdrSsh {
 		Pattern pattern = null;
 		if (enable) {
 			sCmd = SNMP_ENABLE_CMD;
-			sPattern = "(" + SNMP_ENABLED_MSG + ")??" +
-				"(" + SNMP_ALREADY_ENABLED_MSG + ")??";
+			sPattern = "(" + SNMP_ENABLED_MSG + ")|" +
+				"(" + SNMP_ALREADY_ENABLED_MSG + ")";
 		}
 		else {
 			sCmd = SNMP_DISABLE_CMD;
-			sPattern = "(" + SNMP_DISABLED_MSG + ")??" +
-				"(" + SNMP_ALREADY_DISABLED_MSG + ")??";
+			sPattern = "(" + SNMP_DISABLED_MSG + ")|" +
+				"(" + SNMP_ALREADY_DISABLED_MSG + ")";
 		}
 
 		// Execute command
