@@ -132,6 +132,9 @@ public class DdrSshSystemShowDetailedStatsCmd extends DdrSsh {
 				last = idx;
 
 			}
+			if (first < lines.length()) {
+				al.add(values.substring(first));
+			}
 			
 			//need to check length here, because numbers of eth interfaces may vary from system to system
 	        stats = new DdrSshSystemDetailedStats();
