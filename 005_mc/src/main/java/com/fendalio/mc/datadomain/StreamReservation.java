@@ -66,9 +66,20 @@ public class StreamReservation
      */
     public void reserve(int ddrIndex, JobKey job) throws UnsupportedStreamStateTransition
     {
+        int oldDdrIndex = this.ddrIndex;
+        JobKey oldJobKey = this.jobKey;
         this.ddrIndex = ddrIndex;
         this.jobKey = job;
-        setStatus(this.status.reserve(this));
+        try
+        {
+            setStatus(this.status.reserve(this));
+        }
+        catch (UnsupportedStreamStateTransition e)
+        {
+            this.ddrIndex = oldDdrIndex;
+            this.jobKey = oldJobKey;
+            throw e;
+        }
     }
     
     public void accept() throws UnsupportedStreamStateTransition
