@@ -295,27 +295,28 @@ public abstract class AbstractMCTable implements ReportFilterConstants {
         // UTC rather than null, with the failure only logged.
         Date d = new Date(0);
         try {
+            timestamp = normalizeFraction(timestamp);
             try {
-                // Patterns without an offset are read as UTC; the shared formatters are static, so
-                // setting the zone here also changes them for every other caller.
-                sdfSQLTimestampWithOutTZ.setTimeZone(tz);
-                d = sdfSQLTimestampWithOutTZ.parse(timestamp);
+                // The offset forms take their zone from the text itself, so no zone is set
+                // before them; they come first so a trailing offset is never ignored.
+                d = sdfSQLTimestampWithTZ2.parse(timestamp);
             } catch (ParseException pe1) {
                 try {
-                    // The patterns are tried from most to least specific, so the fractional second
-                    // form must come before the plain seconds form.
-                    sdfSQLTimestampWithOutTZ2.setTimeZone(tz);
-                    d = sdfSQLTimestampWithOutTZ2.parse(timestamp);
+                    d = sdfSQLTimestampWithTZ.parse(timestamp);
                 } catch (ParseException pe2) {
                     try {
-                        // The offset forms take their zone from the text itself, so no zone is set
-                        // before them.
-                        d = sdfSQLTimestampWithTZ.parse(timestamp);
+                        // Patterns without an offset are read as UTC; the shared formatters are static, so
+                        // setting the zone here also changes them for every other caller.
+                        sdfSQLTimestampWithOutTZ.setTimeZone(tz);
+                        d = sdfSQLTimestampWithOutTZ.parse(timestamp);
                     } catch (ParseException pe3) {
                         try {
-                            // The last attempt catches any Exception, so a null or malformed
-                            // string ends here and the epoch default is returned.
-                            d = sdfSQLTimestampWithTZ2.parse(timestamp);
+                            // The patterns are tried from most to least specific, so the fractional second
+                            // form must come before the plain seconds form. The last attempt catches
+                            // any Exception, so a malformed string ends here and the epoch default
+                            // is returned.
+                            sdfSQLTimestampWithOutTZ2.setTimeZone(tz);
+                            d = sdfSQLTimestampWithOutTZ2.parse(timestamp);
                         } catch (Exception pe4) {
                             MCException.logException(pe4);
                         }
@@ -327,6 +328,25 @@ public abstract class AbstractMCTable implements ReportFilterConstants {
         }
 
         return d;
+    }
+
+    /**
+     * Rewrite the fractional seconds as exactly three digits so they parse as milliseconds.
+     */
+    private static String normalizeFraction(String timestamp) {
+        if (timestamp == null) {
+            return null;
+        }
+        int dot = timestamp.indexOf('.');
+        if (dot < 0) {
+            return timestamp;
+        }
+        int end = dot + 1;
+        while (end < timestamp.length() && Character.isDigit(timestamp.charAt(end))) {
+            end++;
+        }
+        String digits = (timestamp.substring(dot + 1, end) + "000").substring(0, 3);
+        return timestamp.substring(0, dot + 1) + digits + timestamp.substring(end);
     }
 
     /**
