@@ -251,6 +251,22 @@ public class MCDataAccessObjectTest {
         assertTrue(tap.getReplBackups(id, 1001, "wid-" + id).isEmpty());
     }
 
+    /** The activities report with no option set lists the user's domain and those below it, not a domain whose name only starts the same. */
+    @Test
+    public void activitiesReportKeepsToTheUsersDomain() {
+        for (String domain : new String[] {"/" + id, "/" + id + "/sub", "/" + id + "x"}) {
+            WOLog wo = new WOLog();
+            wo.setCid(id);
+            wo.setDomain(domain);
+            tap.insertSnapup(wo);
+        }
+        String[] cols = {"domain"};
+        String select = new ActivityFilter("/" + id).getSelectStatement(cols);
+        ArrayList<ArrayList<Object>> rows = tap.getRows(select, cols, new Class[] {String.class}, 0, -1, "domain", true);
+        assertEquals(2, rows.size());
+        assertEquals("/" + id + "/sub", rows.get(1).get(0));
+    }
+
     @Test
     public void gangEditSharesOnlyCommonSettings() {
         tap.insertClient(new Client(id + "x", "/gang/" + id + "x", id + "x.host", "", "linux"));

@@ -58,20 +58,23 @@ public class ActivityFilter extends JobsFilter implements Serializable,ReportFil
                 }
             }
             // Each filter value is escaped here, before the null test and before being quoted into
-            // SQL. The escaped result is stored back into the field, so calling this method twice
-            // escapes the stored values twice.
+            // SQL. The escaped values are kept in locals that shadow the fields, so the fields keep
+            // the text as set.
+            String group = this.group, client = this.client, filterDomain = this.filterDomain, plugin = this.plugin, type = this.type, source = this.source, ddrId = this.ddrId;
             group = MCDataIntegrity.appendEscapedLiteral(group);
             client = MCDataIntegrity.appendEscapedLiteral(client);
-            this.filterDomain = MCDataIntegrity.appendEscapedLiteral(this.filterDomain);
+            filterDomain = MCDataIntegrity.appendEscapedLiteral(filterDomain);
             plugin = MCDataIntegrity.appendEscapedLiteral(plugin);
             type = MCDataIntegrity.appendEscapedLiteral(type);
-            this.source = MCDataIntegrity.appendEscapedLiteral(this.source);
-            this.ddrId = MCDataIntegrity.appendEscapedLiteral(this.ddrId);
+            source = MCDataIntegrity.appendEscapedLiteral(source);
+            ddrId = MCDataIntegrity.appendEscapedLiteral(ddrId);
             // The short form is used only when no filter is set at all. It matches the user's
-            // domain by prefix alone, so any domain that merely starts with the same text also
-            // matches, unlike the stricter check built at the end.
-            if(null == group && null == client && null == this.filterDomain && null == plugin && 0 == status && null == type && null==this.source && (null == this.startFromDate || null == this.dateColumn)) {
-                bufSelect.append(" where domain like '"+ DPNUtils.getSQLClientDomain(MCDataIntegrity.appendEscapedLiteral(this.domain))+"%' ");
+            // domain the same way as the check built at the end: an exact match or a path
+            // beneath it with a trailing "/".
+            if(null == group && null == client && null == filterDomain && null == plugin && 0 == status && null == type && null==source && (null == this.startFromDate || null == this.dateColumn)) {
+                String ownDomain = DPNUtils.getSQLClientDomain(MCDataIntegrity.appendEscapedLiteral(this.domain));
+                String ownDomain2 = (ownDomain != null && !ownDomain.endsWith("/")) ? ownDomain + "/" : ownDomain;
+                bufSelect.append(" where (domain = '" + ownDomain + "' or domain like '" + ownDomain2 + "%') ");
                 return bufSelect.toString();
             }
             else {
@@ -107,12 +110,12 @@ public class ActivityFilter extends JobsFilter implements Serializable,ReportFil
                     haveCond = true;
                 }
             }
-            if(null != this.filterDomain) {
+            if(null != filterDomain) {
                 if(haveCond) {
-                    bufSelect.append(" and domain = '" + DPNUtils.getSQLClientDomain(this.filterDomain) + "'");
+                    bufSelect.append(" and domain = '" + DPNUtils.getSQLClientDomain(filterDomain) + "'");
                 }
                 else {
-                    bufSelect.append(" domain = '" + DPNUtils.getSQLClientDomain(this.filterDomain) + "'");
+                    bufSelect.append(" domain = '" + DPNUtils.getSQLClientDomain(filterDomain) + "'");
                     haveCond = true;
                 }
             }
@@ -158,17 +161,17 @@ public class ActivityFilter extends JobsFilter implements Serializable,ReportFil
                     }
                 }
             }
-            if(null != this.source) {
+            if(null != source) {
                 String sSource = "";
                 // Rows with a null server count as the Fendalio source. ddrid is narrowed only for
                 // the other source, and only when a ddrId is set.
-                if(this.source.equals(EventSourceEnum.FENDALIO.toString())) {
+                if(source.equals(EventSourceEnum.FENDALIO.toString())) {
                     sSource = " ( server = '" + ServerEnum.FENDALIO.toString() + "' or server is null )";
                 }
                 else {
                     sSource = " server = '" + ServerEnum.DDR.toString() + "'";
-                    if(null != this.ddrId) {
-                        sSource = sSource + " and ddrid = '" + this.ddrId + "'";
+                    if(null != ddrId) {
+                        sSource = sSource + " and ddrid = '" + ddrId + "'";
                     }
                 }
                 if(haveCond) {
