@@ -53,9 +53,10 @@ public class CannedReportFilter extends DataFilter implements ReportFilterConsta
     
     @Override
     public DataFilter copy() {
-        // Only the date fields, the script name and the file path are carried over; the option
-        // table and selectStatement start empty in the copy.
+        // The date fields, the script name, the option table and the file path are carried over;
+        // selectStatement starts empty in the copy.
         CannedReportFilter f = new CannedReportFilter(domain);
+        f.ht.putAll(this.ht);
         f.dateColumn = this.dateColumn;  
         f.scriptName = this.scriptName;
         if (null != this.startFromDate)
