@@ -118,11 +118,13 @@ public class ClientViewFilter extends DataFilter implements
             }
         }
        
+        String client;
+        String filterDomain;
         try {
-            // The escaped values are written back into the fields, so each call escapes them again
-            // and getFilterOptions and copy then see the escaped text.
-            client = MCDataIntegrity.appendEscapedLiteral(client);
-            filterDomain = MCDataIntegrity.appendEscapedLiteral(filterDomain);
+            // The escaped values are held in locals that shadow the fields, so the fields keep
+            // the text as set and getFilterOptions and copy see it unescaped.
+            client = MCDataIntegrity.appendEscapedLiteral(this.client);
+            filterDomain = MCDataIntegrity.appendEscapedLiteral(this.filterDomain);
         } catch (SQLException ex) {
             MCException.logException(ex);
             return null;
