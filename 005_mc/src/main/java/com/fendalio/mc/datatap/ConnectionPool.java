@@ -334,8 +334,10 @@ public class ConnectionPool
          // is dropped from tracking and never reused.
          _ConnectionToIssuedTime.remove(iKey);
          
-         if (!con.getAutoCommit()) 
+         if (!con.getAutoCommit()) {
+            try { con.rollback(); } finally { con.close(); }
             throw new Exception("jdbc connection " + Integer.toString(con.hashCode()) + " holder did not reenable auto commit");
+         }
          
          // Holding a connection more than 60 seconds (60000 ms) is logged with the caller.
          if (lElapsed > 1000*60)
@@ -351,6 +353,10 @@ public class ConnectionPool
             _freePool.add(con);
          }
          
+      }catch(SQLException e) {
+    	  MCException.logException(e);
+    	  _ConnectionToIssuedTime.remove(new Integer(con.hashCode()));
+    	  try { con.close(); } catch (SQLException ce) { MCException.logException(ce); }
       }catch(Exception e) {
     	  MCException.logException(e);
       }
