@@ -258,19 +258,21 @@ public abstract class DataFilter implements Serializable
          if (offset > 0)
          {
             // replace every limit clause with LIMIT 1
-            Pattern p = Pattern.compile("[L|l][I|i][M|m][I|i][T|t][ ]+[0-9]*");
+            Pattern p = Pattern.compile("\\b[L|l][I|i][M|m][I|i][T|t][ ]+[0-9]*");
             Matcher m = p.matcher(select);
             StringBuffer sb = new StringBuffer();
 
-            // Every match is replaced, including one inside a column name or string, such as limit
+            // Every match is replaced, including one inside a string, such as limit
             // followed by spaces.
+            boolean replaced = false;
             for (boolean result = m.find(); result; result = m.find())
             {
                m.appendReplacement(sb, "limit 1");
+               replaced = true;
             }
             m.appendTail(sb);
 
-            meta = sb.toString();
+            meta = replaced ? sb.toString() : select + " limit 1";
          }
          else
          {
