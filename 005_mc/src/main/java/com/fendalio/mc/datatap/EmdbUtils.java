@@ -78,11 +78,11 @@ public class EmdbUtils {
 			// The URL is normalized before the comparison and the write, so the stored wsurl
 			// always ends in "/services/mcService" when it matched that shape.
 			registrationBean.webServicesUrl = getMcServiceWebServicesUrl(registrationBean.webServicesUrl);
-			// A missing row leads to an insert; a row equal to the incoming bean also leads to an
-			// insert, and only a differing row leads to an update.
-			if (dbRegistrationBean == null || registrationBean.equals(dbRegistrationBean)) {
+			// A missing row leads to an insert; a row equal to the incoming bean is left as it
+			// is, and only a differing row leads to an update.
+			if (dbRegistrationBean == null) {
 				insertFendalioServer(c, registrationBean);
-			} else {
+			} else if (!registrationBean.equals(dbRegistrationBean)) {
 				updateFendalioServer(c, registrationBean);
 			}
 		} catch (Exception e) {
