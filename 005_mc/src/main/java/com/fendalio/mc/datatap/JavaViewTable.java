@@ -24,9 +24,9 @@ public class JavaViewTable extends AbstractMCTable {
         DistributedTableDescription desc = null;
 
 		try {
-			// This cast needs a CannedReportFilter, while getTableDescription and getColumns take
+			// This cast needs a JavaViewFilter, as getTableDescription and getColumns also take
 			// a JavaViewFilter.
-			ArrayList<MCColumn> alColumns = getColumns((CannedReportFilter) filterInfo);
+			ArrayList<MCColumn> alColumns = getColumns((JavaViewFilter) filterInfo);
 			arrColumns = alColumns.toArray(EMPTY_MCCOLUMN_ARRAY);
 
 			int rowCnt = 0; // we don't know this yet
