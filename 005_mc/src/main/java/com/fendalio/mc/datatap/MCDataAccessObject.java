@@ -1210,7 +1210,26 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     public String getLatestPluginVersionByID(int pluginID) {
-        return (String) value("SELECT version FROM plugin_catalog WHERE pid_number = ? ORDER BY version DESC LIMIT 1", pluginID);
+        String latest = null;
+        for (Object[] r : query("SELECT version FROM plugin_catalog WHERE pid_number = ?", pluginID)) {
+            if (r[0] != null && (latest == null || compareVersions((String) r[0], latest) > 0)) {
+                latest = (String) r[0];
+            }
+        }
+        return latest;
+    }
+
+    /** Compares dotted versions part by part, numerically where both parts are numbers. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.min(x.length, y.length); i++) {
+            int c = x[i].matches("\\d{1,18}") && y[i].matches("\\d{1,18}")
+                    ? Long.compare(Long.parseLong(x[i]), Long.parseLong(y[i])) : x[i].compareTo(y[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return x.length - y.length;
     }
 
     // ---- capacity ----------------------------------------------------------------------------
