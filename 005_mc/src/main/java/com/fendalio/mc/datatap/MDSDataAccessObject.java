@@ -541,7 +541,15 @@ public class MDSDataAccessObject implements MDSDataTap
 			sc = new SearchCache(sessionId, name, minSize, maxSize, minModifiedTime, maxModifiedTime, 
 									user, group, client, sortColumn, sortAscending, nameCaseSensitive);
 			executeBackupObjectsSearch(sc);
-			sc.resultsCount = countBackupObjects(name, minSize, maxSize, minModifiedTime, maxModifiedTime, user, group, client, nameCaseSensitive);
+			try
+			{
+				sc.resultsCount = countBackupObjects(name, minSize, maxSize, minModifiedTime, maxModifiedTime, user, group, client, nameCaseSensitive);
+			}
+			catch (ServiceException e)
+			{
+				sc.close();
+				throw e;
+			}
 			logger.fine("Search found " + sc.resultsCount + " results");
 			
 			saveSearch(sc);
@@ -595,6 +603,7 @@ public class MDSDataAccessObject implements MDSDataTap
         catch(SQLException e)
         {
             MCException.logException(e);
+            sc.close();
             handleSQLException(e);
         }
 	}
@@ -1115,7 +1124,7 @@ public class MDSDataAccessObject implements MDSDataTap
 			if (mdsResultSetSaveMax > 0 && metadataSearchCaches.size() >= mdsResultSetSaveMax)
 			{
 				TreeSet<SearchCache> searchCaches = new TreeSet<SearchCache>(metadataSearchCaches.values());
-				SearchCache toDelete = searchCaches.last();
+				SearchCache toDelete = searchCaches.first();
 				toDelete.close();
 				metadataSearchCaches.remove(toDelete.sessionId);
 			}
