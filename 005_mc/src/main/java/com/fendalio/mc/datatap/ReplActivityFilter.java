@@ -81,9 +81,9 @@ public class ReplActivityFilter extends JobsFilter  implements Serializable, Rep
         StringBuilder whereAndClause = new StringBuilder(" where true ");
         String domainLiteral = null;
 
-        // The fields are overwritten with their escaped form, so calling this twice escapes the
-        // same values twice. Only domainLiteral is kept in a local, so the domain field itself is
-        // left as it was.
+        // The escaped values are kept in locals that shadow the fields, and domainLiteral in its
+        // own local, so the fields themselves are left as they were.
+        String group = this.group, client = this.client, filterDomain = this.filterDomain, plugin = this.plugin, wid = this.wid, cid = this.cid, cidOrProxyCid = this.cidOrProxyCid, systemid = this.systemid, sessionid = this.sessionid, type = this.type, ddrId = this.ddrId;
         try {
         	// This is SQL injection prevention
         	group  = MCDataIntegrity.appendEscapedLiteral(group);
@@ -93,7 +93,7 @@ public class ReplActivityFilter extends JobsFilter  implements Serializable, Rep
         	wid = MCDataIntegrity.appendEscapedLiteral(wid);
         	cid = MCDataIntegrity.appendEscapedLiteral(cid);
         	cidOrProxyCid = MCDataIntegrity.appendEscapedLiteral(cidOrProxyCid);
-        	this.systemid = MCDataIntegrity.appendEscapedLiteral(this.systemid);
+        	systemid = MCDataIntegrity.appendEscapedLiteral(systemid);
         	sessionid = MCDataIntegrity.appendEscapedLiteral(sessionid);
         	type = MCDataIntegrity.appendEscapedLiteral(type);
         	ddrId = MCDataIntegrity.appendEscapedLiteral(ddrId);
@@ -512,8 +512,7 @@ public class ReplActivityFilter extends JobsFilter  implements Serializable, Rep
 	@Override
 	public DataFilter copy() {
 		// Dates are cloned and the groupBy list is rebuilt, so changing the copy does not affect
-		// this filter. cid, cidOrProxyCid, wid, systemid and sessionid are not copied and stay
-		// null.
+		// this filter.
 		ReplActivityFilter d = new ReplActivityFilter(domain);
 		
 	    try {
@@ -527,6 +526,11 @@ public class ReplActivityFilter extends JobsFilter  implements Serializable, Rep
 	        d.source = source;
 	        d.ddr = ddr;
 	        d.ddrId = ddrId;
+	        d.cid = cid;
+	        d.cidOrProxyCid = cidOrProxyCid;
+	        d.wid = wid;
+	        d.systemid = systemid;
+	        d.sessionid = sessionid;
 
 	        if (null != startFromDate)
 	        	d.startFromDate = (Date)startFromDate.clone();
