@@ -37,4 +37,21 @@ public class CheckPointCacheTest {
         assertEquals(0, cp.getHfscheckNodeFinishTime().getTime());
         assertEquals(0, cp.getHfscheckErrors());
     }
+
+    /** A checkpoint on Data Domain that has not been validated yet (no hfscheck, ddr validcheck false) is listed all the same. */
+    @Test
+    public void unvalidatedDdrCheckpointIsListed() {
+        CheckPointCache cps = new CheckPointCache(null, null, "localhost", "27000", "avmaint", "0");
+        Vector<PollingRequest> requests = cps.getCommands();
+        requests.get(0).updateResult("<cplist><checkpoint tag=\"cp.1\" isvalid=\"true\" cpctime=\"1700000000\" hfsctime=\"1700000000\""
+                + " nodestotal=\"1\" stripestotal=\"4\" deletable=\"true\" ddr=\"true\"><ddr isvalid=\"true\" validcheck=\"false\"/>"
+                + "</checkpoint></cplist>");
+        requests.get(1).updateResult("<cpstatus tag=\"\" status=\"undefined\" result=\"OK\" start-time=\"0\" end-time=\"0\"/>");
+        requests.get(2).updateResult("<hfscheckstatus checkpoint=\"\" status=\"idle\" result=\"OK\" start-time=\"0\" end-time=\"0\"/>");
+        for (PollingRequest pr : requests) {
+            pr.updateSuccess(true);
+        }
+        assertTrue(cps.update(requests));
+        assertEquals("cp.1", cps.getCheckPoints().first().getTag());
+    }
 }

@@ -146,7 +146,8 @@ public class CheckPoint extends AbstractInfo implements Comparable<CheckPoint> {
 			ddrValidCheck = getBooleanValue(ddrElement, VALIDCHECK);
 		}
 		// a ddr checkpoint whose hfscheck ran but failed its ddr validity check counts as one more error
-        hfscheckErrors += (ddr && !ddrValidCheck && hfscheckNodeStartTime.getTime() > 0 && hfscheckNodeFinishedTime.getTime() > 0) ? 1 : 0;
+        hfscheckErrors += (ddr && !ddrValidCheck && hfscheckNodeStartTime != null && hfscheckNodeFinishedTime != null
+                && hfscheckNodeStartTime.getTime() > 0 && hfscheckNodeFinishedTime.getTime() > 0) ? 1 : 0;
     }
 
     /**
