@@ -1705,7 +1705,7 @@ public class ClientMessageCache implements DOMCache
             }
     
             String userBackupType = e.getAttribute("userbackuptype");
-            if (null != userBackupType)
+            if (null != userBackupType && userBackupType.length() > 0)
             {
                 backupType = userBackupType;
             }
