@@ -359,8 +359,7 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         String priv = AvmgrPrivilege.getPrivilegeLevelFromAvmgrLogn(cr.getStdout());
         if (priv != null) {
             for (AvmgrPrivilege p : AvmgrPrivilege.values()) {
-                if (p != AvmgrPrivilege.UNKNOWN && (AvmgrPrivilege.isEqualPrivilegeLevel(p.getPriv(), priv)
-                        || AvmgrPrivilege.isEqualPrivilegeLevel(p.getPriv(), priv + "," + AvmgrPrivilege.PERMISSION_MCLOGIN))) {
+                if (p != AvmgrPrivilege.UNKNOWN && AvmgrPrivilege.isEqualPrivilegeLevel(p.getPriv(), priv)) {
                     if (p.hasPermissionMclogin()) {
                         return p;
                     }
