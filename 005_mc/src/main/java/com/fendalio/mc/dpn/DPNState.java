@@ -460,6 +460,7 @@ public class DPNState
 		this.suspendNodeCount = 0;
 		this.offlineNodeCount = 0;
 		this.suspendedDiskCount = 0;
+		this.runlevelStartup = false;
 		this.runlevelAdmin = false;
 		this.runlevelFullAccess = false;
 		this.accessmodeFullAccess = false;
@@ -558,10 +559,10 @@ public class DPNState
 				|| runlevel.equals(DPNState.RUNLEVEL_SYNC)
 				|| runlevel.equals(DPNState.RUNLEVEL_RUNNING))
 		{
-			// Other known runlevels map to ADMIN_READONLY for the node; they set no runlevel flag,
-			// so on their own they lead calculateState to UNKNOWN.
+			// Other known runlevels map to ADMIN_READONLY for the node and set the startup
+			// runlevel flag.
 			nodeState = DPNState.ADMIN_READONLY;
-			this.runlevelStartup = false;
+			this.runlevelStartup = true;
 		}
 		// see if disk within node is suspended and set nodeState to DPNState.DEGRADED
 		SortedSet<DiskInfo> disks = ni.getDisks();
