@@ -26,7 +26,11 @@ public class EventDrivenDPNPoller extends PollerBase implements Runnable, Observ
 		}
 
 		// The first refresh waits for a signal, so nothing is polled until the first update().
-		waitForUpdate();
+		synchronized (this) {
+			if (!forceUpdate) {
+				waitForUpdate();
+			}
+		}
 		while (running) {
 			if (pollerManager != null) {
 				pollerManager.checkIn(this);
