@@ -231,6 +231,9 @@ public abstract class FlushingStrategy	extends TimerTask
 			logger.warning(getName() + " failed finish.");
 			return null;
 		}				
+		if (!flushSuccess) {
+			return null;
+		}
 		logger.info(getName() + " successfully completed finish.");
 		return localFlushFile;
 	}	
@@ -261,11 +264,13 @@ public abstract class FlushingStrategy	extends TimerTask
 			String results = command.results();
 			if (results != null){
 				String[] lines = results.split("\n");
-				// Needs at least three output lines and enough columns, otherwise an index
-				// exception is thrown here.
-				String[] columns = lines[2].split("\\s+");
-				if (label.equals(columns[labelColumn])) {
-					matches = true;
+				// Needs at least three output lines and enough columns, otherwise there is no
+				// match.
+				if (lines.length > 2) {
+					String[] columns = lines[2].split("\\s+");
+					if (columns.length > labelColumn && label.equals(columns[labelColumn])) {
+						matches = true;
+					}
 				}
 			}
 		}
