@@ -1029,11 +1029,14 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
 
   /**
    * Uses the largest rollback time as ordered by string comparison, not numerically. If no ONLINE
-   * node was seen the set is empty, and last() throws NoSuchElementException, which merge catches
-   * and rethrows. A mismatch publishes event 22410, waits one minute holding this object's lock,
+   * node was seen the set is empty, and the check is skipped for this poll. A mismatch publishes
+   * event 22410, waits one minute holding this object's lock,
    * and then shuts the server down.
    */
   protected void checkRollbacktime() {
+    if (this.rollbacktimes.isEmpty())
+      return;
+
     String rollbacktime = this.rollbacktimes.last();
 
     // getAttribute returns an empty string rather than null for a missing attribute, so a missing
@@ -1401,8 +1404,8 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
   
   /**
    * The new datacenterinfo replaces the cached one, and the cached nodes history is moved into it.
-   * appendChild removes each node from the live list, so an index-based loop skips every second
-   * entry when there is more than one.
+   * appendChild removes each node from the live list, so the nodes are collected before they are
+   * moved.
    */
   private void mergeDatacenterInfo(Document dpnDoc, Document dc) {
     Node targetNode = dc.getElementsByTagName("datacenterinfo").item(0);
@@ -1411,8 +1414,11 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
 
       // Move nodes information from the cached dpnDoc into the new datacenterinfo
       NodeList nodes = dpnDoc.getElementsByTagName("nodes");
-      for (int i = 0; i < nodes.getLength(); ++i) {
-        Node node = nodes.item(i);
+      Node[] toMove = new Node[nodes.getLength()];
+      for (int i = 0; i < toMove.length; ++i) {
+        toMove[i] = nodes.item(i);
+      }
+      for (Node node : toMove) {
         targetNode.appendChild(node);
       }
 
