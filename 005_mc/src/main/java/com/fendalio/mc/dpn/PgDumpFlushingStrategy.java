@@ -62,7 +62,7 @@ public class PgDumpFlushingStrategy extends FlushingStrategy
 		timeoutMillis = timeoutMinutes * 60 * 1000;
 		log.info("flush_exclude_subdirs: "+ excludeDirs);
 		// split string into separate dirs
-		excludeDirsArray = excludeDirs.split(",");
+		excludeDirsArray = excludeDirs.isEmpty() ? new String[0] : excludeDirs.split(",");
 		for (String dir : excludeDirsArray) {
 			log.info("flush_exclude_subdir: "+ dir);
 		}
