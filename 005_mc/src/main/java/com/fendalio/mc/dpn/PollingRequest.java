@@ -224,9 +224,9 @@ public class PollingRequest {
                         eventData);
                 eventService.publish(event);
             } catch (Exception e) {
-                // If the EventSource or Event constructor threw, event is still null here and this
-                // line throws NullPointerException out of the catch.
-                log.severe("Error publishing event: " + event.toString());
+                // If the EventSource or Event constructor threw, event is still null here and is
+                // logged as null.
+                log.severe("Error publishing event: " + event);
                 MCException.logException(e);
             }
         }
