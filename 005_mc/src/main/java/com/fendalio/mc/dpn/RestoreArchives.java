@@ -37,7 +37,7 @@ public class RestoreArchives extends AvtarCmd {
       String avtarPath = baseDir+prefs.get("avtarPath", "/usr/local/fendalio/bin/avtar");
       // This value is passed through as one whole argument, so the preference must contain the
       // complete flag, not just a directory.
-      String vardirFlag = prefs.get("vardirFlag", "/usr/local/fendalio/var");
+      String vardirFlag = prefs.get("vardirFlag", "--vardir=/usr/local/fendalio/var");
 
       MCUserPasswordCache passwordCache = MCUserPasswordCache.getInstance();
 
