@@ -36,7 +36,7 @@ public class RestoreList extends AvtarCmd {
       String avtarPath = baseDir+prefs.get("avtarPath", "/usr/local/fendalio/bin/avtar");
       // This value is added verbatim as an argument, so the preference must hold the complete flag
       // text.
-      String vardirFlag = prefs.get("vardirFlag", "/usr/local/fendalio/var");
+      String vardirFlag = prefs.get("vardirFlag", "--vardir=/usr/local/fendalio/var");
 
       MCUserPasswordCache passwordCache = MCUserPasswordCache.getInstance();
 
