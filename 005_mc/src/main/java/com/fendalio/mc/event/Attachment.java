@@ -160,9 +160,8 @@ public class Attachment {
      */
     public Attachment( String  reportName, File atch, boolean bInline) {
         
-        // atch is dereferenced here before the null check below, so a null file fails at this
-        // line.
-        logger.fine("Creating attachment for report: " + reportName + " (" + atch.length() + " bytes)");
+        // atch may be null here, in which case its size is logged as 0.
+        logger.fine("Creating attachment for report: " + reportName + " (" + (null != atch ? atch.length() : 0) + " bytes)");
         
         // compute status of this attachment
         if (null != atch && atch.length() > 0) {           
@@ -179,7 +178,7 @@ public class Attachment {
         } else {
             // Inlining reads the file as text line by line. Every line, including the last, ends
             // with "\n", and the result is null if the file is missing or cannot be read.
-            iattachment = loadFile(atch);
+            iattachment = (null != atch) ? loadFile(atch) : null;
             this.fAttach = null;
         }
     }
