@@ -47,6 +47,8 @@ public class EMSAuditCache {
      * throttled event. Entries are never removed.
      */
     private HashMap<String, Set<AuditedEvent>> ht = new HashMap<String, Set<AuditedEvent>>();
+    /** Last audit date, keyed by host address string and event id. */
+    private HashMap<String, Date> auditDates = new HashMap<String, Date>();
     private long intervalEmsLoginAudit;
     
     /** Constructor */
@@ -61,7 +63,7 @@ public class EMSAuditCache {
         if( auditedEvents != null ){
         	for( AuditedEvent auditedEvent : auditedEvents ){
         		if( auditedEvent.getEventId() == eventId ){
-        			return auditedEvent.getAuditDate();
+        			return auditDates.get( id.getHostAddress() + "/" + eventId );
         		}
         	}
         }
@@ -95,7 +97,7 @@ public class EMSAuditCache {
     	
     	for( AuditedEvent auditedEvent : auditedEvents ){
     		if( auditedEvent.getEventId() == eventId ){
-    			auditedEvent.setAuditDate(d);
+    			auditDates.put( id.getHostAddress() + "/" + eventId, d );
     			break;
     		}
     	}
