@@ -12,6 +12,7 @@ import com.emc.ema.EmaApiHTTPConfig;
 import com.emc.ema.EmaApiHTTPSConfig;
 import com.emc.ema.EmaApiLogType;
 
+import java.io.File;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +144,7 @@ public class EmaConfig {
 			}
 
 			// With no matching Email record a new one is appended, which also happens when the
-			// file could not be read and configList is null.
+			// file does not exist yet and configList is null.
 			if (!foundRecord) {
 				EmaApiEmailConfig config = new EmaApiEmailConfig();
 
@@ -159,6 +160,9 @@ public class EmaConfig {
 				config.setBsafeEncrypt(data.getBsafeEncrypt());
 
 				if (this.configList == null) {
+					if (new File(getConnectEMCConfigFilename()).exists()) {
+						return;
+					}
 					this.configList = new ArrayList<Object>();
 				}
 				// Adding at index size() appends to the end of the list.
@@ -326,6 +330,9 @@ public class EmaConfig {
 				config.setBsafeEncrypt(data.getBsafeEncrypt());
 
 				if (this.configList == null) {
+					if (new File(getConnectEMCConfigFilename()).exists()) {
+						return;
+					}
 					this.configList = new ArrayList<Object>();
 				}
 				this.configList.add(this.configList.size(), config);
@@ -493,6 +500,9 @@ public class EmaConfig {
 				config.setBsafeEncrypt(data.getBsafeEncrypt());
 
 				if (this.configList == null) {
+					if (new File(getConnectEMCConfigFilename()).exists()) {
+						return;
+					}
 					this.configList = new ArrayList<Object>();
 				}
 				this.configList.add(this.configList.size(), config);
@@ -581,6 +591,9 @@ public class EmaConfig {
 				config.setIncludeCallHomeData(data.getIncludeCallHomeData());
 
 				if (this.configList == null) {
+					if (new File(getConnectEMCConfigFilename()).exists()) {
+						return;
+					}
 					this.configList = new ArrayList<Object>();
 				}
 				this.configList.add(this.configList.size(), config);
