@@ -763,9 +763,9 @@ public class EmailEventNotification implements EventNotification, Cloneable {
 								logger.fine("Symmetric key attached.");
 							} catch (Exception ex) {
 								// When this fails, encryptedAttachments may be null or incomplete,
-								// yet isEncryptionEnabled stays true, so the encrypted branches
-								// below still run with that list.
+								// so nothing is sent and the finally block cleans up.
 								logger.severe("Problem encrypting email attachments, not sending. [please verify the encryption process or remove the public key from profile as work around without attachments encrypted].");
+								return;
 							}
 						}
 					}
@@ -789,8 +789,10 @@ public class EmailEventNotification implements EventNotification, Cloneable {
 						logger.fine("hpe_encrypt_emailhome_only is ON, email the encrypted attachements to Avalanche only.");
 						Vector<String> emailhomeRecepent = new Vector<String>();
 						emailhomeRecepent.add("emailhome@vendor.example");
-						mail.send(emailhomeRecepent, ccList, subject, buf.toString(), encryptedAttachments, false);
-						logger.fine("Sent to Avalanche with encrypted attachments.");
+						if (false == isDisableEmailHome) {
+							mail.send(emailhomeRecepent, ccList, subject, buf.toString(), encryptedAttachments, false);
+							logger.fine("Sent to Avalanche with encrypted attachments.");
+						}
 						// send the others non-encrypted attachments
 						if (tmpToList.contains("emailhome@vendor.example")) {
 							// Email home is removed again even when it was not disabled, so that
