@@ -37,4 +37,20 @@ public class EventDescriptorCatalogTest {
         assertEquals(ComponentEnum.SCHEDULE, ed.getComponent());
         assertEquals(OperationEnum.ADD, ed.getOperation());
     }
+
+    /** A catalog whose software source has two parts still loads; the rest of the catalog with it. */
+    @Test
+    public void twoPartSubsystemLoads() throws Exception {
+        System.setProperty("java.util.prefs.systemRoot", Files.createDirectory(Files.createTempDirectory("prefs").resolve(".systemPrefs")).getParent().toString());
+        File lib = Files.createDirectories(Files.createTempDirectory("mcs").resolve("lib")).toFile();
+        File res = new File("005_mc/src/main/resources/lib");
+        Files.copy(new File(res, "event_catalog.dtd").toPath(), new File(lib, "event_catalog.dtd").toPath());
+        Files.write(new File(lib, "event_catalog.xml").toPath(), new String(Files.readAllBytes(new File(res, "event_catalog.xml").toPath()), "UTF-8")
+                .replace("subsystem=\"SCH::SCHEDULE::ADD\"", "subsystem=\"SCH::SCHEDULE\"").getBytes("UTF-8"));
+        Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", lib.getParent() + "/");
+        Preferences.systemRoot().node("com/fendalio/mc/event").put("eventCatalogPath", "lib/event_catalog.xml");
+        EventDescriptorCatalog edc = new EventDescriptorCatalog();
+        assertEquals("MCS:SCH::SCHEDULE", edc.getDescriptor(EventCodeConstants.CR_SCHEDULE_ADD).getSwSource());
+        assertEquals(EventCodeConstants.DPN_CAPACITY_REACHED, edc.getDescriptor(EventCodeConstants.DPN_CAPACITY_REACHED).getEventCode());
+    }
 }

@@ -174,10 +174,10 @@ public class EventDescriptorCatalog implements EventCodeConstants {
                     // subsystem "a::b::c" give "P:a::b::c".
                     swSource = product + ":" + subsystem;
                     // A subsystem split into just two parts, e.g. "a::b", has no element at index
-                    // 2, so reading tmp[2] throws ArrayIndexOutOfBoundsException. Only splits with
-                    // three or more parts are read without error.
+                    // 2, so it gets NONE for component and operation. Only splits with
+                    // three or more parts are read.
                     String[] tmp = subsystem.split("::");
-                    if (tmp.length > 1) {
+                    if (tmp.length > 2) {
                         component = ComponentEnum.getValue(tmp[1]);
                         operation = OperationEnum.getValue(tmp[2]);
                     } else {
