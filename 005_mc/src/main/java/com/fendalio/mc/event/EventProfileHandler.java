@@ -123,12 +123,12 @@ public class EventProfileHandler extends EventHandlerBase implements EventHandle
 					String targetCid = eventData.getAttribute("targetCid");
 					// Unscheduled profiles email at once when they hold a pref for the code and
 					// the event's domain or target client is a member of the profile's domain.
-					// Otherwise the descriptor's emailNow flag decides, with no domain check.
+					// Otherwise the descriptor's emailNow flag decides, with the same domain check.
 					if(null == ep.getScheduleID() && ep.prefExists(evCode) && eventService.checkMemberForDomain(ep.getDomain(), ev.getDomain(), targetCid)){
 						emailImmediately(ep, ev);
 					}
 					else {
-						if(ed.getEmailNow()){
+						if(ed.getEmailNow() && eventService.checkMemberForDomain(ep.getDomain(), ev.getDomain(), targetCid)){
 							emailImmediately(ep, ev);
 						}
 					}
