@@ -191,6 +191,9 @@ public class EventService extends Service implements EventServiceAPI
 
 	public void deleteCustomEventProfile(CustomEventProfile p, LoginPrincipal userName) throws ServiceException
 	{
+		CustomEventProfile cur = custProfs.get(p.getID());
+		if (cur != null && cur.getIsReadOnly())
+			throw new EventServiceException("Event profile " + p.getID() + " is read-only", event(EventCodeConstants.EV_PROFILE_READONLY, userName, p.getDomain()));
 		datatap.deleteCustomEventProfile(p.getID());
 		custProfs.remove(p.getID());
 		publish(event(EventCodeConstants.EV_PROFILE_DELETE, userName, p.getDomain()));
