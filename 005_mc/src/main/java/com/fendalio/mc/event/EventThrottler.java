@@ -227,9 +227,9 @@ public class EventThrottler {
     }
     
     /**
-     * Runs on the end thread without holding the throttler lock.
+     * Runs on the end thread and takes the throttler lock.
      */
-    private void stopThrottling(ThrottleInfo ti) {
+    private synchronized void stopThrottling(ThrottleInfo ti) {
         threadMap.remove(new Integer(ti.eventDescriptor.getEventCode()));
         ti.throttling = false;
         ti.reset();
@@ -392,10 +392,12 @@ public class EventThrottler {
                 if (!throttleInfo.connectEMC) {
                     eventService.publish(endThrottledEvent(throttleInfo));
                 }
-                stopThrottling(throttleInfo);
             }
             catch(Exception e) {
                 MCException.logException(e);
+            }
+            finally {
+                stopThrottling(throttleInfo);
             }
         }
     }
