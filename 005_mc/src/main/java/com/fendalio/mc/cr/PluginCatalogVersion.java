@@ -298,7 +298,7 @@ public class PluginCatalogVersion implements PluginCatalogConstants {
      * Define a plugin catalog version
      */
     public class Version implements Comparable<Version> {
-        protected final static String versionPattern = "(\\d)\\.(\\d+)\\.(\\d+)[\\.-](\\d+)";
+        protected final static String versionPattern = "(\\d+)\\.(\\d+)\\.(\\d+)[\\.-](\\d+)";
 
         protected Pattern pattern = null;
         protected Pattern oldPattern = null;

@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 public class MCEventVersion implements Comparable<MCEventVersion>
 {
-    protected static final String versionPattern = "(\\d)\\.(\\d+)\\.(\\d+)\\.(\\d+)";
+    protected static final String versionPattern = "(\\d+)\\.(\\d+)\\.(\\d+)\\.(\\d+)";
 
     protected Pattern pattern = null;
 
