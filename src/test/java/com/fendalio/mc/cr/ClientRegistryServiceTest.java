@@ -26,6 +26,7 @@ import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.RootPasswordCache;
 import com.fendalio.mc.event.XMLEventData;
+import com.fendalio.mc.grp.DatasetUtils;
 import com.fendalio.mc.grp.GangEditGroupDescriptor;
 import com.fendalio.mc.grp.GroupDescriptor;
 import com.fendalio.mc.grp.GroupMemberDescriptor;
@@ -515,4 +516,13 @@ public class ClientRegistryServiceTest {
         assertTrue(cr.expirationExceedsMaxRetention(rpd));
     }
 
+    /**
+     * A plug-in of version 10 or above is newer than 4.1.0: a dataset's high encryption asks it for
+     * tls, not the legacy ssl, and its tls sessions of high strength read as high.
+     */
+    @Test
+    public void encryptionOfPluginsFromVersion10() {
+        assertEquals("tls", DatasetUtils.getEncryption("high", "19.4.100", false));
+        assertEquals("high", DatasetUtils.getEncryptMethod("tls", "high", "19.4.100-12"));
+    }
 }

@@ -1226,11 +1226,8 @@ public class ScheduledEventHandler implements EventHandler,
                    // Plugins from version 4.0.0 on get the retention-type flag
                    
                   String pluginVersion = pii.getVersion();
-                  // This is a plain string comparison, not a numeric version comparison. For
-                  // example "10.0.0" compares below "4.0.0", so such versions would not get the
-                  // retention-type flag.
                   if (null != pluginVersion
-                        &&pluginVersion.compareTo("4.0.0") >= 0) {
+                        &&DatasetUtils.compareVersions(pluginVersion, "4.0.0") >= 0) {
                      SnapFlag sfRecurrence =
                            new SnapFlag(iPluginNumber, "string",
                                         "retention-type", retentionTags

@@ -86,9 +86,9 @@ public class PluginVersion extends PluginKind
 public static class Version implements Comparable<Version> 
   {
   /**
-   * The major part is a single digit, so "10.0.1" does not match and stays 0.0.0.
+   * The major part may have several digits, so "10.0.1" sorts above "7.1.101".
    */
-  protected static final String versionPattern = "(\\d)\\.(\\d+)\\.(\\d+)";
+  protected static final String versionPattern = "(\\d+)\\.(\\d+)\\.(\\d+)";
   protected Pattern pattern = null;
   protected int major = 0;
   protected int minor = 0;

@@ -252,16 +252,15 @@ public class DatasetUtils
     }
     else if (encryptValue.equalsIgnoreCase(EncryptionEnum.MEDIUM.getName()))
     {
-      // Plain String.compareTo, so versions are ordered character by character, not numerically:
-      // "10.0.0" sorts below "4.1.0" and gets "ssl".
-      if (pluginVersion.compareTo("4.1.0") < 0)
+      // Versions are ordered numerically, so "10.0.0" sorts above "4.1.0".
+      if (compareVersions(pluginVersion, "4.1.0") < 0)
         newEncryptVal = "ssl";
       else
         newEncryptVal = getClientGsanEncryption(pluginVersion, serverAuthenticate);
     }
     else if (encryptValue.equalsIgnoreCase(EncryptionEnum.HIGH.getName()))
     {
-      if (pluginVersion.compareTo("4.1.0") < 0)
+      if (compareVersions(pluginVersion, "4.1.0") < 0)
         newEncryptVal = "ssl";
       else
         newEncryptVal = getClientGsanEncryption(pluginVersion, serverAuthenticate);
@@ -292,12 +291,12 @@ public class DatasetUtils
     if (encryptValue.equalsIgnoreCase(EncryptionEnum.NONE.getName()))
     {
       // Pre-4.1.0 plugins get no cleartext strength, and "high" is set for every version.
-      if (!serverAuthenticate && pluginVersion.compareTo("4.1.0") >= 0)
+      if (!serverAuthenticate && compareVersions(pluginVersion, "4.1.0") >= 0)
         encryptStrength = "cleartext";
     }
     else if (encryptValue.equalsIgnoreCase(EncryptionEnum.MEDIUM.getName()))
     {
-      if (pluginVersion.compareTo("4.1.0") >= 0)
+      if (compareVersions(pluginVersion, "4.1.0") >= 0)
         encryptStrength = "medium";
     }
     else if (encryptValue.equalsIgnoreCase(EncryptionEnum.HIGH.getName()))
@@ -337,8 +336,8 @@ public class DatasetUtils
     
     String version = matcher.group(1);
     
-    // Lexical comparison: "10.0.0" is below "4.1.0" and takes the ssl branch.
-    if (version.compareTo("4.1.0") < 0)
+    // Numeric comparison: "10.0.0" is above "4.1.0" and takes the tls branch.
+    if (compareVersions(version, "4.1.0") < 0)
     {
       // plugin version is older than 4.1
       // for older plugin versions, check encryption value (ssl vs proprietary)
@@ -438,8 +437,8 @@ public class DatasetUtils
       }
       else
       {
-        // Lexical comparison again, so "10.x" versions count as older than "4.1.0".
-        if (serverAuthenticate && (version.compareTo("4.1.0") < 0))
+        // Numeric comparison, so "10.x" versions count as newer than "4.1.0".
+        if (serverAuthenticate && (compareVersions(version, "4.1.0") < 0))
         {
           // with server authentication on, pre-4.1.0 plugins are incompatible
           return true;
@@ -623,6 +622,21 @@ public class DatasetUtils
     }    
     
     return true;
+  }
+
+  public static int compareVersions(String version, String other)
+  {
+    Matcher a = Pattern.compile("^([0-9]+)\\.([0-9]+)\\.([0-9]+)").matcher(version);
+    Matcher b = Pattern.compile("^([0-9]+)\\.([0-9]+)\\.([0-9]+)").matcher(other);
+    if (!a.find() || !b.find())
+      return version.compareTo(other);
+    for (int i = 1; i <= 3; i++)
+    {
+      int diff = Long.compare(Long.parseLong(a.group(i)), Long.parseLong(b.group(i)));
+      if (diff != 0)
+        return diff;
+    }
+    return 0;
   }
 
   public static boolean isExchangeClientUnsupported(PluginInfo pii, Snapset snapper) {

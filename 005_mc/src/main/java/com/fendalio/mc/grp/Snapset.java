@@ -1559,7 +1559,7 @@ private String doCmdOpen( int actionCode, String CID, String PID, int iPidNumber
         Map<String, String> extraElementXmlMap = null;
 
         // Old version: add the freeform directives here instead
-        if( pluginVersion.compareTo("3.0.0") < 0 )
+        if( DatasetUtils.compareVersions(pluginVersion, "3.0.0") < 0 )
         {
             String cmd = getFreeFormFlags(iPidNumber);
             StringBuffer buf = new StringBuffer();
@@ -1613,7 +1613,7 @@ private String doCmdOpen( int actionCode, String CID, String PID, int iPidNumber
         String vmwareElement = doVmwareXml(iPidNumber, actionCode, targetCid, version);
         String vmwareElementNoPassword = vmwareElement.replaceAll(vcPasswordPattern, "vcServerUserPassword=\"*******\"");
 
-        if( pluginVersion.compareTo("3.7.3") < 0 )
+        if( DatasetUtils.compareVersions(pluginVersion, "3.7.3") < 0 )
         {
             if (    PluginKind.isSQLPlugin(iPidNumber)
                  || PluginKind.isExchangeDatabasePlugin(iPidNumber)

@@ -27,6 +27,7 @@ import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventServiceAPI;
 import com.fendalio.mc.event.EventSource;
 import com.fendalio.mc.event.XMLEventData;
+import com.fendalio.mc.grp.DatasetUtils;
 import com.fendalio.mc.grp.GroupDescriptor;
 import com.fendalio.mc.grp.GroupMember;
 import com.fendalio.mc.grp.GroupStore;
@@ -844,7 +845,7 @@ public class JobThrottler {
           }
 
           // Plugins older than 4.0.0 get their backup retention set from here
-          if ((pluginVersion.compareTo("4.0.0") < 0)
+          if ((DatasetUtils.compareVersions(pluginVersion, "4.0.0") < 0)
               && (2 == wos.getActionCode()) && (wos.getLabelnum() != null)) {
             String path = PolicyIdentifier.normalizeFqName(c.getDescription(), false);
             boolean success = false;
