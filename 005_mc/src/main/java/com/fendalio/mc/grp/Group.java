@@ -70,6 +70,7 @@ public class Group implements GroupStoreConstants, Serializable
         // addAll into this object's own list. myVcDatastoreLst is not copied, so the new group
         // starts with an empty datastore list.
         created = s.created();
+        modified = (null == s.modified) ? created : s.modified();
         DATASETID = s.DATASETID;
         description = s.description;
         domain  = s.domain;
@@ -94,8 +95,8 @@ public class Group implements GroupStoreConstants, Serializable
         replDestID = s.replDestID;
         allClients = s.allClients;
         groupProxies.addAll(s.groupProxies);
-        // The constructor never sets modified. modified() on the copy will throw a
-        // NullPointerException until restoreModified is called.
+        // The constructor copies modified from the source, or takes created when the source has
+        // none (as a group stored from an older copy). restoreModified can still replace it later.
         autoProxyMapping = s.isAutoProxyMapping();
     }
     
