@@ -130,14 +130,19 @@ public class GroupMemberDescriptor implements Serializable {
 			final List<SnapupHistory> lsh = new LinkedList<SnapupHistory>();
 			nl = elMemberDescriptor.getElementsByTagName( "SnapupHistories" );
 			// Zero SnapupHistories elements gives an empty list, not null.
-			if( nl.getLength() == 1 ) {
-				final Element elSnapupHistories = (Element) nl.item( 0 );
+			// Contained client histories (tagged with ContainedVM-cid) are not the member's own.
+			boolean bFound = false;
+			for( int i = 0; i < nl.getLength(); i++ ) {
+				final Element elSnapupHistories = (Element) nl.item( i );
+				if( isContainedHistories( elSnapupHistories ) )
+					continue;
+				if( bFound ) {
+					throw new IllegalArgumentException( "Membership cannot have more than one SnapupHistories" );
+				}
+				bFound = true;
 
 				// Create a list of snapup histories from the SnapupHistories children.
 				SnapupHistory.parseXmlSnapupHistories( elSnapupHistories, lsh );
-			}
-			else if( nl.getLength() > 1 ) {
-				throw new IllegalArgumentException( "Membership cannot have more than one SnapupHistories" );
 			}
 			setSnapupHistoryCache(lsh);
 			
@@ -168,6 +173,14 @@ public class GroupMemberDescriptor implements Serializable {
 		}
 	}
 
+
+	private static boolean isContainedHistories( final Element elSnapupHistories ) {
+		for( Node n = elSnapupHistories.getFirstChild(); null != n; n = n.getNextSibling() ) {
+			if( n instanceof Element && ((Element) n).hasAttribute( "ContainedVM-cid" ) )
+				return true;
+		}
+		return false;
+	}
 
 	/**
 	 * Renames the member and replaces the whole cache; an OS type already cached wins over
