@@ -290,7 +290,7 @@ public class GroupStore implements GroupStoreConstants
         {
             String cid = (String)iter.next();
             ClientDescriptor cd = (ClientDescriptor)crService.getClientDescriptor(cid);
-            if (cd.getIsHle() || cd.getIsVm())
+            if (cd != null && (cd.getIsHle() || cd.getIsVm()))
                 this.updateGroupVcDatastoreList(grp, cd, crService, vmService);
         }
     }
@@ -360,7 +360,7 @@ public class GroupStore implements GroupStoreConstants
         if (grp.getVcCid() != null)
         {
         	VmwareVirtualCenter vc = vmService.getVcByCid(grp.getVcCid());
-        	if (!vc.isVCenterConnected() )
+        	if (vc == null || !vc.isVCenterConnected() )
         		return;
         }
         else
@@ -379,7 +379,7 @@ public class GroupStore implements GroupStoreConstants
 	        		vc = vmService.getVcByCid(vcCid);
 	        		
 	        		// maintain the current proxy list if vc is not connected
-	        		if (!vc.isVCenterConnected() && !proxyCidLst.contains(proxyCid))
+	        		if (vc != null && !vc.isVCenterConnected() && !proxyCidLst.contains(proxyCid))
 	        			proxyCidLst.add(proxyCid);
 	        	}
 	        }
@@ -502,10 +502,10 @@ public class GroupStore implements GroupStoreConstants
 				MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
 				datatap.removeGroup(gd.getID());
 				// The group leaves the map only after the database delete succeeds;
-				// removeGroupProxies runs after the map removal, so its descriptor lookup finds no
-				// group.
-				m_mGidToGroup.remove(gd.getID());
+				// removeGroupProxies runs before the map removal, so its descriptor lookup still
+				// finds the group.
 				this.removeGroupProxies(gd.getID());
+				m_mGidToGroup.remove(gd.getID());
 				this.throwMCEvent(22209, "delete", gd, gd, userName);
 			} catch (Exception e) {
 				MCException.logException(e);
