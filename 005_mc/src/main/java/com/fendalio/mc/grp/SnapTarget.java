@@ -93,8 +93,8 @@ public class SnapTarget extends SnapItem {
     }
 
     public boolean equals(String s) {
-        // Throws when value is null, as for a parsed target with no value element.
-        return (value.equals(s));
+        // A null value, as for a parsed target with no value element, equals only a null string.
+        return (null == value ? null == s : value.equals(s));
     }
 
     public boolean equals(SnapTarget st) {
