@@ -96,11 +96,11 @@ public class SnapsetDescriptor implements GroupStoreConstants, Serializable, Com
       linkToID= src.linkToID;
       linkToName= src.linkToName;
       // The vectors are new, but their elements are shared with the source, so changing a target,
-      // include, exclude or flag object affects both. A null list in the source throws here.
-      targets= new Vector<SnapTarget>(src.targets);
-      excludes= new Vector<SnapExclude>(src.excludes);
-      includes= new Vector<SnapInclude>(src.includes);
-      flags= new Vector<SnapFlag>(src.flags);
+      // include, exclude or flag object affects both. A null list in the source stays null here.
+      targets= (null==src.targets) ? null : new Vector<SnapTarget>(src.targets);
+      excludes= (null==src.excludes) ? null : new Vector<SnapExclude>(src.excludes);
+      includes= (null==src.includes) ? null : new Vector<SnapInclude>(src.includes);
+      flags= (null==src.flags) ? null : new Vector<SnapFlag>(src.flags);
       ALLDATA= src.ALLDATA;
       copiedFromFqn = src.getFqName();
    }
@@ -584,6 +584,7 @@ public class SnapsetDescriptor implements GroupStoreConstants, Serializable, Com
     */
    public void overwriteCatalogFlags(List<SnapFlag> newFlags) {
 	   if (newFlags != null) {
+		   if (flags == null) flags= new Vector<SnapFlag>();
 		   for (SnapFlag f: newFlags) {
 			   if (f.isPluginCatalogFlag()) {
 				   if (!containsFlagForPlugin(f.name, f.getPluginNumber())) {
