@@ -21,6 +21,7 @@ public class VmBackupWorkorderElement extends VmwareWorkorderElement {
 	@Override
 	public String toString() { 
 		// An empty vmAction marks this as a backup entry; it carries source information.
+		StringBuffer buf = new StringBuffer();
 		buf.append("<vmware vmAction=\"\">");
 		appendVcInfo(buf);
 		appendVmSrcInfo(buf);
