@@ -32,6 +32,7 @@ public class VmRestoreWorkorderElement extends VmwareWorkorderElement {
 	
 	@Override
     public String toString() { 
+		buf.setLength(0);
 		buf.append("<vmware vmAction=\"" + vmAction + "\" >");
 		appendVcInfo(buf);
 		appendVmDstInfo(buf);
