@@ -195,9 +195,11 @@ public class VmwareWorkorderElement implements Serializable {
 	        // of the parse through the outer catch.
 	        numCpus = Integer.parseInt(MCXmlParser.getAttribute(n, "numCpu"));
 	        memoryAllocatedMb = Integer.parseInt(MCXmlParser.getAttribute(n, "memoryMB"));
-	        // The XML numEthernetCards value lands in numNetworkConnections, not numEthernetCards,
-	        // so addVmInfo writes back the constructor-default count rather than the parsed one.
+	        memoryMb = memoryAllocatedMb;
+	        // The XML numEthernetCards value lands in numNetworkConnections and in numEthernetCards,
+	        // which addVmInfo writes back.
 	        numNetworkConnections = Integer.parseInt(MCXmlParser.getAttribute(n, "numEthernetCards"));
+	        numEthernetCards = numNetworkConnections;
 	        vmxContent = MCXmlParser.getAttribute(n, "vmxContent");
 	        nvramContent = MCXmlParser.getAttribute(n, "nvramContent");
 
