@@ -58,8 +58,7 @@ public class WorkorderVmwareFlrProxyDirectives {
     
     /**
      * Builds a fresh proxyDirectives element on each call and caches it in the field. On any
-     * exception it logs and returns what was built so far, or null if the first call failed before
-     * creating the element.
+     * exception it logs, clears the field and returns null.
      */
     public Element getElement() {
     	try {
@@ -194,6 +193,7 @@ public class WorkorderVmwareFlrProxyDirectives {
         	        	
     	} catch (Exception e) {
     		MCException.logException(e);
+    		proxyDirectives = null;
     	}    	
     	return proxyDirectives;
     }
