@@ -112,10 +112,9 @@ public class AdvancedCmdLinePanel extends JPanel implements PluginCatalogConstan
     private void _init(final ArrayList al, final int pluginNumber, final String version, final String build) {
         this.pluginNumber = pluginNumber;
         flagsCleared = false;
-        // Returns null when the flag lookup throws. The getComponentCount call on the next line
-        // would then throw NullPointerException.
+        // Returns null when the flag lookup throws. The panel is then left empty.
         final JPanel pnlOptions = this.createOptionsPanel(al, pluginNumber, version, build);
-        if (pnlOptions.getComponentCount() > 0) {
+        if (pnlOptions != null && pnlOptions.getComponentCount() > 0) {
             this.setAdvancedOptions();
             this.doShowAdvancedOptions(false);
             this.setLayout(new BorderLayout());
@@ -516,7 +515,11 @@ public class AdvancedCmdLinePanel extends JPanel implements PluginCatalogConstan
         // Sets the starting enabled state of every nested panel from the initial selection. This
         // must run after all child panels exist.
         for (final JRadioButton rdo2 : rdoButtons) {
-            this.enableComponents(rdo2);
+            for (final Component c2 : rdo2.getParent().getComponents()) {
+                if (!(c2 instanceof JRadioButton)) {
+                    this.enableComponent(c2, rdo2.isSelected());
+                }
+            }
         }
         // pnlRadio is then moved to pnlNorth. A Swing component has only one parent, so pnlLeft
         // ends up empty.
@@ -1088,7 +1091,7 @@ public class AdvancedCmdLinePanel extends JPanel implements PluginCatalogConstan
     }
 
     /**
-     * Every radio button is registered under the flag that was passed in, not under curflag. The
+     * Every radio button is registered under its own flag, curflag. The
      * returned panel is ignored by the logical-group caller.
      */
     public JPanel createRestoreTypeRadios(final FlagControlGroup g, final PluginFlag flag) {
@@ -1109,9 +1112,9 @@ public class AdvancedCmdLinePanel extends JPanel implements PluginCatalogConstan
                 }
                 btnGroup.add(rdo);
                 pnlRadio.add(rdo);
-                final FlagComponent fc = new FlagComponent(flag, rdo);
+                final FlagComponent fc = new FlagComponent(curflag, rdo);
                 this.alComponents.add(fc);
-                final boolean enabled = this.isPluginFlagEnabledForVersion(flag);
+                final boolean enabled = this.isPluginFlagEnabledForVersion(curflag);
                 rdo.setEnabled(enabled);
             }
         }
