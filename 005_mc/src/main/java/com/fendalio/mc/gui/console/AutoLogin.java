@@ -110,10 +110,10 @@ public class AutoLogin extends LoginDialog {
             event_data = new String("Unknown host: " + he.getMessage());
         } catch (SecurityException se) {
             event_code = 22801;
-            event_data = new String(se.getMessage());
+            event_data = se.getMessage();
         } catch (Exception e) {
             event_code = 21007;
-            event_data = new String(e.getMessage());
+            event_data = e.getMessage();
         }
 
         exitIfEventCode(event_code, event_data);
