@@ -58,13 +58,16 @@ public class BaseDialog extends JDialog {
     {
         super.setEnabled(b);
 
-        // Disabling covers the dialog with a new WaitingPanel. Disabling twice in a row loses
-        // track of the first panel, which then cannot be removed.
+        // Disabling covers the dialog with a new WaitingPanel. Disabling twice in a row keeps
+        // the panel already covering the dialog.
         if(b == false) 
         {
-            waitingPanel = new WaitingPanel();
+            if (waitingPanel == null)
+            {
+                waitingPanel = new WaitingPanel();
 
-            pushLayer(waitingPanel, 0, 0);
+                pushLayer(waitingPanel, 0, 0);
+            }
         } 
         else if (waitingPanel != null) 
         {
