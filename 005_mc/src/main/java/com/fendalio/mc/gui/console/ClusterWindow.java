@@ -804,7 +804,8 @@ public class ClusterWindow extends MCFrame {
              MCExceptionHandler.handleException(this, e);
 	     }   
 	     
-        // Returns the initial value of success, which nothing in this method changes.
+        // Returns the initial value of success, which nothing in this method changes; the task
+        // ends later, and dlgClose refreshes the tree when it succeeded.
         return success;
 	 }
 	 
@@ -815,6 +816,7 @@ public class ClusterWindow extends MCFrame {
 	     // listeners reload only after a real change.
 	     if (resultDlg.isTaskSuccess()) {
 	         DashboardEventGenerator.getInstance().fireDataDomainSystemChanged();
+	         refresh();
 	         doAbort = false;
 	     }
 	     
