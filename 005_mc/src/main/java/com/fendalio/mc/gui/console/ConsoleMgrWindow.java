@@ -598,6 +598,9 @@ public class ConsoleMgrWindow extends MCFrame
             logger.fine( "Window showing" );
             Component c = jTabbedPane1.getSelectedComponent( );
 
+            if ( c == eventTabbedPane )
+               c = eventTabbedPane.getSelectedComponent( );
+
             if ( c instanceof AlertsPanel )
             {
                doAlertsTabShown( );
