@@ -20,7 +20,7 @@ public class ConvertCheckTableCellRenderer extends DefaultTableCellRenderer {
         if (value instanceof Boolean) {
             Component c = checkRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             if (!isSelected) {
-                c.setBackground(getBackground());
+                c.setBackground(super.getTableCellRendererComponent(table, value, false, hasFocus, row, column).getBackground());
             }
             return c;
         }
