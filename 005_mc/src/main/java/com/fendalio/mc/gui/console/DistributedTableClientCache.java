@@ -230,6 +230,7 @@ public class DistributedTableClientCache {
 		data = new Object[maximumCacheSize];
 		rowIndexLookup = new int[maximumCacheSize];
 		writePositionIndex = 0;
+		lastRowAccess = 0;
 
 		for (int i = 0; i < rowIndexLookup.length; i++) {
 			rowIndexLookup[i] = -1;
