@@ -213,16 +213,18 @@ public class EventDetailOptionDialog {
                                                           null,
                                                           options1,
                                                           options1[1]);
-          // Assumes a choice was made; a pane closed without one may leave a non-String or null
-          // value, and then this cast or equals call fails.
-          String val = (String) pane.getValue();
-          if (val.equals("Yes")) {
+          // A pane closed without a choice may leave a non-String or null value; that counts as
+          // closed.
+          Object val = pane.getValue();
+          if ("Yes".equals(val)) {
             result = 0;
-          } else if (val.equals("No")) {
+          } else if ("No".equals(val)) {
             result = 1;
-          } else {
-            // Any value other than Yes or No, including View Details, is treated as index 2.
+          } else if (val instanceof String) {
+            // Any other String value, including View Details, is treated as index 2.
             result = 2;
+          } else {
+            result = JOptionPane.CLOSED_OPTION;
           }
         }
 
