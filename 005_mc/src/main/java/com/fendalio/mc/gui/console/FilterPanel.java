@@ -203,11 +203,11 @@ public class FilterPanel
   //Enables the second value widgets only when the "between" conditional is selected.
   public void doCheckConditional() {
 
-    // After removeAllItems the selection can be null, and then equals throws; the listener may run
+    // After removeAllItems the selection can be null, which counts as not "between"; the listener may run
     // during updateConditionalCombo.
     String value = (String) cmbConditional.getSelectedItem();
     // Only an exact "between" enables the second value.
-    if (value.equals("between")) {
+    if ("between".equals(value)) {
       secondValueWidgetsEnabled(true);
     }
     else {
