@@ -40,7 +40,7 @@ extends FilterPanel
     // The 60-pixel top inset pushes the add and remove buttons down so they sit roughly level with
     // the rule list and not with its label.
     border1 = BorderFactory.createEmptyBorder(60, 0, 0, 0);
-    this.setPreferredSize(new Dimension(500, 420));
+    this.setPreferredSize(new Dimension(780, 420));
     this.setLayout(new BorderLayout());
     borderRulesList = BorderFactory.createEmptyBorder(5, 0, 5, 5);
     lblRules.setToolTipText("");
