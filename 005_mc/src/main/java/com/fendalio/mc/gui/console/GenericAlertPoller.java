@@ -85,8 +85,8 @@ public abstract class GenericAlertPoller<T extends GenericAlert>
         alertMap.putAll(alerts);
       }
       synchronized(alertMonitor) {
-        // The notify has no condition flag, so a notify sent while the consumer is busy handling
-        // alerts is lost; the alerts stay in the map until the next notify.
+        // The notify has no condition flag; the consumer checks the map under alertMonitor before
+        // it waits, so alerts put while it is busy are handled before it waits again.
         alertMonitor.notify();
       }
     }
@@ -110,7 +110,12 @@ public abstract class GenericAlertPoller<T extends GenericAlert>
         try 
         {
           synchronized(alertMonitor) {
-            alertMonitor.wait();
+            boolean empty;
+            synchronized(alertMutex) {
+              empty = alertMap.isEmpty();
+            }
+            if(empty)
+              alertMonitor.wait();
           }
         } catch(InterruptedException ie) {
           // Interrupting is the only way this loop stops.
