@@ -186,6 +186,7 @@ public class MyTreeTablePane
             // in case of displayHleOnly, remove non-HLE children after building the sub-tree
             if (displayHleOnly) {
               Vector<AvmgrClientTreeNode> kidNodes = node.getChildren();
+              if (kidNodes != null) {
               Iterator<AvmgrClientTreeNode> myNodes = kidNodes.iterator();
               // Removal uses the iterator so the children vector can be changed while it is
               // walked.
@@ -194,6 +195,7 @@ public class MyTreeTablePane
                 if (!kid.isHle()) {
                   myNodes.remove();
                 }
+              }
               }
               // The model is told after the bulk removal so the view resyncs in one step instead
               // of per child.

@@ -187,12 +187,14 @@ public class MyTreeTablePane extends MCTreeTable {
 			// the view is told the structure changed.
 			if (displayHleOnly) {
 			    Vector<AvmgrClientTreeNode> kidNodes = (Vector)node.getChildren();
+			    if (kidNodes != null) {
 			    Iterator<AvmgrClientTreeNode> myNodes = kidNodes.iterator();
 			    while (myNodes.hasNext()) {
 				AvmgrClientTreeNode kid = myNodes.next();
 				// if non-HLE clients found, remove them
 				if (!kid.isHle())
 				    myNodes.remove();
+			    }
 			    }
 			    treeModel.nodeStructureChanged(node);
 			}
