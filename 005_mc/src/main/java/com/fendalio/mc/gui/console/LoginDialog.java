@@ -797,9 +797,9 @@ public class LoginDialog extends MCPrefFrame
                 return;
             } catch (AuthenticationException ex) {
                 MCException.logException(ex);                
-                // Only a version mismatch continues. If handleVersionMismatch returns without
-                // exiting, for example because no browser can be opened, doLogon goes on with the
-                // rest of the login.
+                // Only a version mismatch shows the version dialog. If handleVersionMismatch
+                // returns without exiting, for example because no browser can be opened, doLogon
+                // returns and the login window stays open.
                 if (!(ex.getCause() instanceof VersionMismatchException)) {
                     String[] msg = {"Failed user login."};
                     MCOptionPane.showConfirmDialog(this,
@@ -812,6 +812,7 @@ public class LoginDialog extends MCPrefFrame
                 VersionMismatchException vme = (VersionMismatchException) ex.getCause();
                 handleVersionMismatch(vme.getGuiVersion(), vme.getServerVersion(),
                         vme.getMinimumVersion(), null, vme.getServerHostName(), true, principal);
+                return;
             } catch (ConnectException ce) {
                 String[] msg = {
                     "Failed to connect to " + MCResource.getMCSName() + ".",
@@ -883,8 +884,8 @@ public class LoginDialog extends MCPrefFrame
                 return;
             }
 
-            // Reached only on a successful connection, or on a version mismatch whose dialog
-            // returned. The session globals are set before the compatibility and warning checks
+            // Reached only on a successful connection. The session globals are set before the
+            // compatibility and warning checks
             // that read them.
             Globals.setUserName(txtUser.getText());
             Globals.setPW(new String(txtPassword.getPassword()));
