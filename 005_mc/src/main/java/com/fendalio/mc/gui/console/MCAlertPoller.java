@@ -121,7 +121,13 @@ public class MCAlertPoller {
                     // wait until we are notified of a new alert or
                     // we are interrupted from outside of the thread.
                     synchronized (alertMonitor) {
-                        alertMonitor.wait();
+                        boolean empty;
+                        synchronized (alertMutex) {
+                            empty = alertMap.isEmpty();
+                        }
+                        if (empty) {
+                            alertMonitor.wait();
+                        }
                     }
                 } catch (InterruptedException ie) {
                     // An interrupt during the wait ends the loop, and any alerts still queued are
