@@ -198,7 +198,7 @@ public class MCExceptionHandler {
         try {
             // create detail message using the log event dialog
             EventDescriptor ed = Proxy.getEventInstance().getEventDescriptor( eventCode );
-            Integer codeInt = new Integer(ed.getEventCode());
+            Integer codeInt = new Integer(eventCode);
             Object[] message = new Object[4];     
             message[0] = "Event Code: "+codeInt.toString();
 
