@@ -36,4 +36,17 @@ public class TableSorterTest {
         model.addRow(new Object[] {1, "0"});
         assertEquals("[4, 1, 3, 0, 2]", java.util.Arrays.toString(viewOrder(sorter)));
     }
+
+    /** A sorted table, as the sessions view hands it to export, writes one CSV column per cell, empty or not. */
+    @Test
+    public void exportOfASortedTableKeepsEveryColumn() {
+        DefaultTableModel model = new DefaultTableModel(new Object[][] {
+            {null, "b", 1}, {"x, y", "a", 2}}, new Object[] {"n", "s", "k"});
+        TableSorter sorter = new TableSorter(model);
+        sorter.sortByColumn(1, true);
+
+        String[] rows = new MCExportDialog(null, sorter).getExportResult();
+        assertEquals("\"x, y\",a,2", rows[0]);
+        assertEquals(",b,1", rows[1]);
+    }
 }

@@ -111,23 +111,21 @@ public class MCExportDialog {
         }
         for (int row = 0; row < rowCount; row++) {
             for (int col = 0; col < colCnt; col++) {
-                if (null != result[row]) {
-                    result[row] += ",";
+                if (col > 0) {
+                    result[row] = (null == result[row] ? "" : result[row]) + ",";
                 }
                 Object val = model.getValueAt(row, col);
                 if (null != val) {
                     if (null == result[row]) {
-                        result[row] = val.toString();
+                        result[row] = "";
+                    }
+                    commaTest = val.toString().indexOf(',');
+                    if (commaTest != -1) {
+                        newVal = "\"" + val.toString() + "\"";
+                        result[row] += newVal;
                     }
                     else {
-                        commaTest = val.toString().indexOf(',');
-                        if (commaTest != -1) {
-                            newVal = "\"" + val.toString() + "\"";
-                            result[row] += newVal;
-                        }
-                        else {
-                            result[row] += val.toString();
-                        }
+                        result[row] += val.toString();
                     }
                 }
             }

@@ -121,7 +121,7 @@ public class MCExportProgressDialog extends MCExportDialog {
                     
                     StringBuffer result = new StringBuffer();
                     for (int col = 0; col < colCnt; col++ ) {
-                        if (result.length() > 0)
+                        if (col > 0)
                         	result.append(",");
                         
                         Object val = model.getValueAt(row, col);
