@@ -381,12 +381,14 @@ public abstract class MCFrame extends MCPrefFrame
 	 */
 	@Override
 	public void setEnabled(boolean b) {
-		// Each disable call creates a new panel; repeated calls with false overwrite the
-		// reference, so earlier panels stay in the layered pane after re-enabling.
+		// A disable call creates a panel only when none is shown yet; repeated calls with false
+		// reuse the existing panel.
 		super.setEnabled(b);
 		if (!b) {
-			waitingPanel = new WaitingPanel();
-			pushLayer(waitingPanel, 0, 0);
+			if (waitingPanel == null) {
+				waitingPanel = new WaitingPanel();
+				pushLayer(waitingPanel, 0, 0);
+			}
 		} else if (waitingPanel != null) {
 			popLayer(waitingPanel);
 			waitingPanel = null;
