@@ -37,10 +37,13 @@ public class MCPrefFrame extends JFrame {
      */
     @Override
     public void setVisible(boolean b) {
-        // Only the first successful show restores; after that, showing again falls through to the
-        // else branch and saves if no save has succeeded yet.
-        if (b && !sessionRestored) {
-            restoreSession();
+        // Only the first successful show restores; every show clears the saved flag so the next
+        // hide or dispose stores the current location.
+        if (b) {
+            if (!sessionRestored) {
+                restoreSession();
+            }
+            sessionSaved = false;
         } else if (!sessionSaved) {
             saveSession();
         }
