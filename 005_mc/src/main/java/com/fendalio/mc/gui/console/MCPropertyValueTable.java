@@ -24,12 +24,12 @@ public class MCPropertyValueTable extends MCTable {
     }
 
     /**
-     * Leaves the table without a MCPropertyValueTableModel: the model built here is never
-     * installed, so replaceData would fail its cast until setModel is called.
+     * Installs an empty MCPropertyValueTableModel, so replaceData can be called straight away.
      */
     public MCPropertyValueTable() {
         getColumnModel();
         MCPropertyValueTableModel tm = new MCPropertyValueTableModel();
+        setModel(tm);
     }
 
     /**
