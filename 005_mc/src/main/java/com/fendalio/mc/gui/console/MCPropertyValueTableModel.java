@@ -120,9 +120,11 @@ public class MCPropertyValueTableModel extends AbstractTableModel {
      *****************************************************************************/
     public void replaceData(Vector<Object> v) {
         // Clears first and then copies the elements over, so the vector handed to the constructor
-        // is changed here as well; passing that same vector in empties the table.
+        // is changed here as well; the elements of v are taken beforehand, so passing that same
+        // vector in keeps its contents.
+        Vector<Object> copy = new Vector<Object>(v);
         data.removeAllElements();
-        Iterator it = v.iterator();
+        Iterator it = copy.iterator();
         while (it.hasNext()) {
             data.add(it.next());
         }
