@@ -193,5 +193,7 @@ public class MCToolsMenu extends JMenu implements MCPrivilegeConstants {
 		        & !menuConnectEMC.isVisible()
 				)
 			setVisible(false);
+		else
+			setVisible(true);
 	}
 }
