@@ -81,7 +81,7 @@ public class MCTree extends JTree {
 		if(cc == 0 ) {
 			// Expanding an empty node may make it load its children; the count is read again right
 			// after for that reason.
-			TreeNode[] tn = ((AvmgrTreeNode)o).getPath();
+			TreeNode[] tn = ((DefaultMutableTreeNode)o).getPath();
 			TreePath tp = new TreePath(tn);
 			expandPath(tp);
 		}
