@@ -215,7 +215,8 @@ public class MCVersion
 				return 1;
 			}
 		}else if(!v1[0].equalsIgnoreCase(v2[0])){
-			return version1.compareTo(version2);
+			final int pc = comparePackageVersions(v1[0], v2[0]);
+			return pc != 0 ? pc : version1.compareTo(version2);
 		}
 		
 		// Compare build
@@ -274,6 +275,29 @@ public class MCVersion
 		}
 	}
 	
+	/**
+	 * Compares two package versions by their numeric parts, in order.
+	 * @param pv1 String.
+	 * @param pv2 String.
+	 * @return int.
+	 */
+	private static int comparePackageVersions(final String pv1, final String pv2){
+		final String[] p1 = pv1.replaceFirst("^\\D+", "").split("\\D+");
+		final String[] p2 = pv2.replaceFirst("^\\D+", "").split("\\D+");
+		for(int i = 0; i < Math.min(p1.length, p2.length); i++){
+			final String a = p1[i].replaceFirst("^0+(?=\\d)", "");
+			final String b = p2[i].replaceFirst("^0+(?=\\d)", "");
+			if(a.length() != b.length()){
+				return a.length() < b.length() ? -1 : 1;
+			}
+			final int c = a.compareTo(b);
+			if(c != 0){
+				return c;
+			}
+		}
+		return Integer.compare(p1.length, p2.length);
+	}
+
 	/**
 	 * Joins every digit in the string, so "HF1a2" gives 12. No digits, or too many for an int,
 	 * gives -1.
