@@ -280,7 +280,9 @@ public class MCWizardFrame extends JDialog implements MCPrivilegeConstants {
         // step is highlighted.
         if (firstTimeFlag && b) {
             firstTimeFlag = false;
-            showCard(card);
+            if (mode == 2) {
+                showCard(card);
+            }
         }
 
         super.setVisible(b);
