@@ -231,7 +231,7 @@ public class PluginCatalogCheckBoxPanel extends JPanel {
             }
         }
         // if we are enabling this panel then we need to ensure that we have valid choices
-        if (b && !hasValidDdr()) {
+        if (b && isDdrCheckBoxPanel() && !hasValidDdr()) {
             cx.setEnabled(false);
             c.setEnabled(false);
         }
