@@ -21,12 +21,12 @@ public class PolicyStateDelegator extends StateDelegator {
             allOff(actionWidgets);
             on(new Component[] {
                 PolicyWindow.mnuGroupNew, PolicyWindow.btnNewGroup,
-                PolicyWindow.mniNewBackupGroup, PolicyWindow.mniNewReplicationGroup,
+                PolicyWindow.mniNewBackupGroup,
                 PolicyWindow.mniNewValidationGroup,
-                PolicyWindow.pmniNewBackupGroup, PolicyWindow.pmniNewReplicationGroup,
+                PolicyWindow.pmniNewBackupGroup,
                 PolicyWindow.pmniNewValidationGroup, PolicyWindow.pmnuGroupNew});
-            // Applied after the explicit list, so the role-dependent creation items end up enabled
-            // even for non-root roles.
+            // Applied after the explicit list, so the role-dependent creation items follow the
+            // role list.
             on(alwaysOnGroupWidgets);
         }
     }
@@ -462,6 +462,11 @@ public class PolicyStateDelegator extends StateDelegator {
             off(PolicyWindow.btnGroupDelete);
             off(PolicyWindow.mniDisableGroup);
             off(GroupSummaryPanel.pmniDisableGroup);
+            off(GroupSummaryPanel.pmniGroupEdit);
+            off(GroupSummaryPanel.btnEdit);
+            off(GroupSummaryPanel.btnDelete);
+            off(GroupSummaryPanel.btnCopy);
+            off(GroupSummaryPanel.pmniGroupNew);
         }
         // Without this privilege, client edit, disable and reset are forced off; backup-now and
         // replicate are left alone.
@@ -473,6 +478,7 @@ public class PolicyStateDelegator extends StateDelegator {
             off(ClientSummaryPanel.pmniCClientDisable);
             off(PolicyWindow.mniCClientReset);
             off(ClientSummaryPanel.pmniCClientReset);
+            off(ClientSummaryPanel.btnEdit);
         }
     }
 
