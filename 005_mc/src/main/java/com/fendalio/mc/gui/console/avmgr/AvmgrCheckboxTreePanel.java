@@ -945,7 +945,7 @@ public class AvmgrCheckboxTreePanel extends javax.swing.JPanel implements AvmgrC
 	 */		
 	public void refresh() {
 		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
-		BCRAvmgrTreeNode root = (BCRAvmgrTreeNode) model.getRoot();
+		BCRAvmgrTreeNode root = getRoot();
 
 		if ( null != deletedRoot ) {
 			deletedRoot.setVisible(true);
@@ -968,6 +968,12 @@ public class AvmgrCheckboxTreePanel extends javax.swing.JPanel implements AvmgrC
 		retiredRoot = null;
 		replicateRoot = null;
 		viewsRoot = null;
+		if (isReplicatedPath(root.getName())) {
+			replicateRoot = root;
+		}
+		if (isViewsPath(root.getName())) {
+			viewsRoot = root;
+		}
 		
 			buildTree(root);
      }
