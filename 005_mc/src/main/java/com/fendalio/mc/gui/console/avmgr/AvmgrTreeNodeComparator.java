@@ -13,17 +13,17 @@ public class AvmgrTreeNodeComparator
     /**
      * Ordering: a VC client comes first, then lower kind, then nodes without a VC CID before
      * those with one, then display name ignoring case, then case-sensitive name, then CID where
-     * both have one. Only node1 is checked for VC and VC CID, so swapping the arguments can give
-     * results that are not the reverse.
+     * both have one. Both nodes are checked for VC and VC CID, so swapping the arguments gives
+     * the reverse result.
      */
     public int compare(TreeNode o1, TreeNode o2)
     {
         AvmgrTreeNode node1 = (AvmgrTreeNode)o1;
         AvmgrTreeNode node2 = (AvmgrTreeNode)o2;
         
-        if (node1.isVirtualCenterClient()) {
+        if (node1.isVirtualCenterClient() != node2.isVirtualCenterClient()) {
             // VC is the first client.
-            return -1;
+            return node1.isVirtualCenterClient() ? -1 : 1;
         }
         
         if (node1.getKind() != node2.getKind())
@@ -34,6 +34,11 @@ public class AvmgrTreeNodeComparator
         if (node1.getVcCid() != null && node2.getVcCid() == null)
         {
             return 1;
+        }
+        
+        if (node1.getVcCid() == null && node2.getVcCid() != null)
+        {
+            return -1;
         }
         
         int compare=
