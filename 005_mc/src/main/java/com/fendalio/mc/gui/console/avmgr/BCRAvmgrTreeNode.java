@@ -286,13 +286,12 @@ public class BCRAvmgrTreeNode extends AvmgrTreeNode implements java.lang.Compara
 			if (null == tmpAppNode) { // "/" has no ancestors except itself.
 				return false;
 			} else {
-				// This is a substring test on "/name/" inside "directory/". A node named "a"
-				// therefore counts as an ancestor of anything whose directory has an "a" segment
-				// at any depth, not just directly beneath it.
-				String nameThis = "/" + thisAppNode.getName() + "/",
+				// This is a prefix test of this node's full path plus "/" against "directory/",
+				// so only nodes beneath this exact path count as descendants.
+				String nameThis = getNodeFullName() + "/",
 						nameTmp = tmpAppNode.getDirectory() + "/";
 
-				if (0 <= nameTmp.indexOf(nameThis)) {
+				if (nameTmp.startsWith(nameThis)) {
 					return true;
 				} else {
 					return false;
