@@ -2809,7 +2809,7 @@ public class SelectRestorePanel extends MCSelectPanel implements StringConstants
                 } 
                 catch (InterruptedException ignore) {}
                 //Make random progress.
-                progress += random.nextInt(100/duration + 1);
+                progress += random.nextInt(Math.max(100/duration, 1) + 1);
                 
                 // After the request is re-sent, an INPROGRESS reply restarts the bar with the
                 // server's new checkback time. A checkback of 0 sets progress to 100 so the loop

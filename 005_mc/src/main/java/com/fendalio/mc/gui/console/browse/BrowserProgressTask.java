@@ -62,7 +62,7 @@ public class BrowserProgressTask extends SwingWorker<Vector, Void> {
                 Thread.sleep(random.nextInt(1000));
             } catch (InterruptedException ignore) {
             }
-            progress += random.nextInt(200 / duration + 1);
+            progress += random.nextInt(Math.max(200 / duration, 1) + 1);
             setProgress(Math.min(progress, 100));
         }
         if (progressMonitor.isCanceled()) {
