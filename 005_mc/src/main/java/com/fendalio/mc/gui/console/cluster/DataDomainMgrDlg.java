@@ -613,7 +613,7 @@ public class DataDomainMgrDlg extends MCDialog {
 
 		row += 2;
 		panelGetterSetter.add("1, " + row, new JLabel("SNMP Community String:"));
-		panelGetterSetter.add("3, " + row + ", 5, 1", snmpCommunityTF);
+		panelGetterSetter.add("3, " + row + ", 5, " + row, snmpCommunityTF);
 
 		double[][] snmpTrapLayoutDim = { 	{ border, pref, gap, 100.0, border }
 												, { 	border,
@@ -1323,7 +1323,7 @@ public class DataDomainMgrDlg extends MCDialog {
 	 * edits change nothing here.
 	 */
 	private void ifNeedReGetStreamsInfo(String txt, JTextField txtField) {
-        if( 0 < txt.length() ) {
+        if( DdrDialogType.ADD == ddrDlgType && 0 < txt.length() ) {
             String tmpTxt = txtField.getText().trim();
             if(0 != txt.compareToIgnoreCase(tmpTxt)) {
             	btnOk.setEnabled( false );
@@ -1353,7 +1353,7 @@ public class DataDomainMgrDlg extends MCDialog {
 		if( null != ddr ) {
 			boolean notTheSameDdr = false;
 			if( DdrDialogType.ADD == type ) {
-				notTheSameDdr = !ddr.getIpv4Hostname().equalsIgnoreCase(ddrd.getIpv4Hostname());
+				notTheSameDdr = null == ddr.getIpv4Hostname() || !ddr.getIpv4Hostname().equalsIgnoreCase(ddrd.getIpv4Hostname());
 			} else {
 				notTheSameDdr = !ddr.getId().equals(ddrd.getId());
 			}
