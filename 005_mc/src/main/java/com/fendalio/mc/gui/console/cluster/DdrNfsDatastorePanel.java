@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 public class DdrNfsDatastorePanel extends MCTabPanel {
-    private static MCButton btnDelete = new MCButton("Unmount/Remove");
+    private MCButton btnDelete = new MCButton("Unmount/Remove");
 
     private DdrNfsDatastoreTableModel model = null;
     public DdrNfsDatastoreTable table = null;
