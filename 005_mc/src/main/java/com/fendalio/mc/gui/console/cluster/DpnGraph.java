@@ -37,18 +37,22 @@ public class DpnGraph extends JGraph {
         // Each "e" endpoint sits on the module row (y 300) under its child, so the edges drop down
         // to the row.
         toObj = vertex("e", 0, 300, this);
+        getDriver().add(this, new Object[] {toObj});
         DefaultEdge edge2 = new DefaultEdge("e", fromObj, toObj);
         toObj = vertex("e", 50, 300, this);
+        getDriver().add(this, new Object[] {toObj});
         DefaultEdge edge3a = new DefaultEdge("e", from3, toObj);
         toObj = vertex("e", 100, 300, this);
+        getDriver().add(this, new Object[] {toObj});
         DefaultEdge edge3b = new DefaultEdge("e", from2, toObj);
         toObj = vertex("e", 150, 300, this);
+        getDriver().add(this, new Object[] {toObj});
         DefaultEdge edge3c = new DefaultEdge("e", from1, toObj);
-        // Each batch adds the module, its children and its edges, but not the "e" or blank
-        // endpoints.
+        // Each batch adds the module, its children, the blank endpoint and its edges; the "e"
+        // endpoints are added as they are created.
         getDriver().add(this,
                         new Object[] {
-                        fromObj, from3, from2, from1, edge3, edge2, edge3a, edge3b, edge3c
+                        fromObj, from3, from2, from1, path4, edge3, edge2, edge3a, edge3b, edge3c
                         });
 
         /* Module 0 */
@@ -60,16 +64,20 @@ public class DpnGraph extends JGraph {
         Vertex path5 = (Vertex) vertex("", 150, 100, this);
         DefaultEdge edge4 = new DefaultEdge("ep", fromObj, path5);
         toObj = vertex("e", 0, 100, this);
+        getDriver().add(this, new Object[] {toObj});
         DefaultEdge edge5 = new DefaultEdge("e", fromObj, toObj);
         toObj = vertex("e", 50, 100, this);
+        getDriver().add(this, new Object[] {toObj});
         DefaultEdge edge5a = new DefaultEdge("e", fromA, toObj);
         toObj = vertex("e", 100, 100, this);
+        getDriver().add(this, new Object[] {toObj});
         DefaultEdge edge5b = new DefaultEdge("e", fromB, toObj);
         toObj = vertex("e", 150, 100, this);
+        getDriver().add(this, new Object[] {toObj});
         DefaultEdge edge5c = new DefaultEdge("e", fromC, toObj);
         getDriver().add(this,
                         new Object[] {
-                        fromObj, fromA, fromB, fromC, edge4, edge5, edge5a, edge5b, edge5c
+                        fromObj, fromA, fromB, fromC, path5, edge4, edge5, edge5a, edge5b, edge5c
                         });
 
         // update & display graph
