@@ -230,15 +230,14 @@ public class DpnManagementViewPanel  extends JPanel implements AvmaintConstants 
         if (null != nsi)
         {
             DpnInfo dpnInfo = node.getDpnInfo();
-            // A second State row is added only when the node has no cached DPN info and the
-            // cluster lookup succeeds. If the node already has DPN info, no State row is added at
-            // all.
-            if (null == dpnInfo)
+            // The State row uses the node's cached DPN info, or the cluster's DPN info when none
+            // is cached. It is added only when that info is available.
             {
                 //try to get dpn info manually
                 try
                 {   
-                    dpnInfo = Proxy.getClusterInstance().getDpnInfo();
+                    if (null == dpnInfo)
+                        dpnInfo = Proxy.getClusterInstance().getDpnInfo();
                     // The aggregate state combines the cluster state, this node's state and the
                     // cluster timeout.
                     NodeStateAggregateEnum e = CMDisplayFormatter.getAggregateNodeState(dpnInfo.getState(), nsi.getNodeState(), dpnInfo.getTimeout());
