@@ -460,8 +460,8 @@ public String getDiskReads() {
 	public String getTransitioningStripeCnt() {
 		int cnt = 0;
 				
-		// A partition delegates to the formatter. A node adds up the count over its disks and
-		// assumes nodestatusInfo, each disk and each disk's stripestates are non-null. Any other
+		// A partition delegates to the formatter. A node adds up the count over its disks, skipping
+		// null disks and null stripestates, and assumes nodestatusInfo is non-null. Any other
 		// kind returns "0".
 		if (this.kind == KIND_DISK && diskInfo != null) {
 			return CMDisplayFormatter.getTransitioningStripeCnt(diskInfo);
@@ -471,8 +471,9 @@ public String getDiskReads() {
 
 			while (iter.hasNext()) {
 				DiskInfo di = iter.next();
-				StripestatesInfo si =di.getStripestates();
-				cnt += si.getTransitioningStripeCount();
+				StripestatesInfo si = (di != null) ? di.getStripestates() : null;
+				if (si != null)
+					cnt += si.getTransitioningStripeCount();
 
 			}
 		}
@@ -552,7 +553,7 @@ public String getDiskReads() {
 		int cnt = 0;
 				
 		// Same pattern as getTransitioningStripeCnt: a node sums offline media-error stripes over
-		// its disks, with no null checks on disks or stripe states.
+		// its disks, skipping null disks and null stripe states.
 		if (this.kind == KIND_DISK && diskInfo != null) {
 			return CMDisplayFormatter.getStripeOfflineMediaError(diskInfo);
 		}
@@ -561,8 +562,9 @@ public String getDiskReads() {
 
 			while (iter.hasNext()) {
 				DiskInfo di = iter.next();
-				StripestatesInfo si = di.getStripestates();
-				cnt += si.getOffline_media_error();
+				StripestatesInfo si = (di != null) ? di.getStripestates() : null;
+				if (si != null)
+					cnt += si.getOffline_media_error();
 			}
 		}
 		
