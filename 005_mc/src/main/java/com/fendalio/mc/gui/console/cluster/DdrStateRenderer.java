@@ -101,9 +101,8 @@ public class DdrStateRenderer extends JLabel implements TableCellRenderer {
         }
 
         label.setBackground(background);
-        // Cleared after the background is set, so with the default look the background colour is
-        // not painted.
-        label.setOpaque(false);
+        // Keeps the opacity set in the constructor, so the background colour is painted.
+        label.setOpaque(true);
 
         return label;
 

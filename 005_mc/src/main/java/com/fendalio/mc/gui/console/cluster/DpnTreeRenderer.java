@@ -140,8 +140,8 @@ implements TreeCellRenderer, TableCellRenderer, AvmaintConstants {
 		}		
 		else if ( kind == DpnTreeNode.KIND_DISK ) {
 			
-			// A disk in any state other than online, down or suspended keeps the icon and tooltip
-			// from the previous cell, because the label is shared.
+			// A disk in any state other than online, down or suspended gets the unknown icon and
+			// its state as tooltip, because the label is shared.
 			if (state.equalsIgnoreCase(ONLINE)) {
 				
 				label.setIcon(greenBallIcon);
@@ -158,6 +158,10 @@ implements TreeCellRenderer, TableCellRenderer, AvmaintConstants {
 				else if (state.equalsIgnoreCase(SUSPENDED)){
 					label.setIcon(redBallIcon);
 					label.setToolTipText(SUSPENDED);
+				}
+				else {
+					label.setIcon(unknownIcon);
+					label.setToolTipText(state);
 				}
 		    }
 		
@@ -236,10 +240,9 @@ implements TreeCellRenderer, TableCellRenderer, AvmaintConstants {
 	  }
 
 	   label.setBackground(background);
-	   // Turns off the opacity set in the constructor, and the label is shared with the tree
-	   // renderer. The background set just above does not paint in the table until the tree
-	   // renderer sets opacity again.
-	   label.setOpaque(false);
+	   // Keeps the opacity set in the constructor, as the label is shared with the tree
+	   // renderer, so the background set just above is painted in the table.
+	   label.setOpaque(true);
 		 
 	   return label;
                                        
