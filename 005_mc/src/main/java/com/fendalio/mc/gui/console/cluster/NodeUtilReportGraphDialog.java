@@ -142,9 +142,8 @@ public class NodeUtilReportGraphDialog extends JDialog
 
                     plot.setDataset(1, data2);
                     plot.mapDatasetToDomainAxis(1, new Integer(0));
-                    // This maps the network dataset to range axis 0 (the disk axis), not the
-                    // KBytes/second axis added at index 1.
-                    plot.mapDatasetToRangeAxis(1, new Integer(0));
+                    // This maps the network dataset to the KBytes/second axis added at index 1.
+                    plot.mapDatasetToRangeAxis(1, new Integer(1));
                     plot.setRenderer(1, renderer2);
                 }
             }
