@@ -82,9 +82,10 @@ public class StorageMappingDialog extends MCDialog {
             dstComboBox = new MCComboBox<DdrInfo>( arrDdrInfo ); 
             dstComboBox.setRenderer( ddrCBRenderer );
         } catch ( Exception e ) {
-            // A failure here is shown to the user but leaves dstComboBox null, and
-            // createComboBoxPanel still adds it.
+            // A failure here is shown to the user and leaves dstComboBox empty, so
+            // createComboBoxPanel can still add it.
             MCExceptionHandler.handleException(this, e);
+            dstComboBox = new MCComboBox<DdrInfo>( new DdrInfo [0] );
         }
         
         // check if REPLICATE dir exists and create the dir if it doesn't exist
