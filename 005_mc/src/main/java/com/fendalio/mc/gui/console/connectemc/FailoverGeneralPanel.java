@@ -38,6 +38,7 @@ public class FailoverGeneralPanel extends JPanel {
     private ConnectEMCTransportTypeEnum transType = ConnectEMCTransportTypeEnum.EMAIL;
     private JDialog parent;
     private FailoverPanelBean bean;
+    private boolean previousTypeStored = false;
 
     private JPanel controlsPane;
     
@@ -101,14 +102,17 @@ public class FailoverGeneralPanel extends JPanel {
     
     /**
      * Keeps the bean type in step with the combo and swaps the configuration panel when the type
-     * changes. The old type is stored first so that cancel can restore it.
+     * changes. The type the dialog opened with is stored once so that cancel can restore it.
      */
     public void doViewChanged() {
         ConnectEMCTransportTypeEnum currType = bean.getType();
         ConnectEMCTransportTypeEnum prevType = currType;
         
         if (cmbTransportType.isVisible()) {
-            bean.setPreviousType(bean.getType());
+            if (!previousTypeStored) {
+                bean.setPreviousType(bean.getType());
+                previousTypeStored = true;
+            }
             int index = cmbTransportType.getSelectedIndex();
             currType = ConnectEMCTransportTypeEnum.getEnumID(index);
             bean.setType(currType);
