@@ -86,9 +86,8 @@ public class NotificationPanelBean {
 	 */
 	public void setEnableComponents (boolean enableComponents) {
 		this.enableComponents = enableComponents;
-		// Throws a NullPointerException if cnBean has not yet been created through
-		// getCustomerNotificationPanelBean, setBean or setCustomerNotificationConfig.
-		cnBean.setEnableComponents (enableComponents);
+		// Creates the bean from the current data first if it does not exist yet.
+		getCustomerNotificationPanelBean().setEnableComponents (enableComponents);
 	}
 
 	/**
@@ -113,13 +112,13 @@ public class NotificationPanelBean {
 	 */
 	public void setCustomerNotificationConfig(EmaEmailData data) {
 		cnData = data;
-		// An existing bean is not refreshed from the new data, so the panel keeps showing the
-		// values it already held.
+		// An existing bean is refreshed from the new data as well.
 		if (cnBean == null) {
             cnBean = new EmailPanelBean();
-            if (data != null) {
-                ConnectEMCUtils.copyDataToBean(data, cnBean);
-            }
+        }
+        if (data != null) {
+            ConnectEMCUtils.copyDataToBean(data, cnBean);
+            cnBean.setCustomerNotificationID(ConnectEMCCustomerNotificationTypeEnum.getEnumID(data.getNotification()));
         }
 	}
 
