@@ -121,9 +121,9 @@ public class PrimaryGeneralPanel extends JPanel {
     // changed the type.
     ConnectEMCTransportTypeEnum prevType = currType;
     if (cmbTransportType.isVisible()) {
-      // Records the type in force before this change so Cancel can restore it. The recording
-      // happens on every selection event, even when the type is unchanged.
-      bean.setPreviousType(bean.getType());
+      // Records the type the dialog opened with so Cancel can restore it. The recording
+      // happens on every selection event, but always stores that same opening type.
+      bean.setPreviousType(transType);
       int index = cmbTransportType.getSelectedIndex();
       currType = ConnectEMCTransportTypeEnum.getEnumID(index);
       bean.setType(currType);
