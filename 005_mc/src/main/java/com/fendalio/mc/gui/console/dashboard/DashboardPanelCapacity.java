@@ -419,9 +419,10 @@ public class DashboardPanelCapacity extends MCDashboardPanel {
                     if (null != hostnames && hostnames.size() > 0) {
                         Set<String> keys = hostnames.keySet();
                         for (String ddrId : keys) {
-                            // Every id in this map must already be a key of chartPanelMap. An
-                            // unknown id gives a null entry here, and the next dereference fails.
+                            // Every id in this map should already be a key of chartPanelMap. An
+                            // unknown id gives a null entry here and is skipped until the rebuild.
                             Entry entry = chartPanelMap.get(ddrId);
+                            if (entry == null) continue;
                             // Each hostname list is read at index 2 as the DDR state, so every
                             // list must have at least three elements. A state of ERROR (any case)
                             // shows the name in red.
@@ -478,9 +479,10 @@ public class DashboardPanelCapacity extends MCDashboardPanel {
 	    			if(ddrsUtilization != null && ddrsUtilization.size() > 0) {
                         Set<String> keys =  ddrsUtilization.keySet();
                         for (String ddrId:keys) {
-                            // The same rule holds here: an id missing from chartPanelMap fails on
-                            // the entry lookup. A DDR only gets an entry when buildGUI runs.
+                            // The same rule holds here: an id missing from chartPanelMap is skipped
+                            // after the entry lookup. A DDR only gets an entry when buildGUI runs.
                             Entry entry = chartPanelMap.get(ddrId);
+                            if (entry == null) continue;
                             Utilization util = ddrsUtilization.get(ddrId);
                             entry.setUtilization(util);
                             StateInfo stateInfo = util.getStateInfo();
@@ -504,6 +506,7 @@ public class DashboardPanelCapacity extends MCDashboardPanel {
                         Set<String> keys =  spaceAvail.keySet();
                         for (String ddrId:keys) {
                             Entry entry = chartPanelMap.get(ddrId);
+                            if (entry == null) continue;
                             entry.getAvailableLabel().setText(spaceAvail.get(ddrId));
                         }
 
@@ -520,6 +523,7 @@ public class DashboardPanelCapacity extends MCDashboardPanel {
                         Set<String> keys = total.keySet();
                         for (String ddrId:keys) {
                             Entry entry = chartPanelMap.get(ddrId);
+                            if (entry == null) continue;
                             entry.getTotalCapacityLabel().setText(total.get(ddrId));
                         }
 
@@ -547,6 +551,7 @@ public class DashboardPanelCapacity extends MCDashboardPanel {
                         Set<String> keys =  ddrStats.keySet();
                         for (String ddrId:keys) {
                             Entry entry = chartPanelMap.get(ddrId);
+                            if (entry == null) continue;
                             setForecastValue(entry.getForecastLabel(), ddrStats.get(ddrId));
                         }
 
