@@ -684,7 +684,7 @@ public class DashboardPanelSystemInfo extends MCDashboardPanel
 		}
 		// The layout is applied at once so that the new row height takes effect, and the panel
 		// owner is notified.
-		systemInfoTable.layoutContainer(systemInfoContainer);
+		systemInfoTable.layoutContainer(this);
 		notifyUpdateComplete();
 	}
 
