@@ -288,18 +288,23 @@ public class AuditCodesTableModel extends MCSortTableModel
      * the audit table
      */
 	public void equalizeData() {
-		// New rows carry only the descriptor and email flags; component and operation are not
-		// copied.
+		// New rows carry the descriptor, email flags, component and operation.
 		data.removeAllElements();
 		for (EventCodeInfo f: dataEditable){
-			data.add(new EventCodeInfo(f.desc, f.emailOn, f.emailDefault));
+			EventCodeInfo c = new EventCodeInfo(f.desc, f.emailOn, f.emailDefault);
+			c.setOperation(f.getOperation());
+			c.setComponent(f.getComponent());
+			data.add(c);
 		}
 	}
 	
 	public void equalizeEditableData() {
 		dataEditable.removeAllElements();
 		for (EventCodeInfo f: (Vector<EventCodeInfo>) data){
-			dataEditable.add(new EventCodeInfo(f.desc, f.emailOn, f.emailDefault));
+			EventCodeInfo c = new EventCodeInfo(f.desc, f.emailOn, f.emailDefault);
+			c.setOperation(f.getOperation());
+			c.setComponent(f.getComponent());
+			dataEditable.add(c);
 		}
 	}
 }
