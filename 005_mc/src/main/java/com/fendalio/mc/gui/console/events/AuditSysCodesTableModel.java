@@ -57,7 +57,7 @@ public class AuditSysCodesTableModel extends MCSortTableModel {
     if (areChecksEditable) {
 
     if (col == 2) {
-      // The row is mapped through the sorter, so the descriptor matches the row the user sees.
+      // The row is the same model row that getValueAt and setValueAt use.
       EventDescriptor desc = getEventDescriptorAt(row);
       if (col==2 && desc.getAlertPreference()) {
         flag = true;
@@ -197,7 +197,7 @@ public class AuditSysCodesTableModel extends MCSortTableModel {
   private EventDescriptor getEventDescriptorAt(int row) {
     SystemCodeInfo info = null;
     if (sorter != null) {
-      int viewRow = sorter.getIndex(row);
+      int viewRow = row;
       if (areChecksEditable) {
          info = (SystemCodeInfo)dataEditable.get(viewRow);
       }

@@ -274,9 +274,8 @@ public class ManageCodesTableModel extends MCSortTableModel
         SystemCodeInfo info;
         if (sorter != null)
         {
-            // The sorter maps the displayed row to the model row. Without it, editability would be
-            // decided from the wrong event code once the table is sorted.
-            int viewRow = sorter.getIndex(row); //convert row if sorted
+            // The row is the same model row that getValueAt and setValueAt use.
+            int viewRow = row;
 
             if (areChecksEditable)
             {
