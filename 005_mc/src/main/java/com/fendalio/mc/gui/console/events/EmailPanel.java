@@ -286,7 +286,7 @@ public class EmailPanel extends JPanel
 
         DefaultListModel model = (DefaultListModel) listWho.getModel();
 
-        for (int i = 0; i < selected.length; i++)
+        for (int i = selected.length - 1; i >= 0; i--)
         {
             String emailAddress = (String) model.getElementAt(selected[i]);
 
@@ -310,12 +310,13 @@ public class EmailPanel extends JPanel
 
     /**
      * The bean is one instance shared by every EmailPanel. It is reset and then bound to this
-     * panel's list model, so later list edits show up in the bean. reset() does not clear the
-     * inline flag, so it is only overwritten when a custom profile exists.
+     * panel's list model, so later list edits show up in the bean. The inline flag is cleared
+     * after reset() and is set from the custom profile when one exists.
      */
     private void beanInit(ProfileTreeNode node)
     {
         this.bean.reset();
+        this.bean.setInlineEmailAttachments(false);
         DefaultListModel emailModel = (DefaultListModel) listWho.getModel();
         this.bean.setEmailList(emailModel);
 
@@ -358,6 +359,7 @@ public class EmailPanel extends JPanel
         DefaultListModel model = (DefaultListModel) listWho.getModel();
 
         cxInlineEmailAttachments.setSelected(bean.isInlineEmailAttachments());
+        txtSubject.setText(bean.getSubject());
 
         if (node != null)
         {
