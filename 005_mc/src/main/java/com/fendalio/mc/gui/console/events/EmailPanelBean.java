@@ -89,6 +89,10 @@ implements PanelBean
         {
             eh.removeAllRecipients();
         }
+        else
+        {
+            return;
+        }
 
         DefaultListModel emailModel = getEmailList();
         if (null != emailModel)
