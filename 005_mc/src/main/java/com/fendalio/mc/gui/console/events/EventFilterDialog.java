@@ -575,6 +575,7 @@ public abstract class EventFilterDialog extends MCDialog implements EventFilterC
 				{
 					txtDomain.setEnabled(true);
 					btnBrowseDomain.setEnabled(true);
+					bean.setDomain(txtDomain.getText());
 				}
 			}
         });
