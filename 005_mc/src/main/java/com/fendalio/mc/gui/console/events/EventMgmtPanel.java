@@ -429,9 +429,10 @@ public class EventMgmtPanel extends MCTabPanel {
     private void updateNotification(ProfileTreeNode node) {
         setEmailSubjectLine(node);
         updateReportsIncluded(node);
-        // A new JList is built on each call. The one already placed in the panel by
-        // createNotificationPanel is not updated by this.
-        listEmail = new JList(getNotificationTableData(node));
+        // The list already placed in the panel by createNotificationPanel is given the new data.
+        if (null != listEmail) {
+            listEmail.setListData(getNotificationTableData(node));
+        }
     }
 
     /**
@@ -799,8 +800,9 @@ public class EventMgmtPanel extends MCTabPanel {
         pnlReports.setBorder(MCResource.getTitledBorder("Reports in email"));
         pnlReports.add(new JScrollPane(lstReports), BorderLayout.CENTER);
 
-        // This must run before listEmail is used below, because updateNotification creates the
-        // list; with no earlier call listEmail is still null.
+        // A new list is created for this panel, and updateNotification fills it before it is
+        // used below.
+        listEmail = new JList();
         updateNotification(node);
         if (node.isEmailHome()) {
             // Email Home opens the editor at tab 0, other profiles at tab 3, in line with
