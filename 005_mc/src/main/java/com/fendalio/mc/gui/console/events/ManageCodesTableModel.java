@@ -46,8 +46,8 @@ public class ManageCodesTableModel extends MCSortTableModel
     private AuditSysCodesTableModel modelAuditCodes;
 
     /**
-     * Singleton. The node argument is used only on the first call, so later calls get the model
-     * built for the first profile node even if they pass a different one.
+     * Singleton. When a different profile node is passed, the same model is reloaded from that
+     * node's profile.
      */
     public static ManageCodesTableModel getInstance(ProfileTreeNode node)
     {
@@ -55,6 +55,14 @@ public class ManageCodesTableModel extends MCSortTableModel
         {
             _instance = new ManageCodesTableModel(node);
             _instance.sorter = new TableSorter(_instance);
+        }
+        else if (_instance.node != node)
+        {
+            _instance.node = node;
+            _instance.data.removeAllElements();
+            _instance.dataEditable.removeAllElements();
+            _instance.load();
+            _instance.fireTableDataChanged();
         }
         return _instance;
     }
