@@ -39,10 +39,11 @@ public class PropertiesBean implements PanelBean
      */    
     @Override
     public void reset() {
-        // reset leaves schedule as it is, so a schedule from earlier still reaches
+        // reset clears schedule as well, so a schedule from earlier no longer reaches
         // populateHandler.
         active = false;
         name = "";
+        schedule = null;
         emailEnabled = true;        
         syslogEnabled = true;        
         snmpEnabled = true;
