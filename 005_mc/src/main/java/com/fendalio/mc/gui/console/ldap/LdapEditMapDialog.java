@@ -151,14 +151,14 @@ public class LdapEditMapDialog extends LdapMapDialog
     }
 
     /**
-     * The role is matched against combo items as a plain string; with no match, the selection the
-     * parent set stays in place.
+     * The role is matched against the value converted from each combo item's display name; with no
+     * match, the selection the parent set stays in place.
      */
     private void setLdapRoleComboBox(LdapGroupMap map)
     {
         for (int idx = 0; idx < _cmbRole.getItemCount(); idx++)
         {
-            if ( map.getRole().equals((String)_cmbRole.getItemAt(idx)))
+            if ( map.getRole().equals(AvmgrPrivilege.getValueFromDisplayName((String)_cmbRole.getItemAt(idx))))
             {
                 _cmbRole.setSelectedIndex (idx);
                 return;
