@@ -448,7 +448,7 @@ public class AddDirSrvPanel extends DirSrvRightPanel implements ActionListener, 
    
     int option = MCOptionPane.showConfirmDialog(_parent, "Are you sure you want to add directory service: (" + fqdn + ")?",
             "Confirm Add", JOptionPane.YES_NO_OPTION);
-    if (option == JOptionPane.NO_OPTION) {
+    if (option != JOptionPane.YES_OPTION) {
       return false;
     }
     
