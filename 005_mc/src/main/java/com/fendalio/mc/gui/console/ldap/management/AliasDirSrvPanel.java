@@ -361,9 +361,8 @@ public class AliasDirSrvPanel extends DirSrvRightPanel implements ActionListener
         int option = MCOptionPane.showConfirmDialog(_parent, prompt, "Delete Alias",
                                                   JOptionPane.YES_NO_OPTION);
 
-        // Only an explicit No cancels; closing the dialog gives a different option value, which
-        // falls through and deletes.
-        if (option == JOptionPane.NO_OPTION) {
+        // Only an explicit Yes deletes; No or closing the dialog cancels.
+        if (option != JOptionPane.YES_OPTION) {
             return false;
         }
 
