@@ -291,9 +291,9 @@ public class RenameDirSrvPanel extends DirSrvRightPanel implements ActionListene
         buf.append("\nRenaming a directory service will cause all role maps and domain aliases to be updated to reference the new service name!");
         int option = MCOptionPane.showConfirmDialog(_parent, buf.toString(), "Confirm Rename", JOptionPane.YES_NO_OPTION);
         
-        // Only an explicit No aborts; closing the dialog returns another value and the rename goes
-        // ahead.
-        if(option == JOptionPane.NO_OPTION)
+        // Only an explicit Yes goes ahead; closing the dialog returns another value and aborts the
+        // rename.
+        if(option != JOptionPane.YES_OPTION)
             return false;
         
         return true;

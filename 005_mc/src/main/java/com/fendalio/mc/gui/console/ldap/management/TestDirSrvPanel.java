@@ -302,9 +302,9 @@ public class TestDirSrvPanel extends DirSrvRightPanel implements ActionListener,
             return false;
         }
 
-        // A closed dialog counts as Yes, just as in the rename panel.
+        // Only an explicit Yes runs the test; closing the dialog counts as No.
         int option = MCOptionPane.showConfirmDialog(_parent, "Are you sure you want to run the test on directory service: (" + fqdn + ")?", "Confirm Test", JOptionPane.YES_NO_OPTION);
-        if(option == JOptionPane.NO_OPTION)
+        if(option != JOptionPane.YES_OPTION)
             return false;
         
         return true;
