@@ -92,7 +92,14 @@ public abstract class EditFilePanel extends LdapWizardPanel implements DocumentL
     
     public void resetPanel() 
     { 
+        if (_document != null)
+            _document.removeDocumentListener(this);
         _editorPane.setText("");
+        if (_document != null)
+        {
+            _document = _editorPane.getDocument();
+            _document.addDocumentListener(this);
+        }
         _editorPane.requestFocus();
     }
     
@@ -109,16 +116,16 @@ public abstract class EditFilePanel extends LdapWizardPanel implements DocumentL
 
     public void setEditorText(final String text)
     {
-        // setText fires before the listener is attached below, so loading text does not mark the
+        // setText runs while the listener is detached, so loading text does not mark the
         // panel dirty.
+        if (_document != null)
+            _document.removeDocumentListener(this);
         _editorPane.setText(text);
         _editorPane.setCaretPosition(0);
         _editorPane.requestFocus();  
         
         _document = _editorPane.getDocument();
-        // Each call adds this listener again; if the editor keeps the same document, repeated
-        // calls register it more than once, which fileChanged tolerates because it returns early
-        // once dirty.
+        // The listener was removed above, so it is registered only once per document.
         _document.addDocumentListener(this); 
     }
     
