@@ -367,10 +367,10 @@ public class PropertiesDialog extends MCDialog {
         // Walked in the same order createPropertyComponents used, so each row index lines up with
         // its property.
         Set<ExternalServicePropertyInfo> propertySet = info.getExternalServicePropertySet();
-		// With no properties there is nothing to send, and false is returned. OK then leaves the
-		// dialog open.
+		// With no properties there is nothing to send, and true is returned so OK closes the
+		// dialog.
 		if (0 >= propertySet.size()) {
-        	return false;
+        	return true;
         }
         ExternalServicePropertyInfo[] propertyInfos = new ExternalServicePropertyInfo[propertySet.size()];
         propertySet.toArray(propertyInfos);
@@ -386,10 +386,10 @@ public class PropertiesDialog extends MCDialog {
                 
                 // iterate over only visible properties
                 while (true) {
-                    // Skips invisible properties, which have no row. This holds only while rows
-                    // and properties stay in the same order as at creation.
+                    // Skips invisible or null-valued properties, which have no row. This holds only
+                    // while rows and properties stay in the same order as at creation.
                     espi = propertyInfos[h++];
-                    if (espi.getVisible())
+                    if (espi.getVisible() && espi.getValue() != null)
                         break;
                 }
 
@@ -701,11 +701,13 @@ public class PropertiesDialog extends MCDialog {
         Set<ExternalServicePropertyInfo> propertySet = info.getExternalServicePropertySet();
         Iterator<ExternalServicePropertyInfo> j = propertySet.iterator();
         
-        // Walks the rows and the full property set side by side. Only properties that are not
+        // Walks the rows and the shown properties side by side. Only properties that are not
         // editable have their displayed text rewritten.
         while(i.hasNext() && j.hasNext()) {
-            Component c = i.next();
             ExternalServicePropertyInfo espi = j.next();
+            if (!espi.getVisible() || espi.getValue() == null)
+                continue;
+            Component c = i.next();
             if (!espi.getEditable()) {
 
 	            // Any non-label value is written to the shared text area, not to this row's own
