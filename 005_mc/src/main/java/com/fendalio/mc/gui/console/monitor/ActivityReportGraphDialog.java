@@ -111,9 +111,9 @@ public class ActivityReportGraphDialog extends JDialog
           plot.setDataset(1, data2);
           // Index 0 is the single shared date axis.
           plot.mapDatasetToDomainAxis (1, new Integer(0));
-          // This maps dataset 1 to range axis 0, so byte values are scaled against the
-          // client-count axis while yAxis2 is shown on the right.
-          plot.mapDatasetToRangeAxis(1, new Integer(0));
+          // This maps dataset 1 to range axis 1, so byte values are scaled against
+          // yAxis2, which is shown on the right.
+          plot.mapDatasetToRangeAxis(1, new Integer(1));
           plot.setRenderer(1, renderer2);
         }
       }
