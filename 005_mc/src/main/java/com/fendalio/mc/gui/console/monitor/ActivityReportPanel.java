@@ -383,11 +383,14 @@ public class ActivityReportPanel
 
             for ( int j = 0; j < table.getRowCount(); j++) {
 
+                // A null cell comes back from the model as "N/A"; such a row is not matched.
+                Object start = model.getValueAt( j, 4);
+                Object end = model.getValueAt( j, 5);
+                if ( !(start instanceof Date) || !(end instanceof Date))
+                    continue;
                 RowKey key = new RowKey();
-                // Casting assumes columns 4 and 5 hold Date values; a null cell comes back from
-                // the model as "N/A", and the cast would throw.
-                key.startTime = ((Date)model.getValueAt( j, 4)).getTime();
-                key.endTime = ((Date)model.getValueAt( j, 5)).getTime();
+                key.startTime = ((Date)start).getTime();
+                key.endTime = ((Date)end).getTime();
                 key.sessionId = (String)model.getValueAt( j, 30);
                 if ( key.equals( rk)) {
 
@@ -404,9 +407,13 @@ public class ActivityReportPanel
         RowKey[] keys = new RowKey[rows.length];
         for ( int i = 0; i < rows.length; i++) {
 
+            Object start = model.getValueAt( rows[i], 4);
+            Object end = model.getValueAt( rows[i], 5);
+            if ( !(start instanceof Date) || !(end instanceof Date))
+                continue;
             RowKey rk = new RowKey();
-            rk.startTime = ((Date)model.getValueAt( rows[i], 4)).getTime();
-            rk.endTime = ((Date)model.getValueAt( rows[i], 5)).getTime();
+            rk.startTime = ((Date)start).getTime();
+            rk.endTime = ((Date)end).getTime();
             rk.sessionId = (String)model.getValueAt( rows[i], 30);
             keys[i] = rk;
         }
