@@ -431,9 +431,9 @@ public class BackupStatsDialog extends MCDialog
                     // on every branch below.
                     int timeOutInSeconds = 10;
 
-                    // Backups are checked through the snapup. Other activities are checked by the
+                    // Backups with a snapup are checked through the snapup. Other activities are checked by the
                     // DDR path or the DDR id, depending on isDdrIndex.
-                    if (isSnapup)
+                    if (isSnapup && null != snapup)
                     {
                         ddrStatus = Proxy.getBackupRestoreManagerInstance().
                                           checkDdrHost(snapup, Globals.getLoginPrincipal(), timeOutInSeconds, this.isDdrIndex);
