@@ -150,9 +150,10 @@ public class ClientDomainPanel
         if (rdoClient.isSelected()
             && !txtHost.getText().equals(""))
         {
-            // The typed text overwrites the GSA name chosen from the browse dialog. The stored
-            // client then has the same display name and GSA name.
-            this.gsaName = txtHost.getText();
+            // The typed text becomes the GSA name only when none was chosen from the browse
+            // dialog. The stored client then has the same display name and GSA name.
+            if (gsaName == null || gsaName.length() == 0)
+                this.gsaName = txtHost.getText();
             beanFilter.setClient(new FilterInfo("", txtHost.getText(), gsaName));
         }
         else
@@ -534,12 +535,14 @@ public class ClientDomainPanel
         implements DocumentListener
     {
         /**
-         * These listeners currently take no action on text changes.
+         * A text change drops the GSA name chosen from the browse dialog; the browse and init
+         * code set the text first and the GSA name after it.
          */
         public void insertUpdate(DocumentEvent e)
         {
             if (rdoClient.isSelected())
             {
+                gsaName = "";
             }
         }
 
@@ -547,6 +550,7 @@ public class ClientDomainPanel
         {
             if (rdoClient.isSelected())
             {
+                gsaName = "";
             }
         }
 
