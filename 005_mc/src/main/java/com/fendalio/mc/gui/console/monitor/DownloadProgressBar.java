@@ -320,6 +320,7 @@ public class DownloadProgressBar extends MCDialog
       } catch(InterruptedException e) {
         return "cancel";
       } catch (Exception ex) {
+        outFile = null;
         MCExceptionHandler.handleException(parent, ex);
       } finally {
         if (outFileStream != null) {
