@@ -115,6 +115,8 @@ public class DrillDownDialog
 	
 	ByteArrayOutputStream bos;
 
+	private SessionLogLoader loader = null;
+
 	//
 	// Constructor
 	//
@@ -390,6 +392,9 @@ public class DrillDownDialog
 		
 		@Override
 		protected void process(List<byte[]> chunks) {
+			if (isCancelled()) {
+				return;
+			}
 			for (byte[] chunk : chunks) {
 				for (byte b : chunk) {
 					bos.write(b);
@@ -410,6 +415,10 @@ public class DrillDownDialog
 		@Override
 		protected void done() {
 			super.done();
+
+			if (isCancelled()) {
+				return;
+			}
 
 			logger.log(Level.INFO, "Displaying session log");
 
@@ -560,7 +569,9 @@ public class DrillDownDialog
 
 	private void doRefresh()
 	{
-		SessionLogLoader loader = new SessionLogLoader(CID);
+		if (loader != null)
+			loader.cancel(false);
+		loader = new SessionLogLoader(CID);
 		loader.execute();
 	}	
 
