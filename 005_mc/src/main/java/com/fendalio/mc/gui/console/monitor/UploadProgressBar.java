@@ -218,8 +218,10 @@ public class UploadProgressBar extends MCDialog {
 			desc.getCid();
 			String done = "Logs uploaded to server at: ";
 			labelResults.setText(done);
-			// logFile stays null when the remote call threw, so this line then throws.
-			txtFileName.setText(logFile.getFileName());
+			// logFile stays null when the remote call threw or returned null.
+			if (null != logFile) {
+				txtFileName.setText(logFile.getFileName());
+			}
 			txtFileName.setCaretPosition(0);
 			txtFileName.setEditable(false);
 		
