@@ -38,8 +38,7 @@ public class McGuiActivityMonitor {
      */
     private int inactiveMinutesBeforeReporting = -1;
     /**
-     * Starts at 0, so before any input the first check counts all time since the epoch and fires
-     * at once.
+     * Starts at 0 and is set to the current time whenever the monitor timer is started.
      */
     private long lastApplicationAccessedTime = 0;
 
@@ -66,6 +65,7 @@ public class McGuiActivityMonitor {
         if (inactiveMinutesBeforeReporting > 0) {
             instance.inactiveMinutesBeforeReporting = inactiveMinutesBeforeReporting;
             if (instance.timer == null) {
+                instance.lastApplicationAccessedTime = System.currentTimeMillis();
                 // A daemon timer, so it never keeps the JVM alive on exit.
                 instance.timer = new Timer(true);
                 // The first check runs after 10000 ms and then every 10000 ms. Detection can lag
