@@ -393,8 +393,10 @@ public class ProxyDeploymentManagerPanel extends javax.swing.JPanel implements T
                 }
             } catch (RemoteException ex) {
                 LOGGER.log(Level.WARNING, ex.getMessage(), ex);
+                cancel(false);
             } catch (ServiceException ex) {
                 LOGGER.log(Level.WARNING, ex.getMessage(), ex);
+                cancel(false);
             }
             return null;
         }
