@@ -236,7 +236,7 @@ public class ProxyTreeNode extends TreeNode
 
             // A successful delete task removes this node from the tree.
             if ( task.getTaskType().equals( "com.emc.fendalio.vmware.vcs.deploymanager.delete_task" )
-                    && task.getState().equals( "success" ) )
+                    && "success".equals( task.getState() ) )
                 tree.removeNodeFromTree( this );
 
             // The proxy is updated only when the result has a non-empty instance UUID; its name,
