@@ -342,7 +342,7 @@ public class Tree extends JTree {
 				ptn.setDeleted(false);
 				model.nodeChanged(tn);
 				firePropertyChange("structure_changed", null, "");	
-			}  else {
+			}  else if (isDeletable(ptn)) {
 				Proxy p = (Proxy)ptn.getUserObject();
 				if (p.isExisting()) {
 					((ProxyTreeNode) tn).setDeleted(true);
