@@ -134,11 +134,15 @@ public class TreeTransferHandler extends TransferHandler {
         DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 
         // Remove the dragged node from its old parent.
+        int oldIndex = source.getParent() == destNode ? destNode.getIndex(source) : -1;
         model.removeNodeFromParent(source);
 
         JTree.DropLocation dl = (JTree.DropLocation) support.getDropLocation();
         int childIndex = dl.getChildIndex();
         int index = childIndex;
+        if (oldIndex >= 0 && oldIndex < childIndex) {
+            index--;
+        }
         // A drop on a node rather than between nodes has no child index, so the node is appended
         // as the last child. With no children this index is 0.
         if (childIndex == -1) { // DropMode.ON
