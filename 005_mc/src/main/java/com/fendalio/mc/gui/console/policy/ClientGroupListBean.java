@@ -39,7 +39,7 @@ public class ClientGroupListBean {
     } 
     public void reset() {
         availList.clear();
-        // After reset, availList is null, and any later addToAvailList throws.
-        availList = null;
+        // After reset, availList is an empty list, ready for later addToAvailList calls.
+        availList = new Vector<GroupDescriptor>();
     }
 }
