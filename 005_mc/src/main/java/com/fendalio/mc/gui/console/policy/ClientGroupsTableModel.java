@@ -127,6 +127,7 @@ public class ClientGroupsTableModel extends AbstractTableModel {
                 this.datasets = datasets;
                 
                 data.clear();
+                hiddenData.clear();
                 MembershipRow mr;
                 for(GroupDescriptor gd : members){
                     mr=new MembershipRow(gd, getGroupOverrideSchedule(overrDesc, gd), cd.getCid());
