@@ -72,6 +72,7 @@ public class ClientNonGroupsTableModel extends MCSortTableModel {
                 // Cleared only after the group list was fetched, so a failed fetch leaves the
                 // previous rows in place.
                 data.removeAllElements();
+                hiddenData.removeAllElements();
                 for (GroupDescriptor gd : nonMembers) {
                     // contains() relies on GroupDescriptor equality to match the same group coming
                     // from the two sources.
