@@ -144,12 +144,13 @@ public class ClientPropertyTable extends MCPropertyValueTable {
         Vector<Object> v = new Vector<Object>();
         ClientEx ex = null;
         try {
-            // If this lookup throws, the handler is called and ex stays null; the field reads
-            // below then throw a NullPointerException.
+            // If this lookup throws, the handler is called and an empty vector is returned, so
+            // the table shows no rows.
             ex = Proxy.getClientInstance().getExtendedInfo(d);
         }
         catch (Exception e){
             MCExceptionHandler.handleException(this, e);
+            return v;
         }
 
         // A null descriptor yields an empty vector, so the table shows no rows.
