@@ -129,7 +129,7 @@ public class ClientTreeTablePane extends MCTreeTable {
     }
 
 	public void setIncludeRetiredReplicated(boolean includeRetiredReplicated) {
-        treeModel.setIncludeRetiredReplicated(false);
+        treeModel.setIncludeRetiredReplicated(includeRetiredReplicated);
 		
 	}
 }

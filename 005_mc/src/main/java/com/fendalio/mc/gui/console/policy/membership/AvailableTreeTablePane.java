@@ -186,8 +186,7 @@ public class AvailableTreeTablePane extends MCTreeTable implements VetoableChang
     }
     
     public void setIncludeRetiredReplicated(boolean includeRetiredReplicated) {
-        // The argument is ignored; false is always passed.
-        treeModel.setIncludeRetiredReplicated(false);
+        treeModel.setIncludeRetiredReplicated(includeRetiredReplicated);
     }
     
     public DefaultTreeModel getTreeModel() {
