@@ -472,9 +472,9 @@ public class DatasetViewPanel extends JPanel implements GroupGlobals {
             doSortLists(sd);
             
             // replace the display lists:
-            inclusionList.setListData(sd.includes);
-            exclusionList.setListData(sd.excludes);
-            commandList.setListData(sd.flags);
+            inclusionList.setListData(sd.includes == null ? new Vector() : sd.includes);
+            exclusionList.setListData(sd.excludes == null ? new Vector() : sd.excludes);
+            commandList.setListData(sd.flags == null ? new Vector() : sd.flags);
             dataList.setListData(sd.targets);
             
             // dataList was just reloaded, so the command renderer is pointed at it again.
