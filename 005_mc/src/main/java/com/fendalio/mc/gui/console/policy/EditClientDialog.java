@@ -325,6 +325,7 @@ public class EditClientDialog extends MCDialog {
       }
       catch(Exception e) {
              MCExceptionHandler.handleException(this,e);
+             status = null;
       }
 
       if ( status != null ) {
