@@ -380,7 +380,8 @@ public class EditDatasetPanel extends EditPolicyPanel implements GroupGlobals,
         pnlRadios.rdoByContent.setSelected(bean.isByContent());
         // Disables the entry for the current dataset so it cannot be chosen as a reference to
         // itself.
-        pnlRadios.cmbReference.setReferenceItemsInCmbEnabled(false, sd.getID());
+        if (null != sd)
+            pnlRadios.cmbReference.setReferenceItemsInCmbEnabled(false, sd.getID());
         pnlEditDataset.rdoAllData.setSelected(bean.isAllData());
         pnlEditDataset.rdoEnter.setSelected(!bean.isAllData());
     }
