@@ -58,6 +58,7 @@ import javax.swing.tree.TreeSelectionModel;
 public class EditGroupMembersPanel extends JPanel implements GroupStoreConstants{
     private Logger logger = Logger.getLogger(getClass().getName());
     private boolean hasChanges = false;
+    private boolean membersLoadFailed = false;
     private ClientDomainBean beanFilter = new ClientDomainBean();
     private GroupClientListBean bean = new GroupClientListBean();
     private GroupDescriptor gd = null;
@@ -312,6 +313,7 @@ public class EditGroupMembersPanel extends JPanel implements GroupStoreConstants
 			}
 		} catch (Exception e) {
 	        MCException.logException(e);
+	        membersLoadFailed = true;
 		}
 	}
 
@@ -324,10 +326,13 @@ public class EditGroupMembersPanel extends JPanel implements GroupStoreConstants
 	 * In create mode the table's checked rows are appended to the include list on each call, so
 	 * calling this more than once adds them again if the bean does not reject duplicates. Rows
 	 * lacking a descriptor are fetched by client id under GID; rows the server has no descriptor
-	 * for are logged and dropped from the result. Any exception ends the loop and returns what was
-	 * gathered so far.
+	 * for are logged and dropped from the result. Any exception ends the loop and is rethrown
+	 * unchecked, so no partial list is returned.
 	 */
 	public Vector<GroupMemberDescriptor> getClients(String GID) {
+		if (membersLoadFailed) {
+			throw new IllegalStateException("Current group members could not be loaded");
+		}
 		if (!bForUpdate) {
 			// add checked values
 			TableSorter mSorter = (TableSorter) tblMembers.getModel();
@@ -358,6 +363,7 @@ public class EditGroupMembersPanel extends JPanel implements GroupStoreConstants
 			}
 		} catch (Exception e) {
 	        MCException.logException(e);
+	        throw new IllegalStateException("Could not collect group members", e);
 		}
 		return vGMD;
 	}
