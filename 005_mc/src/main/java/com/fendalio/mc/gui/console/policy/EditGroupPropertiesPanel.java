@@ -143,8 +143,7 @@ public class EditGroupPropertiesPanel extends EditPolicyPanel implements
 
                 } else {
                     setOverridesEnabled(false);
-                    cxSkipNext.setSelected(false);
-                    cxRunOnce.setSelected(false);
+                    btnGroupRadios.clearSelection();
                     bean.setSkipNext(false);
                     bean.setRunOnce(false);
                 }
@@ -288,11 +287,14 @@ public class EditGroupPropertiesPanel extends EditPolicyPanel implements
         cxDisabled.setSelected(bean.isDisabled());
         cxRunOnce.setSelected(bean.isRunOnce());
         cxSkipNext.setSelected(bean.isSkipNext());
-        // Override Schedule is only ever turned on here, never off, so a reload that has no
-        // override keeps whatever state was there before.
+        // Override Schedule follows the loaded group, so a reload that has no override clears it.
         if (bean.isRunOnce() || bean.isSkipNext()) {
             cxOverrideSchedule.setSelected(true);
             setOverridesEnabled(true);
+        } else {
+            btnGroupRadios.clearSelection();
+            cxOverrideSchedule.setSelected(false);
+            setOverridesEnabled(false);
         }
         
         bean.setEncryptionMethod(gd.getEncryptionMethod());
