@@ -253,6 +253,7 @@ public class EditScheduleDialog extends MCDialog{
 			}
 
         } catch (Exception e) {
+            bean.setDescriptor(null);
             MCExceptionHandler.handleException(this,e);
         }
         close();
