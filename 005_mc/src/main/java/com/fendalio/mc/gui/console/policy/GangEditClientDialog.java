@@ -29,6 +29,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
@@ -256,9 +257,12 @@ public class GangEditClientDialog
 			}
 		} catch (Exception e) {
 			MCException.logException(e);
+			JOptionPane.showMessageDialog(this, "Unable to apply changes to the selected clients: " + e.getMessage(),
+					"Edit Multiple Clients", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
-		// The dialog closes whether or not the edit succeeded or anything changed. Errors are only
-		// logged.
+		// The dialog closes after a successful edit or when nothing changed. On an error the user
+		// is told and the dialog stays open.
 		close();
 	}
 
