@@ -30,6 +30,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
@@ -248,8 +249,11 @@ public class GangEditGroupDialog extends MCDialog implements GroupStringConstant
       }
     } catch (Exception e) {
       MCException.logException(e);
+      JOptionPane.showMessageDialog(this, "The changes could not be applied to the selected groups.\n" + e.getMessage(),
+          "Edit Multiple Groups", JOptionPane.ERROR_MESSAGE);
+      return;
     }
-    // Closes even if the server call failed; the failure is only logged.
+    // Closes only after the server call succeeded or nothing was to be applied.
     close();
 
   }
