@@ -76,9 +76,10 @@ public class GroupClientSummaryTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Leaves data unset if the member fetch fails, and then getRowCount throws.
+	 * Starts with no rows, which remain if the member fetch fails.
 	 */
 	public GroupClientSummaryTableModel(GroupDescriptor gd) {
+		this.data = new Vector<Row>();
 		populateCells(gd);
 		myInit();
 	}
