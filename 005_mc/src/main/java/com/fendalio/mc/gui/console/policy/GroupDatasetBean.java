@@ -176,16 +176,16 @@ public class GroupDatasetBean extends GroupBean implements GroupStoreConstants {
         return this.srcSnapinType;
     }
     /**
-     * This getter, like the include and command ones, returns srcSnapinType.
+     * This getter, like the include and command ones, returns its own stored snap-in type.
      */
     public String getExclSnapinType() {
-        return this.srcSnapinType;
+        return this.exclSnapinType;
     }
     public String getInclSnapinType() {
-        return this.srcSnapinType;
+        return this.inclSnapinType;
     }
     public String getCmdSnapinType() {
-        return this.srcSnapinType;
+        return this.cmdSnapinType;
     }
     
     public void setExistingDataset(String name) {
@@ -303,8 +303,10 @@ public class GroupDatasetBean extends GroupBean implements GroupStoreConstants {
             sd.excludes = getExclList();
             sd.includes = getInclList();
             sd.flags = new Vector<SnapFlag>();
-            // getOptions loops over sd.targets, so a null source list throws here.
-            sd.flags.addAll(getOptions(sd.targets));
+            // getOptions loops over sd.targets, so it is only called when a source list exists.
+            if(null != sd.targets) {
+                sd.flags.addAll(getOptions(sd.targets));
+            }
             if(null != getCmdList()) {
                 sd.flags.addAll(getCmdList());
             }
