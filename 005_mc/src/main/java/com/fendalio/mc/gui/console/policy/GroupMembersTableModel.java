@@ -208,7 +208,8 @@ public class GroupMembersTableModel extends MCSortTableModel
 		// back to the list
 		//
         for (MembershipRow row : hiddenData.toArray(new MembershipRow[hiddenData.size()])) {
-            if (row.meetsFilterCriteria(client, domain, bInclusive)) {
+            if (row.meetsFilterCriteria(client, domain, bInclusive) &&
+                (null == excludeList || !excludeList.contains(new ClientListElement(row)))) {
                 row.setVisible(true);
 				data.add(row);
 				hiddenData.remove(row);
