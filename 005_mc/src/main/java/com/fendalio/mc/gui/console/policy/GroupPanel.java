@@ -573,7 +573,7 @@ public class GroupPanel extends MCSplitPane
 	 * Opens the copy dialog for the given group.
 	 * @param gd group to be copied
 	 */
-	private void doCopyGroup(GroupDescriptor gd){
+	private void doCopyGroup(final GroupDescriptor gd){
   		CopyNameBean bean = CopyNameBean.getInstance();
   		// The dialog is final so the OK listener can close it, which happens only when
   		// doDescriptorCopy reports success.
@@ -584,7 +584,7 @@ public class GroupPanel extends MCSplitPane
 		d.setDomain(gd.domain);
 		d.addOkActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-			    if (doDescriptorCopy(d)){
+			    if (doDescriptorCopy(d, gd)){
 			    	d.close();
 			    }
 			}
@@ -602,15 +602,11 @@ public class GroupPanel extends MCSplitPane
 		}
 	}
 	/**
-	 * Copies the single checked group, not the group the dialog was opened for, so a popup copy
-	 * over several selected groups depends on what is checked at the moment OK is pressed.
+	 * Copies the group the dialog was opened for.
 	 */
-	private boolean doDescriptorCopy(Component c) {
-		Vector<GroupDescriptor> v = this.getCheckedGroups();
+	private boolean doDescriptorCopy(Component c, GroupDescriptor gd) {
 		boolean status = false;
-		if (null != v && v.size() == 1)
 		{
-			GroupDescriptor gd = v.get(0);
 			try
 	    {
 	      CopyNameBean bean = CopyNameBean.getInstance();
