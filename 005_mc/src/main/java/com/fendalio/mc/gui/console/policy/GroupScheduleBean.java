@@ -635,12 +635,11 @@ public class GroupScheduleBean extends GroupBean implements ScheduleConstants, S
             }
         }
         
-        // These three values are read from the static bean, not from this. The static bean is
-        // whichever instance was constructed most recently. This overwrites the recurrence start
+        // These three values are read from this bean. This overwrites the recurrence start
         // set above.
-        sd.postponeuntilTimeDate = bean.getRecurrenceStart().getTime();
-        sd.endPolicyNo = bean.getRecurrenceEnd();
-        sd.ceaseafterTimeDateOrCount = bean.getRecurrenceEndValue();
+        sd.postponeuntilTimeDate = this.getRecurrenceStart().getTime();
+        sd.endPolicyNo = this.getRecurrenceEnd();
+        sd.ceaseafterTimeDateOrCount = this.getRecurrenceEndValue();
         
         
         this.descriptor = sd;
