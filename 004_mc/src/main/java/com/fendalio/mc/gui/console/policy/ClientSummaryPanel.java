@@ -584,7 +584,7 @@ public class ClientSummaryPanel extends MCTabPanel implements StringConstants {
                     }
                 } else {
                     if (lsm.isSelectedIndex(viewIndex)) {
-                        lsm.removeIndexInterval(viewIndex, viewIndex);
+                        lsm.removeSelectionInterval(viewIndex, viewIndex);
                     }
                 }
             }

@@ -754,7 +754,7 @@ public class GroupSummaryPanel extends MCTabPanel implements StringConstants {
 	          	      lsm.addSelectionInterval(viewIndex, viewIndex);
 	                }
 	              } else if (lsm.isSelectedIndex(viewIndex)) {
-	                lsm.removeIndexInterval(viewIndex, viewIndex);
+	                lsm.removeSelectionInterval(viewIndex, viewIndex);
 	              }
               }
             }
