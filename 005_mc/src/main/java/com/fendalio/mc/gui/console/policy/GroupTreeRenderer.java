@@ -94,9 +94,10 @@ public class GroupTreeRenderer extends JLabel implements TreeCellRenderer, Group
         
         // default group nodes are shown in italics
         int kind = node.kindIs();
-        // Every node must reach a descriptor, its own or its parent's; the root has neither, so
-        // rendering it throws NullPointerException here.
-        boolean enabled = node.getGroupDescriptor().enabled;
+        // Only group nodes need the enabled flag of their descriptor; other nodes, such as the
+        // root, may have no descriptor.
+        boolean enabled = ((kind == GroupTreeNode.GROUP) || (kind == GroupTreeNode.DEFAULT_GROUP))
+                && node.getGroupDescriptor().enabled;
         
         // Default items are italic; under Metal all text is also bold.
         if (stringValue.equals("Default Group") ||
