@@ -115,9 +115,9 @@ public class HoursComboBoxModel extends DefaultComboBoxModel
         
         removeAllElements();
         
-        // Puts the list one hour after d when set.
+        // Puts the list thirty minutes after d when set.
         if (addThirtyFirst)
-            c.add(Calendar.MINUTE,60);
+            c.add(Calendar.MINUTE,30);
             
         addElement(c.getTime());
         
