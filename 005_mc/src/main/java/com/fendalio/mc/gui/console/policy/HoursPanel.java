@@ -263,6 +263,7 @@ public class HoursPanel extends JPanel {
 		cmbTimeMinutes.setEnabled(b);
 		cmbTimeAmPm.setEnabled(b);
 		btnAdd.setEnabled(b);
+		btnRemove.setEnabled(b && list.getSelectedIndex() != -1);
 		lblScheduledTime.setEnabled(b);
 		list.setEnabled(b);
 		lblMinutes.setEnabled(b);
