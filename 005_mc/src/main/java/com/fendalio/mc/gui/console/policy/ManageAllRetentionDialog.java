@@ -395,12 +395,14 @@ public class ManageAllRetentionDialog extends MCDialog
         {
             public void mouseClicked(MouseEvent evt)
             {
-                // A double-click enables Edit and Delete whatever the selection listener decided,
-                // then opens the edit flow. The edit flow does nothing when no policy is selected.
+                // A double-click enables Edit, sets Delete by the selection listener's rule, then
+                // opens the edit flow. The edit flow does nothing when no policy is selected.
                 if (evt.getClickCount() == 2)
                 {
                     btnEdit.setEnabled(true);
-                    btnDelete.setEnabled(true);
+                    RetentionPolicyDescriptor sel = getSelectedDescriptor();
+                    btnDelete.setEnabled(null != sel && !sel.readOnly
+                                         && !sel.getType().equals(RetentionPolicyType.REPLICATION));
                     doEditRetentionDialog();
                 }
             }
