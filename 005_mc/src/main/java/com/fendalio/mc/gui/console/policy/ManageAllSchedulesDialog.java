@@ -532,12 +532,13 @@ public class ManageAllSchedulesDialog
         scrollPane.getViewport().add( tblSchProperties, null );
 
         tblSchProperties.addMouseListener(new MouseAdapter() {
-              // Double-clicking the property table enables Edit and Delete before opening the
-              // editor, even for a read-only schedule.
+              // Double-clicking the property table enables Edit, and Delete unless the schedule
+              // is read only, before opening the editor for the selected schedule.
               public void mouseClicked(MouseEvent evt) {
-                 if(evt.getClickCount() == 2) {
+                 ScheduleDescriptor sd = getSelectedDescriptor();
+                 if(evt.getClickCount() == 2 && null != sd) {
                    btnEdit.setEnabled(true);
-                   btnDelete.setEnabled(true);
+                   btnDelete.setEnabled(!sd.readOnly);
                    doEditScheduleDialog();
                  }
               }
