@@ -189,7 +189,7 @@ public class MembershipRow extends CheckedRow {
 			return !orgDs_id.equals(gd.getMemberOverrideDatasetId(cid));
 		}
 		else {
-			return !gd.getMemberOverrideDatasetId(cid).isEmpty();
+			return null != gd.getMemberOverrideDatasetId(cid) && !gd.getMemberOverrideDatasetId(cid).isEmpty();
 		}
 	}
 	
