@@ -200,10 +200,15 @@ public class NewGroupWizard extends MCWizard implements GroupStoreConstants {
                             alCids.add(d.getID());
                         }
                         status = Proxy.getUserManagerInstance().updateGroupProxyMap(gd.getID(), alCids, Globals.getLoginPrincipal());
+                        if ( ! status.isSuccessful() ) {
+                            EventDetailOptionDialog dlg = new EventDetailOptionDialog(this, status.getEvent());
+                            dlg.show();
+                        }
                     }  
                 }
             } catch (Exception e) {
                 MCExceptionHandler.handleException(this, e);
+                bean.setDescriptor(null);
             }
             // Closes on success, and also after any exception, once it has been reported.
             close();
