@@ -97,6 +97,7 @@ public abstract class PolicyIntegrity {
         private Vector members = null;
         private Vector<String> v = new Vector<String>();
         private boolean integritySetToFalse = false;
+        private boolean checkFailed = false;
 
         public GroupIntegrityThread(Component parent, ProgressMonitor pm,
                 GroupDescriptor gd, Vector members) {
@@ -153,6 +154,7 @@ public abstract class PolicyIntegrity {
                     }				/* end while	*/
                 }
             } catch (Exception e) {
+                checkFailed = true;
                 MCException.logException(e);
             }
             return null;
@@ -164,6 +166,8 @@ public abstract class PolicyIntegrity {
                 String msg = "Delete group operation canceled.";
                 MCOptionPane.showMessageDialog(parent, msg, "Cancellation",
                         JOptionPane.WARNING_MESSAGE);
+                hasIntegrity = false;
+            } else if (checkFailed) {
                 hasIntegrity = false;
             } else if (!integritySetToFalse) {
                 hasIntegrity = true;
