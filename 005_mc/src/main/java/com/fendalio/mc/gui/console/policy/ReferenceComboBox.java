@@ -169,6 +169,9 @@ public abstract class ReferenceComboBox extends JComboBox {
        boolean isSelected,
        boolean cellHasFocus)
     {
+      if (null == value) {
+        return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+      }
       // the value is a MyDescriptor
       MyDescriptor md = (MyDescriptor)value;
 
