@@ -68,7 +68,7 @@ public class RetentionPolicyPanel extends JPanel implements GroupGlobals, MCPriv
     private boolean isClient = false;
     /**
      * This check box is static and shared by all instances. Its listener is added in
-     * addCallbacks() and is not tracked by alGroupOverride, so cleanup() does not remove it.
+     * addCallbacks() and is tracked by alGroupRetpolOverride, so cleanup() removes it.
      */
     public static JCheckBox cxGroupOverride = new JCheckBox(
             "Override group retention policy");
@@ -93,18 +93,23 @@ public class RetentionPolicyPanel extends JPanel implements GroupGlobals, MCPriv
      * This callback invoked when the user selects an existing policy from the
      * combobox.
      */
-    private static ItemListener alExistingPolicy = null;
+    private ItemListener alExistingPolicy = null;
 
     /**
      * This callback invoked when the user uses the override basic
      * checkbox.
      */
-    private static ActionListener alGroupOverride = null;
+    private ActionListener alGroupOverride = null;
+
+    /**
+     * Listener for the override group retention policy checkbox.
+     */
+    private ActionListener alGroupRetpolOverride = null;
 
     /**
      * Listener for the group-level scc override checkbox.
      */
-    private static ActionListener alSccOverride = null;
+    private ActionListener alSccOverride = null;
 
     /**
      * This holds the last policy accepted from the combo box. An expired EXDATE selection reverts
@@ -187,8 +192,8 @@ public class RetentionPolicyPanel extends JPanel implements GroupGlobals, MCPriv
         try {
             this.parent = parent;
             // The domain is set before setForEdit(), because setListOfKnownPolicies() loads
-            // nothing while domain is null. gd is dereferenced here, before the null check below.
-            this.domain = gd.getDomain();
+            // nothing while domain is null. A null gd leaves domain null.
+            this.domain = (null != gd) ? gd.getDomain() : null;
             jbInit();
             // addCallbacks() hides the combo box. Its item listener ignores events while the box
             // is hidden, so the selections made during setForEdit() do not trigger a server
@@ -201,7 +206,7 @@ public class RetentionPolicyPanel extends JPanel implements GroupGlobals, MCPriv
                     setForEdit(this.rd);
                     // This runs after setForEdit(). It re-enables the override boxes and makes the
                     // combo box visible, which arms the selection listener.
-                    setForGroupSelectionOnly(true, this.rd.getOverride());
+                    setForGroupSelectionOnly(true, (null != this.rd) && this.rd.getOverride());
                 } catch (Exception e) {
                     MCExceptionHandler.handleException(this, e);
                 }
@@ -216,7 +221,7 @@ public class RetentionPolicyPanel extends JPanel implements GroupGlobals, MCPriv
     public RetentionPolicyPanel(JFrame parent, ClientDescriptor cd) {
         try {
             this.parent = parent;
-            this.domain = cd.getDomain();
+            this.domain = (null != cd) ? cd.getDomain() : null;
             // isClient must be set before jbInit(), because jbInit() adds the override check boxes
             // only for clients.
             isClient = true;
@@ -233,7 +238,7 @@ public class RetentionPolicyPanel extends JPanel implements GroupGlobals, MCPriv
                     this.rd = Proxy.getClientInstance()
                             .getRetentionPolicyDescriptor(cd.getRetPolId());
                     setForEdit(this.rd);
-                    setForGroupSelectionOnly(true, this.rd.getOverride());
+                    setForGroupSelectionOnly(true, (null != this.rd) && this.rd.getOverride());
                 } catch (Exception e) {
                     MCExceptionHandler.handleException(this, e);
                 }
@@ -392,8 +397,8 @@ public class RetentionPolicyPanel extends JPanel implements GroupGlobals, MCPriv
             lblName.setEnabled(false);
             txtName.setEnabled(false);
         }
-        // This dereferences rd, even though the checks around it allow null.
-        setForViewOnly(false, this.rd.getOverride());
+        // A null rd is treated as having no override.
+        setForViewOnly(false, (null != this.rd) && this.rd.getOverride());
         setListOfKnownPolicies();
         setBeanValues(rd);
         if (null != rd) {
@@ -552,7 +557,7 @@ public class RetentionPolicyPanel extends JPanel implements GroupGlobals, MCPriv
         cxOverrideBasic.addActionListener(alGroupOverride);
 
         // override retpol checkbox.
-        cxGroupOverride.addActionListener(new ActionListener() {
+        alGroupRetpolOverride = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 bean.setGroupOverride(cxGroupOverride.isSelected());
@@ -563,15 +568,17 @@ public class RetentionPolicyPanel extends JPanel implements GroupGlobals, MCPriv
                 bean.setMonthlyValue(0);
                 bean.setYearlyValue(0);
             }
-        });
+        };
+        cxGroupOverride.addActionListener(alGroupRetpolOverride);
 
         // SCC override retpol checkbox.
-        cxSccOverride.addActionListener(new ActionListener() {
+        alSccOverride = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 bean.setSccOverride(cxSccOverride.isSelected());
             }
-        });
+        };
+        cxSccOverride.addActionListener(alSccOverride);
     }
 
     /**
@@ -801,15 +808,17 @@ public class RetentionPolicyPanel extends JPanel implements GroupGlobals, MCPriv
     }
 
     public void cleanup() {
-        // This removes only the listeners stored in the static fields. Static fields are nulled
+        // This removes the listeners this instance stored in its fields. The fields are nulled
         // afterwards, so a second cleanup() passes null.
         cmbExistingPolicy.removeItemListener(alExistingPolicy);
-        cxGroupOverride.removeActionListener(alGroupOverride);
+        cxOverrideBasic.removeActionListener(alGroupOverride);
+        cxGroupOverride.removeActionListener(alGroupRetpolOverride);
         cxSccOverride.removeActionListener(alSccOverride);
         pnlRadios.cleanup();
         cmbExistingPolicy.removeAllItems();
         alExistingPolicy = null;
         alGroupOverride = null;
+        alGroupRetpolOverride = null;
         alSccOverride = null;
 
         MCUtils.removeAllListeners(cxOverrideBasic);
