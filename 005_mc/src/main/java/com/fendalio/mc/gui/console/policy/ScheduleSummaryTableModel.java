@@ -277,18 +277,18 @@ public class ScheduleSummaryTableModel extends AbstractTableModel implements Sch
             Vector groups = Proxy.getBackupRestoreManagerInstance().getGroupListInclusive(MCGlobals.getDomainName());
             Iterator it = groups.iterator();
             Row r = null;
-            data = new Vector<Row>();
+            Vector<Row> rows = new Vector<Row>();
             while (it.hasNext()) {
                 GroupDescriptor gd = (GroupDescriptor) it.next();
                 // The schedule may come back null; getValueAt then shows the row as empty.
                 ScheduleDescriptor sd = Proxy.getScheduleInstance().getDescriptor(gd.getScheduleId());
                 r = new Row(sd, gd);
-                data.add(r);
+                rows.add(r);
             }
+            data = rows;
             fireTableDataChanged();
         } catch (Exception e) {
-            // On failure the rows built so far have already replaced data, but no change event is
-            // fired.
+            // On failure data keeps the previous rows and no change event is fired.
             MCExceptionHandler.handleException(e);
         }
     }
