@@ -107,9 +107,12 @@ public class AvagentTableModel extends MCSortTableModel
 					
 					versions = node.getChildren();
 					
-					// Unlike plugins and builds, versions is not checked for null, so a node that
-					// returns no children makes this throw and the rest of the refresh is
-					// abandoned.
+					// Like plugins and builds, versions is checked for null, so a node that
+					// returns no children is skipped and the refresh goes on.
+					if (null == versions)
+					{
+						continue;
+					}
 					for( itversions=versions.iterator(); itversions.hasNext(); ){
 						PluginTreeNode version = (PluginTreeNode) itversions.next();
 						if (version.isClientAgentPlugin())
