@@ -105,6 +105,9 @@ public class DomainTree extends JTree {
         @Override
         protected void done() {
             // done() runs on the event thread, so the tree is changed only there.
+            if (treenodes == null) {
+                return;
+            }
             addChildNodes(parent, treenodes);
         }
     }
