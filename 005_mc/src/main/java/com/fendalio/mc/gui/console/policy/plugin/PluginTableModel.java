@@ -95,8 +95,10 @@ public class PluginTableModel extends MCSortTableModel {
         while (it.hasNext()) {
           PluginTreeNode node = (PluginTreeNode)it.next();
           Vector versions = node.getChildren();
-          // A version with no children would throw here; the exception is caught and logged, and
-          // data keeps the rows added before it.
+          // A plug-in with no versions has no children vector and adds no rows.
+          if (null == versions) {
+            continue;
+          }
           Iterator itversions = versions.iterator();
           while (itversions.hasNext()) {
             PluginTreeNode version = (PluginTreeNode)itversions.next();
