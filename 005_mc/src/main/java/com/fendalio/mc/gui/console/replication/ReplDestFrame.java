@@ -512,6 +512,8 @@ public class ReplDestFrame extends BaseDialog
       pnlConfigFlags = new ReplDestConfigFlagsPanel(pb.getFlagControlGroups("repl_config"));
       configPanel.removeAll();
       configPanel.add(pnlConfigFlags, BorderLayout.CENTER);
+      configPanel.revalidate();
+      configPanel.repaint();
     }
     catch(Exception ex)
     {
