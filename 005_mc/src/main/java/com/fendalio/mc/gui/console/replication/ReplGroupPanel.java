@@ -229,6 +229,7 @@ public class ReplGroupPanel extends JPanel implements ReplTab, MouseListener {
 
         List<ReplGroupDescriptor> data = new Vector<ReplGroupDescriptor>();
         Map<String,ReplDestServerDescriptor> destMap = new HashMap<String,ReplDestServerDescriptor>();
+        boolean loaded = false;
 
         @Override
         protected Object doInBackground() {
@@ -246,6 +247,7 @@ public class ReplGroupPanel extends JPanel implements ReplTab, MouseListener {
                     // destination. A repeated ID keeps the last descriptor.
                     destMap.put(rdsd.getID(), rdsd);
                 }
+                loaded = true;
                 
             } catch (Exception ex) {
                 LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
@@ -256,6 +258,10 @@ public class ReplGroupPanel extends JPanel implements ReplTab, MouseListener {
 
         @Override
         protected void done() {
+            // If loading failed, keep the model as it was
+            if (!loaded) {
+                return;
+            }
             // First get the rows that are currently selected
             int rows[] = table.getSelectedRows();
             // Map these rows to their ReplGroupDescriptor equivalents
