@@ -186,9 +186,14 @@ public class ReplGroupWizardDestPanel extends JPanel implements ItemListener, Re
          long baseTime = System.currentTimeMillis();
          try
          {
-            // A destination already chosen in this wizard takes precedence over the one saved on
-            // the group. When neither exists, tempCurrentSd stays null.
-            if (group.getDestination() != null)
+            // A destination just saved in the editor comes first; otherwise one already chosen in
+            // this wizard takes precedence over the one saved on the group. When none exists,
+            // tempCurrentSd stays null.
+            if (tempCurrentSd != null)
+            {
+               // Keep the destination set before execute()
+            }
+            else if (group.getDestination() != null)
                tempCurrentSd = group.getDestination();
             else
             {
@@ -251,11 +256,12 @@ public class ReplGroupWizardDestPanel extends JPanel implements ItemListener, Re
          ReplDestFrame frame = (ReplDestFrame) e.getSource();
 
          // The saved or new destination becomes current before reloading. This works only if the
-         // reloaded list has an entry with the same ID, because done() matches tempCurrentSd and
-         // not currentSd.
+         // reloaded list has an entry with the same ID, because done() matches by ID.
          currentSd = frame.getDestination();
          // A new loader is created for each call because a SwingWorker can execute only once.
-         new BackgroundLoader().execute();
+         BackgroundLoader loader = new BackgroundLoader();
+         loader.tempCurrentSd = currentSd;
+         loader.execute();
       }
    }
 
