@@ -494,6 +494,9 @@ public class ReplGroupWizard extends MCWizardFrame
             if (!as.isSuccessful())
                 throw new Exception(as.getEvent().getSummary());
 
+            // Members that could not be loaded are left as stored.
+            if (sourcePanel.isMembersLoadFailed())
+                return true;
             List<GroupMemberDescriptor> members = group.getMembers();
             for (GroupMemberDescriptor gmd : members)
             {

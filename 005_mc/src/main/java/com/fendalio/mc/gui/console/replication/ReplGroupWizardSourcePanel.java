@@ -41,6 +41,11 @@ public class ReplGroupWizardSourcePanel extends JPanel implements
 	 * Starts empty so that a new group, for which no load is done, still has a non-null list.
 	 */
 	private List<GroupMemberDescriptor> members;
+	/**
+	 * Set when the stored members could not be loaded, so the wizard does not save the empty list
+	 * over them.
+	 */
+	private boolean membersLoadFailed;
 
 	public ReplGroupWizardSourcePanel() {
 		members = new ArrayList<GroupMemberDescriptor>();
@@ -49,12 +54,15 @@ public class ReplGroupWizardSourcePanel extends JPanel implements
 
 	public void load(ReplGroup group) {
 		this.group = group;
+		membersLoadFailed = false;
 		new BackgroundLoader().execute();
 	}
 
 	public void update(ReplGroup group) {
 		// The list is passed as is, and the radio handlers below can clear it later.
-		group.setMembers(members);
+		if (!membersLoadFailed) {
+			group.setMembers(members);
+		}
 		group.getGroup().setAllClients(replicateAllOption.isSelected());
 	}
 
@@ -74,6 +82,7 @@ public class ReplGroupWizardSourcePanel extends JPanel implements
 				members = Proxy.getReplInstance().getReplGroupMembers(
 						group.getGroup().getID());
 			} catch (Exception e) {
+				membersLoadFailed = true;
 				MCException.logException(e);
 			} finally {
 				LOG.log(Level.FINEST,
@@ -113,6 +122,7 @@ public class ReplGroupWizardSourcePanel extends JPanel implements
 			// If the membership did not change, the current list is kept.
 			if (msd.hasMembershipChanged()) {
 				members = msd.getFinalMembership();
+				membersLoadFailed = false;
 			}
 		}
 	}
@@ -128,6 +138,10 @@ public class ReplGroupWizardSourcePanel extends JPanel implements
 
 	protected List<GroupMemberDescriptor> getMembers() {
 		return members;
+	}
+
+	protected boolean isMembersLoadFailed() {
+		return membersLoadFailed;
 	}
 
 	/**
