@@ -324,9 +324,9 @@ public class ReplStorageMappingPanel extends JPanel implements ReplTab, MouseLis
                         tsd.btnApply.setVisible(false);
                         tsd.appendResults("Deleting map for " + md.getDomain());
                         break;
-                    // Closing the confirm dialog returns neither option, so the worker is not
-                    // cancelled on that path.
+                    // Closing the confirm dialog returns neither option and is treated like No.
                     case JOptionPane.NO_OPTION:
+                    default:
                         cancel(true);
                         break;
                 }
@@ -467,6 +467,7 @@ public class ReplStorageMappingPanel extends JPanel implements ReplTab, MouseLis
     {
       String defaultDdrHostname = null;
       // When several entries are flagged as the default, the last one in iteration order is used.
+      if (ddrInfos != null)
       for (DdrInfo ddr : ddrInfos)
       {
         if (ddr.getDefaultClientMap())
