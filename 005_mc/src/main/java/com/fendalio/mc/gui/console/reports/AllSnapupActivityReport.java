@@ -59,8 +59,7 @@ public class AllSnapupActivityReport extends ReportsPanel {
     
     /**
      * Attribute names handed to the model's export, one per table column in column order;
-     * SENT_ATTRIBUTE is followed directly by LAT_ATTRIBUTE here, so SENTK_ATTRIBUTE is not among
-     * them while the table has a SentK column.
+     * SENTK_ATTRIBUTE sits between SENT_ATTRIBUTE and LAT_ATTRIBUTE to match the SentK column.
      */
     private String[] attrs = 
     {
@@ -75,6 +74,7 @@ public class AllSnapupActivityReport extends ReportsPanel {
             CACHE_ATTRIBUTE,
             SEEN_ATTRIBUTE,
             SENT_ATTRIBUTE,
+            SENTK_ATTRIBUTE,
             LAT_ATTRIBUTE,
             CTRL_ATTRIBUTE,
             ATOM_ATTRIBUTE,
