@@ -19,9 +19,9 @@ public class BackendCapacityFilterBean extends ReportBean implements FilterConst
 	
 	public BackendCapacityFilterBean(BackendCapacityFilterBean src) {
 		super(src);
-		// The lists are shared, not copied, so later adds or resets on either bean affect both.
-		this.clients = src.clients;
-		this.domains = src.domains;		 
+		// The lists are copied, so later adds or resets on either bean leave the other untouched.
+		this.clients = new Vector<String>(src.clients);
+		this.domains = new Vector<String>(src.domains);		 
 	}
 	
 	//add a single client name
@@ -64,10 +64,10 @@ public class BackendCapacityFilterBean extends ReportBean implements FilterConst
 	
 	
 	public void update(BackendCapacityFilterBean src) {
-		// Shares the source lists as the copy constructor does; a later reset() here empties the
-		// source's lists too.
-		clients = src.clients;
-		domains = src.domains;		 
+		// Copies the source lists as the copy constructor does; a later reset() here leaves the
+		// source's lists untouched.
+		clients = new Vector<String>(src.clients);
+		domains = new Vector<String>(src.domains);		 
 		super.update(src);
 	}
 	
