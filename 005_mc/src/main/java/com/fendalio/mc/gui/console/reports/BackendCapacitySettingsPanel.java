@@ -127,15 +127,16 @@ public class BackendCapacitySettingsPanel extends MCSplitPane implements AvmgrCo
 
         pnlTree.addAvmgrTreeExpansionListener(new DomainTreeExpansionListener());
         
+        // Read before the subtree is built and marked, because it decides which of the two marking
+        // paths below runs and is also passed to the clients panel.
+        rootPreviouslyMarked = BackendCapacityCommons.isRootPreviouslySelected(selectionBean);
+        
         // set left and right pane to the split pane
         pnlTree.setRootSelected(); // root domain is selected initially
         getSplitPane().setLeftComponent(pnlTree);
         getSplitPane().setRightComponent(rightPanel);
         
         BCRAvmgrTreeNode rootNode = pnlTree.getRoot();
-        // Read before the subtree is built and marked, because it decides which of the two marking
-        // paths below runs and is also passed to the clients panel.
-        rootPreviouslyMarked = BackendCapacityCommons.isRootPreviouslySelected(selectionBean);
         
         // Nodes must exist for the whole subtree before any marking, since the marking code walks
         // children by index.
@@ -383,9 +384,9 @@ public class BackendCapacitySettingsPanel extends MCSplitPane implements AvmgrCo
         
         for (int i = 0; i < childCount; i++) {
             BCRAvmgrTreeNode childNode = (BCRAvmgrTreeNode) node.getChildAt(i);
-            // Recursion only reaches selected children, so the else branch below can never run and
-            // unselected domains are not searched.
-            if (null != childNode && !childNode.isLeaf() && childNode.isSelected()) {
+            // Selected domains are expanded to their whole subtree; unselected domains are searched
+            // further for selected descendants.
+            if (null != childNode && !childNode.isLeaf()) {
                 if (childNode.isSelected()) {
                     selectAllSubdomains(childNode, bUpdateClient);
                 } else {
