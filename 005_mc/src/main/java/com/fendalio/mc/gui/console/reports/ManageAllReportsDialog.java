@@ -177,7 +177,7 @@ public class ManageAllReportsDialog extends MCDialog {
        ReportDescriptor rd = pnlReport.getSelectedReport();
        // This is checked again here because a double click reaches this method even when the Edit
        // button is disabled.
-       if(rd.getIsReadOnly() || rd.getAdhocQuery())
+       if(null == rd || rd.getIsReadOnly() || rd.getAdhocQuery())
            return;
        
        ReportBean bean = ReportBean.getInstance();
