@@ -47,8 +47,7 @@ public class NetworkReport extends ReportsPanel
     private static final String TRANS_COMPRESSED_ATTR = "transCompressed";
     
     /**
-     * Attribute order used by export; it has no RECV_MULTICAST_ATTR or TRANS_BYTES_ATTR, so those
-     * two table columns are absent from exported rows.
+     * Attribute order used by export; it lists every table column, in the table's column order.
      */
     private String[] attrs = {
             "ts",
@@ -62,10 +61,12 @@ public class NetworkReport extends ReportsPanel
             TRANS_DROP_ATTR,
             TRANS_ERRS_ATTR,
             TRANS_FIFO_ATTR,
+            TRANS_BYTES_ATTR,
             TRANS_COLLS_ATTR,
             RECV_PACKETS_ATTR,
             TRANS_CARRIER_ATTR,
             TRANS_PACKETS_ATTR,
+            RECV_MULTICAST_ATTR,
             RECV_COMPRESSED_ATTR,
             TRANS_COMPRESSED_ATTR       
     };
