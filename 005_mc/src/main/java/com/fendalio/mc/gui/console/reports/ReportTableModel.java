@@ -117,9 +117,9 @@ abstract class ReportTableModel extends AbstractTableModel {
         while (it.hasNext()) {
             Node node = (Node) it.next();
             Node child = node;
-            if (skipCount == 1)
+            if (skipCount >= 1)
                 child = node.getFirstChild();
-            // Skip count 2 descends twice; child is the record node before this step, so the
+            // Skip count 2 descends twice; child is the first child before this step, so the
             // result is the grandchild.
             if (skipCount == 2)
                 child = child.getFirstChild();
