@@ -136,10 +136,10 @@ public class ReportTreePanel extends JPanel {
     }
 
     public void refresh() {
-        // Same cast assumption as updateReport: a selected folder node throws instead of clearing
-        // the table.
-        ReportTreeNode dnode = (ReportTreeNode) pnlTree.getSelectedNode();
-        if (null != dnode) {
+        // Only a selected report node fills the table; any other selection clears it.
+        AvmgrTreeNode node = pnlTree.getSelectedNode();
+        if (node instanceof ReportTreeNode) {
+            ReportTreeNode dnode = (ReportTreeNode) node;
             // refresh report descriptor
             ReportDescriptor rd = dnode.getReportDescriptor();
             // refresh table from descriptor
