@@ -263,8 +263,8 @@ public class RunReportDialog extends MCDialog implements ReportFilterConstants
 		DataFilter filterInfo = getDataFilterInfo();
 		// SCRIPT, JAVA and BACKEND_CAPACITY reports show plain text output; every other type gets
 		// the sortable table.
-		if (filterInfo.getReportType().equals(ReportType.SCRIPT) || filterInfo.getReportType().equals(ReportType.JAVA)
-				|| filterInfo.getReportType().equals(ReportType.BACKEND_CAPACITY))
+		if (null != filterInfo && (filterInfo.getReportType().equals(ReportType.SCRIPT) || filterInfo.getReportType().equals(ReportType.JAVA)
+				|| filterInfo.getReportType().equals(ReportType.BACKEND_CAPACITY)))
 		{
 			scriptOutput = true;
 			setupScriptOutputDisplay();
