@@ -934,7 +934,7 @@ public class ExistingVmWizard extends MCWizardFrame implements PropertyChangeLis
 			VmDisk hd1 =null;
 
 			// New disk files are named after the disk labelled "Hard disk 1" and placed on its
-			// datastore. hd1 stays null if no disk carries that label.
+			// datastore. If no disk carries that label, the first disk is used instead.
 			for(VmDisk dDisk : destinationVm.getDisks()) {
 				if(dDisk.getLabel().equals("Hard disk 1")) { 
 					vmdk = dDisk.getVmdkBaseFile().replace(".vmdk", "");
@@ -942,6 +942,11 @@ public class ExistingVmWizard extends MCWizardFrame implements PropertyChangeLis
 				}
 
 				usedDiskKeys.add(dDisk.getKey());
+			}
+
+			if (hd1 == null && !destinationVm.getDisks().isEmpty()) {
+				hd1 = destinationVm.getDisk(0);
+				vmdk = hd1.getVmdkBaseFile().replace(".vmdk", "");
 			}
 
 			ArrayList<String> usedVMDKNames = new ArrayList<String>();
@@ -987,9 +992,11 @@ public class ExistingVmWizard extends MCWizardFrame implements PropertyChangeLis
 				nDisk.setSrcOrdinal(sDisk.getSrcOrdinal());
 				nDisk.setAddedAsNew(asNewDisk);
 
-				nDisk.setVmdkBaseDatastore(hd1.getVmdkBaseDatastore());
-				nDisk.setVmdkDatastore(hd1.getVmdkDatastore());
-				nDisk.setVmdkDatastoreUrl(hd1.getVmdkDatastoreUrl());
+				if (hd1 != null) {
+					nDisk.setVmdkBaseDatastore(hd1.getVmdkBaseDatastore());
+					nDisk.setVmdkDatastore(hd1.getVmdkDatastore());
+					nDisk.setVmdkDatastoreUrl(hd1.getVmdkDatastoreUrl());
+				}
 
 
 				existingDestDisks.add(nDisk);
