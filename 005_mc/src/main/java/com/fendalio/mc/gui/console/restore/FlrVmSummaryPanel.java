@@ -130,7 +130,8 @@ public class FlrVmSummaryPanel extends JPanel {
             VmClientDescriptor clientDesc = (VmClientDescriptor)aClient.getDescriptor();
             vmData = Proxy.getVmwareInstance().getVmProperties(clientDesc.getInstanceUuid(), clientDesc.getVcCid());
         } catch (Exception ex) {
-            // ignored; vmData keeps its previous value
+            // ignored; vmData is cleared so the panel shows nothing
+            vmData = null;
         }
     }
 
