@@ -507,7 +507,8 @@ public class SelectHistoryPanel extends SelectRestorePanel {
 		if (row >= 0) {
 			AvmgrTreeNode client = getSelectedClient();
 			if (null != client && client.isMachine() && 
-					client.getDescriptorNoRefresh().getClientType() != ClientTypeEnum.HLE) {
+					(client.getDescriptorNoRefresh() == null ||
+					 client.getDescriptorNoRefresh().getClientType() != ClientTypeEnum.HLE)) {
 				AppBackupHistory buh = model.getValueAt(row);
 
 				Iterator it = versions.iterator();

@@ -681,8 +681,8 @@ public class SelectHistoryPanel extends SelectRestorePanel {
         {        
             AvmgrTreeNode client = getSelectedClient();
   
-            // The descriptor is refreshed here and used without a null check.
-            if (null != client && client.isMachine() && client.getDescriptor().getClientType() != ClientTypeEnum.HLE)
+            // The descriptor is refreshed here; a null descriptor is allowed, as in doTreePathSelected.
+            if (null != client && client.isMachine() && (client.getDescriptor() == null || client.getDescriptor().getClientType() != ClientTypeEnum.HLE))
             {        
                 AppBackupHistory buh = model.getValueAt(row);
                 
