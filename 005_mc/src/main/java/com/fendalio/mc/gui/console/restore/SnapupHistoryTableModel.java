@@ -122,13 +122,12 @@ public class SnapupHistoryTableModel extends AbstractTableModel
       {
          AppBackupHistory j1 = (AppBackupHistory)o1;
          AppBackupHistory j2 = (AppBackupHistory)o2;
-         Integer mtime1;
-         Integer mtime2;
+         Long mtime1;
+         Long mtime2;
 
-               // Sorting parses mtime as an Integer, while getValueAt parses it as a Long, so a
-               // value above 2147483647 shows in the table but fails when sorting.
-               mtime1 = new Integer(j1.getMTime());
-               mtime2 = new Integer(j2.getMTime());
+               // Sorting parses mtime as a Long, the same as getValueAt.
+               mtime1 = new Long(j1.getMTime());
+               mtime2 = new Long(j2.getMTime());
 
                return (mtime1.compareTo(mtime2));
       }
@@ -143,9 +142,9 @@ public class SnapupHistoryTableModel extends AbstractTableModel
          Double size1;
          Double size2;
 
-               // Unlike getValueAt, a null size is not treated as 0 here and fails when sorting.
-               size1 = new Double(j1.getSize());
-               size2 = new Double(j2.getSize());
+               // As in getValueAt, a null size is treated as 0 here.
+               size1 = (null != j1.getSize()) ? new Double(j1.getSize()) : new Double(0);
+               size2 = (null != j2.getSize()) ? new Double(j2.getSize()) : new Double(0);
 
                return (size1.compareTo(size2));
       }
@@ -157,11 +156,11 @@ public class SnapupHistoryTableModel extends AbstractTableModel
       {
          AppBackupHistory j1 = (AppBackupHistory)o1;
          AppBackupHistory j2 = (AppBackupHistory)o2;
-         Integer mtime1;
-         Integer mtime2;
+         Long mtime1;
+         Long mtime2;
 
-               mtime1 = new Integer(j1.getMTime());
-               mtime2 = new Integer(j2.getMTime());
+               mtime1 = new Long(j1.getMTime());
+               mtime2 = new Long(j2.getMTime());
 
                return (mtime2.compareTo(mtime1));
       }
@@ -176,8 +175,8 @@ public class SnapupHistoryTableModel extends AbstractTableModel
          Double size1;
          Double size2;
 
-               size1 = new Double(j1.getSize());
-               size2 = new Double(j2.getSize());
+               size1 = (null != j1.getSize()) ? new Double(j1.getSize()) : new Double(0);
+               size2 = (null != j2.getSize()) ? new Double(j2.getSize()) : new Double(0);
 
                return (size2.compareTo(size1));
       }
