@@ -642,6 +642,7 @@ public class StartRestoreDialog extends MCDialog implements RestoreConstants, Av
             restoreOptions = new TreeSet<RestoreOption>(new OptionTypeComparator());
 
             boolean selected = false;
+            boolean anySelected = false;
             for(PulldownOption pdo: pulldownOptions) {
 
                 // An option is preselected when its value matches the pulldown default, ignoring
@@ -655,6 +656,7 @@ public class StartRestoreDialog extends MCDialog implements RestoreConstants, Av
                     // ui option with no matching enum constant throws here.
                     selectedUiOpt = RESTORE_OPTIONS.valueOf(pdo.getUiOption().replaceAll("-","_").toUpperCase());
                     setRestoreType(radioBtn);
+                    anySelected = true;
                 }
 
                 // Disable client select widgets if client defaults are needed
@@ -665,7 +667,7 @@ public class StartRestoreDialog extends MCDialog implements RestoreConstants, Av
             }
 
             // if still not selected, force select the first option in the list
-            if(!selected) {
+            if(!anySelected) {
                Iterator it = pulldownOptions.iterator();
                // pulldownOptions is not empty in dynamic mode, so next() always returns an element
                // here.
@@ -1665,7 +1667,7 @@ public class StartRestoreDialog extends MCDialog implements RestoreConstants, Av
 
             int resp = MCOptionPane.showConfirmDialog( this, msg, "SharePoint Restore Confirmation",
                     JOptionPane.YES_NO_OPTION );
-            if ( resp == JOptionPane.NO_OPTION ) {
+            if ( resp != JOptionPane.YES_OPTION ) {
                 bean.setError( true );
                 return;
             }
