@@ -90,6 +90,7 @@ public class StartRestoreDialogBean extends CommandBean implements RestoreConsta
    public void reset() {
       super.reset();
       destination = "";
+      hasSaveAs = false;
       CID = "";
       cmdLine = new Vector<SnapFlag>();
       overwriteFlags = new Vector<SnapFlag>();
