@@ -188,11 +188,9 @@ public class VAppRestoreBean {
                         destinationVmd.setTemplate(sourceCurMor.isTemplate());
                         //  Restore a template VM with just the VMX file without any VMDK or NVRAM file
                         if (sourceCurMor.isTemplate()) {
-                            // Ends the whole method at the first template VM: VMs later in
-                            // vmRestoreParams get no target of their own and keep their earlier
-                            // target client, and the empty-disk fallback below is not run for this
-                            // VM.
-                            return;
+                            // Moves on to the next VM; the empty-disk fallback below is not run
+                            // for this VM.
+                            continue;
                         }
                     }
 
