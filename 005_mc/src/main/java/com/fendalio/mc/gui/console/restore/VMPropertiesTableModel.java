@@ -226,7 +226,7 @@ public class VMPropertiesTableModel extends AbstractTableModel {
             }
         } else if (RestoreTypeEnum.DIFFERENT_VM == restoreType) {
             int numDestDisks = desc.getNumDisks();
-            if (0 < numDestDisks) {
+            if (0 <= numDestDisks) {
                 // For a different VM, destination disks are matched to source disks in order. A
                 // skipped source disk consumes a destination disk only when restoring as new
                 // disks, so later source disks stay aligned with the right destination disk.
@@ -345,7 +345,7 @@ public class VMPropertiesTableModel extends AbstractTableModel {
         case 3:
             // vmDstDes is set only when a destination descriptor has been loaded, so the Device
             // Key column depends on updateDestination or updateVmData having run first.
-            if (vmDstDes.getDisks().size() > 0 && columnLabels.size() > rowIndex) {
+            if (vmDstDes != null && vmDstDes.getDisks().size() > 0 && columnLabels.size() > rowIndex) {
                 String label = columnLabels.get(rowIndex);
                 // Only disk rows carry a device key. The label of a capacity row never contains
                 // "Disk ", so such rows fall through to an empty cell.
@@ -415,7 +415,7 @@ public class VMPropertiesTableModel extends AbstractTableModel {
             if (label.contains(VMPROPS.DISK_DATASTORE.getVMPropertyStr())) {
                 String[] subStrs = label.split(" ");
 
-                if (vmDstDes.getDisks().isEmpty()) {
+                if (vmDstDes == null || vmDstDes.getDisks().isEmpty()) {
                     return false;
                 }
 
@@ -472,6 +472,7 @@ public class VMPropertiesTableModel extends AbstractTableModel {
             }
         } else if (destination.size() > 0) {
             destination.clear();
+            vmDstDes = null;
         }
 
         fireTableDataChanged();
