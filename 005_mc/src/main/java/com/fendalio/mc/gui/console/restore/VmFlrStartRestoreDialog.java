@@ -700,7 +700,7 @@ public class VmFlrStartRestoreDialog extends MyStartRestoreDialog {
                 String msg[] = {
                     str.left("This type of recovery will overwrite existing content on the production farm with the restore content. The existing content will not be retained, and will not be backed up prior to the recovery. \nClick Yes to recover to the production farm, overwriting existing content. Once recovery is initiated, it cannot be cancelled. \nClick No to cancel this recovery so that you can set up a recovery to a different location") };
                 int resp = MCOptionPane.showConfirmDialog(this, msg, "SharePoint Restore Confirmation", JOptionPane.YES_NO_OPTION);
-                if (resp == JOptionPane.NO_OPTION) {
+                if (resp != JOptionPane.YES_OPTION) {
                     bean.setError(true);
                     return;
                 }
