@@ -323,7 +323,7 @@ public class VmwareNewVmDiskMapPanel extends JPanel {
 					Component sRender = dRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 					// Inaccessible datastores are drawn disabled but can still be chosen.
 					// isDataValid rejects them later.
-					if (!((VmwareDataStoreDescriptor) value).getAccessible()) {
+					if (value instanceof VmwareDataStoreDescriptor && !((VmwareDataStoreDescriptor) value).getAccessible()) {
 						sRender.setEnabled(false);
 					}
 					else {
