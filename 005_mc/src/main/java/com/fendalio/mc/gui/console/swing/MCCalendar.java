@@ -364,13 +364,12 @@ public class MCCalendar extends JPanel {
 
         @Override
         public void valueChanged(ListSelectionEvent e) {
-            // getFirstIndex is checked to skip events with no valid index; selDay itself is
-            // assumed non-null here because a selection event with a valid index has a selected
-            // value.
+            // getFirstIndex is checked to skip events with no valid index; selDay is null when the
+            // selection was cleared, and then nothing is done.
             if (!e.getValueIsAdjusting() && e.getFirstIndex() >= 0) {
 
                 Day selDay = (Day) list.getSelectedValue();
-                Calendar selDate = selDay.calendar;
+                Calendar selDate = selDay == null ? null : selDay.calendar;
                 if (selDate == null) {
                     return;
                 }
@@ -867,10 +866,9 @@ public class MCCalendar extends JPanel {
 
     private void resizeCells() {
 
-        // Divides by five rows, not six, so once the list is laid out the cells are taller than
-        // the fixed six-row preferred size would give; for a 177 by 122 list this makes cells 25
-        // by 24.
-        Rectangle rec = new Rectangle(list.getWidth() / 7, list.getHeight() / 5);
+        // Divides by six rows, matching the 42-cell grid, so all rows fit in the list; for a 177
+        // by 122 list this makes cells 25 by 20.
+        Rectangle rec = new Rectangle(list.getWidth() / 7, list.getHeight() / 6);
         list.setFixedCellHeight(rec.height);
         list.setFixedCellWidth(rec.width);
     }
