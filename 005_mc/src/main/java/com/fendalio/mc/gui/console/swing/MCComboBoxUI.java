@@ -297,7 +297,7 @@ public class MCComboBoxUI extends BasicComboBoxUI implements
 			d.width += arrowButton.getWidth();
 			Insets insets = parent.getInsets();
 			d.width += insets.left + insets.right;
-			d.width += insets.left + insets.right;
+			d.height += insets.top + insets.bottom;
 			return d;
 		}
 
