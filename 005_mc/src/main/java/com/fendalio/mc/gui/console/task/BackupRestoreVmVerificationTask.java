@@ -134,8 +134,12 @@ public class BackupRestoreVmVerificationTask extends SwingWorker<Event, Void> {
     @Override
     protected void done() {
         try {
-            // Unlike the request tasks, this leaves the dialog visible and its state unchanged.
+            // A cancelled check ends the busy state and re-enables the dialog buttons.
             if (isCancelled()) {
+                statusDlg.getProgressBar().setValue(
+                        statusDlg.getProgressBar().getMaximum());
+                statusDlg.getProgressBar().setIndeterminate(false);
+                statusDlg.setBtnEnabled(true);
                 return;
             }
 
