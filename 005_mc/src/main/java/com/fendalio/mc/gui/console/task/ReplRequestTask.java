@@ -65,7 +65,7 @@ public class ReplRequestTask extends SwingWorker<List<JobRequestResult>, Void> {
             int initiated = 0;
             ArrayList<Object> msgs = new ArrayList<Object>();
 
-            if (status.size() > 1) { // batch submission
+            if (status.size() != 1) { // batch submission
                 statusDlg.getProgressBar().setValue(
                         statusDlg.getProgressBar().getMaximum());
                 statusDlg.getProgressBar().setIndeterminate(false);
@@ -100,8 +100,8 @@ public class ReplRequestTask extends SwingWorker<List<JobRequestResult>, Void> {
                 statusDlg.setBtnEnabled(true);
 
             } else {
-                // An empty list makes get(0) throw; the exception is logged and the dialog stays
-                // in its busy state.
+                // Exactly one result reaches this branch; an empty list takes the batch path
+                // above.
                 JobRequestResult iStatus = status.get(0);
                 if (iStatus.getRetCode() != 0) {
                     if (null != iStatus.getEvent()) {
