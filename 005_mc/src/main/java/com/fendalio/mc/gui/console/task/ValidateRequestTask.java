@@ -47,8 +47,12 @@ public class ValidateRequestTask extends SwingWorker<List<JobRequestResult>, Voi
     protected void done() {
         try {
             // Calling get() on a cancelled task would throw, and the error has already been shown.
-            if (this.isCancelled())
+            if (this.isCancelled()) {
+                statusDlg.getProgressBar().setValue(statusDlg.getProgressBar().getMaximum());
+                statusDlg.getProgressBar().setIndeterminate(false);
+                statusDlg.setBtnEnabled(true);
                 return;
+            }
             
             List<JobRequestResult> status = get();
         
