@@ -263,6 +263,8 @@ public class EditClientDialog extends NewNodeDialog {
          }
       } catch( Exception e ) {
          MCException.logException(e);
+         status = new AppStatus();
+         status.setSuccessful(false);
       }
       return status;
    }
