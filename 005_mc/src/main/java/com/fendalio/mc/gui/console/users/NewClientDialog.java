@@ -207,7 +207,7 @@ public class NewClientDialog extends NewNodeDialog {
 				status = Proxy.getUserManagerInstance().addClient(r, Proxy.getPrincipal());
 			} else if(clientType.equals("VMware Entity")) {
 				// Fields and buttons stay disabled while the results dialog runs; they are
-				// re-enabled only when that dialog is not showing on return, or in the catch.
+				// re-enabled when that dialog is not showing on return, on the uuid error, or in the catch.
 				enableTextFields(false);
 				enableButtons(false);
 				
@@ -221,6 +221,8 @@ public class NewClientDialog extends NewNodeDialog {
 						String[] msg = { "Failed to add client. Virtual machine lacks instance uuid value on vCenter." };
 						status.setSuccessful(false);
 						MCOptionPane.showMessageDialog(this, msg, MCGlobals.TITLE, JOptionPane.ERROR_MESSAGE);
+						enableTextFields(true);
+						enableButtons(true);
 						return;
 					}
 					resultsDialog = new MultipleVmClientsResultsDialog(bulkAddVmClientsDialog, this, bean, alVmSelections, userViewPanel, browseAllVmwareEntityPanel);
