@@ -146,7 +146,7 @@ public class ProxyGroupProtectedPanel extends JPanel {
 
             JPanel pnlButtons = new JPanel ( new BorderLayout() );
             // If no vCenter cid was given, lblDescription is still null at this point.
-            pnlButtons.add( lblDescription, BorderLayout.WEST );
+            if ( null != lblDescription ) { pnlButtons.add( lblDescription, BorderLayout.WEST ); }
             pnlButtons.add( pnlFunctions, BorderLayout.EAST );
             EmptyBorder emptyBorder = new EmptyBorder(5,5,5,5);
             pnlButtons.setBorder(emptyBorder);
