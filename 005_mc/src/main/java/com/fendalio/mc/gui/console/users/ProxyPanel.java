@@ -502,9 +502,11 @@ public class ProxyPanel extends JPanel {
     saveState();
 
     try {
-      curVcenter = (VmwareVirtualCenterDescriptor) cmbVcenters.getSelectedItem();
-      String vcName = curVcenter.getHost();
-      String vcCid = curVcenter.getCid();
+      VmwareVirtualCenterDescriptor selected = (VmwareVirtualCenterDescriptor) cmbVcenters.getSelectedItem();
+      String vcName = selected.getHost();
+      String vcCid = selected.getCid();
+      ArrayList<VmwareDataStoreDescriptor> lstAllDesc = Proxy.getVmwareInstance().getAllDatastores(vcCid, false);
+      curVcenter = selected;
 
       String proxyId = null;
 
@@ -518,7 +520,6 @@ public class ProxyPanel extends JPanel {
       pnlProtectedDatastores = new JPanel(new BorderLayout());
       pnlProtectedDatastores.add(buildTableTopPanel(vcName), BorderLayout.NORTH);
 
-      ArrayList<VmwareDataStoreDescriptor> lstAllDesc = Proxy.getVmwareInstance().getAllDatastores(vcCid, false);
       tableDatastore = createDatastoreTable(lstAllDesc);
 
       // check whether the datastore is protected/unprotected
