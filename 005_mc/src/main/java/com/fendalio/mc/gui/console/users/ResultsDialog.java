@@ -58,10 +58,9 @@ public class ResultsDialog extends MCDialog {
 	private String header = "--Bulk Load Report: " + MCUtils.getCurrentTime() + "--";
 	private JFrame parent;
 	/**
-	 * Static, so every instance shares the list from the most recently built dialog; the
-	 * background commit reads whichever list was set last.
+	 * The list for this dialog; the background commit reads this dialog's own list.
 	 */
-	private static BulkRegistrationList brl;
+	private BulkRegistrationList brl;
 	
 	private UserViewPanel pnlUserView;
 	private JPanel pnlTop = new JPanel(new BorderLayout());
@@ -85,7 +84,7 @@ public class ResultsDialog extends MCDialog {
 		super(parent, "Validation Results", false, "Import_Client_Definition_File");
 
 		this.parent = parent;
-		ResultsDialog.brl = brl;
+		this.brl = brl;
 		this.pnlUserView = pnlUserView;
 
 		// Hide the "Apply" button:
@@ -151,6 +150,7 @@ public class ResultsDialog extends MCDialog {
 
 		int cnt = 0;
 		boolean hasOverrideRetention = false;
+		boolean failed = false;
 		ArrayList<String> retIDs = new ArrayList<String>();
 		ArrayList<String> grpIDs = new ArrayList<String>();
 		ArrayList<String> clients = new ArrayList<String>();
@@ -243,6 +243,7 @@ public class ResultsDialog extends MCDialog {
 					MCOptionPane.showMessageDialog(ResultsDialog.this, "Operation canceled.", "Cancellation", 2);
 				}
 			} catch (Exception e) {
+				failed = true;
 				MCException.logException(e);
 			}
 			return null;
@@ -270,7 +271,7 @@ public class ResultsDialog extends MCDialog {
 			// The user view is refreshed after every run, including a canceled or failed one.
 			pnlUserView.doRefresh();
 			StringBuffer buf = new StringBuffer();
-			buf.append("Import finished.\n");
+			buf.append(failed ? "Import stopped on an error; the remaining clients were not imported.\n" : "Import finished.\n");
 			buf.append("Click Save As if you wish to export the results to a file.");
 			setErrorMessage(buf.toString(), Color.black);
 		}
