@@ -330,6 +330,7 @@ public class UserDialog extends MCDialog implements AvmgrConstants {
             public void actionPerformed(ActionEvent e) {
            	 	if (rdoUserName.isSelected()) {
            		 	bean.setEveryone(false);
+           		 	bean.setUserName(userIDT.getText());
            	 	}
             }
         });
