@@ -232,6 +232,11 @@ public class ValidateWizard extends MCWizardFrame {
                 if (!status.isSuccessful()) {
                     EventDetailOptionDialog dlg = new EventDetailOptionDialog(this, status.getEvent());
                     dlg.show();
+                    try {
+                        Proxy.getClientInstance().removeDataset(group.getDataset().getFqName(), Globals.getLoginPrincipal());
+                    } catch (Exception ex) {
+                        MCExceptionHandler.handleException(this, ex);
+                    }
                     return;
                 }
                 groupAdded = true;
