@@ -273,14 +273,17 @@ public class ValidateWizard extends MCWizardFrame {
                     dlg.show();
                     return;
                 }
-                List<GroupMemberDescriptor> members = group.getMembers();
-                for (GroupMemberDescriptor gmd : members) {
-                    gmd.setGid(group.getGroup().getID());
-                }
+                // Members that could not be loaded are left as stored.
+                if (!membershipPanel.isMembersLoadFailed()) {
+                    List<GroupMemberDescriptor> members = group.getMembers();
+                    for (GroupMemberDescriptor gmd : members) {
+                        gmd.setGid(group.getGroup().getID());
+                    }
 
-                // An existing group's member list is replaced as a whole, unlike a new group,
-                // where the members are added.
-                Proxy.getClientInstance().putGroupMemberList(group.getGroup().getID(), new Vector(members), Globals.getLoginPrincipal());
+                    // An existing group's member list is replaced as a whole, unlike a new group,
+                    // where the members are added.
+                    Proxy.getClientInstance().putGroupMemberList(group.getGroup().getID(), new Vector(members), Globals.getLoginPrincipal());
+                }
             }
 
             // The caller's action runs only after every server call has succeeded, before the

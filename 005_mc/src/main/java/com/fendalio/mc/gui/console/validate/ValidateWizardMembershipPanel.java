@@ -21,6 +21,7 @@ public class ValidateWizardMembershipPanel extends JPanel implements ValidateWiz
 
     private ValidateGroup group;
     private List<GroupMemberDescriptor> members = new ArrayList<GroupMemberDescriptor>();
+    private volatile boolean membersLoadFailed;
 
     /**
      * Constructor, just creates/inits the UI components
@@ -37,6 +38,7 @@ public class ValidateWizardMembershipPanel extends JPanel implements ValidateWiz
      */
     public void load(ValidateGroup group) {
         this.group = group;
+        membersLoadFailed = false;
         new BackgroundLoader().execute();
     }
 
@@ -47,8 +49,10 @@ public class ValidateWizardMembershipPanel extends JPanel implements ValidateWiz
      */
     public void update(ValidateGroup group) {
         // The selector's final membership replaces the group's members each time the step is
-        // updated.
-        group.setMembers(memberSelectorPanel1.getFinalMembership());
+        // updated, unless the existing members could not be loaded.
+        if (!membersLoadFailed) {
+            group.setMembers(memberSelectorPanel1.getFinalMembership());
+        }
     }
 
     /**
@@ -66,6 +70,7 @@ public class ValidateWizardMembershipPanel extends JPanel implements ValidateWiz
                 try {
                     members = Proxy.getClientInstance().getGroupMembers(group.getGroup());
                 } catch (Exception e) {
+                    membersLoadFailed = true;
                     MCException.logException(e);
                 } finally {
                     // The finally block logs the elapsed load time even when the fetch fails.
@@ -88,6 +93,10 @@ public class ValidateWizardMembershipPanel extends JPanel implements ValidateWiz
 
     protected List<GroupMemberDescriptor> getMembers() {
         return members;
+    }
+
+    protected boolean isMembersLoadFailed() {
+        return membersLoadFailed;
     }
 
     /** This method is called from within the constructor to
