@@ -165,7 +165,7 @@ public class ReplGroupWizardSchedPanel extends JPanel implements
 				combo.addItem(ci);
 				// Matched by ID rather than reference because the fetched list holds different
 				// instances from tempSd.
-				if (sd.getID().equals(tempSd.getID())) {
+				if (tempSd != null && sd.getID().equals(tempSd.getID())) {
 					setItem(ci);
 				}
 			}

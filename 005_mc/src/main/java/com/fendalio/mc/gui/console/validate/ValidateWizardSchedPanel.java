@@ -190,7 +190,7 @@ public class ValidateWizardSchedPanel extends javax.swing.JPanel
 				
 				// Matched by ID rather than reference because the list holds fresh descriptors
 				// from the server.
-				if(sd.getID().equals(tempSd.getID())) {
+				if(tempSd != null && sd.getID().equals(tempSd.getID())) {
 					setItem(ci);
 				}
 			}
