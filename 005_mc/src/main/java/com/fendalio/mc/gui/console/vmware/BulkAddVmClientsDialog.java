@@ -184,7 +184,7 @@ public class BulkAddVmClientsDialog extends MCDialog
                 newClientDialog = new NewClientDialog(aFrame, this.path, this.aNode, userViewPanel, this);
                 
                 //preload the client name into the add text field on NCD
-                VmwareTreeNode node = alVmSelections.get(0);
+                VmwareTreeNode node = al.get(0);
                 String name = node.getName();
 
                 newClientDialog.txtNewAppend.setText(name);
