@@ -476,16 +476,20 @@ public class MultipleVmClientsResultsDialog extends MCDialog {
                     VmwareMorDescriptor vmd = kidNode.getMor();
                     if (checkContainerStatus(vmd, selectedNode.getMor())) {
                         subHleList.add(kidNode);
+                    } else {
+                        return false;
                     }
                 }
             } 
 
-            // Only the first qualifying sub-container is followed, because the loop returns on its
-            // first pass; the others are not checked.
+            // Every qualifying sub-container is followed; the first one that cannot be imported
+            // stops the check.
             for (Iterator subHleIterator = subHleList.iterator(); subHleIterator.hasNext();) {
                 VmwareTreeNode node = (VmwareTreeNode) subHleIterator.next();
 
-                return canBeImportedRecursively(node);
+                if (!canBeImportedRecursively(node)) {
+                    return false;
+                }
             } 
         } else { // There is no pre-browsed children, so we need to fetch its real children.
             if (selectedNode.isEsxHost()) {
@@ -506,13 +510,14 @@ public class MultipleVmClientsResultsDialog extends MCDialog {
                 MCException.logException(e);
             }
 
-            if (entities != null) {
-                // Only the first HLE entry is checked, because the loop returns on its first pass.
-                // If the map has no "HLE" key, the get returns null and iterator() throws a
-                // NullPointerException.
+            if (entities != null && entities.get("HLE") != null) {
+                // Every HLE entry is checked; the first one that cannot be imported stops the
+                // check. A map without an "HLE" key has no sub-containers to check.
                 for (Iterator hleIterator = entities.get("HLE").iterator(); hleIterator.hasNext();) {
                     VmwareMorDescriptor subVmd = (VmwareMorDescriptor) hleIterator.next();
-                    return checkContainerStatus(subVmd, selectedNode.getMor());
+                    if (!checkContainerStatus(subVmd, selectedNode.getMor())) {
+                        return false;
+                    }
                 }
             }
         }
@@ -539,9 +544,8 @@ public class MultipleVmClientsResultsDialog extends MCDialog {
                             + " to the same domain in order to make the recursive protection.");
                     int option = MCOptionPane.showConfirmDialog(this, msg, "Protect Container recursively",
                             JOptionPane.OK_CANCEL_OPTION);
-                    // Only an explicit Cancel declines; closing the confirm dialog returns a value
-                    // other than CANCEL_OPTION and counts as consent.
-                    if (option == JOptionPane.CANCEL_OPTION) {
+                    // Only OK counts as consent; Cancel or closing the confirm dialog declines.
+                    if (option != JOptionPane.OK_OPTION) {
                         return false;
                     }
                     actionConfirmed = true;
@@ -633,13 +637,14 @@ public class MultipleVmClientsResultsDialog extends MCDialog {
 
         } catch (Exception e) {
             MCException.logException(e);
+            reportFailure(selectedVm, e, ++cnt);
         }
     }
 
     private void doRecrusiveProtection(VmwareTreeNode selectedNode, Registrant r, AppStatus appStatus) {
         VmwareMorDescriptor selectedVm = selectedNode.getMor();
         String uuidName = selectedVm.getInstanceUuid();
-        ArrayList<VmwareTreeNode> vmVappsList = null;
+        ArrayList<VmwareTreeNode> vmVappsList = new ArrayList<VmwareTreeNode>();
         try {
             if (selectedNode.getChildCount() > 0) {
                 vmVappsList = new ArrayList<VmwareTreeNode>();
@@ -850,7 +855,25 @@ public class MultipleVmClientsResultsDialog extends MCDialog {
             updateProgress(appStatus, alWarningEvents, r, ++cnt);
         } catch (Exception e) {
             MCException.logException(e);
+            reportFailure(selectedVm, e, ++cnt);
         }
+    }
+
+    private void reportFailure(final VmwareMorDescriptor vmd, final Exception e, final int i) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                String errorOutput = "FAILED: " + vmd.getName() + " " + e.toString();
+                txtAResultsAppend(errorOutput + "\n");
+                txtAMessage.setText(errorOutput);
+                fileBuffer.append(errorOutput);
+                fileBuffer.append("|");
+                if (pm != null) {
+                    pm.setProgress(i);
+                    pm.setNote(Integer.toString(i));
+                }
+            }
+        });
     }
 
     /**
