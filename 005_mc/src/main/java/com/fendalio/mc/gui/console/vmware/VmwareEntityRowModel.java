@@ -97,9 +97,8 @@ public class VmwareEntityRowModel implements RowModel {
           return "";
         }
       case SERVER:
-        // getType is dereferenced here without a null check, unlike the TYPE case, so a non-VM
-        // with a null type throws.
-        if (vmd.isVm()||vmd.getType().equals(HleClientTypeEnum.HLE_VAPP.getDisplayValue())) {
+        // getType may be null for a non-VM; the comparison tolerates that and yields a blank cell.
+        if (vmd.isVm()||HleClientTypeEnum.HLE_VAPP.getDisplayValue().equals(vmd.getType())) {
           return vmd.getEsxServer();
         } else {
           return "";
