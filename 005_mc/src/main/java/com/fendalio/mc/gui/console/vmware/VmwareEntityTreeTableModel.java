@@ -129,7 +129,7 @@ public class VmwareEntityTreeTableModel extends DefaultTreeModel
             VmwareMorDescriptor vmd = (VmwareMorDescriptor) realHles.next();
             // Removing through the iterator is required; removing from the list during iteration
             // would throw ConcurrentModificationException.
-            if ((bInclusive==false) && hostsAndClustersView && aNode.getMor().getType().equals("Datacenter")) {
+            if ((bInclusive==false) && hostsAndClustersView && aNode.getMor()!=null && aNode.getMor().getType().equals("Datacenter")) {
               
               // starting at a datacenter in the hosts and clusters view, don't include vmware types
               // that are resource pools or vapps
