@@ -164,6 +164,7 @@ public class VmwarePanelClientsInTable extends MCSplitPane implements IVmwareEve
 		        		        
 		      } catch (Exception e){
 		    	  MCException.logException(e);
+		    	  root = null;
 		    	  throw new Exception(e);
 		      }
 		
@@ -201,9 +202,11 @@ public class VmwarePanelClientsInTable extends MCSplitPane implements IVmwareEve
 	protected void changeView() {
 	
 	    try{
-	    	// Remove any existing structure.
-	    	tree.removeTreeSelectionListener(tsl);
-	    	root.removeAllChildren();
+	    	// Remove any existing structure; none exists when loading failed.
+	    	if (null != tree) {
+	    		tree.removeTreeSelectionListener(tsl);
+	    		root.removeAllChildren();
+	    	}
 	    	// The right panel is detached here and attached again in populate.
 	    	getSplitPane().remove(rightPanel);
 	    	tree = null;
@@ -221,17 +224,17 @@ public class VmwarePanelClientsInTable extends MCSplitPane implements IVmwareEve
 		rightPanel.removeAll();
 	
 		
-		// The string arguments are passed as layout constraints to a BorderLayout panel.
+		// The properties panel goes north and the virtual machines panel in the center.
 		if (null != node && !node.isRoot() && !node.isDisableBrowseVm()) {
 			if (bShowFolderProperties)
-				rightPanel.add(new VmwarePropertiesPanel(node), "Properties");
+				rightPanel.add(new VmwarePropertiesPanel(node), BorderLayout.NORTH);
 			VmPanel pnlVm = new VmPanel(node);
 			pnlVm.setShowVirtualDisksOnly(bShowVirtualDisksOnly);
-			rightPanel.add(pnlVm, "Virtual Machines");
+			rightPanel.add(pnlVm, BorderLayout.CENTER);
 		} else {
 			if (bShowFolderProperties)
-				rightPanel.add(new JPanel(), "Properties");
-			rightPanel.add(new JPanel(), "Virtual Machines");
+				rightPanel.add(new JPanel(), BorderLayout.NORTH);
+			rightPanel.add(new JPanel(), BorderLayout.CENTER);
 		}
 		getSplitPane().setRightComponent(rightPanel);
 
