@@ -32,9 +32,9 @@ public class VmwarePropertyTableModel extends MCSortTableModel {
 
         Vector<Object> v = n.getExtendedData();
 
-        // A null vector gets into this branch and then fails in the loop. An empty vector falls
+        // A null vector skips this branch. An empty vector falls
         // through to the fallback rows built from the descriptor.
-        if (null == v || v.size() > 0) {
+        if (null != v && v.size() > 0) {
             for (Object o : v) {
                 Object[] arr = (Object[]) o;
                 data.add(new VmwareProperty((String)arr[0], (String)arr[1]));
