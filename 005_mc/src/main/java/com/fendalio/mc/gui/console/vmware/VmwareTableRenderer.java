@@ -29,10 +29,11 @@ public class VmwareTableRenderer extends DefaultTableCellRenderer {
         VmwareProperty p = (VmwareProperty)model.getObjectAt(row);
 
         // Properties whose names end in Status get a colored icon. For gray or unknown values the
-        // text is set but the previous icon is not cleared.
+        // text is set and no icon is shown.
         if ( p.getName().endsWith("Status")) {
             String status = p.getVal();
             this.setText(status);
+            this.setIcon(null);
             if ( status.equals("gray")) {
                 return this;
             } else if ((status.equals("green"))) {
