@@ -120,8 +120,12 @@ public class VmwareTreeNode extends AvmgrTreeNode implements Comparable<VmwareTr
     protected void walkToRemoveComputeResource(VmwareTreeNode parent) {
         VmwareTreeNode child;
         int cc = parent.getChildCount();
+        VmwareTreeNode[] snapshot = new VmwareTreeNode[cc];
         for (int i = 0; i < cc; i++) {
-            child = (VmwareTreeNode)parent.getChildAt(i);
+            snapshot[i] = (VmwareTreeNode)parent.getChildAt(i);
+        }
+        for (int i = 0; i < cc; i++) {
+            child = snapshot[i];
             if (child.getMor().getType().equals("ComputeResource")) {
                 VmwareTreeNode crParent = (VmwareTreeNode)child.getParent();
                 // The first HostSystem child replaces the compute resource; its siblings move under it
@@ -144,8 +148,8 @@ public class VmwareTreeNode extends AvmgrTreeNode implements Comparable<VmwareTr
                     VmwareTreeNode kid = (VmwareTreeNode) children.firstElement();
                     hostSystemNode.add(kid);
                 }
-                // Removing a child while iterating over the cached count cc shifts the later
-                // siblings down one slot.
+                // The loop walks a snapshot of the children, so removing a child here does not
+                // skip the later siblings.
                 crParent.remove(child);
             } else if (child.getMor().getType().equals("ClusterComputeResource")) {
                 child.setKind(VmwareTreeNode.VCENTER_CLUSTER);
