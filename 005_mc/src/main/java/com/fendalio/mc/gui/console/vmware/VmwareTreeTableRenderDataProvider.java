@@ -81,7 +81,7 @@ public class VmwareTreeTableRenderDataProvider extends DefaultOutlineCellRendere
             	icon.setIcon(MCImages.VMWARE_VCENTER_COMPUTE_RESOURCE);
             }
         } else
-        if(vmd.isVm())
+        if(vmd != null && vmd.isVm())
         {
             if(vmd.isTemplate())
             {
@@ -93,7 +93,7 @@ public class VmwareTreeTableRenderDataProvider extends DefaultOutlineCellRendere
             }
         }
         else
-        if(vmd.getIsProxy())
+        if(vmd != null && vmd.getIsProxy())
         {
             icon.setIcon(MCImages.TREEVIEW_VM_PROXY_CLIENT);
         }
@@ -111,7 +111,7 @@ public class VmwareTreeTableRenderDataProvider extends DefaultOutlineCellRendere
         node = (VmwareTreeNode) o;
         VmwareMorDescriptor vmd = node.getMor();
 
-        return vmd.getFolder();
+        return vmd != null ? vmd.getFolder() : null;
     }
 
     public boolean isHtmlDisplayName(Object o)
@@ -137,7 +137,7 @@ public class VmwareTreeTableRenderDataProvider extends DefaultOutlineCellRendere
 
             VmwareMorDescriptor n = ((VmwareTreeNode)value).getMor();
             // Proxy clients are always rendered disabled, whatever getRenderDisabled returns.
-            boolean bEnable = (!n.getIsProxy() && !n.getRenderDisabled());
+            boolean bEnable = (n == null || (!n.getIsProxy() && !n.getRenderDisabled()));
 
             if(!bEnable)
             {
