@@ -5,6 +5,7 @@ import com.fendalio.mc.gui.factory.InternationalComponent;
 
 import java.util.HashMap;
 import java.util.Vector;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.xml.parsers.SAXParser;
@@ -38,7 +39,8 @@ public class Internationalizer {
         reader.setErrorHandler(new LocalizationErrorHandler());
         reader.parse(DOC_LOCALIZATION);
       } catch (Exception e) {
-        Logger.getLogger(getClass().getName()).fine( e.getMessage() );
+        Logger.getLogger(getClass().getName()).log( Level.SEVERE, "Could not load localization file " + DOC_LOCALIZATION, e );
+        throw new IllegalStateException("Could not load localization file " + DOC_LOCALIZATION, e);
       }
    }
    public HashMap getLocalMap(int locale) {
