@@ -84,6 +84,14 @@ public class McRootCaTest {
         assertTrue(sans.contains(Arrays.asList(7, ip)));
     }
 
+    /** Setting the EC root as new fails with exit code 1 while no EC root is stored, and succeeds once one is. */
+    @Test
+    public void ecRootNewExitsWithItsResult() throws Exception {
+        assertEquals(1, run("ecrootnew"));
+        assertEquals(0, run("mcecroot", "dns:mc.test"));
+        assertEquals(0, run("ecrootnew"));
+    }
+
     /** A SAN that is not a valid IP address is refused with exit code 1 and nothing is stored. */
     @Test
     public void badIpSanIsRefused() throws Exception {

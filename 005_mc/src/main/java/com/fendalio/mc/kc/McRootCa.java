@@ -42,6 +42,9 @@ public class McRootCa {
 
    private static Logger logger = Logger.getLogger( McRootCa.class.getName() );
 
+   // Set when a set-as-new step does not complete.
+   private boolean setAsNewFailed = false;
+
 
    public static void main( String[] args ) {
       // checkdArgs both validates the arguments and fills sansList. It must therefore run before
@@ -113,27 +116,27 @@ public class McRootCa {
             
          } else if ( acceptedArgs.ecrootnew == acceptedArgs.valueOf( type ) ) {
             setEcRootAsNew();
-            ret = true;
+            ret = !setAsNewFailed;
             
          } else if ( acceptedArgs.rsarootnew == acceptedArgs.valueOf( type ) ) {
             setRsaRootAsNew();
-            ret = true;
+            ret = !setAsNewFailed;
             
          } else if ( acceptedArgs.allnew == acceptedArgs.valueOf( type ) ) {
             setEcRootAsNew();
             setRsaRootAsNew();
-            ret = true;
+            ret = !setAsNewFailed;
             
          } else if ( acceptedArgs.rsarootnewwithouttls == acceptedArgs.valueOf( type ) ) {
             boolean genTls = true;
             setRsaRootAsNew( genTls );
-            ret = true;
+            ret = !setAsNewFailed;
             
          } else if ( acceptedArgs.allnewwithoutrsatls == acceptedArgs.valueOf( type ) ) {
             setEcRootAsNew();
             boolean genTls = true;
             setRsaRootAsNew( genTls );
-            ret = true;
+            ret = !setAsNewFailed;
             
          } else if ( acceptedArgs.rsatls == acceptedArgs.valueOf( type ) ) {
             // args[1] exists here because checkdArgs returns missArgs for rsatls without a name.
@@ -453,7 +456,10 @@ public class McRootCa {
       boolean ret = loadVerifiyCustomerCa( displayName, mgmEc );
 
       if ( ret ) {
-         setCasAsNew( displayName, mgmEc );
+         ret = setCasAsNew( displayName, mgmEc );
+      }
+      if ( !ret ) {
+         setAsNewFailed = true;
       }
    }
 
@@ -487,9 +493,13 @@ public class McRootCa {
             status = loadAndVerifyRsaTls( mgmRsa );
          }
 
-         if ( status.isSucceeded() ) {
-            setCasAsNew( displayName, mgmRsa );
+         ret = status.isSucceeded();
+         if ( ret ) {
+            ret = setCasAsNew( displayName, mgmRsa );
          }
+      }
+      if ( !ret ) {
+         setAsNewFailed = true;
       }
    }
 
@@ -516,6 +526,7 @@ public class McRootCa {
          }
          logger.fine( errMsg );
          System.out.println( MSG_PREFIX_INFO + errMsg );
+         ret = true;
       } catch ( Exception e ) {
          MCException.logException( e );
          System.err.println( MSG_PREFIX_ERROR + e.getMessage() );
