@@ -2,6 +2,7 @@ package com.fendalio.mc.kc;
 
 import com.fendalio.mc.util.MCException;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,8 +66,8 @@ public class MgmKeyStore
 	   */
 	public KeyStore loadKeyStore(String ksFileName, char[] ksPasswd)
 	{
-		// Returns the KeyStore instance even when load() throws, for example on a wrong password
-		// or a missing file. A non-null result therefore does not prove the file was loaded.
+		// Returns null when load() throws, for example on a wrong password or a missing file.
+		// A non-null result therefore means the file was loaded.
 		KeyStore ks = null;
 		InputStream readStream = null;
 		
@@ -80,6 +81,7 @@ public class MgmKeyStore
 		{
 			// final block will handle the return ks
 			MCException.logException(e);
+			ks = null;
 		}
 		finally
 		{
@@ -318,6 +320,20 @@ public class MgmKeyStore
 		// The existing keystore is read first so that the new entry is added next to the entries
 		// already there, rather than writing a new store that holds only this entry.
 		KeyStore ks = loadKeyStore(ksFileName, ksPasswd);
+		if (null == ks && null != ksFileName && !new File(ksFileName).exists())
+		{
+			// No store file yet: start from an empty keystore so the first save creates it.
+			try
+			{
+				ks = KeyStore.getInstance(KeyStore.getDefaultType());
+				ks.load(null, ksPasswd);
+			}
+			catch (Exception e)
+			{
+				MCException.logException(e);
+				ks = null;
+			}
+		}
 		if (null == ks)
 		{
 			errorMessage = "Failed to save certificate to key store.";
