@@ -127,9 +127,12 @@ public class MCSManagerService extends Service implements MCSManagerServiceAPI
 	public MCSAppEventStatus queryEventsWithFilter(ObjectFilter filter, String domain, boolean unack, int limit, String order) throws ServiceException
 	{
 		Vector<AppEvent> list = new Vector<AppEvent>();
-		for (AppEvent ae : datatap.getEvents(filter, order, false, limit, domain))
-			if (!unack || datatap.unackEventExists(ae.getEvent().getEventID()))
+		for (AppEvent ae : datatap.getEvents(filter, order, false, unack ? Integer.MAX_VALUE : limit, domain))
+			if (!unack || datatap.unackEventExists(ae.getEvent().getEventID())) {
 				list.add(ae);
+				if (list.size() == limit)
+					break;
+			}
 		MCSAppEventStatus st = new MCSAppEventStatus();
 		st.setAppEventList(list);
 		st.setSuccessful(true);
