@@ -56,10 +56,12 @@ public class PercentFullDescriptor implements Serializable, Comparable<PercentFu
         int timeStampResult = timestamp.compareTo(o.timestamp);
         
         // If time stamps are equal then compare the hostnames
-        if (hostname != null && timeStampResult == EQUAL){
-            // The hostname tie-break applies only when this hostname is non-null, so a null
-            // hostname here compares equal to any other on a timestamp tie.
-            timeStampResult = hostname.compareTo(o.getHostname());
+        if (timeStampResult == EQUAL){
+            // On a timestamp tie a null hostname orders before any non-null hostname, and two
+            // null hostnames compare equal.
+            String otherHostname = o.getHostname();
+            timeStampResult = hostname == null ? (otherHostname == null ? EQUAL : -1)
+                    : (otherHostname == null ? 1 : hostname.compareTo(otherHostname));
         }
         
         return timeStampResult;
