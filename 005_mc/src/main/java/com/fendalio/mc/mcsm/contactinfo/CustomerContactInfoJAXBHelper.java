@@ -15,7 +15,8 @@ import com.fendalio.mc.util.MCXmlUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -297,7 +298,7 @@ public class CustomerContactInfoJAXBHelper {
 	 * @return true if customerContactInfo has been successfully persisted
 	 * @throws IllegalArgumentException in case the given customerContactInfo is null
 	 */
-	public boolean saveCustomerContactInfo(CustomerContactInfo customerContactInfo) throws IllegalArgumentException{
+	public synchronized boolean saveCustomerContactInfo(CustomerContactInfo customerContactInfo) throws IllegalArgumentException{
 		
 		// Throws IllegalArgumentException on null before any file is touched.
 		Assert.notNull(customerContactInfo, "CustomerContactInfo must not be null.");
@@ -306,7 +307,7 @@ public class CustomerContactInfoJAXBHelper {
 		
 		boolean success = false;
 		
-		FileWriter fileWriter = null;
+		OutputStreamWriter fileWriter = null;
 
 		String customerContactInfoStr = null;
 		
@@ -330,8 +331,8 @@ public class CustomerContactInfoJAXBHelper {
 				}
 			}
 
-			//now, create a FileWriter
-			fileWriter = new FileWriter(getFile());
+			//now, create a UTF-8 writer
+			fileWriter = new OutputStreamWriter(new FileOutputStream(getFile()), "UTF-8");
 
 			fileWriter.write(customerContactInfoStr);
 			fileWriter.flush();
