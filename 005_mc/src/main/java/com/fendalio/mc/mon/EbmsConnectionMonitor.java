@@ -208,7 +208,7 @@ public class EbmsConnectionMonitor extends ExternalService implements MonitorSer
 		}
 		
 		// Verify replication feature (only for platform type 1008, otherwise treated as good)
-		if(!replicaAtSourceFeatureIsGood && (dest.getPid() == 1008))
+		if(dest.getPid() == 1008)
 		{
 			try
 			{
@@ -407,9 +407,9 @@ public class EbmsConnectionMonitor extends ExternalService implements MonitorSer
 		try
         {
             long now = System.currentTimeMillis();
-            // This limits the failure event to once per interval. It is published whatever the
-            // current state is, because no state check is made here.
-            if(now > lastFailEventPublishTime + eventPublishInterval)
+            // This limits the failure event to once per interval. It is published only when the
+            // current state is not 2.
+            if(info.getState() != 2 && now > lastFailEventPublishTime + eventPublishInterval)
             {
                 XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[]{});
                 eventData.setAttribute("locationName", info.getExternalServiceLocationInfo().getName());
