@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -346,8 +347,8 @@ public abstract class ExternalServiceLocation
         				boolean existingVc = false;
         				for(VmwareVirtualCenterDescriptor vcDesc : vcDescList)
         				{
-        					// vCenter services are matched by host name against the map key.
-        					if(vcDesc.getHost().equals(key))
+        					// vCenter services are matched by directory against the map key.
+        					if(Objects.equals(vcDesc.getDirectory(), key))
         					{
         						existingVc = true;
         						break;
@@ -377,10 +378,9 @@ public abstract class ExternalServiceLocation
     			// check if any vCenters have been added
     			for(VmwareVirtualCenterDescriptor vcDesc : vcDescList)
     			{
-    				key = vcDesc.getHost();
-    				// The presence check uses the host, but the new entry is stored under
-    				// getDirectory(); if the two differ, the entry is seen as missing and re-added
-    				// on every reload.
+    				key = vcDesc.getDirectory();
+    				// The presence check uses the same directory key that the new entry is
+    				// stored under.
     				if(!serviceMap.containsKey(key))
     				{
     					ExternalService es = 
