@@ -163,7 +163,7 @@ public class MetaDataCronInfo extends AbstractInfo
 
   public String toString()
   {
-    // Fails with NullPointerException when info is null, as it is after the no-argument
+    // Prints "null" for info when info is null, as it is after the no-argument
     // constructor.
     return "MetaDataCronInfo dump" +
       "\nmetadataInfoId: "+metadataInfoId +
@@ -174,7 +174,7 @@ public class MetaDataCronInfo extends AbstractInfo
       "\nstatus: "+status +
       "\nsuspended: "+suspended +
       "\nconfigured: "+configured +
-      "\ninfo: "+info.toString();
+      "\ninfo: "+info;
   }
 
   @Override
