@@ -37,7 +37,7 @@ public class MonitorService extends Service implements MonitorServiceAPI
 		String ip = DPNUtils.getLocalIPAddress();
 		boolean single;
 		try {
-			single = DPNUtils.isUtilityNode();
+			single = !DPNUtils.isUtilityNode();
 		} catch (Exception e) {
 			throw new ServiceException("Cannot discover the service locations", e);
 		}
