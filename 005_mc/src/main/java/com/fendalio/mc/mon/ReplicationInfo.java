@@ -129,7 +129,7 @@ public class ReplicationInfo extends AbstractInfo implements Comparable<Replicat
 				Calendar cal = Calendar.getInstance();
 				// The hour array is adjusted to the given calendar, so runTime reflects the
 				// current time zone.
-				boolean[] hod = schedule.getAdjustedHod(cal);
+				boolean[] hod = schedule != null ? schedule.getAdjustedHod(cal) : new boolean[0];
 				// set the run time to the first hour that is on
 				// starting at 1 as 0 is not used
 				for (int i = 1; i < hod.length; i++) {
@@ -471,7 +471,7 @@ public class ReplicationInfo extends AbstractInfo implements Comparable<Replicat
 		.append("\nsystemName: ").append(systemName)
 		.append("\ndestinationAddress: ").append(destinationAddress)
 		.append("\ndestinationUser: ").append(destinationUser)
-		.append("\ndestinationPassword: ").append(destinationPassword)
+		.append("\ndestinationPassword: ").append(destinationPassword == null ? null : "****")
 		.append("\ntimeoutSeconds: ").append(timeoutSeconds)
 		.append("\nRetention: ").append(retention)
 		.append("\nschedule: ").append(schedule)
