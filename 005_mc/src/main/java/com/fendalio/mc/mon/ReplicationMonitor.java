@@ -201,6 +201,9 @@ public abstract class ReplicationMonitor extends ExternalCronService {
                for (String ip : newIpaddrs) {
                   if (oldIpaddr.equals(ip)) {
                      ipaddr = oldIpaddr;
+                     List<String> reusedIpaddrs = new ArrayList<String>();
+                     reusedIpaddrs.add(oldIpaddr);
+                     espi.setValue(reusedIpaddrs);
                      log.fine("Reusing old ipaddr: " + oldIpaddr);
                      break ipaddrCheck;
                   }
