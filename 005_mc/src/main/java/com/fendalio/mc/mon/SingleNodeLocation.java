@@ -152,7 +152,8 @@ public class SingleNodeLocation extends ExternalServiceLocation implements Monit
             }
 
             //metadata_cron, only monitored when a schedule exists
-            if (getDPNProxyService().getMetadataCronSchedule() != null) {
+            DPNProxyServiceAPI dpnProxy = getDPNProxyService();
+            if (dpnProxy != null && dpnProxy.getMetadataCronSchedule() != null) {
                 es = new metadata_cronMonitor(info);
                 serviceMap.put(es.getName(), es);
             }
