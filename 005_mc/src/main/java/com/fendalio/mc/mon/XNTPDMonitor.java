@@ -33,8 +33,8 @@ public class XNTPDMonitor extends ExternalService implements MonitorServiceCompa
     private PIDProperty pidProperty = null;
 
     /**
-     * Sets up the ntp daemon monitor from preferences; if ntp is not enabled at startup, the state
-     * is set to 5 and monitor() then does nothing.
+     * Sets up the ntp daemon monitor from preferences; if ntp is not enabled at startup on a local
+     * location, the state is set to 5 and monitor() then does nothing.
      */
     public XNTPDMonitor(ExternalServiceLocationInfo eslInfo) {
 
@@ -54,7 +54,7 @@ public class XNTPDMonitor extends ExternalService implements MonitorServiceCompa
             this.pidProperty = new PIDProperty(this.info);
             this.propertyMap.put("Process ID:", this.pidProperty);
 
-            if(!this.isNTPDEnabled()){
+            if(this.info.getExternalServiceLocationInfo().getLocal() && !this.isNTPDEnabled()){
             	this.info.setState(5);
                 this.info.setExtendedStatusDescription(getDescription(5));
             }
