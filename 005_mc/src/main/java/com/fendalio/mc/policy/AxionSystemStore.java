@@ -209,7 +209,8 @@ public class AxionSystemStore {
             return null;
         }else{
             // Returns a copy of the cached entry rather than the entry itself.
-            return new AxionSystem(axionSystemMap.get(axionSystemId));
+            AxionSystem as = axionSystemMap.get(axionSystemId);
+            return null == as ? null : new AxionSystem(as);
         }
     }
 
