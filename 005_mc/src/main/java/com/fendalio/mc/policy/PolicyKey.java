@@ -80,7 +80,7 @@ public abstract class PolicyKey implements Serializable {
             domain = "/" + domain;
         }
 
-        if((domain.length() > 1) && !domain.endsWith("/")) {
+        if((domain.length() > 1) && domain.endsWith("/")) {
             domain = domain.substring(0, domain.length() - 1);
         }
 
