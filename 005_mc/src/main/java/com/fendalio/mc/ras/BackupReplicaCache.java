@@ -218,6 +218,8 @@ public class BackupReplicaCache implements DOMCache, BackupReplicaConstants
     		}
     		
 	    	List<AppReplBackup> replicasAtDest = getReplicasAtDestination(destServer, replClients);
+	    	if (replicasAtDest == null)
+	    		return;
 	    	
 	    	for (AppReplBackup arp : replicasAtDest)
 	    	{
@@ -434,13 +436,12 @@ public class BackupReplicaCache implements DOMCache, BackupReplicaConstants
 		    for (int i = 0; i < replClients.length; i += batchSize) 
 		    {
 		        ReplClient[] batch = Arrays.copyOfRange(replClients, i, Math.min(replClients.length, i + batchSize));
-		        // An exception in any batch stops further batches and returns the partial list, so
-		        // later clients look as if they have no remote backups, and their local records
-		        // get deleted.
+		        // An exception in any batch stops further batches and null is returned, so the
+		        // caller skips this destination instead of treating a partial list as complete.
 		        replicas.addAll(mcEbmsService.getBackupListingByClients(replBackupFilter, dest, batch));
 		    }
 		}
-		catch(Exception e) { MCException.logException(e); }
+		catch(Exception e) { MCException.logException(e); replicas = null; }
 		finally
 		{
 			logger.finest("Finished (" + (System.currentTimeMillis() - baseTime) + " ms)");
