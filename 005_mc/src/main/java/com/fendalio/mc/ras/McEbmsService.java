@@ -28,6 +28,8 @@ import com.fendalio.mc.util.StatusReturn;
 
 import java.io.File;
 import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -162,6 +164,14 @@ public class McEbmsService extends Service implements McEbmsServiceAPI, BackupRe
                 + "://localhost:" + getServerPort() + "/mcebms/rest/" + resource;
     }
 
+    private static String enc(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Sends body as JSON to the local EBMS and returns the answer's text.
      * @throws ServiceException when EBMS cannot be reached or answers with an error
@@ -242,7 +252,7 @@ public class McEbmsService extends Service implements McEbmsServiceAPI, BackupRe
     /** Changes a backup on this server that replicated in from another (client is its path). */
     public AppStatus updateBackupExpirationDate(String domain, String client, String backupName, Date expires) {
         try {
-            call(new HttpPatch(url("local/backup?path=" + domain + "/" + client + "&label=" + backupName)), expires);
+            call(new HttpPatch(url("local/backup?path=" + enc(domain + "/" + client) + "&label=" + enc(backupName))), expires);
             return BackupRestoreManagerUtils.generateUpdateBackupExpirationDateStatus(null, client, backupName, expires, NAME, this, 22555, true, null);
         } catch (ServiceException e) {
             return BackupRestoreManagerUtils.generateUpdateBackupExpirationDateStatus(null, client, backupName, expires, NAME, this, 22502, false, e.getMessage());
@@ -269,7 +279,7 @@ public class McEbmsService extends Service implements McEbmsServiceAPI, BackupRe
 
     public AppStatus removeBackup(String domain, String client, String backupName) {
         try {
-            call(new EbmsHttpDelete(url("local/backup?path=" + domain + "/" + client + "&label=" + backupName)), null);
+            call(new EbmsHttpDelete(url("local/backup?path=" + enc(domain + "/" + client) + "&label=" + enc(backupName))), null);
             return BackupRestoreManagerUtils.generateGenericClientStatus(null, client, backupName, NAME, this, 22553, true, null);
         } catch (ServiceException e) {
             return BackupRestoreManagerUtils.generateGenericClientStatus(null, client, backupName, NAME, this, 31075, false, e.getMessage());
@@ -359,7 +369,7 @@ public class McEbmsService extends Service implements McEbmsServiceAPI, BackupRe
     public AppStatus deleteClient(String domain, String client, String destHost, boolean doResync) {
         AppStatus as = new AppStatus();
         try {
-            call(new EbmsHttpDelete(url("client?path=" + domain + "/" + client + "&dest=" + destHost)), null);
+            call(new EbmsHttpDelete(url("client?path=" + enc(domain + "/" + client) + "&dest=" + enc(destHost))), null);
             as.setSuccessful(true);
             if (doResync && null != poller) {
                 poller.refresh();
@@ -388,7 +398,7 @@ public class McEbmsService extends Service implements McEbmsServiceAPI, BackupRe
     public AppStatus deleteClientReplicaFromSource(String domain, String client, String destHost) {
         AppStatus as = new AppStatus();
         try {
-            call(new EbmsHttpDelete(url("local/client?path=" + domain + "/" + client + "&dest=" + destHost)), null);
+            call(new EbmsHttpDelete(url("local/client?path=" + enc(domain + "/" + client) + "&dest=" + enc(destHost))), null);
             as.setSuccessful(true);
         } catch (ServiceException e) {
             as.setSuccessful(false);
