@@ -186,6 +186,9 @@ public class ReplDestServerDescriptor implements Serializable,
         // re-derives host, then host is copied anyway.
         ret.setConfigFlags((Vector<SnapFlag>) this.getConfigFlags().clone());
         ret.setEncryptionMethod(this.getEncryptionMethod());
+        ret.setPid(this.getPid());
+        ret.setPluginName(this.getPluginName());
+        ret.setDestSystemId(this.getDestSystemId());
         // Copied directly because the only other way host changes is through a "dstaddr" flag.
         ret.host = this.host;
         return ret;
