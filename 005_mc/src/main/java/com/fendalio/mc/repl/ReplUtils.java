@@ -294,6 +294,7 @@ public class ReplUtils implements ReplConstants {
             }
         } catch (Exception ex) {
             MCException.logException(ex);
+            throw new IllegalStateException("Could not translate descriptor for workorder", ex);
         }
         return copy;
     }
