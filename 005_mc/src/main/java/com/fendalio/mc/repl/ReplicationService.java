@@ -111,6 +111,9 @@ public class ReplicationService extends Service implements ReplicationServiceAPI
         retention.rename(replGroup.getDomain(), replGroup.getName());
         snapset.rename(replGroup.getDomain(), ReplConstants.DATASET_NAME_PREFIX + replGroup.getName());
         RetentionPolicyDescriptor rpd = cr.addRetentionPolicy(retention, loginPrincipal);
+        if (null == rpd) {
+            return status(false);
+        }
         SnapsetDescriptor sd = cr.addSnapset(snapset, loginPrincipal);
         if (null == sd || null == rpd) {
             return status(false);
