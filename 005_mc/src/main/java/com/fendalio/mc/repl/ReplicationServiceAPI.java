@@ -16,6 +16,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.springframework.security.access.prepost.PostAuthorize;
 import org.springframework.security.access.prepost.PreAuthorize;
 
 /**
@@ -122,7 +123,8 @@ public interface ReplicationServiceAPI extends ServiceAPILocal {
      * @throws ServiceException
      * @throws RemoteException
      */
-    @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorize(#domain)")
+    @PreAuthorize("hasAuthority('ADMIN')")
+    @PostAuthorize("returnObject == null or @DomainAuthorizationControl.authorize(returnObject.getDomain())")
     ReplDestServerDescriptor getReplDestServerByHostname(String hostname) throws ServiceException, RemoteException;
 
     /**
