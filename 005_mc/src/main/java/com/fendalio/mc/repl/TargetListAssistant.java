@@ -83,7 +83,7 @@ public class TargetListAssistant {
         if(parent==null||d==null) return ret;
         // Examples: ("/a", "/a/b") and ("/a", "/a/b/") are true. ("/a", "/a"), ("/a", "/a/") and
         // ("/a", "/a/b/c") are false.
-        if(d.contains(parent)){
+        if(d.startsWith(parent) && (d.length()==parent.length() || d.charAt(parent.length())=='/' || parent.endsWith("/"))){
             if(d.equals(parent) || (d.length()-parent.length()==1 && d.endsWith("/"))){
                 ret = false;
             } else {
