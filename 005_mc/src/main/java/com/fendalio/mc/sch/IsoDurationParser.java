@@ -483,11 +483,12 @@ public class IsoDurationParser {
                     }
                     sDate = sDate.substring(i+1);
                     bDatePresent = true;
-                    // A day count that is a multiple of 7 is moved into weeks, so "P14D" returns
-                    // {0,0,2,0,0}. "P1W7D" returns 2 weeks. Any other day count keeps the weeks
+                    // A day count that is a multiple of 7 is moved into weeks when no years,
+                    // months or hours are given, so "P14D" returns {0,0,2,0,0}. "P1W7D" returns
+                    // 2 weeks. Any other day count keeps the weeks
                     // and days separate, so the result can hold both, which getIsoDuration(int[])
                     // rejects.
-                    if ((iDays %7) == 0) {
+                    if (((iDays %7) == 0) && (iYears == 0) && (iMonths == 0) && (sTime.indexOf('H') < 0)) {
                         iWeeks += (iDays/7);
                         iaRetVal[2] = iWeeks;
                     }
