@@ -45,7 +45,7 @@ public class IsoTimeParser
     * Here is a picture of the format string:<br>
     * <code>
     * <center><font size="+2">
-    * HH:mm:ss.S
+    * HH:mm:ss.SSS
     * Zzzz
     * </font></center>
     * </code>
@@ -58,9 +58,9 @@ public class IsoTimeParser
    public static String getIso8601String(Calendar cDate, boolean bDisplayMsec, boolean bDisplayTimezone) {
       DateFormat df;
       if (bDisplayMsec) {
-         // The "S" pattern writes the milliseconds without zero padding, so 5 ms comes out as
-         // ".5". The parse methods would read that back as 500 ms.
-         df = new SimpleDateFormat("HH:mm:ss.S", java.util.Locale.US);
+         // The "SSS" pattern pads the milliseconds to three digits, so 5 ms comes out as
+         // ".005". The parse methods read that back as 5 ms.
+         df = new SimpleDateFormat("HH:mm:ss.SSS", java.util.Locale.US);
       }
       else {
          df = new SimpleDateFormat("HH:mm:ss", java.util.Locale.US);
