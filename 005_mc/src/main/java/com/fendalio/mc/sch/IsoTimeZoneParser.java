@@ -3,6 +3,7 @@ package com.fendalio.mc.sch;
 import java.util.Formatter;
 import java.util.Locale;
 import java.util.NoSuchElementException;
+import java.util.SimpleTimeZone;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
 
@@ -126,7 +127,7 @@ public class IsoTimeZoneParser {
 									// offset.
 									String[] saIds = TimeZone.getAvailableIDs(iOffsetMillis);
 									if (saIds.length > 0)
-										tzRetVal = TimeZone.getTimeZone(saIds[0]);
+										tzRetVal = new SimpleTimeZone(iOffsetMillis, saIds[0]);
 									else
 										throw new InvalidDateException(
 												"time zone offset does not correspond to any known time zone");
