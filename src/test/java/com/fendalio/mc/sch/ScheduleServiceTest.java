@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.mc.constants.EventCodeConstants;
+import com.fendalio.mc.constants.ScheduleRecurrenceEnum;
 import com.fendalio.mc.dpn.MaintenanceWindowsInfo;
 import com.fendalio.mc.util.EventServiceException;
 
@@ -74,5 +75,15 @@ public class ScheduleServiceTest {
         assertEquals(0, sch.checkGroupScheduleForConflicts(sd, mwi));
         sd.startTime = 12 * ScheduleStoreConstants.MILLI_HOUR;
         assertEquals(2, sch.checkGroupScheduleForConflicts(sd, mwi));
+    }
+
+    @Test
+    public void hourlyScheduleCheckedAfterItsHourFiresWithinTheStartWindow() throws Exception {
+        ScheduleDescriptor sd = new ScheduleDescriptor(null, "hourly");
+        sd.recurrenceRange = ScheduleRecurrenceEnum.HOURLY;
+        sd.tz = TimeZone.getTimeZone("GMT");
+        sd.hod[10] = true;
+        // 2023-11-14 10:30 GMT: the 09:00 run is still inside its 8 hour start window
+        assertTrue(new Schedule("h", sd).pastDue(1699957800000L, false));
     }
 }

@@ -869,8 +869,9 @@ private long getMillisFromHourMin(long lMillis, int iDaysOffset, int iTargetHour
                     break;
                 }
 
-                // hour and iHourOffset stay fixed for the whole loop, so every step reads the same
+                // hour follows calTmp back one hour per step, so each step reads that hour's
                 // HOD entry.
+                hour = calTmp.get(Calendar.HOUR_OF_DAY);
                 if (this.HOD[hour + iHourOffset] == true) {
                     // found match between current time and actual hour of trigger
                     bFoundTrigger = true;
@@ -885,12 +886,12 @@ private long getMillisFromHourMin(long lMillis, int iDaysOffset, int iTargetHour
 
             Calendar calTrigger = Calendar.getInstance(tz);
 
-            calTrigger.setTimeInMillis( timeToCheck );
+            calTrigger.setTimeInMillis( calTmp.getTimeInMillis() );
 
             long lTmp = calTrigger.getTimeInMillis();
 
-            // This removes minutes, seconds and milliseconds, which truncates timeToCheck to the
-            // start of its local hour.
+            // This removes minutes, seconds and milliseconds, which truncates the matched time to
+            // the start of its local hour.
             int less = (calTrigger.get( Calendar.MINUTE )) * 60 * 1000 + calTrigger.get(Calendar.SECOND) * 1000 + calTrigger.get(Calendar.MILLISECOND);
 
             // now subtract least current timestamp to get calculated trigger time
