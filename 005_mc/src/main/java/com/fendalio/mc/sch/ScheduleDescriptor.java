@@ -263,7 +263,7 @@ public class ScheduleDescriptor implements Serializable, Comparable<ScheduleDesc
             }
         } else if (ScheduleRecurrenceEnum.YEARLY.equals(recurrenceRange)) {
             if (fixedInterval) {
-                rows.add(new String[] {"On", nth(intervalModifier) + " " + dayList(dow, days) + " of "
+                rows.add(new String[] {"On", nth(intervalModifier) + " " + dayList(convertDOW(this), days) + " of "
                     + months[(int) recurrenceInterval]});
             } else {
                 rows.add(new String[] {"On", months[(int) intervalModifier] + " " + recurrenceInterval});
