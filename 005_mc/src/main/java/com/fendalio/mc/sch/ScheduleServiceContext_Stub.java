@@ -348,8 +348,8 @@ public final class ScheduleServiceContext_Stub
     }
 
     /**
-     * The status object reports the outcome. Server-side checked failures still come through as
-     * UnexpectedException.
+     * The status object reports the outcome. Server-side ServiceException failures are rethrown
+     * as themselves.
      */
     public AppStatus remove(ScheduleDescriptor descriptor, LoginPrincipal principal) throws ServiceException, RemoteException {
         try {
@@ -381,8 +381,8 @@ public final class ScheduleServiceContext_Stub
     }
 
     /**
-     * update declares EventServiceException like add. At this layer it is still wrapped by the
-     * generic catch, not rethrown as itself.
+     * update declares EventServiceException like add. At this layer it is rethrown as itself, not
+     * wrapped by the generic catch.
      */
     public ScheduleDescriptor update(ScheduleDescriptor descriptor, LoginPrincipal principal) throws ServiceException, EventServiceException, RemoteException {
         try {
