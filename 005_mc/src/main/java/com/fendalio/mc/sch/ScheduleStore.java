@@ -70,10 +70,10 @@ public class ScheduleStore implements ScheduleStoreConstants {
      * @param id
      * @return
      */
-    public ScheduleDescriptor getDescriptor(String id) {
-        // This does no null check and holds no lock. An unknown id throws NullPointerException
-        // rather than returning null, unlike get().
-        return m_mSidToSchedule.get(id).descriptor();
+    public synchronized ScheduleDescriptor getDescriptor(String id) {
+        // An unknown id returns null, as get() does.
+        Schedule s = m_mSidToSchedule.get(id);
+        return null == s ? null : s.descriptor();
     }
 
     /**
