@@ -339,10 +339,10 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
 		throws RemoteException, ServiceException;
 
     /**
-     * The check is made against the proxy's current CID only. newPath is not authorized here,
-     * unlike moveClient, which checks its destination.
+     * The check is made against the proxy's current CID and, when given, newPath, just as
+     * moveClient checks its destination.
      */
-    @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#cd.getCid())")
+    @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#cd.getCid()) and (#newPath == null or @DomainAuthorizationControl.authorize(#newPath))")
 	public AppStatus updateProxyClient(ProxyClientDescriptor cd, ArrayList<VmwareDataStoreDescriptor> dataStores,
                                 ArrayList<GroupDescriptor> groups, String newPath, LoginPrincipal lp)
 		throws RemoteException, ServiceException;
