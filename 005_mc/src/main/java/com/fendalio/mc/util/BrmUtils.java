@@ -272,7 +272,8 @@ public class BrmUtils {
     public static void addBrmRedirect(String brmHostname, boolean restartApache) {
 
         // The /em redirect goes into both the HTTP and HTTPS vhost files, and the /cas redirect
-        // only into the HTTPS file. The hostname is put into the rule unchanged, with no brackets.
+        // only into the HTTPS file. An IPv6 hostname is bracketed before it is put into the rule.
+        brmHostname = modifyForIpv6(brmHostname);
         addBrmRedirect(HTTP_VHOST_CONF, EM_REWRITE_COND, String.format(EM_REWRITE_RULE, brmHostname));
 
         addBrmRedirect(HTTPS_VHOST_CONF, EM_REWRITE_COND, String.format(EM_REWRITE_RULE, brmHostname));
