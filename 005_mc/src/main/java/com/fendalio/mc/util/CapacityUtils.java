@@ -35,9 +35,10 @@ public class CapacityUtils {
                 first = set.first();
                 last = set.last();
 
-                // The change between first and last entry is divided by the entry count, not by
-                // the days elapsed between their timestamps; a single entry gives an average of 0.
-                avgDailyChange = (last.getPercentFull() - first.getPercentFull()) / set.size();
+                // The change between first and last entry is divided by the days elapsed between
+                // their timestamps; a single entry, or no elapsed time, gives an average of 0.
+                double elapsedDays = (last.getTimestamp().getTime() - first.getTimestamp().getTime()) / 86400000.0;
+                avgDailyChange = elapsedDays > 0 ? (last.getPercentFull() - first.getPercentFull()) / elapsedDays : 0.0;
 
                 // Usage at or above 100 percent reports 0 days without dividing, so the average
                 // plays no part in that case.
