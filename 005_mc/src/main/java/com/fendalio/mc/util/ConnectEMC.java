@@ -221,9 +221,9 @@ public class ConnectEMC {
         }
 
         setIdentifierValues();
-        // The poll folder is joined to the file name without a separator, so the configured path
-        // needs its own trailing slash.
-        String alertFilename = pollFolder + fileNameGenWorkAround.mimicEMCFileName(EmaApiUtils.emaGenerateFilename(getWindowsCompatibleSystemID(systemid)));
+        // The file name is placed inside the poll folder whether or not the configured path ends
+        // with a separator.
+        String alertFilename = new File(f, fileNameGenWorkAround.mimicEMCFileName(EmaApiUtils.emaGenerateFilename(getWindowsCompatibleSystemID(systemid)))).getPath();
         try {
 
             if (channelName == null) {
