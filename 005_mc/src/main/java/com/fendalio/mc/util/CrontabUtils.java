@@ -178,7 +178,7 @@ public class CrontabUtils {
 
       CommandResults cr = ec.exec(cmd);
       
-      Pattern p = Pattern.compile("^\\s*\\w+\\s*=.*|^\\s*#.*|^\\s*[\\d*\\*].*|^\\s*$");
+      Pattern p = Pattern.compile("^\\s*\\w+\\s*=.*|^\\s*#.*|^\\s*[\\d*\\*@].*|^\\s*$");
       StringBuilder sb = new StringBuilder();
       for(String line:cr.getStdout().split("\n")) {
         Matcher m = p.matcher(line);
@@ -200,6 +200,7 @@ public class CrontabUtils {
       MCException.logException(e);
     } catch (IOException e) {
       MCException.logException(e);
+      throw new ServiceException("Error running crontab command", e);
     }
     
     return "";
