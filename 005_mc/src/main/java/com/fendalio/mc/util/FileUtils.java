@@ -91,6 +91,7 @@ public class FileUtils
 		catch (Exception e)
 		{
 			MCException.logException(e);
+			buffer = null;
 		}	
 		finally
 		{
