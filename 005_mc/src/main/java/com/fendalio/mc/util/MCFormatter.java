@@ -16,8 +16,8 @@ import java.util.logging.LogRecord;
  */
 public class MCFormatter extends Formatter { 
 	/**
-	 * The shared formats are static and unsynchronized, while SimpleDateFormat is not thread-safe,
-	 * so concurrent callers can share state. "SSSSS" zero-pads milliseconds to five digits, e.g. 7
+	 * The shared formats are static and SimpleDateFormat is not thread-safe, so access to them
+	 * is synchronized on the class. "SSSSS" zero-pads milliseconds to five digits, e.g. 7
 	 * ms prints as 00007.
 	 */
 	private final static DateFormat sdfDisplay = new SimpleDateFormat("MM/dd-HH:mm:ss.SSSSS");
@@ -29,12 +29,12 @@ public class MCFormatter extends Formatter {
 	 */
 	private static TimeZone tz  = TimeZone.getDefault();
 
-	public static String formatForDisplay(Date d) {
+	public static synchronized String formatForDisplay(Date d) {
 		sdfDisplay.setTimeZone(tz);
 		return sdfDisplay.format(d);
 	}
 	
-	public static String formatForDisplayWithOutMS(Date d){
+	public static synchronized String formatForDisplayWithOutMS(Date d){
 		sdfDisplayWithOutMS.setTimeZone(tz);
 		return sdfDisplayWithOutMS.format(d);
 	}
@@ -43,7 +43,7 @@ public class MCFormatter extends Formatter {
 	 * Takes an Object so format() can pass a Long of epoch millis, which DateFormat.format(Object)
 	 * accepts as a Number.
 	 */
-	private static String formatForDisplay(Object d) {
+	private static synchronized String formatForDisplay(Object d) {
 		sdfDisplay.setTimeZone(tz);
 		return sdfDisplay.format(d);
 	}
