@@ -15,8 +15,8 @@ public class MCScheduleDate {
     public static final long MSEC_IN_DAY=86400000;
     protected static String GMT = "GMT";  // default UTC value
     /**
-     * This formatter is shared by every caller and its time zone is reset on each use, so
-     * concurrent callers can format in each other's zone; SimpleDateFormat is not thread-safe.
+     * This formatter is shared by every caller and its time zone is reset on each use;
+     * SimpleDateFormat is not thread-safe, so localTime locks it while setting the zone and formatting.
      */
     public static final DateFormat sdfDisplay = new SimpleDateFormat("EEE MMM dd, yyyy HH:mm:ss z");
     /**
@@ -29,8 +29,10 @@ public class MCScheduleDate {
     public static String localTime(Date d, TimeZone tz) {
       // The zone is set on the shared formatter before each format call, so the result always
       // reflects tz and not whatever zone the previous caller left behind.
-      sdfDisplay.setTimeZone(tz);
-      return sdfDisplay.format(d);
+      synchronized (sdfDisplay) {
+        sdfDisplay.setTimeZone(tz);
+        return sdfDisplay.format(d);
+      }
     }
     public static String localTime(Date d) {
         return localTime(d, TimeZone.getDefault());
@@ -442,9 +444,9 @@ public class MCScheduleDate {
         mbCal.setTime(now);
         mbCal.set(Calendar.HOUR_OF_DAY, hour);
         mbCal.set(Calendar.MINUTE, min);        
-        // Shifts by the difference in raw offsets and in DST savings between the server zone and
-        // tz. For example, a server at UTC and a user at UTC+2 with no DST gives -7200000 ms.
-        mbCal.add(Calendar.MILLISECOND, serverTzOffset - userTzOffset + (userDstOffset-serverDstOffset));
+        // Shifts by the difference in raw offsets and in DST savings in effect now between the server
+        // zone and tz. For example, a server at UTC and a user at UTC+2 with no DST gives -7200000 ms.
+        mbCal.add(Calendar.MILLISECOND, serverTzOffset - userTzOffset + (serverTZ.inDaylightTime(now) ? serverDstOffset : 0) - (tz.inDaylightTime(now) ? userDstOffset : 0));
 
         //create the date in the local timezone
         Calendar cal = Calendar.getInstance();
