@@ -140,10 +140,10 @@ public class MCServerPreferencesFactory extends MCPreferencesFactory {
 	for(int i = 0; i < dnl.getLength(); i++){
 		Element e = (Element) dnl.item(i);
 		if (e.getAttribute("key").equals("hfsaddr")){
-			// If the prefs file has no hfsaddr entry, the value passed here is null.
-			e.setAttribute("value", hfsaddr);
+			// If the prefs file has no hfsaddr entry, the template default is kept.
+			if (hfsaddr != null) e.setAttribute("value", hfsaddr);
 		} else if (e.getAttribute("key").equals("local_hfsaddr")){
-			e.setAttribute("value", local_hfsaddr);
+			if (local_hfsaddr != null) e.setAttribute("value", local_hfsaddr);
 		} 
 	}
 
@@ -167,9 +167,9 @@ public class MCServerPreferencesFactory extends MCPreferencesFactory {
 	for(int i = 0; i < dnl.getLength(); i++){
 		Element e = (Element) dnl.item(i);
 		if (e.getAttribute("key").equals("rootAP")){
-			e.setAttribute("value", rootAP);
+			if (rootAP != null) e.setAttribute("value", rootAP);
 		} else if (e.getAttribute("key").equals("MCUSERAP")){
-			e.setAttribute("value", MCUSERAP);
+			if (MCUSERAP != null) e.setAttribute("value", MCUSERAP);
 		} 
 	}
 
