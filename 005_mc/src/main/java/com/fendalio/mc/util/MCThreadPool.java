@@ -238,6 +238,7 @@ public class MCThreadPool
           }
           catch( RuntimeException e )
           {
+            batchedData.removeAllElements();
             MCException.logException( e );
           }
         }
