@@ -63,7 +63,7 @@ public class Prefs {
       // break off the node from the path
       
       int i = path.lastIndexOf("/");
-      String node = path.substring(0, i);
+      String node = path.substring(0, Math.max(i, 0));
       String key  = path.substring(i + 1, path.length());
       
       Preferences p = Preferences.systemRoot().node(node);
@@ -221,7 +221,7 @@ public class Prefs {
       // break off the node from the path
       
       int i = path.lastIndexOf("/");
-      String node = path.substring(0, i);
+      String node = path.substring(0, Math.max(i, 0));
       String key  = path.substring(i + 1, path.length());
       
       Preferences p = Preferences.systemRoot().node(node);
@@ -256,7 +256,7 @@ public class Prefs {
       // break off the node from the path
       
       int i = path.lastIndexOf("/");
-      String node = path.substring(0, i);
+      String node = path.substring(0, Math.max(i, 0));
       String key  = path.substring(i + 1, path.length());
       
       Preferences p = Preferences.systemRoot().node(node);
