@@ -92,12 +92,12 @@ public class RetentionPrefsUtils {
 			if (!startDay.equals(NONE)) {
 				// A non-numeric stored value throws NumberFormatException out of this method.
 				int customStartDay = Integer.parseInt(startDay);
-				isYearly = isYearly && iMonth >= customStartMonth && iDay >= customStartDay;
+				isYearly = isYearly && (iMonth > customStartMonth || (iMonth == customStartMonth && iDay >= customStartDay));
 				if (!isYearly) {
 					// same year: still yearly once the custom start month/day is reached after the last monthly
 					isYearly = iYear == sh.m_iLastyearly && 
-					iMonth >= customStartMonth && customStartMonth > sh.m_iLastmonthly &&
-					iDay >= customStartDay;
+					customStartMonth > sh.m_iLastmonthly &&
+					(iMonth > customStartMonth || (iMonth == customStartMonth && iDay >= customStartDay));
 				}
 			} else if (startDay.equals(NONE)) {
 				// Only a custom start month is set
@@ -150,10 +150,11 @@ public class RetentionPrefsUtils {
 		int customStartWeekOfYear = iWeekOfYear + diff; // compensate for any negatives		
 				
 		// Both the current week must have reached the start week and the start week must come
-		// after the last weekly run.
+		// after the last weekly run (in a new month, a last weekly week beyond the current week belongs to the
+		// previous year).
 		return iWeekOfMonth >= customStartWeek 
 		          &&  
-		       customStartWeekOfYear > sh.m_iLastweekly;		        		
+		       (customStartWeekOfYear > sh.m_iLastweekly || sh.m_iLastweekly > iWeekOfYear && iMonth != sh.m_iLastmonthly);		        		
 	}
 
 		
