@@ -8,7 +8,7 @@ import java.net.URLEncoder;
 public class URLUtils {
 
     /**
-     * Encodes each path segment of the url (except the "http:" scheme),
+     * Encodes each path segment of the url (except the "http:" or "https:" scheme),
      * joining the encoded parts of a segment with %20 where it had spaces.
      */
     public static String encodeHttpUrl(String url) {
@@ -19,9 +19,9 @@ public class URLUtils {
             // split drops trailing empty strings, so a URL ending in "/" loses that slash when it
             // is rebuilt.
             for (int j = 0; j < segments.length; j++) {
-                // Only the "http:" segment is skipped; an "https:" scheme would have its colon
-                // encoded.
-                if (segments[j].equals("http:")) {
+                // The "http:" and "https:" scheme segments are skipped so their colon stays
+                // unencoded.
+                if (segments[j].equals("http:") || segments[j].equals("https:")) {
                     continue;
                 }
                 String[] spaces = segments[j].split(" ");
