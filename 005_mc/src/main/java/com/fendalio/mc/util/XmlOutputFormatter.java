@@ -211,8 +211,8 @@ public class XmlOutputFormatter extends OutputFormatter implements XmlFormatterC
 
         buffer.append("<").append(EC_NAME).append(">");
         if (output != null) {
-            // The summary is written as raw text, not in CDATA, so characters that are special in
-            // XML make the document fail to parse, and the unformatted text is returned.
+            // The summary below is written in CDATA, so characters that are special in XML
+            // do not make the document fail to parse.
             buffer.append(output.getEventCode());
         } else {
             buffer.append(23999);
@@ -221,7 +221,9 @@ public class XmlOutputFormatter extends OutputFormatter implements XmlFormatterC
 
         buffer.append("<").append(EV_SUMMARY).append(">");
         if (output != null) {
-            buffer.append(output.getEventSummary());
+            String summary = String.valueOf(output.getEventSummary());
+            summary = summary.replace(CDATA_TRAILER, "]]" + CDATA_TRAILER + CDATA_HEADER + ">");
+            buffer.append(CDATA_HEADER).append(summary).append(CDATA_TRAILER);
         }
         buffer.append("</").append(EV_SUMMARY).append(">");
 
