@@ -4,7 +4,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
+import javax.xml.xpath.XPathFactory;
 
 /**
  * MCXmlUtils with the element-based XPath lookup of MCXmlParser.
@@ -13,7 +15,7 @@ public class XmlUtil extends MCXmlUtils
 {
     public static NodeList getNodeListByXPath(Element element, String xpathExp) throws XPathExpressionException
     {
-        return MCXmlParser.getNodeListByXPath(element.getOwnerDocument(), xpathExp);
+        return (NodeList) XPathFactory.newInstance().newXPath().evaluate(xpathExp, element, XPathConstants.NODESET);
     }
 
     public static String nodeToString(Node node)
