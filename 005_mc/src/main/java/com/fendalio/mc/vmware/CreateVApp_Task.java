@@ -195,8 +195,12 @@ public class CreateVApp_Task extends Thread {
                                                                     datastoreMoref, 
                                                                     importSpecParams);
             
-            if (ovfImportResult == null) {
-                throw new Exception("Failed to create vApp import spec");
+            if (ovfImportResult == null || ovfImportResult.getImportSpec() == null) {
+                String specErrMsg = "Failed to create vApp import spec";
+                if (ovfImportResult != null && ovfImportResult.getError() != null && ovfImportResult.getError().length > 0) {
+                    specErrMsg += ": " + ovfImportResult.getError()[0].getLocalizedMessage();
+                }
+                throw new Exception(specErrMsg);
             }
             
             // getting ready to import vApp
@@ -244,14 +248,14 @@ public class CreateVApp_Task extends Thread {
                 hls = (HttpNfcLeaseState)vcConn.getServiceUtil().getDynamicProperty(httpNfcLeaseMoref, "state");
                 if (hls == HttpNfcLeaseState.error) {
                     logger.warning("Failed to obtain lease for importing OVF: " + vAppName);
-                    break;
+                    throw new Exception("Failed to obtain lease for importing OVF: " + vAppName);
                 }
 
                 if (hls == HttpNfcLeaseState.ready) break;
                 Thread.sleep(500);
             }
             
-            // On lease error the method ends with no state set on the helper.
+            // On lease error the loop throws and the catch below sets the error state.
             if (hls == HttpNfcLeaseState.ready) {
                 // get vApp morefs
                 HttpNfcLeaseInfo httpNfcLeaseInfo = (HttpNfcLeaseInfo)vcConn.getServiceUtil().getDynamicProperty(httpNfcLeaseMoref, "info");
@@ -275,7 +279,11 @@ public class CreateVApp_Task extends Thread {
         } catch (MethodFault f) {
             vAppRestoreHelper.setCreateVAppState(TaskInfoState.error);
             // Only the first fault message is used.
-            vAppRestoreHelper.setCreateVAppErrorMsg(f.getFaultMessage()[0].getMessage());
+            if (f.getFaultMessage() != null && f.getFaultMessage().length > 0) {
+                vAppRestoreHelper.setCreateVAppErrorMsg(f.getFaultMessage()[0].getMessage());
+            } else {
+                vAppRestoreHelper.setCreateVAppErrorMsg(f.toString());
+            }
         } catch (Exception e) {
             vAppRestoreHelper.setCreateVAppState(TaskInfoState.error);
             vAppRestoreHelper.setCreateVAppErrorMsg(e.getMessage());
