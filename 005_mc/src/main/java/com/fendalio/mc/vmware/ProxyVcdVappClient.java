@@ -32,8 +32,8 @@ public class ProxyVcdVappClient extends VmwareProxyClient {
     }
 
     @Override
-    public ProxyGuestClient copy() {
-        ProxyGuestClient dup = new ProxyGuestClient(CID, description,
+    public ProxyVcdVappClient copy() {
+        ProxyVcdVappClient dup = new ProxyVcdVappClient(CID, description,
                 nodeName, nodeAddress, OS_TYPE);
 
         super.copy(dup);
