@@ -2,14 +2,19 @@ package com.fendalio.mc.vmware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.vmware.apputils25.AppUtil;
+import com.vmware.apputils25.vim25.ServiceUtil;
+import com.vmware.vim25.DiskChangeExtent;
+import com.vmware.vim25.DiskChangeInfo;
 import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.ObjectContent;
 import com.vmware.vim25.ObjectSpec;
 import com.vmware.vim25.PropertyFilterSpec;
 import com.vmware.vim25.PropertySpec;
 import com.vmware.vim25.SelectionSpec;
+import com.vmware.vim25.VimPortType;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -57,5 +62,42 @@ public class VmwareServiceHandlerTest {
         ManagedObjectReference second = vcConn.getConnection().getService().createSnapshot_Task(vm, "nightly", "", false, false);
         assertEquals("sucess", vcConn.getServiceUtil().waitForTask(first));
         assertEquals(vcConn.getServiceUtil().getDynamicProperty(second, "info.result"), handler.getSnapshotReference(vm, "nightly"));
+    }
+
+    /** A host answer with more changed areas than a request may return resumes at the first area left out. */
+    @Test
+    public void changedAreasPastTheMaximumAreQueriedNext() throws Exception {
+        String uuid = "5013a1b2-0001-4c5d-8e9f-0a1b2c3d4e01";
+        final ManagedObjectReference vm = new VmwareServiceHandler(vcConn, null).getVmMoRefByUuid(null, uuid);
+        vcConn.getServiceUtil().waitForTask(vcConn.getConnection().getService().createSnapshot_Task(vm, "cbt", "", false, false));
+        SnapshotServiceRequest req = new SnapshotServiceRequest(null, VmwareServiceRequestEnum.QUERY_CHANGED_BLOCKS, null, uuid, "cbt", "", null);
+        req.setPrevSnapName("*");
+        req.setRetrievalUuid("2000");
+        req.setMaxEntriesReturned(1);
+        SnapshotServiceHandler handler = new SnapshotServiceHandler(vcConn, req);
+        // the snapshot's disks are the VM's; the host answers two changed areas of the first MB
+        handler.serviceUtil = new ServiceUtil(vcConn) {
+            public Object getDynamicProperty(ManagedObjectReference mor, String path) throws Exception {
+                return super.getDynamicProperty("config".equals(path) ? vm : mor, path);
+            }
+        };
+        handler._service = new VimPortType("https://localhost/sdk") {
+            public DiskChangeInfo queryChangedDiskAreas(ManagedObjectReference v, ManagedObjectReference s, int key, long start, String id) {
+                DiskChangeInfo info = new DiskChangeInfo();
+                info.setStartOffset(start);
+                info.setLength(1048576 - start);
+                DiskChangeExtent a = new DiskChangeExtent();
+                a.setLength(4096);
+                DiskChangeExtent b = new DiskChangeExtent();
+                b.setStart(65536);
+                b.setLength(4096);
+                info.setChangedArea(new DiskChangeExtent[] { a, b });
+                return info;
+            }
+        };
+        VmwareChangeIdDescriptor disk = handler.processRequest().getDiskChangeIDs().get(0);
+        assertEquals(1, disk.getChangedBlocks().size());
+        assertEquals(65536, disk.getNextPosition());
+        assertTrue(disk.getHasMoreEntries());
     }
 }

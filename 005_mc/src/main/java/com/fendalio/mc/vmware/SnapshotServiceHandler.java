@@ -126,7 +126,7 @@ public class SnapshotServiceHandler extends VmwareServiceHandler {
             long    diskCapacityInKB= vdisk.getCapacityInKB();
 
             VirtualDeviceBackingInfo vdbi = vdisk.getBacking();
-            if (vdbi!=null) {
+            if (vdbi instanceof VirtualDeviceFileBackingInfo) {
               // if we have a backing file, get it's name
               VirtualDeviceFileBackingInfo  fi  = (VirtualDeviceFileBackingInfo) vdbi;
               vmdkFilename      = fi.getFileName();
@@ -285,10 +285,11 @@ public class SnapshotServiceHandler extends VmwareServiceHandler {
               } // for the next extent
 
               // The next query starts where the host's answered range ended, for example start
-              // offset 0 and length 1048576 give next position 1048576.
+              // offset 0 and length 1048576 give next position 1048576, or at the first extent left out.
               position    = changes.getStartOffset() + changes.getLength();
+              if (i < dce.length) position = dce[i].getStart();
               currChgDesc.setNextPosition(position);
-              if (  i == dce.length && i == maxReturned) {
+              if (  i == dce.length && i == maxReturned && position >= diskCapacity) {
                 currChgDesc.setHasMoreEntries(false);
                 break;
               } else if ( i == maxReturned) {
@@ -391,8 +392,9 @@ public class SnapshotServiceHandler extends VmwareServiceHandler {
                   chgDesc.addChangedBlock(new VmwareChangedBlock(dce[i].getStart(), dce[i].getLength()));
                 } // for|while the next extent
                 position  = changes.getStartOffset() + changes.getLength();
+                if (i < dce.length) position = dce[i].getStart();
                 chgDesc.setNextPosition(position);
-                if (  i == dce.length && i == maxReturned) {
+                if (  i == dce.length && i == maxReturned && position >= diskCapacity) {
                   chgDesc.setHasMoreEntries(false);
                   break;
                 } else if ( i == maxReturned) {
