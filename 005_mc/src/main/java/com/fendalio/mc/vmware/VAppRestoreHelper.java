@@ -66,9 +66,8 @@ public class VAppRestoreHelper
         while( keyIt.hasNext() ) {
             String key = (String)keyIt.next();
             TaskInfo taskInfo = (TaskInfo)newVmTaskInfo.get(key);
-            // Throws NullPointerException if any entry was already ended, since setVmTaskEnded
-            // stores null values.
-            if( taskInfo.getEntityName().equals(vmName) ) {
+            // Entries already ended by setVmTaskEnded hold null values and are skipped.
+            if( taskInfo != null && taskInfo.getEntityName().equals(vmName) ) {
                 ManagedObjectReference vmMoref = new ManagedObjectReference();
                 vmMoref.setType("VirtualMachine");
                 vmMoref.set_value(vmMorValue);
@@ -125,10 +124,9 @@ public class VAppRestoreHelper
         CreateVApp_Task createVAppThread = new CreateVApp_Task( vcConn, this );
         ManagedObjectReference taskMor = new ManagedObjectReference( );
         taskMor.setType( "FendalioCustom" );
-        createVAppThread.start();
-        // Set after start(), so the thread may already have changed the state, and this line can
-        // overwrite what the thread wrote.
+        // Set before start(), so any state the thread writes later is kept.
         createVAppState = TaskInfoState.running;
+        createVAppThread.start();
         return taskMor;
     }
 
