@@ -15,10 +15,10 @@ import java.util.prefs.Preferences;
 public class VCenterConnection
 {
 	/**
-	 * Static, but reassigned by every constructor; testConnection uses it, so it is null until one
-	 * instance exists.
+	 * Static, but reassigned by every constructor; testConnection also uses it, so it starts with
+	 * this class's logger.
 	 */
-	private static Logger logger;
+	private static Logger logger = Logger.getLogger(VCenterConnection.class.getName());
 
     private VmwareVirtualCenter vc = null;
 	private String sessionID = null;
