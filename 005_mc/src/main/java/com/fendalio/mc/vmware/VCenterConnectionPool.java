@@ -85,11 +85,12 @@ public class VCenterConnectionPool
     }
 
     public void disconnectAll() {
-        // Takes the virtual center's shutdown lock rather than connectionPoolMutex, so
-        // getConnection can run in parallel with this loop. Each slot is nulled even if disconnect
+        // Takes the virtual center's shutdown lock and connectionPoolMutex, so getConnection and
+        // freeConnection wait for this loop. Each slot is nulled even if disconnect
         // throws.
         synchronized(vc.forSyncShutdownThreads)
         {
+          synchronized(connectionPoolMutex) {
             for (int i = 0; i < poolSize; i++) {
                 try {
                     if (connectionPool[i] != null) {
@@ -100,6 +101,7 @@ public class VCenterConnectionPool
                 }
                 connectionPool[i] = null;
             }
+          }
         }
     }
 
@@ -249,7 +251,7 @@ public class VCenterConnectionPool
             synchronized(connectionPoolMutex) {
                 for (int i = 0; i < poolSize; i++) {
                     if (connectionPool[i] != null && !connectionPool[i].isFree()) {
-                        if (connectionPool[i].getConnection().equals(vcConn)) {
+                        if (vcConn.equals(connectionPool[i].getConnection())) {
                             connectionPool[i].setIsFree(true);
                             connectionPool[i].setTimeLastUsed(MCSystem.getTimeMillis());
 
@@ -386,12 +388,15 @@ public class VCenterConnectionPool
     }
 
     /**
-     * Only the field changes; the array keeps its original length. A larger value makes loops
-     * index past the array end.
+     * Only the field changes; the array keeps its original length. A larger value is capped at
+     * the array length.
      */
     public void setPoolSize(int poolSize) {
         if (poolSize < 1) {
             poolSize = 1;
+        }
+        if (poolSize > connectionPool.length) {
+            poolSize = connectionPool.length;
         }
         this.poolSize = poolSize;
     }
