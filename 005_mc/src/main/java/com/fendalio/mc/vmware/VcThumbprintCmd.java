@@ -140,8 +140,8 @@ public class VcThumbprintCmd implements ConstantsOpenssl
             httpsURLConnection = (HttpsURLConnection) httpToVc.getHTTPConnection(sb.toString());
             httpsURLConnection.connect();
             final Certificate[] certificates = httpsURLConnection.getServerCertificates();
-            // Every X509 certificate in the served chain is hashed; expired ones are logged and
-            // left out, so the result can only come from a currently valid certificate.
+            // Every X509 certificate in the served chain is hashed; an expired one is logged and
+            // ends the scan, so an issuer is never taken in place of an expired server certificate.
             for (final Certificate certificate : certificates) {
                 if (certificate instanceof X509Certificate) {
                     try {
@@ -163,6 +163,7 @@ public class VcThumbprintCmd implements ConstantsOpenssl
                     } catch (CertificateExpiredException cee) {
                         logger.warning("Certificate is expired.");
                         MCException.logException(cee);
+                        break;
                     }
                 }
             }
