@@ -97,10 +97,9 @@ public class VmInventoryDisksServiceHandler
                                         // Label is expected as "Hard disk <ordinal>"
                                         String label = disk.getLabel().trim();
                                         String hardDisk = "Hard disk ";
-                                        // Assumes the label starts with "Hard disk "; a shorter
-                                        // label makes substring throw into the outer catch, which
-                                        // drops this disk and every one after it.
-                                        String strOrdinal = label.substring(hardDisk.length(), label.length());
+                                        // Assumes the label starts with "Hard disk "; a label no
+                                        // longer than that is parsed whole instead.
+                                        String strOrdinal = label.length() > hardDisk.length() ? label.substring(hardDisk.length(), label.length()) : label;
                                         String datastoreBaseName = null;
                                         try
                                         {
@@ -119,9 +118,9 @@ public class VmInventoryDisksServiceHandler
                                         VirtualDeviceBackingInfo backing = vd.getBacking();
                                         if ( null != backing )
                                         {
-                                            // Every backing is cast to a file backing; any other
-                                            // backing type throws into the outer catch.
-                                            String vmdkFilename = ((VirtualDeviceFileBackingInfo)backing).getFileName();
+                                            // Only file backings carry a file name; any other
+                                            // backing type leaves it null.
+                                            String vmdkFilename = backing instanceof VirtualDeviceFileBackingInfo ? ((VirtualDeviceFileBackingInfo)backing).getFileName() : null;
 
                                             // Follow the parent chain to find the base disk file and its datastore
                                             String vmdkBaseFile = vmdkFilename;
@@ -171,7 +170,7 @@ public class VmInventoryDisksServiceHandler
                                             disk.setVmdkFilename(vmdkFilename);
                                             disk.setVmdkBaseFile(vmdkBaseFile);
 
-                                            ManagedObjectReference ds = ((VirtualDeviceFileBackingInfo)backing).getDatastore();
+                                            ManagedObjectReference ds = backing instanceof VirtualDeviceFileBackingInfo ? ((VirtualDeviceFileBackingInfo)backing).getDatastore() : null;
                                             if ( null != ds )
                                             {
                                                 String datastoreName = (String) vcConn.getServiceUtil().getDynamicProperty(((VirtualDeviceFileBackingInfo)backing).getDatastore(),"name");

@@ -2613,9 +2613,9 @@ public class VmwareVirtualCenter extends VmwareVirtualCenterDescriptor
                                             disk.setOrdinal(ordinal++);
                                             VirtualDeviceBackingInfo backing 
                                                 = vd.getBacking();
-                                            if(null != backing) {
-                                                // Any backing that is present is cast to file
-                                                // backing, so another backing type throws here.
+                                            if(backing instanceof VirtualDeviceFileBackingInfo) {
+                                                // Only a file backing carries a file name; any
+                                                // other backing leaves it unset.
                                                 VirtualDeviceFileBackingInfo fi 
                                                     = (VirtualDeviceFileBackingInfo) backing;
                                                 disk.setVmdkFilename(fi.getFileName());
