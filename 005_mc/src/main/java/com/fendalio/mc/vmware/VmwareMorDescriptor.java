@@ -691,6 +691,9 @@ public class VmwareMorDescriptor extends VirtualMachineDescriptor implements Clo
 	protected VmwareMorDescriptor clone() throws CloneNotSupportedException {
 		VmwareMorDescriptor newObj = new VmwareMorDescriptor();
 		newObj.setName(getName());
+		newObj.setType(getType());
+		newObj.setUuid(getUuid());
+		newObj.setPowerState(getPowerState());
 		newObj.setEsxServer(getEsxServer());
 		newObj.setDatacenter(getDatacenter());
 		newObj.setGuestFullName(getGuestFullName());
