@@ -107,6 +107,10 @@ public class VmwareNfsDataStore {
      * @return VmGetDatastoreResult holding the status of the create and, if it succeeded, the datastore descriptor
      */
     public VmGetDatastoreResult createNfsDatastore(String dcName, String esxHostName, String rServer, String rDir, String dsName) throws ServiceException {
+    	// A new descriptor for each call, holding the VC info given to the constructor
+    	VmwareDataStoreDescriptor datastore = new VmwareDataStoreDescriptor();
+    	datastore.setVcCid(this.datastore.getVcCid());
+    	datastore.setVcFQN(this.datastore.getVcFQN());
     	XMLEventData evData = new XMLEventData();
     	AppStatus retStatus = new AppStatus();
     	retStatus.setSuccessful(false);
