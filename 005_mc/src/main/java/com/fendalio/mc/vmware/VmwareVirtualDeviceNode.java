@@ -57,6 +57,7 @@ public class VmwareVirtualDeviceNode implements Serializable {
         String  c = "";
         String  u = "";
         String  controllerType = "";
+        this.capacityInKB = capacityInKB;
 
         if (controllerName.startsWith("SCSI")) controllerType = SCSI_CONTROLLER;
         else if (controllerName.startsWith("IDE"))  controllerType = IDE_CONTROLLER;
