@@ -225,7 +225,7 @@ public class VmwareVirtualMachineFiles {
     
     /**
      * Returns the datastore path of the uploaded file as "[ds]vm/file", or null for empty input.
-     * Upload errors are only logged, so the path is returned even when the upload failed.
+     * Upload errors are logged and null is returned.
      */
     public String putVirtualMachineFile(String  dataCenterName, 
                                         String  dataStoreName, 
@@ -312,18 +312,24 @@ public class VmwareVirtualMachineFiles {
             
             // Check for any error.
             doThis = "send response message";
-            // Reading the response forces the request to complete; its content is not checked.
-            conn.getResponseMessage();
+            // Reading the response forces the request to complete; a code outside 2xx is a failure.
+            int responseCode = conn.getResponseCode();
     
             doThis = "disconnect from " + httpUrl;
             conn.disconnect();
     
             // Close streams.
             out.close();
+
+            if (responseCode < 200 || responseCode >= 300) {
+                logger.warning("failed to upload file to " + httpUrl + ", response code " + responseCode);
+                return null;
+            }
         }
         catch (Exception e) {
             MCException.logException(e);
             logger.warning("failed to connect to " + doThis);
+            return null;
         }
         
 
