@@ -362,9 +362,9 @@ public class VcCachePrimer {
                                 if (hostParentVmd != null && !parents.isEmpty()) {
                                     if (!notFoundHcHles.isEmpty()) {
                                         // do examination
-                                        orphan = orphan
-                                                && examineParentage(vmMor, hostParentVmd, parentUuidMap.get(uuid),
-                                                        notFoundHcHles, hleNewOldUuidMap, true);
+                                        orphan = examineParentage(vmMor, hostParentVmd, parentUuidMap.get(uuid),
+                                                        notFoundHcHles, hleNewOldUuidMap, true)
+                                                && orphan;
                                     }
                                 }
                             }
@@ -1046,12 +1046,11 @@ public class VcCachePrimer {
        
         HashMap<String, VmwareMorDescriptor> containerMap = vc.getVcContainers();
         boolean recursive = true;
-        if (optimizeInit ) {
+        if (optimizeInit && !hosts.isEmpty()) {
 
             // The pool gets one thread per host collected by initializeEsxHostDatasotreCache, so
             // that method must have filled hosts before this runs with optimizeInit set. Executors
-            // rejects a pool size of zero with IllegalArgumentException, and that happens here,
-            // outside the try block below.
+            // rejects a pool size of zero, so an empty host list uses the full query below.
             ExecutorService vcExecutor = Executors.newFixedThreadPool(hosts.size());
             Collection<HostSystemWorker> vcCallables = new ArrayList<HostSystemWorker>();
             boolean hostsAndClustersView = true;
@@ -1065,9 +1064,13 @@ public class VcCachePrimer {
                 List<Future<HashMap<String, VmwareMorDescriptor>>> vcResults = vcExecutor.invokeAll(vcCallables);
                 //collect the result
                 for (Future<HashMap<String, VmwareMorDescriptor>> ft : vcResults) {
-                    // ft.get() rethrows a failure from any worker, and the catch then skips the
-                    // results of the remaining hosts. The pool is still shut down below.
-                    vmEntities.putAll(ft.get());
+                    // ft.get() rethrows a failure from any worker. It is logged, and the results
+                    // of the remaining hosts are still collected. The pool is shut down below.
+                    try {
+                        vmEntities.putAll(ft.get());
+                    } catch (Exception ex) {
+                        MCException.logException(ex);
+                    }
                 }
 
             } catch (Exception ex) {
