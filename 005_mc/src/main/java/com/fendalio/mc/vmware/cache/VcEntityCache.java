@@ -371,7 +371,10 @@ public class VcEntityCache implements Observer {
 		if (recursive) {
 			ArrayList<String> childUuids = getChildInventoryItemUuids(uuid, viewType, recursive);
 			for (String u : childUuids) {
-				getInventoryItem(u).setStatus(viewType, status);
+				VmInventoryItemDescriptor child = getInventoryItem(u);
+				if (child != null) {
+					child.setStatus(viewType, status);
+				}
 			}
 		}
 	}
