@@ -52,7 +52,7 @@ public class VmInventoryView {
         if (childUuid == null || childUuid.length() == 0)
             throw new Exception ("Invalid argument");
 
-        Iterator keyIt = view.keySet().iterator();
+        Iterator keyIt = new ArrayList(view.keySet()).iterator();
         while(keyIt.hasNext()) {
             String key = (String)keyIt.next();
             view.remove(key, childUuid);
