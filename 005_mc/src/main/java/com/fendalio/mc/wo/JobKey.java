@@ -78,7 +78,7 @@ public final class JobKey extends EventData implements Comparable, Serializable 
     private String buildKey(String cid, String pid, String wid, String sid) {
         // A null client ID appears as "null" in the string, and a null session ID is left empty.
         // For example, ("c","p","w",null) gives "c-p-w-".
-        StringBuffer buf = new StringBuffer(cid);
+        StringBuffer buf = new StringBuffer(String.valueOf(cid));
         buf.append("-");
         buf.append(pid);
         buf.append("-");
