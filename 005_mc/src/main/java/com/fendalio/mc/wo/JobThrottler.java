@@ -818,7 +818,7 @@ public class JobThrottler {
             // to the target client.
             if (!wo.getTargetCid().equals(wo.getCID())) {
               Client target = cs.get(wo.getTargetCid());
-              e = target.getOvertimeOption();
+              e = (null != target) ? target.getOvertimeOption() : null;
               targetClient = target;
             } else {
               e = c.getOvertimeOption();
@@ -1129,10 +1129,11 @@ public class JobThrottler {
     // lookups, additions and completions wait until the whole pass is finished.
     synchronized (completedMutex) {
 
-      // If the session fetch failed, dpnSessions is null and the HashSet constructor throws a
-      // NullPointerException here. That exception stops the whole monitoring pass.
+      // If the session fetch failed, dpnSessions is null and an empty set is used, so the
+      // monitoring pass still runs.
       List<Session> lAllActiveSids = dpnSessions;
-      Set<Session> sAllActiveSids = new HashSet<Session>(lAllActiveSids);
+      Set<Session> sAllActiveSids = (null == lAllActiveSids) ? new HashSet<Session>()
+          : new HashSet<Session>(lAllActiveSids);
 
       // Kill sessions that are still running several scan cycles after their job completed
       for (Iterator<Map.Entry<String, Integer>> i = m_mSidToCycleCompleted.entrySet().iterator(); i
