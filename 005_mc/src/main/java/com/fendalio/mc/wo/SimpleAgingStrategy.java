@@ -26,8 +26,8 @@ public class SimpleAgingStrategy implements JobPrioritizationStrategy {
 			periodMinutes = DEFAULT_PERIOD_MINUTES;
 		}
 			
-		// The period is always 15000 ms, whatever minutes are passed in.
-		this.periodMS = 500 * 30; 
+		// The period is converted from minutes to milliseconds.
+		this.periodMS = periodMinutes * 60L * 1000L; 
 	}
 	
 	/**
