@@ -3,6 +3,7 @@ package com.fendalio.mc.wo;
 import com.fendalio.mc.util.MCException;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.ConnectException;
@@ -42,6 +43,11 @@ public class WOPager implements Serializable {
 	private int timeOutMillis = 5000;
 
 	private transient Logger logger  = java.util.logging.Logger.getLogger(getClass().getName());
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		logger = java.util.logging.Logger.getLogger(getClass().getName());
+	}
 
 
 	public WOPager(String address, String port, String wubPort) {
