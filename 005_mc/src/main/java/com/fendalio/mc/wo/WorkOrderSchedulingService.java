@@ -232,7 +232,7 @@ public class WorkOrderSchedulingService extends Service implements WorkOrderSche
 
     public ProxyFoundStatus getProxyForRestore(VmRestoreConfigDescriptor restoreConfigDesc, String plugInName,
             String plugInVersion, List<String> filelist, ProxyClientDescriptor proxyClientDesc, int iOptions) {
-        return dpnScheduler.getProxyForRestore(restoreConfigDesc, restoreConfigDesc.getVcHost(),
+        return dpnScheduler.getProxyForRestore(restoreConfigDesc, restoreConfigDesc.getVcCID(),
                 restoreConfigDesc.getCID(), filelist, proxyClientDesc, iOptions);
     }
 
