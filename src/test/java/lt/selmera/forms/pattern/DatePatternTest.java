@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -36,5 +37,12 @@ public class DatePatternTest {
             throw new AssertionError("31/02 accepted");
         } catch (PatternException expected) {
         }
+    }
+
+    @Test
+    public void amPmMarkerFitsTheMask() throws Exception {
+        DatePattern pattern = new DatePattern(new SimpleDateFormat("hh:mm a", Locale.US));
+        Date date = new SimpleDateFormat("HH:mm").parse("13:30");
+        assertEquals(date, pattern.buildValue(date).value());
     }
 }

@@ -1,6 +1,7 @@
 package lt.selmera.forms.pattern;
 
 import java.text.DateFormat;
+import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -76,6 +77,16 @@ public class DatePattern extends ShadowPattern {
 		return i - pos;
 	}
 
+	private static int textWidth(String[] texts) {
+		int width = 0;
+		for (String text : texts) {
+			if (text != null) {
+				width = Math.max(width, text.length());
+			}
+		}
+		return width;
+	}
+
 	/**
 	 * Turns each date field into a fixed-width slot and returns the mask text, e.g. "d.M.yy" gives
 	 * "##\.##\.####" and rewrites the format to "dd.MM.yyyy".
@@ -135,12 +146,25 @@ public class DatePattern extends ShadowPattern {
 				}
 				break;
 			case 'z':
+				dformat.append(currentChar);
+				spattern.append('$');
+				break;
 			case 'a':
 			case 'G': // refer to patterns used by DateFormat
 			case 'E':
-				// Text fields take one letter slot each, whatever their repetition.
-				dformat.append(currentChar);
-				spattern.append('$');
+				// Text fields take as many letter slots as the longest name in the format's symbols.
+				repetitions = repetitionCount(format, i);
+				i += repetitions - 1;
+				DateFormatSymbols symbols = df.getDateFormatSymbols();
+				String[] texts = currentChar == 'a' ? symbols.getAmPmStrings()
+						: currentChar == 'G' ? symbols.getEras()
+						: repetitions >= 4 ? symbols.getWeekdays() : symbols.getShortWeekdays();
+				for (int n = 0; n < repetitions; n++) {
+					dformat.append(currentChar);
+				}
+				for (int n = textWidth(texts); n > 0; n--) {
+					spattern.append('$');
+				}
 				break;
 			case 'D':
 			case 'w':
