@@ -346,9 +346,11 @@ public class JCalendarField extends JPanel
                     JCalendarField.this.calendar.add(Calendar.MONTH, -1);
                     setViewDate(JCalendarField.this.calendar.getTime());
                     // Flipping the month also selects the new view date, unless that date falls
-                    // before disableBefore. disableAfter is not consulted here.
-                    if ( disableBefore==null?false:
-                            ( JCalendarField.this.calendar.getTime().before(disableBefore)?true:false ) )
+                    // before disableBefore or after disableAfter.
+                    if ( ( disableBefore==null?false:
+                            ( JCalendarField.this.calendar.getTime().before(disableBefore)?true:false ) ) ||
+                         ( disableAfter==null?false:
+                            ( JCalendarField.this.calendar.getTime().after(disableAfter)?true:false ) ) )
                         return;
                     else
                         setDate(viewDate);
@@ -362,9 +364,12 @@ public class JCalendarField extends JPanel
                     JCalendarField.this.calendar.setTime(viewDate);
                     JCalendarField.this.calendar.add(Calendar.MONTH, 1);
                     setViewDate(JCalendarField.this.calendar.getTime());
-                    // Only disableBefore is checked, in both directions.
-                    if ( disableBefore==null?false:
-                            ( JCalendarField.this.calendar.getTime().before(disableBefore)?true:false ) )
+                    // Flipping the month also selects the new view date, unless that date falls
+                    // before disableBefore or after disableAfter.
+                    if ( ( disableBefore==null?false:
+                            ( JCalendarField.this.calendar.getTime().before(disableBefore)?true:false ) ) ||
+                         ( disableAfter==null?false:
+                            ( JCalendarField.this.calendar.getTime().after(disableAfter)?true:false ) ) )
                         return;
                     else
                         setDate(viewDate);
