@@ -68,7 +68,7 @@ public class JDateField extends JPanel {
 	private Renderer renderer;
 	private JCalendarField calendarField;
 	private Editor editorField;
-	private boolean editorEnabled;
+	private boolean editorEnabled = true;
 	private char emptyChar = '\u2017';
 	private JComboBox box;
 	protected Calendar calendar;
