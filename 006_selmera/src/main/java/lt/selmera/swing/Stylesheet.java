@@ -83,12 +83,11 @@ public class Stylesheet {
 
   private DefaultListenerList stylesheetListeners = new DefaultListenerList(new StylesheetListener[0]);
   /**
-   * Weak listeners are used only when java.version lies in 1.2..1.9 by string comparison;
+   * Weak listeners are used only when java.version is at least 1.2 by string comparison;
    * otherwise listeners are held strongly.
    */
   private ListenerList weakStylesheetListeners =
-          System.getProperty("java.version").compareTo("1.2") >= 0 &&
-                  System.getProperty("java.version").compareTo("1.9") <= 0
+          System.getProperty("java.version").compareTo("1.2") >= 0
                   ? (ListenerList) new WeakListenerList(new StylesheetListener[0])
                   : (ListenerList) new FixedListenerList(new StylesheetListener[0]);
 
