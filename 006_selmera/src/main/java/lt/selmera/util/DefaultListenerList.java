@@ -7,7 +7,7 @@ public class DefaultListenerList implements ListenerList {
     private int count;
     private Class listenerClass;
     private Object listeners[];
-    private Object listenersArray[];
+    private volatile Object listenersArray[];
 
     public DefaultListenerList(Object a[]){
         if (a==null){
@@ -54,15 +54,18 @@ public class DefaultListenerList implements ListenerList {
      * The cached snapshot is rebuilt only after a change; callers share it and must not modify it.
      */
     public final Object getListeners() {
-        if(listenersArray==null){
+        Object result[] = listenersArray;
+        if(result==null){
             synchronized(this){
-                if(listenersArray==null){
-                    listenersArray = (Object[])Array.newInstance(listenerClass, count);
-                    System.arraycopy(listeners, 0, listenersArray, 0, count);
+                result = listenersArray;
+                if(result==null){
+                    result = (Object[])Array.newInstance(listenerClass, count);
+                    System.arraycopy(listeners, 0, result, 0, count);
+                    listenersArray = result;
                 }
             }
         }
-        return listenersArray;
+        return result;
     }
 
 }
