@@ -115,6 +115,7 @@ public class MCServerPreferences extends MCPreferences {
 		// Walks the loaded prefs document, not the exported one, to collect merge attributes; the
 		// changes are applied to doc.
 		Element rootElement = prefsElement;
+		if (null == rootElement) return doc;
 		rootElement.normalize();	
 		NodeList nl = rootElement.getElementsByTagName("root");
 		for (int i=0; i < nl.getLength(); i++) {
@@ -162,9 +163,8 @@ public class MCServerPreferences extends MCPreferences {
 			String merge = entry.getAttribute("merge");
 			
 			try{
-				if (null != merge && merge.equals("keep")) {
-					// If the entry is missing from doc, defaultEntry is null and this line throws,
-					// which stops flush.
+				if (null != merge && merge.equals("keep") && null != defaultEntry) {
+					// If the entry is missing from doc, defaultEntry is null and the entry is skipped.
 					defaultEntry.setAttribute("merge", "keep");
 				}
 			}catch(Exception e){
