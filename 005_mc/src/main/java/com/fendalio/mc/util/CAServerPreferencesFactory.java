@@ -1,7 +1,6 @@
 package com.fendalio.mc.util;
 
 import java.io.File;
-import java.math.BigInteger;
 
 import org.w3c.dom.Element;
 
@@ -73,10 +72,10 @@ public class CAServerPreferencesFactory extends MCPreferencesFactory {
             prefsVersion = templateVersion;
         }
 
-        // Versions are compared segment by segment, numerically where both are digits. When the template is newer,
+        // Versions are compared by number, as MCServerPreferencesFactory does. When the template is newer,
         // stored attributes are carried into it and its root is used; otherwise the stored prefs
         // root is used.
-        if(compareVersions(templateVersion, prefsVersion) > 0)
+        if(new MCPreferencesVersion(templateVersion).compareTo(prefsVersion) > 0)
         {
             templateElement = saveAttributesToTemplate(templateFile, templateElement, prefsElement);
             Element root = (Element) templateElement.getElementsByTagName("root").item(0);
@@ -87,20 +86,5 @@ public class CAServerPreferencesFactory extends MCPreferencesFactory {
             Element root = (Element) prefsElement.getElementsByTagName("root").item(0);
             return new MCPreferences("", root, prefsFile, templateVersion,prefsVersion, templateElement, prefsElement);
         }
-    }
-
-    private static int compareVersions(String a, String b)
-    {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for(int i = 0; i < Math.min(x.length, y.length); i++)
-        {
-            int c = (x[i].matches("\\d+") && y[i].matches("\\d+"))
-                ? new BigInteger(x[i]).compareTo(new BigInteger(y[i]))
-                : x[i].compareTo(y[i]);
-            if(c != 0)
-                return c;
-        }
-        return Integer.compare(x.length, y.length);
     }
 }
