@@ -272,11 +272,11 @@ public abstract class MCPreferencesFactory implements PreferencesFactory {
          Node node = nl.item(0);
          NodeList kids = node.getChildNodes();
          for ( int i = 0; i < kids.getLength(); i++ ) {
-            Node kid = (Node) kids.item(i);
+            Node kid = kids.item(i);
             if (kid.getNodeType() == Node.ELEMENT_NODE && kid.getNodeName().equals("map") ) {
                NodeList mapKids = kid.getChildNodes();
                for ( int j = 0; j < mapKids.getLength(); j++ ) {
-                  Node mkid = (Node) mapKids.item(j);
+                  Node mkid = mapKids.item(j);
                   if (mkid.getNodeType() == Node.ELEMENT_NODE && mkid.getNodeName().equals("entry") ) {
                      Element entry = (Element) mkid;
                      String key = entry.getAttribute("key");
@@ -476,13 +476,13 @@ public abstract class MCPreferencesFactory implements PreferencesFactory {
          NodeList kids = n.getChildNodes();
          for ( int i = 0; i < kids.getLength(); i++ )
          {
-            Node child = (Node) kids.item(i);
+            Node child = kids.item(i);
 
             // Elements with children are walked as nodes; childless ones, including empty "map"
             // and all "entry" elements, are tried as values.
             if (child.hasChildNodes())
             {
-               matchNode((Node) child, n, root);
+               matchNode(child, n, root);
             }
             else
             {
@@ -515,7 +515,7 @@ public abstract class MCPreferencesFactory implements PreferencesFactory {
          NodeList kids = n.getChildNodes();
 
          for (int i = 0; i < kids.getLength(); i++) {
-            Node child = (Node) kids.item(i);
+            Node child = kids.item(i);
 
             if (child.hasChildNodes()) {
             	logger.finest("child: " + child.getNodeName() + " n: " + n.getNodeName());
@@ -697,11 +697,11 @@ public abstract class MCPreferencesFactory implements PreferencesFactory {
             if (nodeElement.getAttribute("name").equals(COMPATIBILITY_NODE)) {
                NodeList nodeKids = nodeElement.getChildNodes();
                for ( int j = 0; j < nodeKids.getLength(); j++ ) {
-                  Node kid = (Node) nodeKids.item(j);
+                  Node kid = nodeKids.item(j);
                   if (kid.getNodeType() == Node.ELEMENT_NODE && kid.getNodeName().equals("map") ) {
                      NodeList mapKids = kid.getChildNodes();
                      for ( int k = 0; k < mapKids.getLength(); k++ ) {
-                        Node eNode = (Node) mapKids.item(k);
+                        Node eNode = mapKids.item(k);
                         if (eNode != null && eNode.getNodeType() == Node.ELEMENT_NODE && eNode.getNodeName().equals("entry") ) {
                            Element entry = (Element) eNode;
                            String key = entry.getAttribute("key");
@@ -750,7 +750,7 @@ public abstract class MCPreferencesFactory implements PreferencesFactory {
          Element element = (Element) nl.item(i);
          // getElementsByTagName returns all descendants, so only direct children are matched.
          if (element.getParentNode().equals(e)) {
-            String name = ((Element) element).getAttribute("name");
+            String name = element.getAttribute("name");
             if (name.equals(token)) {
                child = element;
                break;

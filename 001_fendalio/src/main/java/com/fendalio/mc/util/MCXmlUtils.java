@@ -231,7 +231,7 @@ public class MCXmlUtils
         sb.append("<" + element.getNodeName( ));
 
 
-        NamedNodeMap attributeMap = (NamedNodeMap) element.getAttributes( );
+        NamedNodeMap attributeMap = element.getAttributes( );
 
         for (int i = 0; i < attributeMap.getLength( ); i++) {
             attribute = (Attr) attributeMap.item(i);
@@ -251,7 +251,7 @@ public class MCXmlUtils
         else {
             sb.append(">");
 
-            Node childNode = (Node) childNodes.item(0);
+            Node childNode = childNodes.item(0);
             // A lone text child is escaped and written inline. Comment bodies are written as they
             // are, without escaping.
             if (childNodes.getLength( ) == 1 &&
@@ -266,7 +266,7 @@ public class MCXmlUtils
             } else {
 
                 for (int i = 0; i < childNodes.getLength( ); i++) {
-                    childNode = (Node) childNodes.item(i);
+                    childNode = childNodes.item(i);
                     if (childNode instanceof Element) {
                         sb.append(MCXmlUtils.toString((Element) childNode, formalEnding));
                     }
@@ -310,7 +310,7 @@ public class MCXmlUtils
 
 
         Attr attribute;
-        NamedNodeMap attributeMap = (NamedNodeMap) element.getAttributes( );
+        NamedNodeMap attributeMap = element.getAttributes( );
 
 
         // For preferences entries, only key, value and merge are written, always in that order,
@@ -347,7 +347,7 @@ public class MCXmlUtils
         } else {
             sb.append(">");
 
-            Node childNode = (Node) childNodes.item(0);
+            Node childNode = childNodes.item(0);
             if (childNodes.getLength( ) == 1 &&
                     childNode instanceof Text) {
 
@@ -364,7 +364,7 @@ public class MCXmlUtils
                     sb.append("\n");
 
                 for (int i = 0; i < childNodes.getLength( ); i++) {
-                    childNode = (Node) childNodes.item(i);
+                    childNode = childNodes.item(i);
                     if (childNode instanceof Element) {
                         sb.append(MCXmlUtils.
                                 _toPrettyString((Element) childNode, psType, indentLevel, formalEnding));

@@ -73,8 +73,8 @@ public class LoginPresenter implements Presenter {
     protected void doAuthenticate() {
 		
 		display.setLabelText("<div  style=\"font-size:12px; line-height : 15px; height=20px\" >Authenticating... Please wait</div>");
-		String username = (String) display.getUsername().getValue();
-		String password = (String) display.getPassword().getValue();
+		String username = display.getUsername().getValue();
+		String password = display.getPassword().getValue();
 		
 		if ((username != null)&&(password != null))
 		{

@@ -545,7 +545,7 @@ public class ATOServiceImpl extends RemoteServiceServlet
 		        						  logger.log(Level.SEVERE, "ServiceContent is still null");
 		        					  }
 		        				  }
-		        				  domain=(DomainMoref) sc.getRootDomain();
+		        				  domain=sc.getRootDomain();
 		        				  if(domain!=null){
 		        					  logger.log(Level.INFO, "Found : root Domain : "+domain.getName()+"\t"+domain.getValue()+"\t"+domain.getDescription());
 		        				  }else{

@@ -403,7 +403,7 @@ public class BatchManagerView implements IsWidget, Serializable{
 	              
 	              //check modified records
 	               for (Store<ATOJobType>.Record record : atojobtypestore.getModifiedRecords()) {
-	                  ATOJobType model = (ATOJobType) record.getModel();
+	                  ATOJobType model = record.getModel();
 	                  for (Change<ATOJobType, ?> change : record.getChanges()) {
 	                    change.modify(model); /* pushes updated value to model */
 	                  }
@@ -1012,7 +1012,7 @@ public class BatchManagerView implements IsWidget, Serializable{
 				{
 					TabPanel panel = (TabPanel) event.getSource();
 					
-					Widget w = (Widget)event.getSelectedItem();
+					Widget w = event.getSelectedItem();
 					TabItemConfig config = panel.getConfig(w);  
 				
 					if( config.getText().equals("Job-Dashboard"))
@@ -2113,10 +2113,10 @@ public class BatchManagerView implements IsWidget, Serializable{
 						commands.add("admbatch-"+job+".cfg");
 						// Stage-only is checked before export-only; with "Both" selected neither
 						// token is added, so the command stays three arguments.
-						if (((Boolean)stageOnly.getValue())) {
+						if (stageOnly.getValue()) {
 							commands.add("STAGEONLY");
 						}
-						else if((Boolean)tapeOnly.getValue()){
+						else if(tapeOnly.getValue()){
 							commands.add("TAPEONLY");
 						}
 						Info.display("Info", "Sending Command : "+commands.toString());
@@ -2163,7 +2163,7 @@ public class BatchManagerView implements IsWidget, Serializable{
 			SimpleComboBox<String> incdel, TextField incdelparams) {
 		// The criteria field is rebuilt: any old -data or -xdata clause is dropped, then at most
 		// one new clause is added from the include/exclude choice.
-		String curcri = (String) mgrcrigen
+		String curcri = mgrcrigen
 				.getCurrentValue();
 		if(curcri != null)
 		{
@@ -2191,7 +2191,7 @@ public class BatchManagerView implements IsWidget, Serializable{
 							+ " "
 							+ "-data"
 							+ " \""
-							+ (String) incdelparams
+							+ incdelparams
 									.getCurrentValue()
 							+ "\"";
 				} else if (incdelparams.getCurrentValue() != null
@@ -2201,7 +2201,7 @@ public class BatchManagerView implements IsWidget, Serializable{
 							+ " "
 							+ "-xdata"
 							+ " \""
-							+ (String) incdelparams
+							+ incdelparams
 									.getCurrentValue()
 							+ "\"";
 				}
@@ -2218,7 +2218,7 @@ public class BatchManagerView implements IsWidget, Serializable{
 							+ " "
 							+ "-data"
 							+ " \""
-							+ (String) incdelparams
+							+ incdelparams
 									.getCurrentValue()
 							+ "\"";
 				} else if (incdelparams.getCurrentValue() != null
@@ -2228,7 +2228,7 @@ public class BatchManagerView implements IsWidget, Serializable{
 							+ " "
 							+ "-xdata"
 							+ " \""
-							+ (String) incdelparams
+							+ incdelparams
 									.getCurrentValue()
 							+ "\"";
 				}
@@ -2368,7 +2368,7 @@ public class BatchManagerView implements IsWidget, Serializable{
 						if(jobname.validate() && batchgrouplist.getSelectionModel().getSelectedItems().size() > 0)
 						{
 						innerdialog.mask("Creating Batch Job, Please wait !!!");
-						rpcService.createBatchJob((String)jobname.getCurrentValue(), (String) onfailure.getCurrentValue(), batchgrouplist.getSelectionModel().getSelectedItems(), new AsyncCallback<String[]>() {
+						rpcService.createBatchJob(jobname.getCurrentValue(), onfailure.getCurrentValue(), batchgrouplist.getSelectionModel().getSelectedItems(), new AsyncCallback<String[]>() {
 							
 							@Override
 							public void onSuccess(String[] result) {
@@ -3997,7 +3997,7 @@ public class BatchManagerView implements IsWidget, Serializable{
                 // This handler, and the recovery-method one below, remove every option of their
                 // box from the command and then add the chosen one. The default ("BOTH" or "AUTO")
                 // adds nothing.
-                String curval = (String) stageortape.getCurrentValue();
+                String curval = stageortape.getCurrentValue();
                 List<String> alloption = stageortape.getStore().getAll();
                 String mgcri = mgrcrigen.getCurrentValue();
                 if (mgcri != null)
@@ -4054,7 +4054,7 @@ public class BatchManagerView implements IsWidget, Serializable{
             @Override
             public void onSelection(SelectionEvent<String> event)
             {
-                String curval = (String) overriderecovery.getCurrentValue();
+                String curval = overriderecovery.getCurrentValue();
                 List<String> alloption = overriderecovery.getStore().getAll();
                 String mgcri = mgrcrigen.getCurrentValue();
                 if (mgcri != null)
@@ -4199,7 +4199,7 @@ public class BatchManagerView implements IsWidget, Serializable{
             @Override
             public void onSelection(SelectionEvent<String> event)
             {
-                String curval = (String) purgestagedata.getCurrentValue();
+                String curval = purgestagedata.getCurrentValue();
                 List<String> alloption = purgestagedata.getStore().getAll();
                 // The purge choice is passed to the shared parser together with every option in
                 // its box, so it can remove the old choice before applying the new one.
@@ -4550,7 +4550,7 @@ public class BatchManagerView implements IsWidget, Serializable{
             @Override
             public void onSelection(SelectionEvent<String> event)
             {
-                String curval = (String) postscript.getCurrentValue();
+                String curval = postscript.getCurrentValue();
                 if (curval.equals("No"))
                 {
                     // Switching the post script off removes every "-upst <format>" token. It then
@@ -4585,7 +4585,7 @@ public class BatchManagerView implements IsWidget, Serializable{
             @Override
             public void onSelection(SelectionEvent<String> event)
             {
-                String curval = (String) postscriptparams.getCurrentValue();
+                String curval = postscriptparams.getCurrentValue();
                 List<String> alloption = postscriptparams.getStore().getAll();
                 String mgcri = mgrcrigen.getCurrentValue();
                 if (mgcri != null)
@@ -4695,7 +4695,7 @@ public class BatchManagerView implements IsWidget, Serializable{
             @Override
             public void onSelection(SelectionEvent<String> event)
             {
-                String curval = (String) overridetapepolicy.getCurrentValue();
+                String curval = overridetapepolicy.getCurrentValue();
                 if (curval.equals("No"))
                 {
                     String mgcri = mgrcrigen.getCurrentValue();
@@ -4744,7 +4744,7 @@ public class BatchManagerView implements IsWidget, Serializable{
             @Override
             public void onSelection(SelectionEvent<String> event)
             {
-                String curval = (String) incdel.getCurrentValue();
+                String curval = incdel.getCurrentValue();
                 if (curval.equals("No"))
                 {
                     String curcri = mgrcrigen.getCurrentValue();

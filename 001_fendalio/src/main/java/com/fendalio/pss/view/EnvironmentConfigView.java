@@ -320,7 +320,7 @@ public class EnvironmentConfigView implements IsWidget{
 			// its model before the models are sent. Without this step the server would receive the
 			// unedited values.
 			for (Store<ATOEnvFile>.Record record : envstore.getModifiedRecords()) { 						
-				ATOEnvFile model = (ATOEnvFile) record.getModel();
+				ATOEnvFile model = record.getModel();
 				for (Change<ATOEnvFile, ?> change : record.getChanges()) {
 					change.modify(model);
 					}
