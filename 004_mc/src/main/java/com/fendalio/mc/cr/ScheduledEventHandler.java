@@ -315,7 +315,7 @@ public class ScheduledEventHandler implements EventHandler,
                             // Plain VMs are posted under the container's WID, not a child WID.
                             // Only nested containers get a suffixed WID.
                             doBackup(childVm, group, grpPolicy, WID, grpSnapset,
-                            schedule, se, cStart, expiredRet, state, hleClientDisabled, overrideDatasetID, (HleClient)hleClient);
+                            schedule, se, cStart, expiredRet, state, hleClientDisabled, overrideDatasetID, hleClient);
                         }
                     }
                 }

@@ -389,7 +389,7 @@ public class SelectArchivePanel extends MCTabPanel implements AvmgrConstants {
            MCExceptionHandler.handleException(this, e);
         }
 
-        return (Date [])dates.toArray(new Date[dates.size()]);
+        return dates.toArray(new Date[dates.size()]);
     }
 
 

@@ -234,7 +234,7 @@ public class BackupNowDialog
 		// clears it and the next opening builds it fresh.
 		if(null == ad) {
 			ad = new AdvancedBUDialog(this, alPlugins);
-			((AdvancedBUDialog)ad).btnCancel.addActionListener(new ActionListener() {
+			ad.btnCancel.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					doCancelMoreOptions();

@@ -626,20 +626,20 @@ public class UnscheduledBackupPanel extends MCSelectPanel implements AvagentCons
 
         // add CID
         if (null != myTreeTablePane) {
-            v.add(0, ((AvmgrTreeNode) getSelectedClient()).getCID());
+            v.add(0, getSelectedClient().getCID());
         } else if (null != pnlTree) {
-            v.add(0, ((AvmgrTreeNode) pnlTree.getSelectedClient()).getCID());
+            v.add(0, pnlTree.getSelectedClient().getCID());
         } else if (isFromOther) {
             if (null != pnlTree) {
-                v.add(0, ((AvmgrTreeNode) pnlTree.getSelectedClient()).getCID());
+                v.add(0, pnlTree.getSelectedClient().getCID());
             } else if (null != myTreeTablePane) {
-                v.add(0, ((AvmgrTreeNode) getSelectedClient()).getCID());
+                v.add(0, getSelectedClient().getCID());
             } else if (null != clientOnlyTreeNode) {
-                v.add(0, ((AvmgrTreeNode) clientOnlyTreeNode).getCID());
+                v.add(0, clientOnlyTreeNode.getCID());
             }
 
         } else if (null != clientOnlyTreeNode) {
-            v.add(0, ((AvmgrTreeNode) clientOnlyTreeNode).getCID());
+            v.add(0, clientOnlyTreeNode.getCID());
         }
         return v;
     }
@@ -650,7 +650,7 @@ public class UnscheduledBackupPanel extends MCSelectPanel implements AvagentCons
         public void mouseClicked(MouseEvent e) {
             if (browseEnabled) {
                 int row = treeBrowse.table.getSelectedRow();
-                TableSorter sorter = (TableSorter) treeBrowse.table.getSorter();
+                TableSorter sorter = treeBrowse.table.getSorter();
                 BrowseTableModel model = (BrowseTableModel) sorter.getModel();
                 FileTreeNode node = (FileTreeNode) model.getBrowseTreeNodeAt(row);
                 if (e.getClickCount() == 2 && !node.isFile() && node.isEnabled()) {
@@ -869,7 +869,7 @@ public class UnscheduledBackupPanel extends MCSelectPanel implements AvagentCons
     private void clientChanged() {
         if // our tab is visible
         (self.isVisible()) {
-            AvmgrTreeNode node = (AvmgrTreeNode) getSelectedClient();
+            AvmgrTreeNode node = getSelectedClient();
             if (node != null) {
                 boolean browseSuccessful = false;
 
@@ -1814,7 +1814,7 @@ public class UnscheduledBackupPanel extends MCSelectPanel implements AvagentCons
     @Override
     public void doRefresh() {
         if (self.isVisible()) {
-            AvmgrTreeNode node = (AvmgrTreeNode) getSelectedClient();
+            AvmgrTreeNode node = getSelectedClient();
             if (node != null && node.isMachine()) {
                 if (node.isMachine() && !browseEnabled) {
                     showBrowseDisabledDialog();

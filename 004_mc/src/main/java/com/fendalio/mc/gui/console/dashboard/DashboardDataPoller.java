@@ -1013,7 +1013,7 @@ public class DashboardDataPoller implements IDashboardDataChangeListener {
          MCExceptionHandler.handleException(e);
       }
       
-      return (info != null) ? (String) info.getInfo().get(0) : null;
+      return (info != null) ? info.getInfo().get(0) : null;
       
    }
     
@@ -1143,7 +1143,7 @@ public class DashboardDataPoller implements IDashboardDataChangeListener {
             MCExceptionHandler.handleException(e); 
         }
         // Only the first info line of the state is returned as the display text.
-        return (info != null) ? (String) info.getInfo().get(0) : null;
+        return (info != null) ? info.getInfo().get(0) : null;
     }
 
     /** Returns capacity state

@@ -314,7 +314,7 @@ public class SelectRestorePanel extends MCSelectPanel implements StringConstants
     {
     	resetRootTreeNode();
     	    	   	
-        Date selectedDate = (Date) calendar.getDate();
+        Date selectedDate = calendar.getDate();
         logger.fine( "Selected date: " + selectedDate);        
 		Calendar c = Calendar.getInstance();
 		c.setTime(selectedDate);
@@ -938,7 +938,7 @@ public class SelectRestorePanel extends MCSelectPanel implements StringConstants
 
     private void constructBrowseTable(Vector v, SnapupTreeNode parent) 
     {
-    	SnapupTreeNode grandparent = (SnapupTreeNode) (SnapupTreeNode) parent.getParent();
+    	SnapupTreeNode grandparent = (SnapupTreeNode) parent.getParent();
     	
     	if( buildBrowseTable(v, parent) ) 
     	{
@@ -1077,7 +1077,7 @@ public class SelectRestorePanel extends MCSelectPanel implements StringConstants
     	logger.fine( "Browsing archive: <" + target + ">");
     	AppSnapup backup = tableArchives.getBackup(archiveRow);
     	boolean browseVApp = false;
-        SnapupTreeNode parent = (SnapupTreeNode) archiveBrowseTreeRoot;
+        SnapupTreeNode parent = archiveBrowseTreeRoot;
         String CID = backup.getCID();
         parent.setCID(CID); 
         Vector v = new Vector();
@@ -1492,7 +1492,7 @@ public class SelectRestorePanel extends MCSelectPanel implements StringConstants
             {
                 int row = treeBrowse.table.getSelectedRow();
                 logger.fine("table double click: " + row);
-                TableSorter sorter = (TableSorter) treeBrowse.table.getSorter();
+                TableSorter sorter = treeBrowse.table.getSorter();
 		
 				BrowseTableModel model = (BrowseTableModel) sorter.getModel();
 				SnapupTreeNode node = (SnapupTreeNode) model.getBrowseTreeNodeAt(row);
@@ -2319,7 +2319,7 @@ public class SelectRestorePanel extends MCSelectPanel implements StringConstants
     
     protected void resetTableArchives(Vector backups)
     {
-    	tableArchives.insertBackups((com.fendalio.mc.app.AppSnapup[])backups.toArray((com.fendalio.mc.app.AppSnapup[])new AppSnapup[backups.size()]));
+    	tableArchives.insertBackups((com.fendalio.mc.app.AppSnapup[])backups.toArray(new AppSnapup[backups.size()]));
     }    
 
     /**
@@ -2862,7 +2862,7 @@ public class SelectRestorePanel extends MCSelectPanel implements StringConstants
                 {
                 	try 
                     {
-    					Vector v = (Vector)get();
+    					Vector v = get();
     					
     	            	if( v != null && !v.isEmpty() ) 
     	                {                                      	

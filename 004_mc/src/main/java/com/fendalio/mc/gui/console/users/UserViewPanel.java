@@ -708,7 +708,7 @@ public class UserViewPanel extends MCTabPanel implements
     @SuppressWarnings("serial")
 	public void doMoveClient() {
 
-        AvmgrClientTreeNode srcNode = (AvmgrClientTreeNode) myTTPane.getSelectedClient();
+        AvmgrClientTreeNode srcNode = myTTPane.getSelectedClient();
 
         if ((null != srcNode) && srcNode.isMachine() && !srcNode.isDeleted()) {
             final AvmgrClientTreeNode node = srcNode;
@@ -720,7 +720,7 @@ public class UserViewPanel extends MCTabPanel implements
                         public void actionPerformed(ActionEvent e) {
 
                             MoveClientBean bean = MoveClientBean.getInstance();
-                            AvmgrTreeNode destNode = (AvmgrTreeNode) bean.getDirectory();
+                            AvmgrTreeNode destNode = bean.getDirectory();
 
                             // we have a string to of the desired path,
                             //need to match it to an existing node
@@ -880,7 +880,7 @@ public class UserViewPanel extends MCTabPanel implements
     
     public void refreshClientAtSelectedNode(){
         // get the selected node
-        AvmgrClientTreeNode node = (AvmgrClientTreeNode)myTTPane.getSelectedClient();
+        AvmgrClientTreeNode node = myTTPane.getSelectedClient();
         if (null != node) {
             myTTPane.refreshNode(node);
         }
@@ -1038,7 +1038,7 @@ public class UserViewPanel extends MCTabPanel implements
     
 
     public void doShowRetireClientDialog(){        
-        final AvmgrClientTreeNode node = (AvmgrClientTreeNode) myTTPane.getSelectedClient();
+        final AvmgrClientTreeNode node = myTTPane.getSelectedClient();
         final ArrayList<ReplDestServerDescriptor> remoteServers = getReplServers();
         boolean remoteBackupsOptionsAvailable = ifRemoteBackupsOptionsApply(node, remoteServers);
         
@@ -1266,7 +1266,7 @@ public class UserViewPanel extends MCTabPanel implements
     public void doDeleteDomain() {
     	try {
     	// first node from avtree tree icon panel
-        final AvmgrTreeNode node = (AvmgrTreeNode) pnlTree.getSelectedClient();
+        final AvmgrTreeNode node = pnlTree.getSelectedClient();
             if (null != node) {
               	// save parent path string before it is deleted
                final String fullyQualifiedPathName = node.getFullDomain();
@@ -1435,7 +1435,7 @@ public class UserViewPanel extends MCTabPanel implements
      */    
 	public void doDeleteClient() {
             // first node from someone's selection
-            final AvmgrClientTreeNode node = (AvmgrClientTreeNode) myTTPane.getSelectedClient();
+            final AvmgrClientTreeNode node = myTTPane.getSelectedClient();
             if (null != node) {
                 final String parentFQN = node.getDomainFQN();
                 DeleteClientFrame dcf = 
@@ -1455,8 +1455,8 @@ public class UserViewPanel extends MCTabPanel implements
                         try {
                             final String parentName = 
                             	PolicyIdentifier.extractNameFromFqName(parentFQN);
-                            final String cid = ((AvmgrClientTreeNode)node).getCID();
-                            final String fqn = ((AvmgrClientTreeNode)node).getDomain();
+                            final String cid = node.getCID();
+                            final String fqn = node.getDomain();
                             
                             ProgressTask progressTask
                             	= new ProgressTask(contentPane) {
@@ -2078,7 +2078,7 @@ public class UserViewPanel extends MCTabPanel implements
                     return;
                 } 
                 // otherwise, continue with status processing
-                AppStatus status = (AppStatus) get();
+                AppStatus status = get();
                 
                 // Both outcomes fill the bar and stop indeterminate mode; on failure the event
                 // summary is shown, which assumes a failed status carries an event.
@@ -2091,7 +2091,7 @@ public class UserViewPanel extends MCTabPanel implements
 						statusDlg.getProgressBar().setIndeterminate(false);
 						statusDlg.appendResults(status.getEvent().getSummary());
                 }
-				((TaskStatusDialog)statusDlg).btnCancel.setEnabled(true);    
+				statusDlg.btnCancel.setEnabled(true);    
             } catch (Exception ex) {
             }
         }

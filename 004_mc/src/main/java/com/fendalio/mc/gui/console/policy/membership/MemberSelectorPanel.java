@@ -1054,7 +1054,7 @@ public class MemberSelectorPanel extends JPanel
        }
        // The batch goes through addMember or removeMember as a whole. A single refused member
        // cancels the whole batch, but the check marks set above are kept.
-       MemberDescriptor[] selMembers = (MemberDescriptor[]) validMemberNodes.toArray(new MemberDescriptor[validMemberNodes.size()]);
+       MemberDescriptor[] selMembers = validMemberNodes.toArray(new MemberDescriptor[validMemberNodes.size()]);
 
        boolean success = false;
 
@@ -1268,7 +1268,7 @@ public class MemberSelectorPanel extends JPanel
           if (columns[col]==FinalTableColumns.DSID)
           {
              // update memberList DS override changes
-              MemberDescriptor md = (MemberDescriptor) data.get(row);
+              MemberDescriptor md = data.get(row);
 
              if (md != null)
              {
