@@ -113,17 +113,17 @@ public class Stylesheet {
 
   protected void fireStylesheetChanged() {
     StylesheetListener[] listeners =
-            (StylesheetListener[]) (StylesheetListener[]) weakStylesheetListeners.getListeners();
+            (StylesheetListener[]) weakStylesheetListeners.getListeners();
     for (int i = 0; i < listeners.length; i++) listeners[i].stylesheetChanged(this);
-    listeners = (StylesheetListener[]) (StylesheetListener[]) stylesheetListeners.getListeners();
+    listeners = (StylesheetListener[]) stylesheetListeners.getListeners();
     for (int i = 0; i < listeners.length; i++) listeners[i].stylesheetChanged(this);
   }
 
   protected void fireStylesheetKeyChanged(Key key) {
     StylesheetListener[] listeners =
-            (StylesheetListener[]) (StylesheetListener[]) weakStylesheetListeners.getListeners();
+            (StylesheetListener[]) weakStylesheetListeners.getListeners();
     for (int i = 0; i < listeners.length; i++) listeners[i].stylesheetKeyChanged(this, key);
-    listeners = (StylesheetListener[]) (StylesheetListener[]) stylesheetListeners.getListeners();
+    listeners = (StylesheetListener[]) stylesheetListeners.getListeners();
     for (int i = 0; i < listeners.length; i++) listeners[i].stylesheetKeyChanged(this, key);
   }
 
@@ -203,7 +203,7 @@ public class Stylesheet {
     // colors gives colors[2]; a non-numeric segment gives null.
     if (o instanceof Color[]) {
       try {
-        Color[] colors = (Color[]) (Color[]) o;
+        Color[] colors = (Color[]) o;
         if (tag == ".") tag = getContext();
         if (tag.indexOf('.') >= 0) tag = tag.substring(tag.lastIndexOf('.') + 1);
         return colors[Integer.parseInt(tag) % colors.length];
