@@ -111,7 +111,7 @@ public class BulkRegistrationList implements ClientRegistrationConstants, Serial
 
 	public Registrant next()
 	{
-		return (Registrant) ith.next();
+		return ith.next();
 	}
 
 	public int listSize()

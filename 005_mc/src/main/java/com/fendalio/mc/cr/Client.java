@@ -884,7 +884,7 @@ public class Client implements ClientRegistrationConstants, Serializable
 	public String[] getPluginKinds()
 	{
 	    ArrayList<String> al = new ArrayList<String>(kindToPluginInfo.keySet());
-	    return (String[]) al.toArray(NULL_NAME_ARRAY); 
+	    return al.toArray(NULL_NAME_ARRAY); 
 	}
 	
 	private static final Integer[] NULL_PLUGINNUMBER_ARRAY = new Integer[0];
@@ -892,7 +892,7 @@ public class Client implements ClientRegistrationConstants, Serializable
 	public Integer[] getPluginNumbers()
 	{
 		ArrayList<Integer> al = new ArrayList<Integer>(pidNumberToPluginInfo.keySet());
-		return (Integer[]) al.toArray(NULL_PLUGINNUMBER_ARRAY);
+		return al.toArray(NULL_PLUGINNUMBER_ARRAY);
 	}
 	
 	/**
@@ -985,7 +985,7 @@ public class Client implements ClientRegistrationConstants, Serializable
 				MCException.logException(ex);
 			}
 		}
-		return (PluginInfo[]) al.toArray(NULL_PLUGININFO_ARRAY);
+		return al.toArray(NULL_PLUGININFO_ARRAY);
 	}
 	
 	/**

@@ -284,7 +284,7 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
       msgVer = mh.getAttribute("msgver");
       String sPidnum = mh.getAttribute("pidnum");
       String WID = mh.getAttribute("wid");
-      String targetList = (String) mh.getElementAsString("targetlist");
+      String targetList = mh.getElementAsString("targetlist");
    
        // WID may arrive empty. A new "COD" WID is made only when an order is actually built, and
        // that WID is then shared by all orders from this request.
@@ -325,9 +325,9 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
                RPStore rps = RPStore.getInstance();
                RetentionPolicy rp;
                if (client.getOverrideStandardSccRetpol()){
-                  rp = (RetentionPolicy)rps.getIndirect(client.getPolicyID());
+                  rp = rps.getIndirect(client.getPolicyID());
                } else {
-                  rp = (RetentionPolicy)rps.getIndirect("EndUser:PolicyID");
+                  rp = rps.getIndirect("EndUser:PolicyID");
                }
                // The policy is raised to the allowed minimum before its expiration is read.
                rp = rps.enforceMinimalPolicy(rp);
@@ -433,7 +433,7 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
                    * standard dataset.
                    */
                   SnapsetStore sss = SnapsetStore.getInstance();
-                  Snapset template = (Snapset)sss.getIndirect(client.getDatasetID());
+                  Snapset template = sss.getIndirect(client.getDatasetID());
                   /*
                    * create a work order by plugin for each PID enabled on
                    * the client
@@ -457,7 +457,7 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
                               s.setKey(sTmp);
                            }
                         
-                           sTmp = (String)mh.getElementAsString("echo");
+                           sTmp = mh.getElementAsString("echo");
                            if (null!=sTmp) { 
                               s.setRawInclude(sTmp);
                            }
@@ -510,7 +510,7 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
                      if (null!=sTmp) {
                         s.setKey(sTmp);
                      }
-                     sTmp = (String)mh.getElementAsString("echo");
+                     sTmp = mh.getElementAsString("echo");
                      if (null!=sTmp) { 
                         s.setRawInclude(sTmp);
                      }

@@ -453,7 +453,7 @@ implements bcServerConstants, Serializable, ClientStoreConstants
 	private String[] getClientKeys()
 	{
 
-		return (String[])(m_mCidToClient.keySet().toArray(new String[0]));
+		return m_mCidToClient.keySet().toArray(new String[0]);
 
 	}
     public Vector<String> getPluginNames (ClientDescriptor cd)
@@ -1455,7 +1455,7 @@ implements bcServerConstants, Serializable, ClientStoreConstants
         // Only the first client found is used.
         List<Client> list = getClientByPluginNumber(pluginNum, 1);
         if (list!=null && list.size()>=1) {
-            ret = (Client)list.get(0);
+            ret = list.get(0);
         }
         return ret;
     }

@@ -279,7 +279,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 					while( e.hasMoreElements() )
 					{
 			    		String key = (String) e.nextElement();
-			    		PluginBuild p = (PluginBuild) catalog.get(key);
+			    		PluginBuild p = catalog.get(key);
 						// This removes the whole plugin entry, including builds of that plugin
 						// that are absent from the table.
 						mPidNumberToMasterEntry.remove(p.getPIDNumber());
@@ -294,7 +294,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 		while( e.hasMoreElements() )
 		{
     		String key = (String) e.nextElement();
-    		PluginBuild p = (PluginBuild) catalog.get(key);
+    		PluginBuild p = catalog.get(key);
 				
 			Integer pidNumber = p.getPIDNumber();
 			String version = p.getVersion();
@@ -1683,7 +1683,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 	
 				if( null != pvce )
 				{
-					PluginBuild bCopy = (PluginBuild) pvce.piv.getDefaults();
+					PluginBuild bCopy = pvce.piv.getDefaults();
 					b = new PluginBuild(bCopy);
 				}
 			}			
@@ -2411,7 +2411,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 		Iterator<SnapFlag> it = flags.iterator();
 		while( it.hasNext() )
 		{
-			SnapFlag fGroup = (SnapFlag) it.next();
+			SnapFlag fGroup = it.next();
 	
 			boolean found = false;
 			if( fGroup.getPluginNumber() == pluginNumber )

@@ -383,7 +383,7 @@ public class RPStore implements RPStoreConstants
         if ( null == id || id.isEmpty())
             id = "Default:POLICYID";
 
-        RetentionPolicy rp = (RetentionPolicy) m_mRidToRetPol.get(id);
+        RetentionPolicy rp = m_mRidToRetPol.get(id);
         if (null != rp)
             rpdRetVal = rp.descriptor();
 

@@ -272,7 +272,7 @@ public class VmImageRestoreProxyChooser extends ProxyChooser {
         // The waiting-job keys are copied under the scheduler's lock so the counting loop works on
         // a stable snapshot.
         synchronized (scheduler.waitMutex) {
-                curWaitingJobKeys = (JobKey[]) scheduler.getWaitingJobs().keySet()
+                curWaitingJobKeys = scheduler.getWaitingJobs().keySet()
                                 .toArray(new JobKey[scheduler.getWaitingJobs().size()]);
         }
         if (curWaitingJobKeys == null || curWaitingJobKeys.length == 0) {

@@ -736,7 +736,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 					// are refused still count as checked in.
 					client1.checkinMillis( System.currentTimeMillis() );
 					// A host name mismatch is only logged and does not stop processing.
-					if ( ! matchingNodeNames(client1.getNodeName(), (String)mh.getAttribute("hostname")) ) {
+					if ( ! matchingNodeNames(client1.getNodeName(), mh.getAttribute("hostname")) ) {
 						log.fine("Client name mis-match detected.  MCS has " + client1.getNodeName() + ", hostname attribute has " + mh.getAttribute("hostname"));
 					} 
 					
@@ -898,9 +898,9 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 				mh.setResponseAttribute("type",    "shutup");
 				// Unknown clients are told to keep quiet for 3600 seconds.
 				mh.setResponseAttribute("duration",  "3600");  // wait an hour...
-				String sTmp = (String) mh.getAttribute("fqhostname");
+				String sTmp = mh.getAttribute("fqhostname");
 				if ( null == sTmp ) {
-					sTmp = (String) mh.getAttribute("hostname"); 
+					sTmp = mh.getAttribute("hostname"); 
 				}
 				log.fine( "WORMsgHandler: CLIENT "+sTmp+" NOT FOUND in Client Store" );
 	

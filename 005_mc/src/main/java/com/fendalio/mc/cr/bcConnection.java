@@ -1430,7 +1430,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
             throw new EOFException();
         }
 
-        return (int) (baPreamble[0] & 0xff) + ((baPreamble[1] & 0xff) << 8);
+        return (baPreamble[0] & 0xff) + ((baPreamble[1] & 0xff) << 8);
     }
     
     public static int readVersion(InputStream sin) throws IOException {
@@ -1443,7 +1443,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
             sin.close();
             throw new EOFException();
         }
-        return (int) (iPreamble[0] & 0xff);
+        return iPreamble[0] & 0xff;
 
     }
     

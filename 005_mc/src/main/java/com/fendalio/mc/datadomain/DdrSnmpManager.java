@@ -323,7 +323,7 @@ public class DdrSnmpManager implements DdrSnmpConstant {
             System.out.println("INFO: " + errMsg);
             logger.info(errMsg);
             for (Integer key : trapListeners.keySet()) {
-                DdrSnmpTrapListeners tl = (DdrSnmpTrapListeners) trapListeners.get(key);
+                DdrSnmpTrapListeners tl = trapListeners.get(key);
                 if (tl.isListened()) {
                     errMsg = "Listening to port " + tl.getPort() + " for traps from " + tl.getHostList().toString();
                 } else {

@@ -90,7 +90,7 @@ public class DdrSnmpMcsMon implements Runnable, DdrSnmpConstant {
         logger.info(errMsg);
 
         for (Integer key : trapListeners.keySet()) {
-            DdrSnmpTrapListeners tl = (DdrSnmpTrapListeners) trapListeners.get(key);
+            DdrSnmpTrapListeners tl = trapListeners.get(key);
             // Listeners that failed to start have no thread pool or transport, so they are
             // skipped.
             if (!tl.isListened()) {

@@ -181,7 +181,7 @@ public class DdrSnmpSystemDetailedStats implements Serializable {
         String ethDesc = "-";
         if (null != ethernetInfo && (0 < ethernetInfo.size())) {
             if (0 <= i && i < ethernetInfo.size()) {
-                ethDesc =  ((DdrSnmpNetworkDetails) ethernetInfo.get(i)).getDesc();
+                ethDesc =  ethernetInfo.get(i).getDesc();
             }
         }
         return ethDesc;
@@ -196,7 +196,7 @@ public class DdrSnmpSystemDetailedStats implements Serializable {
         String ethIn = "-";
         if (null != ethernetInfo && (0 < ethernetInfo.size())) {
             if (0 <= i && i < ethernetInfo.size()) {
-                long inBytes =  ((DdrSnmpNetworkDetails) ethernetInfo.get(i)).getIn();
+                long inBytes =  ethernetInfo.get(i).getIn();
                 // Converts bytes to a rate with one decimal, for example 2048000 bytes over 10 s
                 // gives "200.0". A zero or negative byte count or period gives "0".
                 ethIn = ConvertToStringInKBS(inBytes, seconds);
@@ -230,7 +230,7 @@ public class DdrSnmpSystemDetailedStats implements Serializable {
         if (null != ethernetInfo && (0 < ethernetInfo.size())) {
             if (0 <= i && i < ethernetInfo.size()) {
                 // Uses the outbound counter; the local variable name does not reflect that.
-                long inBytes =  ((DdrSnmpNetworkDetails) ethernetInfo.get(i)).getOut();
+                long inBytes =  ethernetInfo.get(i).getOut();
                 ethOut = ConvertToStringInKBS(inBytes, seconds);
             }
         }

@@ -209,7 +209,7 @@ public class DdrSshDdboostCmd extends DdrSsh implements DdrSshConstant {
 
 		int idx = outputData.indexOf(resultPrefix);
 		int prefixLen = resultPrefix.length();
-		if(0 > idx || (int) outputData.length() < (idx + prefixLen))
+		if(0 > idx || outputData.length() < (idx + prefixLen))
 			return null;
 		
 		String sTemp = outputData.substring(idx + prefixLen);

@@ -89,7 +89,7 @@ public class ConnectionPool
       if (_freePool.size() > 0) {
          // Taking from the end of the list makes the pool last-in first-out, so the most recently
          // returned connection is reused first.
-         conn = (Connection) _freePool.remove(_freePool.size() - 1);
+         conn = _freePool.remove(_freePool.size() - 1);
          // Issued connections are keyed by hashCode, so two live connections with the same hash
          // code would share one entry and closing one would end tracking of the other.
          _ConnectionToIssuedTime.put(new Integer(conn.hashCode()), new Long(System.currentTimeMillis()));
@@ -101,7 +101,7 @@ public class ConnectionPool
         Iterator<Entry<Integer, Long>> it = _ConnectionToIssuedTime.entrySet().iterator();
         while(it.hasNext()){
         	Map.Entry<Integer, Long> e = it.next();
-        	  Date d = new Date(((Long)e.getValue()).longValue());
+        	  Date d = new Date(e.getValue().longValue());
               logger.warning((this.poolName + ": Connection:" +
             		  e.getKey() + " allocated at " + 
             		  MCDateFormats.formatForDisplay(d)));
@@ -126,7 +126,7 @@ public class ConnectionPool
       // The cap is checked again here because a free connection may exist while the issued count
       // is already at the reduced limit.
       if (_freePool.size() > 0 && _ConnectionToIssuedTime.size() < revisedMaxConn) {
-         conn = (Connection) _freePool.remove(_freePool.size() - 1);
+         conn = _freePool.remove(_freePool.size() - 1);
          _ConnectionToIssuedTime.put(new Integer(conn.hashCode()), new Long(System.currentTimeMillis()));
       }
       else{

@@ -109,7 +109,7 @@ public class GenericJDBCDAO<T, ID extends Serializable> implements
 		
 		// Spring's queryForObject throws when the query returns zero rows or more than one row
 		// rather than returning null.
-		return (T) this.getParameterJdbcTemplate().queryForObject(
+		return this.getParameterJdbcTemplate().queryForObject(
 				query_findByID, paramFindByID, findByIDRowMapper);
 	}
 

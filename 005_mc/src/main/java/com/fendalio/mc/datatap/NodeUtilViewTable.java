@@ -142,7 +142,7 @@ public class NodeUtilViewTable extends AbstractMCTable
         alClasses.add(Integer.class);
         alClasses.add(Integer.class);
         String[] arrCols = alCols.toArray(EMPTY_STR_ARRAY);
-        Class[] arrClasses = (Class[]) alClasses.toArray(EMPTY_CLASS_ARRAY);
+        Class[] arrClasses = alClasses.toArray(EMPTY_CLASS_ARRAY);
         
             
         // Starts at offset 0 with -1 as the limit, sorted ascending on ts.
@@ -160,7 +160,7 @@ public class NodeUtilViewTable extends AbstractMCTable
         for (int i = 0; i < arrRows.size(); i++)
         {
             ArrayList<Object> vals = arrRows.get(i);
-            Object[] colValues = (Object[])vals.toArray(EMPTY_OBJ_ARRAY);
+            Object[] colValues = vals.toArray(EMPTY_OBJ_ARRAY);
             ((Object[][])arr)[i] = colValues;
             
         }

@@ -383,8 +383,8 @@ public class CheckPointCache implements DOMCache, AvmaintConstants {
 		Preferences prefs = Preferences.systemRoot().node("com/fendalio/mc/dpn");
 		// A preference overrides the 24-hour default; e.g. 36 hours gives 36*60*60*1000 =
 		// 129600000 ms.
-		checkPointOverdueMS = (long)prefs.getLong("checkPointOverdueHours", 24) * 60 * 60 * 1000;
-		hfsCheckOverdueMS = (long)prefs.getLong("hfsCheckOverdueHours", 48) * 60 * 60 * 1000;
+		checkPointOverdueMS = prefs.getLong("checkPointOverdueHours", 24) * 60 * 60 * 1000;
+		hfsCheckOverdueMS = prefs.getLong("hfsCheckOverdueHours", 48) * 60 * 60 * 1000;
 		
 		Date overdueDate;
 		// After a warning, the next one is measured from the warning time, so at most one warning

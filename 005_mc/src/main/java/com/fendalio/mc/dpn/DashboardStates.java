@@ -633,9 +633,9 @@ public class DashboardStates
       StatesEnum capacityState;
       // Same strict comparisons as getCapacityState, but using criteria fetched from the service
       // instead of those held by this instance, and with no info text.
-      if((Double)percentFull > dc.getCapacityErrorPercent()) {
+      if(percentFull > dc.getCapacityErrorPercent()) {
         capacityState = StatesEnum.ERROR;
-      } else if((Double)percentFull > dc.getCapacityWarningPercent()) {
+      } else if(percentFull > dc.getCapacityWarningPercent()) {
         capacityState = StatesEnum.WARNING;
       } else {
         capacityState = StatesEnum.OK;
@@ -667,9 +667,9 @@ public class DashboardStates
       info = new StateInfo();
       ArrayList<String> capacityStateInfo = new ArrayList<String>();
       StatesEnum capacityState;
-      if((Double)percentFull > dc.getCapacityErrorPercent()) {
+      if(percentFull > dc.getCapacityErrorPercent()) {
         capacityState = StatesEnum.ERROR;
-      } else if((Double)percentFull > dc.getCapacityWarningPercent()) {
+      } else if(percentFull > dc.getCapacityWarningPercent()) {
         capacityState = StatesEnum.WARNING;
       } else {
         capacityState = StatesEnum.OK;
@@ -764,7 +764,7 @@ public class DashboardStates
     if(infoTime != null) {
 
       //get dashboard state based on ddr info state
-      ddrState = ((DdrInactiveStateEnum)ddrInfoState).getDdrDashBoardState();
+      ddrState = ddrInfoState.getDdrDashBoardState();
       ddrStateInfo.add(ddrInfoState.toString());
 
     } else {
@@ -1131,7 +1131,7 @@ public class DashboardStates
     if((percentFulls != null) && (percentFulls.size() > 0)) {
       Iterator<Double> it = percentFulls.iterator();
       while(it.hasNext()) {
-        double pf = ((Double)it.next()).doubleValue();
+        double pf = it.next().doubleValue();
         if(pf > highestPercentFull) {
           highestPercentFull = pf;
         }

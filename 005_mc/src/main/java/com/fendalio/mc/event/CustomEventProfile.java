@@ -106,7 +106,7 @@ public class CustomEventProfile extends EventProfile {
      * Looks up the preference for an event code in the inherited prefs map and returns null when
      * the code has none.
      */
-    public EventHandlingPreference get(int eventCode){ return (EventHandlingPreference)prefs.get(eventCode); }
+    public EventHandlingPreference get(int eventCode){ return prefs.get(eventCode); }
     public ConnectEMCNotification getCemcHandler(){return cemcHandler;}
     public EmailEventNotification getEmailHandler() { return emailHandler; }
     public SyslogEventNotification getSyslogHandler() { return syslogHandler; }

@@ -111,7 +111,7 @@ public class EventCEMCHandler extends EventHandlerBase implements EventHandler, 
                          
             for(String key : keys)
             {
-                CustomEventProfile ep = (CustomEventProfile)eventService.getCustProfs().get(key);
+                CustomEventProfile ep = eventService.getCustProfs().get(key);
                 if ( ep.isActive()
                      && ep.getConnectEMCEnabled()
                      && (null==ep.getScheduleID())
@@ -140,7 +140,7 @@ public class EventCEMCHandler extends EventHandlerBase implements EventHandler, 
                          
                     for(String key : keys)
                     {
-                        CustomEventProfile ep = (CustomEventProfile)eventService.getCustProfs().get(key);
+                        CustomEventProfile ep = eventService.getCustProfs().get(key);
                         if(!ep.isActive() || !ep.getConnectEMCEnabled())
                         {
                             continue;

@@ -114,7 +114,7 @@ public class EventProfileHandler extends EventHandlerBase implements EventHandle
 			// publish event to email profiles
 			Set<String> keys = eventService.getCustProfs().keySet();
 			for(String key: keys) {
-				CustomEventProfile ep = (CustomEventProfile) eventService.getCustProfs().get(key);
+				CustomEventProfile ep = eventService.getCustProfs().get(key);
 				if(ep.isActive() && ep.getEmailEnabled()){
 					// The cast assumes every event carrying data here is an XMLEventData; other
 					// payloads throw ClassCastException and the outer catch ends processing for
@@ -148,7 +148,7 @@ public class EventProfileHandler extends EventHandlerBase implements EventHandle
 				// I am a message to do my "emailNow" function - so I have to get email content, etc to send
 				Set<String> keys = eventService.getCustProfs().keySet();
 				for(String key: keys) {
-					CustomEventProfile ep = (CustomEventProfile) eventService.getCustProfs().get(key);
+					CustomEventProfile ep = eventService.getCustProfs().get(key);
 					if(ep.isActive() && ep.getEmailEnabled()){
 						ScheduleEvent se = (ScheduleEvent) ev.getEventData();
 						final String SCHEDULEID = se.getID();

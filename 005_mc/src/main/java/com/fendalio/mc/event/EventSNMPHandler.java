@@ -45,7 +45,7 @@ public class EventSNMPHandler extends EventHandlerBase implements EventHandler {
          // Each active, SNMP-enabled profile that holds a pref for the code forwards the event.
          // One profile throwing ends the loop for the rest.
          for(String key: keys) {
-         	CustomEventProfile cep = (CustomEventProfile) eventService.getCustProfs().get(key);
+         	CustomEventProfile cep = eventService.getCustProfs().get(key);
          	if(cep.isActive() && cep.getSNMPEnabled()){
                if(cep.prefExists(event.getEventCode())){
                   cep.getSNMPHandler().fire(eventService, event, cep);

@@ -37,7 +37,7 @@ public class EventSyslogHandler extends EventHandlerBase implements EventHandler
             // resubscribing.
             Set<String> keys = eventService.getCustProfs().keySet();
             for(String key: keys) {
-                CustomEventProfile ep = (CustomEventProfile) eventService.getCustProfs().get(key);
+                CustomEventProfile ep = eventService.getCustProfs().get(key);
                 if(ep.isActive() && ep.getSyslogEnabled()) {
                     int evCode = ev.getEventCode();
                     // Only profiles that list this event code forward it to syslog.

@@ -289,7 +289,7 @@ public class GroupStore implements GroupStoreConstants
         while (iter.hasNext()) 
         {
             String cid = (String)iter.next();
-            ClientDescriptor cd = (ClientDescriptor)crService.getClientDescriptor(cid);
+            ClientDescriptor cd = crService.getClientDescriptor(cid);
             if (cd != null && (cd.getIsHle() || cd.getIsVm()))
                 this.updateGroupVcDatastoreList(grp, cd, crService, vmService);
         }
@@ -1095,8 +1095,8 @@ public class GroupStore implements GroupStoreConstants
         Vector<Group> SchedGrp = new Vector<Group>();
         Iterator<Map.Entry<String,Group>> it = m_mGidToGroup.entrySet().iterator();
         while (it.hasNext()) {
-	    Map.Entry<String, Group> entry = (Map.Entry<String, Group>)it.next();
-            Group grp = (Group)entry.getValue();
+	    Map.Entry<String, Group> entry = it.next();
+            Group grp = entry.getValue();
             if (grp != null)
             {
                 if (schedid.equalsIgnoreCase(grp.getScheduleID())) 

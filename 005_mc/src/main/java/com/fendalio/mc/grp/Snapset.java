@@ -2481,7 +2481,7 @@ private String doCmdOpen( int actionCode, String CID, String PID, int iPidNumber
         String target = null;
         for( Iterator<SnapFlag> it = this.flagList.iterator(); it.hasNext(); )
         {
-            SnapFlag fl = (SnapFlag) it.next();
+            SnapFlag fl = it.next();
             if( fl.name.equals("target") && !fl.isManualFlag() )
             {
                 target = fl.value;

@@ -353,7 +353,7 @@ public class SnapsetStore implements GroupStoreConstants {
 						SnapTarget element = i.next();
 						// The plugin lookup may return null. The attribute name then carries only
 						// the prefix and the index.
-						PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(element.getPluginNumber()));					
+						PluginBuild pi = crService.getPluginBuild(new Integer(element.getPluginNumber()));					
 						StringBuffer buf = new StringBuffer();		
 						String name = "Target";
 						buf.append(name);
@@ -373,7 +373,7 @@ public class SnapsetStore implements GroupStoreConstants {
 					int cnt = 1;
 					for (Iterator<SnapInclude> i = sd.includes.iterator() ;i.hasNext();) {		
 						SnapInclude element = i.next();
-						PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(element.getPluginNumber()));					
+						PluginBuild pi = crService.getPluginBuild(new Integer(element.getPluginNumber()));					
 						StringBuffer buf = new StringBuffer();		
 						String name = "Include";
 						buf.append(name);
@@ -390,7 +390,7 @@ public class SnapsetStore implements GroupStoreConstants {
 					int cnt = 1;
 					for (Iterator<SnapExclude> i = sd.excludes.iterator() ;i.hasNext();) {
 						SnapExclude element = i.next();
-						PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(element.getPluginNumber()));					
+						PluginBuild pi = crService.getPluginBuild(new Integer(element.getPluginNumber()));					
 						String name = "Exclude";
 						StringBuffer buf = new StringBuffer();
 						buf.append(name);
@@ -408,7 +408,7 @@ public class SnapsetStore implements GroupStoreConstants {
 					for (Iterator<SnapFlag> i = sd.flags.iterator() ;i.hasNext();) {	
 						StringBuffer buf = new StringBuffer();
 						SnapFlag element = i.next();
-						PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(element.getPluginNumber()));					
+						PluginBuild pi = crService.getPluginBuild(new Integer(element.getPluginNumber()));					
 						String name = "Flag";
 						buf.append(name);
 						buf.append(Integer.toString(cnt++));		
@@ -511,7 +511,7 @@ public class SnapsetStore implements GroupStoreConstants {
 				SnapTarget oldTarget = getTargetForPlugin(st.value, st.getPluginNumber(), old);
 				if (null != oldTarget){
 					if (oldTarget.value.equals(st.value)== false){
-						PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(st.getPluginNumber()));					
+						PluginBuild pi = crService.getPluginBuild(new Integer(st.getPluginNumber()));					
 						StringBuffer newName =  new StringBuffer("Target");
 						newName.append(strCnt);
 						String newVal = st.value;
@@ -520,7 +520,7 @@ public class SnapsetStore implements GroupStoreConstants {
 						}
 						String strNewName = compressToXmlAttrName(newName.toString());
 						
-						pi = (PluginBuild) crService.getPluginBuild(new Integer(oldTarget.getPluginNumber()));					
+						pi = crService.getPluginBuild(new Integer(oldTarget.getPluginNumber()));					
 						StringBuffer oldName =  new StringBuffer("Target");
 						String oldVal = oldTarget.value;
 						if (pi != null){							
@@ -532,7 +532,7 @@ public class SnapsetStore implements GroupStoreConstants {
 						cnt++;
 					}
 				}else {
-					PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(st.getPluginNumber()));					
+					PluginBuild pi = crService.getPluginBuild(new Integer(st.getPluginNumber()));					
 					StringBuffer name =  new StringBuffer("Target");
 					name.append(strCnt);
 					String val = st.value;
@@ -551,7 +551,7 @@ public class SnapsetStore implements GroupStoreConstants {
 				 String strCnt  = Integer.toString(cnt);
 				SnapTarget newTarget = getTargetForPlugin(otarget.value, otarget.getPluginNumber(), sd);
 				if (null == newTarget){
-					PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(otarget.getPluginNumber()));					
+					PluginBuild pi = crService.getPluginBuild(new Integer(otarget.getPluginNumber()));					
 					StringBuffer name =  new StringBuffer("Target");
 					name.append(strCnt);
 					String val = otarget.value;
@@ -571,7 +571,7 @@ public class SnapsetStore implements GroupStoreConstants {
 				SnapInclude oldInclude = getIncludeForPlugin(st.value, st.getPluginNumber(), old);
 				if (null != oldInclude){
 					if (oldInclude.value.equals(st.value)== false){
-						PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(st.getPluginNumber()));					
+						PluginBuild pi = crService.getPluginBuild(new Integer(st.getPluginNumber()));					
 						StringBuffer newName =  new StringBuffer("Include");
 						newName.append(strCnt);
 						String newVal = st.value;
@@ -579,7 +579,7 @@ public class SnapsetStore implements GroupStoreConstants {
 							newName.append(pi.getDescription());
 						}
 						String strNewName = compressToXmlAttrName(newName.toString());						
-						pi = (PluginBuild) crService.getPluginBuild(new Integer(oldInclude.getPluginNumber()));					
+						pi = crService.getPluginBuild(new Integer(oldInclude.getPluginNumber()));					
 						StringBuffer oldName =  new StringBuffer("Include");
 						oldName.append(strCnt);
 						String oldVal = oldInclude.value;
@@ -592,7 +592,7 @@ public class SnapsetStore implements GroupStoreConstants {
 						cnt1++;
 					}
 				}else {
-					PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(st.getPluginNumber()));					
+					PluginBuild pi = crService.getPluginBuild(new Integer(st.getPluginNumber()));					
 					StringBuffer name =  new StringBuffer("Include");
 					name.append(strCnt);
 					String val = st.value;
@@ -611,7 +611,7 @@ public class SnapsetStore implements GroupStoreConstants {
 				String strCnt  = Integer.toString(cnt1);
 				SnapInclude newInclude = getIncludeForPlugin(oinclude.value,oinclude.getPluginNumber(), sd);
 				if (null == newInclude){
-					PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(oinclude.getPluginNumber()));					
+					PluginBuild pi = crService.getPluginBuild(new Integer(oinclude.getPluginNumber()));					
 					StringBuffer name =  new StringBuffer("Include");
 					name.append(strCnt);
 					String val = oinclude.value;
@@ -631,7 +631,7 @@ public class SnapsetStore implements GroupStoreConstants {
 				SnapExclude oldExclude = getExcludeForPlugin(st.value, st.getPluginNumber(), old);
 				if (null != oldExclude){
 					if (oldExclude.value.equals(st.value)== false){
-						PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(st.getPluginNumber()));					
+						PluginBuild pi = crService.getPluginBuild(new Integer(st.getPluginNumber()));					
 						StringBuffer newName =  new StringBuffer("Exclude");
 						newName.append(strCnt);
 						String newVal = st.value;
@@ -639,7 +639,7 @@ public class SnapsetStore implements GroupStoreConstants {
 							newName.append(pi.getDescription());
 						}
 						String strNewName = compressToXmlAttrName(newName.toString());						
-						pi = (PluginBuild) crService.getPluginBuild(new Integer(oldExclude.getPluginNumber()));					
+						pi = crService.getPluginBuild(new Integer(oldExclude.getPluginNumber()));					
 						StringBuffer oldName =  new StringBuffer("Exclude");
 						oldName.append(strCnt);
 						String oldVal = oldExclude.value;
@@ -652,7 +652,7 @@ public class SnapsetStore implements GroupStoreConstants {
 						cnt2++;
 					}
 				}else {
-					PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(st.getPluginNumber()));					
+					PluginBuild pi = crService.getPluginBuild(new Integer(st.getPluginNumber()));					
 					StringBuffer name =  new StringBuffer("Exclude");
 					name.append(strCnt);
 					String val = st.value;
@@ -672,7 +672,7 @@ public class SnapsetStore implements GroupStoreConstants {
 				
 				SnapExclude newExclude = getExcludeForPlugin(oexclude.value,oexclude.getPluginNumber(), sd);
 				if (null == newExclude){
-					PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(oexclude.getPluginNumber()));					
+					PluginBuild pi = crService.getPluginBuild(new Integer(oexclude.getPluginNumber()));					
 					StringBuffer name =  new StringBuffer("Exclude");
 					name.append(strCnt);
 					String val = oexclude.value;
@@ -695,7 +695,7 @@ public class SnapsetStore implements GroupStoreConstants {
 				SnapFlag oldFlag = getFlagForPlugin(sf.name, sf.getPluginNumber(), old);
 				if (null != oldFlag){
 					if (oldFlag.value.equals(sf.value)== false){
-						PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(sf.getPluginNumber()));					
+						PluginBuild pi = crService.getPluginBuild(new Integer(sf.getPluginNumber()));					
 						StringBuffer newName = new StringBuffer("Flag");
 						newName.append(strCnt);
 						String newVal = sf.value;
@@ -703,7 +703,7 @@ public class SnapsetStore implements GroupStoreConstants {
 							newName.append(pi.getDescription());
 						}
 						String strNewName = compressToXmlAttrName(newName.toString() + sf.name);												
-						pi = (PluginBuild) crService.getPluginBuild(new Integer(oldFlag.getPluginNumber()));					
+						pi = crService.getPluginBuild(new Integer(oldFlag.getPluginNumber()));					
 						StringBuffer oldName = new StringBuffer("Flag");
 						oldName.append(strCnt);
 						String oldVal = oldFlag.value;
@@ -717,7 +717,7 @@ public class SnapsetStore implements GroupStoreConstants {
 						cnt3++;
 					}
 				}else {
-					PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(sf.getPluginNumber()));					
+					PluginBuild pi = crService.getPluginBuild(new Integer(sf.getPluginNumber()));					
 					StringBuffer name = new StringBuffer("Flag");
 					name.append(strCnt);
 					if (pi != null){							
@@ -734,7 +734,7 @@ public class SnapsetStore implements GroupStoreConstants {
 				String strCnt  = Integer.toString(cnt3);
 				SnapFlag newFlag = getFlagForPlugin(oflag.name,oflag.getPluginNumber(), sd);
 				if (null == newFlag){
-					PluginBuild pi = (PluginBuild) crService.getPluginBuild(new Integer(oflag.getPluginNumber()));					
+					PluginBuild pi = crService.getPluginBuild(new Integer(oflag.getPluginNumber()));					
 					StringBuffer name = new StringBuffer( "Flag");
 					name.append(strCnt);
 					if (pi != null){							

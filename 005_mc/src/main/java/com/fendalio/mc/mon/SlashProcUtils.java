@@ -408,7 +408,7 @@ public class SlashProcUtils implements Runnable {
                 index++;
                 offset = index;
             }
-            this.argv = (String[]) args.toArray(new String[args.size()]);
+            this.argv = args.toArray(new String[args.size()]);
             String[] pathParts = this.argv[0].split("/");
             // Keeps the last path segment, so "/usr/bin/perl" becomes "perl".
             this.programName = pathParts[pathParts.length -1];

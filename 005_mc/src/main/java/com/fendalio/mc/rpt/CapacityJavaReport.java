@@ -474,7 +474,7 @@ public class CapacityJavaReport implements JavaReport {
 
 			// node status objects are read from the first module only
 
-			SortedSet<NodestatusInfo> nodes = (((ModuleInfo)dpnInfo.getModules().first()).getNodestatus());
+			SortedSet<NodestatusInfo> nodes = dpnInfo.getModules().first().getNodestatus();
 
 			for(NodestatusInfo nsi : nodes){
 				root.appendChild(doc.importNode(getNodeStatusInfoDocument(nsi).getDocumentElement(), true));

@@ -51,7 +51,7 @@ public class NodelistInserter implements AvmaintConstants {
                 for(Iterator<NodestatusInfo> nodes = moduleInfo.getNodestatus().iterator(); nodes.hasNext();) {
                     NodeUtilizationDescriptor nodeUtil = new NodeUtilizationDescriptor();
 
-                    NodestatusInfo nodestatusInfo = (NodestatusInfo)nodes.next();
+                    NodestatusInfo nodestatusInfo = nodes.next();
 
                     nodeUtil.setNodeName(nodestatusInfo.getId());
                     nodeUtil.setState(nodestatusInfo.getState());
@@ -107,7 +107,7 @@ public class NodelistInserter implements AvmaintConstants {
                     for(Iterator<DiskInfo> disks = nodestatusInfo.getDisks().iterator(); disks != null && disks.hasNext(); ) {
                         NodeCapacityDescriptor nodeCap = new NodeCapacityDescriptor();
 
-                        DiskInfo diskInfo = (DiskInfo)disks.next();
+                        DiskInfo diskInfo = disks.next();
 
                         nodeCap.setTimeStamp(nodestatusInfo.getTimestamp()*1000L);
                         nodeCap.setNodeName(nodestatusInfo.getId());

@@ -102,16 +102,16 @@ public class Schedule implements ScheduleStoreConstants , Serializable{
         recurrenceCounter = 0 ;
 
         lastTriggerOrigin = 0;
-        if(null != sd.hod) HOD = (boolean[])sd.hod.clone(); 
+        if(null != sd.hod) HOD = sd.hod.clone(); 
 		else HOD = NULL_BOOLEAN_ARRAY;
 	
-        if(null != sd.moh) MOH = (int[])sd.moh.clone(); 
+        if(null != sd.moh) MOH = sd.moh.clone(); 
 		else MOH = NULL_INT_ARRAY;
 	
         fixedInterval = sd.fixedInterval;
         recurrenceInterval = sd.recurrenceInterval;
         intervalModifier = sd.intervalModifier;
-        if(null != sd.dow) dow = (boolean[])sd.dow.clone();
+        if(null != sd.dow) dow = sd.dow.clone();
 		else dow = NULL_BOOLEAN_ARRAY;
 	
         // A descriptor without a time zone falls back to GMT.
@@ -143,9 +143,9 @@ public class Schedule implements ScheduleStoreConstants , Serializable{
         sd.postponeuntilTimeDate = this.postponeuntilDate.getTime();
         sd.ceaseafterTimeDateOrCount = this.ceaseafterTimeDateOrCount;
         sd.endPolicyNo = this.endPolicyNo;
-        sd.dow = (boolean[])dow.clone();
-        sd.hod = (boolean[])HOD.clone();
-        sd.moh = (int[])MOH.clone();
+        sd.dow = dow.clone();
+        sd.hod = HOD.clone();
+        sd.moh = MOH.clone();
         sd.fixedInterval = this.fixedInterval;
         sd.recurrenceInterval = this.recurrenceInterval;
         sd.intervalModifier = this.intervalModifier;
@@ -248,12 +248,12 @@ public class Schedule implements ScheduleStoreConstants , Serializable{
         // Arrays that the descriptor does not carry, such as DOW, WOM and MOY, are copied directly
         // from the source schedule.
         minInterval = s.minInterval;
-        dow = (boolean[]) s.dow.clone();
-        DOW = (boolean[]) s.DOW.clone();
-        HOD = (boolean[]) s.HOD.clone();
-        MOH = (int[]) s.MOH.clone();
-        WOM = (boolean[]) s.WOM.clone();
-        MOY = (boolean[]) s.MOY.clone();
+        dow = s.dow.clone();
+        DOW = s.DOW.clone();
+        HOD = s.HOD.clone();
+        MOH = s.MOH.clone();
+        WOM = s.WOM.clone();
+        MOY = s.MOY.clone();
     }
 
     /**
@@ -291,16 +291,16 @@ public class Schedule implements ScheduleStoreConstants , Serializable{
         this.minInterval = original.minInterval;
         this.lastTriggerOrigin = original.lastTriggerOrigin;
 
-        this.DOW = (boolean[]) original.DOW.clone();
-        this.HOD = (boolean[]) original.HOD.clone();
-        this.MOH = (int[]) original.MOH.clone();
-        this.WOM = (boolean[]) original.WOM.clone();
-        this.MOY = (boolean[]) original.MOY.clone();
+        this.DOW = original.DOW.clone();
+        this.HOD = original.HOD.clone();
+        this.MOH = original.MOH.clone();
+        this.WOM = original.WOM.clone();
+        this.MOY = original.MOY.clone();
 
         this.fixedInterval = original.fixedInterval;
         this.recurrenceInterval = original.recurrenceInterval;
         this.intervalModifier = original.intervalModifier;
-        this.dow = (boolean[]) original.dow.clone();
+        this.dow = original.dow.clone();
 
         if (null != original.tz)  this.tz = (TimeZone) original.tz.clone();
 

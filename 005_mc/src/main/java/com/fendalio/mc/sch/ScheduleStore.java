@@ -118,7 +118,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
                         MCDataTap datatap = MCDataTapFactory
                             .getDataSourceAccessor();
                         datatap.removeSchedule( SCHEDULEID );
-                        Schedule s = (Schedule)m_mSidToSchedule
+                        Schedule s = m_mSidToSchedule
                             .remove(SCHEDULEID);
                         // The same descriptor is passed as both new and old, because a delete
                         // event has no diff to show.
@@ -166,7 +166,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
         if( null != sd ) {
             Iterator<Schedule> iSch = m_mSidToSchedule.values().iterator();
             while( iSch.hasNext() ) {
-                Schedule s = (Schedule)iSch.next();
+                Schedule s = iSch.next();
                 if( s.refersTo(sd) )
                     iRetval++;
             }
@@ -188,7 +188,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
         synchronized( this ) {
             Iterator<Schedule> i = this.m_mSidToSchedule.values().iterator();
             while( i.hasNext() ) {
-                Schedule s = (Schedule)i.next();
+                Schedule s = i.next();
                 if( s.enabled() ) {
                     try {
                         // The second argument is true, and the IDs collected here are saved below
@@ -225,7 +225,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
             new Vector<ScheduleDescriptor>(m_mSidToSchedule.size());
         Iterator<Schedule> i = this.m_mSidToSchedule.values().iterator();
         while( i.hasNext() ) {
-            Schedule s = (Schedule)i.next();
+            Schedule s = i.next();
             vRetval.addElement(s.descriptor());
         }
         return vRetval;
@@ -243,7 +243,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
             new Vector<ScheduleDescriptor>(m_mSidToSchedule.size());
         Iterator<Schedule> i = this.m_mSidToSchedule.values().iterator();
         while( i.hasNext() ) {
-            Schedule s = (Schedule)i.next();
+            Schedule s = i.next();
             // A null name matches only schedules whose system name is also null, and a non-null
             // name matches by equals. For example, a null argument returns only the local system's
             // schedules.
@@ -312,7 +312,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
 
         Iterator<Schedule> i = m_mSidToSchedule.values().iterator();
         while( i.hasNext() ) {
-            Schedule s = (Schedule)i.next();
+            Schedule s = i.next();
             if( s.getFullyQualifiedName().equals(sFqName) ) {
                 sRetVal = s.getID();
                 break;
@@ -405,7 +405,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
                     {
                         // get() yields a copy, or null if the schedule was deleted since the IDs
                         // were gathered.
-                        Schedule s = get( (String)alIds.get(i++) );
+                        Schedule s = get( alIds.get(i++) );
                         if( null != s )
                             cSchedules.add(s);
                     }
@@ -516,7 +516,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
         Iterator<Schedule> i = m_mSidToSchedule.values().iterator();
                 
         while (i.hasNext()) {
-            Schedule s = (Schedule)i.next();
+            Schedule s = i.next();
             if (s != null) {
                 buffer.append(" [key=" + s.getID() + " " + s.getName() + "]");
             }
@@ -543,7 +543,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
 
         Iterator<Schedule> i = m_mSidToSchedule.values().iterator();             
         while (i.hasNext()) {
-            Schedule s = (Schedule)i.next();
+            Schedule s = i.next();
             // Because this is a set, names that form the same fully qualified string appear only
             // once.
             ssRetVal.add(PolicyIdentifier.formFullyQualifiedName(s.getDomain(), s.getName(), false));
@@ -566,7 +566,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
             // The lock is held for the whole walk. Entries are removed through the iterator, which
             // avoids ConcurrentModificationException. A schedule whose stored row fails to delete
             // is kept in the map. Unlike remove(), no event is published here.
-            if( AppUtils.memberOfDomain(sDeleteMe, ((Schedule)me.getValue()).getDomain()) ) {
+            if( AppUtils.memberOfDomain(sDeleteMe, me.getValue().getDomain()) ) {
                 try {
 
                     MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();

@@ -184,8 +184,8 @@ public class MCScheduleDate {
         int st = l.intValue();
         // For example, 52200000 ms gives 52200 s, which is hour 14 and minute 30; the % 24 and %
         // 60 keep the values in range.
-        int hours = (int) ((st / 1000 / 3600) % 24);
-        int mins  = (int) ((st / 1000 / 60) % 60);
+        int hours = (st / 1000 / 3600) % 24;
+        int mins  = (st / 1000 / 60) % 60;
 
         // Only the hour and minute change; the calendar still carries the zero-year date from
         // getTimeZeroDate.

@@ -158,7 +158,7 @@ public class MCSpringUtil {
         String name="com.fendalio.mc.test.string";
 
         try {
-            String result =(String)getBean(name, String.class);
+            String result =getBean(name, String.class);
             // A bean whose value differs from its name exits normally and logs nothing; only a
             // BeansException exits with status 1.
             if (name.equals(result)) {

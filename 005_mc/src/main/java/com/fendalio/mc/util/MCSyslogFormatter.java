@@ -160,7 +160,7 @@ public class MCSyslogFormatter extends Formatter {
 
     StringBuffer data = new StringBuffer();
     for (int i = 0; i < entries.size(); i++) {
-      XMLEventData.Entry entry = (XMLEventData.Entry) entries.elementAt(i);
+      XMLEventData.Entry entry = entries.elementAt(i);
       if ("text".equals(entry.type)) {
         data.append(" <" + entry.key + "> " + entry.value);
       }

@@ -77,7 +77,7 @@ public class TabularOutputFormatter extends OutputFormatter {
         int index = 0;
         while (iter.hasNext()) {
             Integer maxlen = columnSizes.get(index);
-            String value = (String) iter.next();
+            String value = iter.next();
             // The last column is not padded, so lines carry no trailing fill beyond a single
             // space.
             if (index != row.size()-1) {
@@ -98,7 +98,7 @@ public class TabularOutputFormatter extends OutputFormatter {
         int index = 0;
         while (h_iter.hasNext()) {
             Integer maxlen = columnSizes.get(index);
-            String value = (String) h_iter.next();
+            String value = h_iter.next();
             output.append(pad(value, maxlen.intValue()));
             output.append(" ");
             int outputMax = maxlen.intValue();

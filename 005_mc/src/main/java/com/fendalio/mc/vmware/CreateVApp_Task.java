@@ -85,7 +85,7 @@ public class CreateVApp_Task extends Thread {
             }
             // The host path must resolve before the datastore and network lookups, which read
             // properties of this host.
-            hostMoref = (ManagedObjectReference)service.findByInventoryPath(serviceContent.getSearchIndex(), inventoryPath);
+            hostMoref = service.findByInventoryPath(serviceContent.getSearchIndex(), inventoryPath);
             if (hostMoref == null) {
                 throw new Exception("Cannot find host at " + inventoryPath);
             }
@@ -94,7 +94,7 @@ public class CreateVApp_Task extends Thread {
             if (inventoryPath == null || inventoryPath.length() < 1) {
                 throw new Exception("Resource pool inventory path cannot be empty");
             }
-            resourcePoolMoref = (ManagedObjectReference)service.findByInventoryPath(serviceContent.getSearchIndex(), inventoryPath);
+            resourcePoolMoref = service.findByInventoryPath(serviceContent.getSearchIndex(), inventoryPath);
             if (resourcePoolMoref == null) {
                 throw new Exception("Cannot find resource pool at " + inventoryPath);
             }
@@ -109,7 +109,7 @@ public class CreateVApp_Task extends Thread {
                 if (inventoryPath == null || inventoryPath.length() < 1) {
                     throw new Exception("Folder inventory path cannot be empty");
                 }
-                folderMoref = (ManagedObjectReference)service.findByInventoryPath(serviceContent.getSearchIndex(), inventoryPath);
+                folderMoref = service.findByInventoryPath(serviceContent.getSearchIndex(), inventoryPath);
                 if (folderMoref == null) {
                     throw new Exception("Cannot find folder at " + inventoryPath);
                 }
@@ -180,7 +180,7 @@ public class CreateVApp_Task extends Thread {
             importSpecParams.setDeploymentOption("");
             
             OvfNetworkMapping[] networkMappingArr = new OvfNetworkMapping[networkMapping.size()];
-            for (int i = 0; i < networkMapping.size(); i++) networkMappingArr[i] = (OvfNetworkMapping)networkMapping.elementAt(i);
+            for (int i = 0; i < networkMapping.size(); i++) networkMappingArr[i] = networkMapping.elementAt(i);
             importSpecParams.setNetworkMapping(networkMappingArr);
             importSpecParams.setPropertyMapping(null);
             
@@ -259,7 +259,7 @@ public class CreateVApp_Task extends Thread {
             if (hls == HttpNfcLeaseState.ready) {
                 // get vApp morefs
                 HttpNfcLeaseInfo httpNfcLeaseInfo = (HttpNfcLeaseInfo)vcConn.getServiceUtil().getDynamicProperty(httpNfcLeaseMoref, "info");
-                ManagedObjectReference vAppMoref = (ManagedObjectReference)httpNfcLeaseInfo.getEntity();
+                ManagedObjectReference vAppMoref = httpNfcLeaseInfo.getEntity();
                 
                 // check vApp's content
                 ManagedObjectReference[] vmMorefs = (ManagedObjectReference[])vcConn.getServiceUtil().getDynamicProperty(vAppMoref, "vm");

@@ -64,8 +64,8 @@ public class VAppRestoreHelper
         Iterator<String> keyIt = newVmTaskInfo.keySet().iterator();
 
         while( keyIt.hasNext() ) {
-            String key = (String)keyIt.next();
-            TaskInfo taskInfo = (TaskInfo)newVmTaskInfo.get(key);
+            String key = keyIt.next();
+            TaskInfo taskInfo = newVmTaskInfo.get(key);
             // Entries already ended by setVmTaskEnded hold null values and are skipped.
             if( taskInfo != null && taskInfo.getEntityName().equals(vmName) ) {
                 ManagedObjectReference vmMoref = new ManagedObjectReference();
@@ -142,7 +142,7 @@ public class VAppRestoreHelper
         Iterator<String> keyIt = newVmTaskInfo.keySet().iterator();
 
         while( keyIt.hasNext() ) {
-            String key = (String)keyIt.next();
+            String key = keyIt.next();
             if (newVmTaskInfo.get(key) != null) {
                 return false;
             }

@@ -342,7 +342,7 @@ public class VCenterConnectionPool
                     continue;
                 }
 
-                vcConn = (AppUtil) connectionPool[0].getConnection();
+                vcConn = connectionPool[0].getConnection();
 
                 try {
                     vcConn.getConnection().getService().currentTime(vcConn.getConnection().getServiceInstanceRef()); 

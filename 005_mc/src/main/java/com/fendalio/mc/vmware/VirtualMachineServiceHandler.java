@@ -384,7 +384,7 @@ public class VirtualMachineServiceHandler extends VmwareServiceHandler
                         // The state is then reported as running, so callers keep polling until the
                         // reconfig task finishes.
                         if (taskInfo.getDescriptionId().indexOf("registerVm") != -1) {
-                            ManagedObjectReference vmMor = (ManagedObjectReference)(ManagedObjectReference)taskInfo.getResult();
+                            ManagedObjectReference vmMor = (ManagedObjectReference)taskInfo.getResult();
                             VirtualMachineConfigSpec vmConfigSpec = null;
                             ArrayList<VirtualDeviceConfigSpec> vmDiskSpec = getVmReconfigDiskInfo(vmMor, vmRequest.getDiskConfig());
                             vmConfigSpec = setVmReconfigSpec(vmConfigSpec, VM_RECONFIG_DISK_INFO, vmDiskSpec);

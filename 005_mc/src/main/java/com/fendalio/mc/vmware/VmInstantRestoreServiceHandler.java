@@ -281,7 +281,7 @@ public class VmInstantRestoreServiceHandler extends VmwareServiceHandler {
 				targetVmWoEle.setDisks(disks);
 
 				// Substitute vmx name
-				VmDisk disk = (VmDisk) targetVmWoEle.getDisks().get(0);
+				VmDisk disk = targetVmWoEle.getDisks().get(0);
 				String vmxName = PolicyIdentifier.replaceLast(
 						disk.getVmdkBaseFile(), ".vmdk", ".vmx");
 				targetVmWoEle.setVmxPathName(vmxName);

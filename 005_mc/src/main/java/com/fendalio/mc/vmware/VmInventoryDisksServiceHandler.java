@@ -90,9 +90,9 @@ public class VmInventoryDisksServiceHandler
                                     {
                                         VmDisk disk = new VmDisk();
 
-                                        ((VmDisk)disk).setCapacityInKb(((VirtualDisk)vd).getCapacityInKB());
+                                        disk.setCapacityInKb(((VirtualDisk)vd).getCapacityInKB());
 
-                                        ((VmDisk)disk).setLabel(vd.getDeviceInfo().getLabel());
+                                        disk.setLabel(vd.getDeviceInfo().getLabel());
 
                                         // Label is expected as "Hard disk <ordinal>"
                                         String label = disk.getLabel().trim();
@@ -135,7 +135,7 @@ public class VmInventoryDisksServiceHandler
                                                 {
                                                     // The parent is assumed to share the child's backing
                                                     // class; a mixed chain throws ClassCastException.
-                                                    fbi = (VirtualDiskFlatVer2BackingInfo)fbi.getParent();
+                                                    fbi = fbi.getParent();
                                                     vmdkBaseFile = fbi.getFileName();
                                                     datastoreBaseName = (String) vcConn.getServiceUtil().getDynamicProperty(fbi.getDatastore(), "name");
                                                 } }
@@ -143,8 +143,7 @@ public class VmInventoryDisksServiceHandler
                                                 VirtualDiskRawDiskMappingVer1BackingInfo fbi = (VirtualDiskRawDiskMappingVer1BackingInfo) backing;
                                                 while (fbi.getParent() != null)
                                                 {
-                                                    fbi = (VirtualDiskRawDiskMappingVer1BackingInfo
-                                                            )fbi.getParent();
+                                                    fbi = fbi.getParent();
                                                     vmdkBaseFile = fbi.getFileName();
                                                     datastoreBaseName = (String) vcConn.getServiceUtil().getDynamicProperty(fbi.getDatastore(), "name");
                                                 } }
@@ -152,8 +151,7 @@ public class VmInventoryDisksServiceHandler
                                                 VirtualDiskSparseVer2BackingInfo fbi = (VirtualDiskSparseVer2BackingInfo) backing;
                                                 while (fbi.getParent() != null)
                                                 {
-                                                    fbi = (VirtualDiskSparseVer2BackingInfo
-                                                            )fbi.getParent();
+                                                    fbi = fbi.getParent();
                                                     vmdkBaseFile = fbi.getFileName();
                                                     datastoreBaseName = (String) vcConn.getServiceUtil().getDynamicProperty(fbi.getDatastore(), "name");
                                                 } }
@@ -161,8 +159,7 @@ public class VmInventoryDisksServiceHandler
                                                 VirtualDiskSeSparseBackingInfo fbi = (VirtualDiskSeSparseBackingInfo) backing;
                                                 while (fbi.getParent() != null)
                                                 {
-                                                    fbi = (VirtualDiskSeSparseBackingInfo
-                                                            )fbi.getParent();
+                                                    fbi = fbi.getParent();
                                                     vmdkBaseFile = fbi.getFileName();
                                                     datastoreBaseName = (String) vcConn.getServiceUtil().getDynamicProperty(fbi.getDatastore(), "name");
                                                 } }

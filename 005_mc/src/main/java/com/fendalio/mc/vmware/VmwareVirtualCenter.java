@@ -6495,7 +6495,7 @@ public class VmwareVirtualCenter extends VmwareVirtualCenterDescriptor
 					continue;
 				}
 
-				Event event = (Event) vcUpdates.get(refKey);
+				Event event = vcUpdates.get(refKey);
 
 				// If VM is not been cached, we could be interested in it now
 				// if it is an event that changes the parent of a VM.
@@ -6634,7 +6634,7 @@ public class VmwareVirtualCenter extends VmwareVirtualCenterDescriptor
 					VmwareVirtualCenter.this.cid, vmd);
 			VmInventoryDisksServiceHandler handler = new VmInventoryDisksServiceHandler(
 					vcConn, req);
-			res = (VmInventoryDisksServiceResponse) handler.processRequest();
+			res = handler.processRequest();
 			// A null response stores null disks rather than keeping the previous list.
 			vmd.setDisks((res != null ? res.getDisks()
 					: null));

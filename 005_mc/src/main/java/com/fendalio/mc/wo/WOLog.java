@@ -554,7 +554,7 @@ public class WOLog extends EventData implements EventCodeConstants, Serializable
     public double getFilesProcessed()
     {
         // WorkorderStats keeps these counters, and this class exposes them as doubles.
-        return (double)m_stats.getFilesProcessed();
+        return m_stats.getFilesProcessed();
     }
 
 
@@ -566,7 +566,7 @@ public class WOLog extends EventData implements EventCodeConstants, Serializable
 
     public double getBytesProcessed()
     {
-        return (double)m_stats.getBytesProcessed();
+        return m_stats.getBytesProcessed();
     }
 
 
@@ -578,7 +578,7 @@ public class WOLog extends EventData implements EventCodeConstants, Serializable
 
     public double getBytesModified()
     {
-        return (double)m_stats.getBytesModified();
+        return m_stats.getBytesModified();
     }
 
 
@@ -662,7 +662,7 @@ public class WOLog extends EventData implements EventCodeConstants, Serializable
 
     public double getFilesSkipped()
     {
-        return (double)this.m_stats.getFilesSkipped();
+        return this.m_stats.getFilesSkipped();
     }
 
 
@@ -710,7 +710,7 @@ public class WOLog extends EventData implements EventCodeConstants, Serializable
 
     public double getNumModFiles()
     {
-        return (double)m_stats.getFilesModified();
+        return m_stats.getFilesModified();
     }
     
     public void setNumModFiles(double numModFiles)
@@ -720,7 +720,7 @@ public class WOLog extends EventData implements EventCodeConstants, Serializable
 
     public double getModNotSent()
     {
-        return (double)m_stats.getModNotSent();
+        return m_stats.getModNotSent();
     }
     
     public void setModNotSent (double modNotSent) {
@@ -729,7 +729,7 @@ public class WOLog extends EventData implements EventCodeConstants, Serializable
 
     public double getModSent()
     {
-        return (double)m_stats.getModSent();
+        return m_stats.getModSent();
     }
 
     public void setModSent (double modSent) {

@@ -180,19 +180,19 @@ public class BasicRetentionBean implements BasicRetentionConstants {
       case DAYS:
         setDurationOption(DAYS);
         // A long duration is narrowed to int here; values above Integer.MAX_VALUE wrap.
-        setCount( ( int ) rd.duration);
+        setCount( rd.duration);
         break;
       case WEEKS:
         setDurationOption(WEEKS);
-        setCount( (int) rd.duration);
+        setCount( rd.duration);
         break;
       case MONTHS:
         setDurationOption(MONTHS);
-        setCount( (int) rd.duration);
+        setCount( rd.duration);
         break;
       case YEARS:
         setDurationOption(YEARS);
-        setCount( (int) rd.duration);
+        setCount( rd.duration);
         break;
       default:
         break;

@@ -439,7 +439,7 @@ public class BasicRetentionPanel
       ArrayList<String> list = new ArrayList<String>();
       list.add(REPLICATE_DURATION_WARNING);
      
-      String[] msgArray = (String[])(list.toArray(EMPTY_STR_ARRAY));
+      String[] msgArray = list.toArray(EMPTY_STR_ARRAY);
       retentionMessageShown = true;
       int response = MCOptionPane.showConfirmDialog(this, 
                                               msgArray, MCGlobals.TITLE,

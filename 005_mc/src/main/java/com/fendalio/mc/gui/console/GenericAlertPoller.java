@@ -49,7 +49,7 @@ public abstract class GenericAlertPoller<T extends GenericAlert>
       if(alerts != null && alerts.size() > 0) {
         // The map is sorted, so the last key is the largest id; for example, ids 5, 7 and 9 move
         // lastId to 9.
-        lastId = ((Integer)alerts.lastKey()).intValue();
+        lastId = alerts.lastKey().intValue();
         alertRunnable.putAlerts(alerts);
       } 
         

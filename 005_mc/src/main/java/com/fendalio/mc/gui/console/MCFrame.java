@@ -232,7 +232,7 @@ public abstract class MCFrame extends MCPrefFrame
 		JMenuItem mi;
 		String txt;
 		for (int i = 0; i < cnt; i++) {
-			mi = (JMenuItem) windowMenu.getItem(i);
+			mi = windowMenu.getItem(i);
 			if (null != mi) {
 				txt = mi.getText();
 				if (null != txt) {

@@ -51,7 +51,7 @@ public class MCJDateField extends JDateField {
 	public void cleanup() {
 
 		// Copies the listeners into an array first so removing them does not disturb iteration.
-		ActionListener[] al = (ActionListener[]) (ActionListener[]) getListeners(ActionListener.class);
+		ActionListener[] al = getListeners(ActionListener.class);
 		for (int i = 0; i < al.length; i++) {
 			removeActionListener(al[i]);
 		}

@@ -162,7 +162,7 @@ public class MCResource {
        */
     public static Border getButtonBorder() {
         // May return null when the current look and feel has no "Button.border".
-        return (Border) UIManager.getDefaults().getBorder("Button.border");
+        return UIManager.getDefaults().getBorder("Button.border");
     }
 
     /*
@@ -186,14 +186,14 @@ public class MCResource {
          * Returns list border.
          */
     public static Border getListBorder() {
-        return (Border) listBorder;
+        return listBorder;
     }
 
     /*
       * Returns the look and feel combobox border.
          */
     public static Border getComboBoxBorder() {
-        return (Border) UIManager.getDefaults().getBorder("ComboBox.border");
+        return UIManager.getDefaults().getBorder("ComboBox.border");
     }
 
     /*

@@ -541,7 +541,7 @@ public class MCTreeTable extends Outline
 				boolean hasFocus, int row, int column)
 		{
 			super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-			setBorder((Border) UIManager.getBorder("TableHeader.cellBorder"));
+			setBorder(UIManager.getBorder("TableHeader.cellBorder"));
 			return this;
 		}
 	}

@@ -127,7 +127,7 @@ public class MCWizardFrame extends JDialog implements MCPrivilegeConstants {
         mml = new MouseListener() {
 
                 public void mouseClicked(MouseEvent e) {
-                    Component c = (Component) e.getComponent();
+                    Component c = e.getComponent();
                     int index = 0;
                     // A label's position in stepLbPanel equals its card number, because addStep
                     // adds card and label together.

@@ -44,7 +44,7 @@ public class ProxyListComboBoxRenderer extends JLabel implements ListCellRendere
             setText(pcd.getDisplayNodeName());
             if (pcd.getVcCids() != null && pcd.getVcCids().size() > 0) {
                 // Only the first id is shown. It must be a String, or the cast throws.
-                setToolTipText((String) pcd.getVcCids().get(0));
+                setToolTipText(pcd.getVcCids().get(0));
             }
         }
         return this;

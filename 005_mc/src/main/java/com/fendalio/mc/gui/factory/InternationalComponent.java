@@ -33,7 +33,7 @@ public class InternationalComponent {
       // Reads this object's own kind, which is never set, so it stays 0.
       kind = getKind();
       method = c.getMethod();
-      w = (AbstractButton)c.getGraphic();
+      w = c.getGraphic();
    }
    public String getText() {
       return text;
@@ -57,13 +57,13 @@ public class InternationalComponent {
     * Changes the shared button's label, not the stored text field.
     */
    public void setText(String txt) {
-      ( (AbstractButton) w).setText(txt);
+      w.setText(txt);
    }
    public void setMneumonic(char c) {
-      ( (AbstractButton) w).setMnemonic(c);
+      w.setMnemonic(c);
    }
    public void addActionListener(ActionListener action) {
-      ((AbstractButton) w).addActionListener(action);
+      w.addActionListener(action);
    }
    public String getMethod() {
       return method;

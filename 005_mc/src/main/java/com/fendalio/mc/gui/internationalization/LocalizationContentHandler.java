@@ -129,7 +129,7 @@ public class LocalizationContentHandler implements ContentHandler {
     // When English finishes, its map becomes the lookup table for later locales and its build
     // order becomes the ordered vector.
     if (localName.equals("Language") && curLanguage == Internationalizer.LOCALE_ENGLISH) {
-      englishLocalMap = (HashMap)internationalizer.getLocalMap(Internationalizer.LOCALE_ENGLISH);
+      englishLocalMap = internationalizer.getLocalMap(Internationalizer.LOCALE_ENGLISH);
       internationalizer.setOrderedVector(currentLocalVector);
     }
   }

@@ -277,7 +277,7 @@ public class VcCachePrimer {
                                 if (!(hcParentViid instanceof VAppDescriptor)
                                         && hcParentViid.getStatus(VMwareViewTypeEnum.HOST_CLUSTER) != VmClientStatusEnum.VM_CLIENT_DYNAMIC) {
                                     //might have changed uuid, ensure it's not vapp
-                                    String oldParent = (String) hleNewOldUuidMap.get(hcParentViid.getUuid());
+                                    String oldParent = hleNewOldUuidMap.get(hcParentViid.getUuid());
                                     if ((oldParent != null && orgParents.containsKey(oldParent))
                                             || orgParents.containsKey(hcParentViid.getUuid())) {
                                         vmMor.setStatus(VMwareViewTypeEnum.HOST_CLUSTER,
@@ -296,7 +296,7 @@ public class VcCachePrimer {
                                     vmMor.setStatus(VMwareViewTypeEnum.HOST_CLUSTER, VmClientStatusEnum.VM_CLIENT_DYNAMIC);
                                     //if hle uuid has changed, update parent status as dynamic
                                     if (hleNewOldUuidMap.containsKey(hcParentViid.getUuid())) {
-                                        String oldParentUuid = (String) hleNewOldUuidMap.get(hcParentViid.getUuid());
+                                        String oldParentUuid = hleNewOldUuidMap.get(hcParentViid.getUuid());
                                         vc.getVcEntityCache().updateVMClientStatusAndParentUuid(vmMor,
                                                 hcParentViid.getUuid(), VMwareViewTypeEnum.HOST_CLUSTER, oldParentUuid);
                                     } else if (!orgParents.containsKey(hcParentViid.getUuid())) {
@@ -307,7 +307,7 @@ public class VcCachePrimer {
                                 }
 
                             } else if (hcParentViid == null) {
-                                VmwareMorDescriptor hcParentVmd = (VmwareMorDescriptor) vms.get(hcParentUuid);
+                                VmwareMorDescriptor hcParentVmd = vms.get(hcParentUuid);
                                 HashMap<String, VMwareViewTypeEnum> parents = parentUuidMap.get(uuid);
                                 if (hcParentVmd != null && !parents.isEmpty()) {
                                     if (!notFoundHcHles.isEmpty()) {
@@ -330,7 +330,7 @@ public class VcCachePrimer {
                                             VmClientStatusEnum.VM_CLIENT_DYNAMIC);
                                     //if hle uuid has changed, update parent status as dynamic
                                     if (hleNewOldUuidMap.containsKey(hostParentViid.getUuid())) {
-                                        String oldParentUuid = (String) hleNewOldUuidMap.get(hostParentViid.getUuid());
+                                        String oldParentUuid = hleNewOldUuidMap.get(hostParentViid.getUuid());
                                         vc.getVcEntityCache().updateVMClientStatusAndParentUuid(vmMor,
                                                 hostParentViid.getUuid(), VMwareViewTypeEnum.HOST_CLUSTER, oldParentUuid);
                                     }
@@ -342,7 +342,7 @@ public class VcCachePrimer {
                                     orphan = false;
                                 } else {
                                     //might have changed uuid
-                                    String oldParent = (String) hleNewOldUuidMap.get(hostParentViid.getUuid());
+                                    String oldParent = hleNewOldUuidMap.get(hostParentViid.getUuid());
                                     if ((oldParent != null && orgParents.containsKey(oldParent))
                                             || orgParents.containsKey(hostParentViid.getUuid())) {
                                         vmMor.setStatus(VMwareViewTypeEnum.HOST_CLUSTER,
@@ -357,7 +357,7 @@ public class VcCachePrimer {
                                     }
                                 }
                             } else {
-                                VmwareMorDescriptor hostParentVmd = (VmwareMorDescriptor) vms.get(hostParentUuid);
+                                VmwareMorDescriptor hostParentVmd = vms.get(hostParentUuid);
                                 HashMap<String, VMwareViewTypeEnum> parents = parentUuidMap.get(uuid);
                                 if (hostParentVmd != null && !parents.isEmpty()) {
                                     if (!notFoundHcHles.isEmpty()) {
@@ -574,7 +574,7 @@ public class VcCachePrimer {
                 if (parentUuid == null || type != VMwareViewTypeEnum.HOST_CLUSTER) {
                     continue;
                 }
-                hleCl = (HleClient) notFoundHcHles.get(parentUuid);
+                hleCl = notFoundHcHles.get(parentUuid);
                 if (hleCl == null)
                     continue;
                 // A missing host/cluster container counts as regenerated only when its stored name
@@ -643,7 +643,7 @@ public class VcCachePrimer {
     private void processVmClientWithView(VmClient cl, VmwareMorDescriptor vmMor, String parentUuid,
             VMwareViewTypeEnum viewType , HashMap<String, Client> clients) {
         // hack up folder @ resource pool should be @ esx host
-        Client parentCl = (Client) clients.get(parentUuid);
+        Client parentCl = clients.get(parentUuid);
         if (parentCl != null && parentCl.getClientType() == ClientTypeEnum.HLE) {
             HleClient hleParent = (HleClient) parentCl;
             String inventoryPath = hleParent.getInventoryPath() + cl.getVmName();
@@ -742,7 +742,7 @@ public class VcCachePrimer {
                     VmInventoryItemDescriptor vmd = null;
                     for (Iterator iter = VcCachePrimer.this.independentVMs.entrySet().iterator(); iter.hasNext();) {
                         Map.Entry entry = (Map.Entry) iter.next();
-                        vmd = (VmInventoryItemDescriptor) vc.getVcEntityCache().getInventoryItem(
+                        vmd = vc.getVcEntityCache().getInventoryItem(
                                 (String) entry.getKey());
                         oldParentUuids = (HashMap<String, VMwareViewTypeEnum>) entry.getValue();
                         vc.transferVMVAppToIndependence((String) entry.getKey(), oldParentUuids,
@@ -806,7 +806,7 @@ public class VcCachePrimer {
                 if (vms != null && vms.size() > 0) {
                     for (Iterator iter = vms.keySet().iterator(); iter.hasNext();) {
                         String uuid = (String) iter.next();
-                        vmMor = (VmwareMorDescriptor) vms.get(uuid);
+                        vmMor = vms.get(uuid);
                         //only process vm (win/lin)
                         if (vmMor.isVm()) {
                             // Proxy VMs and VMs without an instance uuid are skipped.
@@ -1097,7 +1097,7 @@ public class VcCachePrimer {
             if (null == vcConn)
                 return;
 
-            ServiceUtil _serviceUtil = (ServiceUtil) vcConn.getServiceUtil();
+            ServiceUtil _serviceUtil = vcConn.getServiceUtil();
 
             ManagedObjectReference collector = null;
             ManagedObjectReference root = null;
@@ -1300,7 +1300,7 @@ public class VcCachePrimer {
 
         @Override
         public HashMap<String, VmwareMorDescriptor> call() {
-            return (HashMap<String, VmwareMorDescriptor>) vc.getVirtualMachines(path, recursive, hostAndClusterView,
+            return vc.getVirtualMachines(path, recursive, hostAndClusterView,
                     targetMor, containerMap);
         }
     }

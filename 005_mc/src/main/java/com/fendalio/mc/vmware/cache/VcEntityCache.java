@@ -1288,7 +1288,7 @@ public class VcEntityCache implements Observer {
 						Thread.sleep(5000);
 						
 						vcConn = vc.getConnection();
-						ManagedObjectReference[] datastores = (ManagedObjectReference[])((ManagedObjectReference[])vcConn.getServiceUtil().getDynamicProperty(hostMor, "datastore"));
+						ManagedObjectReference[] datastores = (ManagedObjectReference[])vcConn.getServiceUtil().getDynamicProperty(hostMor, "datastore");
 						    
 						if (datastores != null) {
 							for (int i = 0; i < datastores.length; i++) {
@@ -1300,7 +1300,7 @@ public class VcEntityCache implements Observer {
 									((DataStoreDescriptor)dsViid).addAssociatedHost(hostUuid);
 								} else {
 									// add datastore, get values for inventory item.
-									DatastoreSummary dsSummary = (DatastoreSummary)((DatastoreSummary)vcConn.getServiceUtil().getDynamicProperty(datastore, "summary"));
+									DatastoreSummary dsSummary = (DatastoreSummary)vcConn.getServiceUtil().getDynamicProperty(datastore, "summary");
 									dsName = dsSummary.getName();
 									
 									DataStoreDescriptor dsd = new DataStoreDescriptor("N/A", "N/A", dsName, vc.getVcCid(), dsUuid);

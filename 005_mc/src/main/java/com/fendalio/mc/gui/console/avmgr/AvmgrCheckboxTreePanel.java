@@ -574,7 +574,7 @@ public class AvmgrCheckboxTreePanel extends javax.swing.JPanel implements AvmgrC
         DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
         // Uses getRoot() instead of model.getRoot(), so a root that was cleared when the replicate
         // directory was hidden is restored first.
-        BCRAvmgrTreeNode root = (BCRAvmgrTreeNode) getRoot();
+        BCRAvmgrTreeNode root = getRoot();
 
 		if (null != replicateRoot) {
 			replicateVisible = visible;

@@ -256,7 +256,7 @@ public class BCRAvmgrTreeNode extends AvmgrTreeNode implements java.lang.Compara
 	// Compare logically (directory and unique name) only
 	public boolean logicallyEqual(BCRAvmgrTreeNode node) {
 		com.fendalio.mc.app.AppDirComponent thisAppNode = getAppNode();
-		com.fendalio.mc.app.AppDirComponent tmpAppNode = ((BCRAvmgrTreeNode) node).getAppNode();
+		com.fendalio.mc.app.AppDirComponent tmpAppNode = node.getAppNode();
 		if (null == thisAppNode && null == tmpAppNode) {
 			return true;
 		} else if ((null != thisAppNode && null == tmpAppNode) || (null == thisAppNode && null != tmpAppNode)) {

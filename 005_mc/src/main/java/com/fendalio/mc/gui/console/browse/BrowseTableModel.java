@@ -510,7 +510,7 @@ public class BrowseTableModel extends MCSortTableModel
     {
     	for( int i=0; i<treenodes.size(); i++ )
     	{
-			BrowseTreeNode btn = (BrowseTreeNode)treenodes.get( i );
+			BrowseTreeNode btn = treenodes.get( i );
 			// Position i in treenodes is used as the data index, not the sorted view row.
 			SnapupTreeNode node = (SnapupTreeNode)data.get( i );
 			node.setSaveAs( getSaveAs( btn ) );

@@ -61,7 +61,7 @@ public class CheckPointTableModel extends AbstractTableModel
         // An out-of-range row yields null instead of an exception. Callers compare against this
         // null.
         if (row >= this.getRowCount() || row < 0) return null;
-        return(Object) checkpoints[row];
+        return checkpoints[row];
     }
 
     /**

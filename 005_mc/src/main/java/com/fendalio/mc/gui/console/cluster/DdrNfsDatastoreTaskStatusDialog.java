@@ -183,7 +183,7 @@ public class DdrNfsDatastoreTaskStatusDialog extends TaskStatusDialog {
         protected void done() {
             try {
                 // done() runs after doInBackground has returned, so get() does not wait here.
-                AppStatus appStatus = (AppStatus) get();
+                AppStatus appStatus = get();
                 Event event = appStatus.getEvent();
                 String dsName = info.getDatastore();
                 if (!appStatus.isSuccessful()) {

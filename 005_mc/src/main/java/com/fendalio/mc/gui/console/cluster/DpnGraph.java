@@ -28,11 +28,11 @@ public class DpnGraph extends JGraph {
         fromObj = vertex("Module1", 0, 300, this);
         // Child vertices of each module are placed 50 apart horizontally, starting at x 50 and
         // alternating y between 350 and 250.
-        Vertex from3 = (Vertex) vertex("0x10001", 50, 350, this);
-        Vertex from2 = (Vertex) vertex("0x10002", 100, 250, this);
-        Vertex from1 = (Vertex) vertex("0x10003", 150, 350, this);
+        Vertex from3 = vertex("0x10001", 50, 350, this);
+        Vertex from2 = vertex("0x10002", 100, 250, this);
+        Vertex from1 = vertex("0x10003", 150, 350, this);
         // The blank vertex at x 150 on the module row acts as the far end of the "ep" edge.
-        Vertex path4 = (Vertex) vertex("", 150, 300, this);
+        Vertex path4 = vertex("", 150, 300, this);
         DefaultEdge edge3 = new DefaultEdge("ep", fromObj, path4);
         // Each "e" endpoint sits on the module row (y 300) under its child, so the edges drop down
         // to the row.
@@ -58,10 +58,10 @@ public class DpnGraph extends JGraph {
         /* Module 0 */
         fromObj = vertex("Module0", 0, 100, this);
         // Same layout as module 1, shifted up by 200 to row y 100.
-        Vertex fromA = (Vertex) vertex("0x00001", 50, 150, this);
-        Vertex fromB = (Vertex) vertex("0x00002", 100, 50, this);
-        Vertex fromC = (Vertex) vertex("0x00003", 150, 150, this);
-        Vertex path5 = (Vertex) vertex("", 150, 100, this);
+        Vertex fromA = vertex("0x00001", 50, 150, this);
+        Vertex fromB = vertex("0x00002", 100, 50, this);
+        Vertex fromC = vertex("0x00003", 150, 150, this);
+        Vertex path5 = vertex("", 150, 100, this);
         DefaultEdge edge4 = new DefaultEdge("ep", fromObj, path5);
         toObj = vertex("e", 0, 100, this);
         getDriver().add(this, new Object[] {toObj});

@@ -670,7 +670,7 @@ public class DpnManagementViewPanel  extends JPanel implements AvmaintConstants 
         if (node == null)
             return null;
 
-        vecSub = (Vector)((ServerTreeNode)node).getChildren();
+        vecSub = node.getChildren();
 
         if (vecSub != null && vecSub.size() > 0) {
 
@@ -683,7 +683,7 @@ public class DpnManagementViewPanel  extends JPanel implements AvmaintConstants 
 
                     while (itr.hasNext()) {
 
-                        DpnTreeNode dpnNode = (DpnTreeNode)itr.next();
+                        DpnTreeNode dpnNode = itr.next();
                         // The leading spaces indent system names under the Total row. Names in the
                         // multi-child branch get four spaces, one level deeper than the two used
                         // here.
@@ -699,11 +699,11 @@ public class DpnManagementViewPanel  extends JPanel implements AvmaintConstants 
             }
             else {
 
-                Iterator<ServerTreeNode> itr = ((ServerTreeNode)node).getChildren().iterator();
+                Iterator<ServerTreeNode> itr = node.getChildren().iterator();
             
                 while (itr.hasNext()) {
 
-                    vecSub = ((ServerTreeNode) itr.next()).getChildren();
+                    vecSub = itr.next().getChildren();
 
                     if (vecSub != null && vecSub.size() > 0) {
                         
@@ -714,7 +714,7 @@ public class DpnManagementViewPanel  extends JPanel implements AvmaintConstants 
     
                             while (itr1.hasNext()) {
     
-                                DpnTreeNode dpnNode = (DpnTreeNode)itr1.next();
+                                DpnTreeNode dpnNode = itr1.next();
                                 String node2Name = "    " + dpnNode.getName();
                                 try {
                                     // Every Fendalio node in the group gets the same figure from the
@@ -737,7 +737,7 @@ public class DpnManagementViewPanel  extends JPanel implements AvmaintConstants 
 
                             while (itr1.hasNext()) {
     
-                                DdrTreeNode ddrNode = (DdrTreeNode)itr1.next();
+                                DdrTreeNode ddrNode = itr1.next();
                                 String node2Name = "    " + ddrNode.getDdrInfo().getPrimaryHostname();
                                 vecData.add(new Object[] {node2Name, ByteUtils.formatUnits(Double.valueOf(ddrNode.getDdrInfo().getBytesProtected()))});
                                 totalProtectedBytes = totalProtectedBytes + ddrNode.getDdrInfo().getBytesProtected();

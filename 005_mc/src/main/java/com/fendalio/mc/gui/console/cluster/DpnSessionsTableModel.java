@@ -114,7 +114,7 @@ public class DpnSessionsTableModel extends AbstractTableModel {
     public Object getValueAt(int row, int col) {
         try {
             long timer;
-            AppSession session = (AppSession) data.get(row);
+            AppSession session = data.get(row);
 
             switch (col) {
                 case USER:
@@ -213,7 +213,7 @@ public class DpnSessionsTableModel extends AbstractTableModel {
 
             fireTableDataChanged();
             for (int i = 0; i < selectedSessions.size(); i++) {
-                AppSession selected = (AppSession) selectedSessions.elementAt(i);
+                AppSession selected = selectedSessions.elementAt(i);
                 for (int j = 0; j < getRowCount(); j++) {
                     AppSession session = (AppSession) getObjectAt(j);
                     // Re-selects by session ID; sessions no longer present stay unselected.

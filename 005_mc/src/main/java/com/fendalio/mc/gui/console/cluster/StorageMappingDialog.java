@@ -76,7 +76,7 @@ public class StorageMappingDialog extends MCDialog {
         try {
             Collection<DdrInfo> ddrs = Proxy.getDataDomainInstance().getDdrInfo();
             DdrInfoComboBoxRenderer ddrCBRenderer = new DdrInfoComboBoxRenderer();
-            DdrInfo [] arrDdrInfo = (DdrInfo [])ddrs.toArray(new DdrInfo [0]);
+            DdrInfo [] arrDdrInfo = ddrs.toArray(new DdrInfo [0]);
             // Sorted by primary hostname so the combo box lists systems in a stable order.
             Arrays.sort(arrDdrInfo, new DdrInfoComparator());
             dstComboBox = new MCComboBox<DdrInfo>( arrDdrInfo ); 

@@ -104,13 +104,13 @@ public class FailoverDialog extends MCDialog {
                 if (emaData != null) {
                     EmaEmailData emailData = (EmaEmailData) emaData;
                     if(!MCUtils.validateIPAddress(emailData.getEmailServer())) {
-                        warnings.append("\nInvalid server address: " + ((EmaEmailData)emailData).getEmailServer());
+                        warnings.append("\nInvalid server address: " + emailData.getEmailServer());
                     }
                     if(!MCUtils.validateEmail(emailData.getEmailAddress())) {
-                        warnings.append("\nInvalid email address: " + ((EmaEmailData)emailData).getEmailAddress());
+                        warnings.append("\nInvalid email address: " + emailData.getEmailAddress());
                     }
                     if(!MCUtils.validateEmail(emailData.getEmailSender())) {
-                        warnings.append("\nInvalid sender address: " + ((EmaEmailData)emailData).getEmailSender());
+                        warnings.append("\nInvalid sender address: " + emailData.getEmailSender());
                     }
                 }
                 break;
@@ -119,7 +119,7 @@ public class FailoverDialog extends MCDialog {
                 if (emaData != null) {
                     EmaFTPData ftpData = (EmaFTPData) emaData;
                     if(!MCUtils.validateIPAddress(ftpData.getIPAddress())) {
-                        warnings.append("\nInvalid ftp address: " + ((EmaFTPData)ftpData).getIPAddress());
+                        warnings.append("\nInvalid ftp address: " + ftpData.getIPAddress());
                     }
                 }
                 break;
@@ -128,7 +128,7 @@ public class FailoverDialog extends MCDialog {
                 if (emaData != null) {
                     EmaHTTPSData httpData = (EmaHTTPSData) emaData;
                     if(!MCUtils.validateURL(httpData.getURL())) {
-                        warnings.append("\nInvalid URL: " + ((EmaHTTPSData)httpData).getURL());
+                        warnings.append("\nInvalid URL: " + httpData.getURL());
                     }
                 }
                 break;

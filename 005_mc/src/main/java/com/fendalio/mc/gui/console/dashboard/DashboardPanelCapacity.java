@@ -404,7 +404,7 @@ public class DashboardPanelCapacity extends MCDashboardPanel {
 	    			if(dpnUtil != null) {
 					StateInfo stateInfo = dpnUtil.getStateInfo();
 					Entry entry = chartPanelMap.get(FENDALIO_HOSTNAME);
-					entry.getPercentFullLabel().setText((String)stateInfo.getInfo().get(0));
+					entry.getPercentFullLabel().setText(stateInfo.getInfo().get(0));
 
 					entry.setUtilization(dpnUtil);
 					updateChart(entry);
@@ -486,7 +486,7 @@ public class DashboardPanelCapacity extends MCDashboardPanel {
                             Utilization util = ddrsUtilization.get(ddrId);
                             entry.setUtilization(util);
                             StateInfo stateInfo = util.getStateInfo();
-                            entry.getPercentFullLabel().setText((String) stateInfo.getInfo().get(0));
+                            entry.getPercentFullLabel().setText(stateInfo.getInfo().get(0));
                             updateChart(entry);
                         }
 

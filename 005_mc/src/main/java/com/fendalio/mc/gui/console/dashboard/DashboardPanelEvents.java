@@ -301,16 +301,16 @@ public class DashboardPanelEvents extends MCDashboardPanel {
 
             // We sometimes get back events for "Unknown DD Systems".  This seems to be created when somebody
             // removes a DD from the dpn.  It seems that the events are just not getting deleted.
-            if (((String) cur.getInfo().get(0)).equals("Unknown DD Systems")) {
+            if (cur.getInfo().get(0).equals("Unknown DD Systems")) {
               logger.warning("Found events for a ddr that is no longer being used.");
               continue;
             }
 
             // Add this source's events to the total for all servers.
-            int errCnt = Integer.valueOf((String) allInfo.getInfo().get(1));
-            int warnCnt = Integer.valueOf((String) allInfo.getInfo().get(2));
-            errCnt += Integer.valueOf((String) cur.getInfo().get(1));
-            warnCnt += Integer.valueOf((String) cur.getInfo().get(2));
+            int errCnt = Integer.valueOf(allInfo.getInfo().get(1));
+            int warnCnt = Integer.valueOf(allInfo.getInfo().get(2));
+            errCnt += Integer.valueOf(cur.getInfo().get(1));
+            warnCnt += Integer.valueOf(cur.getInfo().get(2));
             allInfo.getInfo().set(1, String.valueOf(errCnt));
             allInfo.getInfo().set(2, String.valueOf(warnCnt));
             // keep the latest state as the state for our all servers info.
@@ -326,12 +326,12 @@ public class DashboardPanelEvents extends MCDashboardPanel {
 
           for (int i = 0; i < allCounts.size(); i++) {
             StateInfo cur = allCounts.get(i);
-            String sourceName = (String) cur.getInfo().get(0);
+            String sourceName = cur.getInfo().get(0);
             // This lookup works only because allCounts holds just the ALL_SERVERS entry.
             EventButton btnErrors = entries.get(sourceName).btnErr;
             EventButton btnWarn = entries.get(sourceName).btnWarn;
-            int numErrors = Integer.valueOf((String) cur.getInfo().get(1));
-            int numWarns = Integer.valueOf((String) cur.getInfo().get(2));
+            int numErrors = Integer.valueOf(cur.getInfo().get(1));
+            int numWarns = Integer.valueOf(cur.getInfo().get(2));
             btnErrors.setText(String.valueOf(numErrors));
             btnWarn.setText(String.valueOf(numWarns));
           } // for i

@@ -404,7 +404,7 @@ public class AuditPanel extends MCTabPanel implements EventFilterConstants {
   public void doShowEventDetailDialog() {
     int row = table.getSelectedRow();
     if (row >= 0) {
-      Audit a = (Audit)model.getEventAt(row);
+      Audit a = model.getEventAt(row);
       AuditDetailDialog mdd = new AuditDetailDialog((JFrame)this.getTopLevelAncestor(), a);
       mdd.show();
     }

@@ -75,7 +75,7 @@ public class AuditSysCodesTableModel extends MCSortTableModel {
   public void setValueAt(Object value, int rowIndex, int columnIndex) {
     SystemCodeInfo info = null;
     if (areChecksEditable) {
-      info = (SystemCodeInfo)dataEditable.get(rowIndex);
+      info = dataEditable.get(rowIndex);
     }
     else {
       info = (SystemCodeInfo)data.get(rowIndex);
@@ -115,7 +115,7 @@ public class AuditSysCodesTableModel extends MCSortTableModel {
   public Object getValueAt(int row, int col) {
     SystemCodeInfo info = null;
     if (areChecksEditable) {
-      info = (SystemCodeInfo)dataEditable.get(row);
+      info = dataEditable.get(row);
     }
     else {
       info = (SystemCodeInfo)data.get(row);
@@ -199,14 +199,14 @@ public class AuditSysCodesTableModel extends MCSortTableModel {
     if (sorter != null) {
       int viewRow = row;
       if (areChecksEditable) {
-         info = (SystemCodeInfo)dataEditable.get(viewRow);
+         info = dataEditable.get(viewRow);
       }
       else {
          info = (SystemCodeInfo)data.get(viewRow);
       }
     } else {
       if (areChecksEditable) {
-        info = (SystemCodeInfo)dataEditable.get(row);
+        info = dataEditable.get(row);
       }
       else {
         info = (SystemCodeInfo)data.get(row);

@@ -242,7 +242,7 @@ public class EditEventDialog extends MCDialog {
     
     try {
       MCEventProfile mcep = node.getEventDescriptor();
-      SystemEventProfile sep = (SystemEventProfile)mcep.getSystemEventProfile();
+      SystemEventProfile sep = mcep.getSystemEventProfile();
       // Commits the edited checkbox values before the rows are read.
       model.equalizeData();
       
@@ -289,7 +289,7 @@ public class EditEventDialog extends MCDialog {
       ConnectEMCPanelBean beanCEMC = ConnectEMCPanelBean.getInstance();
       AttachmentsPanelBean beanAttachments = AttachmentsPanelBean.getInstance();
       
-      CustomEventProfile cep = (CustomEventProfile)node.getEventDescriptor().getCustomEventProfile();
+      CustomEventProfile cep = node.getEventDescriptor().getCustomEventProfile();
       
       beanProperties.populateHandler(cep);
       beanCEMC.populateHandler(cep);

@@ -81,7 +81,7 @@ public class XMLTreePanel extends JPanel
 		
 		for(int i = 0; i < nodeList.getLength(); i++)
 		{
-			Node n = (Node)nodeList.item(i);
+			Node n = nodeList.item(i);
 			
 			// check if text
 			if( n instanceof Text )

@@ -401,7 +401,7 @@ public class ActiveSessionTableModel implements FilterConstants, ReportFilterCon
 	}
         // now check for filter that selects a specific type
         Integer type = new Integer(wo.getActionCode());
-        String strType = (String) types.get(type.toString());
+        String strType = types.get(type.toString());
         if (strType != null && strType.equals(s))
             return true;
         return false;

@@ -324,7 +324,7 @@ public class ActivityTreeTable extends MCTreeTable {
 	    for (int i = 0; i < infos.length; i++) {
 	        if (infos[i] != null) {
                 // column 23 holds the queue state
-                String s = (String) rowModel.states.get(infos[i].data[23].toString());
+                String s = rowModel.states.get(infos[i].data[23].toString());
 	            if (s.equals("Finished")) {
 	                cntFinished++;
 	            }

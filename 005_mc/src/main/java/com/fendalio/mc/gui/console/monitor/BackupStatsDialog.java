@@ -878,7 +878,7 @@ public class BackupStatsDialog extends MCDialog
                 Integer key = null;
                 while (it.hasNext())
                 {
-                    key = (Integer)it.next();
+                    key = it.next();
                     cntTotal = cntTotal + ae.getCodeCount(key);
                 }
                 modelErrors = new ActivityErrorTableModel(ae.getCodeCountMap());

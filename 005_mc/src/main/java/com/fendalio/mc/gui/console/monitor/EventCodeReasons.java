@@ -22,7 +22,7 @@ public class EventCodeReasons
     String reason = null;
     try {
       Integer code = new Integer(icode);
-      reason = (String)errorcodes.get(code);
+      reason = errorcodes.get(code);
       if ( null == reason ) {
         EventDescriptor desc = Proxy.getEventInstance().getEventDescriptor(icode);
         // The summary is stored before being returned, so later calls for this code skip the

@@ -264,9 +264,9 @@ public class HleMonitorSummaryTableModel extends AbstractTableModel {
         if (sorter != null) {
             // Maps the view row to a data row through the sorter.
             int viewRow = sorter.getIndex(row);
-            r = (HleStatistics) data.get(viewRow);
+            r = data.get(viewRow);
         } else {
-            r = (HleStatistics) data.get(row);
+            r = data.get(row);
         }
 
         // abort all activities
@@ -292,9 +292,9 @@ public class HleMonitorSummaryTableModel extends AbstractTableModel {
         HleStatistics n;
         if (sorter != null) {
             int viewRow = sorter.getIndex(row);
-            n = (HleStatistics) data.get(viewRow);
+            n = data.get(viewRow);
         } else {
-            n = (HleStatistics) data.get(row);
+            n = data.get(row);
         }
 
         return n;
@@ -309,15 +309,15 @@ public class HleMonitorSummaryTableModel extends AbstractTableModel {
 
         if (col == ACTIVE) {
             Integer state = new Integer(2);
-            strState = (String) ActiveSessionTableModel.states.get(state
+            strState = ActiveSessionTableModel.states.get(state
                     .toString());
         } else if (col == WAITING) {
             Integer state = new Integer(1);
-            strState = (String) ActiveSessionTableModel.states.get(state
+            strState = ActiveSessionTableModel.states.get(state
                     .toString());
         } else if (col == SUCCESS || col == ABORTED || col == FAIL) {
             Integer state = new Integer(4);
-            strState = (String) ActiveSessionTableModel.states.get(state
+            strState = ActiveSessionTableModel.states.get(state
                     .toString());
         }
 

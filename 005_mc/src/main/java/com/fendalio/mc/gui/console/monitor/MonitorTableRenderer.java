@@ -70,7 +70,7 @@ public class MonitorTableRenderer extends DefaultTableCellRenderer {
             break;
         }
         case 4: {
-            String type = (String) ActiveSessionTableModel.types.get(value
+            String type = ActiveSessionTableModel.types.get(value
                     .toString());
             label.setText(type);
             break;
@@ -135,7 +135,7 @@ public class MonitorTableRenderer extends DefaultTableCellRenderer {
             if (0 != errorcode) {
                 // A tooltip is set only for a nonzero error code. Otherwise the tooltip set on the
                 // previous render of this shared component stays.
-                String reason = (String) EventCodeReasons.get(errorcode);
+                String reason = EventCodeReasons.get(errorcode);
                 setToolTipText(reason);
             }
             break;

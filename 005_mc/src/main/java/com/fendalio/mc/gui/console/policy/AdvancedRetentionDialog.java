@@ -501,7 +501,7 @@ public class AdvancedRetentionDialog extends MCDialog
 
             // The messages are passed as an array so each warning shows as its own line in the
             // dialog.
-            String[] msg = (String[])list.toArray(EMPTY_STR_ARRAY);
+            String[] msg = list.toArray(EMPTY_STR_ARRAY);
             int response = MCOptionPane.showConfirmDialog(this, msg, MCGlobals.TITLE,
                 // needs the YES,NO buttons
                  JOptionPane.YES_NO_OPTION,

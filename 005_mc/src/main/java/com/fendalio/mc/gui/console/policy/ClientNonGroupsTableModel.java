@@ -143,7 +143,7 @@ public class ClientNonGroupsTableModel extends MCSortTableModel {
         if (!bFound) {
             // See if in hidden data
             for (int i = 0; i < hiddenData.size(); i++) {
-                MembershipRow cur = (MembershipRow) hiddenData.get(i);
+                MembershipRow cur = hiddenData.get(i);
                 if (r.id.equals(cur.id)) {
                     bFound = true;
                     hiddenData.remove(i);

@@ -345,7 +345,7 @@ public class ClientPanel extends MCSplitPane implements AvmgrConstants, MCPrivil
             MCOptionPane.showMessageDialog(getParent(), "No client checked for operation.", MCGlobals.TITLE, JOptionPane.INFORMATION_MESSAGE);
             return;
         } else  if (v.size() == 1) {
-            AppDirComponent c = (AppDirComponent) v.get(0);
+            AppDirComponent c = v.get(0);
             cd = c.getClientDescriptor();
             EditClientDialog d = new EditClientDialog(parent, cd);
             d.show();
@@ -371,7 +371,7 @@ public class ClientPanel extends MCSplitPane implements AvmgrConstants, MCPrivil
             if (node instanceof ClientTreeNode) {
                 parent = (AvmgrTreeNode) node.getParent();
             } else {
-                parent = (AvmgrTreeNode) node;
+                parent = node;
             }
             DefaultTreeModel model = (DefaultTreeModel) pnlTree.tree.getModel();
         }
@@ -398,7 +398,7 @@ public class ClientPanel extends MCSplitPane implements AvmgrConstants, MCPrivil
             return;
         }
         
-        AppDirComponent node = (AppDirComponent)v.get(0);
+        AppDirComponent node = v.get(0);
         try {
 
             if (null != node) {
@@ -428,7 +428,7 @@ public class ClientPanel extends MCSplitPane implements AvmgrConstants, MCPrivil
             return;
         }
 
-        AppDirComponent node = (AppDirComponent)v.get(0);
+        AppDirComponent node = v.get(0);
         Vector<GroupDescriptor> groups = new Vector<GroupDescriptor>();
         try {
             ClientDescriptor cd = node.getClientDescriptor();

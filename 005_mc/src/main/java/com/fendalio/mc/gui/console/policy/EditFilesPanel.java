@@ -596,7 +596,7 @@ public class EditFilesPanel extends JPanel implements PluginCatalogConstants
 	{
 		if (null != plugins)
 		{
-			PluginKind pk = (PluginKind) plugins.get(0);
+			PluginKind pk = plugins.get(0);
 			return pk.getPIDNumber();
 		}
 

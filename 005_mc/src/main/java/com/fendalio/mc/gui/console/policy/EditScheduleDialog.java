@@ -116,11 +116,11 @@ public class EditScheduleDialog extends MCDialog{
         if (pnl.pnlCalendar.rdoHourly.isSelected()) {
             // Hourly times are read from the hours panel and rebuilt into the bean from scratch,
             // so deselected hours do not linger.
-            Vector<Long> v = (Vector<Long>)pnl.pnlCalendar.pnlHours.getAllScheduledTime();
+            Vector<Long> v = pnl.pnlCalendar.pnlHours.getAllScheduledTime();
             
             bean.resetScheduledTime();
             for (int i = 0;i < v.size();i ++) {
-                long time = ((Long)v.get(i)).longValue();
+                long time = v.get(i).longValue();
                 java.util.Date d = new java.util.Date();
                 d.setTime(time);
                 Calendar c = Calendar.getInstance();
@@ -239,7 +239,7 @@ public class EditScheduleDialog extends MCDialog{
 				} else {
                     logger.fine("Adding schedule " + sdTmp.toString());
                     try {
-                        sdTmp = (ScheduleDescriptor) Proxy.getScheduleInstance().add(sdTmp, Globals.getLoginPrincipal());
+                        sdTmp = Proxy.getScheduleInstance().add(sdTmp, Globals.getLoginPrincipal());
                     } catch (EventServiceException e) {
                         EventDetailOptionDialog dlg = new EventDetailOptionDialog(this,e.getEvent());
                         dlg.show();

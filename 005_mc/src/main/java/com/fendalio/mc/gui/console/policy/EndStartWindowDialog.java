@@ -183,7 +183,7 @@ public class EndStartWindowDialog extends MCDialog {
         String time = MCDateFormat.formatForHoursMinutes(date);
         Integer integer = new Integer(i);
         // Float division keeps fractional hours, so 30 minutes shows as 0.5.
-        float ii = (float)integer.floatValue() / 60;
+        float ii = integer.floatValue() / 60;
         String sliderValue = Float.toString(ii);
         lblTime.setText(time + " - " +"("+ sliderValue + " Hours)");
     }

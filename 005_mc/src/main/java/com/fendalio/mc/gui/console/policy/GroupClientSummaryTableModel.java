@@ -250,9 +250,9 @@ public class GroupClientSummaryTableModel extends AbstractTableModel {
 		Row info;
 		if (sorter != null) {
 			int viewRow = sorter.getIndex(row);
-			info = (Row) data.get(viewRow);
+			info = data.get(viewRow);
 		} else {
-			info = (Row) data.get(row);
+			info = data.get(row);
 		}
 
 		return info.member;
@@ -265,9 +265,9 @@ public class GroupClientSummaryTableModel extends AbstractTableModel {
 		}
 		if (sorter != null) {
 			int viewRow = sorter.getIndex(row);
-			info = (Row) data.get(viewRow);
+			info = data.get(viewRow);
 		} else {
-			info = (Row) data.get(row);
+			info = data.get(row);
 		}
 
 		return info.gd;

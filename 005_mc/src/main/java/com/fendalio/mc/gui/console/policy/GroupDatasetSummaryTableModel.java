@@ -106,7 +106,7 @@ public class GroupDatasetSummaryTableModel extends AbstractTableModel {
                         return null;
                 }
                 // Return a reference to the Snapset Descriptor
-                Row r = (Row)data.get(row);
+                Row r = data.get(row);
                 return r.sd;
 
         }
@@ -116,7 +116,7 @@ public class GroupDatasetSummaryTableModel extends AbstractTableModel {
                 }
 
                 // Return a reference to the Group Descriptor
-                Row r = (Row)data.get(row);
+                Row r = data.get(row);
                 return r.gd;
         }
 
@@ -127,7 +127,7 @@ public class GroupDatasetSummaryTableModel extends AbstractTableModel {
         public int findRow(SnapsetDescriptor sd) {
                 if (data.size() != 0) {
                         for (int row = 0; row < data.size(); row++) {
-                                Row r = (Row)data.get(row);
+                                Row r = data.get(row);
                                 if (r.sd.getID().equals(sd.getID())) {
                                         return row;
                                 }

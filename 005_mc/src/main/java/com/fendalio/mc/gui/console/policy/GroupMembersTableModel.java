@@ -345,7 +345,7 @@ public class GroupMembersTableModel extends MCSortTableModel
         if (!bFound) {
             // Iterate over hidden rows
             for (int i = 0; i < hiddenData.size(); i++) {
-                MembershipRow cur = (MembershipRow) hiddenData.get(i);
+                MembershipRow cur = hiddenData.get(i);
                 if (r.id.equals(cur.id)) {
                     bFound = true;
                     hiddenData.remove(i);

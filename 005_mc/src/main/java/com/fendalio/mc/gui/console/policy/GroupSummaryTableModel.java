@@ -189,7 +189,7 @@ public class GroupSummaryTableModel extends AbstractTableModel
         if (data.size() == 0 || row < 0)
             return null;
     
-        return (GroupDescriptor)data.get(row);
+        return data.get(row);
     } // getValueAt
     
     
@@ -359,7 +359,7 @@ public class GroupSummaryTableModel extends AbstractTableModel
 	public GroupDescriptor getGroup(int row) 
 	{
 		// Unlike getValueAt(int), this is range-checked at both ends and never throws.
-		return (row >= 0 && row < data.size()) ? (GroupDescriptor) data.get(row) : null;
+		return (row >= 0 && row < data.size()) ? data.get(row) : null;
 	}
     
     //

@@ -172,7 +172,7 @@ public class PolicyOptionsDialog extends MCDialog implements
       pnlBack.setPreferredSize(new Dimension(380, 180));
 
       // get up the data
-      ClientRegistryGlobals crg = (ClientRegistryGlobals)Proxy.getClientInstance()
+      ClientRegistryGlobals crg = Proxy.getClientInstance()
          .getGlobals();
       // set default values off the current settings
       beanCUI.setAllowBackups(!crg.endUserSnapupAllowed()); // UI means opposite
@@ -219,7 +219,7 @@ public class PolicyOptionsDialog extends MCDialog implements
 
     try {
 
-      ClientRegistryGlobals crg = (ClientRegistryGlobals)Proxy.getClientInstance()
+      ClientRegistryGlobals crg = Proxy.getClientInstance()
          .getGlobals();
 
       // Inverted because the bean holds the "disable" checkbox state, while the server flag means

@@ -141,7 +141,7 @@ public class ScheduleSummaryTableModel extends AbstractTableModel implements Sch
      */
     public Object getValueAt(int row, int col) {
         String sTmp = "N/A";
-        Row r = (Row) data.get(row);
+        Row r = data.get(row);
         ScheduleDescriptor d = r.schedule;
         // A group whose schedule could not be found shows as an empty row.
         if (null == d) {

@@ -178,9 +178,9 @@ public class AllSnapupActivityReport extends ReportsPanel {
         public Object getValueAt(int row, int col) {
             // Each row is a record node; the timestamp sits on the record itself while every other
             // value is read from its first child node.
-            Node n = (Node) data.get(row);
+            Node n = data.get(row);
 
-            Node child = (Node) n.getFirstChild();
+            Node child = n.getFirstChild();
             switch (col) {
             case TIME_DATE_COL:
                 // time/date is in TS attribute!!

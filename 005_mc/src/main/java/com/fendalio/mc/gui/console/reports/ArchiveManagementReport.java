@@ -89,9 +89,9 @@ public class ArchiveManagementReport extends ReportsPanel {
         }
 
         public Object getValueAt(int row, int col) {
-            Node n = (Node) data.get(row);
+            Node n = data.get(row);
 
-            Node child = (Node) n.getFirstChild();
+            Node child = n.getFirstChild();
             switch (col) {
             
             default:

@@ -215,7 +215,7 @@ public class BackendCapacityClientsPanel extends JPanel implements StringConstan
    private void handleAllDomainCheck() {
        // Rebuilds the client rows for the selected tree node; with nothing selected the table is
        // left unchanged.
-       BCRAvmgrTreeNode selectedNode = (BCRAvmgrTreeNode)pnlTree.getSelectedNode();
+       BCRAvmgrTreeNode selectedNode = pnlTree.getSelectedNode();
        
        if (null == selectedNode) {
            return; // no tree selection

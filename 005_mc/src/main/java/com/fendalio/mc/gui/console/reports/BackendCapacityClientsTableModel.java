@@ -43,7 +43,7 @@ public class BackendCapacityClientsTableModel extends MCSortTableModel {
     // MCSortTableModel methods
     public Object getValueAt(int row, int col) {
         BCRAvmgrTreeNode node = (BCRAvmgrTreeNode)(data.get(row));
-        ClientDescriptor cd = (ClientDescriptor)node.getAppNode().getClientDescriptor();
+        ClientDescriptor cd = node.getAppNode().getClientDescriptor();
         switch (col) {
         case BACKEND_CAPACITY:
             return node.getAppNode().getChecked();

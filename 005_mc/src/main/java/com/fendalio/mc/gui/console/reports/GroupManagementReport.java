@@ -80,7 +80,7 @@ public class GroupManagementReport extends ReportsPanel {
          * epoch milliseconds; a missing or non-numeric value throws NumberFormatException.
          */
         public Object getValueAt(int row, int col) {
-            Node n = ((Node)data.get(row));
+            Node n = data.get(row);
             Node grp = n.getFirstChild();
             switch (col) {
             case TIME_DATE_COL:

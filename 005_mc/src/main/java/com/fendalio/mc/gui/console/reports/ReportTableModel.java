@@ -136,10 +136,10 @@ abstract class ReportTableModel extends AbstractTableModel {
                 else
                     val = getAttribute(child, columns[i]);
 
-                if (null == (String) result[j]) {
+                if (null == result[j]) {
                     result[j] = val;
                 } else {
-                    result[j] = (String) result[j] + val;
+                    result[j] = result[j] + val;
                 }
             }
             j++;

@@ -143,7 +143,7 @@ public class StatReport extends ReportsPanel
       public Object getValueAt( int row, int col )
       {
          // return row values as indicated by column number
-         Node record = (Node)data.get(row);
+         Node record = data.get(row);
          // The stat attributes are read from the record's first child node, while "ts" and the id
          // come from the record itself. If the first child is a text node, or there is none, the
          // stat columns will not find their attributes.

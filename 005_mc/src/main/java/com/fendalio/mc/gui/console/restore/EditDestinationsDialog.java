@@ -252,7 +252,7 @@ public class EditDestinationsDialog extends MCDialog {
 
 			// "3, 1, 7, 1" spans columns 3 to 7 of row 1, so the text field runs across the layout
 			// above both buttons.
-			panel.add("3, " + row + ", 7, 1", txtDestination = new JTextField((String) dest));
+			panel.add("3, " + row + ", 7, 1", txtDestination = new JTextField(dest));
 			txtDestination.setPreferredSize(new Dimension(321, 24));
 			row += 2;
 		}
@@ -338,7 +338,7 @@ public class EditDestinationsDialog extends MCDialog {
                     }
 				} else {
 					// Expects at least one default location; an empty list throws here.
-					txtDestination.setText((String) model.getDefaultSaveAs().get(0));
+					txtDestination.setText(model.getDefaultSaveAs().get(0));
 				}
 			}
 		});

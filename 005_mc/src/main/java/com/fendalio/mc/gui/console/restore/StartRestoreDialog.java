@@ -1723,7 +1723,7 @@ public class StartRestoreDialog extends MCDialog implements RestoreConstants, Av
                 if (null == dlgAdvanced) {
                     dlgAdvanced = new AdvancedRestoreDialog(this,
                             iPluginNumber, pd.getVersion(), pd.getBuild(), pd.getDescription());
-                    ((AdvancedRestoreDialog) dlgAdvanced).btnCancel.addActionListener(new ActionListener() {
+                    dlgAdvanced.btnCancel.addActionListener(new ActionListener() {
 
                         public void actionPerformed(ActionEvent e) {
                             doCancelMoreOptions();

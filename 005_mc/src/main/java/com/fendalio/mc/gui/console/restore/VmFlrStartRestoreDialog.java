@@ -778,7 +778,7 @@ public class VmFlrStartRestoreDialog extends MyStartRestoreDialog {
 
                     dlgAdvanced = new AdvancedRestoreDialog(this, restorePid, pd.getVersion(),
                             pd.getBuild(),getRestorePluginDescription() );
-                        ( ( AdvancedRestoreDialog ) dlgAdvanced ).btnCancel.addActionListener(new ActionListener() {
+                        dlgAdvanced.btnCancel.addActionListener(new ActionListener() {
                                 public void actionPerformed(ActionEvent e) {
                                         doCancelMoreOptions();
                                 }

@@ -479,7 +479,7 @@ public class VmwareNewVmDiskMapPanel extends JPanel {
 		List<VmwareDataStoreDescriptor> dataStoreList = new ArrayList<VmwareDataStoreDescriptor>(sourceVm.getNumDisks());
 
 		for (int i = 0; i < sourceVm.getNumDisks(); i++) {
-			VmDisk sourceDisk = (VmDisk) sourceVm.getDisks().get(i);
+			VmDisk sourceDisk = sourceVm.getDisks().get(i);
 			VmwareNewVmDiskMapTableModel model = getNewVmDiskMapModel();
 			VmwareDataStoreDescriptor ds = model.getDatastoreForDisk(sourceDisk.getLabel());
 			dataStoreList.add(ds);

@@ -213,7 +213,7 @@ public class RestoreRequestTask extends SwingWorker<JobRequestResult, Void> {
                 }
             }
             // Only the first result of the returned list is reported to the dialog.
-            result = (JobRequestResult) Proxy.getClientInstance().adHocVAppRestoreRequest(vAppRestoreBean.buildVAppRestoreDescriptor(), cmdLineMap, hasPluginCatalogOptions,
+            result = Proxy.getClientInstance().adHocVAppRestoreRequest(vAppRestoreBean.buildVAppRestoreDescriptor(), cmdLineMap, hasPluginCatalogOptions,
                                           vAppRestoreBean.getUserSelectedProxy(), Globals.getLoginPrincipal()).get(0);
         }
 
@@ -233,8 +233,8 @@ public class RestoreRequestTask extends SwingWorker<JobRequestResult, Void> {
         if (vcd.getDisks() != null) {
             sDiskList = new ArrayList<String>();
             for (i = 0; i < vcd.getDisks().size(); i++) {
-                if (!((VmDisk) vcd.getDisks().get(i)).isSkipped())
-                    sDiskList.add(((VmDisk) vcd.getDisks().get(i)).getVmdkBaseFile());
+                if (!vcd.getDisks().get(i).isSkipped())
+                    sDiskList.add(vcd.getDisks().get(i).getVmdkBaseFile());
             }
         }
 

@@ -610,7 +610,7 @@ public class ProxyPanel extends JPanel {
     if (index > -1) {
       state = states.get(index);
       for (int i = 0; i < modelDatastore.getRowCount(); i++) {
-        VmwareDataStoreDescriptor dsd = (VmwareDataStoreDescriptor) modelDatastore.getAll().get(i);
+        VmwareDataStoreDescriptor dsd = modelDatastore.getAll().get(i);
         // Datastores are matched by URL and groups through the groups list's own contains, so rows
         // for datastores or groups not in the saved state end up unchecked.
         dsd.setChecked(state.contains(dsd));

@@ -209,7 +209,7 @@ public class VmPanel extends JPanel {
       
       //Set the appended name. Assume there is only 1 vm.
       
-      VmwareTreeNode node = (VmwareTreeNode)alVmSelections.get(0);
+      VmwareTreeNode node = alVmSelections.get(0);
       parent.txtNewAppend.setText(node.getName());
       
       //Contact the server to process any warnings

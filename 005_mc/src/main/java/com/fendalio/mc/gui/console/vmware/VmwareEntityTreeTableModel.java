@@ -126,7 +126,7 @@ public class VmwareEntityTreeTableModel extends DefaultTreeModel
         if (hleList!=null) {
           Iterator<VmwareMorDescriptor> realHles = hleList.iterator();
           while (realHles.hasNext()) {
-            VmwareMorDescriptor vmd = (VmwareMorDescriptor) realHles.next();
+            VmwareMorDescriptor vmd = realHles.next();
             // Removing through the iterator is required; removing from the list during iteration
             // would throw ConcurrentModificationException.
             if ((bInclusive==false) && hostsAndClustersView && aNode.getMor()!=null && aNode.getMor().getType().equals("Datacenter")) {

@@ -67,7 +67,7 @@ public class HostTreeNode extends TreeNode
         {
             String[] rows = new String[h.getNetworks().size()];
             for ( int i = 0; i < h.getNetworks().size(); i++ )
-                rows[i] = ( (Network) h.getNetworks().get( i ) ).toString();
+                rows[i] = h.getNetworks().get( i ).toString();
             list.addAll( Arrays.asList( buildRows( "Networks:", rows ) ) );
         }
 
@@ -78,12 +78,12 @@ public class HostTreeNode extends TreeNode
             {
                 // Free space is shown only when known; a non-numeric value throws
                 // NumberFormatException.
-                if ( ( (Datastore) h.getDatastores().get( i ) ).getFreespace() != null )
-                    rows[i] = ( (Datastore) h.getDatastores().get( i ) ).getName() + " ("
+                if ( h.getDatastores().get( i ).getFreespace() != null )
+                    rows[i] = h.getDatastores().get( i ).getName() + " ("
                             + ByteUtils.formatUnits( Long.valueOf( Long.parseLong(
-                                    ( (Datastore) h.getDatastores().get( i ) ).getFreespace() ) ) ) + " free)";
+                                    h.getDatastores().get( i ).getFreespace() ) ) ) + " free)";
                 else
-                    rows[i] = ( (Datastore) h.getDatastores().get( i ) ).toString();
+                    rows[i] = h.getDatastores().get( i ).toString();
             }
             list.addAll( Arrays.asList( buildRows( "Datastores:", rows ) ) );
         }

@@ -243,10 +243,10 @@ public class Tree extends JTree {
 					}			 		
 			 	});
 				if (h.getNetworks()!=null && !h.getNetworks().isEmpty()) {
-					p.setNetwork(((Network)h.getNetworks().get(0)).getMor());
+					p.setNetwork(h.getNetworks().get(0).getMor());
 				}
 				// Assumes the host has at least one datastore; an empty list throws here.
-				p.setDatastore(((Datastore)h.getDatastores().get(0)).getMorVal());
+				p.setDatastore(h.getDatastores().get(0).getMorVal());
 				p.setHost(h.getMorVal());
 				p.setMcsDomain(Globals.domain);
 				dialog.load(new ProxyTreeNode(this, p), h);

@@ -53,7 +53,7 @@ public class PluginVersionTableModel extends MCSortTableModel {
 			
 			// If the catalog has no entry for this key, a null row is added, and getValueAt would
 			// then throw on that row.
-			PluginFile val = (PluginFile)tm.get(key);
+			PluginFile val = tm.get(key);
 			data.add(val);
 		}
 	}
