@@ -284,8 +284,7 @@ public class JettyStarter {
 
 	public static String getKeystorePassword() {
 		LockBoxCommand lockBoxCommand = LockBoxCommand.getInstance();
-		String keyStoreAp = lockBoxCommand.getKeyStorePwd();
-		return keyStoreAp;
+		return lockBoxCommand.getKeyStorePwd();
 
 	}
 

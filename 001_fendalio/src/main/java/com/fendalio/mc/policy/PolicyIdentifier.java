@@ -840,10 +840,9 @@ public class PolicyIdentifier implements Serializable, Comparable<PolicyIdentifi
        // appended at the end.
        int pos = string.lastIndexOf(toReplace);
        if (pos > -1) {
-           String replacedString = string.substring(0, pos)
+           return string.substring(0, pos)
                + replacement
                + string.substring(pos+toReplace.length(), string.length());
-           return replacedString;
        }
        else {
            return string;

@@ -126,8 +126,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
     public static synchronized Timestamp parseForDisplayTimestamp(String er) {
 
         try {
-            Timestamp temp = new Timestamp(sdfDisplay.parse(er).getTime());
-            return temp;
+            return new Timestamp(sdfDisplay.parse(er).getTime());
         } catch (Exception e) {
         }
         return null;

@@ -187,8 +187,7 @@ public class MCXmlParser
         XPathFactory factory = XPathFactory.newInstance( );
         XPath xpath = factory.newXPath( );
         XPathExpression expr = xpath.compile(xpathExp);
-        NodeList nodes = (NodeList) expr.evaluate(doc, XPathConstants.NODESET);
-        return nodes;
+        return (NodeList) expr.evaluate(doc, XPathConstants.NODESET);
     }
 
     public static Element getSingleElementByXPath(Document doc, String xpathExp)
