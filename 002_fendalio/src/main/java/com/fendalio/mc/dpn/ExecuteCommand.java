@@ -99,8 +99,7 @@ public class ExecuteCommand
             throws java.io.IOException, ClassCastException
     {
         String[] envp = null;
-        CommandResults result = exec (cmd, timeout, retryCount, asDoc, debug, envp);
-        return result;
+        return exec (cmd, timeout, retryCount, asDoc, debug, envp);
     }
 
     public CommandResults exec(Object cmd, int timeout, int retryCount, boolean asDoc, boolean debug,
@@ -108,8 +107,7 @@ public class ExecuteCommand
             throws java.io.IOException, ClassCastException
     {
         File dir = null;
-        CommandResults result = exec (cmd, timeout, retryCount, asDoc, debug, envp, dir);
-        return result;
+        return exec (cmd, timeout, retryCount, asDoc, debug, envp, dir);
     }
 
     public CommandResults exec(Object cmd, int timeout, int retryCount, boolean asDoc, boolean debug,
@@ -192,8 +190,7 @@ public class ExecuteCommand
             throws java.io.IOException, ClassCastException
     {
         String[] envp = null;
-        CommandResults result = exec (cmd, timeout, retryCount, asDoc, debug, inputString, envp);
-        return result;
+        return exec (cmd, timeout, retryCount, asDoc, debug, inputString, envp);
     }
 
     public CommandResults exec(Object cmd, int timeout, int retryCount, boolean asDoc, boolean debug, 
@@ -660,9 +657,8 @@ public class ExecuteCommand
                 systemId = "null";
             }
 
-            String info = "URI=" + systemId + " Line="
+            return "URI=" + systemId + " Line="
                     + spe.getLineNumber() + ": " + spe.getMessage();
-            return info;
         }
 
         public void warning(SAXParseException spe) throws SAXException {

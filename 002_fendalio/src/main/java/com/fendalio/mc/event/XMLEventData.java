@@ -318,9 +318,8 @@ public class XMLEventData extends EventData implements Serializable {
 					systemId = "null";
 				}
 				// The system id is null for string input, so it shows as "null".
-				String info = "URI="+systemId+" Line="
+				return "URI="+systemId+" Line="
 					+spe.getLineNumber()+": " +spe.getMessage();
-				return info;
 			}
 			@Override
 			public void warning(SAXParseException spe) throws SAXException {
