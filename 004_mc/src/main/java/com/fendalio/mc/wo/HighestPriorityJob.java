@@ -1499,8 +1499,7 @@ public class HighestPriorityJob extends JobSchedulingBase implements JobScheduli
     {
         try
         {
-            AppSnapup backup = McsServiceUtil.getInstance().getBackupRestoreManagerService().getBackup(cid, labelNum, date);
-            return backup;
+            return McsServiceUtil.getInstance().getBackupRestoreManagerService().getBackup(cid, labelNum, date);
         }
         catch (Exception e)
         {

@@ -594,14 +594,12 @@ public class AvmgrTreeNode extends DefaultMutableTreeNode implements AvmgrConsta
 	
 	public boolean isReplicated() {
 		String domain = getDomain();
-		boolean r = AvmgrTreePanel.isReplicatedPath(domain);
-		return r;
+		return AvmgrTreePanel.isReplicatedPath(domain);
 	}
 
 	public boolean isViews() {
 		String domain = getDomain();
-		boolean r = AvmgrTreePanel.isViewsPath(domain);
-		return r;
+		return AvmgrTreePanel.isViewsPath(domain);
 	}
 
 	public boolean isVm() {
