@@ -578,8 +578,7 @@ public enum AvmgrPrivilege implements AvmgrPrivilegeLevels, Serializable
         
         // String.split drops trailing empty strings, so "a,b," gives {a,b}. A leading or inner
         // empty token such as ",a" keeps "" in the set.
-        TreeSet ts = new TreeSet(Arrays.asList(priv.split(",")));
-        return ts;
+        return new TreeSet(Arrays.asList(priv.split(",")));
     }
 
     /**

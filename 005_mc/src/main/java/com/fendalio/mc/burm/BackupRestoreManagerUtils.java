@@ -102,8 +102,7 @@ public class BackupRestoreManagerUtils {
       }
 
       fillSnapupInfo(evData, snapup);
-      Event ev = new Event(source, eventCode, evSrc, evData);
-      return ev;
+      return new Event(source, eventCode, evSrc, evData);
    }
 
    public static AppStatus generateRemoveBackupFailureStatus(AppSnapup snapup, String programName, Object source, String reason) {

@@ -27,8 +27,7 @@ public class ClientAdhocTokenDataXchangeRequest extends GenericAdhocRequest {
 	@Override
 	public synchronized String getXmlOutput() {
 		// The token is inserted unescaped; it is null until processXmlInput has run.
-		String xml = "<token value=\"" + this.token + "\"></token>";
-		return xml;
+		return "<token value=\"" + this.token + "\"></token>";
 	}
 
 	@Override

@@ -1070,8 +1070,7 @@ public class ClientDescriptor implements Serializable
         // toString still produces something usable.
         MCException.logException(e);
 
-        String sRetVal = "<" + XMLNAME + " id=\"" + getID() + "\"/>";
-        return sRetVal;
+        return "<" + XMLNAME + " id=\"" + getID() + "\"/>";
       }
     }
 

@@ -1811,8 +1811,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 	        systemId = "null";
 	      }
 
-	      String info = "URI=" + systemId + " Line=" + spe.getLineNumber() + ": " + spe.getMessage();
-	      return info;
+	      return "URI=" + systemId + " Line=" + spe.getLineNumber() + ": " + spe.getMessage();
 	    }
 
 	    // The following methods are standard SAX ErrorHandler methods.

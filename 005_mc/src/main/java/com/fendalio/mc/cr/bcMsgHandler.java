@@ -336,8 +336,7 @@ public class bcMsgHandler implements bcServerConstants {
 	public LinkedList getElementAsLinkedList(String sElementName){
 		Object o = m_hmElements.get(sElementName);
 		if(null != o){
-			LinkedList ll = (LinkedList)o;
-			return ll;
+			return (LinkedList)o;
 		}
 		return null;
 	}

@@ -960,8 +960,7 @@ public class DdrCache implements DOMCache
             {
                 return false;
             }
-            boolean bUseDdr = dpnInfo.getGsanConfig().getUseddr();
-            return bUseDdr;
+            return dpnInfo.getGsanConfig().getUseddr();
         }
         catch (Exception e)
         {
@@ -1459,8 +1458,7 @@ public class DdrCache implements DOMCache
             {
                 return false;
             }
-            boolean ret = this.ddService.firsttimeToAdd(ddrInfo, certCmd);
-            return ret;
+            return this.ddService.firsttimeToAdd(ddrInfo, certCmd);
         }
         catch (Exception e)
         {
@@ -1523,8 +1521,7 @@ public class DdrCache implements DOMCache
             {
                 return false;
             }
-            boolean ret = this.ddService.isTheFirstFendalioToAddDdr(ddrInfo, certCmd);
-            return ret;
+            return this.ddService.isTheFirstFendalioToAddDdr(ddrInfo, certCmd);
         }
         catch (Exception e)
         {
@@ -1535,8 +1532,7 @@ public class DdrCache implements DOMCache
 
     private DdrSshCmdResult getFirstFendalioCaCertificate (DdrSshCertificateCmd certCmd)
     {
-        DdrSshCmdResult result = certCmd.exportedCaCertForDdboost2();
-        return result;
+        return certCmd.exportedCaCertForDdboost2();
     }
 
     private String getThisFendalioCaCertificate ()
@@ -1630,8 +1626,7 @@ public class DdrCache implements DOMCache
         {
             if (null != getDDService())
             {
-                boolean ret = this.ddService.canDoDdrCertConfig(ddrInfo);
-                return ret;
+                return this.ddService.canDoDdrCertConfig(ddrInfo);
             }
             else
             {
@@ -1654,8 +1649,7 @@ public class DdrCache implements DOMCache
         {
             try
             {
-                boolean stFeatureManual = stService.isStFeatureManual();
-                return stFeatureManual;
+                return stService.isStFeatureManual();
             }
             catch (Exception e)
             {

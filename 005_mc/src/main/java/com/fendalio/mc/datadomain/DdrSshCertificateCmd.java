@@ -106,8 +106,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 */
 	public boolean delCertificateSigningRequest(){
 		String cmd = CSR_DELETE_CMD;
-		boolean ret = executeDdrCommandWithoutOutput(cmd);
-		return ret;
+		return executeDdrCommandWithoutOutput(cmd);
 	}
 
 	/**
@@ -117,8 +116,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 */
 	public DdrSshCmdResult genCertificateSigningRequest(String cmd){
 		String succeedMsg = MSG_CSR_GENERATED;
-		DdrSshCmdResult ret = executeDdrCommand(cmd, succeedMsg);
-		return ret;
+		return executeDdrCommand(cmd, succeedMsg);
 	}
 
 	/**
@@ -166,8 +164,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 			cmd += " common-name ";
 			cmd += quoteStr(commonName);
 		}
-		DdrSshCmdResult ret = genCertificateSigningRequest(cmd);
-		return ret;
+		return genCertificateSigningRequest(cmd);
 	}
 
 	/**
@@ -194,9 +191,8 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		// An empty common name is dropped by isNullString, so the command carries no common-name
 		// option.
 		String commonName = "";
-		DdrSshCmdResult ret = genCertificateSigningRequest(keyStrength, country, state, city,
+		return genCertificateSigningRequest(keyStrength, country, state, city,
 			orgName, orgUnit, commonName);
-		return ret;
 	}
 
 	/**
@@ -205,8 +201,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 */
 	public DdrSshCmdResult showCertificateSigningRequest(){
 		String cmd = CSR_SHOW_CMD;
-		DdrSshCmdResult ret = executeDdrCommand(cmd);
-		return ret;
+		return executeDdrCommand(cmd);
 	}
 
 	/**
@@ -218,8 +213,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		String failMsg = MSG_NO_CSR;
 		// True only when the output lacks the "no CSR" message, so a failed show is not treated as
 		// "exists".
-		boolean ret = parseDdrCommandResult2(result, failMsg);
-		return ret;
+		return parseDdrCommandResult2(result, failMsg);
 	}
 
 	/**
@@ -229,8 +223,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	public String getcertificateSigningRequest(){
 		// Reads the CSR from its fixed path on the DD, so it depends on generate having written it
 		// there.
-		String ret = copyFileEx(DD_CSR_FILE);
-		return ret;
+		return copyFileEx(DD_CSR_FILE);
 	}
 
 	/**
@@ -241,8 +234,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		// The PEM text is sent on stdin and "yes" answers the confirmation prompt; the newline
 		// keeps the answer off the last PEM line.
 		String inputString = certPem + "\nyes";
-		DdrSshCmdResult ret = executeDdrCommandWithInput(cmd, inputString);
-		return ret;
+		return executeDdrCommandWithInput(cmd, inputString);
 	}
 
 	/**
@@ -251,8 +243,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 */
 	public DdrSshCmdResult importCert(String cmd, String certPem, String succeedMsg){
 		String inputString = certPem + "\nyes";
-		DdrSshCmdResult ret = executeDdrCommandWithInput(cmd, inputString, succeedMsg);
-		return ret;
+		return executeDdrCommandWithInput(cmd, inputString, succeedMsg);
 	}
 
 	/**
@@ -263,8 +254,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		String cmd = CERT_IMPORT_HOST_APP_CMD;
 		cmd += appType;
 		String succeedMsg = MSG_IMPORTED_HOST_CERT;
-		DdrSshCmdResult ret = importCert(cmd, certPem, succeedMsg);
-		return ret;
+		return importCert(cmd, certPem, succeedMsg);
 	}
 
 	/**
@@ -272,8 +262,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 * Import certificate to host for ddboost
 	 */
 	public DdrSshCmdResult importCertHostAppForDdboost(String certPem){
-		DdrSshCmdResult ret = importCertHostApp(DDBOOST, certPem);
-		return ret;
+		return importCertHostApp(DDBOOST, certPem);
 	}
 
 	/**
@@ -283,8 +272,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	public DdrSshCmdResult importCertCaApp(String appType, String certPem){
 		String cmd = CERT_IMPORT_CA_APP_CMD;
 		cmd += appType;
-		DdrSshCmdResult ret = importCert(cmd, certPem, MSG_IMPORTED_CA_CERT);
-		return ret;
+		return importCert(cmd, certPem, MSG_IMPORTED_CA_CERT);
 	}
 
 	/**
@@ -292,8 +280,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 * Import certificate to CA for ddboost
 	 */
 	public DdrSshCmdResult importCertCaAppForDdboost(String certPem){
-		DdrSshCmdResult ret = importCertCaApp(DDBOOST, certPem);
-		return ret;
+		return importCertCaApp(DDBOOST, certPem);
 	}
 
 	/**
@@ -301,8 +288,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 * Show certificate(s)
 	 */
 	public DdrSshCmdResult showCert(String cmd){
-		DdrSshCmdResult ret = executeDdrCommand(cmd);
-		return ret;
+		return executeDdrCommand(cmd);
 	}
 
 	/**
@@ -311,8 +297,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 */
 	public DdrSshCmdResult showAllCerts(){
 		String cmd = CERT_SHOW_CMD;
-		DdrSshCmdResult ret = showCert(cmd);
-		return ret;
+		return showCert(cmd);
 	}
 
 	/**
@@ -323,8 +308,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		DdrSshCmdResult result = showCert(cmd);
 		// Existence is decided by the absence of notExistsMsg in the output, so a change in DD
 		// message text would report false positives.
-		boolean ret = parseDdrCommandResult2(result, notExistsMsg);
-		return ret;
+		return parseDdrCommandResult2(result, notExistsMsg);
 	}
 
 	/**
@@ -334,8 +318,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	public DdrSshCmdResult showImportedHostCert(String appType){
 		String cmd = CERT_SHOW_IMPORTED_HOST_CMD;
 		cmd += appType;
-		DdrSshCmdResult ret = showCert(cmd);
-		return ret;
+		return showCert(cmd);
 	}
 
 	/**
@@ -343,8 +326,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 * Show certificate imported for host for ddboost
 	 */
 	public DdrSshCmdResult showImportedHostCertForDdboost(){
-		DdrSshCmdResult ret = showImportedHostCert(DDBOOST);
-		return ret;
+		return showImportedHostCert(DDBOOST);
 	}
 
 	/**
@@ -354,8 +336,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		String cmd = CERT_SHOW_IMPORTED_HOST_CMD;
 		cmd += DDBOOST;
 		String notExistsMsg = MSG_NO_IMPORT_HOST_CERT;
-		boolean ret = importedCertExists(cmd, notExistsMsg);
-		return ret;
+		return importedCertExists(cmd, notExistsMsg);
 	}
 
 	/**
@@ -365,8 +346,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	public DdrSshCmdResult showAllImportedCaCert(String appType){
 		String cmd = CERT_SHOW_IMPORTED_CA_CMD;
 		cmd += appType;
-		DdrSshCmdResult ret = showCert(cmd);
-		return ret;
+		return showCert(cmd);
 	}
 
 	/**
@@ -374,8 +354,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 * Show all imported CA certificates for ddboost
 	 */
 	public DdrSshCmdResult showImportedCaCertForDdboost(){
-		DdrSshCmdResult ret = showAllImportedCaCert(DDBOOST);
-		return ret;
+		return showAllImportedCaCert(DDBOOST);
 	}
 
 	/**
@@ -385,8 +364,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	public boolean anyImportedCaCertForDdboostExists(){
 		String cmd =  CERT_SHOW_IMPORTED_CA_CMD + DDBOOST;
 		String notExistsMsg = MSG_NO_IMPORT_CA_CERT;
-		boolean ret = importedCertExists(cmd, notExistsMsg);
-		return ret;
+		return importedCertExists(cmd, notExistsMsg);
 	}
 
 	/**
@@ -415,8 +393,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	public DdrSshCmdResult deleteCert(String cmd){
 		// Delete. Yes
 		String inputString = "yes";
-		DdrSshCmdResult ret = executeDdrCommandWithInput(cmd, inputString);
-		return ret;
+		return executeDdrCommandWithInput(cmd, inputString);
 	}
 
 	/**
@@ -425,8 +402,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 */
 	public boolean deleteCert(String cmd, String succeedMsg){
 		DdrSshCmdResult result = deleteCert(cmd);
-		boolean ret = parseDdrCommandResult1(result, succeedMsg);
-		return ret;
+		return parseDdrCommandResult1(result, succeedMsg);
 	}
 
 	/**
@@ -438,8 +414,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		String cmd = CERT_DELETE_IMPORTED_HOST_CMD;
 		cmd += appType;
 		String succeedMsg = MSG_CERT_DELETED;
-		boolean ret = deleteCert(cmd, succeedMsg);
-		return ret;
+		return deleteCert(cmd, succeedMsg);
 	}
 
 	/**
@@ -447,8 +422,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 * Delete host certificate for ddboost.
 	 */
 	public boolean deleteCertHostAppForDdboost(){
-		boolean ret = deleteCertHostApp(DDBOOST);
-		return ret;
+		return deleteCertHostApp(DDBOOST);
 	}
 
 	/**
@@ -460,8 +434,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		String cmd = CERT_DELETE_IMPORTED_CA_CMD;
 		cmd += appType;
 		String succeedMsg = MSG_CERT_DELETED;
-		boolean ret = deleteCert(cmd, succeedMsg);
-		return ret;
+		return deleteCert(cmd, succeedMsg);
 	}
 
 	/**
@@ -469,8 +442,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	 * Delete all CA certificate for ddboost.
 	 */
 	public boolean deleteAllCertCaAppForDdboost(){
-		boolean ret = deleteAllCertCaApp(DDBOOST);
-		return ret;
+		return deleteAllCertCaApp(DDBOOST);
 	}
 
 	/**
@@ -540,8 +512,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		String cmd = CERT_EXPORT_IMPORTED_CA_FOR_HOST_CMD;
 		cmd += DDBOOST;
 		String notExistsMsg = MSG_NO_IMPORT_CA_CERT;
-		DdrSshCmdResult ret = exportCert(cmd, notExistsMsg);
-		return ret;
+		return exportCert(cmd, notExistsMsg);
 	}
 
 	/**
@@ -552,8 +523,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		String cmd = CERT_EXPORT_IMPORTED_CA_FOR_HOST_CMD;
 		cmd += DDBOOST;
 		String[] notExistsMsgs = { MSG_NO_IMPORT_CA_CERT, MSG_NO_MATCHING_IMPORT_CA_CERT };
-		DdrSshCmdResult ret = exportCert(cmd, notExistsMsgs);
-		return ret;
+		return exportCert(cmd, notExistsMsgs);
 	}
 
 	/**
@@ -565,8 +535,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		// The subject is appended unquoted, so the caller must supply any quoting a multi-word
 		// subject needs.
 		cmd += subject;
-		DdrSshCmdResult ret = showCert(cmd);
-		return ret;
+		return showCert(cmd);
 	}
 
 	/**
@@ -575,8 +544,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 	public boolean importedCertExistsBySubject(String subject){
 		String notExistsMsg = MSG_NO_CERT_SUBJECT;
 		DdrSshCmdResult result = showCertBySubject(subject);
-		boolean ret = parseDdrCommandResult2(result, notExistsMsg);
-		return ret;
+		return parseDdrCommandResult2(result, notExistsMsg);
 	}
 
 	/**
@@ -587,8 +555,7 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		cmd += IMPORTED_SUBJECT;
 		cmd += subject;
 		String succeedMsg = MSG_CERT_DELETED;
-		boolean ret = deleteCert(cmd, succeedMsg);
-		return ret;
+		return deleteCert(cmd, succeedMsg);
 	}
 
 	/**
@@ -599,7 +566,6 @@ public class DdrSshCertificateCmd extends DdrSsh {
 		// e.g. adminaccess certificate export imported-ca subject '<subject>'
 		String cmd = CERT_EXPORT_IMPORTED_CA_BY_SUBJECT + subject;
 		String notExistsMsg = MSG_NO_CERT_SUBJECT;
-		DdrSshCmdResult ret = exportCert(cmd, notExistsMsg);
-		return ret;
+		return exportCert(cmd, notExistsMsg);
 	}
 }

@@ -43,8 +43,7 @@ public class BackendCapacityTable extends AbstractMCTable
 	{
 		ArrayList<MCColumn> alColumns = getColumns(filterInfo);
 		this.arrColumns = alColumns.toArray(EMPTY_MCCOLUMN_ARRAY);
-		DistributedTableDescription desc = new DistributedTableDescription(this.arrColumns, rowCount);
-		return desc;
+		return new DistributedTableDescription(this.arrColumns, rowCount);
 	}
 
 	@Override

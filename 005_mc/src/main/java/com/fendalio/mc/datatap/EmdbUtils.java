@@ -239,8 +239,7 @@ public class EmdbUtils {
 			if (!rs.next()) {
 				return null;
 			}
-			FendalioRegistrationBean registrationBean = buildFendalioRegistrationBean(rs);
-			return registrationBean;
+			return buildFendalioRegistrationBean(rs);
 		} catch (SQLException e) {
 			MCException.logException(e);
 			return null;

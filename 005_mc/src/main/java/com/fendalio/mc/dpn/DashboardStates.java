@@ -1138,8 +1138,7 @@ public class DashboardStates
       }
     }
     
-    StateInfo stateInfo = getCapacityState(highestPercentFull);
-    return stateInfo;
+    return getCapacityState(highestPercentFull);
   }
   
   /**

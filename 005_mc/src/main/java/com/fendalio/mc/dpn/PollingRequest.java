@@ -318,8 +318,7 @@ public class PollingRequest {
             if (systemId == null) {
                 systemId = "null";
             }
-            String info = "URI=" + systemId + " Line=" + spe.getLineNumber() + ": " + spe.getMessage();
-            return info;
+            return "URI=" + systemId + " Line=" + spe.getLineNumber() + ": " + spe.getMessage();
         }
 
         @Override

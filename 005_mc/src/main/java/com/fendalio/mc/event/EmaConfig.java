@@ -611,8 +611,7 @@ public class EmaConfig {
 	private String numberToString(BigInteger val) {
 		// String concatenation turns a null value into the text "null", not an empty string; 30
 		// becomes "30".
-		String s = "" + val;
-		return s;
+		return "" + val;
 	}
 
 	/**

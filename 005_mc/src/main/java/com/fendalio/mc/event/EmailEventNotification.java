@@ -982,8 +982,7 @@ public class EmailEventNotification implements EventNotification, Cloneable {
 			if (systemId == null) {
 				systemId = "null";
 			}
-			String info = "URI=" + systemId + " Line=" + spe.getLineNumber() + ": " + spe.getMessage();
-			return info;
+			return "URI=" + systemId + " Line=" + spe.getLineNumber() + ": " + spe.getMessage();
 		}
 	}
 

@@ -891,7 +891,7 @@ private String doCmdOpen( int actionCode, String CID, String PID, int iPidNumber
             boolean bPathOverride)
     {
         String pathFlag = null; 
-        SessionTicketEx ret = doSessionTicket(
+        return doSessionTicket(
             actionCode,
             sessionID,
             CID,
@@ -900,7 +900,6 @@ private String doCmdOpen( int actionCode, String CID, String PID, int iPidNumber
             overtime,
             bPathOverride,
             pathFlag);
-        return ret;
     }
     
     public static SessionTicketEx doSessionTicket(
@@ -1354,8 +1353,7 @@ private String doCmdOpen( int actionCode, String CID, String PID, int iPidNumber
             byte []toSign = stuffToSign.toString().getBytes();
             byte[] signedData = signDataWithSessionTicketKey(toSign);
             // convert the byte array to hex string.
-            String hexStr = byteArray2HexStr(signedData);
-            return hexStr;
+            return byteArray2HexStr(signedData);
         }
         catch (Exception e)
         {
@@ -1386,8 +1384,7 @@ private String doCmdOpen( int actionCode, String CID, String PID, int iPidNumber
                 return null;
             }
             
-            byte[] sessionId = SessionTicketUtil.signData(stPriKey, algorithm, data);
-            return sessionId;
+            return SessionTicketUtil.signData(stPriKey, algorithm, data);
         }
         catch (Exception e)
         {
@@ -1419,8 +1416,7 @@ private String doCmdOpen( int actionCode, String CID, String PID, int iPidNumber
                 return null;
             }
             
-            String sessionId = SessionTicketUtil.signData(stPriKey, algorithm, data);
-            return sessionId;
+            return SessionTicketUtil.signData(stPriKey, algorithm, data);
         }
         catch (Exception e)
         {
@@ -1435,8 +1431,7 @@ private String doCmdOpen( int actionCode, String CID, String PID, int iPidNumber
     {
         try
         {
-            long ticketSerialNo = McsServiceUtil.getInstance().getSessionTicketService().getTicketSerialNo();
-            return ticketSerialNo;
+            return McsServiceUtil.getInstance().getSessionTicketService().getTicketSerialNo();
         }
         catch (Exception e)
         {

@@ -69,8 +69,7 @@ public class Commons implements ConstantsKeyCert, ConstantsKeyStore {
     String prefsDir = MCSVar.getPrefsDir();
     // Flag file lives directly in the prefs folder, e.g. alias "mcecroot" gives
     // "<prefsDir>/mcecroot.flg".
-    String caFlagFile = prefsDir + "/" + caAlias + ConstantsKeyCert.FLAG_FILE_SUFFIX;
-    return caFlagFile;
+    return prefsDir + "/" + caAlias + ConstantsKeyCert.FLAG_FILE_SUFFIX;
   }
 
   /**
@@ -81,8 +80,7 @@ public class Commons implements ConstantsKeyCert, ConstantsKeyStore {
   public static String getCaSerialFileName(String caAlias) {
     String prefsDir = MCSVar.getPrefsDir();
     // Same layout as the flag file, with ".srl" as the suffix.
-    String caSerialFile = prefsDir + "/" + caAlias + ConstantsKeyCert.SERIAL_FILE_SUFFIX;
-    return caSerialFile;
+    return prefsDir + "/" + caAlias + ConstantsKeyCert.SERIAL_FILE_SUFFIX;
   }
 
   /**
@@ -271,11 +269,10 @@ public class Commons implements ConstantsKeyCert, ConstantsKeyStore {
         return false;
       }
 
-      boolean ret = writePrivatekeyAndCertificateToFile(outFileName,
+      return writePrivatekeyAndCertificateToFile(outFileName,
         displayName,
         keyPriPem,
         certPem);
-      return ret;
     } catch (Exception e) {
       MCException.logException(e);
     }
@@ -358,8 +355,7 @@ public class Commons implements ConstantsKeyCert, ConstantsKeyStore {
     // empty list.
     try {
       InetAddress localHost = InetAddress.getLocalHost();
-      ArrayList<String> ret = getHostForSAN(localHost);
-      return ret;
+      return getHostForSAN(localHost);
     } catch (UnknownHostException e) {
       MCException.logException(e);
     }
@@ -373,8 +369,7 @@ public class Commons implements ConstantsKeyCert, ConstantsKeyStore {
   public static ArrayList<String> getHostForSAN(String name) {
     try {
       InetAddress host = InetAddress.getByName(name);
-      ArrayList<String> ret = getHostForSAN(host);
-      return ret;
+      return getHostForSAN(host);
     } catch (UnknownHostException e) {
       MCException.logException(e);
     }
@@ -603,10 +598,9 @@ public class Commons implements ConstantsKeyCert, ConstantsKeyStore {
     Preferences prefs =
       Preferences.systemRoot().node(ConstantsKeyCert.ST_KEY_PATH);
     // Base dir and relative path are joined with no separator, so the base dir must end with "/".
-    String ksFilename =
+    return 
       baseDir + prefs.get("fendalio_keystore",
         "lib/fendalio_keystore");
-    return ksFilename;
   }
 
   /**
@@ -616,8 +610,7 @@ public class Commons implements ConstantsKeyCert, ConstantsKeyStore {
    */
   public static String getFendalioKeystoreFilenameInPrefs(String filenameOnly) {
     String prefsDir = MCSVar.getPrefsDir();
-    String ksFilename = prefsDir + "/" + filenameOnly;
-    return ksFilename;
+    return prefsDir + "/" + filenameOnly;
   }
 
   /**

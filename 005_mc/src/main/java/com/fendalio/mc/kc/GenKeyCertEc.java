@@ -85,10 +85,9 @@ private static Logger logger = Logger.getLogger(GenKeyCertEc.class.getName());
     long serialNum = 0L;
     CertType certType = CertType.CA;
     boolean autoSn = true;
-    StatusKeyx509CertPem status = generateKeyCaSignedCert(serialNum, caAlias, rootKeyPriPem, rootCertPem, 
+    return generateKeyCaSignedCert(serialNum, caAlias, rootKeyPriPem, rootCertPem, 
                                                           ecCurveName, subject, validDays, dgst,
                                                           certType, autoSn, sans);
-    return status;
   }
   
   public StatusKeyx509CertPem generateKeySelfsignedCert(String ecCurveName,
@@ -176,8 +175,7 @@ private static Logger logger = Logger.getLogger(GenKeyCertEc.class.getName());
 
     // Enumerate the ID of the curve to generate a key on. The parameter can be specified by name (short or long) or NID. 
     // See openssl ecparam(1) for a list of currently recognised names.    
-    String key = generateKey(curveName, outputAsFile);
-    return key;
+    return generateKey(curveName, outputAsFile);
   }
 
   /**
@@ -216,8 +214,7 @@ private static Logger logger = Logger.getLogger(GenKeyCertEc.class.getName());
   public String extractKey(String EcKey, 
                            boolean isPublic){
     ConstantsOpenssl.KeyType kt = ConstantsOpenssl.KeyType.ec;
-    String key = extractKey(EcKey, kt, isPublic);
-    return key;
+    return extractKey(EcKey, kt, isPublic);
   }
 
   @Override

@@ -203,8 +203,7 @@ public class GenKeyCertRsa extends GenKeyCert {
 
   public String generateKey(int numbits) {
     boolean outputAsFile = false;
-    String key = generateKey(numbits, outputAsFile);
-    return key;
+    return generateKey(numbits, outputAsFile);
   }
 
   /**
@@ -246,8 +245,7 @@ public class GenKeyCertRsa extends GenKeyCert {
 
   public String extractKey(String rsaKey, boolean isPublic) {
     ConstantsOpenssl.KeyType kt =  ConstantsOpenssl.KeyType.rsa;
-    String key = extractKey(rsaKey, kt, isPublic);
-    return key;
+    return extractKey(rsaKey, kt, isPublic);
   }
 
   @Override
@@ -301,8 +299,7 @@ public class GenKeyCertRsa extends GenKeyCert {
    */
   @Override
   public StatusKeyx509CertPemArr generateAndSaveRootsToKeystore(ArrayList<String> additionalSans){
-    StatusKeyx509CertPemArr status = new StatusKeyx509CertPemArr();
-    return status;
+    return new StatusKeyx509CertPemArr();
   }
 
 }

@@ -24,8 +24,7 @@ public class McGenRootEc extends GenKeyCertEc{
     boolean allowDuplicate = false;
     sans = Commons.mergeSANs(sans, additionalSans, allowDuplicate);
     
-    StatusKeyx509CertPemArr status = generateAndSaveRootsToKeystore(prefsRoot, prefsInter, sans);
-    return status;
+    return generateAndSaveRootsToKeystore(prefsRoot, prefsInter, sans);
   }
 
   @Override

@@ -23,8 +23,7 @@ public class McGenRootRsa extends GenKeyCertRsa {
     boolean allowDuplicate = false;
     sans = Commons.mergeSANs(sans, additionalSans, allowDuplicate);
     
-    StatusKeyx509CertPemArr status = generateAndSaveRootsToKeystore(prefsRoot, prefsInter, sans);
-    return status;
+    return generateAndSaveRootsToKeystore(prefsRoot, prefsInter, sans);
   }
 
   @Override

@@ -84,8 +84,7 @@ public class McGenRsaTls extends GenKeyCertRsa {
 	 */
 	public StatusKeyx509CertPem generateKeyCert() {
 		ArrayList<String> sans = Commons.getLocalHostForSAN();
-		StatusKeyx509CertPem status = generateKeyCert(sans, CertType.OTHERCERT);
-		return status;
+		return generateKeyCert(sans, CertType.OTHERCERT);
 	}
 	
 	public StatusKeyx509CertPem generateKeyCert(String nodeName, ArrayList<String> additionalSans) {

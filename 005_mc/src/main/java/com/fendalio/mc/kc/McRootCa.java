@@ -158,8 +158,7 @@ public class McRootCa {
       McGenRootEc mcEcRoot = new McGenRootEc();
       StatusKeyx509CertPemArr status = generateAndSaveRoot( displayName, mcEcRoot );
 
-      boolean ret = status.isSucceeded();
-      return ret;
+      return status.isSucceeded();
    }
    
    private boolean generateAndSaveRsaRoot() {

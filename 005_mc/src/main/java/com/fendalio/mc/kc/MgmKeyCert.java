@@ -281,8 +281,7 @@ public abstract class MgmKeyCert
         // next one, so 0 here is only a placeholder value.
         long serialNum = 0L;
         boolean autoSn = true;
-        String cert = generateCert(certReq, certReqAsFile, serialNum, autoSn, sans);
-        return cert;
+        return generateCert(certReq, certReqAsFile, serialNum, autoSn, sans);
     }
 
     /**
@@ -298,8 +297,7 @@ public abstract class MgmKeyCert
     {
         // The caller's serial number is used as given; with autoSn false it is not increased.
         boolean autoSn = false;
-        String cert = generateCert(certReq, certReqAsFile, serialNum, autoSn, sans);
-        return cert;
+        return generateCert(certReq, certReqAsFile, serialNum, autoSn, sans);
     }
 
     /**
@@ -317,8 +315,7 @@ public abstract class MgmKeyCert
     {
         long serialNum = 0L;
         boolean autoSn = true;
-        String cert = generateCert(validDays, dgst, certReq, certReqAsFile, serialNum, autoSn, sans);
-        return cert;
+        return generateCert(validDays, dgst, certReq, certReqAsFile, serialNum, autoSn, sans);
     }
 
     /**
@@ -336,8 +333,7 @@ public abstract class MgmKeyCert
                                ArrayList<String> sans)
     {
         boolean autoSn = false;
-        String cert = generateCert(validDays, dgst, certReq, certReqAsFile, serialNum, autoSn, sans);
-        return cert;
+        return generateCert(validDays, dgst, certReq, certReqAsFile, serialNum, autoSn, sans);
     }
 
     /**
@@ -495,8 +491,7 @@ public abstract class MgmKeyCert
         boolean autoSn = true;
         CertType certType = CertType.AVCLIENT;
 
-        String cert = generateCert(certReq, certReqAsFile, serialNum, autoSn, sans, certType);
-        return cert;
+        return generateCert(certReq, certReqAsFile, serialNum, autoSn, sans, certType);
     }
 
     /**
@@ -529,8 +524,7 @@ public abstract class MgmKeyCert
      */
     public StatusKeyx509Cert convertKeyCertFromPem(Keyx509CertPem keyx509CertPem)
     {
-        StatusKeyx509Cert keyx509CertStatus = this.keyCertGen.convertKeyCertFromPem(keyx509CertPem);
-        return keyx509CertStatus;
+        return this.keyCertGen.convertKeyCertFromPem(keyx509CertPem);
     }
 
     /**
@@ -547,8 +541,7 @@ public abstract class MgmKeyCert
             return null;
         }
 
-        Keyx509CertPem keyx509Certperm = keyCertRoot.getKeyx509CertPem();
-        return keyx509Certperm;
+        return keyCertRoot.getKeyx509CertPem();
     }
 
     /**
@@ -563,8 +556,7 @@ public abstract class MgmKeyCert
             return null;
         }
 
-        Keyx509CertPem keyx509Certperm = keyCertInter.getKeyx509CertPem();
-        return keyx509Certperm;
+        return keyCertInter.getKeyx509CertPem();
     }
 
     /**
@@ -579,8 +571,7 @@ public abstract class MgmKeyCert
             return null;
         }
 
-        Keyx509CertPem keyx509Certperm = keyCertTls.getKeyx509CertPem();
-        return keyx509Certperm;
+        return keyCertTls.getKeyx509CertPem();
     }
 
     /**
@@ -676,8 +667,7 @@ public abstract class MgmKeyCert
         // loaded will not verify.
         ArrayList<Keyx509CertPem> keyx509CertPemArr = this.getRoots();
 
-        StatusKeyx509CertBase status = keyCertGen.verifyCertificate(keyx509CertPemArr, cert);
-        return status;
+        return keyCertGen.verifyCertificate(keyx509CertPemArr, cert);
     }
 
     /**
@@ -690,8 +680,7 @@ public abstract class MgmKeyCert
     public StatusKeyx509CertBase writeRootCertToFile(String fileName, boolean append)
     {
         Keyx509CertPem rootCa = this.getRootCa();
-        StatusKeyx509CertBase status = Commons.writeCertToFile(fileName, rootCa, append, logger);
-        return status;
+        return Commons.writeCertToFile(fileName, rootCa, append, logger);
     }
 
     /**
@@ -704,8 +693,7 @@ public abstract class MgmKeyCert
     public StatusKeyx509CertBase writeInterCertToFile(String fileName, boolean append)
     {
         Keyx509CertPem interCA = this.getIntermediateCa();
-        StatusKeyx509CertBase status = Commons.writeCertToFile(fileName, interCA, append, logger);
-        return status;
+        return Commons.writeCertToFile(fileName, interCA, append, logger);
     }
 
     /**
@@ -740,8 +728,7 @@ public abstract class MgmKeyCert
     public StatusKeyx509CertBase isRootCaGeneratedByFendalio()
     {
         Keyx509CertEx certEx = this.getKeyCertRoot();
-        StatusKeyx509CertBase status = this.isCertGeneratedByFendalio(certEx);
-        return status;
+        return this.isCertGeneratedByFendalio(certEx);
     }
 
     /**
@@ -752,8 +739,7 @@ public abstract class MgmKeyCert
     public StatusKeyx509CertBase isIntermediateCaGeneratedByFendalio()
     {
         Keyx509CertEx certEx = this.getKeyCertInter();
-        StatusKeyx509CertBase status = this.isCertGeneratedByFendalio(certEx);
-        return status;
+        return this.isCertGeneratedByFendalio(certEx);
     }
 
     /**
@@ -764,8 +750,7 @@ public abstract class MgmKeyCert
     public StatusKeyx509CertBase isTlsGeneratedByFendalio()
     {
         Keyx509CertEx certEx = this.getKeyCertTls();
-        StatusKeyx509CertBase status = this.isCertGeneratedByFendalio(certEx);
-        return status;
+        return this.isCertGeneratedByFendalio(certEx);
     }
 
     /**
@@ -827,14 +812,12 @@ public abstract class MgmKeyCert
      */
     public ArrayList<String> extractSANFromCsr(String csr)
     {
-        ArrayList<String> ret = keyCertGen.extractSANFromCsr(csr);
-        return ret;
+        return keyCertGen.extractSANFromCsr(csr);
     }
 
     public String extractSubjectFromCert(String certInPem)
     {
-        String ret = keyCertGen.extractSubjectFromCert(certInPem);
-        return ret;
+        return keyCertGen.extractSubjectFromCert(certInPem);
     }
 
     /**
@@ -863,8 +846,7 @@ public abstract class MgmKeyCert
         }
 
         // Get x509 cert
-        X509Certificate x509Cert = cert.getCert();
-        return x509Cert;
+        return cert.getCert();
     }
 
     public ConstantsMgm.CertificateState getRootCaState()
@@ -906,8 +888,7 @@ public abstract class MgmKeyCert
             return null;
         }
 
-        Date date = x509Cert.getNotAfter();
-        return date;
+        return x509Cert.getNotAfter();
     }
 
     /**
@@ -919,8 +900,7 @@ public abstract class MgmKeyCert
     {
         // Read from the preferences on every call, so a change in the preference affects signing,
         // root lists and loading right away.
-        boolean ret = prefsMgm.isIfUseInterCA();
-        return ret;
+        return prefsMgm.isIfUseInterCA();
     }
 
     //Interface methods need to be implemented in subclass

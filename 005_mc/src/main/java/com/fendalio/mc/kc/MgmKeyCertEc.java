@@ -74,8 +74,7 @@ public class MgmKeyCertEc extends MgmKeyCert
 		long serialNum = 0;
 		boolean autoSn = true;
 		
-		StatusKeyx509CertPem status = generateKeyCert(prefsCertEc, serialNum, autoSn, sans);
-		return status;
+		return generateKeyCert(prefsCertEc, serialNum, autoSn, sans);
 	}
 	
 	/**
@@ -93,8 +92,7 @@ public class MgmKeyCertEc extends MgmKeyCert
 		// with no uniqueness check here.
 		boolean autoSn = false;
 		
-		StatusKeyx509CertPem status = generateKeyCert(prefsCertEc, serialNum, autoSn, sans);
-		return status;
+		return generateKeyCert(prefsCertEc, serialNum, autoSn, sans);
 	}
 	
 	
@@ -116,9 +114,8 @@ public class MgmKeyCertEc extends MgmKeyCert
 		long serialNum = 0;
 		boolean autoSn = true;
 		
-		StatusKeyx509CertPem status = generateKeyCert(ecCurveName, subject, 
+		return generateKeyCert(ecCurveName, subject, 
 				validDays, dgst, serialNum, autoSn, sans);
-		return status;
 	}
 	
 	/**generateKeyCert
@@ -138,9 +135,8 @@ public class MgmKeyCertEc extends MgmKeyCert
 	{
 		boolean autoSn = false;
 		
-		StatusKeyx509CertPem status = generateKeyCert(ecCurveName, subject, 
+		return generateKeyCert(ecCurveName, subject, 
 				validDays, dgst, serialNum, autoSn, sans);
-		return status;
 	}
 	
 	

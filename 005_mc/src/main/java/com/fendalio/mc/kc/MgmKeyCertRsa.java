@@ -73,8 +73,7 @@ public class MgmKeyCertRsa extends MgmKeyCert
 		long serialNum = 0;
 		boolean autoSn = true;
 		
-		StatusKeyx509CertPem status = generateKeyCert(prefsCertRsa, serialNum, autoSn, sans);
-		return status;
+		return generateKeyCert(prefsCertRsa, serialNum, autoSn, sans);
 	}
 	
 	/**
@@ -91,8 +90,7 @@ public class MgmKeyCertRsa extends MgmKeyCert
 		// autoSn is false, so the caller's serialNum goes into the certificate exactly as given.
 		boolean autoSn = false;
 		
-		StatusKeyx509CertPem status = generateKeyCert(prefsCertRsa, serialNum, autoSn, sans);
-		return status;
+		return generateKeyCert(prefsCertRsa, serialNum, autoSn, sans);
 	}
 	
 	
@@ -114,9 +112,8 @@ public class MgmKeyCertRsa extends MgmKeyCert
 		long serialNum = 0;
 		boolean autoSn = true;
 		
-		StatusKeyx509CertPem status = generateKeyCert(numBits, subject, 
+		return generateKeyCert(numBits, subject, 
 				validDays, dgst, serialNum, autoSn, sans);
-		return status;
 	}
 	
 	/**generateKeyCert
@@ -136,9 +133,8 @@ public class MgmKeyCertRsa extends MgmKeyCert
 	{
 		boolean autoSn = false;
 		
-		StatusKeyx509CertPem status = generateKeyCert(numBits, subject, 
+		return generateKeyCert(numBits, subject, 
 				validDays, dgst, serialNum, autoSn, sans);
-		return status;
 	}
 	
 	

@@ -53,8 +53,7 @@ public class MgmKeyStore
 		String ksFileName = prefsKs.getKsFile();
 		char[] ksPasswd = prefsKs.getKsPasswd();
 		
-		KeyStore ks = loadKeyStore(ksFileName, ksPasswd);
-		return ks;
+		return loadKeyStore(ksFileName, ksPasswd);
 	}
 	
 	/**

@@ -135,8 +135,7 @@ public class OpenSslCmd implements ConstantsOpenssl
         , boolean inputAsFile, boolean outputAsFile)
     {
         String[] envp = null;
-        String ret = execOpenSsl(cmd_args, input, inputAsFile, outputAsFile, envp);
-        return ret;
+        return execOpenSsl(cmd_args, input, inputAsFile, outputAsFile, envp);
     }
 
     public String execOpenSsl(Vector<String> cmd_args, String input
@@ -396,14 +395,12 @@ public class OpenSslCmd implements ConstantsOpenssl
 
     public String certificateInTextForm(String cert)
     {
-        String certInText = getInTextForm(cert, "x509");
-        return certInText;
+        return getInTextForm(cert, "x509");
     }
 
     public String certificateSigningRequestInTextForm(String csr)
     {
-        String certInText = getInTextForm(csr, "req");
-        return certInText;
+        return getInTextForm(csr, "req");
     }
 
     /**

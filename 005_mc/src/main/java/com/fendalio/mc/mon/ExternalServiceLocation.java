@@ -304,8 +304,7 @@ public abstract class ExternalServiceLocation
     
     public final ExternalService getService(String serviceName)
     {
-        ExternalService es = serviceMap.get(serviceName);
-        return es;
+        return serviceMap.get(serviceName);
     }
     
     public final String toString()

@@ -314,8 +314,7 @@ public class AxionSystemStore {
      */
     public synchronized List<Long> getAllSystemIds(){
         // A snapshot copy of the keys, so callers may change the list without affecting the map.
-        List<Long> lRetVal = new ArrayList<Long>(axionSystemMap.keySet());
-        return lRetVal;
+        return new ArrayList<Long>(axionSystemMap.keySet());
     }
     /**
      * sets the the servicing clients now semaphore to the passed value

@@ -61,8 +61,7 @@ public class RasUtils {
             }
             // Falls back to the textual IP address when reverse lookup fails, so the result may
             // not be a dotted host name.
-            String fqdn = localHost.getCanonicalHostName();
-            return fqdn;
+            return localHost.getCanonicalHostName();
         } catch (UnknownHostException e) {
             MCException.logException(e);
         }

@@ -250,9 +250,8 @@ public class EmailHomeXMLContentGenerator {
             if (systemId == null) {
                 systemId = "null";
             }
-            String info = "URI=" + systemId + " Line=" + spe.getLineNumber() +
+            return "URI=" + systemId + " Line=" + spe.getLineNumber() +
             ": " + spe.getMessage();
-            return info;
 
         } // getParseExceptionInfo
 

@@ -390,8 +390,7 @@ public class SessionTicketCache implements DOMCache {
     private String getSerialNoFileName() {
         String prefsDir = MCSVar.getPrefsDir();
         
-        String fileName = prefsDir + "/" + this.SERIAL_NUMBER_FILE_NAME;
-        return fileName;
+        return prefsDir + "/" + this.SERIAL_NUMBER_FILE_NAME;
     }
     
     private boolean writeSerialNoToFile(long serialNum) {

@@ -358,8 +358,7 @@ public class FileUtils
 				n = inputStream.read(buf);    //Read the input stream again
 			}  
 
-			String ret = new String(outStream.toByteArray(), "UTF-8");			
-			return ret;
+			return new String(outStream.toByteArray(), "UTF-8");
 		}
 		catch (Exception e)
 		{
@@ -395,8 +394,7 @@ public class FileUtils
 		if( null != retBytes && retBytes.length > 0)
 		{
 			try {
-				String ret = new String(retBytes, "UTF-8"); 
-				return ret;
+				return new String(retBytes, "UTF-8");
 			} catch (Exception e) {
 				MCException.logException(e);
 			}

@@ -100,14 +100,12 @@ public class MCCrypto {
     }
 	
 	public byte[] getIV() {
-		byte[] iv = ivSpec.getIV();
-		return iv;
+		return ivSpec.getIV();
 	}
 	
 	public String getIVHex() {
 		byte[] iv = ivSpec.getIV();
-		String hexIv = byteArrayToHexString(iv);
-		return hexIv;
+		return byteArrayToHexString(iv);
 	}	
 	
 	/**

@@ -19,8 +19,7 @@ public class MCEventUtil
       XMLEventData evData = new XMLEventData(eventItems);
       //get DPN name
       EventSource evSrc = new EventSource(DPNUtils.getRealMCSName(), source.getClass().getName());
-      Event ev = new Event(source, eventId, evSrc, evData);
-      return ev;
+      return new Event(source, eventId, evSrc, evData);
   }
   
   /**

@@ -213,10 +213,9 @@ public class MCServerPreferencesFactory extends MCPreferencesFactory {
           if (systemId == null) {
               systemId = "null";
           }
-          String info = "URI=" + systemId +
+          return "URI=" + systemId +
                   " Line=" + spe.getLineNumber() +
                   ": " + spe.getMessage();
-          return info;
       }
 
       public void warning(SAXParseException spe) throws SAXException {

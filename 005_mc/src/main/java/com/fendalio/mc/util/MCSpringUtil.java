@@ -104,8 +104,7 @@ public class MCSpringUtil {
         // useBeanFactory loads the context the first time and counts each reference; this code
         // never calls release, so the context stays loaded.
         BeanFactoryReference beanFactoryReference = beanFactoryLocator.useBeanFactory(factoryId);
-        BeanFactory beanFactory = beanFactoryReference.getFactory();
-        return beanFactory;
+        return beanFactoryReference.getFactory();
     }
 
     /**

@@ -126,8 +126,7 @@ public class MCThreadPool
   {
     synchronized( m_llRunnableQueue )
     {
-      int iRetVal = m_iPendingCount + m_llRunnableQueue.size();
-      return iRetVal;
+      return m_iPendingCount + m_llRunnableQueue.size();
     }
   }
 

@@ -26,8 +26,7 @@ public class RetentionPrefsUtils {
 	 * @return month of the year to start yearly retention schedule (1=jan. 2=feb, etc). "none" if no value is set.
 	 */
 	public static String getCustomStartMonthForYearlyRetention(){
-		String month = cr_prefs.get("custom_start_month_for_yearly_retention", NONE);
-		return month;
+		return cr_prefs.get("custom_start_month_for_yearly_retention", NONE);
 	}
 		
 	
@@ -36,8 +35,7 @@ public class RetentionPrefsUtils {
 	 * @return day of the month to start yearly retention schedule. "none" if no value is set.
 	 */
 	public static String getCustomStartDayForYearlyRetention(){
-		String day = cr_prefs.get("custom_start_day_for_yearly_retention", NONE);		
-		return day;
+		return cr_prefs.get("custom_start_day_for_yearly_retention", NONE);
 	}
 	
 	
@@ -46,8 +44,7 @@ public class RetentionPrefsUtils {
 	 * @return week of the month to start monthly retention schedule (1=first week,2=second week , etc). "none" if no value is set.
 	 */
 	public static String getCustomStartWeekForMonthlyRetention(){
-		String week = cr_prefs.get("custom_start_week_for_monthly_retention", NONE);
-		return week;
+		return cr_prefs.get("custom_start_week_for_monthly_retention", NONE);
 	}
 	
 	
@@ -56,8 +53,7 @@ public class RetentionPrefsUtils {
 	 * @return day of the week to start weekly retention schedule (1=Sunday,2=Monday , etc). "none" if no value is set.
 	 */
 	public static String getCustomStartWeekdayForWeeklyRetention(){
-		String weekday = cr_prefs.get("custom_start_weekday_for_weekly_retention", NONE);
-		return weekday;
+		return cr_prefs.get("custom_start_weekday_for_weekly_retention", NONE);
 	}
 	
 	

@@ -305,8 +305,7 @@ public class VmDisk implements Cloneable, Serializable {
     public String getDisplayNameForDiskLevel() {
         String vdLabel = getLabel();
         String vdFileName = getVmdkBaseFile();
-        String vdDispName = vdLabel + " - " + vdFileName;
-        return vdDispName;
+        return vdLabel + " - " + vdFileName;
     }
     
     /**

@@ -10,7 +10,6 @@ public class VmNetwork
 	@Override
 	public VmNetwork clone() throws CloneNotSupportedException
 	{
-		VmNetwork copy = new VmNetwork();
-		return copy;
+		return new VmNetwork();
 	}
 }

@@ -516,8 +516,7 @@ public class VmwareNfsDataStore {
     	try {
     		// Looks the datacenter up by inventory path, so dcName must be a path the search index
     		// accepts rather than just any display name.
-    		ManagedObjectReference retDatacenterRef = _service.findByInventoryPath(_content.getSearchIndex(), dcName);
-    		return retDatacenterRef;
+    		return _service.findByInventoryPath(_content.getSearchIndex(), dcName);
     	}
     	catch (Exception e) {
     		MCException.logException(e);
@@ -543,8 +542,7 @@ public class VmwareNfsDataStore {
     			datacenterRef = getDataCenter(dcName);
     		}
     		
-    		ManagedObjectReference hostDatastoreSystemRef = getHostDatastoreSystem(datacenterRef, esxHostName);
-    		return hostDatastoreSystemRef;
+    		return getHostDatastoreSystem(datacenterRef, esxHostName);
     	}
     	catch (Exception e) {
     		MCException.logException(e);
@@ -595,8 +593,7 @@ public class VmwareNfsDataStore {
     	try {
     		// Host is matched by DNS name only (the false flag excludes VM matches); the first
     		// match found is returned.
-    		ManagedObjectReference hostRef = _service.findByDnsName(_content.getSearchIndex(), datacenterRef, esxHostName, false);
-    		return hostRef;
+    		return _service.findByDnsName(_content.getSearchIndex(), datacenterRef, esxHostName, false);
     	}
     	catch (Exception e) {
     		MCException.logException(e);

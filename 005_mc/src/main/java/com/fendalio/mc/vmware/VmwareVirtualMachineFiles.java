@@ -445,8 +445,7 @@ public class VmwareVirtualMachineFiles {
     private String getFileName( String link ) {
         // Expects a "?" in the link; otherwise substring throws on index -1.
         String fqn = link.substring(0, link.indexOf("?"));        
-        String name = fqn.substring(fqn.lastIndexOf("/") + 1, fqn.length());
-        return name;
+        return fqn.substring(fqn.lastIndexOf("/") + 1, fqn.length());
     }
 
     

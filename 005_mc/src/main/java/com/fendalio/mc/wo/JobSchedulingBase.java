@@ -23,8 +23,7 @@ public class JobSchedulingBase {
         overSubscription = Math.min(overSubscription, 100.0);		
 		
 		double over = ( 1 + overSubscription / 100 );
-		long total = Math.round((availCapacity  * over));
-		return total;
+		return Math.round((availCapacity  * over));
 	}	
 
 }

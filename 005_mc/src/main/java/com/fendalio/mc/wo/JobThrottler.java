@@ -360,13 +360,11 @@ public class JobThrottler {
    * example after maintenance throttling begins.
    */
   public synchronized double availableBackupCapacity(boolean forDdr) {
-    double cap = computeBackupCapacity(forDdr) - getActiveJobCount(forDdr);
-    return cap;
+    return computeBackupCapacity(forDdr) - getActiveJobCount(forDdr);
   }
 
   public synchronized double availableRestoreCapacity(boolean forDdr) {
-    double cap = computeRestoreCapacity(forDdr) - getActiveJobCount(forDdr);
-    return cap;
+    return computeRestoreCapacity(forDdr) - getActiveJobCount(forDdr);
   }
 
   /**

@@ -79,8 +79,7 @@ implements Serializable {
     private VmRestoreInfo vmRestoreInfo = null;
 
     public static String newWID(String prefix) {
-        String WID = prefix + "-" + System.currentTimeMillis();
-        return WID;
+        return prefix + "-" + System.currentTimeMillis();
     }
 
     public WorkOrder(int actionCode, String CID, String PID, String sPidDesc, int iPidNumber, String WID, String hfsAddr, int priority, long arrived, long start, long lastStart, long close, Snapset snapset, String nodeName, String OS, String GID, String groupName, String targetCid, String encryptVal, String encryptStrength, String encryptMethod) {

@@ -190,8 +190,7 @@ public class FendalioExtensionAppInfoDAO extends GenericJDBCDAO<FendalioExtensio
 			valueMap.put(FendalioExtensionAppInfoDAO.PID_NUMBER, plugins.get(i));
 			valueMaps[i] = valueMap;
 		}
-		int[] insertCounts = getParameterJdbcTemplate().batchUpdate(insert_app_id_pids,valueMaps);
-		return insertCounts;
+		return getParameterJdbcTemplate().batchUpdate(insert_app_id_pids,valueMaps);
 	}
 
 	private class AppBaseMapper implements RowMapper<FendalioExtensionAppInfo> {
@@ -213,8 +212,7 @@ public class FendalioExtensionAppInfoDAO extends GenericJDBCDAO<FendalioExtensio
 						.toString());
 			}
 			// Plugins stay null here; callers fill them from extension_app_pid.
-			FendalioExtensionAppInfo appBase = new FendalioExtensionAppInfo(appID,name,version,active,null);
-			return appBase;
+			return new FendalioExtensionAppInfo(appID,name,version,active,null);
 		}
 		
 	}

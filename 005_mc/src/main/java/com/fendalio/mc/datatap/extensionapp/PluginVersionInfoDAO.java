@@ -126,8 +126,7 @@ public class PluginVersionInfoDAO extends GenericJDBCDAO<PluginVersionInfo,Integ
 						.toString());
 			}
 			// Queries run per row while the outer findAll result is still being mapped.
-			PluginVersionInfo pvi = findByID(pid_number);
-			return pvi;
+			return findByID(pid_number);
 		}
 		
 	}

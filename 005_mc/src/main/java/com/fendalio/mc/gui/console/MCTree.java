@@ -43,8 +43,7 @@ public class MCTree extends JTree {
 			if(fullDomain.equals(strPath)) {
 				return (DefaultMutableTreeNode)root;
 			}
-			DefaultMutableTreeNode node = walk(model,root,strPath);
-			return node;
+			return walk(model,root,strPath);
 		}
 		return null;
 	}

@@ -23,8 +23,7 @@ public class GroupMemberBackups {
 	}
 
 	public String getPath() {
-		String path = gmd.getFullyQualifiedName();
-		return path;
+		return gmd.getFullyQualifiedName();
 	}
 
 	/**

@@ -104,8 +104,7 @@ public class SRArchiveTableModel extends MCSortTableModel {
 	}
 
 	public AppSnapup getArchiveNodeAtRow(int row) {
-		AppSnapup snapup = (AppSnapup) getObjectAt(row);
-		return snapup;
+		return (AppSnapup) getObjectAt(row);
 	}
 
 	public Object getValueAt(int row, int col) {

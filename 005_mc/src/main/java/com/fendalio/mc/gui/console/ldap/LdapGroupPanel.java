@@ -225,8 +225,7 @@ public class LdapGroupPanel extends  JPanel implements IAvmgrTreeDataChangeListe
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, 
                     boolean hasFocus, int row, int column) 
         {
-            Component comp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-            return comp;
+            return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         }
     }
     

@@ -539,8 +539,7 @@ public class ActiveSessionTableModel implements FilterConstants, ReportFilterCon
      * Converts a status label to its WOState code.
      */
     public static int getWOStatus(String status) {
-        int iStatus = WOState.valueOfLabel(status).getCode();
-        return iStatus;
+        return WOState.valueOfLabel(status).getCode();
     }
 
     public void setServerTime(long serverTime) {

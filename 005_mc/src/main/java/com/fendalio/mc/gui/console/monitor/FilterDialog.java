@@ -107,8 +107,7 @@ public class FilterDialog extends MCDialog implements FilterConstants, GroupStor
      */
     protected boolean doOk() {
         pnl.setupBeanValuesFromWidgets();
-        boolean bRet = pnlSource.doOK(beanFilter);
-        return bRet;
+        return pnlSource.doOK(beanFilter);
     }
 
     /**

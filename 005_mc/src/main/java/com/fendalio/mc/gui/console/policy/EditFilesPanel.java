@@ -646,8 +646,7 @@ public class EditFilesPanel extends JPanel implements PluginCatalogConstants
 
 		if(null != item)
 		{
-			PluginKind p = (PluginKind)item.getObject();
-			return p;
+			return (PluginKind)item.getObject();
 		}
 		return null;
 	}

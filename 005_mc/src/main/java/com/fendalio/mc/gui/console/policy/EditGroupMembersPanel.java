@@ -373,8 +373,7 @@ public class EditGroupMembersPanel extends JPanel implements GroupStoreConstants
 	}
 
     public boolean isModified() {
-    	boolean b = hasChanges? true:false;
-        return b;
+    	return hasChanges? true:false;
     }
 
     public void cleanup() {

@@ -228,8 +228,7 @@ public class GroupDatasetSummaryPanel extends MCTabPanel implements GroupStoreCo
          */
         public SnapsetDescriptor getSelectedValue() {
                 int row = table.getSelectedRow();
-                SnapsetDescriptor sd = (SnapsetDescriptor) model.getSnapsetDecriptorValueAt(row);
-                return sd;
+                return (SnapsetDescriptor) model.getSnapsetDecriptorValueAt(row);
     }
 
         /**

@@ -235,8 +235,7 @@ public abstract class PolicyIntegrity {
                 return null;
             }
           String fqnDisplayName = cd.getDomain() + "/" + cd.getDisplayNodeName();
-          String client= fqnDisplayName;
-          return client;
+          return fqnDisplayName;
         } catch (Exception e) {
             MCExceptionHandler.handleException(e);
         }

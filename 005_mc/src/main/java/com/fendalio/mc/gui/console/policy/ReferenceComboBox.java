@@ -79,8 +79,7 @@ public abstract class ReferenceComboBox extends JComboBox {
    */
   public MyDescriptor getSelectedDescriptor()
   {
-    MyDescriptor desc = (MyDescriptor)super.getSelectedItem();
-    return desc;
+    return (MyDescriptor)super.getSelectedItem();
   }
 
   /**

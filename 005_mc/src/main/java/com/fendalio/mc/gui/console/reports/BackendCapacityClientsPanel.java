@@ -255,8 +255,7 @@ public class BackendCapacityClientsPanel extends JPanel implements StringConstan
    
    public BackendCapacityClientsTableModel getTableModel() {
         TableSorter sorter = (TableSorter) table.getModel();
-        BackendCapacityClientsTableModel model = (BackendCapacityClientsTableModel) sorter.getModel();
-        return model;
+        return (BackendCapacityClientsTableModel) sorter.getModel();
     }
    
    /**
@@ -308,8 +307,7 @@ public class BackendCapacityClientsPanel extends JPanel implements StringConstan
    }
    
    public int getSelectedRow() {
-       int row = table.getSelectedRow();
-       return row;
+       return table.getSelectedRow();
    }
    public void refreshSelectedRow() {
        int row = table.getSelectedRow();

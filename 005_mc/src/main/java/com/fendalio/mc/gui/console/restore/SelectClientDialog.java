@@ -80,14 +80,12 @@ public class SelectClientDialog
 
    public static SelectClientDialog getInstance( Window parent, String helpTopic, String domainRoot )
    {
-      SelectClientDialog dlg = new SelectClientDialog( parent, helpTopic, domainRoot );
-      return dlg;  
+      return new SelectClientDialog( parent, helpTopic, domainRoot );  
    }
    
    public static SelectClientDialog getInstance( Window parent, String helpTopic )
    {
-      SelectClientDialog dlg = new SelectClientDialog( parent, helpTopic );
-      return dlg;  
+      return new SelectClientDialog( parent, helpTopic );  
    }
    
    private void jbInit() throws Exception

@@ -83,8 +83,7 @@ public class SnapupHistoryTableModel extends AbstractTableModel
     */
    public AppBackupHistory getValueAt(int row)
    {
-      AppBackupHistory s = data.get(row);
-      return s;
+      return data.get(row);
    }
 
 

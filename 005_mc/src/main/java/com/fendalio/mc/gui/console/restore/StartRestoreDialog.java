@@ -1860,7 +1860,6 @@ public class StartRestoreDialog extends MCDialog implements RestoreConstants, Av
 
         // The name is built from the domain part of the node's domain and its display name.
         String domain = PolicyIdentifier.extractDomainFromFqName(fqn);
-        final String restoreClientHostFullName = PolicyIdentifier.formFullyQualifiedName(domain, host, false);
-        return restoreClientHostFullName;
+        return PolicyIdentifier.formFullyQualifiedName(domain, host, false);
     }
 }

@@ -88,8 +88,7 @@ public class MCCalendar extends JPanel {
             // The cast assumes obj is always a Day, which holds for markedDates.indexOf;
             // comparison ignores color and time of day.
             Day d = (Day) obj;
-            boolean b = isEqual(calendar, d.calendar);
-            return b;
+            return isEqual(calendar, d.calendar);
         }
 
         @Override

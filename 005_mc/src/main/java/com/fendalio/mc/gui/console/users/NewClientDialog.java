@@ -167,8 +167,7 @@ public class NewClientDialog extends NewNodeDialog {
 	// Return the currently selected cmb item's string object
 	public String getSelectedClientType() {
 		MCComboItem item = (MCComboItem) cmbClientType.getSelectedItem();
-		String val = (String) item.getObject();
-		return val;
+		return (String) item.getObject();
 	}
 	
 	public void doOK() {

@@ -36,8 +36,7 @@ public class LdapWizardModel
     
     public LdapWizardPanel getPanel(String id)
     {
-        LdapWizardPanel panel = _panelHashmap.get(id);
-        return panel;
+        return _panelHashmap.get(id);
     }
     
     public void resetAllPanels()
