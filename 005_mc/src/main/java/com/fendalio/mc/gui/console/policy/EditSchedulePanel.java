@@ -8,6 +8,7 @@ import com.fendalio.mc.gui.console.MCUtils;
 import com.fendalio.mc.gui.console.MCTextField;
 import com.fendalio.mc.gui.console.Proxy;
 import com.fendalio.mc.sch.ScheduleDescriptor;
+import com.fendalio.mc.sch.ScheduleServiceConstants;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -310,7 +311,9 @@ public class EditSchedulePanel extends JPanel {
 
         ActionListener range = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                bean.setRecurrenceEnd(c.rdoEndAfter.isSelected() ? 3 : c.rdoEndBy.isSelected() ? 4 : 2);
+                bean.setRecurrenceEnd(c.rdoEndAfter.isSelected() ? ScheduleServiceConstants.END_POLICY_N_TIMES
+                        : c.rdoEndBy.isSelected() ? ScheduleServiceConstants.END_POLICY_DATE
+                        : ScheduleServiceConstants.END_POLICY_NEVER);
                 setRecurrenceDates();
             }
         };
