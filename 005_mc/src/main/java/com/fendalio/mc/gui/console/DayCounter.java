@@ -1,5 +1,7 @@
 package com.fendalio.mc.gui.console;
 
+import com.fendalio.mc.util.MCScheduleDate;
+
 import java.util.Calendar;
 
 /**
@@ -15,7 +17,7 @@ public class DayCounter {
         Calendar start = dayOf(from);
         Calendar end = dayOf(to);
         // Rounding absorbs the hour a change to or from daylight saving time adds or takes.
-        return (int) Math.round((end.getTimeInMillis() - start.getTimeInMillis()) / 86400000.0);
+        return (int) Math.round((end.getTimeInMillis() - start.getTimeInMillis()) / (double) MCScheduleDate.MSEC_IN_DAY);
     }
 
     private static Calendar dayOf(Calendar c) {

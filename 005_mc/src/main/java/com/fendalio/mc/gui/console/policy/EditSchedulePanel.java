@@ -224,7 +224,7 @@ public class EditSchedulePanel extends JPanel {
     }
 
     private void showDuration() {
-        long minutes = bean.computeDuration() / 60000;
+        long minutes = bean.computeDuration() / ScheduleServiceConstants.SS_MINUTE;
         pnlCalendar.lblTotalDurationValue.setText((minutes / 60) + " hours " + (minutes % 60) + " minutes");
     }
 
