@@ -5,7 +5,7 @@ import java.util.Comparator;
 import javax.swing.tree.TreeNode;
 
 /**
- * Order of the nodes of the client trees (moved here from the policy tree model).
+ * Order of the nodes of the client trees.
  */
 public class AvmgrTreeNodeComparator 
     implements Comparator<TreeNode>
