@@ -197,12 +197,11 @@ public class AuditSysCodesTableModel extends MCSortTableModel {
   private EventDescriptor getEventDescriptorAt(int row) {
     SystemCodeInfo info = null;
     if (sorter != null) {
-      int viewRow = row;
       if (areChecksEditable) {
-         info = dataEditable.get(viewRow);
+         info = dataEditable.get(row);
       }
       else {
-         info = (SystemCodeInfo)data.get(viewRow);
+         info = (SystemCodeInfo)data.get(row);
       }
     } else {
       if (areChecksEditable) {

@@ -283,15 +283,13 @@ public class ManageCodesTableModel extends MCSortTableModel
         if (sorter != null)
         {
             // The row is the same model row that getValueAt and setValueAt use.
-            int viewRow = row;
-
             if (areChecksEditable)
             {
-                info = dataEditable.get(viewRow);
+                info = dataEditable.get(row);
             }
             else
             {
-                info = (SystemCodeInfo) data.get(viewRow);
+                info = (SystemCodeInfo) data.get(row);
             }
         }
         else
