@@ -179,7 +179,6 @@ public class BasicRetentionBean implements BasicRetentionConstants {
       switch (rd.unit) {
       case DAYS:
         setDurationOption(DAYS);
-        // A long duration is narrowed to int here; values above Integer.MAX_VALUE wrap.
         setCount( rd.duration);
         break;
       case WEEKS:

@@ -43,7 +43,7 @@ public class ProxyListComboBoxRenderer extends JLabel implements ListCellRendere
         if (pcd != null) {
             setText(pcd.getDisplayNodeName());
             if (pcd.getVcCids() != null && pcd.getVcCids().size() > 0) {
-                // Only the first id is shown. It must be a String, or the cast throws.
+                // Only the first id is shown.
                 setToolTipText(pcd.getVcCids().get(0));
             }
         }
