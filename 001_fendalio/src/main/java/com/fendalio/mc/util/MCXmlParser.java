@@ -167,7 +167,6 @@ public class MCXmlParser
      */
     public static Document getDocument(String fileName) throws ParserConfigurationException,
             SAXException, IOException, XPathExpressionException {
-        Document doc = null;
         if (null == fileName || "".equals(fileName)) {
             throw new NullPointerException("XML Document fileName cannot be null or empty.");
         }
@@ -178,8 +177,7 @@ public class MCXmlParser
         domFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         domFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         DocumentBuilder builder = domFactory.newDocumentBuilder( );
-        doc = builder.parse(fileName);
-        return doc;
+        return builder.parse(fileName);
     }
 
     public static NodeList getNodeListByXPath(Document doc, String xpathExp)

@@ -613,9 +613,8 @@ public class PolicyIdentifier implements Serializable, Comparable<PolicyIdentifi
 	    // replaced.
 	    int pos = string.lastIndexOf(toReplace);
 	    if (pos > -1) {
-	        String replacedString = string.substring(0, pos) + replacement
+	        return string.substring(0, pos) + replacement
 	                + string.substring(pos + toReplace.length(), string.length());
-	        return replacedString;
 	    } else {
 	        return string;
 	    }

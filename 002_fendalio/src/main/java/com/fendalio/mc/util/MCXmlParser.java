@@ -156,9 +156,7 @@ public class MCXmlParser {
             domFactory.setNamespaceAware(true);
 
             DocumentBuilder builder = domFactory.newDocumentBuilder();
-            Document doc = builder.parse(fileName);
-
-            return doc;
+            return builder.parse(fileName);
         } else {
             // An empty name throws NullPointerException too, not IllegalArgumentException.
             throw new NullPointerException("XML Document fileName cannot be null or empty.");
@@ -186,9 +184,7 @@ public class MCXmlParser {
         XPathExpression expr = xpath.compile(xpathExp);
         // The expression is evaluated against the whole document, so relative paths start at the
         // document node.
-        NodeList nodes = (NodeList) expr.evaluate(doc, XPathConstants.NODESET);
-
-        return nodes;
+        return (NodeList) expr.evaluate(doc, XPathConstants.NODESET);
     }
 
     /**
