@@ -720,8 +720,7 @@ public class JobScheduler implements Runnable, EventHandler, EventCodeConstants
 			{
 				if(PluginKind.isVirtualizationPlugin(proxyPlugins[i]))
 				{
-					int proxy_pid = proxyPlugins[i];
-					return proxy_pid;
+					return proxyPlugins[i];
 				}
 			}
 		}
@@ -750,8 +749,7 @@ public class JobScheduler implements Runnable, EventHandler, EventCodeConstants
 			{
 				if(proxyPlugins[i].intValue()== jobPid && PluginKind.isVirtualizationPlugin(proxyPlugins[i]))
 				{
-					int proxy_pid = proxyPlugins[i];
-					return proxy_pid;
+					return proxyPlugins[i];
 				}
 			}
 		}

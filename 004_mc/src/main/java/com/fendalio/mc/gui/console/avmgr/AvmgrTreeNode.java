@@ -529,8 +529,7 @@ public class AvmgrTreeNode extends DefaultMutableTreeNode implements AvmgrConsta
         	if( node.isVisible() ) visibleIndex++;
         	realIndex++;
         	if( visibleIndex == index) {
-        		AvmgrTreeNode n = (AvmgrTreeNode)children.elementAt(realIndex);
-        		return n;
+        		return (AvmgrTreeNode)children.elementAt(realIndex);
         	}
         }
         throw new ArrayIndexOutOfBoundsException("index unmatched index:"+index);
@@ -593,13 +592,11 @@ public class AvmgrTreeNode extends DefaultMutableTreeNode implements AvmgrConsta
 	}
 	
 	public boolean isReplicated() {
-		String domain = getDomain();
-		return AvmgrTreePanel.isReplicatedPath(domain);
+		return AvmgrTreePanel.isReplicatedPath(getDomain());
 	}
 
 	public boolean isViews() {
-		String domain = getDomain();
-		return AvmgrTreePanel.isViewsPath(domain);
+		return AvmgrTreePanel.isViewsPath(getDomain());
 	}
 
 	public boolean isVm() {
