@@ -223,20 +223,20 @@ public final class BackupClient {
     /** The entries under the path: the root file system at the plug-in's top, else the folders and files of the folder. */
     private String browse(String path) throws Exception {
         if (path.isEmpty()) {
-            return "<browse type=\"result\"><DEV name=\"" + x(root) + "\" path=\"" + x(root) + "\"/></browse>";
+            return "<browse type=\"result\"><DEV name=\"" + escape(root) + "\" path=\"" + escape(root) + "\"/></browse>";
         }
         File[] l = new File(path).listFiles();
         if (null == l) {
-            return "<browse type=\"result\" errno=\"2\" errdesc=\"" + x(path) + ": no such folder\"/>";
+            return "<browse type=\"result\" errno=\"2\" errdesc=\"" + escape(path) + ": no such folder\"/>";
         }
         Arrays.sort(l);
         StringBuilder sb = new StringBuilder("<browse type=\"result\">");
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (File e : l) {
             PosixFileAttributes a = Files.readAttributes(e.toPath(), PosixFileAttributes.class);
-            sb.append(a.isDirectory() ? "<dir" : "<file").append(" name=\"").append(x(e.getName())).append("\" path=\"").append(x(e.getPath()))
+            sb.append(a.isDirectory() ? "<dir" : "<file").append(" name=\"").append(escape(e.getName())).append("\" path=\"").append(escape(e.getPath()))
                     .append("\" date=\"").append(f.format(new Date(e.lastModified()))).append("\" size=\"").append(a.size())
-                    .append("\" user=\"").append(x(a.owner().getName())).append("\" group=\"").append(x(a.group().getName()))
+                    .append("\" user=\"").append(escape(a.owner().getName())).append("\" group=\"").append(escape(a.group().getName()))
                     .append("\" protection=\"").append(a.isDirectory() ? 'd' : '-').append(PosixFilePermissions.toString(a.permissions())).append("\"/>");
         }
         return sb.append("</browse>").toString();
@@ -251,7 +251,7 @@ public final class BackupClient {
                 Arrays.sort(l);
                 for (String n : l) {
                     if (n.endsWith(".log")) {
-                        sb.append("<file name=\"").append(x(n)).append("\" size=\"").append(new File(logs, n).length()).append("\"/>");
+                        sb.append("<file name=\"").append(escape(n)).append("\" size=\"").append(new File(logs, n).length()).append("\"/>");
                     }
                 }
             }
@@ -261,7 +261,7 @@ public final class BackupClient {
         return f.isFile() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "No log " + file + " on " + name + ".\n";
     }
 
-    private static String x(String s) {
+    private static String escape(String s) {
         return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
     }
 

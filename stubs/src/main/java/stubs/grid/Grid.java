@@ -165,9 +165,9 @@ public final class Grid {
     private void avmaint() throws Fail, IOException {
         String cmd = arg(0);
         if (cmd.equals("datacenterlist")) {
-            out.append("<datacenterlist").append(size("fs_totalUsed", "fs_totalFree")).append("><datacenterinfo id=\"0\" name=\"").append(x(host()))
+            out.append("<datacenterlist").append(size("fs_totalUsed", "fs_totalFree")).append("><datacenterinfo id=\"0\" name=\"").append(escape(host()))
                     .append('"').append(size("fs_totalUsed", "fs_totalFree"))
-                    .append("><gateway ipaddr=\"").append(x(ip())).append("\"/></datacenterinfo></datacenterlist>\n");
+                    .append("><gateway ipaddr=\"").append(escape(ip())).append("\"/></datacenterinfo></datacenterlist>\n");
         } else if (cmd.equals("nodelist")) {
             nodelist();
         } else if (cmd.equals("networkconfig")) {
@@ -247,11 +247,11 @@ public final class Grid {
             for (String sid : keys("run.")) {
                 String[] r = st.getProperty("run." + sid).split("\\|", 13);
                 if (new File("/proc/" + r[3]).exists()) {
-                    out.append("<session sessionid=\"").append(x(sid)).append("\" type=\"").append(r[5]).append("\" clientid=\"").append(r[6])
-                            .append("\" pluginid=\"").append(x(r[8])).append("\" workorderid=\"").append(x(r[9])).append("\" user=\"").append(x(r[10]))
-                            .append("\" path=\"").append(x(r[11])).append("\" domain=\"").append(x(parent(r[11]))).append("\" root=\"").append(x(r[12]))
-                            .append("\" starttime=\"").append(r[4]).append("\" numthreads=\"1\" numconns=\"1\"><host name=\"").append(x(host()))
-                            .append("\"/><build appversion=\"").append(x(st.getProperty("version"))).append("\" osname=\"").append(x(System.getProperty("os.name")))
+                    out.append("<session sessionid=\"").append(escape(sid)).append("\" type=\"").append(r[5]).append("\" clientid=\"").append(r[6])
+                            .append("\" pluginid=\"").append(escape(r[8])).append("\" workorderid=\"").append(escape(r[9])).append("\" user=\"").append(escape(r[10]))
+                            .append("\" path=\"").append(escape(r[11])).append("\" domain=\"").append(escape(parent(r[11]))).append("\" root=\"").append(escape(r[12]))
+                            .append("\" starttime=\"").append(r[4]).append("\" numthreads=\"1\" numconns=\"1\"><host name=\"").append(escape(host()))
+                            .append("\"/><build appversion=\"").append(escape(st.getProperty("version"))).append("\" osname=\"").append(escape(System.getProperty("os.name")))
                             .append("\"/><sessionprogress time=\"").append(r[2]).append("\" elapsed=\"").append(now - Long.parseLong(r[4]))
                             .append("\" bytes=\"").append(r[0]).append("\"><dataprocessed kbytes=\"").append(Long.parseLong(r[0]) / 1024)
                             .append("\" percentnew=\"100\"/><datasent kbytes=\"").append(Long.parseLong(r[0]) / 1024).append("\"/></sessionprogress></session>");
@@ -269,9 +269,9 @@ public final class Grid {
             out.append("<errorlog endoffset=\"").append(keys("error.").size()).append("\">");
             for (int i = from; st.containsKey("error." + i); i++) {
                 String[] e = st.getProperty("error." + i).split("\\|", 5);
-                out.append("<event code=\"").append(x(e[0])).append("\" type=\"").append(x(e[1])).append("\" date=\"")
-                        .append(x(e[2])).append("\" time=\"").append(x(e[3])).append("\" thread=\"0\" message=\"")
-                        .append(x(e[4])).append("\"/>");
+                out.append("<event code=\"").append(escape(e[0])).append("\" type=\"").append(escape(e[1])).append("\" date=\"")
+                        .append(escape(e[2])).append("\" time=\"").append(escape(e[3])).append("\" thread=\"0\" message=\"")
+                        .append(escape(e[4])).append("\"/>");
             }
             out.append("</errorlog>\n");
         } else if (cmd.equals("getclientmsgs")) {
@@ -346,10 +346,10 @@ public final class Grid {
         if (action.equals("list")) {
             out.append("<vmdslist>");
             for (String n : keys("vmds." + ddr + ".")) {
-                out.append("<datastore name=\"").append(x(n)).append("\" age=\"")
+                out.append("<datastore name=\"").append(escape(n)).append("\" age=\"")
                         .append((now - Long.parseLong(st.getProperty("vmds." + ddr + "." + n).split("\\|")[0])) / 3600)
-                        .append("\" isvalid=\"true\" exportpath=\"").append(x(export + n)).append("\" metaData=\"")
-                        .append(x(st.getProperty("vmds." + ddr + "." + n).split("\\|", -1)[1])).append("\"/>");
+                        .append("\" isvalid=\"true\" exportpath=\"").append(escape(export + n)).append("\" metaData=\"")
+                        .append(escape(st.getProperty("vmds." + ddr + "." + n).split("\\|", -1)[1])).append("\"/>");
             }
             out.append("</vmdslist>\n");
             return;
@@ -362,15 +362,15 @@ public final class Grid {
                 throw new Fail(FAILED, "VM datastore " + name + " already exists");
             }
             set(key, now + "|" + opt.getOrDefault("metadata", "") + "|");
-            out.append("<nfs lsu=\"").append(x(st.getProperty("systemname"))).append("\" vmdspath=\"/vmds/").append(x(name))
-                    .append("\" exportpath=\"").append(x(export + name)).append("\" ddboostuid=\"\" metaData=\"")
-                    .append(x(opt.getOrDefault("metadata", ""))).append("\"/>\n");
+            out.append("<nfs lsu=\"").append(escape(st.getProperty("systemname"))).append("\" vmdspath=\"/vmds/").append(escape(name))
+                    .append("\" exportpath=\"").append(escape(export + name)).append("\" ddboostuid=\"\" metaData=\"")
+                    .append(escape(opt.getOrDefault("metadata", ""))).append("\"/>\n");
         } else if (!st.containsKey(key)) {
             throw new Fail(FAILED, "no VM datastore " + name);
         } else if (action.equals("delete")) {
             st.remove(key);
             changed = true;
-            out.append("<vmds name=\"").append(x(name)).append("\"/>\n");
+            out.append("<vmds name=\"").append(escape(name)).append("\"/>\n");
         } else if (action.equals("instantrestore")) {
             String cid = client(norm(String.valueOf(opt.get("path"))));
             if (!st.containsKey("bak." + cid + "." + opt.get("labelnum"))) {
@@ -378,8 +378,8 @@ public final class Grid {
             }
             String[] v = st.getProperty(key).split("\\|", 3);
             set(key, v[0] + "|" + v[1] + "|" + cid + ":" + opt.get("labelnum"));
-            out.append("<vmds name=\"").append(x(name)).append("\" cid=\"").append(cid).append("\" labelnum=\"")
-                    .append(x(opt.get("labelnum"))).append("\"/>\n");
+            out.append("<vmds name=\"").append(escape(name)).append("\" cid=\"").append(cid).append("\" labelnum=\"")
+                    .append(escape(opt.get("labelnum"))).append("\"/>\n");
         } else {
             throw new Fail(APP_PARAMETERS, "unknown vmds action " + action);
         }
@@ -404,21 +404,21 @@ public final class Grid {
         com.sun.management.OperatingSystemMXBean os = (com.sun.management.OperatingSystemMXBean) java.lang.management.ManagementFactory.getOperatingSystemMXBean();
         long mem = os.getTotalPhysicalMemorySize(), free = os.getFreePhysicalMemorySize();
         out.append("<nodestatuslist>")
-                .append("<gsanconfig systemname=\"").append(x(st.getProperty("systemname"))).append("\" diskreadonly=\"")
-                .append(x(st.getProperty("diskreadonly"))).append("\" maxcompdatastripe=\"8388608\" hfsport=\"27000\" maxconn=\"").append(x(st.getProperty("maxconn", "")))
+                .append("<gsanconfig systemname=\"").append(escape(st.getProperty("systemname"))).append("\" diskreadonly=\"")
+                .append(escape(st.getProperty("diskreadonly"))).append("\" maxcompdatastripe=\"8388608\" hfsport=\"27000\" maxconn=\"").append(escape(st.getProperty("maxconn", "")))
                 .append("\" useddr=\"")
                 .append(!keys("ddr.").isEmpty()).append("\"/>")
                 .append(gcstatus()).append(cpstatus()).append(hfscheckstatus())
-                .append("<nodestatus id=\"0.0\" state=\"ONLINE\" datacenter=\"0\" ipaddr=\"").append(x(ip()))
+                .append("<nodestatus id=\"0.0\" state=\"ONLINE\" datacenter=\"0\" ipaddr=\"").append(escape(ip()))
                 .append("\" runlevel=\"").append(suspended ? "admin" : "fullaccess")
                 .append("\" accessmodebinary=\"").append("normal".equals(st.getProperty("accessmode")) ? 0x700070007L : 0)
-                .append("\" accessmode=\"").append(x(st.getProperty("accessmode")))
+                .append("\" accessmode=\"").append(escape(st.getProperty("accessmode")))
                 .append("\" dispatcher-suspended=\"").append(suspended)
                 .append("\" sched-suspended=\"").append(Boolean.parseBoolean(st.getProperty("sched.stopped")))
-                .append("\" systemid=\"").append(x(st.getProperty("systemid")))
-                .append("\" hfscreatetime=\"").append(x(st.getProperty("hfscreatetime")))
-                .append("\" rollbacktime=\"").append(x(st.getProperty("rollbacktime")))
-                .append("\" nstripes=\"").append(x(st.getProperty("nstripes")))
+                .append("\" systemid=\"").append(escape(st.getProperty("systemid")))
+                .append("\" hfscreatetime=\"").append(escape(st.getProperty("hfscreatetime")))
+                .append("\" rollbacktime=\"").append(escape(st.getProperty("rollbacktime")))
+                .append("\" nstripes=\"").append(escape(st.getProperty("nstripes")))
                 .append("\" errloglen=\"").append(keys("error.").size())
                 .append("\" timestamp=\"").append(now).append('"').append(size("fs_totalUsed", "fs_totalFree")).append(nodeFigures())
                 .append("<sysconfig><hwcheck isvm=\"true\" generation=\"AVE\" memsizemb=\"").append(mem / 1048576).append("\"/></sysconfig>")
@@ -456,7 +456,7 @@ public final class Grid {
         }
         double ticks = rate("cpu", total, secs);
         StringBuilder b = new StringBuilder(String.format(Locale.ROOT, " diffReads=\"%.2f\" diffWrites=\"%.2f\">", rate("reads", reads, secs), rate("writes", writes, secs)))
-                .append("<version gsan=\"").append(x(st.getProperty("version"))).append("\" kernel=\"").append(x(proc("version").trim())).append("\"/>")
+                .append("<version gsan=\"").append(escape(st.getProperty("version"))).append("\" kernel=\"").append(escape(proc("version").trim())).append("\"/>")
                 .append("<uptime sys=\"").append(uptime).append("\"/><loadavg one=\"").append(proc("loadavg").split(" ")[0]).append("\"/>")
                 .append(String.format(Locale.ROOT, "<stat diffCpuUserPct=\"%.4f\" diffCpuNicePct=\"%.4f\" diffCpuSysPct=\"%.4f\" diffCpuIdlePct=\"%.4f\"/>",
                         rate("user", Long.parseLong(cpu[1]), secs) / ticks, rate("nice", Long.parseLong(cpu[2]), secs) / ticks,
@@ -467,7 +467,7 @@ public final class Grid {
             if (l.contains(":") && n.length > 9) {
                 long in = Long.parseLong(n[1]), sent = Long.parseLong(n[9]);
                 b.append(String.format(Locale.ROOT, "<interface name=\"%s\" recvBytes=\"%d\" transBytes=\"%d\" recvKbps=\"%.2f\" transKbps=\"%.2f\"/>",
-                        x(n[0]), in, sent, rate(n[0] + ".in", in, secs) / 1024, rate(n[0] + ".out", sent, secs) / 1024));
+                        escape(n[0]), in, sent, rate(n[0] + ".in", in, secs) / 1024, rate(n[0] + ".out", sent, secs) / 1024));
             }
         }
         return b.append("</netdev>").toString();
@@ -485,15 +485,15 @@ public final class Grid {
     }
 
     private String probeNode(String id, String type) throws IOException {
-        return "<node id=\"" + id + "\" type=\"" + type + "\"><network-interface id=\"0\"><address value=\"" + x(ip())
+        return "<node id=\"" + id + "\" type=\"" + type + "\"><network-interface id=\"0\"><address value=\"" + escape(ip())
                 + "\"/><uses allow=\"all\"/></network-interface></node>";
     }
 
     private String checkpoint(String tag) {
         String[] cp = st.getProperty("cp." + tag).split("\\|", -1);
-        StringBuilder b = new StringBuilder("<checkpoint tag=\"" + x(tag) + "\" isvalid=\"true\" cpctime=\"" + cp[0]
-                + "\" hfsctime=\"" + x(st.getProperty("hfscreatetime")) + "\" nodestotal=\"1\" stripestotal=\""
-                + x(st.getProperty("nstripes")) + "\" deletable=\"true\">");
+        StringBuilder b = new StringBuilder("<checkpoint tag=\"" + escape(tag) + "\" isvalid=\"true\" cpctime=\"" + cp[0]
+                + "\" hfsctime=\"" + escape(st.getProperty("hfscreatetime")) + "\" nodestotal=\"1\" stripestotal=\""
+                + escape(st.getProperty("nstripes")) + "\" deletable=\"true\">");
         b.append("<hfscheck starttime=\"").append(cp[1]).append("\" nodestarttime=\"").append(cp[1])
                 .append("\" nodefinishedtime=\"").append(cp[2]).append("\" validcheck=\"").append(cp[3])
                 .append("\" type=\"").append(cp[4]).append("\" checks=\"").append(cp[5]).append("\"/>");
@@ -502,14 +502,14 @@ public final class Grid {
 
     private String cpstatus() {
         String[] s = st.getProperty("cpstatus", "|0|0").split("\\|", -1);
-        return "<cpstatus tag=\"" + x(s[0]) + "\" status=\"" + (s[0].isEmpty() ? "undefined" : "completed") + "\" result=\"OK\""
+        return "<cpstatus tag=\"" + escape(s[0]) + "\" status=\"" + (s[0].isEmpty() ? "undefined" : "completed") + "\" result=\"OK\""
                 + " start-time=\"" + s[1] + "\" end-time=\"" + s[2] + "\" refcount=\"1\" stripes-completed=\""
-                + x(st.getProperty("nstripes")) + "\" stripes-total=\"" + x(st.getProperty("nstripes")) + "\"/>";
+                + escape(st.getProperty("nstripes")) + "\" stripes-total=\"" + escape(st.getProperty("nstripes")) + "\"/>";
     }
 
     private String hfscheckstatus() {
         String[] s = st.getProperty("hfscheckstatus", "|0|0||").split("\\|", -1);
-        return "<hfscheckstatus checkpoint=\"" + x(s[0]) + "\" status=\"" + (s[0].isEmpty() ? "idle" : "completed")
+        return "<hfscheckstatus checkpoint=\"" + escape(s[0]) + "\" status=\"" + (s[0].isEmpty() ? "idle" : "completed")
                 + "\" result=\"OK\" nodes-total=\"1\" start-time=\"" + s[1] + "\" end-time=\"" + s[2] + "\" type=\"" + s[3]
                 + "\" checks=\"" + s[4] + "\" percent-complete=\"" + (s[0].isEmpty() ? 0 : 100) + "\"/>";
     }
@@ -522,7 +522,7 @@ public final class Grid {
 
     private void sched() {
         out.append("<maintenance-windows stopped=\"").append(Boolean.parseBoolean(st.getProperty("sched.stopped")))
-                .append("\"><window-param-list timezone=\"").append(x(st.getProperty("sched.timezone", TimeZone.getDefault().getID())))
+                .append("\"><window-param-list timezone=\"").append(escape(st.getProperty("sched.timezone", TimeZone.getDefault().getID())))
                 .append("\"><window-params script-duration=\"15\"><backup-window").append(attrs(section("sched.backup.")))
                 .append("/><maintenance-window").append(attrs(section("sched.maintenance.")))
                 .append("/></window-params></window-param-list><profile configured=\"choosebest\" current=\"choosebest\"/>")
@@ -567,11 +567,11 @@ public final class Grid {
         }
         if (cmd.equals("getl")) {
             if (st.containsKey("cli." + path)) {
-                out.append("<namelist path=\"").append(x(parent(path))).append("\">").append(entry("machine", path)).append("</namelist>\n");
+                out.append("<namelist path=\"").append(escape(parent(path))).append("\">").append(entry("machine", path)).append("</namelist>\n");
                 return;
             }
             domain(path);
-            out.append("<namelist path=\"").append(x(path)).append("\" location=\"").append(st.getProperty("dom." + path)).append("\">");
+            out.append("<namelist path=\"").append(escape(path)).append("\" location=\"").append(st.getProperty("dom." + path)).append("\">");
             for (String d : keys("dom.")) {
                 if (!d.equals(path) && parent(d).equals(path)) {
                     out.append(entry("directory", d));
@@ -619,8 +619,8 @@ public final class Grid {
             domain(path);
             out.append("<userlist>");
             for (String u : keys("usr." + path + "|")) {
-                out.append("<userlistrec username=\"").append(x(u)).append("\" privlevel=\"")
-                        .append(x(st.getProperty("usr." + path + "|" + u).split("\\|")[0]))
+                out.append("<userlistrec username=\"").append(escape(u)).append("\" privlevel=\"")
+                        .append(escape(st.getProperty("usr." + path + "|" + u).split("\\|")[0]))
                         .append("\" domainname=\"fendalio\" domainid=\"1\"/>");
             }
             out.append("</userlist>\n");
@@ -676,12 +676,12 @@ public final class Grid {
                         || opt.containsKey("before") && created > Long.parseLong(opt.get("before"))) {
                     continue;
                 }
-                out.append("<backuplistrec labelnum=\"").append(n).append("\" label=\"").append(x(b[4]))
+                out.append("<backuplistrec labelnum=\"").append(n).append("\" label=\"").append(escape(b[4]))
                         .append("\" created=\"").append(b[0]).append("\" created_prectime=\"0x")
                         .append(Long.toHexString((Long.parseLong(b[0]) + 11644473600L) * 10000000L))
                         .append("\" retentiontype=\"").append(b[3]).append("\" expires=\"").append(b[1])
                         .append("\" totalbytes=\"").append(b[2]).append("\" pidnum=\"")
-                        .append(x(st.getProperty("bako." + cid + "." + n + ".pidnum", ""))).append("\" direct_restore=\"1\"/>");
+                        .append(escape(st.getProperty("bako." + cid + "." + n + ".pidnum", ""))).append("\" direct_restore=\"1\"/>");
             }
             out.append("</backuplist>\n");
         } else {
@@ -720,7 +720,7 @@ public final class Grid {
 
     private String entry(String element, String path) {
         String cid = st.getProperty((element.equals("machine") ? "cli." : "dom.") + path);
-        return "<" + element + " name=\"" + x(path.substring(path.lastIndexOf('/') + 1)) + "\" location=\"" + cid + "\"/>";
+        return "<" + element + " name=\"" + escape(path.substring(path.lastIndexOf('/') + 1)) + "\" location=\"" + cid + "\"/>";
     }
 
     private void domain(String path) throws Fail {
@@ -852,7 +852,7 @@ public final class Grid {
             String n = labelnum(backups);
             out.append("<workorder labelnum=\"").append(n).append("\">");
             for (String o : keys("bako." + cid + "." + n + ".")) {
-                out.append("<flag name=\"").append(x(o)).append("\" value=\"").append(x(st.getProperty("bako." + cid + "." + n + "." + o))).append("\"/>");
+                out.append("<flag name=\"").append(escape(o)).append("\" value=\"").append(escape(st.getProperty("bako." + cid + "." + n + "." + o))).append("\"/>");
             }
             out.append("</workorder>\n");
         } else if (opt.containsKey("snapups")) {
@@ -889,10 +889,10 @@ public final class Grid {
                 if (rest != null && opt.containsKey("no-recursion") && rest.contains("/")) {
                     String d = new File(under, rest.substring(0, rest.indexOf('/'))).getPath();
                     if (dirs.add(d)) {
-                        out.append("<dir path=\"").append(x(d)).append("\" name=\"").append(x(new File(d).getName())).append("\"/>");
+                        out.append("<dir path=\"").append(escape(d)).append("\" name=\"").append(escape(new File(d).getName())).append("\"/>");
                     }
                 } else if (rest != null) {
-                    out.append("<file path=\"").append(x(f[2])).append("\" name=\"").append(x(new File(f[2]).getName()))
+                    out.append("<file path=\"").append(escape(f[2])).append("\" name=\"").append(escape(new File(f[2]).getName()))
                             .append("\" size=\"").append(f[0]).append("\" date=\"")
                             .append(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(Long.parseLong(f[1]) * 1000)))
                             .append("\"/>");
@@ -941,15 +941,15 @@ public final class Grid {
         String wid = opt.containsKey("wid") ? opt.get("wid") : "NAH", os = System.getProperty("os.name");
         String sid = opt.containsKey("sessionid") ? opt.get("sessionid") : String.valueOf(now * 1000 + keys("clientmsg.").size());
         String[] b = st.getProperty("bak." + cid + "." + n, now + "|0|0|none|").split("\\|", 5);
-        set("clientmsg." + keys("clientmsg.").size(), "<END cid=\"" + cid + "\" pid=\"" + x(os) + "\" pidnum=\"" + x(opt.get("pidnum"))
-                + "\" wid=\"" + x(wid) + "\" sessionid=\"" + x(sid) + "\" errorcode=\"" + (failed ? FAILED : 0) + "\" report=\""
-                + wid.equals("NAH") + "\"><session type=\"" + type + "\" clientid=\"" + cid + "\" sessionid=\"" + x(sid) + "\" path=\""
-                + x(norm(opt.get("path"))) + "\" label=\"" + x(b[4]) + "\" labelnum=\"" + n + "\" starttime=\"" + now + "\" expires=\"" + b[1]
-                + "\" root=\"" + x(String.join(" ", args)) + "\"><build appversion=\""
-                + x(st.getProperty("version")) + "\" osname=\"" + x(os) + "\"/><host osuser=\"" + x(System.getProperty("user.name"))
+        set("clientmsg." + keys("clientmsg.").size(), "<END cid=\"" + cid + "\" pid=\"" + escape(os) + "\" pidnum=\"" + escape(opt.get("pidnum"))
+                + "\" wid=\"" + escape(wid) + "\" sessionid=\"" + escape(sid) + "\" errorcode=\"" + (failed ? FAILED : 0) + "\" report=\""
+                + wid.equals("NAH") + "\"><session type=\"" + type + "\" clientid=\"" + cid + "\" sessionid=\"" + escape(sid) + "\" path=\""
+                + escape(norm(opt.get("path"))) + "\" label=\"" + escape(b[4]) + "\" labelnum=\"" + n + "\" starttime=\"" + now + "\" expires=\"" + b[1]
+                + "\" root=\"" + escape(String.join(" ", args)) + "\"><build appversion=\""
+                + escape(st.getProperty("version")) + "\" osname=\"" + escape(os) + "\"/><host osuser=\"" + escape(System.getProperty("user.name"))
                 + "\"/></session><sessionprogress time=\"" + System.currentTimeMillis() / 1000 + "\" bytes=\"" + bytes + "\" files=\"" + files
                 + "\" modfiles=\"" + files + "\" terminated=\"0\"><dataprocessed percentnew=\"100\"/><datasent kbytes=\"" + bytes / 1024
-                + "\" label=\"" + x(b[4]) + "\" labelnum=\"" + n + "\"/></sessionprogress></END>");
+                + "\" label=\"" + escape(b[4]) + "\" labelnum=\"" + n + "\"/></sessionprogress></END>");
         keepOnFailure = true;
     }
 
@@ -1572,7 +1572,7 @@ public final class Grid {
     private static String attrs(Map<String, String> m) {
         StringBuilder b = new StringBuilder();
         for (Map.Entry<String, String> e : m.entrySet()) {
-            b.append(' ').append(e.getKey()).append("=\"").append(x(e.getValue())).append('"');
+            b.append(' ').append(e.getKey()).append("=\"").append(escape(e.getValue())).append('"');
         }
         return b.toString();
     }
@@ -1615,7 +1615,7 @@ public final class Grid {
         }
     }
 
-    private static String x(String s) {
+    private static String escape(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
