@@ -345,7 +345,7 @@ public class HighestPriorityJob extends JobSchedulingBase implements JobScheduli
             Collections.sort(llist, this);
 
             long currentMS = System.currentTimeMillis();
-            int i1 = 0;
+            int iJobs = 0;
             int iGsan = 0;
             boolean restoreOnly = false;
             boolean gsanBackupTotalMet = false;
@@ -392,9 +392,9 @@ public class HighestPriorityJob extends JobSchedulingBase implements JobScheduli
                 	}
                 }
                 
-                // restoreTotal is used as the overall cap on i1 for both backups and restores.
+                // restoreTotal is used as the overall cap on iJobs for both backups and restores.
                 // Past backupTotal, only restores pass.
-                if (i1 < restoreTotal)
+                if (iJobs < restoreTotal)
                 {
                 	boolean isDdJob = false;                	
 
@@ -409,7 +409,7 @@ public class HighestPriorityJob extends JobSchedulingBase implements JobScheduli
                 		}
                 	}
 
-                	if (i1 >= backupTotal)
+                	if (iJobs >= backupTotal)
                 	{
                         restoreOnly = true;
                     }
@@ -518,7 +518,7 @@ public class HighestPriorityJob extends JobSchedulingBase implements JobScheduli
 
                                 // Increment all operation type requests
                                 //
-                                i1++;
+                                iJobs++;
 
                                 if (!isDdJob)
                                 {
@@ -634,7 +634,7 @@ public class HighestPriorityJob extends JobSchedulingBase implements JobScheduli
 
                                 // Increment all operation type requests
                                 //
-                                i1++;
+                                iJobs++;
 
                                 if(!isDdJob)
                                 {
