@@ -32,7 +32,7 @@ import org.junit.Test;
  */
 public class LdapDirectoryLoginTest {
 
-    private static final String DOMAIN = "/h26" + System.currentTimeMillis();
+    private static final String DOMAIN = "/ldap" + System.currentTimeMillis();
     private static File dir;
     private static Node node;
     private static LdapManagerServiceAPI ldap;

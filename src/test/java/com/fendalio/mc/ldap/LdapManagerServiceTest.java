@@ -23,7 +23,7 @@ import org.junit.Test;
 public class LdapManagerServiceTest {
 
     private static LdapManagerServiceAPI ldap;
-    private static final String ID = "H16" + System.currentTimeMillis();
+    private static final String ID = "LDAP" + System.currentTimeMillis();
 
     @BeforeClass
     public static void startService() throws Exception {
@@ -89,7 +89,7 @@ public class LdapManagerServiceTest {
         String d = ID + ".INVALID", n = ID + ".NEW.INVALID";
         String other = "[libdefaults]\n\tdefault_realm = OTHER.EXAMPLE\n[realms]\n\tOTHER.EXAMPLE = {\n\t\tkdc = other.example\n\t}\n";
         ldap.writeKrb5PropertiesFile(other);
-        ldap.writeLdapPropertiesFile("ldap.qualified-name.h16=" + d + "\n");
+        ldap.writeLdapPropertiesFile("ldap.qualified-name.alias=" + d + "\n");
         map(d, "/" + ID + "r");
         AvldapDirectoryServiceRequest add = request(AvldapDirectoryServiceRequest.ADD_REQUEST, d);
         add.setDefaultLdapDirectoryService(true);
@@ -116,7 +116,7 @@ public class LdapManagerServiceTest {
         assertEquals(Arrays.asList(n, "OTHER.EXAMPLE"), ldap.getConfiguredLdapDomains(null));
         assertTrue(ldap.readKrb5PropertiesFile().contains("default_realm = " + n + "\n"));
         assertEquals(n, ldap.getDpnDomainMaps(null, "/" + ID + "r").get(0).getLdapDomain());
-        assertEquals(n, ldap.getDomainMap(null, new DomainMap("h16")).getFqdn());
+        assertEquals(n, ldap.getDomainMap(null, new DomainMap("alias")).getFqdn());
 
         assertEquals(AvldapDirectoryServiceResponse.SUCCESS, ldap.deleteAuthenticationDomain(request(AvldapDirectoryServiceRequest.DELETE_REQUEST, n)).getStatus());
         assertEquals(Collections.singletonList("OTHER.EXAMPLE"), ldap.getConfiguredLdapDomains(null));
