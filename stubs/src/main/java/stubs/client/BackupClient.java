@@ -18,6 +18,7 @@ package stubs.client;
 
 import com.fendalio.mc.cr.EncryptionModeEnum;
 import com.fendalio.mc.cr.bcConnection;
+import com.fendalio.mc.wo.WOConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -198,7 +199,7 @@ public final class BackupClient {
         String summary = !m.find() ? "" : backup ? "<SUMMARY totalfilecount=\"" + m.group(2) + "\" totalfilebytes=\"" + m.group(3)
                 + "\"/><session><SUMMARY label=\"" + wid + "\" labelnum=\"" + m.group(1) + "\"/></session>"
                 : "<SUMMARY totalfilecount=\"" + m.group(4) + "\" totalfilebytes=\"" + m.group(5) + "\"/><session><SUMMARY labelnum=\"" + m.group(6) + "\"/></session>";
-        send("<workorder type=\"wrapup\"" + ids + " exitcode=\"" + (ok ? 20 : 22) + "\" errorcode=\"" + (ok ? 0 : 1)
+        send("<workorder type=\"wrapup\"" + ids + " exitcode=\"" + (ok ? WOConstants.WO_SUCCESS : WOConstants.WO_FAILURE) + "\" errorcode=\"" + (ok ? 0 : 1)
                 + "\" job-type=\"" + (backup ? "backup" : "restore") + "\" ack=\"yes\">" + summary + "</workorder>");
         return true;
     }
