@@ -11,6 +11,7 @@ import com.fendalio.mc.CLI;
 import com.fendalio.mc.app.AppDirComponent;
 import com.fendalio.mc.app.AppUser;
 import com.fendalio.mc.app.AvmgrPrivilege;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
 import com.fendalio.mc.dpn.DPNState;
 import com.fendalio.mc.dpn.RootPasswordCache;
@@ -123,11 +124,11 @@ public class LoginTest {
         assertEquals("Running", got[0].get(DashDataRequestEnum.SCHEDULER_STATUS));
 
         // The Event Monitor's query shows a published event that its filter selects.
-        int eid = Proxy.getEventInstance().publish(new Event(this, 22908, new EventSource("node", "test"), null, "/"));
+        int eid = Proxy.getEventInstance().publish(new Event(this, EventCodeConstants.EVENT_TEST_EMAIL_NOTIFICATION, new EventSource("node", "test"), null, "/"));
         EventQueryFilter f = new EventQueryFilter();
         f.setCategory("SYSTEM");
         f.setType("INFORMATION");
-        f.setEventCodes(new Vector<Integer>(Collections.singleton(22908)));
+        f.setEventCodes(new Vector<Integer>(Collections.singleton(EventCodeConstants.EVENT_TEST_EMAIL_NOTIFICATION)));
         Vector<Event> evs = new Vector<Event>();
         for (int i = 0; i < 40 && (evs.isEmpty() || evs.get(0).getEventID() != eid); i++, Thread.sleep(250))
             evs = Proxy.getMCSManagerInstance().queryEventsWithFilter("indx_ID", f, 1, 5, "/");
