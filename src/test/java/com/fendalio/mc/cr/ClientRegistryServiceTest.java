@@ -34,6 +34,7 @@ import com.fendalio.mc.grp.SnapFlag;
 import com.fendalio.mc.grp.SnapTarget;
 import com.fendalio.mc.grp.SnapsetDescriptor;
 import com.fendalio.mc.util.EventServiceException;
+import com.fendalio.mc.wo.WOConstants;
 import com.fendalio.mc.wo.WOStatus;
 import com.fendalio.mc.util.GangEditClientParams;
 import com.fendalio.mc.util.GangEditGroupParams;
@@ -347,7 +348,7 @@ public class ClientRegistryServiceTest {
         assertNull(cr.checkForIndependentAndRawDisks(null, cd.getID()));
         JobRequestResult r = cr.adHocBackupRequest(cd.getID(), plugins, dataset(now + 86400), null, null).get(0);
         assertEquals(0, r.getRetCode());
-        assertEquals(1, waiting(r.getSid()).getActionCode());
+        assertEquals(WOConstants.WO_ADHOC_BACKUP, waiting(r.getSid()).getActionCode());
 
         assertEquals(1, cr.adHocBackupRequest("no-such-cid", plugins, dataset(now + 86400), null, null).get(0).getRetCode());
         assertEquals(64, cr.adHocBackupRequest(cd.getID(), plugins, dataset(now - 60), null, null).get(0).getRetCode());
@@ -400,7 +401,7 @@ public class ClientRegistryServiceTest {
         String wid = cr.adHocRestoreRequest(cd.getID(), 1001, b, sd, null);
         boolean listed = false;
         for (WOStatus st : cr.getWOStatus("/", 1)) {
-            listed |= wid.equals(st.getWID()) && 3 == st.getActionCode();
+            listed |= wid.equals(st.getWID()) && WOConstants.WO_RESTORE == st.getActionCode();
         }
         assertTrue(listed);
 
@@ -445,7 +446,7 @@ public class ClientRegistryServiceTest {
         SnapsetDescriptor sd = dataset(0);
         sd.flags.set(0, new SnapFlag(1016, "string", "labelnum", "1"));
         VmRestoreConfigDescriptor target = new VmRestoreConfigDescriptor(vm, RestoreTypeEnum.ORIGINAL_VM_WITHOUT_CHANGES);
-        assertEquals(3, waiting(cr.adHocVmRestoreRequest(cid, 1016, null, target, sd, null, false, null, null, null).getSid()).getActionCode());
+        assertEquals(WOConstants.WO_RESTORE, waiting(cr.adHocVmRestoreRequest(cid, 1016, null, target, sd, null, false, null, null, null).getSid()).getActionCode());
         try {
             cr.adHocVmRestoreRequest(agentClient().getID(), 1016, null, target, sd, null, false, null, null, null);
             fail();

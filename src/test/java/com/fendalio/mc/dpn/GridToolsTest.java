@@ -21,6 +21,7 @@ import com.fendalio.mc.cm.NodestatusInfo;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.message.MessageEventService;
 import com.fendalio.mc.wo.Job;
+import com.fendalio.mc.wo.WOConstants;
 
 /**
  * Runs the grid's tools (stubs/grid/bin, on a fresh state) through ExecuteCommand and reads them with the dpn
@@ -160,7 +161,7 @@ public class GridToolsTest {
         assertEquals(2, msgs.getCurrentOffset());
         Job done = (Job) published.get(0).getEventData(), failed = (Job) published.get(1).getEventData();
         assertEquals(1001, done.getPidNumber());
-        assertEquals(20, done.getStatus());
-        assertEquals(22, failed.getStatus());
+        assertEquals(WOConstants.WO_SUCCESS, done.getStatus());
+        assertEquals(WOConstants.WO_FAILURE, failed.getStatus());
     }
 }

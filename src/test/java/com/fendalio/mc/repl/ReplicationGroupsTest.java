@@ -28,6 +28,7 @@ import com.fendalio.mc.grp.SnapTarget;
 import com.fendalio.mc.grp.SnapsetDescriptor;
 import com.fendalio.mc.sch.ScheduleDescriptor;
 import com.fendalio.mc.sch.ScheduleServiceRemoteAPI;
+import com.fendalio.mc.wo.WOConstants;
 import com.fendalio.mc.wo.WOLog;
 import com.fendalio.mc.wo.WOReplLog;
 import com.fendalio.mc.wo.WOStatus;
@@ -214,7 +215,7 @@ public class ReplicationGroupsTest {
             }
         }
         assertNotNull("the replication is recorded as a replication activity", recorded);
-        assertEquals(13, recorded.getActionCode());
+        assertEquals(WOConstants.WO_REPL_SRC, recorded.getActionCode());
 
         gd.enabled = false;
         assertTrue(repl.updateReplGroup(gd).isSuccessful());
