@@ -13,6 +13,7 @@ import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.CLI;
 import com.fendalio.mc.app.AppSnapup;
 import com.fendalio.mc.app.AppSnapupContent;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.ClientDescriptor;
 import com.fendalio.mc.cr.ClientRegistryServiceRemoteAPI;
 import com.fendalio.mc.cr.LogFileDescriptor;
@@ -31,6 +32,7 @@ import com.fendalio.mc.grp.SnapTarget;
 import com.fendalio.mc.grp.SnapsetDescriptor;
 import com.fendalio.mc.sch.ScheduleDescriptor;
 import com.fendalio.mc.sch.ScheduleServiceRemoteAPI;
+import com.fendalio.mc.wo.WOConstants;
 import com.fendalio.mc.wo.WOStatus;
 
 import java.io.ByteArrayOutputStream;
@@ -165,7 +167,7 @@ public class BackupPathTest {
         ActivityFilter f = new ActivityFilter("/");
         f.client = client;
         f.type = type;
-        f.status = 30000;
+        f.status = EventCodeConstants.ACT_SUCCESS;
         return ((MCDataTapServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.datatap.MCDataTapService")).getTableDescription(f).getRowCount();
     }
 
@@ -207,7 +209,7 @@ public class BackupPathTest {
         Thread.sleep(1000);
         assertEquals(1, burm.getBackupHistory(null, client.cid).size());
         WOStatus done = activity(burm, client.cid, null);
-        assertEquals(20, done.getState().getCode());
+        assertEquals(WOConstants.WO_SUCCESS, done.getState().getCode());
         assertNotNull(MCDataTapFactory.getDataSourceAccessor().getActivity(client.cid, 1001, done.getWID()));
         // the activity window's View Statistics asks for the details by the activity's session id
         assertEquals(done.getWID(), burm.getActivityData(client.cid, 1001, done.getSID()).get("Session ID"));
@@ -226,7 +228,7 @@ public class BackupPathTest {
         assertTrue("the restore work order ran", workRuns(client));
         Thread.sleep(1000);
         WOStatus restore = activity(burm, client.cid, wid);
-        assertEquals(20, restore.getState().getCode());
+        assertEquals(WOConstants.WO_SUCCESS, restore.getState().getCode());
         assertEquals(restore.groupName, burm.getActivityData(client.cid, 1001, restore.getSID()).get("Group"));
         assertEquals("hello", new String(Files.readAllBytes(new File(data, "a.txt").toPath())));
         assertEquals(1, succeeded(name, "All Backups"));
