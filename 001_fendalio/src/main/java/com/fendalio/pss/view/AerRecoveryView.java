@@ -642,9 +642,7 @@ public class AerRecoveryView implements IsWidget {
         // 2, "M", and 1.5 "MB".
         String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i");
         double resu = bytes / Math.pow(unit, exp);
-        String formatted = NumberFormat.getFormat("#.##").format(resu) + " " + pre + "B";
-
-        return formatted;
+        return NumberFormat.getFormat("#.##").format(resu) + " " + pre + "B";
     }
 
     /**

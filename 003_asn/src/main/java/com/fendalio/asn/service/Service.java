@@ -201,9 +201,7 @@ protected String name;
      **/
     public final String status() {
 	
-	String s 
-
-	    = "===============" + " \n" 
+	return "===============" + " \n" 
 
 	    + "SERVICE STATUS: " + getName() + "\n"
 
@@ -212,9 +210,6 @@ protected String name;
 	    + serviceStatus() + "\n"
 
 	    + "===============";
-
-
-	return s;
 	
 
     }
