@@ -2307,11 +2307,8 @@ public class BatchManagerView implements IsWidget, Serializable{
 												
 						// Only job types whose type starts with "standard" in any case can be
 						// picked as batch members; a null type would throw.
-						boolean result = item.getType().trim()
+						return item.getType().trim()
 								.toLowerCase().startsWith("standard");
-						
-												
-						return result;
 					}
 				});
 		

@@ -2780,8 +2780,6 @@ public class JobScheduler implements Runnable, EventHandler, EventCodeConstants
 	private int getReplicationParentJobCancelPriority(){
 		Preferences root = Preferences.systemRoot();
 		Preferences wo_prefs = root.node("com/fendalio/mc/repl");
-		int cancelPriority = wo_prefs.getInt("parent_cancel_job_priority", 6000 );
-		
-		return cancelPriority;
+		return wo_prefs.getInt("parent_cancel_job_priority", 6000 );
 	}
 }
