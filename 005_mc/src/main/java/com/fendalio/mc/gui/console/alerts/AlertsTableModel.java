@@ -54,23 +54,23 @@ public class AlertsTableModel extends MCSortTableModel
         colNames    = new String[CNT];
         colTypes    = new Class[CNT];
 
-        colNames[7] = "Summary";
-        colNames[2] = "Code";
-        colNames[0] = "EID";
-        colNames[1] = "Date/Time";
-        colNames[3] = "Category";
-        colNames[4] = "Type";
-        colNames[5] = "Severity";
-        colNames[6] = "Server";
+        colNames[MSG] = "Summary";
+        colNames[CODE] = "Code";
+        colNames[EID] = "EID";
+        colNames[DATETIME] = "Date/Time";
+        colNames[CATEGORY] = "Category";
+        colNames[TYPE] = "Type";
+        colNames[SEVERITY] = "Severity";
+        colNames[SERVER] = "Server";
 
-        colTypes[7] = String.class;
-        colTypes[2] = Integer.class;
-        colTypes[0] = Integer.class;
-        colTypes[1] = String.class;
-        colTypes[3] = String.class;
-        colTypes[4] = String.class;
-        colTypes[5] = String.class;
-        colTypes[6] = String.class;
+        colTypes[MSG] = String.class;
+        colTypes[CODE] = Integer.class;
+        colTypes[EID] = Integer.class;
+        colTypes[DATETIME] = String.class;
+        colTypes[CATEGORY] = String.class;
+        colTypes[TYPE] = String.class;
+        colTypes[SEVERITY] = String.class;
+        colTypes[SERVER] = String.class;
     }
 
     public Object getValueAt(int row, int col)
