@@ -89,14 +89,14 @@ public class Browser {
 	protected InputStream sin = null;
 	protected OutputStream sout = null;
 
-	protected int errorNo = 0;
+	protected int errorNo = SUCCESS;
 	protected String errorText = null;
 	protected int  m_iConnectTimeoutMsec = 0;
 	protected int  m_iReceiveTimeoutMsec = 0;
 	protected static final int BROWSE_SECONDARY_TIMEOUT = 120;	// default wait, in seconds, while the client sends no packets
 	private int requestResultTimeout;
 	Vector<String> currentPath=null;
-	int pageSize=32000;
+	int pageSize=MAX_BUF;
 	  
 	protected double numOfWrites = 0;
 	protected EncryptionModeEnum m_eEncryptType;
