@@ -43,19 +43,19 @@ public class DdrMonitorTableModel  extends MCSortTableModel {
     }
 
     private void myInit(int ethCount) {
-        this.colTypes[0] = java.lang.String.class;
-        this.colTypes[1] = java.lang.String.class;
-        this.colTypes[2] = java.lang.String.class;
-        this.colTypes[3] = java.lang.String.class;
-        this.colTypes[4] = java.lang.String.class;
-        this.colTypes[5] = java.lang.String.class;
+        this.colTypes[NAME] = java.lang.String.class;
+        this.colTypes[CPU_BUSY_PERCENT] = java.lang.String.class;
+        this.colTypes[CPU_MAX_PERCENT] = java.lang.String.class;
+        this.colTypes[DISK_READ_KIB] = java.lang.String.class;
+        this.colTypes[DISK_WRITE_KIB] = java.lang.String.class;
+        this.colTypes[DISK_BUSY_PERCENT] = java.lang.String.class;
         
-        this.colNames[0] = "Name";
-        this.colNames[1] = "Busy Avg.";
-        this.colNames[2] = "Max";
-        this.colNames[3] = "Read";
-        this.colNames[4] = "Write";
-        this.colNames[5] = "Busy";
+        this.colNames[NAME] = "Name";
+        this.colNames[CPU_BUSY_PERCENT] = "Busy Avg.";
+        this.colNames[CPU_MAX_PERCENT] = "Max";
+        this.colNames[DISK_READ_KIB] = "Read";
+        this.colNames[DISK_WRITE_KIB] = "Write";
+        this.colNames[DISK_BUSY_PERCENT] = "Busy";
         
         for (int i = 0; i < ethCount; i++) {
             // Interface i starts at column 6 + 3 * i. For example, interface 1 covers columns 9,
