@@ -4,6 +4,7 @@ import com.fendalio.mc.cm.DiskInfo;
 import com.fendalio.mc.cm.DpnInfo;
 import com.fendalio.mc.cm.NodestatusInfo;
 import com.fendalio.mc.cm.StripestatesInfo;
+import com.fendalio.mc.dpn.DPNState;
 import com.fendalio.mc.gui.console.MCUtils;
 import com.fendalio.mc.gui.console.TableSorter;
 
@@ -332,11 +333,11 @@ public class DebugStateControllerPlugin extends JMenu {
                 case NODE_OFFLINE:
                     // These numbers are raw node state codes written straight into the node status
                     // info.
-                    info.setNodeState(3);
+                    info.setNodeState(DPNState.OFFLINE);
                     break;
 
                 case NODE_READ_ONLY:
-                    info.setNodeState(7);
+                    info.setNodeState(DPNState.READONLY);
                     break;
 
                 case NODE_TIMED_OUT:
@@ -344,11 +345,11 @@ public class DebugStateControllerPlugin extends JMenu {
                     break;
 
                 case NODE_DEAD:
-                    info.setNodeState(0);
+                    info.setNodeState(DPNState.UNKNOWN);
                     break;
 
             case NODE_NORMAL:
-                info.setNodeState(10);
+                info.setNodeState(DPNState.ACTIVE);
                 break;
             }
             // Writes the same object back; the status was already changed in place.
