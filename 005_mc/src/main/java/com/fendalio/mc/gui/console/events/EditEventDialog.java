@@ -248,12 +248,12 @@ public class EditEventDialog extends MCDialog {
       
       int cnt = model.getRowCount();
       for (int row = 0; row < cnt; row++) {
-        int code = ((Integer)(model.getValueAt(row, 0))).intValue();
+        int code = ((Integer)(model.getValueAt(row, ManageCodesTableModel.EVENT_CODE))).intValue();
         // Every code in the table must already exist in the profile, or pref is null and the loop
         // ends in the catch.
         SystemEventHandlingPreference pref = (SystemEventHandlingPreference)sep.get(code);
-        pref.setAck(((Boolean)(model.getValueAt(row, 4))).booleanValue());
-        pref.setAlert(((Boolean)(model.getValueAt(row, 3))).booleanValue());
+        pref.setAck(((Boolean)(model.getValueAt(row, ManageCodesTableModel.ACK_REQUIRED))).booleanValue());
+        pref.setAlert(((Boolean)(model.getValueAt(row, ManageCodesTableModel.GUI_ALERT))).booleanValue());
         
         sep.put(code, pref);
       }
@@ -333,8 +333,8 @@ public class EditEventDialog extends MCDialog {
       int cnt = model.getRowCount();
       // Column 3 holds the EventCodeInfo whose emailOn flag sets email for that code.
       for (int row = 0; row < cnt; row++) {
-        int code = ((Integer)(model.getValueAt(row, 0))).intValue();
-        EventCodeInfo val = ((EventCodeInfo)(model.getValueAt(row, 3)));
+        int code = ((Integer)(model.getValueAt(row, NonSystemTableModel.EVENT_CODE))).intValue();
+        EventCodeInfo val = ((EventCodeInfo)(model.getValueAt(row, NonSystemTableModel.EMAIL_NOTIFICATION)));
         beanEmail.populateEmailNotification(cep, code, val.emailOn);
       }
 
