@@ -226,16 +226,16 @@ public class DirSrvMgntPanel extends LdapWizardPanel
 
       leftVBox.add(_scrlPnListFqdns);
 
-      leftVBox.add(Box.createVerticalStrut(5));
+      leftVBox.add(Box.createVerticalStrut(VERTICAL_SPACING));
       leftVBox.add(_topBtnBox);
-      leftVBox.add(Box.createVerticalStrut(5));
+      leftVBox.add(Box.createVerticalStrut(VERTICAL_SPACING));
       leftVBox.add(_bottomBtnBox);
 
 
 
          // Add the left list of directory service to the middle panel
          _centerBox.add(leftVBox);
-         _centerBox.add(Box.createHorizontalStrut(5));
+         _centerBox.add(Box.createHorizontalStrut(HORIZONTAL_SPACING));
 
          // Add the right panel to the middle panel
          _centerBox.add(_rightPanel);
