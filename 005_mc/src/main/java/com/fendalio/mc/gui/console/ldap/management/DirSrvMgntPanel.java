@@ -715,7 +715,7 @@ public class DirSrvMgntPanel extends LdapWizardPanel
       AvldapDirectoryServiceResponse response = null;
 
          // setup request attributes (3 = delete)
-      request.setRequestType(3);
+      request.setRequestType(AvldapDirectoryServiceRequest.DELETE_REQUEST);
       request.setDomainName(fqdn);
 
          // show the wait cursor while the request runs
@@ -761,7 +761,7 @@ public class DirSrvMgntPanel extends LdapWizardPanel
          // see if it succeeded (status 1) or not and notify user accordingly
       buf = new StringBuilder();
       // Status 1 is treated as success; any other status shows the server's result text.
-      if ( response.getStatus() == 1 ) {
+      if ( response.getStatus() == AvldapDirectoryServiceResponse.SUCCESS ) {
          buf.append("Directory Service: (");
          buf.append(fqdn);
          buf.append(") was successfully deleted from the list of configured Directory Services.");
