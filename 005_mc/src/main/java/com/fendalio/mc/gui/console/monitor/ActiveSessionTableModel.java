@@ -87,16 +87,16 @@ public class ActiveSessionTableModel implements FilterConstants, ReportFilterCon
      */
     public static final Hashtable<String, String> types = new Hashtable<String, String>() {
         {
-            put(String.valueOf(1), WOConstants.getActionDescription(1));
-            put(String.valueOf(2), WOConstants.getActionDescription(2));
-            put(String.valueOf(3), WOConstants.getActionDescription(3));
-            put(String.valueOf(4), WOConstants.getActionDescription(4));
-            put(String.valueOf(13), WOConstants.getActionDescription(13));
-            put(String.valueOf(12), WOConstants.getActionDescription(12));
-            put(String.valueOf(16), WOConstants.getActionDescription(16));
-            put(String.valueOf(17), WOConstants.getActionDescription(17));
-            put(String.valueOf(18), WOConstants.getActionDescription(18));
-            put(String.valueOf(19), WOConstants.getActionDescription(19));
+            put(String.valueOf(WOConstants.WO_ADHOC_BACKUP), WOConstants.getActionDescription(WOConstants.WO_ADHOC_BACKUP));
+            put(String.valueOf(WOConstants.WO_SCHEDULED_BACKUP), WOConstants.getActionDescription(WOConstants.WO_SCHEDULED_BACKUP));
+            put(String.valueOf(WOConstants.WO_RESTORE), WOConstants.getActionDescription(WOConstants.WO_RESTORE));
+            put(String.valueOf(WOConstants.WO_VALIDATE), WOConstants.getActionDescription(WOConstants.WO_VALIDATE));
+            put(String.valueOf(WOConstants.WO_REPL_SRC), WOConstants.getActionDescription(WOConstants.WO_REPL_SRC));
+            put(String.valueOf(WOConstants.WO_REPL_DST), WOConstants.getActionDescription(WOConstants.WO_REPL_DST));
+            put(String.valueOf(WOConstants.WO_EXPORT), WOConstants.getActionDescription(WOConstants.WO_EXPORT));
+            put(String.valueOf(WOConstants.WO_UPGRADE), WOConstants.getActionDescription(WOConstants.WO_UPGRADE));
+            put(String.valueOf(WOConstants.WO_CAPACITY_REP), WOConstants.getActionDescription(WOConstants.WO_CAPACITY_REP));
+            put(String.valueOf(WOConstants.WO_IMPORT), WOConstants.getActionDescription(WOConstants.WO_IMPORT));
         }
     };
 
@@ -387,17 +387,17 @@ public class ActiveSessionTableModel implements FilterConstants, ReportFilterCon
 	    return true;
 	} else if (s == "All Backups & Restores") {
 	    int eCode = wo.getActionCode();
-	    if (1 == eCode) return true;
-	    if (2 == eCode) return true;
-	    if (3 == eCode) return true;
+	    if (WOConstants.WO_ADHOC_BACKUP == eCode) return true;
+	    if (WOConstants.WO_SCHEDULED_BACKUP == eCode) return true;
+	    if (WOConstants.WO_RESTORE == eCode) return true;
 	} else if (s == "All Backups") {
 	    int eCode = wo.getActionCode();
-	    if (1 == eCode) return true;
-	    if (2 == eCode) return true;
+	    if (WOConstants.WO_ADHOC_BACKUP == eCode) return true;
+	    if (WOConstants.WO_SCHEDULED_BACKUP == eCode) return true;
 	} else if (s == "All Replication Source & Destination") {
 	    int eCode = wo.getActionCode();
-	    if (13 == eCode) return true;
-	    if (12 == eCode) return true;
+	    if (WOConstants.WO_REPL_SRC == eCode) return true;
+	    if (WOConstants.WO_REPL_DST == eCode) return true;
 	}
         // now check for filter that selects a specific type
         Integer type = new Integer(wo.getActionCode());
