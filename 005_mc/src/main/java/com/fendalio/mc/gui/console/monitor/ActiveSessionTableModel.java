@@ -114,9 +114,9 @@ public class ActiveSessionTableModel implements FilterConstants, ReportFilterCon
     private static int cntRunning = 0;
 
     static {
-        states.put(String.valueOf(4), FINISHED);
-        states.put(String.valueOf(2), "Active");
-        states.put(String.valueOf(1), "Queued");
+        states.put(String.valueOf(WOConstants.WO_COMPLETED), FINISHED);
+        states.put(String.valueOf(WOConstants.WO_ACTIVE), "Active");
+        states.put(String.valueOf(WOConstants.WO_QUEUED), "Queued");
 
     }
 
@@ -284,9 +284,9 @@ public class ActiveSessionTableModel implements FilterConstants, ReportFilterCon
 
         // Queued sessions show their scheduled time as the start; active and finished ones show
         // the activation date.
-        if (state == 1) {
+        if (state == WOConstants.WO_QUEUED) {
             info.data[STARTTIME] = wo.scheduled;
-        } else if (state == 2) {
+        } else if (state == WOConstants.WO_ACTIVE) {
             info.data[STARTTIME] = wo.getActivatedDate();
         } else {
             info.data[STARTTIME] = wo.getActivatedDate();
@@ -345,11 +345,11 @@ public class ActiveSessionTableModel implements FilterConstants, ReportFilterCon
 	 */
 	public static void updateCounts(WOStatus wos) {
 		int state = getQueueState(wos);
-		if (state == 4) {
+		if (state == WOConstants.WO_COMPLETED) {
 			cntCompleted++;
-		} else if (state == 2) {
+		} else if (state == WOConstants.WO_ACTIVE) {
 			cntRunning++;
-		} else if (state == 1) {
+		} else if (state == WOConstants.WO_QUEUED) {
 			cntQueued++;
 			if (wos.getStartedGreenlist() <= 0) {
 				cntBacklogged++;
@@ -359,10 +359,10 @@ public class ActiveSessionTableModel implements FilterConstants, ReportFilterCon
 
     // 4 = finished, 2 = active, 1 = queued, 0 = unknown
     public static int getQueueState(WOStatus wo) {
-        int state = 0;
-        if (null != wo.completed) { state = 4; }
-        else if (null != wo.getActivatedDate()) { state = 2; }
-        else if (null != wo.queued) { state = 1; }
+        int state = WOConstants.WO_UNDEFINED;
+        if (null != wo.completed) { state = WOConstants.WO_COMPLETED; }
+        else if (null != wo.getActivatedDate()) { state = WOConstants.WO_ACTIVE; }
+        else if (null != wo.queued) { state = WOConstants.WO_QUEUED; }
         return state;
     }
 
