@@ -8,6 +8,7 @@ import com.fendalio.mc.gui.console.Proxy;
 import com.fendalio.mc.gui.console.TableSorter;
 import com.fendalio.mc.gui.swingworker.SwingWorker;
 import com.fendalio.mc.util.MCException;
+import com.fendalio.mc.wo.WOConstants;
 import com.fendalio.mc.wo.WOStatus;
 
 import java.text.MessageFormat;
@@ -244,16 +245,16 @@ public class GroupMonitorSummaryTableModel extends AbstractTableModel{
 	 * dates.
 	 */
 	public static int getQueueState(WOStatus wo) {
-		int state = 0; 
+		int state = WOConstants.WO_UNDEFINED; 
 		if (null != wo.completed) {
 			// completed
-			state = 4;
+			state = WOConstants.WO_COMPLETED;
 		} else if (null != wo.getActivatedDate()) {
 			// active
-			state = 2;
+			state = WOConstants.WO_ACTIVE;
 		} else if (null != wo.queued) {
 			// waiting
-			state = 1;
+			state = WOConstants.WO_QUEUED;
 		}
 		return state;
 	}
@@ -317,13 +318,13 @@ public class GroupMonitorSummaryTableModel extends AbstractTableModel{
 		String strState = null;
 		
 		if (col  == ACTIVE) {
-			Integer state  =  new Integer(2);
+			Integer state  =  new Integer(WOConstants.WO_ACTIVE);
 			strState = ActiveSessionTableModel.states.get(state.toString());
 		} else if (col == WAITING) {
-			Integer state  =  new Integer(1);
+			Integer state  =  new Integer(WOConstants.WO_QUEUED);
 			strState = ActiveSessionTableModel.states.get(state.toString());			
 		} else if (col == SUCCESS || col == ABORTED || col == FAIL) {
-			Integer state  =  new Integer(4);
+			Integer state  =  new Integer(WOConstants.WO_COMPLETED);
 			strState = ActiveSessionTableModel.states.get(state.toString());
 		}
 

@@ -8,6 +8,7 @@ import com.fendalio.mc.gui.console.Proxy;
 import com.fendalio.mc.gui.console.TableSorter;
 import com.fendalio.mc.gui.swingworker.SwingWorker;
 import com.fendalio.mc.util.MCException;
+import com.fendalio.mc.wo.WOConstants;
 import com.fendalio.mc.wo.WOStatus;
 
 import java.text.MessageFormat;
@@ -243,13 +244,13 @@ public class HleMonitorSummaryTableModel extends AbstractTableModel {
      */
     public static int getQueueState(WOStatus wo) {
         if (null != wo.completed) {
-            return 4;
+            return WOConstants.WO_COMPLETED;
         } else if (null != wo.getActivatedDate()) {
-            return 2;
+            return WOConstants.WO_ACTIVE;
         } else if (null != wo.queued) {
-            return 1;
+            return WOConstants.WO_QUEUED;
         } else
-            return 0;
+            return WOConstants.WO_UNDEFINED;
     }
 
     /**
@@ -308,15 +309,15 @@ public class HleMonitorSummaryTableModel extends AbstractTableModel {
         String strState = null;
 
         if (col == ACTIVE) {
-            Integer state = new Integer(2);
+            Integer state = new Integer(WOConstants.WO_ACTIVE);
             strState = ActiveSessionTableModel.states.get(state
                     .toString());
         } else if (col == WAITING) {
-            Integer state = new Integer(1);
+            Integer state = new Integer(WOConstants.WO_QUEUED);
             strState = ActiveSessionTableModel.states.get(state
                     .toString());
         } else if (col == SUCCESS || col == ABORTED || col == FAIL) {
-            Integer state = new Integer(4);
+            Integer state = new Integer(WOConstants.WO_COMPLETED);
             strState = ActiveSessionTableModel.states.get(state
                     .toString());
         }
