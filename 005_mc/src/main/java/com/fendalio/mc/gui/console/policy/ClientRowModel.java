@@ -35,34 +35,34 @@ public class ClientRowModel implements RowModel {
         // Every column holds text, including Yes/No flags, so sorting and rendering treat all
         // values as strings.
         switch (col) {
-            case 0:
+            case DISABLED:
                 return String.class;
 
-            case 1:
+            case ACTIVATED:
                 return String.class;
 
-            case 2:
+            case DOMAIN:
                 return String.class;
 
-            case 3:
+            case VERSION:
                 return String.class;
 
-            case 4:
+            case OS:
                 return String.class;
 
-            case 5:
+            case PAGING:
                 return String.class;
 
-            case 6:
+            case LAST_CHECKIN:
                 return String.class;
                 
-            case 7:
+            case ENCRYPTION:
                 return String.class;
                 
-            case 8:
+            case CLIENT_TYPE:
                 return String.class;
                 
-            case 9:
+            case CLIENT_MODE:
                 return String.class;
 
 
