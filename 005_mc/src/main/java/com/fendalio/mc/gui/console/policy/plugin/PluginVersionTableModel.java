@@ -33,7 +33,7 @@ public class PluginVersionTableModel extends MCSortTableModel {
 		colNames[MAX_VERSION] = "Highest Plug-in Version";
 		
 		// kind 4 is the plug-in catalog, kind 3 a single plug-in
-		if( node.getKind() == 4) {
+		if( node.getKind() == PluginTreeNode.ROOT) {
 			Vector<PluginFile> files = new Vector<PluginFile>();
 			SortedMap<String, PluginFile> tm = node.getPluginCatalogVersions();
 			Iterator<PluginFile> itr = tm.values().iterator();
@@ -41,7 +41,7 @@ public class PluginVersionTableModel extends MCSortTableModel {
 				PluginFile f  = itr.next();
 				data.add( f );
 			}
-		} else if (node.getKind() == 3) {
+		} else if (node.getKind() == PluginTreeNode.PLUGIN) {
 			Vector<PluginFile> files = new Vector<PluginFile>();
 			SortedMap<String, PluginFile> tm = node.getPluginCatalogVersions();
 			
