@@ -130,9 +130,9 @@ public class VmwareNewVmDiskMapTableModel extends AbstractTableModel {
      */
     public VmwareDataStoreDescriptor getDatastoreForDisk(String label) {
     	for (int row=0; row<data.length; row++) {
-    		String srcLabel = (String) data[row][1];
+    		String srcLabel = (String) data[row][SRC_LABEL];
     		if (srcLabel.equals(label)) {
-    			return (VmwareDataStoreDescriptor)data[row][4];
+    			return (VmwareDataStoreDescriptor)data[row][DST_DATASTORE];
     		}
     	}
     	return null;
