@@ -71,21 +71,21 @@ public class BrowseVmTableModel extends MCSortTableModel
       colTypes = new Class[CNT];
       // The leading newline produces two-line headers that line up with "Powered\nOn" and
       // "Changed\nBlock".
-      colNames[0] = "\nName"; 
-      colTypes[0] = VmNameType.class;
-      colNames[1] = "\nGuest OS";
-      colTypes[1] = String.class;
-      colNames[2] = "\nServer";
-      colTypes[2] = String.class;
+      colNames[NAME] = "\nName"; 
+      colTypes[NAME] = VmNameType.class;
+      colNames[GUEST_OS] = "\nGuest OS";
+      colTypes[GUEST_OS] = String.class;
+      colNames[SERVER] = "\nServer";
+      colTypes[SERVER] = String.class;
       // Entries are filled by index, not in order; index 3 (Location) is set after 4 and 5.
-      colNames[4] = "\nTemplate";
-      colTypes[4] = Boolean.class;
-      colNames[5] = "Powered\nOn";
-      colTypes[5] = Boolean.class;
-      colNames[3] = "\nLocation";
-      colTypes[3] = String.class;
-      colNames[6] = "Changed\nBlock";
-      colTypes[6] = Integer.class;
+      colNames[TEMPLATE] = "\nTemplate";
+      colTypes[TEMPLATE] = Boolean.class;
+      colNames[POWEREDON] = "Powered\nOn";
+      colTypes[POWEREDON] = Boolean.class;
+      colNames[FOLDER] = "\nLocation";
+      colTypes[FOLDER] = String.class;
+      colNames[CHANGE_BLOCK] = "Changed\nBlock";
+      colTypes[CHANGE_BLOCK] = Integer.class;
    }
  
    /* (non-Javadoc)
