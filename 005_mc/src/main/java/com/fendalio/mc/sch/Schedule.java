@@ -745,7 +745,7 @@ private long getMillisFromHourMin(long lMillis, int iDaysOffset, int iTargetHour
         
         // check the end policy
 
-        if ((this.endPolicyNo) == 3) //"d_after"
+        if ((this.endPolicyNo) == ScheduleServiceConstants.END_POLICY_N_TIMES) //"d_after"
         {
            // With end policy 3 the schedule stops once the counter is greater than the limit.
            // Because the test is strict, a limit of N allows N+1 activations when counting starts
@@ -756,7 +756,7 @@ private long getMillisFromHourMin(long lMillis, int iDaysOffset, int iTargetHour
            }
        
         }
-        else if ((this.endPolicyNo) == 4) //"s_after"
+        else if ((this.endPolicyNo) == ScheduleServiceConstants.END_POLICY_DATE) //"s_after"
         {
             // recurrenceCounter not used,only time
             
@@ -810,7 +810,7 @@ private long getMillisFromHourMin(long lMillis, int iDaysOffset, int iTargetHour
         nextExpectedTriggerTime = lastTriggerOrigin;
 
         if ( bTriggerIfDue ) {
-             if ((this.endPolicyNo) == 3){   //test if d_after 
+             if ((this.endPolicyNo) == ScheduleServiceConstants.END_POLICY_N_TIMES){   //test if d_after 
                 // The counter only moves on a real activation, and only when end policy 3 is in
                 // use.
                 this.recurrenceCounter++;
@@ -1206,7 +1206,7 @@ private long getMillisFromHourMin(long lMillis, int iDaysOffset, int iTargetHour
         // run.
         postponeuntilDate = new Date(0);
         ceaseafterTimeDateOrCount  = 0;
-        endPolicyNo = 2; //never
+        endPolicyNo = ScheduleServiceConstants.END_POLICY_NEVER; //never
         recurrenceCounter = 0;
 
         minInterval = getIntervalUnits();
@@ -1368,13 +1368,13 @@ private long getMillisFromHourMin(long lMillis, int iDaysOffset, int iTargetHour
 
         switch (endPolicyNo)
         {
-            case  2: //"never",
+            case  ScheduleServiceConstants.END_POLICY_NEVER: //"never",
                 buffer.append(" endPolicyNo:never");
                 break;
-            case  3: //"d_after"
+            case  ScheduleServiceConstants.END_POLICY_N_TIMES: //"d_after"
                 buffer.append(" endPolicyNo:"+recurrenceCounter+"/"+ceaseafterTimeDateOrCount);
                 break;
-            case 4://"s_after"
+            case ScheduleServiceConstants.END_POLICY_DATE://"s_after"
 
                 buffer.append(" endPolicyNo:"+ df.format(new Date(ceaseafterTimeDateOrCount)));
                 break;
