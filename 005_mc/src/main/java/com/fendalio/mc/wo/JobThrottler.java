@@ -778,7 +778,7 @@ public class JobThrottler {
           logger.fine("Processed bytes: " + bytes + ". Hard quota " + quota
               + " exceeded; canceling job " + new JobKey(j).toString());
           j.setHardQuotaExceeded(true);
-          wo.setStatus(50);
+          wo.setStatus(WOConstants.WO_HARD_LIMIT_EXCEEDED);
           Event event = new Event(this, 22311, evtSrc, j);
           msgEventService.publish(event);
         }
@@ -1181,8 +1181,8 @@ public class JobThrottler {
         WOStatus wos = wo.getStatus();
         int iState = wos.getCurrentState();
         boolean bCompletionPending =
-            (25 == iState) || (23 == iState)
-                || (21 == iState) || (50 == iState);
+            (WOConstants.WO_DROP_OUT == iState) || (WOConstants.WO_ELAPSE_TIME_OUT == iState)
+                || (WOConstants.WO_CANCELED == iState) || (WOConstants.WO_HARD_LIMIT_EXCEEDED == iState);
         if (!bCompletionPending) {
           // Jobs whose status is already 25, 23, 21 or 50 are skipped, because their completion is
           // already under way.
@@ -1208,11 +1208,11 @@ public class JobThrottler {
         if ((12 == wo.getActionCode())
             || (13 == wo.getActionCode())) {
           theDPN.killSession(wo.sessionID());
-          wo.setStatus(22);
-          completeJob(j, 22, false, true);
+          wo.setStatus(WOConstants.WO_FAILURE);
+          completeJob(j, WOConstants.WO_FAILURE, false, true);
           logger.fine("killed replication DPN session " + wo.sessionID() + " after drop out");
         } else {
-          wo.setStatus(25);
+          wo.setStatus(WOConstants.WO_DROP_OUT);
           Event event = new Event(this, 22311, evtSrc, j);
           msgEventService.publish(event);
         }
@@ -1252,7 +1252,7 @@ public class JobThrottler {
         // Once progress resumes and the server is no longer in state 4, a job carrying either
         // stall marker is set back to status 10.
         if (jobStatusIs(job, 10010) || jobStatusIs(job, 10110)) {
-          job.getWorkOrder().setStatus(10);
+          job.getWorkOrder().setStatus(WOConstants.WO_RUNNING);
         }
       }
     } catch (Exception ex) {
@@ -1342,8 +1342,8 @@ public class JobThrottler {
         WOStatus wos = wo.getStatus();
         int iState = wos.getCurrentState();
         boolean bCompletionPending =
-            (25 == iState) || (23 == iState)
-                || (21 == iState) || (50 == iState);
+            (WOConstants.WO_DROP_OUT == iState) || (WOConstants.WO_ELAPSE_TIME_OUT == iState)
+                || (WOConstants.WO_CANCELED == iState) || (WOConstants.WO_HARD_LIMIT_EXCEEDED == iState);
         if (!bCompletionPending) {
           if (wo.hasTimedOut(nowMillis)) {
             timedOut.add(j);
@@ -1354,7 +1354,7 @@ public class JobThrottler {
 
     for (Job j : timedOut) {
       WorkOrder wo = j.getWorkOrder();
-      wo.setStatus(23);
+      wo.setStatus(WOConstants.WO_ELAPSE_TIME_OUT);
       try {
         // A timed-out job other than a replication is only marked 23 and published for
         // cancellation. A parent replication job for plugin 1008 is handled the same way. Any
@@ -1376,7 +1376,7 @@ public class JobThrottler {
           if (j.isComplete()) {
             iCompletionStatus = wo.getStatus().getCurrentState();
           } else {
-            iCompletionStatus = 21;
+            iCompletionStatus = WOConstants.WO_CANCELED;
           }
           completeJob(j, iCompletionStatus, false, true);
           logger.fine("killed replication DPN session " + wo.sessionID()
@@ -1461,7 +1461,7 @@ public class JobThrottler {
     // A follow-up restore is queued as failed unless this job ended with status 20 or 26
     if (restoreWO != null) {
       int status = j.getStatus();
-      if (status != 20 && status != 26) {
+      if (status != WOConstants.WO_SUCCESS && status != WOConstants.WO_PARTIAL_SUCCESS) {
         restoreWO.activate(new Date());
         restoreWO.complete(new Date(), status);
         WorkOrderSchedulingServiceAPI woq = ClientRegistryService.getWOQ();
@@ -1521,16 +1521,16 @@ public class JobThrottler {
       // Status 24 (rejected by the client) always gets exactly one retry. For status 25 (dropped),
       // a job that already received the server END and has error code 0 is completed as 20 with no
       // retry. Otherwise the retry is cancelled unless the client's system is being serviced now.
-      if (24 == j.getStatus()) {
+      if (WOConstants.WO_REJECTED == j.getStatus()) {
         logger.fine("Workorder rejected by the client, retrying...");
         j.getWorkOrder().setRetriesRemaining(1);
         woRetry = j.getWorkOrder().getRetryWorkOrder();
-      } else if (25 == j.getStatus()) {
+      } else if (WOConstants.WO_DROP_OUT == j.getStatus()) {
         if (j.getWorkOrder().getStatus().dpnEndReceived() && (0 == j.errorcode())) {
           logger
               .fine("Dropped job being marked as completed successfully because we received an server END message. job: "
                   + j.getKey() + " errorcode: " + j.errorcode());
-          completionStatus = 20;
+          completionStatus = WOConstants.WO_SUCCESS;
 
           // The END flag is cleared so it does not turn a later drop into a success.
           j.getWorkOrder().getStatus().setDpnEndReceived(false);
