@@ -394,8 +394,8 @@ public class JobThrottler {
       for (Job activeJob : activeJobs.values()) {
         WorkOrder wo = activeJob.getWorkOrder();
         if (wo != null)
-          if (wo.getActionCode() == 13
-              || wo.getActionCode() == 12) {
+          if (wo.getActionCode() == WOConstants.WO_REPL_SRC
+              || wo.getActionCode() == WOConstants.WO_REPL_DST) {
             String wid = wo.getWID();
             String parentWid = wo.getParentWid();
             if (null != parentWid && !wid.equals(parentWid))
@@ -569,7 +569,7 @@ public class JobThrottler {
         sd.setFqName(datasetDescription);
         ss = new Snapset(change.getWid(), sd);
         wo =
-            new WorkOrder(18, change.getCid(), change.getPid(),
+            new WorkOrder(WOConstants.WO_CAPACITY_REP, change.getCid(), change.getPid(),
                 datasetDescription, change.getPluginNumber(), change.getWid(), getDPNAddr(),
                 5000, lNow, lNow, lNow, lNow + 2678400000L, ss, PolicyIdentifier
                     .extractNameFromFqName(change.getLabel()), change.getOs(), null,
@@ -594,9 +594,9 @@ public class JobThrottler {
       case -4:
         int type = change.getChangeType();
         if (type == -5) {
-          iWoType = 13;
+          iWoType = WOConstants.WO_REPL_SRC;
         } else if (type == -4) {
-          iWoType = 12;
+          iWoType = WOConstants.WO_REPL_DST;
         }
 
         String sWid = change.getWid();
@@ -784,8 +784,8 @@ public class JobThrottler {
         }
       } else if (iChangeType == 20
           || iChangeType == 26) {
-        if ((2 == wos.getActionCode())
-            || (1 == wos.getActionCode())) {
+        if ((WOConstants.WO_SCHEDULED_BACKUP == wos.getActionCode())
+            || (WOConstants.WO_ADHOC_BACKUP == wos.getActionCode())) {
           if (wo.isActionBackup()) {
             double bytes = wos.getBytesProcessed();
             bytes = bytes / (1024.00 * 1024.00);
@@ -844,7 +844,7 @@ public class JobThrottler {
 
           // Plugins older than 4.0.0 get their backup retention set from here
           if ((DatasetUtils.compareVersions(pluginVersion, "4.0.0") < 0)
-              && (2 == wos.getActionCode()) && (wos.getLabelnum() != null)) {
+              && (WOConstants.WO_SCHEDULED_BACKUP == wos.getActionCode()) && (wos.getLabelnum() != null)) {
             String path = PolicyIdentifier.normalizeFqName(c.getDescription(), false);
             boolean success = false;
             try {
@@ -881,7 +881,7 @@ public class JobThrottler {
         }
 
         if ((null != wos.GID)
-            && ((2 == wos.getActionCode()) || (1 == wos.getActionCode()))) {
+            && ((WOConstants.WO_SCHEDULED_BACKUP == wos.getActionCode()) || (WOConstants.WO_ADHOC_BACKUP == wos.getActionCode()))) {
           String GID = wos.GID;
           if (c != null && c.getIsProxy()) {
             CID = wo.getTargetCid();
@@ -1205,8 +1205,8 @@ public class JobThrottler {
         // Replication jobs (action 12 or 13) have their session killed and are completed at once
         // with status 22. Every other job type is only marked 25, and a 22311 event is published
         // for it.
-        if ((12 == wo.getActionCode())
-            || (13 == wo.getActionCode())) {
+        if ((WOConstants.WO_REPL_DST == wo.getActionCode())
+            || (WOConstants.WO_REPL_SRC == wo.getActionCode())) {
           theDPN.killSession(wo.sessionID());
           wo.setStatus(WOConstants.WO_FAILURE);
           completeJob(j, WOConstants.WO_FAILURE, false, true);
@@ -1360,11 +1360,11 @@ public class JobThrottler {
         // cancellation. A parent replication job for plugin 1008 is handled the same way. Any
         // other replication has its session killed and is completed directly, with status 21
         // unless the job has already finished.
-        if ((12 != wo.getActionCode())
-            && (13 != wo.getActionCode())) {
+        if ((WOConstants.WO_REPL_DST != wo.getActionCode())
+            && (WOConstants.WO_REPL_SRC != wo.getActionCode())) {
           Event event = new Event(this, 22311, evtSrc, j);
           msgEventService.publish(event);
-        } else if ((13 == wo.getActionCode()) && isParentJob(wo)
+        } else if ((WOConstants.WO_REPL_SRC == wo.getActionCode()) && isParentJob(wo)
             && (wo.getPidNumber() == 1008)) {
           Event event = new Event(this, 22311, evtSrc, j);
           msgEventService.publish(event);
