@@ -563,7 +563,7 @@ public class JobThrottler {
     // of its own, so a job is made for it here before the key lookup in update. Any other type
     // creates nothing.
     switch (change.getChangeType()) {
-      case -8:
+      case WOConstants.WO_CAPACITY_REP_BEGIN:
         sd = new SnapsetDescriptor();
         datasetDescription = "Capacity Report";
         sd.setFqName(datasetDescription);
@@ -590,12 +590,12 @@ public class JobThrottler {
         logger.fine("Created job for " + datasetDescription + " " + j.toString());
         break;
 
-      case -5:
-      case -4:
+      case WOConstants.WO_DPN_REPL_SRC_BEGIN:
+      case WOConstants.WO_DPN_REPL_DEST_BEGIN:
         int type = change.getChangeType();
-        if (type == -5) {
+        if (type == WOConstants.WO_DPN_REPL_SRC_BEGIN) {
           iWoType = WOConstants.WO_REPL_SRC;
-        } else if (type == -4) {
+        } else if (type == WOConstants.WO_DPN_REPL_DEST_BEGIN) {
           iWoType = WOConstants.WO_REPL_DST;
         }
 
@@ -739,7 +739,7 @@ public class JobThrottler {
         bWasOnCompletedList = (j != null);
       }
       if (j == null) {
-        if (-3 == change.getChangeType() && change.getWid().compareTo("NAH") == 0) {
+        if (WOConstants.WO_DPN_BEGIN == change.getChangeType() && change.getWid().compareTo("NAH") == 0) {
         }
 
         logger.fine("JobThrottler: can't find key " + key);
@@ -751,7 +751,7 @@ public class JobThrottler {
 
       // The server END flag is recorded only on active jobs. completeJob uses it to turn a dropped
       // job (status 25) into a success.
-      if (bJobIsActive && iChangeType == -2) {
+      if (bJobIsActive && iChangeType == WOConstants.WO_DPN_END) {
         wos.setDpnEndReceived(true);
       }
 
@@ -770,7 +770,7 @@ public class JobThrottler {
       // During a backup, a progress change (27) that takes the processed size past the client's
       // hard quota sets the job to status 50 and publishes a 22311 event. Bytes are converted to
       // MB for the comparison. A quota of 0 or less means no limit.
-      if (wo.isActionBackup() && iChangeType == 27) {
+      if (wo.isActionBackup() && iChangeType == WOConstants.WO_PROGRESS_REPORTED) {
         double bytes = wos.getBytesProcessed();
         bytes = bytes / (1024.00 * 1024.00);
         double quota = c.getHardQuota();
@@ -782,8 +782,8 @@ public class JobThrottler {
           Event event = new Event(this, 22311, evtSrc, j);
           msgEventService.publish(event);
         }
-      } else if (iChangeType == 20
-          || iChangeType == 26) {
+      } else if (iChangeType == WOConstants.WO_SUCCESS
+          || iChangeType == WOConstants.WO_PARTIAL_SUCCESS) {
         if ((WOConstants.WO_SCHEDULED_BACKUP == wos.getActionCode())
             || (WOConstants.WO_ADHOC_BACKUP == wos.getActionCode())) {
           if (wo.isActionBackup()) {
@@ -964,9 +964,9 @@ public class JobThrottler {
 
       // Completion is done only for change types other than -3, -1, -2 and 27, which are the
       // intermediate ones.
-      if (j.isComplete() && iChangeType != -3
-          && iChangeType != -1 && iChangeType != -2
-          && iChangeType != 27 && !bWasOnCompletedList) {
+      if (j.isComplete() && iChangeType != WOConstants.WO_DPN_BEGIN
+          && iChangeType != WOConstants.WO_DPN_PROGRESS && iChangeType != WOConstants.WO_DPN_END
+          && iChangeType != WOConstants.WO_PROGRESS_REPORTED && !bWasOnCompletedList) {
         completeJob(j, j.getStatus(), true, bJobIsActive);
         logger.fine("JOB COMPLETED by Throttler" + change.toString());
       }
