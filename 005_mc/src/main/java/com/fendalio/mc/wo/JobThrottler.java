@@ -21,6 +21,7 @@ import com.fendalio.mc.cr.PluginInfo;
 import com.fendalio.mc.datadomain.DataDomainServiceAPI;
 import com.fendalio.mc.dpn.CheckPoint;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
+import com.fendalio.mc.dpn.DPNState;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.dpn.RootPasswordCache;
 import com.fendalio.mc.event.Event;
@@ -1093,7 +1094,7 @@ public class JobThrottler {
   public void monitorActiveJobsIfSuspended(long nowMillis) {
     try {
       // Monitoring runs only while the server is in state 4.
-      if (4 == theDPN.getDPNState()) {
+      if (DPNState.SUSPENDED == theDPN.getDPNState()) {
         monitorActiveJobs(nowMillis);
       }
     } catch (Exception ex) {
@@ -1108,7 +1109,7 @@ public class JobThrottler {
       // When the server state cannot be read, state 2 is assumed. monitorJob then marks stalled
       // jobs with status 10110 and never declares them dead, so no session is killed on an unknown
       // state.
-      iDPNState = 2;
+      iDPNState = DPNState.INACTIVE;
       MCException.logException(ex);
     }
 
@@ -1234,7 +1235,7 @@ public class JobThrottler {
       // job that still has a session is marked 10010, or 10110 when the server state is 2. When
       // the server state is 4, every job is marked 10010 even if it is making progress.
       if (job.isStalled(nowMillis, maxNoProgressMin)) {
-        if (iDPNState != 2) {
+        if (iDPNState != DPNState.INACTIVE) {
           if (!isJobAlive(job)) {
             logger.fine("Job is not alive. Adding to deadJobs list: "
                 + new JobKey(job).toString());
@@ -1245,7 +1246,7 @@ public class JobThrottler {
           job.getWorkOrder().setStatus(10110);
         }
         sendWorkOrderStalledEvent(job);
-      } else if (iDPNState == 4) {
+      } else if (iDPNState == DPNState.SUSPENDED) {
         job.getWorkOrder().setStatus(10010);
         sendWorkOrderStalledEvent(job);
       } else {
