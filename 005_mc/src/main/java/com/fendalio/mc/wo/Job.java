@@ -293,20 +293,20 @@ public class Job extends EventData implements Serializable {
         int iErrorcode = change.getWorkorderCompletionCode();
 
         switch (change.getChangeType()) {
-            case -9: { // capacity replication end
+            case WOConstants.WO_CAPACITY_REP_END: { // capacity replication end
                 if(change.getWorkorderCompletionCode() == 0) {
-                    workOrder.setStatus(20);
+                    workOrder.setStatus(WOConstants.WO_SUCCESS);
                 } else {
-                    workOrder.setStatus(22);
+                    workOrder.setStatus(WOConstants.WO_FAILURE);
                 }
                 WOStatus wos = workOrder.getStatus();
                 wos.getStats().updateFromProgressMsg( change.getStats() );
                 break;
             }
-            case -8: // capacity replication begin
-            case -5: // replication source begin
-            case -4: // replication destination begin
-            case -3: // begin
+            case WOConstants.WO_CAPACITY_REP_BEGIN: // capacity replication begin
+            case WOConstants.WO_DPN_REPL_SRC_BEGIN: // replication source begin
+            case WOConstants.WO_DPN_REPL_DEST_BEGIN: // replication destination begin
+            case WOConstants.WO_DPN_BEGIN: // begin
                 // A session ID is adopted only if the job has none, treating whitespace as none,
                 // and the offered ID is longer than 11 characters. After that, a session ID that
                 // is already set is never overwritten.
@@ -332,22 +332,22 @@ public class Job extends EventData implements Serializable {
                     wos.setEstimatedFinalBytes(estimatedFinalBytes);
                 }
                 break;
-            case -7: // replication source end
-            case -6: { // replication destination end
+            case WOConstants.WO_DPN_REPL_SRC_END: // replication source end
+            case WOConstants.WO_DPN_REPL_DEST_END: { // replication destination end
                 // Records which ddr the replication ended on before the outcome is set. A non-zero
                 // completion code maps to status 28 here, but to 22 for capacity replication.
                 workOrder.setServer(change.getDdrIndex());
                 if(change.getWorkorderCompletionCode() == 0) {
-                    workOrder.setStatus(20);
+                    workOrder.setStatus(WOConstants.WO_SUCCESS);
                 } else {
-                    workOrder.setStatus(28);
+                    workOrder.setStatus(WOConstants.WO_PARTIAL_REPL);
                 }
                 WOStatus wos = workOrder.getStatus();
                 wos.getStats().updateFromProgressMsg( change.getStats() );
                 break;
             }
-            case -2: // end
-            case -1: // any other progress message
+            case WOConstants.WO_DPN_END: // end
+            case WOConstants.WO_DPN_PROGRESS: // any other progress message
                 logger.fine(" DPN MSG " + change.getChangeType() + " SID=" + change.getSid());
                 // Unlike the begin branch, this check does not trim, so a whitespace-only session
                 // ID is kept.
@@ -380,14 +380,14 @@ public class Job extends EventData implements Serializable {
 		            wos.getStats().updateFromProgressMsg( change.getStats() );
                 }
                 break;
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 26:
-            case 33:
-            case 50:
+            case WOConstants.WO_SUCCESS:
+            case WOConstants.WO_CANCELED:
+            case WOConstants.WO_FAILURE:
+            case WOConstants.WO_ELAPSE_TIME_OUT:
+            case WOConstants.WO_REJECTED:
+            case WOConstants.WO_PARTIAL_SUCCESS:
+            case WOConstants.WO_START_TIME_OUT:
+            case WOConstants.WO_HARD_LIMIT_EXCEEDED:
                 noProgressCnt = 0;
                 lastProgressMillis = System.currentTimeMillis();
                 if (workOrder != null) {
@@ -397,10 +397,10 @@ public class Job extends EventData implements Serializable {
                     // and not on repeated final reports.
                     boolean bWasComplete = isComplete();
                     // a change of type 21 is ignored while in state 23, 25, 35 or 50
-                    if ((wos.getCurrentState() != 23 || change.getChangeType() != 21) &&
-                            (wos.getCurrentState() != 25 || change.getChangeType() != 21) &&
-                            (wos.getCurrentState() != 35 || change.getChangeType() != 21) &&
-                            (wos.getCurrentState() != 50 || change.getChangeType() != 21)) {
+                    if ((wos.getCurrentState() != WOConstants.WO_ELAPSE_TIME_OUT || change.getChangeType() != WOConstants.WO_CANCELED) &&
+                            (wos.getCurrentState() != WOConstants.WO_DROP_OUT || change.getChangeType() != WOConstants.WO_CANCELED) &&
+                            (wos.getCurrentState() != WOConstants.WO_START_RESPONSE_TIME_OUT || change.getChangeType() != WOConstants.WO_CANCELED) &&
+                            (wos.getCurrentState() != WOConstants.WO_HARD_LIMIT_EXCEEDED || change.getChangeType() != WOConstants.WO_CANCELED)) {
                         workOrder.setStatus(change.getChangeType());
                     }
                     boolean bIsCompleteNow = isComplete();
@@ -414,7 +414,7 @@ public class Job extends EventData implements Serializable {
                 } else
                     logger.fine("workOrder is null");
                 break;
-            case 27: {
+            case WOConstants.WO_PROGRESS_REPORTED: {
                 int iNewPhase = change.getPhase();
                 int iNewMaxPhase = change.getMaxphase();
                 if (workOrder != null) {
