@@ -75,8 +75,8 @@ public class JDateField extends JPanel {
 	protected String emptyString;
 	private Date currentDate;
 
-	private int horizontalAlignment = 0;
-	private int verticalAlignment = 0;
+	private int horizontalAlignment = NONE;
+	private int verticalAlignment = NONE;
 
 	public JDateField()
 	{
