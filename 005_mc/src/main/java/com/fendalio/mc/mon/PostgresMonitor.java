@@ -86,7 +86,7 @@ implements MonitorServiceCompareBases
             // The version is read once at construction, not on each monitor pass.
             getPGVersion();
             // State 2 is set only if nothing above threw.
-            info.setState(2);            
+            info.setState(ExternalServiceState.RUNNING);            
         } catch (Exception e) {MCException.logException(e);}
         
         return;
@@ -104,8 +104,8 @@ implements MonitorServiceCompareBases
         	   Collection<SlashProcUtils.ProcInfo> c = slashProcUtils.findProcessByName("postmaster");
         	   
         	   if (c != null && c.size() > 0) {
-    			   info.setState(2);
-    			   info.setExtendedStatusDescription(getDescription(2));    			   
+    			   info.setState(ExternalServiceState.RUNNING);
+    			   info.setExtendedStatusDescription(getDescription(ExternalServiceState.RUNNING));    			   
     			   Iterator<SlashProcUtils.ProcInfo> i = c.iterator();
     			   // pick the postmaster serving the configured database port
     			   while (i.hasNext()) {
@@ -121,8 +121,8 @@ implements MonitorServiceCompareBases
     				   }
     			   }
         	   } else {
-        		   info.setState(1);
-        		   info.setExtendedStatusDescription(getDescription(1));
+        		   info.setState(ExternalServiceState.STOPPED);
+        		   info.setExtendedStatusDescription(getDescription(ExternalServiceState.STOPPED));
         		   pidProperty.reset();
         		   // A fail event is published only when no postmaster is found; an invalid /proc
         		   // gives state 3 with no event.
@@ -130,8 +130,8 @@ implements MonitorServiceCompareBases
         	   }    		    		   
            } else
            {
-    		   info.setState(3);
-    		   info.setExtendedStatusDescription(getDescription(3));
+    		   info.setState(ExternalServiceState.NOTAVAILABLE);
+    		   info.setExtendedStatusDescription(getDescription(ExternalServiceState.NOTAVAILABLE));
     		   pidProperty.reset();
            }
         } catch (Exception e) {

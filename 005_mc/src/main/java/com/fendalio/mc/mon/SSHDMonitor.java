@@ -113,8 +113,8 @@ public class SSHDMonitor extends ExternalService implements MonitorServiceCompar
                 // Any process named sshd counts as running, including per-connection sshd
                 // children.
                 if (c != null && c.size() > 0) {
-                    info.setState(2);
-                    info.setExtendedStatusDescription(getDescription(2));
+                    info.setState(ExternalServiceState.RUNNING);
+                    info.setExtendedStatusDescription(getDescription(ExternalServiceState.RUNNING));
                     for (Iterator<SlashProcUtils.ProcInfo> i = c.iterator(); i.hasNext();) {
                         SlashProcUtils.ProcInfo procInfo = i.next();                        
                         pidProperty.setValue(procInfo.getPid());
@@ -122,14 +122,14 @@ public class SSHDMonitor extends ExternalService implements MonitorServiceCompar
                         break; // use the first sshd found
                     }
                 } else {
-                	info.setState(1);
-                    info.setExtendedStatusDescription(getDescription(1));
+                	info.setState(ExternalServiceState.STOPPED);
+                    info.setExtendedStatusDescription(getDescription(ExternalServiceState.STOPPED));
                     pidProperty.reset();
                     publishFailEvent();
                 }
             } else {
-                info.setState(3);
-                info.setExtendedStatusDescription(getDescription(3));
+                info.setState(ExternalServiceState.NOTAVAILABLE);
+                info.setExtendedStatusDescription(getDescription(ExternalServiceState.NOTAVAILABLE));
                 pidProperty.reset();
             }
         } catch (Exception e) {
@@ -150,28 +150,28 @@ public class SSHDMonitor extends ExternalService implements MonitorServiceCompar
             
             // State 3 means the command produced no result, not a /proc read failure.
             if(cr == null) {
-            	info.setState(3);
-                info.setExtendedStatusDescription(getDescription(3));
+            	info.setState(ExternalServiceState.NOTAVAILABLE);
+                info.setExtendedStatusDescription(getDescription(ExternalServiceState.NOTAVAILABLE));
                 publishFailEvent();
                 return;
             }
             
             // if we have an "ERROR" from the monitorCommand then we are flatlined
             if(cr.getStdout().indexOf("ERROR") >= 0) {
-                info.setState(4);
-                info.setExtendedStatusDescription(getDescription(4));
+                info.setState(ExternalServiceState.ERROR);
+                info.setExtendedStatusDescription(getDescription(ExternalServiceState.ERROR));
                 publishFailEvent();
                 
                 log.fine("rc = " + cr.getRc() + "\n" + "STDOUT: " + cr.getStdout());       
     
             } else if (cr.getStdout().indexOf("Connection refused") >= 0) { // check for ssh connection refused
-                info.setState(4);
+                info.setState(ExternalServiceState.ERROR);
                 info.setExtendedStatusDescription("Connection refused");
                 publishFailEvent();
                 
                 log.fine("rc = " + cr.getRc() + "\n" + "STDOUT: " + cr.getStdout());       
             } else if (cr.getStdout().indexOf("No such file or directory") >= 0) { // check for ssh service not found 
-                info.setState(4);
+                info.setState(ExternalServiceState.ERROR);
                 info.setExtendedStatusDescription("Not installed");
                 publishFailEvent(); 
             } else { // all errors handled
@@ -181,8 +181,8 @@ public class SSHDMonitor extends ExternalService implements MonitorServiceCompar
                 // Uses > 0, so text found at position 0 is missed; the init output puts the daemon
                 // name first.
                 if(stringPos > 0) {
-                    info.setState(2);
-                    info.setExtendedStatusDescription(getDescription(2));
+                    info.setState(ExternalServiceState.RUNNING);
+                    info.setExtendedStatusDescription(getDescription(ExternalServiceState.RUNNING));
                     return; // all good
                 } else {
                     // now check for sshd stopped
@@ -190,8 +190,8 @@ public class SSHDMonitor extends ExternalService implements MonitorServiceCompar
                     // Output matching neither phrase leaves the previous state and raises no
                     // event.
                     if(stringPos > 0) {
-                        info.setState(1);
-                        info.setExtendedStatusDescription(getDescription(1));
+                        info.setState(ExternalServiceState.STOPPED);
+                        info.setExtendedStatusDescription(getDescription(ExternalServiceState.STOPPED));
                         publishFailEvent();
                         return;
                     }                                
@@ -216,8 +216,8 @@ public class SSHDMonitor extends ExternalService implements MonitorServiceCompar
             // Must match the init script's exact banner, including its spacing.
             if (cr.getStdout().indexOf("Starting sshd:[  OK  ]") >= 0) {
                 log.fine("Found Starting OK message");
-                info.setState(2);
-                info.setExtendedStatusDescription(getDescription(2));
+                info.setState(ExternalServiceState.RUNNING);
+                info.setExtendedStatusDescription(getDescription(ExternalServiceState.RUNNING));
                 return "Started";
             } else {
             	return "Failed";
@@ -241,8 +241,8 @@ public class SSHDMonitor extends ExternalService implements MonitorServiceCompar
             // Restart looks only for the start banner; the stop line is not checked.
             if (cr.getStdout().indexOf("Starting sshd:[  OK  ]") >= 0) {
                 log.fine("Found Starting OK message");
-                info.setState(2);
-                info.setExtendedStatusDescription(getDescription(2));
+                info.setState(ExternalServiceState.RUNNING);
+                info.setExtendedStatusDescription(getDescription(ExternalServiceState.RUNNING));
                 return "Started";
             } else {
             	return "Failed";

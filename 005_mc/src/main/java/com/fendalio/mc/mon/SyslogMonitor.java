@@ -143,8 +143,8 @@ public class SyslogMonitor extends ExternalService implements MonitorServiceComp
                     }
 
                 } else {
-                    this.info.setState(1);
-                    this.info.setExtendedStatusDescription(getDescription(1));
+                    this.info.setState(ExternalServiceState.STOPPED);
+                    this.info.setExtendedStatusDescription(getDescription(ExternalServiceState.STOPPED));
                     this.pidProperty.reset();
 
                     // Publish FAILED event
@@ -152,8 +152,8 @@ public class SyslogMonitor extends ExternalService implements MonitorServiceComp
 
                 }
             } else {
-                this.info.setState(3);
-                this.info.setExtendedStatusDescription(getDescription(3));
+                this.info.setState(ExternalServiceState.NOTAVAILABLE);
+                this.info.setExtendedStatusDescription(getDescription(ExternalServiceState.NOTAVAILABLE));
                 this.pidProperty.reset();
             }
 
@@ -182,14 +182,14 @@ public class SyslogMonitor extends ExternalService implements MonitorServiceComp
 	}
 	
 	private void setRunningState() throws Exception {
-	    this.info.setState(2);
+	    this.info.setState(ExternalServiceState.RUNNING);
 
         ExternalServicePropertyInfo espInfo = this.syslogdPortProperty.getInfo();
         String ports = (String)espInfo.getValue();
         // An empty or null port value means no listening port was found in the config.
         if (ports != null && ports.equals("") == false) {
              //set running description
-             this.info.setExtendedStatusDescription(getDescription(2));
+             this.info.setExtendedStatusDescription(getDescription(ExternalServiceState.RUNNING));
         } else {
              //if listening port disabled, set a different status description
              this.info.setExtendedStatusDescription("Running, Listening port disabled");
