@@ -364,40 +364,40 @@ public abstract class MCDataAccessObject implements MCDataTap {
                 event.getEventID(), event.getEventCode());
     }
 
-    public void insertAudit(int actid, Event event, EventDescriptor evedesc) {
-        Audit audit = new Audit(actid, event.getPublishTime(), event.getEventCode(), event.getEventData(),
+    public void insertAudit(int aid, Event event, EventDescriptor evedesc) {
+        Audit audit = new Audit(aid, event.getPublishTime(), event.getEventCode(), event.getEventData(),
                 evedesc == null ? null : evedesc.getSeverity(), evedesc == null ? null : evedesc.getSummary(),
                 event.getDomain(), event.getAxionServerId(), event.getPrincipal() == null ? null : event.getPrincipal().getName(),
                 evedesc == null ? null : evedesc.getComponent(), evedesc == null ? null : evedesc.getOperation(), null, null,
                 event.getHasData());
         change(null, "INSERT INTO audits (aid, eid, code, summary, data, ts, domain, obj) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
-                actid, event.getEventID(), event.getEventCode(), audit.getSummary(), event.getEventDataString(),
+                aid, event.getEventID(), event.getEventCode(), audit.getSummary(), event.getEventDataString(),
                 new Timestamp(event.getPublishTime()), event.getDomain(), toBytes(audit));
     }
 
     /**
-     * Audits of a domain and its subdomains that filter selects, by audit id, at most identifier. An
+     * Audits of a domain and its subdomains that filter selects, by audit id, at most limit. An
      * EventQueryFilter selects by its codes here and, as for events, by its tests on each audit.
      */
-    public Vector<Audit> getAudits(int identifier, int type, String colnames, ObjectFilter objfilter, String value) {
-        EventQueryFilter f = objfilter instanceof EventQueryFilter ? (EventQueryFilter) objfilter : new EventQueryFilter();
+    public Vector<Audit> getAudits(int limit, int sortcol, String order, ObjectFilter filter, String domain) {
+        EventQueryFilter f = filter instanceof EventQueryFilter ? (EventQueryFilter) filter : new EventQueryFilter();
         Vector<Integer> evcodes = f.getEventCodes() == null ? new Vector<Integer>() : f.getEventCodes();
         Vector<Audit> v = new Vector<Audit>();
         for (Object[] r : query("SELECT a.obj, COALESCE(c.data, (SELECT data FROM ev_catalog WHERE code = 99998)) FROM audits a LEFT JOIN ev_catalog c ON c.code = a.code WHERE a.domain LIKE ?"
-                + " AND (? OR (a.code = ANY (?)) = ?) ORDER BY a.aid " + ("DESC".equals(colnames) ? "DESC" : "ASC"),
-                (value == null ? "" : value) + "%", evcodes.isEmpty(), codes(evcodes), f.getIncludeEvents())) {
+                + " AND (? OR (a.code = ANY (?)) = ?) ORDER BY a.aid " + ("DESC".equals(order) ? "DESC" : "ASC"),
+                (domain == null ? "" : domain) + "%", evcodes.isEmpty(), codes(evcodes), f.getIncludeEvents())) {
             Audit a = fromBytes(r[0]);
             Event ev = new Event(a, a.getEventCode(), null, a.getEventData(), a.getPublishTime(), a.getAuditId(), a.getSummary());
             ev.setDomain(a.getDomain());
-            if (v.size() < identifier && selects(objfilter, a, ev, r[1])) {
+            if (v.size() < limit && selects(filter, a, ev, r[1])) {
                 v.add(a);
             }
         }
         return v;
     }
 
-    public int getAuditCount(int identifier, String colnames, ObjectFilter objfilter, String value) {
-        return getAudits(Integer.MAX_VALUE, identifier, colnames, objfilter, value).size();
+    public int getAuditCount(int sortcol, String order, ObjectFilter filter, String domain) {
+        return getAudits(Integer.MAX_VALUE, sortcol, order, filter, domain).size();
     }
 
     /** The events that filter selects, newest first unless ascending, with their extended descriptors. */
@@ -409,9 +409,9 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return v;
     }
 
-    /** The event eventid; with eventCodesFlag only while it is unacknowledged. */
-    public AppEvent getEventOccurrence(int id, boolean eventCodesFlag) {
-        Object data = value("SELECT obj FROM events WHERE eid = ?" + (eventCodesFlag ? " AND eid IN (SELECT eid FROM unack_events)" : ""), id);
+    /** The event eventId; with unack only while it is unacknowledged. */
+    public AppEvent getEventOccurrence(int eventId, boolean unack) {
+        Object data = value("SELECT obj FROM events WHERE eid = ?" + (unack ? " AND eid IN (SELECT eid FROM unack_events)" : ""), eventId);
         if (data == null) {
             return null;
         }
@@ -437,39 +437,39 @@ public abstract class MCDataAccessObject implements MCDataTap {
                 toBytes(evedesc));
     }
 
-    public EventDescriptor getEventDescriptor(int eventid) {
-        Object data = value("SELECT data FROM ev_catalog WHERE code = ?", eventid);
+    public EventDescriptor getEventDescriptor(int code) {
+        Object data = value("SELECT data FROM ev_catalog WHERE code = ?", code);
         return data == null ? null : MCDataAccessObject.<EventDescriptor>fromBytes(data);
     }
 
-    public int getEventsInRangeCount(Date date1, Date date2, Vector<Integer> ints, String colnames, String value) {
+    public int getEventsInRangeCount(Date start, Date end, Vector<Integer> eventCodes, String domain, String profile) {
         return toInt(value("SELECT count(*) FROM events WHERE ts >= ? AND ts < ? AND code = ANY (?) AND domain LIKE ?",
-                date1, date2, codes(ints), colnames + "%"));
+                start, end, codes(eventCodes), domain + "%"));
     }
 
-    public Vector<Event> getEventsInRange(Date date1, Date date2, Vector<Integer> ints, int type, String colnames, String value) {
+    public Vector<Event> getEventsInRange(Date start, Date end, Vector<Integer> eventCodes, int limit, String domain, String profile) {
         Vector<Event> v = new Vector<Event>();
         for (Object[] r : query("SELECT obj FROM events WHERE ts >= ? AND ts < ? AND code = ANY (?)"
-                + " AND domain LIKE ? ORDER BY ts DESC LIMIT ?", date1, date2, codes(ints), colnames + "%", type)) {
+                + " AND domain LIKE ? ORDER BY ts DESC LIMIT ?", start, end, codes(eventCodes), domain + "%", limit)) {
             v.add(MCDataAccessObject.<Event>fromBytes(r[0]));
         }
         return v;
     }
 
-    public Vector<EventCodeStat> getEventsInRangeStats(Date date1, Date date2, Vector<Integer> ints, int type, String colnames, String value) {
+    public Vector<EventCodeStat> getEventsInRangeStats(Date start, Date end, Vector<Integer> eventCodes, int limit, String domain, String profile) {
         Vector<EventCodeStat> v = new Vector<EventCodeStat>();
         for (Object[] r : query("SELECT e.code, count(*), c.type, c.summary, c.swsource FROM events e LEFT JOIN ev_catalog c"
                 + " ON c.code = e.code WHERE e.ts >= ? AND e.ts < ? AND e.code = ANY (?) AND e.domain LIKE ?"
-                + " GROUP BY e.code, c.type, c.summary, c.swsource ORDER BY 2 DESC LIMIT ?", date1, date2, codes(ints), colnames + "%", type)) {
+                + " GROUP BY e.code, c.type, c.summary, c.swsource ORDER BY 2 DESC LIMIT ?", start, end, codes(eventCodes), domain + "%", limit)) {
             v.add(new EventCodeStat(toInt(r[0]), toInt(r[1]), (String) r[2], (String) r[3], (String) r[4]));
         }
         return v;
     }
 
-    public Vector<EventCodeStat> getEventsInRangeByDate(Date date1, Date date2, Vector<Integer> ints, String colnames, String value) {
+    public Vector<EventCodeStat> getEventsInRangeByDate(Date start, Date end, Vector<Integer> eventCodes, String domain, String profile) {
         Vector<EventCodeStat> v = new Vector<EventCodeStat>();
         for (Object[] r : query("SELECT date, count(*) FROM events WHERE ts >= ? AND ts < ? AND code = ANY (?)"
-                + " AND domain LIKE ? GROUP BY date ORDER BY date", date1, date2, codes(ints), colnames + "%")) {
+                + " AND domain LIKE ? GROUP BY date ORDER BY date", start, end, codes(eventCodes), domain + "%")) {
             v.add(new EventCodeStat((Date) r[0], toInt(r[1])));
         }
         return v;
@@ -479,8 +479,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
         change(null, "INSERT INTO ev_catalog_ext (code, data) VALUES (?, ?)", evedesc.getEventCode(), toBytes(evedesc));
     }
 
-    public EventExtendedDescriptor getEventExtendedDescriptor(int eventid) {
-        Object data = value("SELECT data FROM ev_catalog_ext WHERE code = ?", eventid);
+    public EventExtendedDescriptor getEventExtendedDescriptor(int code) {
+        Object data = value("SELECT data FROM ev_catalog_ext WHERE code = ?", code);
         return data == null ? null : MCDataAccessObject.<EventExtendedDescriptor>fromBytes(data);
     }
 
@@ -515,12 +515,12 @@ public abstract class MCDataAccessObject implements MCDataTap {
         putObject(null, "custom_event_profiles", profile.getID(), profile.getDomain(), profile);
     }
 
-    public void deleteCustomEventProfile(String profilename) {
-        change(null, "DELETE FROM custom_event_profiles WHERE id = ?", profilename);
+    public void deleteCustomEventProfile(String id) {
+        change(null, "DELETE FROM custom_event_profiles WHERE id = ?", id);
     }
 
-    public CustomEventProfile getCustomEventProfile(String profilename) {
-        Object data = value("SELECT data FROM custom_event_profiles WHERE id = ?", profilename);
+    public CustomEventProfile getCustomEventProfile(String id) {
+        Object data = value("SELECT data FROM custom_event_profiles WHERE id = ?", id);
         return data == null ? null : MCDataAccessObject.<CustomEventProfile>fromBytes(data);
     }
 
@@ -537,16 +537,16 @@ public abstract class MCDataAccessObject implements MCDataTap {
      * EventQueryFilter selects by its codes, mapped source and DDR here and by its tests on each
      * event and its catalog descriptor (carrying the event's domain).
      */
-    public Vector<Event> getEvents(int identifier, String sdescending, String filter, ObjectFilter objfilter, String colnames) {
-        EventQueryFilter f = objfilter instanceof EventQueryFilter ? (EventQueryFilter) objfilter : new EventQueryFilter();
+    public Vector<Event> getEvents(int limit, String sortcol, String order, ObjectFilter filter, String domain) {
+        EventQueryFilter f = filter instanceof EventQueryFilter ? (EventQueryFilter) filter : new EventQueryFilter();
         Vector<Integer> evcodes = f.getEventCodes() == null ? new Vector<Integer>() : f.getEventCodes();
         Vector<Event> v = new Vector<Event>();
         for (Object[] r : query("SELECT e.obj, COALESCE(c.data, (SELECT data FROM ev_catalog WHERE code = 99998)) FROM events e LEFT JOIN ev_catalog c ON c.code = e.code WHERE e.domain LIKE ?"
                 + " AND (? = '' OR c.swsource SIMILAR TO ?) AND (? = '' OR e.source LIKE ?) AND (? OR (e.code = ANY (?)) = ?)"
-                + " ORDER BY e.eid " + ("DESC".equals(filter) ? "DESC" : "ASC"), colnames + "%", f.getMappedSource(),
+                + " ORDER BY e.eid " + ("DESC".equals(order) ? "DESC" : "ASC"), domain + "%", f.getMappedSource(),
                 f.getMappedSource(), f.getMappedDdr(), f.getMappedDdr(), evcodes.isEmpty(), codes(evcodes), f.getIncludeEvents())) {
             Event ev = fromBytes(r[0]);
-            if (v.size() < identifier && selects(objfilter, ev, ev, r[1])) {
+            if (v.size() < limit && selects(filter, ev, ev, r[1])) {
                 v.add(ev);
             }
         }
@@ -570,8 +570,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return d != null && f.testSeverity(d) && f.testType(d) && f.testCategory(d) && f.testDomain(d) && f.testPattern(ev) && f.testDate(ev);
     }
 
-    public int getEventCount(String type, String colnames, ObjectFilter objfilter, String value) {
-        return getEvents(Integer.MAX_VALUE, type, colnames, objfilter, value).size();
+    public int getEventCount(String sortcol, String order, ObjectFilter filter, String domain) {
+        return getEvents(Integer.MAX_VALUE, sortcol, order, filter, domain).size();
     }
 
     public void deleteAllEvents() {
@@ -602,9 +602,9 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     /** Unacknowledged events whose catalog type is className ("warning", "error"). */
-    public int unacknowledgedEventsSize(String className) {
+    public int unacknowledgedEventsSize(String type) {
         return toInt(value("SELECT count(*) FROM unack_events u JOIN events e ON e.eid = u.eid JOIN ev_catalog c"
-                + " ON c.code = e.code WHERE lower(c.type) = lower(?)", className));
+                + " ON c.code = e.code WHERE lower(c.type) = lower(?)", type));
     }
 
     public SystemEventProfile getSystemEventProfile() {
@@ -615,10 +615,10 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return p;
     }
 
-    public void updateSystemEventProfile(SystemEventHandlingPreference systemEventProfile) {
-        change(null, "DELETE FROM system_event_prefs WHERE code = ?", systemEventProfile.getEventCode());
-        change(null, "INSERT INTO system_event_prefs (code, data) VALUES (?, ?)", systemEventProfile.getEventCode(),
-                toBytes(systemEventProfile));
+    public void updateSystemEventProfile(SystemEventHandlingPreference pref) {
+        change(null, "DELETE FROM system_event_prefs WHERE code = ?", pref.getEventCode());
+        change(null, "INSERT INTO system_event_prefs (code, data) VALUES (?, ?)", pref.getEventCode(),
+                toBytes(pref));
     }
 
     private static Integer[] codes(Vector<Integer> ints) {
@@ -854,8 +854,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
 
     // ---- versions and properties -----------------------------------------------------------
 
-    public String getCompatibilityVersion(String productname) {
-        Object v = value("SELECT version FROM compatibility WHERE component = ?", productname);
+    public String getCompatibilityVersion(String component) {
+        Object v = value("SELECT version FROM compatibility WHERE component = ?", component);
         return v == null ? "0.0.0.0" : (String) v;
     }
 
@@ -867,12 +867,12 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return v;
     }
 
-    public void updateCompatibilityVersion(String productName, String compatibityVersion) {
-        change(null, "UPDATE compatibility SET version = ? WHERE component = ?", compatibityVersion, productName);
+    public void updateCompatibilityVersion(String component, String version) {
+        change(null, "UPDATE compatibility SET version = ? WHERE component = ?", version, component);
     }
 
-    public void insertCompatibility(String productName, String compatibityVersion) {
-        change(null, "INSERT INTO compatibility (component, version) VALUES (?, ?)", productName, compatibityVersion);
+    public void insertCompatibility(String component, String version) {
+        change(null, "INSERT INTO compatibility (component, version) VALUES (?, ?)", component, version);
     }
 
     public String selectPropertyValue(String name) {
@@ -898,16 +898,16 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return v == null ? 0 : Long.parseLong(v);
     }
 
-    public void setClientMsgOffset(Long heightInLong) {
-        upsertPropertyValue("clientmsgoffset", String.valueOf(heightInLong));
+    public void setClientMsgOffset(Long offset) {
+        upsertPropertyValue("clientmsgoffset", String.valueOf(offset));
     }
 
-    public void insertErrorLogCache(String activitylog, Long height) {
-        change(null, "INSERT INTO error_log_cache (node_id, height) VALUES (?, ?)", activitylog, height);
+    public void insertErrorLogCache(String nodeId, Long height) {
+        change(null, "INSERT INTO error_log_cache (node_id, height) VALUES (?, ?)", nodeId, height);
     }
 
-    public void updateErrorLogCache(String activitylog, Long height) {
-        change(null, "UPDATE error_log_cache SET height = ? WHERE node_id = ?", height, activitylog);
+    public void updateErrorLogCache(String nodeId, Long height) {
+        change(null, "UPDATE error_log_cache SET height = ? WHERE node_id = ?", height, nodeId);
     }
 
     public void loadErrorLogCache(TreeMap<String, Long> offsets) {
@@ -916,8 +916,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
         }
     }
 
-    public LogParseInfo getLogParseInfo(String logType) {
-        List<Object[]> rows = query("SELECT filename, last_start_offset, last_end_offset, last_date FROM log_parse_info WHERE filename = ?", logType);
+    public LogParseInfo getLogParseInfo(String filename) {
+        List<Object[]> rows = query("SELECT filename, last_start_offset, last_end_offset, last_date FROM log_parse_info WHERE filename = ?", filename);
         if (rows.isEmpty()) {
             return null;
         }
@@ -1040,14 +1040,14 @@ public abstract class MCDataAccessObject implements MCDataTap {
 
     // ---- generic table access ----------------------------------------------------------------
 
-    public int getRowCount(String tblname) {
-        return toInt(value(tblname));
+    public int getRowCount(String selectStatement) {
+        return toInt(value(selectStatement));
     }
 
-    public ArrayList<ArrayList<Object>> getRows(String tablename, String[] allcolumns, Class[] classTypes, int offset,
-            int limit, String filterColName, boolean value) {
+    public ArrayList<ArrayList<Object>> getRows(String selectStatement, String[] allcolumns, Class[] classTypes, int offset,
+            int limit, String sortColumn, boolean ascending) {
         ArrayList<ArrayList<Object>> rows = new ArrayList<ArrayList<Object>>();
-        for (Object[] r : query(tablename + orderBy(filterColName, value) + (limit < 0 ? "" : " LIMIT " + limit) + " OFFSET " + offset)) {
+        for (Object[] r : query(selectStatement + orderBy(sortColumn, ascending) + (limit < 0 ? "" : " LIMIT " + limit) + " OFFSET " + offset)) {
             rows.add(new ArrayList<Object>(Arrays.asList(r)));
         }
         return rows;
@@ -1057,12 +1057,12 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return col == null || col.length() == 0 ? "" : " ORDER BY " + col + (ascending ? " ASC" : " DESC");
     }
 
-    public File getRowsToFile(String tablename, String[] allcolumns, Class[] classTypes, int offset, int limit,
-            String filterColName, boolean value) {
+    public File getRowsToFile(String selectStatement, String[] allcolumns, Class[] classTypes, int offset, int limit,
+            String sortColumn, boolean ascending) {
         try {
             File f = File.createTempFile("rows", ".csv");
             PrintWriter w = new PrintWriter(f, "UTF-8");
-            for (ArrayList<Object> row : getRows(tablename, allcolumns, classTypes, offset, limit, filterColName, value)) {
+            for (ArrayList<Object> row : getRows(selectStatement, allcolumns, classTypes, offset, limit, sortColumn, ascending)) {
                 StringBuilder b = new StringBuilder();
                 for (Object o : row) {
                     b.append(b.length() == 0 ? "" : ",").append(o == null ? "" : o);
@@ -1078,9 +1078,9 @@ public abstract class MCDataAccessObject implements MCDataTap {
         }
     }
 
-    public ArrayList<String> getColumnNames(String colnames) {
+    public ArrayList<String> getColumnNames(String tableName) {
         ArrayList<String> l = new ArrayList<String>();
-        for (Object[] r : query("SELECT column_name FROM information_schema.columns WHERE table_name = ? ORDER BY ordinal_position", colnames)) {
+        for (Object[] r : query("SELECT column_name FROM information_schema.columns WHERE table_name = ? ORDER BY ordinal_position", tableName)) {
             l.add((String) r[0]);
         }
         return l;
@@ -1645,21 +1645,21 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     /** The reports of the domain itself. */
-    public TreeMap<String, ReportDescriptor> getReportsExclusive(String type) {
-        return reports(" WHERE domain = ?", type);
+    public TreeMap<String, ReportDescriptor> getReportsExclusive(String domain) {
+        return reports(" WHERE domain = ?", domain);
     }
 
     /** The reports of the domain and its subdomains. */
-    public TreeMap<String, ReportDescriptor> getReportsInclusive(String type) {
-        return reports(" WHERE domain LIKE ?", type + "%");
+    public TreeMap<String, ReportDescriptor> getReportsInclusive(String domain) {
+        return reports(" WHERE domain LIKE ?", domain + "%");
     }
 
-    public void deleteReport(String reportname) {
-        change(null, "DELETE FROM reports WHERE id = ?", reportname);
+    public void deleteReport(String id) {
+        change(null, "DELETE FROM reports WHERE id = ?", id);
     }
 
-    public ReportDescriptor getReport(String reportname) {
-        Object data = value("SELECT data FROM reports WHERE id = ?", reportname);
+    public ReportDescriptor getReport(String rptid) {
+        Object data = value("SELECT data FROM reports WHERE id = ?", rptid);
         return data == null ? null : MCDataAccessObject.<ReportDescriptor>fromBytes(data);
     }
 
@@ -1980,16 +1980,16 @@ public abstract class MCDataAccessObject implements MCDataTap {
 
     // ---- system event profile, unacknowledged and unprocessed events -------------------------
 
-    public SystemEventHandlingPreference getSystemEventProfile(int eventsystemprofileid) {
-        Object data = value("SELECT data FROM system_event_prefs WHERE code = ?", eventsystemprofileid);
+    public SystemEventHandlingPreference getSystemEventProfile(int evCode) {
+        Object data = value("SELECT data FROM system_event_prefs WHERE code = ?", evCode);
         return data == null ? null : MCDataAccessObject.<SystemEventHandlingPreference>fromBytes(data);
     }
 
     /** A new preference of code: alert and acknowledge on by default, with their preference flags. */
-    public void insertSystemEventProfile(int eventsystemprofileid, boolean emenabled, boolean snmpenabled, boolean syslogenabled, boolean sdea) {
-        SystemEventHandlingPreference p = new SystemEventHandlingPreference(eventsystemprofileid, emenabled, snmpenabled);
-        p.setAlertPref(syslogenabled);
-        p.setAckPref(sdea);
+    public void insertSystemEventProfile(int code, boolean alert, boolean ack, boolean alertEditable, boolean ackEditable) {
+        SystemEventHandlingPreference p = new SystemEventHandlingPreference(code, alert, ack);
+        p.setAlertPref(alertEditable);
+        p.setAckPref(ackEditable);
         updateSystemEventProfile(p);
     }
 
@@ -1998,31 +1998,31 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     /** Sets the current alert and acknowledge settings of a stored preference. */
-    public void updateSystemEventProfile(int ssystemEventProfileID, boolean emenabled, boolean snmpenabled) {
-        SystemEventHandlingPreference p = getSystemEventProfile(ssystemEventProfileID);
+    public void updateSystemEventProfile(int evCode, boolean alert, boolean ack) {
+        SystemEventHandlingPreference p = getSystemEventProfile(evCode);
         if (p != null) {
-            p.setAlert(emenabled);
-            p.setAck(snmpenabled);
+            p.setAlert(alert);
+            p.setAck(ack);
             updateSystemEventProfile(p);
         }
     }
 
     /** Sets the current settings, the preference flags and the defaults of a stored preference. */
-    public void updateSystemEventProfile(int ssystemEventProfileID, boolean emenabled, boolean snmpenabled, boolean syslogenabled, boolean sdea, boolean ackrequired, boolean popupenabled) {
-        SystemEventHandlingPreference p = getSystemEventProfile(ssystemEventProfileID);
+    public void updateSystemEventProfile(int evCode, boolean alert, boolean ack, boolean alertEditable, boolean ackEditable, boolean alertDefault, boolean ackDefault) {
+        SystemEventHandlingPreference p = getSystemEventProfile(evCode);
         if (p != null) {
-            p.setAlert(emenabled);
-            p.setAck(snmpenabled);
-            p.setAlertPref(syslogenabled);
-            p.setAckPref(sdea);
-            p.setAlertDefault(ackrequired);
-            p.setAckDefault(popupenabled);
+            p.setAlert(alert);
+            p.setAck(ack);
+            p.setAlertPref(alertEditable);
+            p.setAckPref(ackEditable);
+            p.setAlertDefault(alertDefault);
+            p.setAckDefault(ackDefault);
             updateSystemEventProfile(p);
         }
     }
 
-    public boolean existsSystemEventProfile(int eventsystemprofileid) {
-        return value("SELECT 1 FROM system_event_prefs WHERE code = ?", eventsystemprofileid) != null;
+    public boolean existsSystemEventProfile(int evCode) {
+        return value("SELECT 1 FROM system_event_prefs WHERE code = ?", evCode) != null;
     }
 
     /** The unacknowledged events whose catalog type is type, deserialized. */
@@ -2037,17 +2037,17 @@ public abstract class MCDataAccessObject implements MCDataTap {
 
     /**
      * Fills in, for each Data Domain (by name) of ddrList, the count of its unacknowledged events
-     * of type className.
+     * of the given type.
      */
-    public HashMap<String,UnacknowledgedEventCount> unacknowledgedDdrEventsSize(HashMap<String,UnacknowledgedEventCount> ddrList, UnacknowledgedEventCount.EventType className) {
+    public HashMap<String,UnacknowledgedEventCount> unacknowledgedDdrEventsSize(HashMap<String,UnacknowledgedEventCount> ddrList, UnacknowledgedEventCount.EventType type) {
         Map<String, Integer> counts = new HashMap<String, Integer>();
-        for (Event ev : unackEventsOfType(className.getEventType())) {
+        for (Event ev : unackEventsOfType(type.getEventType())) {
             String ddr = ev.getEventSource() == null ? null : ev.getEventSource().getDdrName();
             counts.put(ddr, (counts.containsKey(ddr) ? counts.get(ddr) : 0) + 1);
         }
         for (Map.Entry<String, UnacknowledgedEventCount> e : ddrList.entrySet()) {
             int n = counts.containsKey(e.getKey()) ? counts.get(e.getKey()) : 0;
-            if (className == UnacknowledgedEventCount.EventType.ERROR) {
+            if (type == UnacknowledgedEventCount.EventType.ERROR) {
                 e.getValue().setErrorCount(n);
             }
             else {
@@ -2539,19 +2539,19 @@ public abstract class MCDataAccessObject implements MCDataTap {
         }
     }
 
-    /** Removes report reportname from the custom event profiles that hold it. */
-    public void deleteReportFromProfiles(String reportname) {
+    /** Removes report rptid from the custom event profiles that hold it. */
+    public void deleteReportFromProfiles(String rptid) {
         for (CustomEventProfile p : getCustomEventProfiles()) {
-            if (p.getReports().containsKey(reportname)) {
-                p.removeReport(reportname);
+            if (p.getReports().containsKey(rptid)) {
+                p.removeReport(rptid);
                 insertCustomEventProfile(p);
             }
         }
     }
 
-    /** Adds the stored report reportname to every custom event profile. */
-    public void addReportToProfiles(String reportname) {
-        ReportDescriptor d = getReport(reportname);
+    /** Adds the stored report rptid to every custom event profile. */
+    public void addReportToProfiles(String rptid) {
+        ReportDescriptor d = getReport(rptid);
         if (d != null) {
             for (CustomEventProfile p : getCustomEventProfiles()) {
                 p.addReport(new CustomEventProfileReport(d.getID(), d.getName(), d.getDateColumn(), d.getReportType()));

@@ -90,28 +90,28 @@ public interface MCDataTap {
     public void shutdown();
     
     public void insertEvent(Event event, EventExtendedDescriptor evedesc);
-    public void insertAudit(int actid, Event event, EventDescriptor evedesc);
+    public void insertAudit(int aid, Event event, EventDescriptor evedesc);
     public void insertEventCatalog(EventDescriptor evedesc);
     public void insertEventCatalogExtension(EventExtendedDescriptor evedesc);
-    public SystemEventHandlingPreference getSystemEventProfile(int eventsystemprofileid);
-    public void insertSystemEventProfile(int eventsystemprofileid, boolean emenabled, boolean snmpenabled, boolean syslogenabled, boolean sdea);
+    public SystemEventHandlingPreference getSystemEventProfile(int evCode);
+    public void insertSystemEventProfile(int code, boolean alert, boolean ack, boolean alertEditable, boolean ackEditable);
     public void deleteSystemEventProfile();
     public void deleteAllEvents();
     /**
      * The three overloads differ in how many flags they set. The two-flag form passes only the
-     * email and SNMP settings, so the syslog, acknowledgement and popup settings are left to the
+     * alert and acknowledge settings, so the editable flags and the defaults are left to the
      * other overloads.
      */
-    public void updateSystemEventProfile(int ssystemEventProfileID, boolean emenabled, boolean snmpenabled);
-    public void updateSystemEventProfile(int ssystemEventProfileID, boolean emenabled, boolean snmpenabled, boolean syslogenabled, boolean sdea, boolean ackrequired, boolean popupenabled);
-    public void updateSystemEventProfile(SystemEventHandlingPreference systemEventProfile);
+    public void updateSystemEventProfile(int evCode, boolean alert, boolean ack);
+    public void updateSystemEventProfile(int evCode, boolean alert, boolean ack, boolean alertEditable, boolean ackEditable, boolean alertDefault, boolean ackDefault);
+    public void updateSystemEventProfile(SystemEventHandlingPreference pref);
     public void insertCustomEventProfile(CustomEventProfile customeventprofile);
-    public void deleteCustomEventProfile(String profilename);
+    public void deleteCustomEventProfile(String id);
     public void updateLastEmailCheckDate(CustomEventProfile profile);
     public SystemEventProfile getSystemEventProfile();
-    public boolean existsSystemEventProfile(int eventsystemprofileid);
+    public boolean existsSystemEventProfile(int evCode);
     public Vector<CustomEventProfile> getCustomEventProfiles();
-    public CustomEventProfile getCustomEventProfile(String profilename);
+    public CustomEventProfile getCustomEventProfile(String id);
     public void insertDPNNodeUtilization(Vector<NodeUtilizationDescriptor> nudescriptors);
     public void insertDPNNodeCapacity(Vector<NodeCapacityDescriptor> vdecrs);
     public void insertSnapup(WOLog wo);
@@ -122,21 +122,21 @@ public interface MCDataTap {
     public Map<String,String> getActivityData(String dpndomain, int actState, String clientname);
     public Map<String,String> getActivityData(String dpndomain, int count, int actLevel); 
     public Map<String,String> getBackupInfo(AppSnapup appSnapup);
-    public HashMap<String,UnacknowledgedEventCount> unacknowledgedDdrEventsSize(HashMap<String,UnacknowledgedEventCount> ddrList, UnacknowledgedEventCount.EventType className);
+    public HashMap<String,UnacknowledgedEventCount> unacknowledgedDdrEventsSize(HashMap<String,UnacknowledgedEventCount> ddrList, UnacknowledgedEventCount.EventType type);
     public void deleteDdr(String ddrName);
     
-    public int unacknowledgedEventsSize(String className);    
+    public int unacknowledgedEventsSize(String type);    
     public int unacknowledgedHardwareEventsSize(String hfsAddress);
     public void insertUnprocessedEvent(Event event);
-    public void insertErrorLogCache(String activitylog, Long height);
-    public void updateErrorLogCache(String activitylog, Long height);
+    public void insertErrorLogCache(String nodeId, Long height);
+    public void updateErrorLogCache(String nodeId, Long height);
     /**
-     * The offsets map, keyed by activity log, is supplied by the caller, in line with
-     * insertErrorLogCache and updateErrorLogCache, which store one Long height per log.
+     * The offsets map, keyed by node id, is supplied by the caller, in line with
+     * insertErrorLogCache and updateErrorLogCache, which store one Long height per node.
      */
     public void loadErrorLogCache(TreeMap<String,Long> offsets);
     public long getClientMsgOffset();
-    public void setClientMsgOffset(Long heightInLong);
+    public void setClientMsgOffset(Long offset);
     public void deleteUnackEvent(int eventid);
     public void deleteUnackEventCodes(int eventid);
     public void deleteUnprocessedEvent(int eventid);
@@ -148,10 +148,10 @@ public interface MCDataTap {
      * getUnackEvents takes no bound.
      */
     public Vector<Event> getUnackEventsPartially(int chunksize);
-    public EventDescriptor getEventDescriptor(int eventid);
+    public EventDescriptor getEventDescriptor(int code);
     public Vector<Integer> getAuditableEvents();
-    public EventExtendedDescriptor getEventExtendedDescriptor(int eventid);
-    public AppEvent getEventOccurrence(int id, boolean eventCodesFlag);
+    public EventExtendedDescriptor getEventExtendedDescriptor(int code);
+    public AppEvent getEventOccurrence(int eventId, boolean unack);
     /**
      * limit and domain are final. The ordering is given by a field name and an ascending flag
      * instead of the column-filter form used by the getEvents overload that returns
@@ -226,20 +226,20 @@ public interface MCDataTap {
     public void saveSchedules(Collection<Schedule> schedules);
     public void loadSchedules(Map<String,Schedule> schedules);
     
-    public Vector<Event> getEvents(int identifier, String sdescending, String filter, ObjectFilter objfilter, String colnames);
-    public int getEventCount(String type, String colnames,  ObjectFilter objfilter, String value);
-    public Vector<Audit> getAudits(int identifier, int type, String colnames,  ObjectFilter objfilter, String value);
-    public int getAuditCount(int identifier, String colnames,  ObjectFilter objfilter, String value);
-    public Vector<Event> getEventsInRange(Date date1, Date date2, Vector<Integer> ints, int type, String colnames, String value);
-    public int getEventsInRangeCount(Date date1, Date date2, Vector<Integer> ints, String colnames, String value);
-    public Vector<EventCodeStat> getEventsInRangeStats(Date date1, Date date2, Vector<Integer> ints, int type, String colnames, String value);
-    public Vector<EventCodeStat> getEventsInRangeByDate(Date date1, Date date2, Vector<Integer> ints, String colnames, String value);
+    public Vector<Event> getEvents(int limit, String sortcol, String order, ObjectFilter filter, String domain);
+    public int getEventCount(String sortcol, String order,  ObjectFilter filter, String domain);
+    public Vector<Audit> getAudits(int limit, int sortcol, String order,  ObjectFilter filter, String domain);
+    public int getAuditCount(int sortcol, String order,  ObjectFilter filter, String domain);
+    public Vector<Event> getEventsInRange(Date start, Date end, Vector<Integer> eventCodes, int limit, String domain, String profile);
+    public int getEventsInRangeCount(Date start, Date end, Vector<Integer> eventCodes, String domain, String profile);
+    public Vector<EventCodeStat> getEventsInRangeStats(Date start, Date end, Vector<Integer> eventCodes, int limit, String domain, String profile);
+    public Vector<EventCodeStat> getEventsInRangeByDate(Date start, Date end, Vector<Integer> eventCodes, String domain, String profile);
 
     // mcdb maintenance
-    public String getCompatibilityVersion(String productname);
+    public String getCompatibilityVersion(String component);
     public Vector<CompatibilityInfo> getCompatibilityVersions();
-    public void updateCompatibilityVersion(String productName, String compatibityVersion);
-    public void insertCompatibility(String productName, String compatibityVersion);
+    public void updateCompatibilityVersion(String component, String version);
+    public void insertCompatibility(String component, String version);
     public void truncateEventCatalogTables();
     /**
      * The overloads take a single statement or an ArrayList of statements. Nothing in the
@@ -259,17 +259,17 @@ public interface MCDataTap {
     public void delete(PluginBuild pinfo);
     
     // table access
-    public int getRowCount(String tblname);
+    public int getRowCount(String selectStatement);
     /**
      * allcolumns and classTypes are parallel arrays, so each column name pairs with the class at
      * the same index. offset and limit select a window of rows.
      */
-    public ArrayList<ArrayList<Object>> getRows(String tablename, String[] allcolumns, Class[] classTypes, int offset, int limit, String filterColName, boolean value);
-    public ArrayList<String> getColumnNames(String colnames);
+    public ArrayList<ArrayList<Object>> getRows(String selectStatement, String[] allcolumns, Class[] classTypes, int offset, int limit, String sortColumn, boolean ascending);
+    public ArrayList<String> getColumnNames(String tableName);
     public ArrayList<Integer> getColumnClasses(String tablename);
 
     // log collect
-    public LogParseInfo getLogParseInfo(String logType);
+    public LogParseInfo getLogParseInfo(String filename);
     public void saveLogParseInfo(LogParseInfo logParseInfo);
     public HashMap<String,String> getDefaultEventDataEntryTypes();
 
@@ -289,14 +289,14 @@ public interface MCDataTap {
     
     // reports
     public void addReport(ReportDescriptor reportdesc);
-    public void deleteReport(String reportname);
+    public void deleteReport(String id);
     public void updateReport(ReportDescriptor reportdesc);
-    public TreeMap<String, ReportDescriptor> getReportsExclusive(String type);
-    public TreeMap<String, ReportDescriptor> getReportsInclusive(String type);
-    public ReportDescriptor getReport(String reportname);
+    public TreeMap<String, ReportDescriptor> getReportsExclusive(String domain);
+    public TreeMap<String, ReportDescriptor> getReportsInclusive(String domain);
+    public ReportDescriptor getReport(String rptid);
     public TreeMap<String,ReportDescriptor> getAllReports();
-    public void deleteReportFromProfiles(String reportname);
-    public void addReportToProfiles(String reportname);
+    public void deleteReportFromProfiles(String rptid);
+    public void addReportToProfiles(String rptid);
 
     /**
      * Unlike most members, the raw SQL readers declare a checked Exception. Callers must handle
@@ -443,7 +443,7 @@ public interface MCDataTap {
 	/**
 	 * This takes the same parameters as getRows but returns a File instead of an in-memory list.
 	 */
-	public File getRowsToFile(String tablename, String[] allcolumns, Class[] classTypes, int offset, int limit, String filterColName, boolean value);
+	public File getRowsToFile(String selectStatement, String[] allcolumns, Class[] classTypes, int offset, int limit, String sortColumn, boolean ascending);
 
 	/**
 	 * The returnKeys flag and the Connection are passed straight through. Boolean results report
