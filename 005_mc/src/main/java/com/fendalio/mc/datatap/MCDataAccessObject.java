@@ -667,8 +667,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
         }
     }
 
-    public void removeClient(String clientName, Connection conn) {
-        change(conn, "DELETE FROM clients WHERE id = ?", clientName);
+    public void removeClient(String cid, Connection conn) {
+        change(conn, "DELETE FROM clients WHERE id = ?", cid);
     }
 
     // ---- groups ----------------------------------------------------------------------------
@@ -699,53 +699,53 @@ public abstract class MCDataAccessObject implements MCDataTap {
         change(null, "UPDATE groups SET type = ? WHERE id = ?", group.getGroupType(), group.getID());
     }
 
-    public void removeGroup(String groupname) {
-        change(null, "DELETE FROM group_members WHERE gid = ?", groupname);
-        change(null, "DELETE FROM groups WHERE id = ?", groupname);
+    public void removeGroup(String gid) {
+        change(null, "DELETE FROM group_members WHERE gid = ?", gid);
+        change(null, "DELETE FROM groups WHERE id = ?", gid);
     }
 
-    public void addGroupMembers(String groupName, Collection<GroupMember> members) {
+    public void addGroupMembers(String gid, Collection<GroupMember> members) {
         for (GroupMember m : members) {
-            addGroupMembership(groupName, m);
+            addGroupMembership(gid, m);
         }
     }
 
-    public boolean addGroupMembership(String groupName, GroupMember member) {
-        change(null, "DELETE FROM group_members WHERE gid = ? AND mid = ?", groupName, member.getMID());
-        return change(null, "INSERT INTO group_members (gid, mid, data) VALUES (?, ?, ?)", groupName, member.getMID(), toBytes(member));
+    public boolean addGroupMembership(String gid, GroupMember member) {
+        change(null, "DELETE FROM group_members WHERE gid = ? AND mid = ?", gid, member.getMID());
+        return change(null, "INSERT INTO group_members (gid, mid, data) VALUES (?, ?, ?)", gid, member.getMID(), toBytes(member));
     }
 
-    public void addSnapupHistory(String domain, String groupname, SnapupHistory shistory, String label) {
-        Object data = value("SELECT data FROM group_members WHERE gid = ? AND mid = ?", domain, groupname);
+    public void addSnapupHistory(String gid, String cid, SnapupHistory shistory, String containedCid) {
+        Object data = value("SELECT data FROM group_members WHERE gid = ? AND mid = ?", gid, cid);
         if (data != null) {
             GroupMember gm = fromBytes(data);
-            if (gm.getMemberType().equals(GroupMemberType.V_HLE) && label != null) {
-                gm.updateHleSnapupHistory(shistory, label);
+            if (gm.getMemberType().equals(GroupMemberType.V_HLE) && containedCid != null) {
+                gm.updateHleSnapupHistory(shistory, containedCid);
             }
             else {
                 gm.update(shistory);
             }
-            addGroupMembership(domain, gm);
+            addGroupMembership(gid, gm);
         }
     }
 
-    public void removeGroupMembership(String groupName, String clientName) {
-        change(null, "DELETE FROM group_members WHERE gid = ? AND mid = ?", groupName, clientName);
+    public void removeGroupMembership(String gid, String cid) {
+        change(null, "DELETE FROM group_members WHERE gid = ? AND mid = ?", gid, cid);
     }
 
-    public void removeGroupMembers(String name, Vector<String> hosts) {
+    public void removeGroupMembers(String gid, Vector<String> hosts) {
         for (String h : hosts) {
-            removeGroupMembership(name, h);
+            removeGroupMembership(gid, h);
         }
     }
 
-    public void removeClientFromAllGroups(String hostname, Connection conn) {
-        change(conn, "DELETE FROM group_members WHERE mid = ?", hostname);
+    public void removeClientFromAllGroups(String cid, Connection conn) {
+        change(conn, "DELETE FROM group_members WHERE mid = ?", cid);
     }
 
-    public void removeClientFromBackupGroups(String hostname, Connection conn) {
+    public void removeClientFromBackupGroups(String cid, Connection conn) {
         change(conn, "DELETE FROM group_members WHERE mid = ? AND gid NOT IN (SELECT id FROM groups WHERE type = ?)",
-                hostname, GroupTypeEnum.REPLICATE);
+                cid, GroupTypeEnum.REPLICATE);
     }
 
     // ---- schedules, datasets, retention policies, replication destinations ---------------
@@ -760,8 +760,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
         }
     }
 
-    public void removeSchedule(String schedulename) {
-        change(null, "DELETE FROM schedules WHERE id = ?", schedulename);
+    public void removeSchedule(String schedId) {
+        change(null, "DELETE FROM schedules WHERE id = ?", schedId);
     }
 
     public void loadSchedules(Map<String, Schedule> schedules) {
@@ -780,8 +780,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
         loadObjects("snapsets", snapsets);
     }
 
-    public void removeSnapset(String snapset) {
-        change(null, "DELETE FROM snapsets WHERE id = ?", snapset);
+    public void removeSnapset(String snapsetId) {
+        change(null, "DELETE FROM snapsets WHERE id = ?", snapsetId);
     }
 
     public void insertRetentionPolicy(RetentionPolicyDescriptor rpd) {
@@ -792,8 +792,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
         putObject(null, "retention_policies", rpd.getID(), rpd.getDomain(), rpd);
     }
 
-    public void deleteRetentionPolicy(String retentionpolicyname) {
-        change(null, "DELETE FROM retention_policies WHERE id = ?", retentionpolicyname);
+    public void deleteRetentionPolicy(String policyId) {
+        change(null, "DELETE FROM retention_policies WHERE id = ?", policyId);
     }
 
     public void loadRetentionPolicies(Map<String, RetentionPolicy> policies) {
@@ -808,8 +808,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
         putObject(null, "repl_dest_servers", server.getID(), server.getDomain(), server);
     }
 
-    public void removeReplDestServer(String replicationname) {
-        change(null, "DELETE FROM repl_dest_servers WHERE id = ?", replicationname);
+    public void removeReplDestServer(String replDestId) {
+        change(null, "DELETE FROM repl_dest_servers WHERE id = ?", replDestId);
     }
 
     public void loadReplDestServers(Map<String, ReplDestServerDescriptor> servers) {
@@ -954,12 +954,12 @@ public abstract class MCDataAccessObject implements MCDataTap {
 
     // ---- certificates ------------------------------------------------------------------------
 
-    public void addCertSerialNum(String name, String serialNumber, String version) {
-        change(null, "INSERT INTO cert_serial_nums (cid, serial_num, kind) VALUES (?, ?, ?)", name, serialNumber, version);
+    public void addCertSerialNum(String cid, String serialNum, String kind) {
+        change(null, "INSERT INTO cert_serial_nums (cid, serial_num, kind) VALUES (?, ?, ?)", cid, serialNum, kind);
     }
 
-    public void removeCertSerialNums(String name) {
-        change(null, "DELETE FROM cert_serial_nums WHERE cid = ?", name);
+    public void removeCertSerialNums(String cid) {
+        change(null, "DELETE FROM cert_serial_nums WHERE cid = ?", cid);
     }
 
     public HashMap<String, ArrayList<CertSerialNum>> getClientCertSerialNums() {
@@ -1027,8 +1027,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return v;
     }
 
-    public void resetHfscheckFailureAlerts(String dpnName) {
-        change(null, "UPDATE hfscheck_failures SET alert = false, reset_code = ?, reset_time = now() WHERE alert", dpnName);
+    public void resetHfscheckFailureAlerts(String resetCode) {
+        change(null, "UPDATE hfscheck_failures SET alert = false, reset_code = ?, reset_time = now() WHERE alert", resetCode);
     }
 
     public void saveJobErrorCodeCounts(ActivityErrors jobErrors) {
@@ -1234,16 +1234,16 @@ public abstract class MCDataAccessObject implements MCDataTap {
 
     // ---- capacity ----------------------------------------------------------------------------
 
-    public void insertBytesProtected(String arg1, double arg2) {
-        change(null, "INSERT INTO bytes_protected (name, ts, megabytes) VALUES (?, now(), ?)", arg1, arg2);
+    public void insertBytesProtected(String name, double megabytes) {
+        change(null, "INSERT INTO bytes_protected (name, ts, megabytes) VALUES (?, now(), ?)", name, megabytes);
     }
 
     public double getBytesProtected() {
         return toDouble(value("SELECT megabytes FROM bytes_protected ORDER BY ts DESC LIMIT 1"));
     }
 
-    public double getBytesProtected(String capreg) {
-        return toDouble(value("SELECT megabytes FROM bytes_protected WHERE name = ? ORDER BY ts DESC LIMIT 1", capreg));
+    public double getBytesProtected(String ddrId) {
+        return toDouble(value("SELECT megabytes FROM bytes_protected WHERE name = ? ORDER BY ts DESC LIMIT 1", ddrId));
     }
 
     public double getBytesProtectedLast24Hours() {
@@ -1292,9 +1292,9 @@ public abstract class MCDataAccessObject implements MCDataTap {
 
     // ---- backups and replicas ----------------------------------------------------------------
 
-    public String getCidFromBackup(String domain, String backupName, String dpnImageName) {
+    public String getCidFromBackup(String path, String pid, String labelnum) {
         return (String) value("SELECT cid FROM backups WHERE path = ? AND pid_number = ? AND label_num = ?",
-                domain, backupName, dpnImageName);
+                path, pid, labelnum);
     }
 
     public void updateBackupExpiration(AppSnapup backup, Date newExpiration) throws Exception {
@@ -1334,9 +1334,9 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return storeReplica(replica);
     }
 
-    public boolean updateReplicaExpiration(String repldestination, String dpnBackupName, Date expdate) {
+    public boolean updateReplicaExpiration(String cid, String destId, Date expdate) {
         boolean ok = true;
-        for (AppReplBackup r : getReplBackups(repldestination, dpnBackupName)) {
+        for (AppReplBackup r : getReplBackups(cid, destId)) {
             ok &= updateReplicaExpiration(r, expdate);
         }
         return ok;
@@ -1365,30 +1365,30 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return ok;
     }
 
-    /** Removes the replicas of client repldestination made for destination dpnBackupName. */
-    public boolean removeReplica(String repldestination, String dpnBackupName) {
-        return change(null, "DELETE FROM replicas WHERE cid = ? AND dest_id = ?", repldestination, dpnBackupName);
+    /** Removes the replicas of client cid made for destination destId. */
+    public boolean removeReplica(String cid, String destId) {
+        return change(null, "DELETE FROM replicas WHERE cid = ? AND dest_id = ?", cid, destId);
     }
 
-    /** Removes every replica of the client replicaId. */
-    public boolean removeReplica(String replicaId) {
-        return change(null, "DELETE FROM replicas WHERE cid = ?", replicaId);
+    /** Removes every replica of the client cid. */
+    public boolean removeReplica(String cid) {
+        return change(null, "DELETE FROM replicas WHERE cid = ?", cid);
     }
 
-    public ArrayList<AppReplBackup> getReplBackups(String dpnDomain, String clientname) {
+    public ArrayList<AppReplBackup> getReplBackups(String cid, String destId) {
         ArrayList<AppReplBackup> l = new ArrayList<AppReplBackup>();
-        for (Object[] r : query("SELECT data FROM replicas WHERE cid = ? AND dest_id = ?", dpnDomain, clientname)) {
+        for (Object[] r : query("SELECT data FROM replicas WHERE cid = ? AND dest_id = ?", cid, destId)) {
             l.add(MCDataAccessObject.<AppReplBackup>fromBytes(r[0]));
         }
         return l;
     }
 
     /** The replicas of a client, created between the dates when given, of one label when given. */
-    public Vector<AppSnapup> getReplBackups(String domain, Date startDate, Date endDate, String clientname) throws Exception {
+    public Vector<AppSnapup> getReplBackups(String cid, Date startDate, Date endDate, String labelNum) throws Exception {
         Vector<AppSnapup> v = new Vector<AppSnapup>();
         for (Object[] r : query("SELECT data FROM replicas WHERE cid = ? AND (?::timestamp IS NULL OR created >= ?)"
                 + " AND (?::timestamp IS NULL OR created <= ?) AND (?::text IS NULL OR label_num = ?) ORDER BY created",
-                domain, startDate, startDate, endDate, endDate, clientname, clientname)) {
+                cid, startDate, startDate, endDate, endDate, labelNum, labelNum)) {
             v.add(MCDataAccessObject.<AppSnapup>fromBytes(r[0]));
         }
         return v;
@@ -1396,18 +1396,18 @@ public abstract class MCDataAccessObject implements MCDataTap {
 
     // ---- VMware proxy, data store and group mappings -------------------------------------------
 
-    public boolean addProxyDataStoreMap(String proxy, String datastore, ArrayList<String> vms, Connection conn) {
+    public boolean addProxyDataStoreMap(String vcCid, String proxyCid, ArrayList<String> dataStoreList, Connection conn) {
         boolean ok = true;
-        for (String ds : vms) {
-            ok &= change(conn, "INSERT INTO proxy_datastore_map (vc_cid, proxy_cid, datastore) VALUES (?, ?, ?)", proxy, datastore, ds);
+        for (String ds : dataStoreList) {
+            ok &= change(conn, "INSERT INTO proxy_datastore_map (vc_cid, proxy_cid, datastore) VALUES (?, ?, ?)", vcCid, proxyCid, ds);
         }
         return ok;
     }
 
-    /** Proxies and data stores mapped in vCenter hostname. */
-    public ManyToManyMap getProxyDataStoreMapping(String hostname) {
+    /** Proxies and data stores mapped in vCenter vcCid. */
+    public ManyToManyMap getProxyDataStoreMapping(String vcCid) {
         ManyToManyMap m = new ManyToManyMap();
-        for (Object[] r : query("SELECT proxy_cid, datastore FROM proxy_datastore_map WHERE vc_cid = ?", hostname)) {
+        for (Object[] r : query("SELECT proxy_cid, datastore FROM proxy_datastore_map WHERE vc_cid = ?", vcCid)) {
             m.put(r[0], r[1]);
         }
         return m;
@@ -1421,20 +1421,20 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return l;
     }
 
-    public boolean removeDataStoreMap(String proxy, String datastore) {
-        return change(null, "DELETE FROM proxy_datastore_map WHERE vc_cid = ? AND datastore = ?", proxy, datastore);
+    public boolean removeDataStoreMap(String vcCid, String datastore) {
+        return change(null, "DELETE FROM proxy_datastore_map WHERE vc_cid = ? AND datastore = ?", vcCid, datastore);
     }
 
-    public boolean removeGroupProxyMap(String group, String proxy, Connection conn) {
-        return change(conn, "DELETE FROM group_proxy_map WHERE vc_cid = ? AND gid = ?", group, proxy);
+    public boolean removeGroupProxyMap(String vcCid, String gid, Connection conn) {
+        return change(conn, "DELETE FROM group_proxy_map WHERE vc_cid = ? AND gid = ?", vcCid, gid);
     }
 
-    /** Replaces the proxies of group proxy (in vCenter group) by vms. */
-    public boolean updateGroupProxyMap(String group, String proxy, ArrayList<String> vms, Connection conn) {
+    /** Replaces the proxies of group gid (in vCenter vcCid) by proxyCids. */
+    public boolean updateGroupProxyMap(String vcCid, String gid, ArrayList<String> proxyCids, Connection conn) {
         try {
-            execute(conn, "DELETE FROM group_proxy_map WHERE vc_cid = ? AND gid = ?", group, proxy);
-            for (String p : vms) {
-                execute(conn, "INSERT INTO group_proxy_map (vc_cid, gid, proxy_cid) VALUES (?, ?, ?)", group, proxy, p);
+            execute(conn, "DELETE FROM group_proxy_map WHERE vc_cid = ? AND gid = ?", vcCid, gid);
+            for (String p : proxyCids) {
+                execute(conn, "INSERT INTO group_proxy_map (vc_cid, gid, proxy_cid) VALUES (?, ?, ?)", vcCid, gid, p);
             }
             return true;
         }
@@ -1444,57 +1444,58 @@ public abstract class MCDataAccessObject implements MCDataTap {
         }
     }
 
-    public void updateVcUuid(String servername, String vcuuid) {
-        upsertPropertyValue("vc_uuid:" + servername, vcuuid);
+    public void updateVcUuid(String vcCid, String vcuuid) {
+        upsertPropertyValue("vc_uuid:" + vcCid, vcuuid);
     }
 
     // ---- VMware entities -----------------------------------------------------------------------
 
     /**
      * Keeps the map of VMware entities (by client id) to their containers. With no client, the rows
-     * of container text go; with no new parent but a status, the status under parent text changes;
-     * otherwise the entity leaves parent text and, when given, is filed under parentUuid.
+     * of container oldParentUuid go; with no new parent but a status, the status under parent
+     * oldParentUuid changes; otherwise the entity leaves parent oldParentUuid and, when given, is
+     * filed under parentUuid.
      */
-    public void handleVmEntityHleMap(String uuid, VmClientStatusEnum status, String parentUuid, VMwareViewTypeEnum viewType, String text) {
-        if (uuid == null) {
-            change(null, "DELETE FROM vm_entity_hle_map WHERE parent_uuid = ?", text);
+    public void handleVmEntityHleMap(String cid, VmClientStatusEnum status, String parentUuid, VMwareViewTypeEnum viewType, String oldParentUuid) {
+        if (cid == null) {
+            change(null, "DELETE FROM vm_entity_hle_map WHERE parent_uuid = ?", oldParentUuid);
         }
         else if (parentUuid == null && status != null) {
-            change(null, "UPDATE vm_entity_hle_map SET status = ? WHERE cid = ? AND parent_uuid = ?", status, uuid, text);
+            change(null, "UPDATE vm_entity_hle_map SET status = ? WHERE cid = ? AND parent_uuid = ?", status, cid, oldParentUuid);
         }
         else {
-            change(null, "DELETE FROM vm_entity_hle_map WHERE cid = ? AND parent_uuid IN (?, ?)", uuid, text, parentUuid);
+            change(null, "DELETE FROM vm_entity_hle_map WHERE cid = ? AND parent_uuid IN (?, ?)", cid, oldParentUuid, parentUuid);
             if (parentUuid != null) {
                 change(null, "INSERT INTO vm_entity_hle_map (cid, parent_uuid, view_type, status) VALUES (?, ?, ?, ?)",
-                        uuid, parentUuid, viewType, status);
+                        cid, parentUuid, viewType, status);
             }
         }
     }
 
-    public void updateVmClientWithStatusAndParentUuid(String uuid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1,
+    public void updateVmClientWithStatusAndParentUuid(String cid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1,
             VmClientStatusEnum status2, String parentUuid2, VMwareViewTypeEnum viewType2, VmClientStatusEnum status3, String parentUuid3,
-            VMwareViewTypeEnum viewType3, Boolean flag, String text1, String text2, String text3) {
+            VMwareViewTypeEnum viewType3, Boolean deleted, String oldParentUuid1, String oldParentUuid2, String oldParentUuid3) {
         if (viewType1 != null) {
-            handleVmEntityHleMap(uuid, status1, parentUuid1, viewType1, text1);
+            handleVmEntityHleMap(cid, status1, parentUuid1, viewType1, oldParentUuid1);
         }
         if (viewType2 != null) {
-            handleVmEntityHleMap(uuid, status2, parentUuid2, viewType2, text2);
+            handleVmEntityHleMap(cid, status2, parentUuid2, viewType2, oldParentUuid2);
         }
         if (viewType3 != null) {
-            handleVmEntityHleMap(uuid, status3, parentUuid3, viewType3, text3);
+            handleVmEntityHleMap(cid, status3, parentUuid3, viewType3, oldParentUuid3);
         }
     }
 
-    public void updateVAppClientWithStatusAndParentUuid(String uuid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1,
+    public void updateVAppClientWithStatusAndParentUuid(String cid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1,
             VmClientStatusEnum status2, String parentUuid2, VMwareViewTypeEnum viewType2, VmClientStatusEnum status3, String parentUuid3,
-            VMwareViewTypeEnum viewType3, Boolean flag, String text1, String text2, String text3) {
-        updateVmClientWithStatusAndParentUuid(uuid, status1, parentUuid1, viewType1, status2, parentUuid2, viewType2,
-                status3, parentUuid3, viewType3, flag, text1, text2, text3);
+            VMwareViewTypeEnum viewType3, Boolean deleted, String oldParentUuid1, String oldParentUuid2, String oldParentUuid3) {
+        updateVmClientWithStatusAndParentUuid(cid, status1, parentUuid1, viewType1, status2, parentUuid2, viewType2,
+                status3, parentUuid3, viewType3, deleted, oldParentUuid1, oldParentUuid2, oldParentUuid3);
     }
 
-    public void updateVAppClientWithStatusAndInventoryPathAndViewType(String uuid, boolean flag, String inventoryPath, VMwareViewTypeEnum viewType) {
-        change(null, "DELETE FROM vapp_info WHERE cid = ?", uuid);
-        change(null, "INSERT INTO vapp_info (cid, dynamic, inventory_path, view_type) VALUES (?, ?, ?, ?)", uuid, flag, inventoryPath, viewType);
+    public void updateVAppClientWithStatusAndInventoryPathAndViewType(String cid, boolean isDynamic, String inventoryPath, VMwareViewTypeEnum viewType) {
+        change(null, "DELETE FROM vapp_info WHERE cid = ?", cid);
+        change(null, "INSERT INTO vapp_info (cid, dynamic, inventory_path, view_type) VALUES (?, ?, ?, ?)", cid, isDynamic, inventoryPath, viewType);
     }
 
     public HashMap<String, VMwareViewTypeEnum> getParentUuidsForVmEntity(String uuid) {
@@ -1516,20 +1517,20 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     /**
-     * The VMware clients of vCenter name, by instance uuid, with their statuses and parents per
+     * The VMware clients of vCenter vcCid, by instance uuid, with their statuses and parents per
      * view type filled into the maps.
      */
-    public HashMap<String, Client> getVmwareClients(String name, HashMap<String, HashMap<VMwareViewTypeEnum, VmClientStatusEnum>> hm1,
-            HashMap<String, HashMap<VMwareViewTypeEnum, String>> hm2, HashMap<String, HashMap<String, VMwareViewTypeEnum>> hm3) {
+    public HashMap<String, Client> getVmwareClients(String vcCid, HashMap<String, HashMap<VMwareViewTypeEnum, VmClientStatusEnum>> statusMap,
+            HashMap<String, HashMap<VMwareViewTypeEnum, String>> parentUuidMap, HashMap<String, HashMap<String, VMwareViewTypeEnum>> mcsParentUuidMap) {
         HashMap<String, Client> clients = new LinkedHashMap<String, Client>();
         for (Object[] r : query("SELECT uuid, data FROM clients WHERE uuid IS NOT NULL")) {
             Client c = fromBytes(r[1]);
             String vc = c instanceof VmClient ? ((VmClient) c).getVcCid() : ((HleClient) c).getVcCid();
-            if (name.equals(vc)) {
+            if (vcCid.equals(vc)) {
                 clients.put((String) r[0], c);
-                hm1.put((String) r[0], new HashMap<VMwareViewTypeEnum, VmClientStatusEnum>());
-                hm2.put((String) r[0], new HashMap<VMwareViewTypeEnum, String>());
-                hm3.put((String) r[0], new HashMap<String, VMwareViewTypeEnum>());
+                statusMap.put((String) r[0], new HashMap<VMwareViewTypeEnum, VmClientStatusEnum>());
+                parentUuidMap.put((String) r[0], new HashMap<VMwareViewTypeEnum, String>());
+                mcsParentUuidMap.put((String) r[0], new HashMap<String, VMwareViewTypeEnum>());
             }
         }
         for (Object[] r : query("SELECT c.uuid, m.parent_uuid, m.view_type, m.status FROM vm_entity_hle_map m"
@@ -1537,23 +1538,23 @@ public abstract class MCDataAccessObject implements MCDataTap {
             if (clients.containsKey(r[0])) {
                 VMwareViewTypeEnum vt = VMwareViewTypeEnum.valueOf((String) r[2]);
                 if (r[3] != null) {
-                    hm1.get(r[0]).put(vt, VmClientStatusEnum.valueOf((String) r[3]));
+                    statusMap.get(r[0]).put(vt, VmClientStatusEnum.valueOf((String) r[3]));
                 }
-                hm2.get(r[0]).put(vt, (String) r[1]);
-                hm3.get(r[0]).put((String) r[1], vt);
+                parentUuidMap.get(r[0]).put(vt, (String) r[1]);
+                mcsParentUuidMap.get(r[0]).put((String) r[1], vt);
             }
         }
         return clients;
     }
 
-    public void setNextVAppBackupLabelNumber(String vappname, int i) {
+    public void setNextVAppBackupLabelNumber(String vappname, int labelNum) {
         change(null, "DELETE FROM vapp_label_numbers WHERE cid = ?", vappname);
-        change(null, "INSERT INTO vapp_label_numbers (cid, next_label) VALUES (?, ?)", vappname, i);
+        change(null, "INSERT INTO vapp_label_numbers (cid, next_label) VALUES (?, ?)", vappname, labelNum);
     }
 
-    public boolean updateVMRemediationStatus_VMKB2090639(String vmuuid, Date date) {
-        change(null, "DELETE FROM vm_remediation WHERE vm_uuid = ?", vmuuid);
-        return change(null, "INSERT INTO vm_remediation (vm_uuid, checked) VALUES (?, ?)", vmuuid, date);
+    public boolean updateVMRemediationStatus_VMKB2090639(String vmCid, Date date) {
+        change(null, "DELETE FROM vm_remediation WHERE vm_uuid = ?", vmCid);
+        return change(null, "INSERT INTO vm_remediation (vm_uuid, checked) VALUES (?, ?)", vmCid, date);
     }
 
     // ---- activities ----------------------------------------------------------------------------
@@ -1576,9 +1577,9 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     /** The latest activity of a client's plugin with one of the action codes and status codes given. */
-    public WOLog getLastSnapup(String domainname, int state, int[] failedcodes, int[] overridecodes) {
+    public WOLog getLastSnapup(String cid, int pid, int[] actionCodes, int[] statusCodes) {
         Object data = value("SELECT data FROM activities WHERE cid = ? AND pid_number = ? AND action_code = ANY (?)"
-                + " AND status_code = ANY (?) ORDER BY ts DESC LIMIT 1", domainname, state, boxed(failedcodes), boxed(overridecodes));
+                + " AND status_code = ANY (?) ORDER BY ts DESC LIMIT 1", cid, pid, boxed(actionCodes), boxed(statusCodes));
         return data == null ? null : MCDataAccessObject.<WOLog>fromBytes(data);
     }
 
@@ -1684,11 +1685,11 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     /** The VMware clients of vCenter dataStore (its client id), by client id. */
-    public ArrayList<String> getAllVirtualMachines(String dataStore) {
+    public ArrayList<String> getAllVirtualMachines(String vcCid) {
         ArrayList<String> l = new ArrayList<String>();
         for (Object[] r : query("SELECT id, data FROM clients WHERE uuid IS NOT NULL ORDER BY id")) {
             Client c = fromBytes(r[1]);
-            if (c instanceof VmClient && dataStore.equals(((VmClient) c).getVcCid())) {
+            if (c instanceof VmClient && vcCid.equals(((VmClient) c).getVcCid())) {
                 l.add((String) r[0]);
             }
         }
@@ -1703,40 +1704,40 @@ public abstract class MCDataAccessObject implements MCDataTap {
         }
     }
 
-    public void removeProxyDataStoreMapping(String proxyname) {
-        change(null, "DELETE FROM proxy_datastore_map WHERE proxy_cid = ?", proxyname);
+    public void removeProxyDataStoreMapping(String proxyCid) {
+        change(null, "DELETE FROM proxy_datastore_map WHERE proxy_cid = ?", proxyCid);
     }
 
-    /** Unmaps proxy datastore (a proxy client) in vCenter proxy from all its data stores. */
-    public boolean removeProxyDataStoreMap(String proxy, String datastore, Connection conn) {
-        return change(conn, "DELETE FROM proxy_datastore_map WHERE vc_cid = ? AND proxy_cid = ?", proxy, datastore);
+    /** Unmaps proxy proxyCid (a proxy client) in vCenter vcCid from all its data stores. */
+    public boolean removeProxyDataStoreMap(String vcCid, String proxyCid, Connection conn) {
+        return change(conn, "DELETE FROM proxy_datastore_map WHERE vc_cid = ? AND proxy_cid = ?", vcCid, proxyCid);
     }
 
-    /** Replaces the data stores of proxy datastore (in vCenter proxy) by vms. */
-    public boolean updateProxyDataStoreMap(String proxy, String datastore, ArrayList<String> vms, Connection conn) {
+    /** Replaces the data stores of proxy proxyCid (in vCenter vcCid) by dataStoreList. */
+    public boolean updateProxyDataStoreMap(String vcCid, String proxyCid, ArrayList<String> dataStoreList, Connection conn) {
         try {
-            execute(conn, "DELETE FROM proxy_datastore_map WHERE vc_cid = ? AND proxy_cid = ?", proxy, datastore);
+            execute(conn, "DELETE FROM proxy_datastore_map WHERE vc_cid = ? AND proxy_cid = ?", vcCid, proxyCid);
         }
         catch (SQLException e) {
             MCException.logException(e);
             return false;
         }
-        return addProxyDataStoreMap(proxy, datastore, vms, conn);
+        return addProxyDataStoreMap(vcCid, proxyCid, dataStoreList, conn);
     }
 
-    /** Adds the proxies vms to group proxy (in vCenter group). */
-    public boolean addGroupProxyMap(String group, String proxy, ArrayList<String> vms, Connection conn) {
+    /** Adds the proxies proxyCids to group gid (in vCenter vcCid). */
+    public boolean addGroupProxyMap(String vcCid, String gid, ArrayList<String> proxyCids, Connection conn) {
         boolean ok = true;
-        for (String p : vms) {
-            ok &= change(conn, "INSERT INTO group_proxy_map (vc_cid, gid, proxy_cid) VALUES (?, ?, ?)", group, proxy, p);
+        for (String p : proxyCids) {
+            ok &= change(conn, "INSERT INTO group_proxy_map (vc_cid, gid, proxy_cid) VALUES (?, ?, ?)", vcCid, gid, p);
         }
         return ok;
     }
 
-    /** Whether proxies ip and clientname serve a data store in common. */
-    public boolean shareProxy(final Connection conn, final String ip, final String clientname) {
+    /** Whether proxies client1 and client2 serve a data store in common. */
+    public boolean shareProxy(final Connection conn, final String client1, final String client2) {
         return value("SELECT 1 FROM proxy_datastore_map a JOIN proxy_datastore_map b ON b.vc_cid = a.vc_cid"
-                + " AND b.datastore = a.datastore WHERE a.proxy_cid = ? AND b.proxy_cid = ?", ip, clientname) != null;
+                + " AND b.datastore = a.datastore WHERE a.proxy_cid = ? AND b.proxy_cid = ?", client1, client2) != null;
     }
 
     // ---- VMware snapshots and change ids -----------------------------------------------------
@@ -1903,43 +1904,43 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return l;
     }
 
-    public boolean removeCEA(final Connection conn, final String clientname, final int oldSiteId, final String attributeName, final boolean returnKeys) throws Exception {
-        return execute(conn, "DELETE FROM client_ext_attrs WHERE cid = ? AND purpose = ? AND key = ?", clientname, oldSiteId, attributeName) > 0;
+    public boolean removeCEA(final Connection conn, final String clientID, final int purpose, final String key, final boolean returnKeys) throws Exception {
+        return execute(conn, "DELETE FROM client_ext_attrs WHERE cid = ? AND purpose = ? AND key = ?", clientID, purpose, key) > 0;
     }
 
-    public void removeClientCEA(final Connection conn, final String clientname, final boolean returnKeys) throws Exception {
-        execute(conn, "DELETE FROM client_ext_attrs WHERE cid = ?", clientname);
+    public void removeClientCEA(final Connection conn, final String clientID, final boolean returnKeys) throws Exception {
+        execute(conn, "DELETE FROM client_ext_attrs WHERE cid = ?", clientID);
     }
 
-    public boolean updateCEA(final Connection conn, final String clientname, final ClientExtAttr attribute, final boolean returnKeys) throws Exception {
+    public boolean updateCEA(final Connection conn, final String clientID, final ClientExtAttr attribute, final boolean returnKeys) throws Exception {
         return execute(conn, "UPDATE client_ext_attrs SET value = ? WHERE cid = ? AND purpose = ? AND key = ?",
-                attribute.getValue(), clientname, attribute.getPurpose(), attribute.getKey()) > 0;
+                attribute.getValue(), clientID, attribute.getPurpose(), attribute.getKey()) > 0;
     }
 
-    public boolean insertCEA(final Connection conn, final String clientname, final ClientExtAttr attribute, final boolean returnKeys) throws Exception {
+    public boolean insertCEA(final Connection conn, final String clientID, final ClientExtAttr attribute, final boolean returnKeys) throws Exception {
         return execute(conn, "INSERT INTO client_ext_attrs (cid, purpose, key, value) VALUES (?, ?, ?, ?)",
-                clientname, attribute.getPurpose(), attribute.getKey(), attribute.getValue()) > 0;
+                clientID, attribute.getPurpose(), attribute.getKey(), attribute.getValue()) > 0;
     }
 
-    /** The attributes of a client for purpose id, only those named in attrlist when given. */
-    public Vector<ClientExtAttr> fetchCEAsByClient(final String clientname, final int id, final String[] attrlist) throws Exception {
+    /** The attributes of a client for one purpose, only those named in keys when given. */
+    public Vector<ClientExtAttr> fetchCEAsByClient(final String clientID, final int purpose, final String[] keys) throws Exception {
         return ceas(query("SELECT purpose, key, value FROM client_ext_attrs WHERE cid = ? AND purpose = ?"
-                + " AND (?::text[] IS NULL OR key = ANY (?)) ORDER BY key", clientname, id, attrlist, attrlist));
+                + " AND (?::text[] IS NULL OR key = ANY (?)) ORDER BY key", clientID, purpose, keys, keys));
     }
 
-    public Vector<ClientExtAttr> fetchAllCEAsOfClient(final String clientname) throws Exception {
-        return ceas(query("SELECT purpose, key, value FROM client_ext_attrs WHERE cid = ? ORDER BY purpose, key", clientname));
+    public Vector<ClientExtAttr> fetchAllCEAsOfClient(final String clientID) throws Exception {
+        return ceas(query("SELECT purpose, key, value FROM client_ext_attrs WHERE cid = ? ORDER BY purpose, key", clientID));
     }
 
-    /** The clients whose attributes for purpose id hold every key and value of paramValueMap. */
-    public ArrayList<String> fetchClientsByCEA(final int id, final HashMap<String,String> paramValueMap) throws Exception {
-        return idsByAttributes("cid", "client_ext_attrs", "purpose = ? AND ", id, paramValueMap);
+    /** The clients whose attributes for one purpose hold every key and value of paramValueMap. */
+    public ArrayList<String> fetchClientsByCEA(final int purpose, final HashMap<String,String> paramValueMap) throws Exception {
+        return idsByAttributes("cid", "client_ext_attrs", "purpose = ? AND ", purpose, paramValueMap);
     }
 
-    /** The distinct attributes for purpose id of the clients given, only those named in attrList when given. */
-    public Vector<ClientExtAttr> fetchUniqueCEAsByClients(final String[] clients, final int id, final String[] attrList) throws Exception {
+    /** The distinct attributes for one purpose of the clients given, only those named in keys when given. */
+    public Vector<ClientExtAttr> fetchUniqueCEAsByClients(final String[] clients, final int purpose, final String[] keys) throws Exception {
         return ceas(query("SELECT DISTINCT purpose, key, value FROM client_ext_attrs WHERE cid = ANY (?) AND purpose = ?"
-                + " AND (?::text[] IS NULL OR key = ANY (?)) ORDER BY key, value", clients, id, attrList, attrList));
+                + " AND (?::text[] IS NULL OR key = ANY (?)) ORDER BY key, value", clients, purpose, keys, keys));
     }
 
     public boolean removeDEA(final Connection conn, final String domainname, final String attributeName) throws Exception {
@@ -2165,15 +2166,15 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     /** The backup activities after row id lastActivityID of a domain and its subdomains, at most actType (0: all). */
-    public Vector<WOLog> getActivities(long lastActivityID, final int actType, final String domain) {
-        return new Vector<WOLog>(activities("backup", lastActivityID, actType, domain));
+    public Vector<WOLog> getActivities(long lastActivityID, final int count, final String domain) {
+        return new Vector<WOLog>(activities("backup", lastActivityID, count, domain));
     }
 
-    /** The activity of client domain, plugin id, session (or work order) idAssociation. */
-    public WOLog getActivity(String domain, int id, String idAssociation) {
-        for (Object[] r : query("SELECT id, data FROM activities WHERE cid = ? AND pid_number = ? ORDER BY ts DESC", domain, id)) {
+    /** The activity of client cid, plugin pid, session (or work order) wid. */
+    public WOLog getActivity(String cid, int pid, String wid) {
+        for (Object[] r : query("SELECT id, data FROM activities WHERE cid = ? AND pid_number = ? ORDER BY ts DESC", cid, pid)) {
             WOLog wo = fromBytes(r[1]);
-            if (idAssociation.equals(wo.getSid()) || idAssociation.equals(wo.getWid())) {
+            if (wid.equals(wo.getSid()) || wid.equals(wo.getWid())) {
                 wo.setActivitiesId(((Number) r[0]).longValue());
                 return wo;
             }
@@ -2181,15 +2182,15 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return null;
     }
 
-    /** The backup activity of client domainname that made backup activityId (label number). */
-    public WOLog getActivity(final String domainname, final String activityId) {
-        return activity("kind = 'backup' AND cid = ? AND label_num = ?", domainname, activityId);
+    /** The backup activity of client cid that made backup labelNumber. */
+    public WOLog getActivity(final String cid, final String labelNumber) {
+        return activity("kind = 'backup' AND cid = ? AND label_num = ?", cid, labelNumber);
     }
 
     /** The replication activities (as getActivities), each with the backups it replicated. */
-    public Vector<WOReplLog> getReplicationActivities(long lastActivityID, final int actType, final String domain) {
+    public Vector<WOReplLog> getReplicationActivities(long lastActivityID, final int count, final String domain) {
         Vector<WOReplLog> v = new Vector<WOReplLog>();
-        for (WOLog wo : activities("replication", lastActivityID, actType, domain)) {
+        for (WOLog wo : activities("replication", lastActivityID, count, domain)) {
             v.add(replLog(wo));
         }
         return v;
@@ -2227,11 +2228,11 @@ public abstract class MCDataAccessObject implements MCDataTap {
         }
     }
 
-    /** The backups that replication activity actLabel (its wid) of client domain, plugin type replicated. */
-    public Vector<AppReplBackup> getReplBackups(final String domain, final int type, final String actLabel) throws Exception {
+    /** The backups that replication activity wid of client cid, plugin pid replicated. */
+    public Vector<AppReplBackup> getReplBackups(final String cid, final int pid, final String wid) throws Exception {
         Vector<AppReplBackup> v = new Vector<AppReplBackup>();
         for (Object[] r : query("SELECT data FROM activities WHERE kind = 'replbackup' AND cid = ? AND pid_number = ? AND wid = ? ORDER BY ts",
-                domain, type, actLabel)) {
+                cid, pid, wid)) {
             WOLog b = fromBytes(r[0]);
             v.add(new AppReplBackup(b.getLabelnum(), b.getLabel(), b.getLogDate(), String.valueOf(b.getExpiration()), null,
                     b.getRetentionTags(), String.valueOf((long) b.getBytesProcessed()),
@@ -2259,14 +2260,14 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return m;
     }
 
-    /** The details of the activity of client dpndomain, plugin actState, session clientname. */
-    public Map<String,String> getActivityData(String dpndomain, int actState, String clientname) {
-        return activityData(getActivity(dpndomain, actState, clientname));
+    /** The details of the activity of client cid, plugin pid, session sid. */
+    public Map<String,String> getActivityData(String cid, int pid, String sid) {
+        return activityData(getActivity(cid, pid, sid));
     }
 
-    /** The details of the backup activity of client dpndomain, plugin count that made backup actLevel (label number). */
-    public Map<String,String> getActivityData(String dpndomain, int count, int actLevel) {
-        return activityData(activity("kind = 'backup' AND cid = ? AND pid_number = ? AND label_num = ?", dpndomain, count, String.valueOf(actLevel)));
+    /** The details of the backup activity of client cid, plugin pid that made backup labelNum. */
+    public Map<String,String> getActivityData(String cid, int pid, int labelNum) {
+        return activityData(activity("kind = 'backup' AND cid = ? AND pid_number = ? AND label_num = ?", cid, pid, String.valueOf(labelNum)));
     }
 
     public Map<String,String> getBackupInfo(AppSnapup appSnapup) {
@@ -2282,16 +2283,16 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return new ActivityErrors(0, cid, pid, sid, m);
     }
 
-    /** The error codes, with their counts, of the activity of client domain, plugin number, session value. */
-    public ActivityErrors getJobErrorCodeCounts(String domain, int number, String value, Connection conn) {
-        return errors(domain, number, value, "cid = ? AND pid_number = ? AND session_id = ?", domain, number, value);
+    /** The error codes, with their counts, of the activity of client cid, plugin pid, session sid. */
+    public ActivityErrors getJobErrorCodeCounts(String cid, int pid, String sid, Connection conn) {
+        return errors(cid, pid, sid, "cid = ? AND pid_number = ? AND session_id = ?", cid, pid, sid);
     }
 
-    /** The error codes of the backup activity of client domain, plugin number that made backup offset (label number). */
-    public ActivityErrors getJobErrorCodeCounts(String domain, int number, int offset) {
-        WOLog wo = activity("kind = 'backup' AND cid = ? AND pid_number = ? AND label_num = ?", domain, number, String.valueOf(offset));
-        return wo == null ? new ActivityErrors(0, domain, number, null, new TreeMap<Integer, Integer>())
-                : getJobErrorCodeCounts(domain, number, wo.getWid(), null);
+    /** The error codes of the backup activity of client cid, plugin pid that made backup labelNumber. */
+    public ActivityErrors getJobErrorCodeCounts(String cid, int pid, int labelNumber) {
+        WOLog wo = activity("kind = 'backup' AND cid = ? AND pid_number = ? AND label_num = ?", cid, pid, String.valueOf(labelNumber));
+        return wo == null ? new ActivityErrors(0, cid, pid, null, new TreeMap<Integer, Integer>())
+                : getJobErrorCodeCounts(cid, pid, wo.getWid(), null);
     }
 
     /** All activities (columns of table activities) that list selects. */
@@ -2311,9 +2312,9 @@ public abstract class MCDataAccessObject implements MCDataTap {
 
     // ---- backups and retention ---------------------------------------------------------------
 
-    public void updateBackupRetention(AppSnapup replBackup, String retentionTag) throws Exception {
+    public void updateBackupRetention(AppSnapup snapup, String retentionTag) throws Exception {
         execute(null, "UPDATE backups SET retention = ? WHERE cid = ? AND pid_number = ? AND label_num = ?",
-                retentionTag, replBackup.getCID(), replBackup.getPIDNumber(), replBackup.getLabelNum());
+                retentionTag, snapup.getCID(), snapup.getPIDNumber(), snapup.getLabelNum());
     }
 
     public void saveRetentionPolicies(Map<String, RetentionPolicy> policies) {
@@ -2324,8 +2325,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
 
     // ---- bytes protected ---------------------------------------------------------------------
 
-    public double getBytesProtectedLast24Hours(String arg0) {
-        return toDouble(value("SELECT max(megabytes) - min(megabytes) FROM bytes_protected WHERE name = ? AND ts > now() - interval '24 hours'", arg0));
+    public double getBytesProtectedLast24Hours(String ddrId) {
+        return toDouble(value("SELECT max(megabytes) - min(megabytes) FROM bytes_protected WHERE name = ? AND ts > now() - interval '24 hours'", ddrId));
     }
 
     /** Megabytes scanned by the latest backup of each plugin of the clients that where selects. */
@@ -2338,8 +2339,8 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return mb;
     }
 
-    public double getClientBytesProtected(String clientname) {
-        return latestBackupsMegabytes("cid = ?", clientname);
+    public double getClientBytesProtected(String cid) {
+        return latestBackupsMegabytes("cid = ?", cid);
     }
 
     /** The clients of the domain and its subdomains. */
@@ -2349,19 +2350,19 @@ public abstract class MCDataAccessObject implements MCDataTap {
 
     // ---- client dataset targets and schedule overrides -------------------------------------
 
-    /** The targets that client added to its dataset for plugin save. */
-    public List<String> getClientTargets(String client, int save) {
+    /** The targets that client cid added to its dataset for plugin pid. */
+    public List<String> getClientTargets(String cid, int pid) {
         List<String> l = new ArrayList<String>();
-        for (Object[] r : query("SELECT value FROM client_targets WHERE cid = ? AND pid_number = ? ORDER BY seq", client, save)) {
+        for (Object[] r : query("SELECT value FROM client_targets WHERE cid = ? AND pid_number = ? ORDER BY seq", cid, pid)) {
             l.add((String) r[0]);
         }
         return l;
     }
 
-    /** The targets that client groupName added to its dataset, for every plugin. */
-    public List<String> getClientTargets(String groupName) {
+    /** The targets that client cid added to its dataset, for every plugin. */
+    public List<String> getClientTargets(String cid) {
         List<String> l = new ArrayList<String>();
-        for (Object[] r : query("SELECT value FROM client_targets WHERE cid = ? ORDER BY seq", groupName)) {
+        for (Object[] r : query("SELECT value FROM client_targets WHERE cid = ? ORDER BY seq", cid)) {
             l.add((String) r[0]);
         }
         return l;
@@ -2400,14 +2401,14 @@ public abstract class MCDataAccessObject implements MCDataTap {
         return v;
     }
 
-    /** The clients whose own backup time is hour albumid, minute lockid. */
-    public Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int albumid, int lockid) {
-        return overrides(" WHERE hod = ? AND moh = ?", albumid, lockid);
+    /** The clients whose own backup time is hour hod, minute moh. */
+    public Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int hod, int moh) {
+        return overrides(" WHERE hod = ? AND moh = ?", hod, moh);
     }
 
-    /** The groups whose schedule client groupName overrides with a time of its own. */
-    public Vector<ScheduleOverrideDescriptor> getClientsOverridingScheduleByGroup(String groupName) {
-        return overrides(" WHERE cid = ?", groupName);
+    /** The groups whose schedule client cid overrides with a time of its own. */
+    public Vector<ScheduleOverrideDescriptor> getClientsOverridingScheduleByGroup(String cid) {
+        return overrides(" WHERE cid = ?", cid);
     }
 
     public Vector<ScheduleOverrideDescriptor> getClientsWithOverrideSchedule() {
@@ -2422,10 +2423,10 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     /** The settings the groups share; a setting they differ in is null. */
-    public GangEditGroupDescriptor getGangEditGroupDescriptor(Vector<String> groups) {
+    public GangEditGroupDescriptor getGangEditGroupDescriptor(Vector<String> gids) {
         GangEditGroupDescriptor d = new GangEditGroupDescriptor();
         boolean first = true;
-        for (Object[] r : query("SELECT data FROM groups WHERE id = ANY (?)", (Object) groups.toArray(new String[0]))) {
+        for (Object[] r : query("SELECT data FROM groups WHERE id = ANY (?)", (Object) gids.toArray(new String[0]))) {
             GroupDescriptor g = MCDataAccessObject.<Group>fromBytes(r[0]).getGroupDescriptor();
             d.setDisabled(common(first, d.getDisabled(), !g.getEnabled()));
             d.setScheduleId(common(first, d.getScheduleId(), g.getScheduleId()));
@@ -2438,10 +2439,10 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     /** The settings the clients share; a setting they differ in is null (a quota 0). */
-    public GangEditClientDescriptor getGangEditClientDescriptor(Vector<String> hosts) {
+    public GangEditClientDescriptor getGangEditClientDescriptor(Vector<String> cids) {
         GangEditClientDescriptor d = new GangEditClientDescriptor();
         boolean first = true;
-        for (Object[] r : query("SELECT data FROM clients WHERE id = ANY (?)", (Object) hosts.toArray(new String[0]))) {
+        for (Object[] r : query("SELECT data FROM clients WHERE id = ANY (?)", (Object) cids.toArray(new String[0]))) {
             Client c = fromBytes(r[0]);
             d.setEnabled(common(first, d.getEnabled(), c.isEnabled()));
             d.setRegistered(common(first, d.getRegistered(), c.registered()));
@@ -2533,9 +2534,9 @@ public abstract class MCDataAccessObject implements MCDataTap {
         }
     }
 
-    public void updateVmClientWithStatusAndParentUuid(String uuid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, Boolean flag, String text1) {
+    public void updateVmClientWithStatusAndParentUuid(String cid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, Boolean deleted, String oldParentUuid1) {
         if (viewType1 != null) {
-            handleVmEntityHleMap(uuid, status1, parentUuid1, viewType1, text1);
+            handleVmEntityHleMap(cid, status1, parentUuid1, viewType1, oldParentUuid1);
         }
     }
 
@@ -2560,16 +2561,16 @@ public abstract class MCDataAccessObject implements MCDataTap {
         }
     }
 
-    /** Raises an alert for a failed check of checkpoint dpnName, reported by event nodeID. */
-    public void insertHfscheckFailure(String dpnName, int nodeID) {
-        change(null, "INSERT INTO hfscheck_failures (checkpoint, event_id, alert) VALUES (?, ?, true)", dpnName, nodeID);
+    /** Raises an alert for a failed check of checkpoint cpName, reported by event eventCode. */
+    public void insertHfscheckFailure(String cpName, int eventCode) {
+        change(null, "INSERT INTO hfscheck_failures (checkpoint, event_id, alert) VALUES (?, ?, true)", cpName, eventCode);
     }
 
-    /** The stored statistics of the Data Domain of inParam over the last timeOffset days, oldest first. */
-    public Collection<DdrInfo> getHistoricalDdrInfo(DdrInfo inParam, int timeOffset) {
+    /** The stored statistics of the Data Domain of ddrInfo over the given number of days, oldest first. */
+    public Collection<DdrInfo> getHistoricalDdrInfo(DdrInfo ddrInfo, int days) {
         List<DdrInfo> l = new ArrayList<DdrInfo>();
         for (Object[] r : query("SELECT ts, space_size, space_used, space_available, percent_used, bytes_protected FROM ddr_stats"
-                + " WHERE ddr_id = ? AND ts > now() - ? * interval '1 day' ORDER BY ts", inParam.getId(), timeOffset)) {
+                + " WHERE ddr_id = ? AND ts > now() - ? * interval '1 day' ORDER BY ts", ddrInfo.getId(), days)) {
             DdrInfo d = new DdrInfo();
             d.setTimestamp(((Timestamp) r[0]).getTime());
             d.setSpaceSize(toDouble(r[1]));
@@ -2599,13 +2600,13 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     /**
-     * The grid's fullness over the last timeOffset days, from the node capacities stored at each
+     * The grid's fullness over the given number of days, from the node capacities stored at each
      * reading (its fullest disk), oldest first.
      */
-    public Collection<DpnInfo> getHistoricalDpnInfo(DpnInfo inParam, int timeOffset) {
+    public Collection<DpnInfo> getHistoricalDpnInfo(DpnInfo dpnInfo, int days) {
         List<DpnInfo> l = new ArrayList<DpnInfo>();
         for (Object[] r : query("SELECT ts, max(NULLIF(utilization, '')::numeric) FROM node_capacity"
-                + " WHERE ts > now() - ? * interval '1 day' GROUP BY ts ORDER BY ts", timeOffset)) {
+                + " WHERE ts > now() - ? * interval '1 day' GROUP BY ts ORDER BY ts", days)) {
             DpnInfo d = new DpnInfo();
             d.setTime((Timestamp) r[0]);
             d.setPercent_full(toDouble(r[1]));
@@ -2615,14 +2616,14 @@ public abstract class MCDataAccessObject implements MCDataTap {
     }
 
     /**
-     * The stripe limit of a node of hardware generation hm with azv bytes of usable disk and igv bytes of memory:
+     * The stripe limit of a node of hardware generation genstr with totaldisk bytes of usable disk and totalmem bytes of memory:
      * the stripe_limits row of the generation with the largest sizes the node reaches.
      */
-    public int getStripeLimit(final double azv, final double igv, final String hm) throws Exception {
+    public int getStripeLimit(final double totaldisk, final double totalmem, final String genstr) throws Exception {
         Object limit = value("SELECT stripe_limit FROM stripe_limits WHERE generation = ? AND min_disk_bytes <= ? AND min_memory_bytes <= ?"
-                + " ORDER BY min_disk_bytes DESC, min_memory_bytes DESC LIMIT 1", hm, azv, igv);
+                + " ORDER BY min_disk_bytes DESC, min_memory_bytes DESC LIMIT 1", genstr, totaldisk, totalmem);
         if (limit == null) {
-            throw new Exception("No stripe limit for a " + hm + " node of " + azv + " bytes of disk and " + igv + " bytes of memory");
+            throw new Exception("No stripe limit for a " + genstr + " node of " + totaldisk + " bytes of disk and " + totalmem + " bytes of memory");
         }
         return toInt(limit);
     }
@@ -2637,7 +2638,7 @@ public abstract class MCDataAccessObject implements MCDataTap {
     public Vector<Snapup> getHleArchives(final String dpnDomainName, final Date expirationFromSchedule, final Date maxRetention) { throw new UnsupportedOperationException(); }
     public Vector<Snapup> getHleArchives(final String archiveName, final String domainName) { throw new UnsupportedOperationException(); }
     public Vector<Snapup> getHleMembersArchives(final String archiveName, final String domainName) { throw new UnsupportedOperationException(); }
-    public List<WOLog> getHleMembersActivities(final String activityId, final String domainname) { throw new UnsupportedOperationException(); }
+    public List<WOLog> getHleMembersActivities(final String cid, final String labelNumber) { throw new UnsupportedOperationException(); }
     public List<ClientReplicaLocation> getReplicatedLocationList(String label) { throw new UnsupportedOperationException(); }
     public HashMap<String, Vector<VmwareVirtualDiskInfoEx>> getSnapshots_VMKB2090639(String vmuuid, ArrayList<String> cids) { throw new UnsupportedOperationException(); }
 }

@@ -119,8 +119,8 @@ public interface MCDataTap {
     public void insertReplBackup(WOLog wo);
     public Vector<String> getSnapupBytesScanned(String dpndomain, String clientname, String label );
     public SnapupView getSnapupView(String dpndomain, String clientname, String label );
-    public Map<String,String> getActivityData(String dpndomain, int actState, String clientname);
-    public Map<String,String> getActivityData(String dpndomain, int count, int actLevel); 
+    public Map<String,String> getActivityData(String cid, int pid, String sid);
+    public Map<String,String> getActivityData(String cid, int pid, int labelNum); 
     public Map<String,String> getBackupInfo(AppSnapup appSnapup);
     public HashMap<String,UnacknowledgedEventCount> unacknowledgedDdrEventsSize(HashMap<String,UnacknowledgedEventCount> ddrList, UnacknowledgedEventCount.EventType type);
     public void deleteDdr(String ddrName);
@@ -165,13 +165,13 @@ public interface MCDataTap {
     public void updateSnapset(Snapset snapset);
     public void insertSnapset(Snapset snapset);
     public void loadSnapsets(Map<String,Snapset> snapsets);
-    public void removeSnapset(String snapset);
+    public void removeSnapset(String snapsetId);
 
     // retention policies
     public void saveRetentionPolicies(Map<String, RetentionPolicy> policies);
     public void insertRetentionPolicy(RetentionPolicyDescriptor rpd);    
     public void updateRetentionPolicy(RetentionPolicyDescriptor rpd);
-    public void deleteRetentionPolicy(String retentionpolicyname);
+    public void deleteRetentionPolicy(String policyId);
     public void loadRetentionPolicies(Map<String,RetentionPolicy> policies);
     
     // clients
@@ -192,37 +192,37 @@ public interface MCDataTap {
     
     public void updateClientDeleted(Client client);
     public void updateVmEntityUuid(ClientTypeEnum type, String oldUuid, String newUuid);
-    public void updateVmClientWithStatusAndParentUuid(String uuid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, Boolean flag, String text1);
+    public void updateVmClientWithStatusAndParentUuid(String cid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, Boolean deleted, String oldParentUuid1);
     /**
      * The numbered status, parent uuid and view type arguments come in groups of three that belong
      * together. For example, status2, parentUuid2 and viewType2 describe one parent entry.
      */
-    public void updateVmClientWithStatusAndParentUuid(String uuid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, VmClientStatusEnum status2, String parentUuid2, VMwareViewTypeEnum viewType2, VmClientStatusEnum status3, String parentUuid3, VMwareViewTypeEnum viewType3, Boolean flag, String text1, String text2, String text3);
-    public void updateVAppClientWithStatusAndParentUuid(String uuid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, VmClientStatusEnum status2, String parentUuid2, VMwareViewTypeEnum viewType2, VmClientStatusEnum status3, String parentUuid3, VMwareViewTypeEnum viewType3, Boolean flag, String text1, String text2, String text3);
-    public void updateVAppClientWithStatusAndInventoryPathAndViewType(String uuid, boolean flag, String inventoryPath, VMwareViewTypeEnum viewType);
+    public void updateVmClientWithStatusAndParentUuid(String cid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, VmClientStatusEnum status2, String parentUuid2, VMwareViewTypeEnum viewType2, VmClientStatusEnum status3, String parentUuid3, VMwareViewTypeEnum viewType3, Boolean deleted, String oldParentUuid1, String oldParentUuid2, String oldParentUuid3);
+    public void updateVAppClientWithStatusAndParentUuid(String cid, VmClientStatusEnum status1, String parentUuid1, VMwareViewTypeEnum viewType1, VmClientStatusEnum status2, String parentUuid2, VMwareViewTypeEnum viewType2, VmClientStatusEnum status3, String parentUuid3, VMwareViewTypeEnum viewType3, Boolean deleted, String oldParentUuid1, String oldParentUuid2, String oldParentUuid3);
+    public void updateVAppClientWithStatusAndInventoryPathAndViewType(String cid, boolean isDynamic, String inventoryPath, VMwareViewTypeEnum viewType);
     public HashMap<String, VMwareViewTypeEnum> getParentUuidsForVmEntity(String uuid);
-    public void handleVmEntityHleMap(String uuid, VmClientStatusEnum status, String parentUuid, VMwareViewTypeEnum viewType, String text);
+    public void handleVmEntityHleMap(String cid, VmClientStatusEnum status, String parentUuid, VMwareViewTypeEnum viewType, String oldParentUuid);
     /**
      * The client and group removal members all take a Connection. A caller removing a client and
      * its memberships together can pass the same Connection to each and commit once.
      */
-    public void removeClient(String clientName, Connection conn);
-    public void removeClientFromAllGroups(String hostname, Connection conn);
-    public void removeClientFromBackupGroups(String hostname, Connection conn);
+    public void removeClient(String cid, Connection conn);
+    public void removeClientFromAllGroups(String cid, Connection conn);
+    public void removeClientFromBackupGroups(String cid, Connection conn);
     
     // groups
     public void loadGroups(Map<String,Group> groups);
     public void saveGroup(Group group);    
-    public void removeGroup(String groupname);
-    public void addGroupMembers(String groupName, Collection<GroupMember> members);
-    public boolean addGroupMembership(String groupName, GroupMember member);
-    public void addSnapupHistory(String domain, String groupname, SnapupHistory shistory, String label);
-    public void removeGroupMembership(String groupName, String clientName);
-    public void removeGroupMembers(String name, Vector<String> hosts);
+    public void removeGroup(String gid);
+    public void addGroupMembers(String gid, Collection<GroupMember> members);
+    public boolean addGroupMembership(String gid, GroupMember member);
+    public void addSnapupHistory(String gid, String cid, SnapupHistory shistory, String containedCid);
+    public void removeGroupMembership(String gid, String cid);
+    public void removeGroupMembers(String gid, Vector<String> hosts);
 
     // schedules
     public void saveSchedule(Schedule s);
-    public void removeSchedule(String schedulename);
+    public void removeSchedule(String schedId);
     public void saveSchedules(Collection<Schedule> schedules);
     public void loadSchedules(Map<String,Schedule> schedules);
     
@@ -275,11 +275,11 @@ public interface MCDataTap {
 
     // capacity reporting
     public double getBytesProtected();
-    public double getBytesProtected(String capreg);
+    public double getBytesProtected(String ddrId);
     public double getBytesProtected(MCDataAccessObject.BytesProtectedTypeEnum type, String value, String value2, String criteria);
-    public void insertBytesProtected(String arg1, double arg2);
+    public void insertBytesProtected(String name, double megabytes);
     public double getBytesProtectedLast24Hours();
-    public double getBytesProtectedLast24Hours(String arg0);
+    public double getBytesProtectedLast24Hours(String ddrId);
 
     // service status
     public String serviceStatus();
@@ -307,19 +307,19 @@ public interface MCDataTap {
     public ArrayList<Integer> getColumnClassesForSQL(String selectsql) throws Exception;
     
     public void saveJobErrorCodeCounts(ActivityErrors jobErrors);
-    public ActivityErrors getJobErrorCodeCounts(String domain, int number, String value, Connection conn);
-    public ActivityErrors getJobErrorCodeCounts(String domain, int number, int offset);
+    public ActivityErrors getJobErrorCodeCounts(String cid, int pid, String sid, Connection conn);
+    public ActivityErrors getJobErrorCodeCounts(String cid, int pid, int labelNumber);
     public void insertPropertyValue(String name, String value);
     public void updatePropertyValue(String name, String value);
     public void upsertPropertyValue(String name, String value);
     public String selectPropertyValue(String name);
     
     // activity monitor
-    public Vector<WOLog> getActivities(long lastActivityID, final int actType, final String domain);
-    public WOLog getActivity(String domain, int id, String idAssociation);
+    public Vector<WOLog> getActivities(long lastActivityID, final int count, final String domain);
+    public WOLog getActivity(String cid, int pid, String wid);
     
     // replication monitor
-    public Vector<WOReplLog> getReplicationActivities(long lastActivityID, final int actType, final String domain);
+    public Vector<WOReplLog> getReplicationActivities(long lastActivityID, final int count, final String domain);
     public Vector<WOReplLog> getReplicationActivities(ReplActivityFilter filter);
     
     //axion systems
@@ -332,13 +332,13 @@ public interface MCDataTap {
 
     // native replication
     public void updateBackupExpiration(final AppSnapup backup, final Date newExpiration) throws Exception;
-    public void updateBackupRetention(AppSnapup replBackup, String retentionTag) throws Exception;
-    public Vector<AppReplBackup> getReplBackups(final String domain, final int type, final String actLabel) throws Exception;
-    public Vector<AppSnapup> getReplBackups(final String domain, final Date startDate, final Date endDate, final String clientname) throws Exception;
+    public void updateBackupRetention(AppSnapup snapup, String retentionTag) throws Exception;
+    public Vector<AppReplBackup> getReplBackups(final String cid, final int pid, final String wid) throws Exception;
+    public Vector<AppSnapup> getReplBackups(final String cid, final Date startDate, final Date endDate, final String labelNum) throws Exception;
 
     //gang edit
-    public GangEditGroupDescriptor getGangEditGroupDescriptor(Vector<String> groups);
-    public GangEditClientDescriptor getGangEditClientDescriptor(Vector<String> hosts);
+    public GangEditGroupDescriptor getGangEditGroupDescriptor(Vector<String> gids);
+    public GangEditClientDescriptor getGangEditClientDescriptor(Vector<String> cids);
     public void gangEditClients(Vector<ClientDescriptor> clientDescriptors, EnumMap<GangEditClientParams,Object> obj);
     public void gangEditGroups(Vector<GroupDescriptor> groupDescriptors, EnumMap<GangEditGroupParams,Object> obj);
     
@@ -348,38 +348,38 @@ public interface MCDataTap {
     public void commitTransaction(Connection conn);
     public void rollbackTransaction(Connection conn);
     
-    public String getCidFromBackup(String domain, String backupName, String dpnImageName);
-    public List<String> getClientTargets(String client, int save);
+    public String getCidFromBackup(String path, String pid, String labelnum);
+    public List<String> getClientTargets(String cid, int pid);
 
-    public List<String> getClientTargets(String groupName);
+    public List<String> getClientTargets(String cid);
 
     public Vector<SnapTarget> getClientDatasetTargetList(String client);
     
-    public Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int albumid, int lockid);
+    public Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int hod, int moh);
 
-    public Vector<ScheduleOverrideDescriptor> getClientsOverridingScheduleByGroup(String groupName);
+    public Vector<ScheduleOverrideDescriptor> getClientsOverridingScheduleByGroup(String cid);
 
     public ArrayList<VmwareVirtualCenter> getVirtualCenters();
     public void addVirtualCenter(VmwareVirtualCenter vc);
     public void addProxyDataStoreMapping(ClientDescriptor host, ArrayList<VmwareDataStoreDescriptor> stores);
-    public void removeProxyDataStoreMapping(String proxyname);
-    public ManyToManyMap getProxyDataStoreMapping(String hostname);
-    public boolean removeDataStoreMap(String proxy, String datastore);
+    public void removeProxyDataStoreMapping(String proxyCid);
+    public ManyToManyMap getProxyDataStoreMapping(String vcCid);
+    public boolean removeDataStoreMap(String vcCid, String datastore);
 
 
     // VMware proxy/data store mappings
-    public boolean addProxyDataStoreMap(String proxy, String datastore, ArrayList<String> vms, Connection conn);
-    public boolean removeProxyDataStoreMap(String proxy, String datastore, Connection conn);
-    public boolean updateProxyDataStoreMap(String proxy, String datastore, ArrayList<String> vms, Connection conn);
+    public boolean addProxyDataStoreMap(String vcCid, String proxyCid, ArrayList<String> dataStoreList, Connection conn);
+    public boolean removeProxyDataStoreMap(String vcCid, String proxyCid, Connection conn);
+    public boolean updateProxyDataStoreMap(String vcCid, String proxyCid, ArrayList<String> dataStoreList, Connection conn);
 
     // group/proxy mappings
-    public boolean addGroupProxyMap(String group, String proxy, ArrayList<String> vms, Connection conn);
-    public boolean removeGroupProxyMap(String group, String proxy, Connection conn);
-    public boolean updateGroupProxyMap(String group, String proxy, ArrayList<String> vms, Connection conn);
+    public boolean addGroupProxyMap(String vcCid, String gid, ArrayList<String> proxyCids, Connection conn);
+    public boolean removeGroupProxyMap(String vcCid, String gid, Connection conn);
+    public boolean updateGroupProxyMap(String vcCid, String gid, ArrayList<String> proxyCids, Connection conn);
 
     // VMware VCenter
     public ArrayList<String> getAllDataStores();
-    public ArrayList<String> getAllVirtualMachines(String dataStore);
+    public ArrayList<String> getAllVirtualMachines(String vcCid);
 
     // VMware snapshot/change ID tracking
     public boolean addSnapshot(String uuid, String name, Timestamp creationTime, String desc, int state, String inventory, String guid, Connection conn);
@@ -388,24 +388,24 @@ public interface MCDataTap {
     public ArrayList<String[]> getPreviousSnapshots(String guid);
     public String getPreviousSnapshot(String vm, String snapshot);
     public Vector<VmwareVirtualDiskInfo> getVirtualDiskInSnapshot(String _snapShotName);
-    public void setNextVAppBackupLabelNumber(String vappname, int i);
+    public void setNextVAppBackupLabelNumber(String vappname, int labelNum);
     
     // GCSTATUS
     public void insertGCStatus(GcstatusInfo status);
     public GcstatusInfo getMostRecentGCStatus();
     
     // HFSCHECK FAILURE
-    public void insertHfscheckFailure(String dpnName, int nodeID);
+    public void insertHfscheckFailure(String cpName, int eventCode);
     public Vector<HfscheckFailureInfo> getHfscheckFailureAlerts();
-    public void resetHfscheckFailureAlerts(String dpnName);
+    public void resetHfscheckFailureAlerts(String resetCode);
     
     /**
-     * timeOffset selects how far back to read, relative to the given parameter object. The same
+     * days selects how far back to read, relative to the given parameter object. The same
      * form is used for the data domain history.
      */
-    public Collection<DpnInfo> getHistoricalDpnInfo(DpnInfo inParam, int timeOffset);
+    public Collection<DpnInfo> getHistoricalDpnInfo(DpnInfo dpnInfo, int days);
     public void insertDataDomainStats(Collection<DdrInfo> ddrs);
-    public Collection<DdrInfo> getHistoricalDdrInfo(DdrInfo inParam, int timeOffset);
+    public Collection<DdrInfo> getHistoricalDdrInfo(DdrInfo ddrInfo, int days);
     public void findBackupsWithoutUserInfo();
     
     // LDAP group map info
@@ -423,7 +423,7 @@ public interface MCDataTap {
      * The three maps passed in are keyed by String and hold per-view-type status, text and
      * uuid-to-view-type entries.
      */
-    public HashMap<String, Client> getVmwareClients(String name, HashMap<String, HashMap<VMwareViewTypeEnum, VmClientStatusEnum>> hm1, HashMap<String, HashMap<VMwareViewTypeEnum, String>> hm2, HashMap<String, HashMap<String, VMwareViewTypeEnum>> hm3);
+    public HashMap<String, Client> getVmwareClients(String vcCid, HashMap<String, HashMap<VMwareViewTypeEnum, VmClientStatusEnum>> statusMap, HashMap<String, HashMap<VMwareViewTypeEnum, String>> parentUuidMap, HashMap<String, HashMap<String, VMwareViewTypeEnum>> mcsParentUuidMap);
     
     public Vector<ScheduleOverrideDescriptor> getClientsWithOverrideSchedule();
     
@@ -432,7 +432,7 @@ public interface MCDataTap {
     public boolean updateClientTarget(String client, List<SnapTarget> targets);
     // Replication Destination Servers    
     public void saveReplDestServer(ReplDestServerDescriptor server);    
-    public void removeReplDestServer(String replicationname);
+    public void removeReplDestServer(String replDestId);
     public void loadReplDestServers(Map<String,ReplDestServerDescriptor> servers);
     
     // HLE archives
@@ -449,15 +449,15 @@ public interface MCDataTap {
 	 * The returnKeys flag and the Connection are passed straight through. Boolean results report
 	 * whether the change took effect, while removeClientCEA returns nothing.
 	 */
-	public boolean removeCEA(final Connection conn, final String clientname, final int oldSiteId, final String attributeName, final boolean returnKeys) throws Exception;
-	public void removeClientCEA(final Connection conn, final String clientname, final boolean returnKeys) throws Exception;
-	public boolean updateCEA(final Connection conn, final String clientname, final ClientExtAttr attribute, final boolean returnKeys) throws Exception;
+	public boolean removeCEA(final Connection conn, final String clientID, final int purpose, final String key, final boolean returnKeys) throws Exception;
+	public void removeClientCEA(final Connection conn, final String clientID, final boolean returnKeys) throws Exception;
+	public boolean updateCEA(final Connection conn, final String clientID, final ClientExtAttr attribute, final boolean returnKeys) throws Exception;
 	
-	public boolean insertCEA(final Connection conn, final String clientname, final ClientExtAttr attribute, final boolean returnKeys) throws Exception;
-	public Vector<ClientExtAttr> fetchCEAsByClient(final String clientname, final int id, final String[] attrlist) throws Exception;
-	public Vector<ClientExtAttr> fetchAllCEAsOfClient(final String clientname) throws Exception;
-	public ArrayList<String> fetchClientsByCEA(final int id, final HashMap<String,String> paramValueMap) throws Exception;
-	public Vector<ClientExtAttr> fetchUniqueCEAsByClients(final String[] clients, final int id, final String[] attrList) throws Exception;
+	public boolean insertCEA(final Connection conn, final String clientID, final ClientExtAttr attribute, final boolean returnKeys) throws Exception;
+	public Vector<ClientExtAttr> fetchCEAsByClient(final String clientID, final int purpose, final String[] keys) throws Exception;
+	public Vector<ClientExtAttr> fetchAllCEAsOfClient(final String clientID) throws Exception;
+	public ArrayList<String> fetchClientsByCEA(final int purpose, final HashMap<String,String> paramValueMap) throws Exception;
+	public Vector<ClientExtAttr> fetchUniqueCEAsByClients(final String[] clients, final int purpose, final String[] keys) throws Exception;
 
 	/**
 	 * The domain attribute members mirror the client ones but take no returnKeys flag.
@@ -471,11 +471,11 @@ public interface MCDataTap {
 	public Vector<DomainExtAttr> fetchAllDEAsOfDomain(final String domainname) throws Exception;
 	public ArrayList<String> fetchDomainsByDEA(final HashMap<String,String> paramValueMap)  throws Exception;
 	public Vector<DomainExtAttr> fetchUniqueDEAsByDomains(final String[] domains, final String[] attrList) throws Exception;
-	public boolean shareProxy(final Connection conn, final String ip, final String clientname);
+	public boolean shareProxy(final Connection conn, final String client1, final String client2);
 
-    public WOLog getLastSnapup(final String domainname, final int state, final int[] failedcodes, final int[] overridecodes);
-    public WOLog getActivity(final String domainname, final String activityId);
-    public List<WOLog> getHleMembersActivities(final String activityId, final String domainname);
+    public WOLog getLastSnapup(final String cid, final int pid, final int[] actionCodes, final int[] statusCodes);
+    public WOLog getActivity(final String cid, final String labelNumber);
+    public List<WOLog> getHleMembersActivities(final String cid, final String labelNumber);
 	public ColumnFilterResult getAllActivites(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit );
 	public ColumnFilterResult getReplicationActivities(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit );
 	public ColumnFilterResult getEvents(final ColumnValueFilterList list, final ColumnSort sort, final int offset, final int limit );
@@ -483,7 +483,7 @@ public interface MCDataTap {
 	 * This declares a checked Exception, so callers must be prepared for a failed lookup instead
 	 * of a default limit.
 	 */
-	public int getStripeLimit(final double azv, final double igv, final String hm) throws Exception;
+	public int getStripeLimit(final double totaldisk, final double totalmem, final String genstr) throws Exception;
 	public void updateSccBackupsDisabled(final Vector<PluginBuild> builds) throws Exception;
 
 	public ServerInfo getServerInfo();
@@ -491,7 +491,7 @@ public interface MCDataTap {
 	
 	public String getLatestPluginVersionByID(int pluginID);
 	
-	public double getClientBytesProtected(String clientname);
+	public double getClientBytesProtected(String cid);
 	public double getDomainBytesProtected(String domainname);
 	public double getFendalioBytesProtected();
 
@@ -510,18 +510,18 @@ public interface MCDataTap {
 	 */
 	public boolean removeReplica(ArrayList<AppReplBackup> repls);
 	public boolean lockReplica(AppReplBackup repl, boolean lock);
-	public ArrayList<AppReplBackup> getReplBackups(String dpnDomain, String clientname);
+	public ArrayList<AppReplBackup> getReplBackups(String cid, String destId);
 	public boolean updateReplicaPolicies(List<AppReplBackup> repls);
 	public boolean insertReplica(AppReplBackup repl);
 	public boolean insertReplicas(ArrayList<AppReplBackup> repls);
 	
-	public boolean removeReplica(String repldestination, String dpnBackupName);
-	public boolean removeReplica(String replicaId);
-	public boolean updateReplicaExpiration(String repldestination, String dpnBackupName, Date expdate);
+	public boolean removeReplica(String cid, String destId);
+	public boolean removeReplica(String cid);
+	public boolean updateReplicaExpiration(String cid, String destId, Date expdate);
 	
 	// certificate serial numbers
-	public void addCertSerialNum(final String name, final String serialNumber, final String version);
-	public void removeCertSerialNums(final String name);
+	public void addCertSerialNum(final String cid, final String serialNum, final String kind);
+	public void removeCertSerialNums(final String cid);
 	public HashMap<String, ArrayList<CertSerialNum>> getClientCertSerialNums();
     public VmBackupCbtInfo getVmBackupSnapshot(String vmUuid, String snapshotUuid);
 	
@@ -529,7 +529,7 @@ public interface MCDataTap {
 	
 	//vmkb2090639
 	public HashMap<String, Vector<VmwareVirtualDiskInfoEx>> getSnapshots_VMKB2090639(String vmuuid, ArrayList<String> cids);
-	public boolean updateVMRemediationStatus_VMKB2090639(String vmuuid, Date date);
-	public void updateVcUuid(String servername, String vcuuid);
+	public boolean updateVMRemediationStatus_VMKB2090639(String vmCid, Date date);
+	public void updateVcUuid(String vcCid, String vcuuid);
 
 }
