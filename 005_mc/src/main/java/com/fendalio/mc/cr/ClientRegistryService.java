@@ -484,8 +484,8 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return PluginCatalogStore.getInstance().get(pluginKind);
     }
 
-    public PluginBuild get(Integer pluginKind, String version, String platform) {
-        return PluginCatalogStore.getInstance().get(pluginKind, version, platform);
+    public PluginBuild get(Integer pluginKind, String version, String build) {
+        return PluginCatalogStore.getInstance().get(pluginKind, version, build);
     }
 
     public PluginBuild update(PluginBuild build, LoginPrincipal lp) {
@@ -508,16 +508,16 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         PluginCatalogStore.getInstance().delete(build, lp);
     }
 
-    public PluginBuild copy(PluginBuild build, String folderPath) {
-        return PluginCatalogStore.getInstance().copy(build, folderPath);
+    public PluginBuild copy(PluginBuild build, String buildNumber) {
+        return PluginCatalogStore.getInstance().copy(build, buildNumber);
     }
 
     public Vector<FlagControlGroup> getPluginFlagControlGroups(int pluginKind) {
         return PluginCatalogStore.getInstance().getFlagControlGroups(pluginKind);
     }
 
-    public String getPluginFlagToolTip(int pluginKind, String flagname) {
-        return PluginCatalogStore.getInstance().getPluginFlagToolTip(pluginKind, flagname);
+    public String getPluginFlagToolTip(int pluginKind, String flagid) {
+        return PluginCatalogStore.getInstance().getPluginFlagToolTip(pluginKind, flagid);
     }
 
     public String getReplPluginFlagDescription(int pluginKind, String name) {
@@ -625,7 +625,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return remove(SnapsetStore.getInstance().getSnapsetDescriptorByName(fqn), lp);
     }
 
-    public SnapsetDescriptor addSnapset(SnapsetDescriptor snapsetD, boolean isClientLevel, LoginPrincipal lp) {
+    public SnapsetDescriptor addSnapset(SnapsetDescriptor snapsetD, boolean addDefaultOptions, LoginPrincipal lp) {
         return SnapsetStore.getInstance().addSnapset(snapsetD, lp);
     }
 
@@ -637,7 +637,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return new ArrayList<PluginKindCatalogEntry>(PluginCatalogStore.getInstance().getPlugins().values());
     }
 
-    public boolean cancel(WOStatus WOS, LoginPrincipal sPrincipal, boolean proxyFiltering) throws RemoteException {
+    public boolean cancel(WOStatus WOS, LoginPrincipal sPrincipal, boolean lastCancel) throws RemoteException {
         return getWOQ().cancel(WOS.getCID(), WOS.getPID(), WOS.getWID(), WOS.getSID());
     }
 
@@ -900,17 +900,17 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     /** The restore of the backup the dataset's flags name; answers its work order ID. */
-    public String adHocRestoreRequest(String CID, int restoreType, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws RemoteException, ServiceException, EventServiceException {
-        return restore(CID, restoreType, null, snapset, null, sPrincipal).getWID();
+    public String adHocRestoreRequest(String CID, int iPluginNumber, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws RemoteException, ServiceException, EventServiceException {
+        return restore(CID, iPluginNumber, null, snapset, null, sPrincipal).getWID();
     }
 
-    public String adHocRestoreRequest(String CID, int restoreType, SnapsetDescriptor snapset, String vmdiskFullPathname, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
+    public String adHocRestoreRequest(String CID, int iPluginNumber, SnapsetDescriptor snapset, String afterDate, LoginPrincipal sPrincipal) throws RemoteException, ServiceException {
         throw new ServiceException("adHocRestoreRequest is not written yet");
     }
 
     /** The console's restore and validate of a backup; answers the work order ID. */
-    public String adHocRestoreRequest(String CID, int restoreType, AppSnapup backup, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws RemoteException, ServiceException, EventServiceException {
-        return restore(CID, restoreType, backup, snapset, null, sPrincipal).getWID();
+    public String adHocRestoreRequest(String CID, int iPluginNumber, AppSnapup backup, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws RemoteException, ServiceException, EventServiceException {
+        return restore(CID, iPluginNumber, backup, snapset, null, sPrincipal).getWID();
     }
 
     public String adHocRestoreRequest(String clientFqn, int targetPluginKind, AppSnapup backup, ArrayList<String> pathList, String destination, String host, Vector<SnapFlag> flags, LoginPrincipal principal) throws RemoteException, ServiceException, EventServiceException {
@@ -922,11 +922,11 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
      * dataset into the client's VM, logged in to it as the user given (the context passes the
      * VM's user and password last); answers the work order ID.
      */
-    public String adHocVmFileLevelRestoreRequest(String CID, int restoreType, SnapsetDescriptor snapset, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal, String vmUser, String vmPassword) throws ServiceException, EventServiceException, RemoteException {
+    public String adHocVmFileLevelRestoreRequest(String CID, int iPluginNumber, SnapsetDescriptor snapset, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal, String vmUser, String vmPassword) throws ServiceException, EventServiceException, RemoteException {
         VmRestoreConfigDescriptor vm = currentVm(CID, RestoreTypeEnum.FILE_LEVEL_RESTORE, sPrincipal);
         vm.setVmUser(vmUser);
         vm.setVmPassword(vmPassword);
-        return vmRestore(CID, restoreType, vm, snapset, null, null, null, proxy, sPrincipal).getWID();
+        return vmRestore(CID, iPluginNumber, vm, snapset, null, null, null, proxy, sPrincipal).getWID();
     }
 
     /**
@@ -934,8 +934,8 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
      * configuration describes, its disks those of the list, under the work order ID given when
      * there is one.
      */
-    public JobRequestResult adHocVmRestoreRequest(String CID, int restoreProtocol, VmBackupConfigDescriptor backupConfig, VmRestoreConfigDescriptor restoreConfig, SnapsetDescriptor snapset, Vector<SnapFlag> flags, boolean runVmRestore, List<String> disksList, String nonActivSnapupId, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal) throws ServiceException, RemoteException, EventServiceException {
-        WorkOrder wo = vmRestore(CID, restoreProtocol, restoreConfig, snapset, flags, disksList, nonActivSnapupId, proxy, sPrincipal);
+    public JobRequestResult adHocVmRestoreRequest(String CID, int iPluginNumber, VmBackupConfigDescriptor backupConfig, VmRestoreConfigDescriptor restoreConfig, SnapsetDescriptor snapset, Vector<SnapFlag> flags, boolean hasPluginCatalogOptions, List<String> disksList, String alternateWid, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal) throws ServiceException, RemoteException, EventServiceException {
+        WorkOrder wo = vmRestore(CID, iPluginNumber, restoreConfig, snapset, flags, disksList, alternateWid, proxy, sPrincipal);
         return new JobRequestResult(0, wo.sessionID(), wo.getDisplayNodeName());
     }
 
@@ -949,7 +949,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
      * to a new VM of the name, datacenter, folder and host the restore information gives, else to
      * the client's own VM; with the information's flags, disks, work order ID and proxy.
      */
-    public JobRequestResult adHocVmLocalRestoreRequest(String targetCID, int restoreType, String labelNum, VmRestoreInfo vmInfo, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws ServiceException, EventServiceException, RemoteException {
+    public JobRequestResult adHocVmLocalRestoreRequest(String targetCID, int PID, String labelNum, VmRestoreInfo vmInfo, SnapsetDescriptor snapset, LoginPrincipal sPrincipal) throws ServiceException, EventServiceException, RemoteException {
         boolean asNew = null != vmInfo.getVmDisplayName() && !vmInfo.getVmDisplayName().isEmpty();
         VmRestoreConfigDescriptor vm = currentVm(targetCID, asNew ? RestoreTypeEnum.NEW_VM : RestoreTypeEnum.ORIGINAL_VM_WITHOUT_CHANGES, sPrincipal);
         if (asNew) {
@@ -960,8 +960,8 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
             vm.setVcCID(vmInfo.getVcCID());
         }
         Vector<SnapFlag> flags = new Vector<SnapFlag>(null == vmInfo.getCmdLine() ? new Vector<SnapFlag>() : vmInfo.getCmdLine());
-        flags.add(flag(restoreType, "labelnum", labelNum));
-        WorkOrder wo = vmRestore(targetCID, restoreType, vm, snapset, flags, null == vmInfo.getDisks() ? null : Arrays.asList(vmInfo.getDisks()),
+        flags.add(flag(PID, "labelnum", labelNum));
+        WorkOrder wo = vmRestore(targetCID, PID, vm, snapset, flags, null == vmInfo.getDisks() ? null : Arrays.asList(vmInfo.getDisks()),
                 vmInfo.getAlternateWid(), vmInfo.getUserSelectedProxy(), sPrincipal);
         return new JobRequestResult(0, wo.sessionID(), wo.getDisplayNodeName());
     }
@@ -970,7 +970,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
      * The console's vApp restore: one VM restore for each VM of the vApp not skipped, under one
      * work order ID, with the flags of its plug-in; a VM refused gets -1 with the event.
      */
-    public ArrayList<JobRequestResult> adHocVAppRestoreRequest(VAppRestoreDescriptor vAppRestoreDesc, HashMap<String, Vector<SnapFlag>> vmsSnapFlags, boolean vAppScripts, ProxyClientDescriptor activeVAppProxy, LoginPrincipal sPrincipal) throws ServiceException, RemoteException {
+    public ArrayList<JobRequestResult> adHocVAppRestoreRequest(VAppRestoreDescriptor vAppRestoreDesc, HashMap<String, Vector<SnapFlag>> vmsSnapFlags, boolean hasPluginCatalogOptions, ProxyClientDescriptor activeVAppProxy, LoginPrincipal sPrincipal) throws ServiceException, RemoteException {
         ArrayList<JobRequestResult> l = new ArrayList<JobRequestResult>();
         String WID = WorkOrder.newWID("MOD");
         for (VmRestoreParams p : vAppRestoreDesc.getVmRestoreParams()) {
@@ -1061,9 +1061,9 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     /** The work orders of the domain and below in the states of the mask (1 waiting, 2 active, 4 completed). */
-    public Vector<WOStatus> getWOStatus(String domain, int pluginKind) throws ServiceException {
+    public Vector<WOStatus> getWOStatus(String domain, int queryMask) throws ServiceException {
         Vector<WOStatus> v = new Vector<WOStatus>();
-        for (WOStatus st : getWOQ().queryStatus(pluginKind)) {
+        for (WOStatus st : getWOQ().queryStatus(queryMask)) {
             if (AppUtils.memberOfDomain(domain, st.getDomain())) {
                 v.add(st);
             }
@@ -1230,15 +1230,15 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
      * the VM, logged in as the user given (the context passes the VM's user and password as the
      * last names); BrowserVmException when no proxy can.
      */
-    public BrowserDescriptor browse(VmClientDescriptor cd, int activityId, String initPath, String vmUser, String vmPassword, ProxyClientDescriptor proxy, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException, BrowserVmException {
+    public BrowserDescriptor browse(VmClientDescriptor cd, int srcPluginNumber, String initPath, String vmUser, String vmPassword, ProxyClientDescriptor proxy, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException, BrowserVmException {
         ProxyFoundStatus pfs = new ProxyFoundStatus();
         pfs.setUserSelectedProxyForFLR(proxy);
-        String proxyCid = new BrowseVmProxyChooser().getCid(loginPrincipal, activityId, cd.getVcCid(), pfs);
+        String proxyCid = new BrowseVmProxyChooser().getCid(loginPrincipal, srcPluginNumber, cd.getVcCid(), pfs);
         Client p = null == proxyCid ? null : ClientStore.getInstance().get(proxyCid);
         if (null == p) {
             throw new BrowserVmException("No proxy can browse " + cd.getFqName() + ".");
         }
-        int flr = PluginKind.getFlrPluginNumber(activityId);
+        int flr = PluginKind.getFlrPluginNumber(srcPluginNumber);
         VmRestoreConfigDescriptor vm = currentVm(cd.getID(), RestoreTypeEnum.FILE_LEVEL_RESTORE, loginPrincipal);
         vm.setVmUser(vmUser);
         vm.setVmPassword(vmPassword);
@@ -1261,12 +1261,12 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
      * The disks of the VM client as vCenter has them, for the console's Backup Now tree: one
      * VMDISK each, named by its label and file when the label is asked for, else by its file.
      */
-    public BrowserDescriptor browseVmDisks(ClientDescriptor cd, boolean plainResult) throws RemoteException, ServiceException {
+    public BrowserDescriptor browseVmDisks(ClientDescriptor cd, boolean includeDiskLabel) throws RemoteException, ServiceException {
         VmClient c = (VmClient) ClientStore.getInstance().get(cd);
         VmwareMorDescriptor vm = (VmwareMorDescriptor) getVmwareService().getInventoryDescByUuid(c.getVcCid(), c.getInstanceUuid());
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" ?><browse>");
         for (VmDisk d : getVmwareService().getVMDKFileNames(c.getVcCid(), vm)) {
-            xml.append("<VMDISK name=\"").append(MCXmlUtils.escapeAttributeValue(plainResult ? d.getDisplayNameForDiskLevel() : d.getVmdkBaseFile()))
+            xml.append("<VMDISK name=\"").append(MCXmlUtils.escapeAttributeValue(includeDiskLabel ? d.getDisplayNameForDiskLevel() : d.getVmdkBaseFile()))
                     .append("\" size=\"").append(d.getCapacityInKb() * 1024).append("\"/>");
         }
         BrowserDescriptor bd = new BrowserDescriptor();
@@ -1284,7 +1284,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return describe(b, null == b ? null : b.getLogDir(file, cmd, targetCid, targetPid, userAttrs));
     }
 
-    public AppStatus getLogDir(String dirName) throws RemoteException, ServiceException {
+    public AppStatus getLogDir(String sid) throws RemoteException, ServiceException {
         throw new ServiceException("getLogDir is not written yet");
     }
 
@@ -1403,12 +1403,12 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return as;
     }
 
-    public AppStatus copyGroup(GroupDescriptor gd, String domain, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
+    public AppStatus copyGroup(GroupDescriptor gd, String fqn, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
         throw new ServiceException("copyGroup is not written yet");
     }
 
     /** Adds the copy; with duplicate, the members of the group it was copied from go with it. */
-    public AppStatus copyGroup(GroupDescriptor gd, String domain, LoginPrincipal loginPrincipal, boolean duplicate) throws RemoteException, ServiceException {
+    public AppStatus copyGroup(GroupDescriptor gd, String fqn, LoginPrincipal loginPrincipal, boolean duplicate) throws RemoteException, ServiceException {
         AppStatus as = addNewGroup(gd, loginPrincipal);
         GroupDescriptor src = getGroupDescriptorByName(gd.getCopiedFromFqn());
         if (as.isSuccessful() && duplicate && null != src) {
@@ -1471,9 +1471,9 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     /** The clients of the group's domain and below that are not in the group. */
-    public TreeMap<String, ClientDescriptor> getGroupNonMembers(GroupDescriptor groupDesc, String sortField, String sortDir) throws RemoteException, ServiceException {
+    public TreeMap<String, ClientDescriptor> getGroupNonMembers(GroupDescriptor groupDesc, String clientFilter, String groupFilter) throws RemoteException, ServiceException {
         Group g = GroupStore.getInstance().getGroup(groupDesc.getID());
-        TreeMap<String, ClientDescriptor> m = getGroupNonMembers(groupDesc.getDomain(), sortField, sortDir);
+        TreeMap<String, ClientDescriptor> m = getGroupNonMembers(groupDesc.getDomain(), clientFilter, groupFilter);
         for (Iterator<ClientDescriptor> i = m.values().iterator(); i.hasNext();) {
             String cid = i.next().getID();
             if (null != g && g.containsClient(cid)) {
@@ -1483,7 +1483,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return m;
     }
 
-    public TreeMap<String, ClientDescriptor> getGroupNonMembers(String groupDomain, String sortField, String sortDir) throws RemoteException, ServiceException {
+    public TreeMap<String, ClientDescriptor> getGroupNonMembers(String groupDomain, String clientFilter, String domainFilter) throws RemoteException, ServiceException {
         TreeMap<String, ClientDescriptor> m = new TreeMap<String, ClientDescriptor>();
         for (ClientDescriptor cd : ClientStore.getInstance().getClientDescriptors(false)) {
             if (AppUtils.memberOfDomain(groupDomain, cd.getDomain())) {
@@ -1567,7 +1567,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("addDatasetComponent is not written yet");
     }
 
-    public AppStatus addDatasetFlag(String datasetFqn, int datasetTypeID, String flagName, String flagValue, String flagMtime, String flagAction, LoginPrincipal lp) throws RemoteException, ServiceException {
+    public AppStatus addDatasetFlag(String datasetFqn, int pluginId, String flagType, String flagId, String flagName, String flagValue, LoginPrincipal lp) throws RemoteException, ServiceException {
         throw new ServiceException("addDatasetFlag is not written yet");
     }
 
@@ -1628,10 +1628,10 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     /** The registrants of the bulk-load XML document given, with the document's error if any. */
-    public BulkRegistrationList buildBulkRegistrationList(String domain) throws RemoteException, ServiceException {
-        BulkRegistrationList brl = new BulkRegistrationList(domain);
+    public BulkRegistrationList buildBulkRegistrationList(String XML_Txt) throws RemoteException, ServiceException {
+        BulkRegistrationList brl = new BulkRegistrationList(XML_Txt);
         Vector<Registrant> v = new Vector<Registrant>();
-        brl.docStatus(new Bulk_loader_document_handler_XML().loadDocument(new InputSource(new StringReader(domain)), v));
+        brl.docStatus(new Bulk_loader_document_handler_XML().loadDocument(new InputSource(new StringReader(XML_Txt)), v));
         brl.put(null, v);
         return brl;
     }
@@ -1713,24 +1713,24 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("getRegisteredPluginKindsNoAgents is not written yet");
     }
 
-    public Vector<FlagControlGroup> getPluginFlagControlGroups(int pluginKind, String CID, String workOrderID) throws RemoteException, ServiceException {
-        return PluginCatalogStore.getInstance().getFlagControlGroups(pluginKind, CID, workOrderID);
+    public Vector<FlagControlGroup> getPluginFlagControlGroups(int pluginKind, String version, String build) throws RemoteException, ServiceException {
+        return PluginCatalogStore.getInstance().getFlagControlGroups(pluginKind, version, build);
     }
 
-    public Vector<SnapFlag> getAllSnapupFlags(int pluginKind, String CID, String workOrderID) throws ServiceException {
+    public Vector<SnapFlag> getAllSnapupFlags(int pluginKind, String version, String build) throws ServiceException {
         throw new ServiceException("getAllSnapupFlags is not written yet");
     }
 
-    public Vector<SnapFlag> getAllValidateFlags(int pluginKind, String CID, String workOrderID) throws RemoteException, ServiceException {
+    public Vector<SnapFlag> getAllValidateFlags(int pluginKind, String version, String build) throws RemoteException, ServiceException {
         throw new ServiceException("getAllValidateFlags is not written yet");
     }
 
-    public Vector<SnapFlag> getDefaultSnapupFlags(int pluginKind, String CID, String workOrderID) throws RemoteException, ServiceException {
-        return PluginCatalogStore.getInstance().getDefaultSnapupFlags(pluginKind, CID, workOrderID);
+    public Vector<SnapFlag> getDefaultSnapupFlags(int pluginKind, String version, String build) throws RemoteException, ServiceException {
+        return PluginCatalogStore.getInstance().getDefaultSnapupFlags(pluginKind, version, build);
     }
 
-    public Vector<SnapFlag> getDefaultRestoreFlags(int pluginKind, String CID, String workOrderID) throws RemoteException, ServiceException {
-        return PluginCatalogStore.getInstance().getDefaultRestoreFlags(pluginKind, CID, workOrderID);
+    public Vector<SnapFlag> getDefaultRestoreFlags(int pluginKind, String version, String build) throws RemoteException, ServiceException {
+        return PluginCatalogStore.getInstance().getDefaultRestoreFlags(pluginKind, version, build);
     }
 
     public String getPluginCatalogVersion() throws RemoteException, ServiceException {
@@ -1775,7 +1775,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return MCSPreferences.getMaxCompletedJobEntries();
     }
 
-    public Vector<WOLog> getActivities(long fromID, int fromAge, String domain) throws RemoteException, ServiceException {
+    public Vector<WOLog> getActivities(long fromID, int count, String domain) throws RemoteException, ServiceException {
         throw new ServiceException("getActivities is not written yet");
     }
 
@@ -1787,7 +1787,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("getActivities is not written yet");
     }
 
-    public Vector<WOReplLog> getReplicationActivities(long fromID, int fromAge, String domain) throws RemoteException, ServiceException {
+    public Vector<WOReplLog> getReplicationActivities(long fromID, int count, String domain) throws RemoteException, ServiceException {
         throw new ServiceException("getReplicationActivities is not written yet");
     }
 
@@ -1807,11 +1807,11 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("setServicingMyClientsNow is not written yet");
     }
 
-    public boolean setServicingClientsNow(String targetDomain, boolean servicing) throws RemoteException, ServiceException {
+    public boolean setServicingClientsNow(String sName, boolean servicing) throws RemoteException, ServiceException {
         throw new ServiceException("setServicingClientsNow is not written yet");
     }
 
-    public boolean queryServicingClientsNow(String targetDomain) throws RemoteException, ServiceException {
+    public boolean queryServicingClientsNow(String sSystemName) throws RemoteException, ServiceException {
         throw new ServiceException("queryServicingClientsNow is not written yet");
     }
 
@@ -1827,13 +1827,13 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("getClientPolicyIds is not written yet");
     }
 
-    public SnapsetDescriptor adjustDatasetForPluginVersion(int clientPluginKind, String clientPluginVersion, String clientOSTypeString, SnapsetDescriptor snapsetD) throws ServiceException {
-        PluginCatalogStore.adjustDatasetForPluginVersion(clientPluginKind, clientPluginVersion, clientOSTypeString, snapsetD);
+    public SnapsetDescriptor adjustDatasetForPluginVersion(int clientPluginKind, String clientPluginVersion, String pluginBuild, SnapsetDescriptor snapsetD) throws ServiceException {
+        PluginCatalogStore.adjustDatasetForPluginVersion(clientPluginKind, clientPluginVersion, pluginBuild, snapsetD);
         return snapsetD;
     }
 
-    public SnapsetDescriptor adjustRestoreDatasetForPluginVersion(int pluginKind, String clientPluginVersion, String clientOSTypeString, SnapsetDescriptor snapsetD) throws RemoteException, ServiceException {
-        PluginCatalogStore.adjustRestoreDatasetForPluginVersion(pluginKind, clientPluginVersion, clientOSTypeString, snapsetD);
+    public SnapsetDescriptor adjustRestoreDatasetForPluginVersion(int pluginKind, String clientPluginVersion, String pluginBuild, SnapsetDescriptor snapsetD) throws RemoteException, ServiceException {
+        PluginCatalogStore.adjustRestoreDatasetForPluginVersion(pluginKind, clientPluginVersion, pluginBuild, snapsetD);
         return snapsetD;
     }
 
@@ -1919,7 +1919,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return v;
     }
 
-    public boolean updatePluginCatalogDynamically(LoginPrincipal sessionPrincipal, boolean hideInstalledOrInstallableOrApproved) throws RemoteException, ServiceException {
+    public boolean updatePluginCatalogDynamically(LoginPrincipal sessionPrincipal, boolean force) throws RemoteException, ServiceException {
         throw new ServiceException("updatePluginCatalogDynamically is not written yet");
     }
 
@@ -2041,7 +2041,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return pci;
     }
 
-    public String depositCustomValue(ClientCustomValue clientCustomValue, Integer componentId) throws ServiceException, RemoteException {
+    public String depositCustomValue(ClientCustomValue clientCustomValue, Integer validForSecs) throws ServiceException, RemoteException {
         throw new ServiceException("depositCustomValue is not written yet");
     }
 
@@ -2049,15 +2049,15 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("retrieveCustomValue is not written yet");
     }
 
-    public List<String> getClientTargetList(String ddrName, String clientType) throws ServiceException, RemoteException {
-        return MCDataTapFactory.getDataSourceAccessor().getClientTargets(clientType, Integer.parseInt(ddrName));
+    public List<String> getClientTargetList(String pid, String cid) throws ServiceException, RemoteException {
+        return MCDataTapFactory.getDataSourceAccessor().getClientTargets(cid, Integer.parseInt(pid));
     }
 
     public Vector<SnapTarget> getClientDatasetTargetList(String cid) throws ServiceException {
         return MCDataTapFactory.getDataSourceAccessor().getClientDatasetTargetList(cid);
     }
 
-    public Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int retentionType, int retentionValue) throws ServiceException, RemoteException {
+    public Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int hod, int moh) throws ServiceException, RemoteException {
         throw new ServiceException("getClientsOverridingSchedule is not written yet");
     }
 
@@ -2096,9 +2096,9 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return v;
     }
 
-    public ArrayList<ClientDescriptor> getClientDescriptorsByPid(int workOrderID) throws RemoteException, ServiceException {
+    public ArrayList<ClientDescriptor> getClientDescriptorsByPid(int pid) throws RemoteException, ServiceException {
         ArrayList<ClientDescriptor> l = new ArrayList<ClientDescriptor>();
-        for (Client c : ClientStore.getInstance().getClientByPluginNumber(workOrderID)) {
+        for (Client c : ClientStore.getInstance().getClientByPluginNumber(pid)) {
             l.add(c.descriptor());
         }
         return l;
@@ -2267,8 +2267,8 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         throw new ServiceException("getDomainBytesProtected is not written yet");
     }
 
-    public boolean checkMemberForDomain(String group, String member, String domain) throws ServiceException {
-        return AppUtils.memberOfDomain(group, member);
+    public boolean checkMemberForDomain(String domain, String memberDomain, String memberCid) throws ServiceException {
+        return AppUtils.memberOfDomain(domain, memberDomain);
     }
 
     /** As bcConnection calls it when a proxy registers: a new one (enable) joins its vCenters' groups' proxies. */

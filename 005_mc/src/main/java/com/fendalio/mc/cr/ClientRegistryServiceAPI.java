@@ -159,7 +159,7 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('RESTORE_ADMIN') and @DomainAuthorizationControl.authorizeByCID(#CID)")
-  public abstract AppSnapup getLocalBackup(String CID, String cachePrefix)
+  public abstract AppSnapup getLocalBackup(String CID, String prectime)
     throws RemoteException, ServiceException;
   
   /**
@@ -171,10 +171,10 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException, EventServiceException;
   
   /**
-   * None of the clientFqn-based restore overloads is annotated, so they are reachable only by
+   * None of the three restore overloads below is annotated, so they are reachable only by
    * ROOT.
    */
-  public abstract JobKey adHocRestoreRequest(String clientFqn, int targetPluginKind, SnapsetDescriptor snapset, LoginPrincipal principal, String cachePrefix)
+  public abstract JobKey adHocRestoreRequest(String CID, int iPluginNumber, SnapsetDescriptor snapset, LoginPrincipal principal, String WID)
     throws ServiceException, EventServiceException;
   
   public abstract JobKey adHocRestoreRequest(String clientFqn, int targetPluginKind, ArrayList<String> sourcePaths, String destination, String sourceHost, String targetHost, Vector<SnapFlag> flags, LoginPrincipal principal)
@@ -194,18 +194,18 @@ public abstract interface ClientRegistryServiceAPI
    * authorization on the CID.
    */
   @PreAuthorize("hasAuthority('RESTORE_ADMIN') and @DomainAuthorizationControl.authorizeByCID(#CID)")
-  public abstract String adHocRestoreRequest(String CID, int restoreType, SnapsetDescriptor snapset, LoginPrincipal sPrincipal)
+  public abstract String adHocRestoreRequest(String CID, int iPluginNumber, SnapsetDescriptor snapset, LoginPrincipal sPrincipal)
     throws RemoteException, ServiceException, EventServiceException;
   
   /**
    * Unlike its neighbours, this overload does not declare EventServiceException.
    */
   @PreAuthorize("hasAuthority('RESTORE_ADMIN') and @DomainAuthorizationControl.authorizeByCID(#CID)")
-  public abstract String adHocRestoreRequest(String CID, int restoreType, SnapsetDescriptor snapset, String vmdiskFullPathname, LoginPrincipal sPrincipal)
+  public abstract String adHocRestoreRequest(String CID, int iPluginNumber, SnapsetDescriptor snapset, String afterDate, LoginPrincipal sPrincipal)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('RESTORE_ADMIN') and @DomainAuthorizationControl.authorizeByCID(#CID)")
-  public abstract String adHocRestoreRequest(String CID, int restoreType, AppSnapup backup, SnapsetDescriptor snapset, LoginPrincipal sPrincipal)
+  public abstract String adHocRestoreRequest(String CID, int iPluginNumber, AppSnapup backup, SnapsetDescriptor snapset, LoginPrincipal sPrincipal)
     throws RemoteException, ServiceException, EventServiceException;
   
   /**
@@ -216,7 +216,7 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException, EventServiceException;
   
   @PreAuthorize("hasAuthority('RESTORE_ADMIN') and @DomainAuthorizationControl.authorizeByCID(#CID)")
-  public abstract String adHocVmFileLevelRestoreRequest(String CID, int restoreType, SnapsetDescriptor snapset, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal, String vmHost, String vmUuid)
+  public abstract String adHocVmFileLevelRestoreRequest(String CID, int iPluginNumber, SnapsetDescriptor snapset, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal, String vmUser, String vmPassword)
     throws ServiceException, EventServiceException, RemoteException;
   
   /**
@@ -224,7 +224,7 @@ public abstract interface ClientRegistryServiceAPI
    * of the check.
    */
   @PreAuthorize("hasAuthority('RESTORE_ADMIN') and @DomainAuthorizationControl.authorizeByCID(#CID)")
-  public abstract JobRequestResult adHocVmRestoreRequest(String CID, int restoreProtocol, VmBackupConfigDescriptor backupConfig, VmRestoreConfigDescriptor restoreConfig, SnapsetDescriptor snapset, Vector<SnapFlag> flags, boolean runVmRestore, List<String> disksList, String nonActivSnapupId, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal)
+  public abstract JobRequestResult adHocVmRestoreRequest(String CID, int iPluginNumber, VmBackupConfigDescriptor backupConfig, VmRestoreConfigDescriptor restoreConfig, SnapsetDescriptor snapset, Vector<SnapFlag> flags, boolean hasPluginCatalogOptions, List<String> disksList, String alternateWid, ProxyClientDescriptor proxy, LoginPrincipal sPrincipal)
     throws ServiceException, RemoteException, EventServiceException;
   
   /**
@@ -238,7 +238,7 @@ public abstract interface ClientRegistryServiceAPI
   /**
    * There is no annotation, so only ROOT callers pass.
    */
-  public abstract JobRequestResult adHocVmLocalRestoreRequest(String targetCID, int restoreType, String selectedPvdas, VmRestoreInfo vmInfo, SnapsetDescriptor snapset, LoginPrincipal sPrincipal)
+  public abstract JobRequestResult adHocVmLocalRestoreRequest(String targetCID, int PID, String labelNum, VmRestoreInfo vmInfo, SnapsetDescriptor snapset, LoginPrincipal sPrincipal)
     throws ServiceException, EventServiceException, RemoteException;
   
   /**
@@ -246,11 +246,11 @@ public abstract interface ClientRegistryServiceAPI
    * by one.
    */
   @PreAuthorize("hasAuthority('RESTORE_ADMIN') and @DomainAuthorizationControl.authorizeByCID(#vAppRestoreDesc.getVAppCID())")
-  public abstract ArrayList<JobRequestResult> adHocVAppRestoreRequest(VAppRestoreDescriptor vAppRestoreDesc, HashMap<String, Vector<SnapFlag>> vmsSnapFlags, boolean vAppScripts, ProxyClientDescriptor activeVAppProxy, LoginPrincipal sPrincipal)
+  public abstract ArrayList<JobRequestResult> adHocVAppRestoreRequest(VAppRestoreDescriptor vAppRestoreDesc, HashMap<String, Vector<SnapFlag>> vmsSnapFlags, boolean hasPluginCatalogOptions, ProxyClientDescriptor activeVAppProxy, LoginPrincipal sPrincipal)
     throws ServiceException, RemoteException, EventServiceException;
   
   @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorize(#domain)")
-  public abstract Vector<WOStatus> getWOStatus(String domain, int pluginKind)
+  public abstract Vector<WOStatus> getWOStatus(String domain, int queryMask)
     throws ServiceException;
   
   /**
@@ -350,15 +350,15 @@ public abstract interface ClientRegistryServiceAPI
     throws ServiceException, RemoteException;
   
   @PreAuthorize("hasAuthority('BROWSE_CLIENT') and @DomainAuthorizationControl.authorizeByCID(#cd.getID())")
-  public abstract BrowserDescriptor browse(ClientDescriptor cd, int activityId, String virtualPath, int restoreProtocol, Vector<SnapFlag> flags, BrowseTypeEnum browseType)
+  public abstract BrowserDescriptor browse(ClientDescriptor cd, int srcPluginNumber, String virtualPath, int iTimeout, Vector<SnapFlag> flags, BrowseTypeEnum browseType)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('BROWSE_CLIENT') and @DomainAuthorizationControl.authorizeByCID(#cd.getID())")
-  public abstract BrowserDescriptor browse(ClientDescriptor cd, int activityId, String path, Vector<SnapFlag> flags)
+  public abstract BrowserDescriptor browse(ClientDescriptor cd, int srcPluginNumber, String path, Vector<SnapFlag> flags)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('BROWSE_CLIENT') and @DomainAuthorizationControl.authorizeByCID(#cd.getID())")
-  public abstract BrowserDescriptor browse(ClientDescriptor cd, int activityId, String path, Vector<SnapFlag> flags, BrowseTypeEnum browseType, Hashtable options)
+  public abstract BrowserDescriptor browse(ClientDescriptor cd, int srcPluginNumber, String path, Vector<SnapFlag> flags, BrowseTypeEnum browseType, Hashtable options)
     throws RemoteException, ServiceException;
   
   /**
@@ -366,11 +366,11 @@ public abstract interface ClientRegistryServiceAPI
    * Renaming cd breaks it here as well.
    */
   @PreAuthorize("hasAuthority('BROWSE_CLIENT') and @DomainAuthorizationControl.authorizeByCID(#cd.getID())")
-  public abstract BrowserDescriptor browse(VmClientDescriptor cd, int activityId, String initPath, String vmName, String vmUuid, ProxyClientDescriptor proxy, LoginPrincipal loginPrincipal)
+  public abstract BrowserDescriptor browse(VmClientDescriptor cd, int srcPluginNumber, String initPath, String vmUser, String vmPassword, ProxyClientDescriptor proxy, LoginPrincipal loginPrincipal)
     throws RemoteException, ServiceException, BrowserVmException;
   
   @PreAuthorize("hasAuthority('BROWSE_CLIENT') and @DomainAuthorizationControl.authorizeByCID(#cd.getID())")
-  public abstract BrowserDescriptor browseVmDisks(ClientDescriptor cd, boolean plainResult)
+  public abstract BrowserDescriptor browseVmDisks(ClientDescriptor cd, boolean includeDiskLabel)
     throws RemoteException, ServiceException;
   
   /**
@@ -378,7 +378,7 @@ public abstract interface ClientRegistryServiceAPI
    * MC_SYSTEM alternative.
    */
   @PreAuthorize("hasAuthority('ACTIVITY_OPERATOR') and @DomainAuthorizationControl.authorizeByCID(#cd.getID())")
-  public abstract BrowserDescriptor getLogDir(ClientDescriptor cd, String dirName, String fileName, String specificDir, String userName)
+  public abstract BrowserDescriptor getLogDir(ClientDescriptor cd, String file, String cmd, String targetCid, String targetPid)
     throws RemoteException, ServiceException;
   
   /**
@@ -386,21 +386,21 @@ public abstract interface ClientRegistryServiceAPI
    * authorizeByCidInMC_SYSTEM even outside their domains.
    */
   @PreAuthorize("hasAuthority('ACTIVITY_OPERATOR') and (@DomainAuthorizationControl.authorizeByCID(#cd.getID()) or @DomainAuthorizationControl.authorizeByCidInMC_SYSTEM(#cd.getID()))")
-  public abstract BrowserDescriptor getLogDir(ClientDescriptor cd, String dirName, String fileName, String specificDir, String userName, Hashtable<SessionLogEnum, Boolean> logFlags)
+  public abstract BrowserDescriptor getLogDir(ClientDescriptor cd, String file, String cmd, String targetCid, String targetPid, Hashtable<SessionLogEnum, Boolean> logFlags)
     throws RemoteException, ServiceException;
   
   /**
    * The name-only getLogDir is explicitly ROOT, unlike the descriptor-based overloads.
    */
   @PreAuthorize("hasAuthority('ROOT')")
-  public abstract AppStatus getLogDir(String dirName)
+  public abstract AppStatus getLogDir(String sid)
     throws RemoteException, ServiceException;
   
   /**
    * The overload without logOptions has no annotation, so only ROOT callers pass. The overload
    * with logOptions needs TRANSFER_LOGFILE.
    */
-  public abstract LogFileDescriptor transferLogFile(ClientDescriptor cd, String fullPathFileName, String vmName, String vmUuid, String userName)
+  public abstract LogFileDescriptor transferLogFile(ClientDescriptor cd, String fullPathFileName, String cmd, String targetCid, String targetPid)
     throws RemoteException, ServiceException;
   
   /**
@@ -408,11 +408,11 @@ public abstract interface ClientRegistryServiceAPI
    * nextLogFileLine share this rule.
    */
   @PreAuthorize("hasAuthority('TRANSFER_LOGFILE') and (@DomainAuthorizationControl.authorizeByCID(#cd.getID()) or @DomainAuthorizationControl.authorizeByCidInMC_SYSTEM(#cd.getID()))")
-  public abstract LogFileDescriptor transferLogFile(ClientDescriptor cd, String fullPathFileName, String vmName, String vmUuid, String userName, Hashtable<SessionLogEnum, Boolean> logOptions)
+  public abstract LogFileDescriptor transferLogFile(ClientDescriptor cd, String fullPathFileName, String cmd, String targetCid, String targetPid, Hashtable<SessionLogEnum, Boolean> logOptions)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('TRANSFER_LOGFILE') and (@DomainAuthorizationControl.authorizeByCID(#cd.getID()) or @DomainAuthorizationControl.authorizeByCidInMC_SYSTEM(#cd.getID()))")
-  public abstract LogFileDescriptor getSessionLog(ClientDescriptor cd, String sessionName, boolean isServerLogFile, String vmName, String vmUuid, Hashtable<SessionLogEnum, Boolean> logOptions)
+  public abstract LogFileDescriptor getSessionLog(ClientDescriptor cd, String filePath, boolean allowLargeFile, String targetCid, String targetPid, Hashtable<SessionLogEnum, Boolean> logOptions)
     throws RemoteException, ServiceException;
   
   /**
@@ -451,7 +451,7 @@ public abstract interface ClientRegistryServiceAPI
    * ServiceException and RemoteException are declared.
    */
   @PreAuthorize("hasAuthority('CANCEL_WORKORDER') and @DomainAuthorizationControl.authorizeByCID(#WOS.getCID())")
-  public abstract boolean cancel(WOStatus WOS, LoginPrincipal sPrincipal, boolean proxyFiltering)
+  public abstract boolean cancel(WOStatus WOS, LoginPrincipal sPrincipal, boolean lastCancel)
     throws RemoteException, ServiceException;
   
   /**
@@ -555,11 +555,11 @@ public abstract interface ClientRegistryServiceAPI
    * Only the source group's domain is checked. The domain argument is not part of the expression.
    */
   @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorize(#gd.getDomain())")
-  public abstract AppStatus copyGroup(GroupDescriptor gd, String domain, LoginPrincipal loginPrincipal)
+  public abstract AppStatus copyGroup(GroupDescriptor gd, String fqn, LoginPrincipal loginPrincipal)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorize(#gd.getDomain())")
-  public abstract AppStatus copyGroup(GroupDescriptor gd, String domain, LoginPrincipal loginPrincipal, boolean duplicate)
+  public abstract AppStatus copyGroup(GroupDescriptor gd, String fqn, LoginPrincipal loginPrincipal, boolean duplicate)
     throws RemoteException, ServiceException;
   
   /**
@@ -587,14 +587,14 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('BACKUP_ADMIN') and @DomainAuthorizationControl.authorizeByGID(#groupDesc.getID())")
-  public abstract TreeMap<String, ClientDescriptor> getGroupNonMembers(GroupDescriptor groupDesc, String sortField, String sortDir)
+  public abstract TreeMap<String, ClientDescriptor> getGroupNonMembers(GroupDescriptor groupDesc, String clientFilter, String groupFilter)
     throws RemoteException, ServiceException;
   
   /**
    * This variant authorizes on the domain string instead of on a group ID.
    */
   @PreAuthorize("hasAuthority('BACKUP_ADMIN') and @DomainAuthorizationControl.authorize(#groupDomain)")
-  public abstract TreeMap<String, ClientDescriptor> getGroupNonMembers(String groupDomain, String sortField, String sortDir)
+  public abstract TreeMap<String, ClientDescriptor> getGroupNonMembers(String groupDomain, String clientFilter, String domainFilter)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('BACKUP_ADMIN') and @DomainAuthorizationControl.authorizeByGID(#groupDesc.getID())")
@@ -758,7 +758,7 @@ public abstract interface ClientRegistryServiceAPI
    * EventServiceException.
    */
   @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorize(#snapsetD.getDomain())")
-  public abstract SnapsetDescriptor addSnapset(SnapsetDescriptor snapsetD, boolean isClientLevel, LoginPrincipal lp)
+  public abstract SnapsetDescriptor addSnapset(SnapsetDescriptor snapsetD, boolean addDefaultOptions, LoginPrincipal lp)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorize(#snapsetD.getDomain())")
@@ -787,7 +787,7 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByFQN(#datasetFqn)")
-  public abstract AppStatus addDatasetFlag(String datasetFqn, int datasetTypeID, String flagName, String flagValue, String flagMtime, String flagAction, LoginPrincipal lp)
+  public abstract AppStatus addDatasetFlag(String datasetFqn, int pluginId, String flagType, String flagId, String flagName, String flagValue, LoginPrincipal lp)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByFQN(#fqn)")
@@ -840,7 +840,7 @@ public abstract interface ClientRegistryServiceAPI
    * This takes ADMIN alone. The domain argument is not checked by an expression.
    */
   @PreAuthorize("hasAuthority('ADMIN')")
-  public abstract BulkRegistrationList buildBulkRegistrationList(String domain)
+  public abstract BulkRegistrationList buildBulkRegistrationList(String XML_Txt)
     throws RemoteException, ServiceException;
   
   /**
@@ -906,7 +906,7 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ROOT')")
-  public abstract PluginBuild copy(PluginBuild build, String folderPath)
+  public abstract PluginBuild copy(PluginBuild build, String buildNumber)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ROOT')")
@@ -914,14 +914,14 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ROOT')")
-  public abstract PluginBuild get(Integer pluginKind, String version, String platform)
+  public abstract PluginBuild get(Integer pluginKind, String version, String build)
     throws RemoteException, ServiceException;
   
   /**
    * Flag control groups are readable by ACTIVITY_OPERATOR without a CID domain check.
    */
   @PreAuthorize("hasAuthority('ACTIVITY_OPERATOR')")
-  public abstract Vector<FlagControlGroup> getPluginFlagControlGroups(int pluginKind, String CID, String workOrderID)
+  public abstract Vector<FlagControlGroup> getPluginFlagControlGroups(int pluginKind, String version, String build)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ACTIVITY_OPERATOR')")
@@ -929,7 +929,7 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ADMIN')")
-  public abstract String getPluginFlagToolTip(int pluginKind, String flagname)
+  public abstract String getPluginFlagToolTip(int pluginKind, String flagid)
     throws RemoteException, ServiceException;
   
   /**
@@ -939,10 +939,10 @@ public abstract interface ClientRegistryServiceAPI
   public abstract Vector<SnapFlag> getDefaultSnapupFlags()
     throws RemoteException, ServiceException;
   
-  public abstract Vector<SnapFlag> getAllSnapupFlags(int pluginKind, String CID, String workOrderID)
+  public abstract Vector<SnapFlag> getAllSnapupFlags(int pluginKind, String version, String build)
     throws ServiceException;
   
-  public abstract Vector<SnapFlag> getAllValidateFlags(int pluginKind, String CID, String workOrderID)
+  public abstract Vector<SnapFlag> getAllValidateFlags(int pluginKind, String version, String build)
     throws RemoteException, ServiceException;
   
   /**
@@ -950,14 +950,14 @@ public abstract interface ClientRegistryServiceAPI
    * variant needs RESTORE_ADMIN.
    */
   @PreAuthorize("hasAuthority('BACKUP_ADMIN')")
-  public abstract Vector<SnapFlag> getDefaultSnapupFlags(int pluginKind, String CID, String workOrderID)
+  public abstract Vector<SnapFlag> getDefaultSnapupFlags(int pluginKind, String version, String build)
     throws RemoteException, ServiceException;
   
   public abstract Vector<SnapFlag> getDefaultRestoreFlags(int pluginKind)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('RESTORE_ADMIN')")
-  public abstract Vector<SnapFlag> getDefaultRestoreFlags(int pluginKind, String CID, String workOrderID)
+  public abstract Vector<SnapFlag> getDefaultRestoreFlags(int pluginKind, String version, String build)
     throws RemoteException, ServiceException;
   
   /**
@@ -1011,7 +1011,7 @@ public abstract interface ClientRegistryServiceAPI
    * None of the activity query methods is annotated, so domain filtering comes only from their
    * arguments and callers must be ROOT.
    */
-  public abstract Vector<WOLog> getActivities(long fromID, int fromAge, String domain)
+  public abstract Vector<WOLog> getActivities(long fromID, int count, String domain)
     throws RemoteException, ServiceException;
   
   public abstract WOLog getActivity(String jobRequestID, int clientPluginKind, String domainName)
@@ -1020,7 +1020,7 @@ public abstract interface ClientRegistryServiceAPI
   public abstract Vector<WOLog> getActivities(Date minStartTime, int clientPluginKind, String domainName)
     throws RemoteException, ServiceException;
   
-  public abstract Vector<WOReplLog> getReplicationActivities(long fromID, int fromAge, String domain)
+  public abstract Vector<WOReplLog> getReplicationActivities(long fromID, int count, String domain)
     throws RemoteException, ServiceException;
   
   public abstract Vector<WOReplLog> getReplicationActivities(ReplActivityFilter filter)
@@ -1047,11 +1047,11 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ROOT')")
-  public abstract boolean setServicingClientsNow(String targetDomain, boolean servicing)
+  public abstract boolean setServicingClientsNow(String sName, boolean servicing)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ROOT')")
-  public abstract boolean queryServicingClientsNow(String targetDomain)
+  public abstract boolean queryServicingClientsNow(String sSystemName)
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ROOT')")
@@ -1076,11 +1076,11 @@ public abstract interface ClientRegistryServiceAPI
    * BACKUP_ADMIN with no domain check. The restore counterpart needs RESTORE_ADMIN.
    */
   @PreAuthorize("hasAuthority('BACKUP_ADMIN')")
-  public abstract SnapsetDescriptor adjustDatasetForPluginVersion(int clientPluginKind, String clientPluginVersion, String clientOSTypeString, SnapsetDescriptor snapsetD)
+  public abstract SnapsetDescriptor adjustDatasetForPluginVersion(int clientPluginKind, String clientPluginVersion, String pluginBuild, SnapsetDescriptor snapsetD)
     throws ServiceException;
   
   @PreAuthorize("hasAuthority('RESTORE_ADMIN')")
-  public abstract SnapsetDescriptor adjustRestoreDatasetForPluginVersion(int pluginKind, String clientPluginVersion, String clientOSTypeString, SnapsetDescriptor snapsetD)
+  public abstract SnapsetDescriptor adjustRestoreDatasetForPluginVersion(int pluginKind, String clientPluginVersion, String pluginBuild, SnapsetDescriptor snapsetD)
     throws RemoteException, ServiceException;
   
   public abstract GroupDescriptor populateGroupDescriptorNames(GroupDescriptor grpD)
@@ -1120,7 +1120,7 @@ public abstract interface ClientRegistryServiceAPI
     throws RemoteException, ServiceException;
   
   @PreAuthorize("hasAuthority('ROOT')")
-  public abstract boolean updatePluginCatalogDynamically(LoginPrincipal sessionPrincipal, boolean hideInstalledOrInstallableOrApproved)
+  public abstract boolean updatePluginCatalogDynamically(LoginPrincipal sessionPrincipal, boolean force)
     throws RemoteException, ServiceException;
   
   /**
@@ -1164,19 +1164,19 @@ public abstract interface ClientRegistryServiceAPI
   public abstract ArrayList<Event> checkForAddVmWarnings(VmwareMorDescriptor mor, LoginPrincipal loginPrincipal)
     throws ServiceException, RemoteException;
   
-  public abstract ProxyFoundStatus isProxyAvailableForVmBackup(Client client, VmwareMorDescriptor mor, String ddrName, String pluginVersion, int eventCode)
+  public abstract ProxyFoundStatus isProxyAvailableForVmBackup(Client client, VmwareMorDescriptor mor, String cid, String gid, int pid)
     throws ServiceException, RemoteException;
   
   public abstract PluginConcurrencyInfo getPluginConcurrencyInfo()
     throws ServiceException, RemoteException;
   
-  public abstract String depositCustomValue(ClientCustomValue clientCustomValue, Integer componentId)
+  public abstract String depositCustomValue(ClientCustomValue clientCustomValue, Integer validForSecs)
     throws ServiceException, RemoteException;
   
   public abstract ClientCustomValue retrieveCustomValue(String key)
     throws ServiceException, RemoteException;
   
-  public abstract List<String> getClientTargetList(String ddrName, String clientType)
+  public abstract List<String> getClientTargetList(String pid, String cid)
     throws ServiceException, RemoteException;
   
   /**
@@ -1187,7 +1187,7 @@ public abstract interface ClientRegistryServiceAPI
   public abstract Vector<SnapTarget> getClientDatasetTargetList(String cid)
     throws ServiceException;
   
-  public abstract Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int retentionType, int retentionValue)
+  public abstract Vector<ScheduleOverrideDescriptor> getClientsOverridingSchedule(int hod, int moh)
     throws ServiceException, RemoteException;
   
   /**
@@ -1211,7 +1211,7 @@ public abstract interface ClientRegistryServiceAPI
   public abstract Vector<ClientDescriptor> getClientsUnderContainerClient(HleClientDescriptor containerClient)
     throws RemoteException, ServiceException;
   
-  public abstract ArrayList<ClientDescriptor> getClientDescriptorsByPid(int workOrderID)
+  public abstract ArrayList<ClientDescriptor> getClientDescriptorsByPid(int pid)
     throws RemoteException, ServiceException;
   
   /**
@@ -1271,7 +1271,7 @@ public abstract interface ClientRegistryServiceAPI
    * This needs the CHECK_MEMBER_FOR_DOMAIN authority, with no domain expression.
    */
   @PreAuthorize("hasAuthority('CHECK_MEMBER_FOR_DOMAIN')")
-  public abstract boolean checkMemberForDomain(String group, String member, String domain)
+  public abstract boolean checkMemberForDomain(String domain, String memberDomain, String memberCid)
     throws ServiceException;
   
   public abstract Map<String, Client> getCidToClientMap()
@@ -1292,6 +1292,6 @@ public abstract interface ClientRegistryServiceAPI
    * There is no annotation, so only ROOT callers pass. startTime is a long and timeZone is given
    * separately.
    */
-  public abstract RetentionTags getRetentionTags(Client client, Group group, String scheduleId, int retentionType, long startTime, TimeZone timeZone, boolean isReplication)
+  public abstract RetentionTags getRetentionTags(Client client, Group group, String WID, int pid, long startTime, TimeZone timeZone, boolean isHleBackup)
     throws RemoteException, ServiceException;
 }
