@@ -52,14 +52,14 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
     * transport, separately from the service's own errors. A batch request returns one
     * JobRequestResult per started job rather than failing as a whole.
     */
-   public ArrayList<JobRequestResult> adHocBackupRequest( String path, ArrayList<Integer> clientIds,
+   public ArrayList<JobRequestResult> adHocBackupRequest( String CID, ArrayList<Integer> alPluginNumbers,
          SnapsetDescriptor snapset, ProxyClientDescriptor proxy, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
    /**
     * There is no proxy argument, unlike adHocBackupRequest.
     */
-   public ArrayList<JobRequestResult> adHocBackupRequestEx( String path, ArrayList<Integer> clientIds,
+   public ArrayList<JobRequestResult> adHocBackupRequestEx( String CID, ArrayList<Integer> alPluginNumbers,
          SnapsetDescriptor snapset, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
@@ -68,7 +68,7 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
     * principal. Passing null there still binds here, as long as the literal null is typed or the
     * argument count is unambiguous.
     */
-   public ArrayList<JobRequestResult> adHocBackupRequestEx( String path, ArrayList<Integer> clientIds,
+   public ArrayList<JobRequestResult> adHocBackupRequestEx( String CID, ArrayList<Integer> alPluginNumbers,
          SnapsetDescriptor snapset, String cachePrefix, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
@@ -76,11 +76,11 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
     * This has the same parameters as the four-argument adHocBackupRequestEx but a different name.
     * Callers choose between them by name, not by argument types.
     */
-   public ArrayList<JobRequestResult> adHocBackupRequestExWithCachePrefix( String path, ArrayList<Integer> clientIds,
+   public ArrayList<JobRequestResult> adHocBackupRequestExWithCachePrefix( String CID, ArrayList<Integer> alPluginNumbers,
          SnapsetDescriptor snapset, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
-   public AppSnapup getLocalBackup(String clientName, String backupName) 
+   public AppSnapup getLocalBackup(String CID, String prectime) 
       throws RemoteException, ServiceException;
       
    /**
@@ -90,47 +90,48 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public boolean isRemoteRestore(AppSnapup app)
       throws RemoteException, ServiceException, EventServiceException;      
 
-   public String adHocRestoreRequest(String path, int clientId, SnapsetDescriptor snapset, LoginPrincipal principal)
+   public String adHocRestoreRequest(String CID, int iPluginNumber, SnapsetDescriptor snapset, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException, EventServiceException;
       
    /**
     * Unlike the other String-returning adHocRestoreRequest overloads, this one declares no
     * EventServiceException. Callers switching between overloads must adjust their catch clauses.
     */
-   public String adHocRestoreRequest(String path, int clientId, SnapsetDescriptor snapset, String destination, LoginPrincipal principal)
+   public String adHocRestoreRequest(String CID, int iPluginNumber, SnapsetDescriptor snapset, String afterDate, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
    /**
     * This overload and the one above take the same five parameter types, with the principal and
-    * the destination swapped. Swapping those two arguments picks this overload, which returns a
+    * the WID swapped. Swapping those two arguments picks this overload, which returns a
     * JobKey instead of a String and can also throw EventServiceException.
     */
-   public JobKey adHocRestoreRequest(String path, int clientId, SnapsetDescriptor snapset, LoginPrincipal principal, String destination)
+   public JobKey adHocRestoreRequest(String CID, int iPluginNumber, SnapsetDescriptor snapset, LoginPrincipal principal, String WID)
       throws java.rmi.RemoteException, ServiceException, EventServiceException;
 
    /**
     * This overload is selected by the AppSnapup argument placed before the dataset descriptor.
     */
-   public String adHocRestoreRequest(String path, int clientId, AppSnapup snapup, SnapsetDescriptor snapset, LoginPrincipal principal)
+   public String adHocRestoreRequest(String CID, int iPluginNumber, AppSnapup snapup, SnapsetDescriptor snapset, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException, EventServiceException;
    
-   public String adHocVmFileLevelRestoreRequest(String clientName, int clientId, 
+   public String adHocVmFileLevelRestoreRequest(String CID, int iPluginNumber, 
          SnapsetDescriptor snapset, ProxyClientDescriptor proxy, 
-         LoginPrincipal principal, String dataSetName, String targetFileSet)
+         LoginPrincipal principal, String vmUser, String vmPassword)
     		   throws ServiceException, EventServiceException, java.rmi.RemoteException ; 
    
    /**
     * snapupFlags is a Vector and disks is a List of strings, so the caller picks the disks to
-    * restore by name. targetExists is passed straight through as a boolean chosen by the caller.
+    * restore by name. hasPluginCatalogOptions is passed straight through as a boolean chosen by
+    * the caller.
     */
-   public JobRequestResult adHocVmRestoreRequest(String clientName, int clientId, 
+   public JobRequestResult adHocVmRestoreRequest(String CID, int iPluginNumber, 
          VmBackupConfigDescriptor bkupCfg, VmRestoreConfigDescriptor restoreCfg,
-         SnapsetDescriptor snapset, Vector<SnapFlag> snapupFlags, boolean targetExists, List<String> disks, 
+         SnapsetDescriptor snapset, Vector<SnapFlag> snapupFlags, boolean hasPluginCatalogOptions, List<String> disks, 
          ProxyClientDescriptor proxy, LoginPrincipal principal)
       throws ServiceException, java.rmi.RemoteException;
 
-   public JobRequestResult adHocVmLocalRestoreRequest(String clientName, int clientId,
-         String datasetName, VmRestoreInfo restoreInfo, SnapsetDescriptor snapset, LoginPrincipal principal)
+   public JobRequestResult adHocVmLocalRestoreRequest(String CID, int PID,
+         String labelNum, VmRestoreInfo restoreInfo, SnapsetDescriptor snapset, LoginPrincipal principal)
       throws ServiceException, EventServiceException, java.rmi.RemoteException;
 
    /**
@@ -138,7 +139,7 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
     * request may produce several jobs.
     */
    public ArrayList<JobRequestResult> adHocVAppRestoreRequest(VAppRestoreDescriptor vAppRestore,
-         HashMap<String, Vector<SnapFlag>> snapupFlags, boolean targetExists, ProxyClientDescriptor proxy,
+         HashMap<String, Vector<SnapFlag>> snapupFlags, boolean hasPluginCatalogOptions, ProxyClientDescriptor proxy,
          LoginPrincipal principal)
       throws ServiceException, java.rmi.RemoteException;
 
@@ -149,18 +150,18 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
     * The parameter is spelled exludePaths. Callers pass the paths to exclude there, alongside
     * paths to include.
     */
-   public AppStatus addDatasetComponent(String clientName, int clientId, DatasetEnum datasetType, 
+   public AppStatus addDatasetComponent(String fqn, int pluginId, DatasetEnum datasetType, 
          Vector<String> paths, Vector<String> exludePaths, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;      
 
-   public AppStatus addDatasetFlag(String datasetName, int pluginId, String flagName, String flagValue, 
-         String pluginVersion, String envType, LoginPrincipal principal)
+   public AppStatus addDatasetFlag(String datasetName, int pluginId, String flagType, String flagId, 
+         String flagName, String flagValue, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
-   public int addGroupMember(String name, String path, String clientName, LoginPrincipal principal)
+   public int addGroupMember(String fullyQualifiedClientName, String fullyQualifiedGroupName, String ds_id, LoginPrincipal principal)
       throws ServiceException, java.rmi.RemoteException;
       
-   public AppStatus addGroupMembers(String name, Vector<GroupMemberDescriptor> members, LoginPrincipal principal)
+   public AppStatus addGroupMembers(String GID, Vector<GroupMemberDescriptor> members, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
    public AppStatus addNewGroup(GroupDescriptor group, LoginPrincipal principal)
@@ -177,10 +178,10 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
       throws java.rmi.RemoteException, ServiceException, EventServiceException;
 
    /**
-    * The adjustFlags overload declares no EventServiceException, unlike the two-argument
+    * The addDefaultOptions overload declares no EventServiceException, unlike the two-argument
     * addSnapset.
     */
-   public SnapsetDescriptor addSnapset( SnapsetDescriptor snapset, boolean adjustFlags, LoginPrincipal principal)
+   public SnapsetDescriptor addSnapset( SnapsetDescriptor snapset, boolean addDefaultOptions, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
    public void addToClientStore( ClientDescriptor sourceClient, LoginPrincipal principal)
@@ -205,9 +206,9 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
       throws java.rmi.RemoteException, ServiceException;
 
    /**
-    * This overload is chosen by the int depthLevel placed before the flags.
+    * This overload is chosen by the int iTimeout placed before the flags.
     */
-   public BrowserDescriptor browse( ClientDescriptor client, int pluginId, String path, int depthLevel, Vector<com.fendalio.mc.grp.SnapFlag> flags, BrowseTypeEnum type)
+   public BrowserDescriptor browse( ClientDescriptor client, int pluginId, String path, int iTimeout, Vector<com.fendalio.mc.grp.SnapFlag> flags, BrowseTypeEnum type)
       throws java.rmi.RemoteException, ServiceException;
 
    /**
@@ -215,20 +216,20 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
     * principal.
     */
    public BrowserDescriptor browse( VmClientDescriptor mgmtClient, int pluginId, String path,
-                      String dsUuid, String storageType, ProxyClientDescriptor proxy, LoginPrincipal principal)
+                      String vmUser, String vmPassword, ProxyClientDescriptor proxy, LoginPrincipal principal)
          throws java.rmi.RemoteException, ServiceException, BrowserVmException;
 
-   public BrowserDescriptor browseVmDisks( ClientDescriptor client, boolean isRegister)
+   public BrowserDescriptor browseVmDisks( ClientDescriptor client, boolean includeDiskLabel)
          throws java.rmi.RemoteException, ServiceException;
 
-   public BulkRegistrationList buildBulkRegistrationList(String clientPattern)
+   public BulkRegistrationList buildBulkRegistrationList(String XML_Txt)
       throws java.rmi.RemoteException, ServiceException;
 
    /**
-    * The caller passes isOwmMgmtConsole explicitly. It is a plain boolean and is not taken from
+    * The caller passes lastCancel explicitly. It is a plain boolean and is not taken from
     * the principal.
     */
-   public boolean cancel( WOStatus woStatus, LoginPrincipal principal, boolean isOwmMgmtConsole)
+   public boolean cancel( WOStatus woStatus, LoginPrincipal principal, boolean lastCancel)
    	throws java.rmi.RemoteException, ServiceException;
    
    public ArrayList<Event> checkForAddVmWarnings(VmwareMorDescriptor mor, LoginPrincipal principal)
@@ -238,25 +239,25 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
     * The overload without a disk list takes the principal and client name only. This form checks
     * the supplied disks.
     */
-   public Event checkForIndependentAndRawDisks(LoginPrincipal principal, ArrayList<VmDisk> disks1DiskList, String clientName)
+   public Event checkForIndependentAndRawDisks(LoginPrincipal principal, ArrayList<VmDisk> disks1DiskList, String cid)
       throws ServiceException, java.rmi.RemoteException;
 
-   public Event checkForIndependentAndRawDisks(LoginPrincipal principal, String clientName)
+   public Event checkForIndependentAndRawDisks(LoginPrincipal principal, String cid)
       throws ServiceException, java.rmi.RemoteException;
 
-   public Event checkForIndependentAndRawDisksRestoreNew(LoginPrincipal principal, ArrayList<VmDisk> disks1DiskList, String clientName)
+   public Event checkForIndependentAndRawDisksRestoreNew(LoginPrincipal principal, ArrayList<VmDisk> disks1DiskList, String cid)
            throws ServiceException, java.rmi.RemoteException;
 
-   public PluginBuild copy(PluginBuild build, String newName)
+   public PluginBuild copy(PluginBuild build, String buildNumber)
       throws java.rmi.RemoteException, ServiceException;
       
    public AppStatus copyGroup(GroupDescriptor oldGroup, String newGroupName, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
    /**
-    * forceCopy is the only difference from the three-argument copyGroup.
+    * includes is the only difference from the three-argument copyGroup.
     */
-   public AppStatus copyGroup(GroupDescriptor oldGroup, String newGroupName, LoginPrincipal principal, boolean forceCopy)
+   public AppStatus copyGroup(GroupDescriptor oldGroup, String newGroupName, LoginPrincipal principal, boolean includes)
            throws java.rmi.RemoteException, ServiceException;
 
    public long currentMCSTimeMillis()
@@ -284,7 +285,7 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public RetentionPolicy enforceMinimalPolicy2( RetentionPolicyDescriptor suggestedPolicy)
       throws java.rmi.RemoteException, ServiceException;
 
-   public boolean existsGroupMember(String name, String path)
+   public boolean existsGroupMember(String gid, String cid)
       throws ServiceException, java.rmi.RemoteException;
    
    public boolean expirationExceedsMaxRetention( RetentionPolicyDescriptor policy)
@@ -307,9 +308,9 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
       throws java.rmi.RemoteException, ServiceException;
       
    /**
-    * buildType is a boxed Integer, so it can be null here, unlike the int plugin ids elsewhere.
+    * pidNumber is a boxed Integer, so it can be null here, unlike the int plugin ids elsewhere.
     */
-   public PluginBuild get(Integer buildType, String os, String ver)
+   public PluginBuild get(Integer pidNumber, String version, String build)
       throws java.rmi.RemoteException, ServiceException;
 
    public java.util.List<AxionSystem> getAllAxionSystems()
@@ -318,38 +319,38 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public AxionSystem getAxionPolicy()
       throws java.rmi.RemoteException, ServiceException;
       
-   public Vector<SnapTarget> getClientDatasetTargetList( String clientName)
+   public Vector<SnapTarget> getClientDatasetTargetList( String cid)
       throws java.rmi.RemoteException, ServiceException;      
 
    /**
     * There are three lookups by a single String: getClientDescriptor, getClientDescriptorByName
     * and getClientDescriptorEx. They are separate remote calls with their own names.
     */
-   public ClientDescriptor getClientDescriptor(String name)
+   public ClientDescriptor getClientDescriptor(String CID)
       throws java.rmi.RemoteException, ServiceException;
 
    public ClientDescriptor getClientDescriptorByName(String name)
       throws ServiceException, java.rmi.RemoteException;
 
-   public ClientDescriptor getClientDescriptorEx( String client)
+   public ClientDescriptor getClientDescriptorEx( String CID)
       throws java.rmi.RemoteException, ServiceException;
       
-   public Vector<PluginInfo> getClientPluginInfos( String client)
+   public Vector<PluginInfo> getClientPluginInfos( String CID)
       throws java.rmi.RemoteException, ServiceException;
       
-   public Vector<ScheduleOverrideDescriptor> getClientsOverridingScheduleByGroup(String name)
+   public Vector<ScheduleOverrideDescriptor> getClientsOverridingScheduleByGroup(String cid)
       throws ServiceException, java.rmi.RemoteException;
 
    public long getCompletedJobRetentionHours()
       throws java.rmi.RemoteException, ServiceException;
 
-   public Vector<SnapFlag> getDefaultRestoreFlags( int pluginId, String pluginVersion, String platform)
+   public Vector<SnapFlag> getDefaultRestoreFlags( int pluginId, String pluginVersion, String build)
       throws java.rmi.RemoteException, ServiceException;
 
-   public Vector<SnapFlag> getDefaultSnapupFlags( int pluginId, String pluginVersion, String platform)
+   public Vector<SnapFlag> getDefaultSnapupFlags( int pluginId, String pluginVersion, String build)
       throws java.rmi.RemoteException, ServiceException;
       
-   public SnapsetDescriptor getDescriptor( String datasetName)
+   public SnapsetDescriptor getDescriptor( String snapsetID)
       throws java.rmi.RemoteException, ServiceException;
       
    /**
@@ -370,7 +371,7 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public ClientRegistryGlobals getGlobals()
       throws java.rmi.RemoteException, ServiceException;
 
-   public GroupDescriptor getGroupDescriptor(String path)
+   public GroupDescriptor getGroupDescriptor(String GID)
       throws java.rmi.RemoteException, ServiceException;
 
    public GroupDescriptor getGroupDescriptorByName(String name)
@@ -386,10 +387,10 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public Vector<com.fendalio.mc.grp.GroupDescriptor> getGroupList(com.fendalio.mc.cr.ClientDescriptor client)
       throws java.rmi.RemoteException, ServiceException;
 
-   public ArrayList<GroupDescriptor> getGroupList(String clientName)
+   public ArrayList<GroupDescriptor> getGroupList(String vcCid)
       throws java.rmi.RemoteException, ServiceException;      
 
-   public GroupMemberDescriptor getGroupMemberDescriptor( String path, String compositeName)
+   public GroupMemberDescriptor getGroupMemberDescriptor( String GID, String CID)
       throws java.rmi.RemoteException, ServiceException;
 
     public GroupMemberDescriptor getGroupMemberDescriptorByName(String name, String clientName)
@@ -417,30 +418,30 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    /**
     * The result is a TreeMap, so non-members come back ordered by key.
     */
-   public TreeMap<String, ClientDescriptor> getGroupNonMembers( GroupDescriptor group, String user, String domain)
+   public TreeMap<String, ClientDescriptor> getGroupNonMembers( GroupDescriptor group, String clientFilter, String groupFilter)
       throws java.rmi.RemoteException, ServiceException;      
 
-   public TreeMap<String, ClientDescriptor> getGroupNonMembers( String groupName, String user, String domain)
+   public TreeMap<String, ClientDescriptor> getGroupNonMembers( String groupDomain, String clientFilter, String domainFilter)
       throws java.rmi.RemoteException, ServiceException;      
 
-   public BrowserDescriptor getLogDir( ClientDescriptor client, String path, String user, String domain, String byWhat)
+   public BrowserDescriptor getLogDir( ClientDescriptor client, String file, String cmd, String targetCid, String targetPid)
       throws java.rmi.RemoteException, ServiceException;
             
-   public BrowserDescriptor getLogDir( ClientDescriptor client, String path, String user, String domain, String byWhat, Hashtable<com.fendalio.mc.cr.SessionLogEnum, Boolean> options)
+   public BrowserDescriptor getLogDir( ClientDescriptor client, String file, String cmd, String targetCid, String targetPid, Hashtable<com.fendalio.mc.cr.SessionLogEnum, Boolean> options)
       throws java.rmi.RemoteException, ServiceException;
        
    /**
-    * The boolean first is passed by the caller when opening the session log. nextLogFileLine then
-    * reads from the returned LogFileDescriptor.
+    * The boolean allowLargeFile is passed by the caller when opening the session log.
+    * nextLogFileLine then reads from the returned LogFileDescriptor.
     */
-   public LogFileDescriptor getSessionLog( ClientDescriptor client, String path, boolean first, String user, String domain, Hashtable<SessionLogEnum, Boolean> requestedOpts)
+   public LogFileDescriptor getSessionLog( ClientDescriptor client, String path, boolean allowLargeFile, String targetCid, String targetPid, Hashtable<SessionLogEnum, Boolean> requestedOpts)
       throws java.rmi.RemoteException, ServiceException;
        
    /**
     * This getLogDir overload takes only a host name and returns an AppStatus, not a
     * BrowserDescriptor.
     */
-   public AppStatus getLogDir(String gsanHostname)
+   public AppStatus getLogDir(String sid)
       throws java.rmi.RemoteException, ServiceException;
          
    public int getMaxCompletedJobEntries()
@@ -452,7 +453,7 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public SortedSet<String> getNormalizedClientNameSortedSet()
       throws RemoteException, ServiceException;
       
-   public com.fendalio.mc.cr.PluginBuild getPluginBuild(java.lang.Integer buildType)
+   public com.fendalio.mc.cr.PluginBuild getPluginBuild(java.lang.Integer pidNumber)
       throws java.rmi.RemoteException, ServiceException;
 
    public SortedMap<String, PluginFile> getPluginCatalogVersions()
@@ -461,19 +462,19 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public Vector<FlagControlGroup> getPluginFlagControlGroups(int pluginCode)
       throws java.rmi.RemoteException, ServiceException;      
 
-   public Vector<FlagControlGroup> getPluginFlagControlGroups(int pluginCode, String version, String type)
+   public Vector<FlagControlGroup> getPluginFlagControlGroups(int pluginCode, String version, String build)
       throws java.rmi.RemoteException, ServiceException;      
 
-   public String getPluginFlagToolTip(int pluginCode, String flagToolTipName)
+   public String getPluginFlagToolTip(int pluginCode, String flagid)
       throws java.rmi.RemoteException, ServiceException;
 
    public List<PluginKindCatalogEntry> getPluginTree()
       throws java.rmi.RemoteException, ServiceException;
 
    public Vector<com.fendalio.mc.cr.PluginInfo> getPluginsNoAgent 
-      (String gsanHostname) throws java.rmi.RemoteException, ServiceException;
+      (String CID) throws java.rmi.RemoteException, ServiceException;
 
-   public ArrayList<ProxyClientDescriptor> getProxyDescriptors(String clientName)
+   public ArrayList<ProxyClientDescriptor> getProxyDescriptors(String vcCid)
       throws java.rmi.RemoteException, ServiceException;
 
    /**
@@ -483,7 +484,7 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public Hashtable<java.lang.Integer, LinkedHashMap<java.lang.String, com.fendalio.mc.cr.PluginVersion>> getRegisteredPluginVersionsNoAgents()
       throws java.rmi.RemoteException, ServiceException;
 
-   public RetentionPolicyDescriptor getRetentionPolicyDescriptor(String path)
+   public RetentionPolicyDescriptor getRetentionPolicyDescriptor(String policyID)
       throws java.rmi.RemoteException, ServiceException;
 
    /**
@@ -492,17 +493,17 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public Vector<RetentionPolicyDescriptor> getRetentionPolicyList()
       throws java.rmi.RemoteException, ServiceException, EventServiceException;
 
-   public Vector<RetentionPolicyDescriptor> getRetentionPolicyList(String client)
+   public Vector<RetentionPolicyDescriptor> getRetentionPolicyList(String domain)
       throws java.rmi.RemoteException, ServiceException;
 
    /**
     * This differs from getRetentionPolicyList(String) only by name, so callers choose the
     * inclusive variant explicitly.
     */
-   public Vector<RetentionPolicyDescriptor> getRetentionPolicyListInclusive(String client)
+   public Vector<RetentionPolicyDescriptor> getRetentionPolicyListInclusive(String domain)
       throws java.rmi.RemoteException, ServiceException;
 
-   public Vector<String> getRetentionPolicyNameList( String client)
+   public Vector<String> getRetentionPolicyNameList( String domain)
       throws java.rmi.RemoteException, ServiceException, EventServiceException;      
 
    public SortedSet<String> getRetentionPolicyNameSortedSet()
@@ -517,22 +518,22 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public TreeMap<String, GroupMemberDescriptor> getSortedGroupMembers(GroupDescriptor group)
       throws RemoteException, ServiceException;
       
-   public ArrayList<String> getVmClientInstanceUuids(String clientName)
+   public ArrayList<String> getVmClientInstanceUuids(String domain)
       throws RemoteException, ServiceException;
 
    public ClientRegistryWOStatus getWOStatus( WOStatusFilter filter)
       throws java.rmi.RemoteException, ServiceException;
       
    /**
-    * loglines is an int count passed to the service with the client name.
+    * queryMask is an int mask passed to the service with the domain.
     */
-   public Vector<WOStatus> getWOStatus( String clientName, int loglines)
+   public Vector<WOStatus> getWOStatus( String domain, int queryMask)
       throws java.rmi.RemoteException, ServiceException;
       
    public SnapsetDescriptor importSnapset( SnapsetDescriptor dataset, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
-   public int moveGroupMember( String frPath, String frName, String toPath, LoginPrincipal principal)
+   public int moveGroupMember( String fullyQualifiedClientName, String fullyQualifiedSourceGroupName, String fullyQualifiedDestGroupName, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
       
    /**
@@ -554,10 +555,10 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public AppStatus preRegisterRaw( Registrant registrant, LoginPrincipal principal, VmwareVirtualCenterDescriptor vcd)
       throws java.rmi.RemoteException, ServiceException;
    
-   public void putGroupMemberList( String groupPath, Vector<GroupMemberDescriptor> members, LoginPrincipal principal)
+   public void putGroupMemberList( String GID, Vector<GroupMemberDescriptor> members, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
       
-   public boolean queryServicingClientsNow( String user)
+   public boolean queryServicingClientsNow( String sSystemName)
       throws java.rmi.RemoteException, ServiceException;
 
    public void remove( GroupDescriptor groupToRemove, LoginPrincipal principal)
@@ -579,16 +580,17 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
       throws java.rmi.RemoteException, ServiceException;
       
    /**
-    * The remove overloads are selected by argument type: group, policy, dataset, or path and name.
+    * The remove overloads are selected by argument type: group, policy, dataset, or client and
+    * group names.
     * Only this one returns an int.
     */
-   public int remove( String path, String name, LoginPrincipal principal)
+   public int remove( String fullyQualifiedClientName, String fullyQualifiedGroupName, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
    public Vector<ClientRegistryError> removeDataset( String datasetName, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
       
-   public AppStatus removeDatasetComponent(String clientName, int clientId, DatasetEnum datasetType, 
+   public AppStatus removeDatasetComponent(String fqn, int pluginId, DatasetEnum datasetType, 
          Vector<String> paths, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;      
 
@@ -601,29 +603,29 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public Vector<ClientRegistryError> removeRetentionPolicy( String policyName, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
-   public AppStatus replaceDatasetComponent(String clientName, int clientId, DatasetEnum datasetType, 
+   public AppStatus replaceDatasetComponent(String fqn, int pluginId, DatasetEnum datasetType, 
          Vector<String> paths, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;      
 
-   public List<JobRequestResult> requestAdHocBackupGroup( String filter, String user, LoginPrincipal principal)
+   public List<JobRequestResult> requestAdHocBackupGroup( String GID, String DPNAddr, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
       
-   public List<JobRequestResult> requestAdHocBackupGroup( String filter, String user, String domain, LoginPrincipal principal)
+   public List<JobRequestResult> requestAdHocBackupGroup( String aGID, String aCID, String aDPNAddr, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
       
    /**
     * This overload returns an ArrayList and takes optional override flags after the principal.
     */
-   public ArrayList<JobRequestResult> requestAdHocBackupGroup( String groupName, String schedule, String tag, LoginPrincipal principal, Vector<SnapFlag> overrideFlags)
+   public ArrayList<JobRequestResult> requestAdHocBackupGroup( String aGID, String aCID, String aDPNAddr, LoginPrincipal principal, Vector<SnapFlag> overrideFlags)
       throws java.rmi.RemoteException, ServiceException;      
       
-   public boolean resetClient( String clientPath, LoginPrincipal principal)
+   public boolean resetClient( String CID, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
    public void saveAxionSystem(AxionSystem axion)
       throws java.rmi.RemoteException, ServiceException;      
 
-   public ClientRegistryError sendInvitation( String clientName, String activeDirectoryName, LoginPrincipal principal)
+   public ClientRegistryError sendInvitation( String clientName, String sDomain, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
    public void setFlushAllClients()
@@ -632,23 +634,23 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public void setGlobals( ClientRegistryGlobals globalValues, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
-   public boolean setServicingClientsNow( String provider, boolean processWork)
+   public boolean setServicingClientsNow( String sName, boolean bServicingClientsNow)
       throws java.rmi.RemoteException, ServiceException;
 
-   public void setServicingMyClientsNow( boolean processWork)
+   public void setServicingMyClientsNow( boolean bServicingClientsNow)
       throws java.rmi.RemoteException, ServiceException;
 
    /**
     * The arguments match the six-argument getLogDir, but this returns a LogFileDescriptor. Release
     * it with closeLogFile.
     */
-   public com.fendalio.mc.cr.LogFileDescriptor transferLogFile( ClientDescriptor client, String path, String user, String domain, String byWhat, Hashtable<com.fendalio.mc.cr.SessionLogEnum, Boolean> options)
+   public com.fendalio.mc.cr.LogFileDescriptor transferLogFile( ClientDescriptor client, String path, String cmd, String targetCid, String targetPid, Hashtable<com.fendalio.mc.cr.SessionLogEnum, Boolean> options)
       throws java.rmi.RemoteException, ServiceException;
       
    public ClientDescriptor update(ClientDescriptor client, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException, EventServiceException;
       
-   public com.fendalio.mc.cr.PluginBuild update(com.fendalio.mc.cr.PluginBuild script, LoginPrincipal principal)
+   public com.fendalio.mc.cr.PluginBuild update(com.fendalio.mc.cr.PluginBuild build, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
 
    /**
@@ -670,13 +672,13 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    /**
     * This string-based form returns an int instead of a descriptor.
     */
-   public int updateGroupMember( String groupPath, String memPath, String memName, LoginPrincipal principal)
+   public int updateGroupMember( String fullyQualifiedClientName, String fullyQualifiedGroupName, String ds_id, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;
       
-   public AppStatus updateGroupMembers(String groupName, Vector<GroupMemberDescriptor> members, LoginPrincipal principal)
+   public AppStatus updateGroupMembers(String gid, Vector<GroupMemberDescriptor> members, LoginPrincipal principal)
       throws java.rmi.RemoteException, ServiceException;      
 
-   public boolean updatePluginCatalogDynamically(LoginPrincipal principal, boolean dynamicOption)
+   public boolean updatePluginCatalogDynamically(LoginPrincipal principal, boolean force)
       throws java.rmi.RemoteException, ServiceException;      
 
    public RetentionPolicyDescriptor updateRetentionPolicy( RetentionPolicyDescriptor policy, LoginPrincipal principal)
@@ -685,10 +687,10 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public AppStatus updateSnapset(SnapsetDescriptor snapset, LoginPrincipal principal)
      throws java.rmi.RemoteException, ServiceException, EventServiceException;
 
-   public ArrayList<String> getContainerClientInstanceUuids(String clientName)
+   public ArrayList<String> getContainerClientInstanceUuids(String domain)
       throws RemoteException, ServiceException; 
       
-   public Vector<ClientDescriptor> getClientsUnderContainerClient(HleClientDescriptor cCd) 
+   public Vector<ClientDescriptor> getClientsUnderContainerClient(HleClientDescriptor hleClient) 
 	      throws RemoteException, ServiceException;   
       
    /**
@@ -710,7 +712,7 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
     * This is the only method here that declares RemoteException without ServiceException. Service
     * failures can only reach callers as remote or unchecked exceptions.
     */
-   public List<JobRequestResult> requestAdHocValidateGroup(String groupName, LoginPrincipal principal)
+   public List<JobRequestResult> requestAdHocValidateGroup(String groupId, LoginPrincipal principal)
            throws java.rmi.RemoteException;
 
    public HashMap<Integer, String> getReplPlugins()
@@ -719,7 +721,7 @@ public interface ClientRegistryServiceRemoteAPI extends com.fendalio.asn.service
    public String getReplPluginFlagDescription(int pluginId, String flagLabel)
       throws RemoteException, ServiceException;
 
-    public boolean checkMemberForDomain(String groupName, String clientName, String domain)
+    public boolean checkMemberForDomain(String domain, String memberDomain, String memberCid)
           throws ServiceException, RemoteException;
 
 }
