@@ -172,11 +172,11 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         return moveClient(CID, retired, principal, true);
     }
 
-    public AppStatus retireClient(String CID, LoginPrincipal principal, Date purgeDate, int status) throws RemoteException, ServiceException {
+    public AppStatus retireClient(String CID, LoginPrincipal principal, Date purgeDate, int confirmedAction) throws RemoteException, ServiceException {
         return retireClient(CID, principal, purgeDate);
     }
 
-    public AppStatus retireClient(String cid, Date retireDate, boolean bMailNotice, Date purgeDate, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
+    public AppStatus retireClient(String cid, Date retireDate, boolean updateRemote, Date purgeDate, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
         return retireClient(cid, loginPrincipal, purgeDate);
     }
 
@@ -190,7 +190,7 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         return null == cr().removeClientFromCache(cd, loginPrincipal, true) ? status(true) : status(false);
     }
 
-    public AppStatus deleteClient(String CID, String CName, LoginPrincipal principal, int status) throws RemoteException, ServiceException {
+    public AppStatus deleteClient(String CID, String CName, LoginPrincipal principal, int confirmedAction) throws RemoteException, ServiceException {
         return deleteClient(CID, CName, principal);
     }
 
@@ -205,7 +205,7 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         return v;
     }
 
-    public Vector<ClientDescriptor> getAllClients(String from, boolean NEED_IP_ADDR) throws RemoteException, ServiceException {
+    public Vector<ClientDescriptor> getAllClients(String from, boolean includeReplicatedClient) throws RemoteException, ServiceException {
         return getAllClients(from);
     }
 
@@ -377,7 +377,7 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         return rc;
     }
 
-    public AppStatus retireClient(String cid, Date retireDate, boolean bMailNotice, Date purgeDate, LoginPrincipal loginPrincipal, int updateAllDescendents) throws ServiceException, RemoteException {
+    public AppStatus retireClient(String cid, Date retireDate, boolean updateRemote, Date purgeDate, LoginPrincipal loginPrincipal, int confirmedAction) throws ServiceException, RemoteException {
         return retireClient(cid, loginPrincipal, purgeDate);
     }
 
@@ -389,7 +389,7 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         return deleteClient(CID, CName, principal);
     }
 
-    public Vector<AppDirComponent> getDirectoryListing(String dir, Integer isRecursiveLookup) throws RemoteException, ServiceException {
+    public Vector<AppDirComponent> getDirectoryListing(String dir, Integer requiredPID) throws RemoteException, ServiceException {
         return listing(dir, null);
     }
 
@@ -409,7 +409,7 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         throw new ServiceException("deleteClientByName is not written yet");
     }
 
-    public AppStatus deleteClientByName(String cName, LoginPrincipal principal, int state) throws RemoteException, ServiceException {
+    public AppStatus deleteClientByName(String cName, LoginPrincipal principal, int confirmedAction) throws RemoteException, ServiceException {
         throw new ServiceException("deleteClientByName is not written yet");
     }
 
@@ -527,17 +527,17 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         throw new ServiceException("getAvmgrClient is not written yet");
     }
 
-    public Vector<AppDirComponent> getAllClients2(String dir, String policyname, String onDemand) throws ServiceException, RemoteException {
-        return clients(dir, policyname, onDemand, false);
+    public Vector<AppDirComponent> getAllClients2(String dir, String clientFilter, String domainFilter) throws ServiceException, RemoteException {
+        return clients(dir, clientFilter, domainFilter, false);
     }
 
-    public Vector<AppDirComponent> getAllClientsInclusive(String dir, String pattern, String pattern2) throws RemoteException, ServiceException {
-        return clients(dir, pattern, pattern2, true);
+    public Vector<AppDirComponent> getAllClientsInclusive(String dir, String clientFilter, String domainFilter) throws RemoteException, ServiceException {
+        return clients(dir, clientFilter, domainFilter, true);
     }
 
-    public Vector<AppDirComponent> getAllClientsInclusive(String dir, boolean showCheckIn) throws RemoteException, ServiceException {
+    public Vector<AppDirComponent> getAllClientsInclusive(String dir, boolean includeReplicatedRetired) throws RemoteException, ServiceException {
         Vector<AppDirComponent> v = clients(dir, null, null, true);
-        if (!showCheckIn) {
+        if (!includeReplicatedRetired) {
             for (Iterator<AppDirComponent> i = v.iterator(); i.hasNext();) {
                 String d = PolicyIdentifier.normalizeDomainWithEndSlash(i.next().getDirectory());
                 if (d.startsWith("/" + MCDirectory.MC_RETIRED + "/") || d.startsWith("/" + MCDirectory.REPLICATE + "/")) {
@@ -553,22 +553,22 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
     }
 
     /** Whether the role may restore to another client or location, as set in the preferences; allowed unless set. */
-    public boolean getAllowDirectedRestores(AvmgrPrivilege user) throws RemoteException, ServiceException {
-        return Preferences.systemRoot().node("com/fendalio/mc").getBoolean("allow_directed_restores_" + user.name(), true);
+    public boolean getAllowDirectedRestores(AvmgrPrivilege priv) throws RemoteException, ServiceException {
+        return Preferences.systemRoot().node("com/fendalio/mc").getBoolean("allow_directed_restores_" + priv.name(), true);
     }
 
     public AppStatus addClient(AppClient client, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException {
         throw new ServiceException("addClient is not written yet");
     }
 
-    public AppStatus addProxyClient(Registrant r, ArrayList<VmwareDataStoreDescriptor> cids, ArrayList<GroupDescriptor> gids, LoginPrincipal lp) throws RemoteException, ServiceException {
+    public AppStatus addProxyClient(Registrant r, ArrayList<VmwareDataStoreDescriptor> dataStores, ArrayList<GroupDescriptor> groups, LoginPrincipal lp) throws RemoteException, ServiceException {
         AppStatus as = addClient(r, lp);
         if (as.isSuccessful()) {
             String cid = cr().getClientDescriptorByName(PolicyIdentifier.formFullyQualifiedName(PolicyIdentifier.normalizeDomain(r.mcs_domain), r.host_name, false)).getCid();
-            if (null != cids) {
-                as = vmware().addProxyDataStoreMap(cid, cids);
+            if (null != dataStores) {
+                as = vmware().addProxyDataStoreMap(cid, dataStores);
             }
-            setProxyGroups(cid, gids);
+            setProxyGroups(cid, groups);
         }
         return as;
     }

@@ -66,7 +66,7 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
 		throws RemoteException, ServiceException;
 	
 	@PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#CID)")
-	public AppStatus deleteClient( String CID, String CName, LoginPrincipal principal, int status )
+	public AppStatus deleteClient( String CID, String CName, LoginPrincipal principal, int confirmedAction )
 		throws RemoteException, ServiceException;
 	
 	@PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#CID)")
@@ -82,7 +82,7 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
 		throws RemoteException, ServiceException;
 
 	@PreAuthorize("hasAuthority('ROOT')")
-	public AppStatus deleteClientByName( String cName, LoginPrincipal principal, int state )
+	public AppStatus deleteClientByName( String cName, LoginPrincipal principal, int confirmedAction )
 		throws RemoteException, ServiceException;
 	
 	@PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#CID)")
@@ -90,17 +90,17 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
 		throws RemoteException, ServiceException;
 
 	@PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#CID)")
-	public AppStatus retireClient( String CID, LoginPrincipal principal, Date purgeDate, int status )
+	public AppStatus retireClient( String CID, LoginPrincipal principal, Date purgeDate, int confirmedAction )
 		throws RemoteException, ServiceException;
 	
 	@PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#cid)")
     public AppStatus retireClient( String cid, Date retireDate, 
-    		boolean bMailNotice, Date purgeDate, LoginPrincipal loginPrincipal )    			
+    		boolean updateRemote, Date remoteExpires, LoginPrincipal loginPrincipal )    			
     	throws ServiceException, RemoteException;
 	
 	@PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#cid)")
     public AppStatus retireClient( String cid, Date retireDate, 
-    		boolean bMailNotice, Date purgeDate, LoginPrincipal loginPrincipal, int updateAllDescendents )
+    		boolean updateRemote, Date remoteExpires, LoginPrincipal loginPrincipal, int confirmedAction )
     	throws ServiceException, RemoteException;
 	
 	@PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#cid)")
@@ -118,7 +118,7 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
 		throws RemoteException, ServiceException;
 		
 	@PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#client.getID())")
-	public AppStatus updateClient( ClientDescriptor client, LoginPrincipal logPrincipal, boolean checkAVMGR )
+	public AppStatus updateClient( ClientDescriptor client, LoginPrincipal logPrincipal, boolean updateChangeBlockTracking )
 			throws RemoteException, ServiceException;
 
     	/**
@@ -218,7 +218,7 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
 	public AppClient getContactInformation( String path ) throws ServiceException;
 
 	/**
-	 * Unlike the overload taking isRecursiveLookup, this one also declares EventServiceException.
+	 * Unlike the overload taking requiredPID, this one also declares EventServiceException.
 	 */
 	@PreAuthorize("hasAuthority('ACTIVITY_OPERATOR') and @DomainAuthorizationControl.authorize(#dir)")
 	public Vector<AppDirComponent> getDirectoryListing( String dir )
@@ -233,7 +233,7 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
 	 * ACTIVITY_OPERATOR. Which authority is checked depends on the overload the caller picks.
 	 */
 	@PreAuthorize("hasAuthority('BROWSE_DOMAIN') and @DomainAuthorizationControl.authorize(#dir)")
-	public Vector<AppDirComponent> getDirectoryListing( String dir, Integer isRecursiveLookup )
+	public Vector<AppDirComponent> getDirectoryListing( String dir, Integer requiredPID )
 		throws RemoteException, ServiceException;
 	
 	@PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorize(#dir)")
@@ -269,7 +269,7 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
      * path.
      */
     @PreAuthorize("hasAuthority('ROOT')")
-    public Vector<ClientDescriptor> getAllClients( String from, boolean NEED_IP_ADDR ) 
+    public Vector<ClientDescriptor> getAllClients( String from, boolean includeReplicatedClient ) 
 		throws RemoteException, ServiceException;
 
 	/**
@@ -277,7 +277,7 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
 	 * policy within their authorized directory.
 	 */
 	@PreAuthorize("hasAuthority('BACKUP_ADMIN') and @DomainAuthorizationControl.authorize(#dir)")
-	public Vector<AppDirComponent>  getAllClients2( String dir, String policyname, String onDemand )
+	public Vector<AppDirComponent>  getAllClients2( String dir, String clientFilter, String domainFilter )
 		throws ServiceException, RemoteException;
 	
 	/**
@@ -285,11 +285,11 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
 	 * caller's domains.
 	 */
 	@PreAuthorize("hasAuthority('BROWSE_DOMAIN') and @DomainAuthorizationControl.authorize(#dir)")
-    public Vector<AppDirComponent>  getAllClientsInclusive( String dir, String pattern, String pattern2 )
+    public Vector<AppDirComponent>  getAllClientsInclusive( String dir, String clientFilter, String domainFilter )
 		throws RemoteException, ServiceException;
 	
 	@PreAuthorize("hasAuthority('BACKUP_ADMIN') and @DomainAuthorizationControl.authorize(#dir)")
-	public Vector<AppDirComponent> getAllClientsInclusive( String dir, boolean showCheckIn )
+	public Vector<AppDirComponent> getAllClientsInclusive( String dir, boolean includeReplicatedRetired )
 		throws RemoteException, ServiceException;
 	
 	@PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByFQN(#fqn)")
@@ -323,7 +323,7 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
 	 * user.
 	 */
 	@PreAuthorize("hasAuthority('RESTORE_ADMIN')")
-	public boolean getAllowDirectedRestores( AvmgrPrivilege user )
+	public boolean getAllowDirectedRestores( AvmgrPrivilege priv )
     	throws RemoteException, ServiceException;
 	
 	/**
@@ -334,7 +334,7 @@ public interface UserManagerServiceAPI extends ServiceAPILocal
 		throws RemoteException, ServiceException;
 	
 	@PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorize(#r.mcs_domain)")
-	public AppStatus addProxyClient( Registrant r, ArrayList<VmwareDataStoreDescriptor> cids, ArrayList<GroupDescriptor> gids, 
+	public AppStatus addProxyClient( Registrant r, ArrayList<VmwareDataStoreDescriptor> dataStores, ArrayList<GroupDescriptor> groups, 
                                           LoginPrincipal lp )
 		throws RemoteException, ServiceException;
 

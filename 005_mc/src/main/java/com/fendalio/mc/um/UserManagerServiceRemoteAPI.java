@@ -57,31 +57,31 @@ public interface UserManagerServiceRemoteAPI extends ServiceAPI
     public Vector<AppDirComponent> getDirectoryListing (String path) throws RemoteException, ServiceException, EventServiceException;
     public Vector<AppDirComponent> getClientListing (String path) throws RemoteException, ServiceException, EventServiceException;
 
-    public Vector<AppDirComponent> getClientsUnderContainerClient(String path) throws ServiceException, RemoteException;
+    public Vector<AppDirComponent> getClientsUnderContainerClient(String cid) throws ServiceException, RemoteException;
 
     public int getClientCount(String path) throws RemoteException, ServiceException;
     public Vector<AppDirComponent> getClientOnlyListing(String path) throws RemoteException, ServiceException;
     /**
-     * Overloads the path-based listing above; here the string is a filter and type narrows the
+     * Overloads the path-based listing above; here the string is a directory and requiredPID narrows the
      * kinds of components returned.
      */
-    public Vector<AppDirComponent> getDirectoryListing(String filter, Integer type) throws RemoteException, ServiceException;
-    public Vector<AppDirComponent> getDirectoryOnlyListing(String filter) throws RemoteException, ServiceException;
-    public Vector<AppDirComponent> getAllDirectoryOnlyListing(String filter) throws ServiceException, RemoteException;
+    public Vector<AppDirComponent> getDirectoryListing(String dir, Integer requiredPID) throws RemoteException, ServiceException;
+    public Vector<AppDirComponent> getDirectoryOnlyListing(String dir) throws RemoteException, ServiceException;
+    public Vector<AppDirComponent> getAllDirectoryOnlyListing(String dir) throws ServiceException, RemoteException;
     public AppDirComponent getAppDirComponent(String path) throws RemoteException, ServiceException;
 
     /**
      * The two getAllClientsInclusive overloads differ only in arguments: one takes an
      * intermediate-node flag, the other sort field and direction strings.
      */
-    public Vector<AppDirComponent> getAllClientsInclusive(String path, boolean intermediateNodes) throws RemoteException, ServiceException;
-    public Vector<AppDirComponent> getAllClientsInclusive(String path, String sort, String sortDirection) throws RemoteException, ServiceException;
-    public Vector<AppDirComponent> getAllClients2(String path, String sort, String sortDirection) throws  ServiceException, RemoteException;
+    public Vector<AppDirComponent> getAllClientsInclusive(String path, boolean includeReplicatedRetired) throws RemoteException, ServiceException;
+    public Vector<AppDirComponent> getAllClientsInclusive(String path, String clientFilter, String domainFilter) throws RemoteException, ServiceException;
+    public Vector<AppDirComponent> getAllClients2(String path, String clientFilter, String domainFilter) throws  ServiceException, RemoteException;
 
     /**
      * Returns ClientDescriptor rather than AppDirComponent, unlike the other "all clients" calls.
      */
-    public Vector<ClientDescriptor> getAllClients(String path, boolean intermediateNodes) throws RemoteException, ServiceException;
+    public Vector<ClientDescriptor> getAllClients(String path, boolean includeReplicatedClient) throws RemoteException, ServiceException;
 
     public Vector<AppDirComponent> getAvmgrDirectoryAndClientListing(String path) throws RemoteException, ServiceException;
 
@@ -103,10 +103,11 @@ public interface UserManagerServiceRemoteAPI extends ServiceAPI
     throws RemoteException, ServiceException;
 
     /**
-     * oldName carries the proxy's previous name so a rename can be matched to the existing record.
+     * targetVcCid names the vCenter that the proxy is edited for; it is null for a proxy not yet
+     * registered.
      */
     public AppStatus updateProxyClient(ProxyClientDescriptor proxy, ArrayList<VmwareDataStoreDescriptor> dataStores,
-                                       ArrayList<GroupDescriptor> groups, String oldName, LoginPrincipal principal)
+                                       ArrayList<GroupDescriptor> groups, String targetVcCid, LoginPrincipal principal)
     throws RemoteException, ServiceException;
 
     public AppStatus addVirtualCenter(Registrant registrant, VmwareVirtualCenterDescriptor vcDescriptor,
@@ -117,47 +118,48 @@ public interface UserManagerServiceRemoteAPI extends ServiceAPI
     throws RemoteException, ServiceException;
 
     /**
-     * forceChange selects forced behaviour; the two-argument overload omits it.
+     * updateChangeBlockTracking is set when the VM's changed block tracking is to be updated too;
+     * the two-argument overload omits it.
      */
-    public AppStatus updateClient(ClientDescriptor client, LoginPrincipal principal, boolean forceChange)
+    public AppStatus updateClient(ClientDescriptor client, LoginPrincipal principal, boolean updateChangeBlockTracking)
     throws RemoteException, ServiceException;
 
     public AppStatus updateVcClient(VcClientDescriptor vcClient, LoginPrincipal principal)
     throws ServiceException, RemoteException;
 
-    public AppStatus deleteClient(String clientName, String path, LoginPrincipal principal)
+    public AppStatus deleteClient(String CID, String fqn, LoginPrincipal principal)
     throws RemoteException, ServiceException;
 
     public AppStatus deleteClientByName(String clientName, LoginPrincipal principal)
     throws RemoteException, ServiceException;
 
     /**
-     * The flags overloads pass an int bit set; the shorter overloads take none.
+     * The confirmedAction overloads pass an int bit set; the shorter overloads take none.
      */
-    public AppStatus deleteClient(String clientName, String path, LoginPrincipal principal, int flags)
+    public AppStatus deleteClient(String CID, String fqn, LoginPrincipal principal, int confirmedAction)
     throws RemoteException, ServiceException;
 
-    public AppStatus deleteClientByName(String clientName, LoginPrincipal principal, int flags)
+    public AppStatus deleteClientByName(String clientName, LoginPrincipal principal, int confirmedAction)
     throws RemoteException, ServiceException;
 
     /**
-     * This overload also takes the client id (cid) and a forceToDelete switch.
+     * This overload also takes the parent client's CID and a delRemoteBackups switch.
      */
-    public AppStatus deleteClient(String client, String path, String cid, LoginPrincipal principal, int flags, boolean forceToDelete)
+    public AppStatus deleteClient(String CID, String parentCid, String fqn, LoginPrincipal principal, int confirmedAction, boolean delRemoteBackups)
     throws RemoteException, ServiceException;
 
     // Moves a client to the path specified
-    public AppStatus moveClient(String clientName, String domainTo, LoginPrincipal loginPrincipal, boolean force)
+    public AppStatus moveClient(String CID, String domainTo, LoginPrincipal loginPrincipal, boolean isRetiredClientMove)
     throws RemoteException, ServiceException;
 
     /**
      * Gets client contact information
      *
-     * @param name
+     * @param path
      * @return client AppClient
      * @throws RemoteException
      */
-    public AppClient getContactInformation(String name) throws RemoteException, ServiceException;
+    public AppClient getContactInformation(String path) throws RemoteException, ServiceException;
 
     //
     // Directory Methods
@@ -176,33 +178,33 @@ public interface UserManagerServiceRemoteAPI extends ServiceAPI
     //
     // Client Methods
     //
-    AppStatus retireClient(String clientName,
+    AppStatus retireClient(String CID,
                            LoginPrincipal loginPrincipal,
                            Date retirementTime) throws RemoteException, ServiceException;
 
-    AppStatus retireClient(String clientName,
+    AppStatus retireClient(String CID,
                            LoginPrincipal loginPrincipal,
                            Date retirementTime,
-                           int flags) throws RemoteException, ServiceException;
+                           int confirmedAction) throws RemoteException, ServiceException;
 
     /**
      * The retireClient overloads differ in whether they take a retired flag, decommission or purge
-     * dates, a client id and flags.
+     * dates, a client id and confirmedAction.
      */
-    AppStatus retireClient(String clientName,
+    AppStatus retireClient(String cid,
                            Date retirementTime,
-                           boolean isRetired,
-                           Date decommissionTime,
-                           LoginPrincipal principal, int flags) throws ServiceException, RemoteException;
+                           boolean updateRemote,
+                           Date remoteExpires,
+                           LoginPrincipal principal, int confirmedAction) throws ServiceException, RemoteException;
 
-    AppStatus retireClient(String name, Date retirementTime, boolean isRetired, Date decommissionTime,
+    AppStatus retireClient(String cid, Date retirementTime, boolean updateRemote, Date remoteExpires,
                            LoginPrincipal principal) throws ServiceException, RemoteException;
 
     /**
-     * alsoRetireVM and purgeDate apply only to this overload.
+     * parentCid applies only to this overload.
      */
-    AppStatus retireClient(String clientCID, String clientName, Date retirementTime, boolean alsoRetireVM, Date purgeDate,
-                           LoginPrincipal loginPrincipal, int flags) throws ServiceException, RemoteException;
+    AppStatus retireClient(String cid, String parentCid, Date retirementTime, boolean updateRemote, Date remoteExpires,
+                           LoginPrincipal loginPrincipal, int confirmedAction) throws ServiceException, RemoteException;
 
     /**
      * Gets all users from the DB for specific privileges
@@ -210,7 +212,7 @@ public interface UserManagerServiceRemoteAPI extends ServiceAPI
      * @return
      * @throws RemoteException
      */
-    public Vector<AppUser> getUsers(String rightsLevel) throws RemoteException, ServiceException;
+    public Vector<AppUser> getUsers(String path) throws RemoteException, ServiceException;
 
     /**
      * Adds a user to the DB
@@ -250,30 +252,30 @@ public interface UserManagerServiceRemoteAPI extends ServiceAPI
     public boolean getAllowDirectedRestores(AvmgrPrivilege priviledge)throws RemoteException, ServiceException;
 
     /**
-     * Refreshes a vCenter domain; the domain string is a path as used by the tree methods.
+     * Refreshes the domain of the vCenter client vcCid.
      */
-    public AppStatus refreshVcDomain(String domain, LoginPrincipal loginPrincipal)
+    public AppStatus refreshVcDomain(String vcCid, LoginPrincipal loginPrincipal)
     throws ServiceException, RemoteException;
 
-    public ArrayList<ProxyClientDescriptor> getGroupProxies(String path)
+    public ArrayList<ProxyClientDescriptor> getGroupProxies(String gid)
     throws ServiceException, RemoteException;
 
     /**
-     * Returns only proxy CIDs, where getGroupProxies returns full descriptors for the same path.
+     * Returns only proxy CIDs, where getGroupProxies returns full descriptors for the same gid.
      */
-    public ArrayList<String> getGroupProxyCidList(String path)
+    public ArrayList<String> getGroupProxyCidList(String gid)
     throws ServiceException, RemoteException;
 
     /**
-     * proxyCidList is the set of proxies to map to the group at path.
+     * proxyCidList is the set of proxies to map to the group gid.
      */
-    public AppStatus updateGroupProxyMap(String path, ArrayList<String> proxyCidList, LoginPrincipal principal)
+    public AppStatus updateGroupProxyMap(String gid, ArrayList<String> proxyCidList, LoginPrincipal principal)
     throws ServiceException, RemoteException;
 
-    public ArrayList<String> getGroupCidListByProxy(String proxyCid, String path)
+    public ArrayList<String> getGroupCidListByProxy(String vcCid, String gid)
     throws ServiceException, RemoteException;
 
-    public ArrayList<GroupDescriptor> getGroupListByProxy(String proxyCid, String path)
+    public ArrayList<GroupDescriptor> getGroupListByProxy(String vcCid, String gid)
     throws ServiceException, RemoteException;
 
 }
