@@ -23,9 +23,9 @@ public interface VmwareServiceRemoteAPI extends ServiceAPI {
 
     /**
      * Results are keyed by an Integer in a SortedMap, so iteration follows ascending key order.
-     * numberOfAlerts is passed through as given.
+     * id, the last alert id the caller has seen, is passed through as given.
      */
-    public SortedMap<Integer, VmwareAlertDescriptor> getAlerts(int numberOfAlerts) throws RemoteException, ServiceException;
+    public SortedMap<Integer, VmwareAlertDescriptor> getAlerts(int id) throws RemoteException, ServiceException;
 
     /**
      * The refresh flag is passed to the service, which decides whether cached datastore data may
@@ -34,18 +34,18 @@ public interface VmwareServiceRemoteAPI extends ServiceAPI {
     public ArrayList<VmwareDataStoreDescriptor> getAllDatastores(String vcCid, boolean refresh) throws ServiceException, RemoteException;
 
     /**
-     * Looks up datastore names by proxy CID together with a ddbAgentAddress. Compare
-     * getDatastoreListByProxy, which takes a proxy FQDN and returns full descriptors.
+     * Looks up datastore names by vCenter and proxy CID. Compare getDatastoreListByProxy, which
+     * takes the same and returns full descriptors.
      */
-    public ArrayList<String> getDataStoreNameListByProxyID(String proxyCidString, String ddbAgentAddress) throws ServiceException, RemoteException;
+    public ArrayList<String> getDataStoreNameListByProxyID(String vcCid, String proxyCid) throws ServiceException, RemoteException;
 
-    public String getDataStoreUrlByDatacenterPath(String proxyCidString, String dataCenterPath, String dataStoreName) throws ServiceException, RemoteException;
+    public String getDataStoreUrlByDatacenterPath(String vcCid, String dataCenterPath, String dataStoreName) throws ServiceException, RemoteException;
 
     public ArrayList<VmwareDataStoreDescriptor> getDataStoresByHostPath(String vcCid, String hostPath) throws ServiceException, RemoteException;
 
     public ArrayList<VmwareMorDescriptor> getNetworksByHostPath(String vcCid, String hostPath) throws ServiceException, RemoteException;
 
-    public ArrayList<VmwareMorDescriptor> getNetworksByHost(String vcCid, String hostCid) throws ServiceException, RemoteException;
+    public ArrayList<VmwareMorDescriptor> getNetworksByHost(String vcCid, String instanceUuid) throws ServiceException, RemoteException;
 
     /**
      * Overloaded with the VmwareMorDescriptor form below. A null argument would be ambiguous at
@@ -57,17 +57,16 @@ public interface VmwareServiceRemoteAPI extends ServiceAPI {
 
     public VmwareMorDescriptor getDatacenterMorByPath(VmwareVirtualCenterDescriptor vc, String path) throws ServiceException, RemoteException;
 
-    public ArrayList<VmwareDataStoreDescriptor> getDatastoreListByProxy(String proxyFQDN, String ddbAgentAddress) throws ServiceException, RemoteException;
+    public ArrayList<VmwareDataStoreDescriptor> getDatastoreListByProxy(String vcCid, String proxyCid) throws ServiceException, RemoteException;
 
     public boolean getEnabled() throws ServiceException, RemoteException;
 
     /**
-     * Overloaded with the path-based form below. Here the boolean selects cache use, while in the
-     * other form it is the exchange flag.
+     * Overloaded with the path-based form below; in both the boolean asks for a recursive search.
      */
-    public ArrayList<VmwareMorDescriptor> getEsxServersAndClusters(VmwareVirtualCenterDescriptor vc, boolean useCache) throws ServiceException, RemoteException;
+    public ArrayList<VmwareMorDescriptor> getEsxServersAndClusters(VmwareVirtualCenterDescriptor vc, boolean bRecursive) throws ServiceException, RemoteException;
 
-    public ArrayList<VmwareMorDescriptor> getEsxServersAndClusters(VmwareVirtualCenterDescriptor vc, String path, boolean exchange)
+    public ArrayList<VmwareMorDescriptor> getEsxServersAndClusters(VmwareVirtualCenterDescriptor vc, String path, boolean bRecursive)
             throws ServiceException, RemoteException;
 
     /**
@@ -75,22 +74,18 @@ public interface VmwareServiceRemoteAPI extends ServiceAPI {
      */
     public Vector<Object> getExtendedProperties(VmwareMorDescriptor mor) throws ServiceException, RemoteException;
 
-    /**
-     * The parameter name exculdehost keeps its original spelling. Renaming it does not affect
-     * callers, because parameter names are not part of the signature.
-     */
     public ArrayList<VmwareMorDescriptor> getFolders(VmwareVirtualCenterDescriptor vc, String path,
-            boolean exculdehost, boolean exchange) throws ServiceException, RemoteException;
+            boolean bRecursive, boolean hostsAndClustersView) throws ServiceException, RemoteException;
 
     public ArrayList<VmwareMorDescriptor> getManagedObjectReferences(VmwareVirtualCenterDescriptor vc) throws ServiceException, RemoteException;
 
     public String getMorTypeByPath(VmwareVirtualCenterDescriptor vc, String path) throws ServiceException, RemoteException;
 
     /**
-     * Takes the target datastores together with the backup config and the VM CID, and returns
+     * Takes the target datastores together with the backup config and the VM name, and returns
      * VmDisk entries.
      */
-    public ArrayList<VmDisk> getNewVMDKFileNames(VmBackupConfigDescriptor config, List<VmwareDataStoreDescriptor> dataStores, String vmCidString) throws ServiceException,
+    public ArrayList<VmDisk> getNewVMDKFileNames(VmBackupConfigDescriptor config, List<VmwareDataStoreDescriptor> dataStores, String vmName) throws ServiceException,
             RemoteException;
 
     public ArrayList<VmDisk> getVMDKFileNames(String vcCid, VmwareMorDescriptor vmMor) throws ServiceException, RemoteException;
@@ -106,31 +101,31 @@ public interface VmwareServiceRemoteAPI extends ServiceAPI {
     public long getVirtualCenterTime(String vcCid) throws RemoteException, ServiceException;
 
     /**
-     * requestCid is passed through to the implementation, which decides how it filters the
+     * path, a domain, is passed through to the implementation, which decides how it filters the
      * returned vCenters.
      */
-    public ArrayList<VmwareVirtualCenterDescriptor> getVirtualCenters(String requestCid) throws RemoteException, ServiceException;
+    public ArrayList<VmwareVirtualCenterDescriptor> getVirtualCenters(String path) throws RemoteException, ServiceException;
 
-    public VmwareMorDescriptor getVirtualMachineMorByPath(String vcCid, String dataCenterPath, String vmPath, String vmName)
+    public VmwareMorDescriptor getVirtualMachineMorByPath(String vcDomain, String dataCenterPath, String folder, String vmName)
             throws ServiceException, RemoteException;
 
     /**
      * includeTemplates decides whether template VMs appear alongside ordinary VMs in the result.
      */
-    public ArrayList<VmwareMorDescriptor> getVirtualMachinesAtPath(String vcCid, String path,
+    public ArrayList<VmwareMorDescriptor> getVirtualMachinesAtPath(String vcDomain, String path,
             boolean recursive, boolean includeTemplates) throws ServiceException, RemoteException;
 
     /**
      * Return the list of VMware vApps that exist, resticted to an optional path in the hierarchy.
      * 
-     * @param vcCid String value containing the virtual center fully qualified domain name to be queried
+     * @param vcDomain String value containing the virtual center fully qualified domain name to be queried
      * @param path The logical path within the VCenter hierarchy to be queried. If not specified (null) then a search of the entire VCenter tree is performed
      * @param recursive If false then only immediate children of the specifed path are returned, if true then the entire subtree is returned
      * @param includeVms
      * @throws ServiceException If there are errors during the creation or processing of the request
      * @throws RemoteException If there are errors when making the RMI call
      */
-    public ArrayList<VmwareMorDescriptor> getVmVappsAtPath(String vcCid, String path,
+    public ArrayList<VmwareMorDescriptor> getVmVappsAtPath(String vcDomain, String path,
             boolean recursive, boolean includeVms) throws ServiceException, RemoteException;
 
     /**
@@ -158,25 +153,25 @@ public interface VmwareServiceRemoteAPI extends ServiceAPI {
     /**
      * Return the list of VMware Datacenters, ESX Clusters, VMs and Vapps that exist, restricted to an optional path in the hierarchy.
      * 
-     * @param vcCid String value containing the virtual center fully qualified domain name to be queried
+     * @param vcDomain String value containing the virtual center fully qualified domain name to be queried
      * @param path The logical path within the VCenter hierarchy to be queried. If not specified (null) then a search of the entire VCenter tree is performed
      * @param recursive If false then only immediate children of the specifed path are returned, if true then the entire subtree is returned
      * @param includeVms
      * @throws ServiceException If there are errors during the creation or processing of the request
      * @throws RemoteException If there are errors when making the RMI call
      */
-    public ArrayList<VmwareMorDescriptor> getVmContainersAtPath(String vcCid, String path, boolean recursive, boolean includeVms) throws ServiceException, RemoteException;
+    public ArrayList<VmwareMorDescriptor> getVmContainersAtPath(String vcDomain, String path, boolean recursive, boolean includeVms) throws ServiceException, RemoteException;
 
     /**
      * Overloaded with the config-based form below. Both return a VmwareMorDescriptor.
      */
-    public VmwareMorDescriptor getVmProperties(String vcCid, String vmCid) throws ServiceException, RemoteException;
+    public VmwareMorDescriptor getVmProperties(String uuid, String vcCid) throws ServiceException, RemoteException;
 
     public VmwareMorDescriptor getVmProperties(VmBackupConfigDescriptor vmConfig) throws ServiceException, RemoteException;
 
     public VmwareMorDescriptor getVmwareMorDescriptor(String vcCid, String morCid) throws ServiceException, RemoteException;
 
-    public ArrayList<VmProtection> getVmProtectionStatus(String vmCid) throws ServiceException, RemoteException;
+    public ArrayList<VmProtection> getVmProtectionStatus(String vcCid) throws ServiceException, RemoteException;
 
     /**
      * Both recycle calls need a LoginPrincipal and report their outcome through AppStatus rather
@@ -186,12 +181,12 @@ public interface VmwareServiceRemoteAPI extends ServiceAPI {
 
     public AppStatus recycleProxy(String proxyCid, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException;
 
-    public VmwareMorDescriptor refreshVirtualMachine(String vcCid, String vmCid, String vmPath) throws ServiceException, RemoteException;
+    public VmwareMorDescriptor refreshVirtualMachine(String vcCid, String uuid, String vmCid) throws ServiceException, RemoteException;
 
     /**
-     * The list argument is an ArrayList, so callers cannot pass any other List type.
+     * The dsNameList argument is an ArrayList, so callers cannot pass any other List type.
      */
-    public AppStatus updateProxyDataStoreMap(String proxyFQDN, String vcFQDN, ArrayList<String> list, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException;
+    public AppStatus updateProxyDataStoreMap(String vcCid, String proxyCid, ArrayList<String> dsNameList, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException;
 
     /**
      * Checks to see if a datastore ref exists for an nfs mount on the given esx server
@@ -270,14 +265,14 @@ public interface VmwareServiceRemoteAPI extends ServiceAPI {
     /**
      * Get ESX hosts and VMs from a vCenter
      * 
-     * @param vcCid
+     * @param vcDomain
      * @param path path to check
      * @param recurse
      * @param getVms
      * @throws ServiceException
      * @throws RemoteException
      */
-    public ArrayList<VmwareMorDescriptor> getAllContainersAtPath(String vcCid, String path, boolean recurse, boolean getVms)
+    public ArrayList<VmwareMorDescriptor> getAllContainersAtPath(String vcDomain, String path, boolean recurse, boolean getVms)
             throws ServiceException, RemoteException;
 
     /**
@@ -293,14 +288,14 @@ public interface VmwareServiceRemoteAPI extends ServiceAPI {
     /**
      * Return ESX hosts, VMs, NotInstantiatedObjects
      * 
-     * @param vcCid
+     * @param vcDomain
      * @param path
      * @param recurse
      * @param getVMs
      * @throws ServiceException
      * @throws RemoteException
      */
-    public HashMap<String, ArrayList<VmwareMorDescriptor>> getVmwareEntitiesAtPath(String vcCid, String path, boolean recurse, boolean getVMs)
+    public HashMap<String, ArrayList<VmwareMorDescriptor>> getVmwareEntitiesAtPath(String vcDomain, String path, boolean recurse, boolean getVMs)
             throws ServiceException, RemoteException;
 
     /**
@@ -359,11 +354,11 @@ public interface VmwareServiceRemoteAPI extends ServiceAPI {
     /**
      * Retrieves a list of VMDK names for the given VM
      * 
-     * @param vcMor
+     * @param vmMor
      * @return ArrayList<String>
      * @throws ServiceException
      * @throws RemoteException
      */
-    public ArrayList<String> getVmInventoryVMDKNames(VmwareMorDescriptor vcMor) throws ServiceException, RemoteException;
+    public ArrayList<String> getVmInventoryVMDKNames(VmwareMorDescriptor vmMor) throws ServiceException, RemoteException;
 
 }
