@@ -457,18 +457,18 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
         return dpn().getSnapupLogWorkorder(cid, snapupId);
     }
 
-    public Map<String, String> getActivityData(String cid, int fileLevel, int clientLevel) throws ServiceException, RemoteException {
+    public Map<String, String> getActivityData(String cid, int pid, int labelNum) throws ServiceException, RemoteException {
         domainOf(cid);
-        return datatap.getActivityData(cid, fileLevel, clientLevel);
+        return datatap.getActivityData(cid, pid, labelNum);
     }
 
     public Map<String, String> getBackupInfo(AppSnapup snapup) {
         return datatap.getBackupInfo(snapup);
     }
 
-    public Map<String, String> getActivityData(String cid, int fileLevel, String clientLevel) throws ServiceException, RemoteException {
+    public Map<String, String> getActivityData(String cid, int pid, String sid) throws ServiceException, RemoteException {
         domainOf(cid);
-        return datatap.getActivityData(cid, fileLevel, clientLevel);
+        return datatap.getActivityData(cid, pid, sid);
     }
 
     private static String programName() {
@@ -525,14 +525,14 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
         }
     }
 
-    public ActivityErrors getJobErrorCodeCounts(String cid, int days, String filter) throws ServiceException, RemoteException {
+    public ActivityErrors getJobErrorCodeCounts(String cid, int pid, String sid) throws ServiceException, RemoteException {
         domainOf(cid);
-        return datatap.getJobErrorCodeCounts(cid, days, filter, null);
+        return datatap.getJobErrorCodeCounts(cid, pid, sid, null);
     }
 
-    public ActivityErrors getJobErrorCodeCounts(String cid, int days, int maxRows) throws ServiceException, RemoteException {
+    public ActivityErrors getJobErrorCodeCounts(String cid, int pid, int labelNumber) throws ServiceException, RemoteException {
         domainOf(cid);
-        return datatap.getJobErrorCodeCounts(cid, days, maxRows);
+        return datatap.getJobErrorCodeCounts(cid, pid, labelNumber);
     }
 
     // The search of backed-up objects runs on a metadata search server, which this system does
@@ -582,10 +582,10 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
         throw new ServiceException("No metadata search server is configured");
     }
 
-    public Vector<AppReplBackup> getReplBackups(String cid, int days, String status) throws ServiceException, RemoteException {
+    public Vector<AppReplBackup> getReplBackups(String cid, int pid, String wid) throws ServiceException, RemoteException {
         try {
             domainOf(cid);
-            return datatap.getReplBackups(cid, days, status);
+            return datatap.getReplBackups(cid, pid, wid);
         } catch (ServiceException e) {
             throw e;
         } catch (Exception e) {
@@ -604,10 +604,10 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
         }
     }
 
-    /** The ID of the client's first waiting work order whose ID starts with workOrderType, or null. */
-    public String getWaitingWorkOrder(String cid, String workOrderType, String activityType) throws ServiceException, RemoteException {
+    /** The ID of the client's first waiting work order whose ID starts with partialWid, or null. */
+    public String getWaitingWorkOrder(String cid, String partialWid, String domain) throws ServiceException, RemoteException {
         for (WOStatus st : woq().queryStatus(1)) {
-            if (cid.equals(st.getCID()) && st.getWID().startsWith(workOrderType)) {
+            if (cid.equals(st.getCID()) && st.getWID().startsWith(partialWid)) {
                 return st.getWID();
             }
         }
