@@ -132,8 +132,8 @@ public class WorkOrderSchedulingService extends Service implements WorkOrderSche
         dpnScheduler.update();
     }
 
-    public Vector<WOStatus> queryStatus(int numItems) {
-        return dpnScheduler.queryStatus(numItems);
+    public Vector<WOStatus> queryStatus(int queryMask) {
+        return dpnScheduler.queryStatus(queryMask);
     }
 
     public Vector<WOStatus> queryStatus(WOStatusFilter filter) {

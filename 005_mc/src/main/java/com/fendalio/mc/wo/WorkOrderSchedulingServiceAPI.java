@@ -62,11 +62,11 @@ public interface WorkOrderSchedulingServiceAPI extends ServiceAPILocal {
     
     /**
      * get a vector of all workorder statuses
-     * @param numItems
+     * @param queryMask
      * @return
      * @throws ServiceException
      */
-    public Vector<WOStatus> queryStatus( int numItems )
+    public Vector<WOStatus> queryStatus( int queryMask )
         throws ServiceException;
 
     /**
