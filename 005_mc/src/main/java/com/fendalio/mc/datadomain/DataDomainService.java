@@ -201,7 +201,7 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
         return updateDdr(ddr.getId(), ddr, loginPrincipal);
     }
 
-    public AppStatus updateDdr(String mcChaId, DdrDescriptor ddr, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
+    public AppStatus updateDdr(String newDdrName, DdrDescriptor ddr, LoginPrincipal loginPrincipal) throws ServiceException, RemoteException {
         AppStatus s = dpn().updateDdr(ddr);
         if (s.isSuccessful()) {
             ddrCache.update(ddr);
@@ -563,46 +563,45 @@ public class DataDomainService extends Service implements DataDomainServiceAPI {
     }
 
     /**
-     * Exports the path nfsName to the clients of nfsPath (comma separated), as the DD Boost user of uid host; the
-     * instant restore handler passes them so, and ddrDeleteNfs and ddrNfsExists take the path as nfsName too.
+     * Exports path to the clients of clientList (comma separated), as the DD Boost user of uid ddboostId.
      */
-    public AppStatus ddrAddNfs(DdrDescriptor ddr, String nfsName, String nfsPath, String host) throws ServiceException, RemoteException {
+    public AppStatus ddrAddNfs(DdrDescriptor ddr, String path, String clientList, String ddboostId) throws ServiceException, RemoteException {
         DdrSshNfs cmd = nfs(ddr);
         try {
-            return status(cmd.nfsAdd(nfsName, nfsPath, "rw,no_root_squash,anonuid=" + host));
+            return status(cmd.nfsAdd(path, clientList, "rw,no_root_squash,anonuid=" + ddboostId));
         } finally {
             cmd.disconnectDdrSshClient();
         }
     }
 
-    public AppStatus ddrAddNfs(String ddrIndex, String nfsName, String nfsPath, String host) throws ServiceException, RemoteException {
-        return ddrAddNfs(getDdrInfoByIndex(ddrIndex), nfsName, nfsPath, host);
+    public AppStatus ddrAddNfs(String ddrIndex, String path, String clientList, String ddboostId) throws ServiceException, RemoteException {
+        return ddrAddNfs(getDdrInfoByIndex(ddrIndex), path, clientList, ddboostId);
     }
 
-    public AppStatus ddrDeleteNfs(DdrDescriptor ddr, String nfsName) throws ServiceException, RemoteException {
+    public AppStatus ddrDeleteNfs(DdrDescriptor ddr, String path) throws ServiceException, RemoteException {
         DdrSshNfs cmd = nfs(ddr);
         try {
-            return status(cmd.nfsDel(nfsName, cmd.getNfsClients(nfsName)));
+            return status(cmd.nfsDel(path, cmd.getNfsClients(path)));
         } finally {
             cmd.disconnectDdrSshClient();
         }
     }
 
-    public AppStatus ddrDeleteNfs(String ddrIndex, String nfsName) throws ServiceException, RemoteException {
-        return ddrDeleteNfs(getDdrInfoByIndex(ddrIndex), nfsName);
+    public AppStatus ddrDeleteNfs(String ddrIndex, String path) throws ServiceException, RemoteException {
+        return ddrDeleteNfs(getDdrInfoByIndex(ddrIndex), path);
     }
 
-    public AppStatus ddrNfsExists(DdrDescriptor ddr, String nfsName) throws ServiceException, RemoteException {
+    public AppStatus ddrNfsExists(DdrDescriptor ddr, String path) throws ServiceException, RemoteException {
         DdrSshNfs cmd = nfs(ddr);
         try {
-            return status(cmd.nfsExists(nfsName));
+            return status(cmd.nfsExists(path));
         } finally {
             cmd.disconnectDdrSshClient();
         }
     }
 
-    public AppStatus ddrNfsExists(String ddrIndex, String nfsName) throws ServiceException, RemoteException {
-        return ddrNfsExists(getDdrInfoByIndex(ddrIndex), nfsName);
+    public AppStatus ddrNfsExists(String ddrIndex, String path) throws ServiceException, RemoteException {
+        return ddrNfsExists(getDdrInfoByIndex(ddrIndex), path);
     }
 
     public DdrNfsInfo ddrVmdsCreate(DdrDescriptor ddrDescriptor, String vmdsName, String vmdsPath) throws ServiceException, RemoteException {
