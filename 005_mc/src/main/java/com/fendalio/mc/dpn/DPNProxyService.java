@@ -545,8 +545,8 @@ public class DPNProxyService extends Service implements DPNProxyServiceAPI {
         return PolicyIdentifier.extractNameFromFqName(getClientPathFromCid(cid));
     }
 
-    public String getClientId(String cid) throws ServiceException {
-        return cidCache.getClientId(cid);
+    public String getClientId(String path) throws ServiceException {
+        return cidCache.getClientId(path);
     }
 
     public String getDomainId(String fqn) throws ServiceException {

@@ -488,7 +488,7 @@ public interface DPNProxyServiceAPI extends ServiceAPILocal {
     /**
      * Declares only ServiceException.
      */
-    public String getClientId(String cid) throws ServiceException;
+    public String getClientId(String path) throws ServiceException;
 
     public VmBackupConfigDescriptor getVmBackupConfig(String cid, String label)
         throws ServiceException, RemoteException;
