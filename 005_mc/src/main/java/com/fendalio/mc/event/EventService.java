@@ -496,13 +496,13 @@ public class EventService extends Service implements EventServiceAPI
 	}
 
 	/**
-	 * The alerts after offset in the domain or below it.
+	 * The alerts after eventId in the domain or below it.
 	 */
-	public SortedMap<Integer, Event> getAlerts(int offset, String domain) throws ServiceException
+	public SortedMap<Integer, Event> getAlerts(int eventId, String domain) throws ServiceException
 	{
 		TreeMap<Integer, Event> m = new TreeMap<Integer, Event>();
 		synchronized (alerts) {
-			for (Event ev : alerts.tailMap(offset, false).values())
+			for (Event ev : alerts.tailMap(eventId, false).values())
 				if (ev.getDomain() == null || ev.getDomain().startsWith(domain))
 					m.put(ev.getEventID(), ev);
 		}
@@ -636,17 +636,17 @@ public class EventService extends Service implements EventServiceAPI
 		return HfscheckAlertCodeGenerator.generateCode(new Date()).equals(pw);
 	}
 
-	public AppStatus disableConnectEMC(String pw, LoginPrincipal userName) throws ServiceException
+	public AppStatus disableConnectEMC(String code, LoginPrincipal userName) throws ServiceException
 	{
-		if (!codeValid(pw))
+		if (!codeValid(code))
 			return status(false, EventCodeConstants.DISABLE_CONNECTEMC_CODE_REJECTED, userName);
 		setConnectEMC(false, EventCodeConstants.DISABLE_CONNECTEMC_CODE_ACCEPTED, userName);
 		return status(true, EventCodeConstants.DISABLE_CONNECTEMC_CODE_ACCEPTED, userName);
 	}
 
-	public AppStatus verifyDisableEmailHome(String pw, LoginPrincipal userName) throws ServiceException
+	public AppStatus verifyDisableEmailHome(String code, LoginPrincipal userName) throws ServiceException
 	{
-		return codeValid(pw) ? status(true, EventCodeConstants.DISABLE_EMAILHOME_CODE_ACCEPTED, userName)
+		return codeValid(code) ? status(true, EventCodeConstants.DISABLE_EMAILHOME_CODE_ACCEPTED, userName)
 				: status(false, EventCodeConstants.DISABLE_EMAILHOME_CODE_REJECTED, userName);
 	}
 
@@ -682,12 +682,12 @@ public class EventService extends Service implements EventServiceAPI
 		return datatap.getEvents(filters, sort, minRow, maxRows);
 	}
 
-	public boolean checkMemberForDomain(String domain, String memberId, String memberType) throws ServiceException
+	public boolean checkMemberForDomain(String domain, String memberDomain, String memberCid) throws ServiceException
 	{
 		if (crService == null)
 			crService = (ClientRegistryServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.cr.ClientRegistryService");
 		try {
-			return crService.checkMemberForDomain(domain, memberId, memberType);
+			return crService.checkMemberForDomain(domain, memberDomain, memberCid);
 		} catch (ServiceException e) {
 			throw e;
 		} catch (Exception e) {

@@ -284,7 +284,7 @@ interface EventServiceAPI extends ServiceAPILocal {
    * getAlerts(int) has no domain check and falls back to the ROOT rule.
    */
   public @PreAuthorize("hasAuthority('ACTIVITY_OPERATOR') and @DomainAuthorizationControl.authorize(#domain)") 
-  SortedMap<Integer, Event> getAlerts(int offset, String domain)
+  SortedMap<Integer, Event> getAlerts(int eventId, String domain)
     throws RemoteException, ServiceException ;
 
   public String getHardwareId() throws RemoteException, ServiceException;
@@ -319,8 +319,8 @@ interface EventServiceAPI extends ServiceAPILocal {
    * Disabling, and verifying the disable, both take a password string in addition to the
    * principal.
    */
-  public @PreAuthorize("hasAuthority('ROOT')") AppStatus disableConnectEMC(String pw, LoginPrincipal userName) throws RemoteException, ServiceException;
-  public @PreAuthorize("hasAuthority('ROOT')") AppStatus verifyDisableEmailHome(String pw, LoginPrincipal userName) throws RemoteException, ServiceException;
+  public @PreAuthorize("hasAuthority('ROOT')") AppStatus disableConnectEMC(String code, LoginPrincipal userName) throws RemoteException, ServiceException;
+  public @PreAuthorize("hasAuthority('ROOT')") AppStatus verifyDisableEmailHome(String code, LoginPrincipal userName) throws RemoteException, ServiceException;
 
   /**
    * The accessors below expose internal state to local callers and are not part of
@@ -341,7 +341,7 @@ interface EventServiceAPI extends ServiceAPILocal {
       ColumnSort sort, int maxRows, int minRow) 
           throws RemoteException, ServiceException;
 
-  public boolean checkMemberForDomain(String domain, String memberId, String memberType) 
+  public boolean checkMemberForDomain(String domain, String memberDomain, String memberCid) 
       throws ServiceException ;
 
   public void setCRService(ClientRegistryServiceAPI mClientregistry);

@@ -90,7 +90,7 @@ public interface EventServiceRemoteAPI extends ServiceAPI
    * domain). The second value is therefore authorized as a domain.
    */
   public SortedMap<Integer, Event> 
-  getAlerts(int evID, String user) throws RemoteException, ServiceException;
+  getAlerts(int evID, String domain) throws RemoteException, ServiceException;
 
   public boolean 
   getConnectEMCEnabled() throws RemoteException, ServiceException; 
