@@ -42,10 +42,10 @@ public interface McEbmsServiceRemoteAPI extends ServiceAPI {
    AppStatus lockReplica(AppReplBackup backup, boolean lock) throws ServiceException, RemoteException;
 
    /**
-    * The result is a DOM Document. How path, name, attributes, browseType and depth are read is
-    * left to the server implementation.
+    * The result is a DOM Document. How path, browseCid, attributes, browseType and browsePid are
+    * read is left to the server implementation.
     */
-   Document getArchiveContents(AppReplBackup backup, String path, String name, Hashtable attributes, BrowseTypeEnum browseType, int depth) throws ServiceException, RemoteException;
+   Document getArchiveContents(AppReplBackup backup, String path, String browseCid, Hashtable attributes, BrowseTypeEnum browseType, int browsePid) throws ServiceException, RemoteException;
 
    boolean testReplicaSynchronization() throws ServiceException, RemoteException;
 

@@ -27,7 +27,7 @@ public interface ScheduleServiceRemoteAPI extends ServiceAPI
     /**
      * Get the list of existing schedule objects of the named user.
      */
-    Vector<ScheduleDescriptor> getScheduleList(String systemName)
+    Vector<ScheduleDescriptor> getScheduleList(String domain)
         throws RemoteException, ServiceException, EventServiceException;
 
     /**
@@ -35,7 +35,7 @@ public interface ScheduleServiceRemoteAPI extends ServiceAPI
      *  and all users subordinate to the named user, if the named
      *  user has admin privelages.
      */
-    Vector<ScheduleDescriptor> getScheduleListInclusive(String systemName)
+    Vector<ScheduleDescriptor> getScheduleListInclusive(String domain)
         throws RemoteException, ServiceException, EventServiceException;
 
     /**
