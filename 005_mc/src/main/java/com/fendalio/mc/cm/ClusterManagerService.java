@@ -138,9 +138,9 @@ public class ClusterManagerService extends Service implements ClusterManagerServ
 		return (int) Math.round(getDpnInfo().getEffectiveUtilization());
 	}
 
-	public AppStatus resetHfscheckFailureAlerts(String dpn, LoginPrincipal loginPrincipal) throws ServiceException
+	public AppStatus resetHfscheckFailureAlerts(String resetCode, LoginPrincipal loginPrincipal) throws ServiceException
 	{
-		datatap.resetHfscheckFailureAlerts(dpn);
+		datatap.resetHfscheckFailureAlerts(resetCode);
 		AppStatus st = new AppStatus();
 		st.setSuccessful(true);
 		return st;

@@ -54,7 +54,7 @@ public abstract interface ClusterManagerServiceAPI extends ServiceAPILocal {
 
     int getUtilization() throws RemoteException, ServiceException;
 
-    AppStatus resetHfscheckFailureAlerts(String dpn, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException;
+    AppStatus resetHfscheckFailureAlerts(String resetCode, LoginPrincipal loginPrincipal) throws RemoteException, ServiceException;
 
     Vector<HfscheckFailureInfo> getHfscheckFailureAlerts() throws RemoteException, ServiceException;
 

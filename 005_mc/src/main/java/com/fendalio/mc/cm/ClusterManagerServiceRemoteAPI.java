@@ -51,6 +51,6 @@ public interface ClusterManagerServiceRemoteAPI
      * Any change to a name or parameter list here must be matched in the stub's method lookup.
      * Otherwise the stub fails to load with NoSuchMethodError.
      */
-    AppStatus resetHfscheckFailureAlerts(String action, LoginPrincipal loginPrincipal) 
+    AppStatus resetHfscheckFailureAlerts(String resetCode, LoginPrincipal loginPrincipal) 
             throws java.rmi.RemoteException, com.fendalio.asn.service.ServiceException;
 }
