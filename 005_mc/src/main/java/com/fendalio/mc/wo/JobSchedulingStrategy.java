@@ -16,18 +16,19 @@ import java.util.Map;
 public interface JobSchedulingStrategy {
 	
 	/**
-	 * Picks from the waiting jobs those that may start now, given current, total and maximum
-	 * capacity, allowed pending capacity, per-host running counts and running jobs.
+	 * Picks from the waiting jobs those that may start now, given the remaining backup and restore
+	 * capacity, the remaining Data Domain backup and restore capacity, the oversubscription, the
+	 * active clients and the active jobs.
 	 */
 	public ArrayList<Job> buildGreenList (
 			Map<JobKey, Job> waiting, 
-			double avail, 
-			double runningCapacity,
-			double totalCapacity,
-			double maxCapacity, 
-			double pending_capacity_allowed,
-			Map<String, Integer> numRunningPerHost,
-			Map<JobKey, Job>  running, 
-			ClientRegistryServiceAPI crs);
+			double backupCapacity, 
+			double restoreCapacity,
+			double ddBackupCapacity,
+			double ddRestoreCapacity, 
+			double overSubscription,
+			Map<String, Integer> sActiveClients,
+			Map<JobKey, Job>  activeJobs, 
+			ClientRegistryServiceAPI crService);
 
 }
