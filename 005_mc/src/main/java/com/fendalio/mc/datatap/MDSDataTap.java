@@ -42,7 +42,7 @@ public interface MDSDataTap {
             String client, // null if not searching on it
             MetadataSearchColumnsEnum sortColumn,
             boolean sortAscending,
-            boolean useFilesOnly //search files only
+            boolean nameCaseSensitive //match names case sensitively
             ) throws ServiceException;
     
     /**
@@ -79,7 +79,7 @@ public interface MDSDataTap {
         String owner, // null if not searching on it
         String group, // null if not searching on it
         String client, // null if not searching on it
-        boolean useFilesOnly,
+        boolean nameCaseSensitive,
         MakeviewFileWriter writer
     ) throws ServiceException;
     
