@@ -738,7 +738,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
     }
 
     private int adhocPriority() {
-        return getPrefService().getInt("com/fendalio/mc/burm", "backup_adhoc_priority", 5000);
+        return getPrefService().getInt("com/fendalio/mc/burm", "backup_adhoc_priority", WOConstants.WO_ADHOC_PRIORITY);
     }
 
     /**
@@ -768,7 +768,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         }
         PluginCatalogStore.adjustDatasetForPluginVersion(pid, pii.getVersion(), pii.getBuild(), s);
         long window = now + 24 * 3600 * 1000L;
-        WorkOrder wo = new WorkOrder(1, c.getID(), pii.getPluginKind(), pii.getDescription(), pid, WID, priority, 0L, now, window, window, s,
+        WorkOrder wo = new WorkOrder(WOConstants.WO_ADHOC_BACKUP, c.getID(), pii.getPluginKind(), pii.getDescription(), pid, WID, priority, 0L, now, window, window, s,
                 c.getNodeName(), c.getOS_TYPE(), GID, groupName, c.getID(), pii.getCustomActionTag());
         wo.setOvertime(c.getOvertimeOption(), window, window);
         wo.setScheduleInfo(null, WOConstants.WO_ADMIN_ADHOC_SCHED);
@@ -794,7 +794,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
             code = 16;
         }
         if (DatasetUtils.isClientUnsupportedForSecureMode(pii.getVersion())) {
-            wo.setStatus(68);
+            wo.setStatus(WOConstants.WO_UNSUPPORTED_CLIENT_FOR_SECURE_ONLY_MODE);
             code = 262;
         }
         if (!post(wo)) {
@@ -858,7 +858,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         }
         long now = System.currentTimeMillis();
         long window = now + 24 * 3600 * 1000L;
-        WorkOrder wo = new WorkOrder(3, CID, pii.getPluginKind(), pii.getDescription(), pid, WID, adhocPriority(), 0L, now, window, window, s,
+        WorkOrder wo = new WorkOrder(WOConstants.WO_RESTORE, CID, pii.getPluginKind(), pii.getDescription(), pid, WID, adhocPriority(), 0L, now, window, window, s,
                 c.getNodeName(), c.getOS_TYPE(), null, WOConstants.WO_ADMIN_ADHOC_GROUP, CID, pii.getCustomActionTag());
         wo.setScheduleInfo(null, WOConstants.WO_ADMIN_ADHOC_SCHED);
         wo.dpnDomain(c.getDescription());
@@ -1036,7 +1036,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         Client runner = null == pfs.getProxyForRestore() ? c : pfs.getProxyForRestore();
         long now = System.currentTimeMillis();
         long window = now + 24 * 3600 * 1000L;
-        WorkOrder wo = new WorkOrder(3, runner.getID(), pii.getPluginKind(), pii.getDescription(), pid, WID, adhocPriority(), 0L, now, window, window, s,
+        WorkOrder wo = new WorkOrder(WOConstants.WO_RESTORE, runner.getID(), pii.getPluginKind(), pii.getDescription(), pid, WID, adhocPriority(), 0L, now, window, window, s,
                 c.getNodeName(), c.getOS_TYPE(), null, WOConstants.WO_ADMIN_ADHOC_GROUP, CID, pii.getCustomActionTag());
         wo.setTargetVm(target);
         wo.setTargetVc(getVmwareService().getVirtualCenterByCid(vcCid));
@@ -2132,10 +2132,10 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         ReplicationServiceAPI repl = McsServiceUtil.getInstance().getReplicationService();
         ReplGroupDescriptor gd = repl.getReplGroup(g.getID());
         ReplDestServerDescriptor dest = repl.getReplDestServer(gd.getReplDestServerID());
-        PluginInfo pii = new PluginInfo(PluginCatalogStore.getInstance().get(1008));
+        PluginInfo pii = new PluginInfo(PluginCatalogStore.getInstance().get(PluginConstants.REPL_PID));
         Snapset s = new Snapset(grpSnapset);
-        if (!s.containsFlagForPlugin("encrypt", 1008)) {
-            s.update(flag(1008, "encrypt", g.getEncryptionMethod().getValue()));
+        if (!s.containsFlagForPlugin("encrypt", PluginConstants.REPL_PID)) {
+            s.update(flag(PluginConstants.REPL_PID, "encrypt", g.getEncryptionMethod().getValue()));
         }
         if (-1 == getPrefService().getInt("com/fendalio/mc/repl", "num_members_per_workorder", -1)) {
             List<GroupMemberDescriptor> members = repl.getReplGroupMembers(gd.getId());
@@ -2145,7 +2145,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         }
         long now = System.currentTimeMillis();
         long window = now + 24 * 3600 * 1000L;
-        WorkOrder wo = new WorkOrder(13, WOConstants.WO_CID_TO_BE_ASSIGNED, pii.getPluginKind(), pii.getDescription(), 1008, WID, g.priority(), 0L, now, window, window, s,
+        WorkOrder wo = new WorkOrder(WOConstants.WO_REPL_SRC, WOConstants.WO_CID_TO_BE_ASSIGNED, pii.getPluginKind(), pii.getDescription(), PluginConstants.REPL_PID, WID, g.priority(), 0L, now, window, window, s,
                 "", "", g.getID(), g.getFullyQualifiedName(), "", pii.getCustomActionTag());
         wo.setScheduleInfo(null, WOConstants.WO_ADMIN_ADHOC_SCHED);
         wo.setRetentionPolicyInfo(rp.getId(), rp.getName());
@@ -2154,13 +2154,13 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         wo.dpnDomain("/");
         wo.scheduledTime(now);
         wo.groupName(g.getDescription());
-        int valid = DatasetUtils.validateBackupDataset(s, 1008, pii.getVersion());
+        int valid = DatasetUtils.validateBackupDataset(s, PluginConstants.REPL_PID, pii.getVersion());
         if (1 != valid) {
             wo.setStatus(valid);
         }
         boolean loggedIn = repl.verifyRemoteLogin(dest).isSuccessful();
         if (!loggedIn) {
-            wo.setStatus(66);
+            wo.setStatus(WOConstants.WO_VERIFY_LOGIN_FAILED);
         }
         post(wo);
         return new JobRequestResult(loggedIn ? 0 : 261, wo.sessionID(), g.getDescription());
@@ -2184,7 +2184,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         long now = System.currentTimeMillis();
         long window = now + 24 * 3600 * 1000L;
         Snapset s = new Snapset(WID, sd);
-        WorkOrder wo = new WorkOrder(4, CID, pii.getPluginKind(), pii.getDescription(), pid, WID, null == g ? adhocPriority() : g.priority(), 0L, now, window, window, s,
+        WorkOrder wo = new WorkOrder(WOConstants.WO_VALIDATE, CID, pii.getPluginKind(), pii.getDescription(), pid, WID, null == g ? adhocPriority() : g.priority(), 0L, now, window, window, s,
                 c.getNodeName(), c.getOS_TYPE(), GID, null == g ? WOConstants.WO_ADMIN_ADHOC_GROUP : g.getFullyQualifiedName(), CID, pii.getCustomActionTag());
         wo.setScheduleInfo(scheduleID, null == scheduleID ? WOConstants.WO_ADMIN_ADHOC_SCHED : ScheduleStore.getInstance().get(scheduleID).getName());
         wo.setRetentionTags(new RetentionTags(RetentionTypeEnum.NONE));
@@ -2216,8 +2216,9 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
                 if (PluginKind.isClientAgent(pid)) {
                     continue;
                 }
-                WOLog last = MCDataTapFactory.getDataSourceAccessor().getLastSnapup(c.getID(), pid, new int[] {2, 1}, new int[] {30000, 30005});
-                if (null == last || 30000 != last.getStatusEventCode()) {
+                WOLog last = MCDataTapFactory.getDataSourceAccessor().getLastSnapup(c.getID(), pid, new int[] {WOConstants.WO_SCHEDULED_BACKUP, WOConstants.WO_ADHOC_BACKUP},
+                        new int[] {EventCodeConstants.ACT_SUCCESS, EventCodeConstants.ACT_PARTIAL_SUCCESS});
+                if (null == last || EventCodeConstants.ACT_SUCCESS != last.getStatusEventCode()) {
                     l.add(new JobRequestResult(257, null, c.getDisplayNodeName()));
                     continue;
                 }
@@ -2301,7 +2302,8 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
      */
     public RetentionTags getRetentionTags(Client client, Group group, String WID, int pid, long startTime, TimeZone timeZone, boolean isHleBackup) throws RemoteException, ServiceException {
         RetentionTags tags = new RetentionTags(RetentionTypeEnum.DAILY);
-        WOLog last = MCDataTapFactory.getDataSourceAccessor().getLastSnapup(client.getID(), pid, new int[] {1, 2}, new int[] {30000});
+        WOLog last = MCDataTapFactory.getDataSourceAccessor().getLastSnapup(client.getID(), pid, new int[] {WOConstants.WO_ADHOC_BACKUP, WOConstants.WO_SCHEDULED_BACKUP},
+                new int[] {EventCodeConstants.ACT_SUCCESS});
         Calendar now = Calendar.getInstance(timeZone);
         now.setTimeInMillis(startTime);
         Calendar prev = Calendar.getInstance(timeZone);
