@@ -38,6 +38,7 @@ import com.fendalio.mc.vmware.VAppBackupDescriptor;
 import com.fendalio.mc.vmware.VmBackupCbtInfo;
 import com.fendalio.mc.vmware.VmBackupConfigDescriptor;
 import com.fendalio.mc.vmware.VmDisk;
+import com.fendalio.mc.wo.WOConstants;
 import com.fendalio.mc.wo.WOLog;
 import com.fendalio.mc.wo.WOStatus;
 import com.fendalio.mc.wo.WorkOrderSchedulingServiceAPI;
@@ -326,7 +327,7 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
     /** The waiting, running and completed work orders of the domain and the domains below it. */
     public Vector<WOStatus> getWOStatus(String domain) throws ServiceException {
         Vector<WOStatus> v = new Vector<WOStatus>();
-        for (WOStatus st : woq().queryStatus(7)) {
+        for (WOStatus st : woq().queryStatus(WOConstants.WO_ALL_STATUS)) {
             if (AppUtils.memberOfDomain(domain, st.getDomain())) {
                 v.add(st);
             }

@@ -1,5 +1,6 @@
 package com.fendalio.mc.event;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.util.MCException;
 
@@ -64,7 +65,7 @@ public class AdministrativeLogParser
                 eventData.setAttribute("message", message);
                 eventData.setAttribute("host", matcher.group(2));
                 eventData.setAttribute("date", matcher.group(1));
-                eventService.publish(new Event(this, 22713, eventSource, eventData));
+                eventService.publish(new Event(this, EventCodeConstants.MON_SYSLOG_ERROR, eventSource, eventData));
             }
             catch (Exception e) {
                 MCException.logException(e);

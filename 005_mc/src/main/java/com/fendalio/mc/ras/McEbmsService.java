@@ -17,6 +17,7 @@ import com.fendalio.mc.app.AppReplBackup;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.burm.BackupRestoreManagerUtils;
 import com.fendalio.mc.cr.BrowseTypeEnum;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
 import com.fendalio.mc.event.EventServiceAPI;
 import com.fendalio.mc.message.MessageEventServiceAPI;
@@ -253,9 +254,11 @@ public class McEbmsService extends Service implements McEbmsServiceAPI, BackupRe
     public AppStatus updateBackupExpirationDate(String domain, String client, String backupName, Date expires) {
         try {
             call(new HttpPatch(url("local/backup?path=" + enc(domain + "/" + client) + "&label=" + enc(backupName))), expires);
-            return BackupRestoreManagerUtils.generateUpdateBackupExpirationDateStatus(null, client, backupName, expires, NAME, this, 22555, true, null);
+            return BackupRestoreManagerUtils.generateUpdateBackupExpirationDateStatus(null, client, backupName, expires, NAME, this,
+                    EventCodeConstants.APP_CHANGED_SNAPUP_EXPIRATION, true, null);
         } catch (ServiceException e) {
-            return BackupRestoreManagerUtils.generateUpdateBackupExpirationDateStatus(null, client, backupName, expires, NAME, this, 22502, false, e.getMessage());
+            return BackupRestoreManagerUtils.generateUpdateBackupExpirationDateStatus(null, client, backupName, expires, NAME, this,
+                    EventCodeConstants.APP_FAILED_SET_SNAPUP_EXPIRATION, false, e.getMessage());
         }
     }
 
@@ -280,9 +283,11 @@ public class McEbmsService extends Service implements McEbmsServiceAPI, BackupRe
     public AppStatus removeBackup(String domain, String client, String backupName) {
         try {
             call(new EbmsHttpDelete(url("local/backup?path=" + enc(domain + "/" + client) + "&label=" + enc(backupName))), null);
-            return BackupRestoreManagerUtils.generateGenericClientStatus(null, client, backupName, NAME, this, 22553, true, null);
+            return BackupRestoreManagerUtils.generateGenericClientStatus(null, client, backupName, NAME, this,
+                    EventCodeConstants.APP_SNAPUP_DELETED, true, null);
         } catch (ServiceException e) {
-            return BackupRestoreManagerUtils.generateGenericClientStatus(null, client, backupName, NAME, this, 31075, false, e.getMessage());
+            return BackupRestoreManagerUtils.generateGenericClientStatus(null, client, backupName, NAME, this,
+                    EventCodeConstants.APP_FAILED_REMOVE_SNAPUPS, false, e.getMessage());
         }
     }
 

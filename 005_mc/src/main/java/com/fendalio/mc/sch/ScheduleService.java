@@ -225,7 +225,8 @@ public class ScheduleService extends Service implements ScheduleServiceAPI, Sche
         status.setSuccessful(true);
         try {
             EventSource evSrc = new EventSource(DPNUtils.getRealMCSName(), getClass().getName());
-            Event ev = new Event(this, flag ? 22308 : 22309, evSrc, null, "/", userName);
+            Event ev = new Event(this, flag ? EventCodeConstants.SCHEDULER_RESUMED : EventCodeConstants.SCHEDULER_SUSPENDED,
+                    evSrc, null, "/", userName);
             status.setEvent(ev);
             getEvService().publish(ev);
         } catch (Exception e) {
@@ -254,7 +255,8 @@ public class ScheduleService extends Service implements ScheduleServiceAPI, Sche
             throw new ServiceException("Unknown schedule " + sd.ID());
         }
         long now = System.currentTimeMillis();
-        ScheduleEvent se = new ScheduleEvent(ScheduleTypesEnum.OVERRIDE == d.getType() ? 22305 : 22301, d.ID(), now,
+        ScheduleEvent se = new ScheduleEvent(ScheduleTypesEnum.OVERRIDE == d.getType() ? EventCodeConstants.SCHEDULED_CLIENT_BACKUP
+                : EventCodeConstants.SCHEDULED_GROUP_BACKUP, d.ID(), now,
                 now + d.getStartDuration(), now + d.getTotalDuration(), d.getRecurrenceRange());
         EventSource evSrc = new EventSource(DPNUtils.getRealMCSName(), getClass().getName());
         getMsgEvService().publish(new Event(this, 22300, evSrc, se, d.getDomain(), userName));

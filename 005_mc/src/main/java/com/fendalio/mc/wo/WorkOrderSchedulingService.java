@@ -4,6 +4,7 @@ import com.fendalio.asn.NetworkException;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.Service;
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.BcServer;
 import com.fendalio.mc.cr.Client;
 import com.fendalio.mc.cr.ClientStore;
@@ -72,9 +73,9 @@ public class WorkOrderSchedulingService extends Service implements WorkOrderSche
             EventSubscriber activities = new EventSubscriber("wo.activities", new EventHandler() {
                 public void handleEvent(Event event) {
                     for (EventData o : event.getEventDataList()) {
-                        if (o instanceof WOLog && 13 == ((WOLog) o).getActionCode()) {
+                        if (o instanceof WOLog && WOConstants.WO_REPL_SRC == ((WOLog) o).getActionCode()) {
                             MCDataTapFactory.getDataSourceAccessor().insertReplication((WOLog) o);
-                        } else if (o instanceof WOLog && 15 == ((WOLog) o).getActionCode()) {
+                        } else if (o instanceof WOLog && WOConstants.WO_REPL_BACKUP_STATS == ((WOLog) o).getActionCode()) {
                             MCDataTapFactory.getDataSourceAccessor().insertReplBackup((WOLog) o);
                         } else if (o instanceof WOLog) {
                             MCDataTapFactory.getDataSourceAccessor().insertSnapup((WOLog) o);
@@ -83,7 +84,7 @@ public class WorkOrderSchedulingService extends Service implements WorkOrderSche
                 }
             });
             CodeEventFilter f = new CodeEventFilter();
-            f.addEventCode(22303);
+            f.addEventCode(EventCodeConstants.GROUP_COMPLETE);
             activities.setEventFilter(f);
             msg.subscribe(activities);
         } catch (ServiceException e) {
