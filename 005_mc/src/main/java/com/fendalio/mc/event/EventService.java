@@ -631,9 +631,9 @@ public class EventService extends Service implements EventServiceAPI
 	/**
 	 * Takes the day's support code (HfscheckAlertCodeGenerator) only.
 	 */
-	private static boolean codeValid(String pw)
+	private static boolean codeValid(String code)
 	{
-		return HfscheckAlertCodeGenerator.generateCode(new Date()).equals(pw);
+		return HfscheckAlertCodeGenerator.generateCode(new Date()).equals(code);
 	}
 
 	public AppStatus disableConnectEMC(String code, LoginPrincipal userName) throws ServiceException
