@@ -405,7 +405,7 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
 
       if (!firstNodelistResponse) {
         //if we have a nodelist response in our cache, fix zero or invalid interface byte counters
-        bug9795Fixup(nodelistDoc);
+        fixupInterfaceByteCounts(nodelistDoc);
         
         // If our cache has datacenterinfo values, then copy them into new datacenterinfo tree.
         this.mergeDatacenterInfo(dpnDoc, dc);
@@ -1318,7 +1318,7 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
    *
    * @param nodelistDoc
    */
-  private void bug9795Fixup(Document nodelistDoc) {
+  private void fixupInterfaceByteCounts(Document nodelistDoc) {
     Element root = nodelistDoc.getDocumentElement();
     NodeList nodestatusList = root.getElementsByTagName("nodestatus");
     
