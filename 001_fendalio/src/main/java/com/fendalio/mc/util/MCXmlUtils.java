@@ -387,7 +387,7 @@ public class MCXmlUtils
      * Replaces each hexadecimal character reference with a single "?" and leaves all other
      * entities as they are. For example, "a&#x9;b&amp;" becomes "a?b&amp;".
      */
-    public static String bug7517Workaround( String in ) {
+    public static String replaceHexCharacterReferences( String in ) {
         if (in == null)
             return "";
 

@@ -454,7 +454,7 @@ public class MCXmlUtils
      * @return The in string with any hexadecimal entity references replaced with a
      *         question mark ("?")
      */
-    public static String bug7517Workaround(final String in) {
+    public static String replaceHexCharacterReferences(final String in) {
         if (in == null)
             return ("");
 
