@@ -1334,7 +1334,7 @@ public class JobScheduler implements Runnable, EventHandler, EventCodeConstants
 			WOLog wol = new WOLog(j);
 			Vector<EventData> list = new Vector<EventData>();
 			list.add(wol);
-			Event event = new Event(this, 22303, getEventSource(), list);
+			Event event = new Event(this, GROUP_COMPLETE, getEventSource(), list);
 			msgEventService.publish(event);
 			logger.fine("Work Order Final Message sent for cid " + wol.getCid() + " pid " + wol.getPidNumber() + " wid " + wol.getWid() + " sid " + wol.getSid());
 			publishActivityEvent(wol, j);

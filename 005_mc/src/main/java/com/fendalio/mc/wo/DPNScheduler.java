@@ -2,6 +2,7 @@ package com.fendalio.mc.wo;
 
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.ClientRegistryServiceAPI;
 import com.fendalio.mc.cr.PluginKind;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
@@ -496,7 +497,7 @@ public class DPNScheduler  {
 		
 		String domain = getDomain(oldWorkorder);
 		
-		Event event = new Event(this, 22382, eventSource, eventData, domain, userName);
+		Event event = new Event(this, EventCodeConstants.AD_HOC_ACTIVITY_RESTART, eventSource, eventData, domain, userName);
 		McsServiceUtil mcsutil = McsServiceUtil.getInstance();
 		EventServiceAPI eventService = mcsutil.getEventService();
 		eventService.publish(event);

@@ -7,6 +7,7 @@ import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppSnapup;
 import com.fendalio.mc.app.AvmgrPrivilege;
 import com.fendalio.mc.app.Session;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.RetentionTags;
 import com.fendalio.mc.constants.RetentionTypeEnum;
 import com.fendalio.mc.constants.ServerEnum;
@@ -237,7 +238,7 @@ public class JobThrottler {
         XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[] {});
         eventData.setAttribute("percentMaxConcurrentJobs", Integer.toString(maxPercent));
         try {
-          eventService.publish(new Event(this, 22313, evtSrc, eventData));
+          eventService.publish(new Event(this, EventCodeConstants.JOB_THROTTLER_HFSCHECK_START, evtSrc, eventData));
         } catch (Exception e) {
           MCException.logException(e);
         }
@@ -249,7 +250,7 @@ public class JobThrottler {
         XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[] {});
         eventData.setAttribute("percentMaxConcurrentJobs", Integer.toString(maxPercent));
         try {
-          eventService.publish(new Event(this, 22314, evtSrc, eventData));
+          eventService.publish(new Event(this, EventCodeConstants.JOB_THROTTLER_HFSCHECK_END, evtSrc, eventData));
         } catch (Exception e) {
           MCException.logException(e);
         }
@@ -872,7 +873,7 @@ public class JobThrottler {
               eventData.setAttribute("labelNum", wos.getLabelnum());
               eventData.setAttribute("retention tag", wo.getRetentionTags().getRetentionTagsAvValue());
               try {
-                eventService.publish(new Event(this, 22425,
+                eventService.publish(new Event(this, EventCodeConstants.DPN_SET_RETENTION_FAILED,
                     evtSrc, eventData));
               } catch (Exception ex) {
                 MCException.logException(ex);

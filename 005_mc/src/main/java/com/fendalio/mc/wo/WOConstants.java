@@ -213,91 +213,91 @@ public class WOConstants implements EventCodeConstants{
     public static int getWOCodeStatus(int actStatus) {
 	    // Each branch here must mirror a branch in getEventCodeStatus so a status survives a round
 	    // trip; for example 30927 maps to WO_NO_VM (42) and 42 maps back to 30927.
-	    if (actStatus == 30000) {
+	    if (actStatus == ACT_SUCCESS) {
 		    return WO_SUCCESS;
-	    } else if (actStatus == 30010) {
+	    } else if (actStatus == ACT_CANCELED) {
 		    return WO_CANCELED;
-	    } else if (actStatus == 30999) {
+	    } else if (actStatus == ACT_FAILURE) {
 		    return WO_FAILURE;
-	    } else if (actStatus == 31059) {
+	    } else if (actStatus == ACT_REJECTED) {
 		    return WO_REJECTED;
-	    } else if (actStatus == 30900) {
+	    } else if (actStatus == ACT_ELAPSE_TIME_OUT) {
 		    return WO_ELAPSE_TIME_OUT;
-	    } else if (actStatus == 30901) {
+	    } else if (actStatus == ACT_START_TIME_OUT) {
 		    return WO_START_TIME_OUT;
-	    } else if (actStatus == 30902) {
+	    } else if (actStatus == ACT_START_RESPONSE_TIME_OUT) {
 		    return WO_START_RESPONSE_TIME_OUT;
-	    } else if (actStatus == 30910) {
+	    } else if (actStatus == ACT_DROP_OUT) {
 		    return WO_DROP_OUT;
-	    } else if (actStatus == 30005) {
+	    } else if (actStatus == ACT_PARTIAL_SUCCESS) {
 		    return WO_PARTIAL_SUCCESS;
-	    } else if (actStatus == 30915) {
+	    } else if (actStatus == ACT_NO_DATA) {
 		    return WO_NO_DATA;
-	    } else if (actStatus == 30927) {
+	    } else if (actStatus == ACT_NO_VM) {
 		    return WO_NO_VM;
-	    } else if (actStatus == 30928) {
+	    } else if (actStatus == ACT_VM_IN_FAULT_TOLERANCE_MODE) {
 		    return WO_VM_IN_FAULT_TOLERANCE_MODE;
-	    } else if (actStatus == 30921) {
+	    } else if (actStatus == ACT_OPTION_INCOMPATIBILITY) {
 		    return WO_OPTION_INCOMPATIBILITY;
-	    } else if (actStatus == 31000) {
+	    } else if (actStatus == ACT_MULT_BACKUP_TARGETS_NOT_SUPPORTED) {
 		    return WO_MULT_BACKUP_TARGETS_NOT_SUPPORTED;
-	    } else if (actStatus == 30916) {
+	    } else if (actStatus == ACT_PLUGIN_DISABLED) {
 		    return WO_PLUGIN_DISABLED;
-	    } else if (actStatus == 30917) {
+	    } else if (actStatus == ACT_CLIENT_BACKUP_DISABLED) {
 		    return WO_CLIENT_BACKUP_DISABLED;
-	    } else if (actStatus == 30914) {
+	    } else if (actStatus == ACT_CLIENT_NOT_REG) {
 		    return WO_CLIENT_NOT_REGISTERED;
-	    } else if (actStatus == 30918) {
+	    } else if (actStatus == ACT_SCHEDULED_BACKUP_DISABLED) {
 		    return WO_SCHEDULED_BACKUP_DISABLED;
-	    } else if (actStatus == 30919) {
+	    } else if (actStatus == ACT_RESTORE_DISABLED) {
 		    return WO_RESTORE_DISABLED;
-	    } else if (actStatus == 30920) {
+	    } else if (actStatus == ACT_VALIDATE_DISABLED) {
 		    return WO_VALIDATE_DISABLED;
-	    } else if (actStatus == 30006) {
+	    } else if (actStatus == ACT_PARTIAL_REPL) {
 		    return WO_PARTIAL_REPL;
-	    } else if (actStatus == 30930) {
+	    } else if (actStatus == ACT_EXPIRED_RETENTION) {
 		    return WO_EXPIRED_RETENTION;
-	    } else if (actStatus == 30931) {
+	    } else if (actStatus == ACT_NO_PROXY_FOR_VM_BACKUP) {
 		    return WO_NO_PROXY_FOR_VM_BACKUP;
-	    } else if (actStatus == 30932) {
+	    } else if (actStatus == ACT_NO_PROXY_IMAGE_BACKUP_SUPPORT) {
 		    return WO_NO_PROXY_IMAGE_BACKUP_SUPPORT;
-	    } else if (actStatus == 31008) {
+	    } else if (actStatus == ACT_DUPLICATE_VM_TARGETS) {
 		    return WO_DUPLICATE_VM_TARGETS;
-	    } else if (actStatus == 31009) {
+	    } else if (actStatus == ACT_UPDATE_VM_CONFIG_FAILED) {
 		    return WO_UPDATE_VM_CONFIG_FAILED;
-	    } else if (actStatus == 31013) {
+	    } else if (actStatus == ACT_HARD_LIMIT_EXCEEDED) {
 		    return WO_HARD_LIMIT_EXCEEDED;
-	    } else if (actStatus == 31032) {
+	    } else if (actStatus == ACT_NO_PROXY_FOR_VCD_VAPP_BACKUP) {
 		    return WO_NO_PROXY_FOR_VCD_VAPP_BACKUP;
-	    } else if (actStatus == 31037) {
+	    } else if (actStatus == ACT_CONFIG_FILES_VM_BACKUP) {
 		    return WO_CONFIG_FILES_VM_BACKUP;
-	    } else if (actStatus == 31038) {
+	    } else if (actStatus == ACT_REACH_INSTANT_RESTORE_LIMIT) {
 		    return WO_REACH_INSTANT_RESTORE_LIMIT;
-	    } else if (actStatus == 30981) {
+	    } else if (actStatus == ACT_VMDISK_SIZE_ZERO) {
 		    return WO_VMDISK_SIZE_ZERO;
-	    } else if (actStatus == 31049) {
+	    } else if (actStatus == ACT_USER_SELECTED_INVALID_PROXY) {
 		    return WO_USER_SELECTED_INVALID_PROXY;
-	    } else if (actStatus == 30982) {
+	    } else if (actStatus == ACT_MCS_CANNOT_SELECT_PROXY) {
 		    return WO_MCS_CANNOT_SELECT_PROXY;
-	    } else if (actStatus == 30983) {
+	    } else if (actStatus == ACT_MCS_CANNOT_FIND_USABLE_PROXY) {
 		    return WO_MCS_CANNOT_FIND_USABLE_PROXY;
-	    } else if (actStatus == 31039) {
+	    } else if (actStatus == ACT_RESTORE_REHEARSAL_NO_LAST_BACKUP) {
 		    return WO_RESTORE_REHEARSAL_NO_LAST_BACKUP;
-	    } else if (actStatus == 31040) {
+	    } else if (actStatus == ACT_HW_VERSION_NOT_SUPPORTED) {
 		    return WO_HW_VERSION_NOT_SUPPORTED;
-	    } else if (actStatus == 31070) {
+	    } else if (actStatus == ACT_NO_DD) {
 		    return WO_NO_DD;
-	    } else if (actStatus == 31071) {
+	    } else if (actStatus == ACT_DD_UNSUPPORTED) {
 		    return WO_DD_UNSUPPORTED;
-	    } else if (actStatus == 31102) {
+	    } else if (actStatus == ACT_DD_UNSUPPORTED_EXCHANGE_CLIENT) {
 		    return WO_DD_UNSUPPORTED_EXCHANGE_CLIENT;
-	    } else if (actStatus == 31104) {
+	    } else if (actStatus == ACT_VC_INSUFFICIENT_PERMISSION) {
 		    return WO_INSUFFICIENT_VC_PERMISSION;
-	    } else if (actStatus == 31103) {
+	    } else if (actStatus == ACT_VERIFY_LOGIN_FAILED) {
 		    return WO_VERIFY_LOGIN_FAILED;
-	    } else if (actStatus == 31105) {
+	    } else if (actStatus == ACT_UNSUPPORTED_CLIENT_FOR_SECURE_ONLY_MODE) {
 		    return WO_UNSUPPORTED_CLIENT_FOR_SECURE_ONLY_MODE;
-	    } else if (actStatus == 31107) {
+	    } else if (actStatus == ACT_VM_SUSPENDED_STATE) {
 		    return WO_VM_SUSPENDED_STATE;
 	    } else
 		    return WO_UNKNOWN;
@@ -309,93 +309,93 @@ public class WOConstants implements EventCodeConstants{
 	    // to 30998, which getWOCodeStatus does not map back, so those statuses do not survive a
 	    // round trip.
 	    if (status == WO_SUCCESS)
-		    return 30000;
+		    return ACT_SUCCESS;
 	    else if (status == WO_CANCELED)
-		    return 30010;
+		    return ACT_CANCELED;
 	    else if (status == WO_FAILURE)
-		    return 30999;
+		    return ACT_FAILURE;
 	    else if (status == WO_REJECTED)
-		    return 31059;
+		    return ACT_REJECTED;
 	    else if (status == WO_ELAPSE_TIME_OUT)
-		    return 30900;
+		    return ACT_ELAPSE_TIME_OUT;
 	    else if (status == WO_START_TIME_OUT)
-		    return 30901;
+		    return ACT_START_TIME_OUT;
 	    else if (status == WO_START_RESPONSE_TIME_OUT)
-		    return 30902;
+		    return ACT_START_RESPONSE_TIME_OUT;
 	    else if (status == WO_DROP_OUT)
-		    return 30910;
+		    return ACT_DROP_OUT;
 	    else if (status == WO_PARTIAL_SUCCESS)
-		    return 30005;
+		    return ACT_PARTIAL_SUCCESS;
 	    else if (status == WO_NO_DATA)
-		    return 30915;
+		    return ACT_NO_DATA;
 	    else if (status == WO_NO_VM)
-		    return 30927;
+		    return ACT_NO_VM;
 	    else if (status == WO_VM_IN_FAULT_TOLERANCE_MODE)
-		    return 30928;
+		    return ACT_VM_IN_FAULT_TOLERANCE_MODE;
 	    else if (status == WO_OPTION_INCOMPATIBILITY)
-		    return 30921;
+		    return ACT_OPTION_INCOMPATIBILITY;
 	    else if (status == WO_MULT_BACKUP_TARGETS_NOT_SUPPORTED)
-		    return 31000;
+		    return ACT_MULT_BACKUP_TARGETS_NOT_SUPPORTED;
 	    else if (status == WO_PLUGIN_DISABLED)
-		    return 30916;
+		    return ACT_PLUGIN_DISABLED;
 	    else if (status == WO_CLIENT_BACKUP_DISABLED)
-		    return 30917;
+		    return ACT_CLIENT_BACKUP_DISABLED;
 	    else if (status == WO_CLIENT_NOT_REGISTERED)
-		    return 30914;
+		    return ACT_CLIENT_NOT_REG;
 	    else if (status == WO_SCHEDULED_BACKUP_DISABLED)
-		    return 30918;
+		    return ACT_SCHEDULED_BACKUP_DISABLED;
 	    else if (status == WO_RESTORE_DISABLED)
-		    return 30919;
+		    return ACT_RESTORE_DISABLED;
 	    else if (status == WO_VALIDATE_DISABLED)
-		    return 30920;
+		    return ACT_VALIDATE_DISABLED;
 	    else if (status == WO_PARTIAL_REPL)
-		    return 30006;
+		    return ACT_PARTIAL_REPL;
 	    else if (status == WO_EXPIRED_RETENTION)
-		    return 30930;
+		    return ACT_EXPIRED_RETENTION;
 	    else if (status == WO_NO_PROXY_FOR_VM_BACKUP)
-		    return 30931;
+		    return ACT_NO_PROXY_FOR_VM_BACKUP;
 	    else if (status == WO_NO_PROXY_IMAGE_BACKUP_SUPPORT)
-		    return 30932;
+		    return ACT_NO_PROXY_IMAGE_BACKUP_SUPPORT;
 	    else if (status == WO_NO_PROXY_FOR_VCD_VAPP_BACKUP)
-		    return 31032;
+		    return ACT_NO_PROXY_FOR_VCD_VAPP_BACKUP;
 	    else if (status == WO_DUPLICATE_VM_TARGETS)
-		    return 31008;
+		    return ACT_DUPLICATE_VM_TARGETS;
 	    else if (status == WO_UPDATE_VM_CONFIG_FAILED)
-		    return 31009;
+		    return ACT_UPDATE_VM_CONFIG_FAILED;
 	    else if (status == WO_HARD_LIMIT_EXCEEDED)
-		    return 31013;
+		    return ACT_HARD_LIMIT_EXCEEDED;
 	    else if (status == WO_CONFIG_FILES_VM_BACKUP)
-		    return 31037;
+		    return ACT_CONFIG_FILES_VM_BACKUP;
 	    else if (status == WO_REACH_INSTANT_RESTORE_LIMIT)
-		    return 31038;
+		    return ACT_REACH_INSTANT_RESTORE_LIMIT;
 	    else if (status == WO_VMDISK_SIZE_ZERO)
-		    return 30981;
+		    return ACT_VMDISK_SIZE_ZERO;
 	    else if (status == WO_USER_SELECTED_INVALID_PROXY)
-		    return 31049;
+		    return ACT_USER_SELECTED_INVALID_PROXY;
 	    else if (status == WO_MCS_CANNOT_SELECT_PROXY)
-		    return 30982;
+		    return ACT_MCS_CANNOT_SELECT_PROXY;
 	    else if (status == WO_MCS_CANNOT_FIND_USABLE_PROXY)
-		    return 30983;
+		    return ACT_MCS_CANNOT_FIND_USABLE_PROXY;
 	    else if (status == WO_RESTORE_REHEARSAL_NO_LAST_BACKUP)
-		    return 31039;
+		    return ACT_RESTORE_REHEARSAL_NO_LAST_BACKUP;
 	    else if (status == WO_HW_VERSION_NOT_SUPPORTED)
-		    return 31040;
+		    return ACT_HW_VERSION_NOT_SUPPORTED;
 	    else if (status == WO_NO_DD)
-		    return 31070;
+		    return ACT_NO_DD;
 	    else if (status == WO_DD_UNSUPPORTED)
-		    return 31071;
+		    return ACT_DD_UNSUPPORTED;
 	    else if (status == WO_DD_UNSUPPORTED_EXCHANGE_CLIENT)
-		    return 31102;
+		    return ACT_DD_UNSUPPORTED_EXCHANGE_CLIENT;
 	    else if (status == WO_INSUFFICIENT_VC_PERMISSION)
-		    return 31104;
+		    return ACT_VC_INSUFFICIENT_PERMISSION;
 	    else if (status == WO_VERIFY_LOGIN_FAILED)
-		    return 31103;
+		    return ACT_VERIFY_LOGIN_FAILED;
 	    else if (status == WO_UNSUPPORTED_CLIENT_FOR_SECURE_ONLY_MODE)
-		    return 31105;
+		    return ACT_UNSUPPORTED_CLIENT_FOR_SECURE_ONLY_MODE;
 	    else if (status == WO_VM_SUSPENDED_STATE)
-		    return 31107;
+		    return ACT_VM_SUSPENDED_STATE;
 	    else
-		    return 30998;
+		    return ACT_UNKNOWN;
     }	
     
     /**

@@ -435,7 +435,7 @@ public class WOLog extends EventData implements EventCodeConstants, Serializable
         // Only a positive code other than 30000 or 30005 counts as a failure. A failed log expires
         // now, in epoch seconds: at 1,700,000,000,123 ms the stored value is 1,700,000,000. Zero
         // or negative codes keep the given value, so set statusEventCode before calling this.
-        if ( statusEventCode > 0 && statusEventCode != 30000 && statusEventCode != 30005 ) {
+        if ( statusEventCode > 0 && statusEventCode != ACT_SUCCESS && statusEventCode != ACT_PARTIAL_SUCCESS ) {
             this.effectiveExpiration = System.currentTimeMillis()/1000;
         } else {
             this.effectiveExpiration = effectiveExpiration;
