@@ -2,6 +2,7 @@ package com.fendalio.mc.burm;
 
 import com.fendalio.mc.app.AppSnapup;
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.LocationEnum;
 import com.fendalio.mc.constants.RetentionTypeEnum;
 import com.fendalio.mc.dpn.DPNUtils;
@@ -18,11 +19,11 @@ import java.util.Date;
  */
 public class BackupRestoreManagerUtils {
    public static AppStatus generateUpdateBackupExpirationDateFailureStatus(AppSnapup snapup, Date expires, String programName, Object source, String reason) {
-      return generateUpdateBackupExpirationDateStatus(snapup, expires, programName, source, 22502, false, reason);
+      return generateUpdateBackupExpirationDateStatus(snapup, expires, programName, source, EventCodeConstants.APP_FAILED_SET_SNAPUP_EXPIRATION, false, reason);
    }
 
    public static AppStatus generateUpdateBackupExpirationDateSuccessStatus(AppSnapup snapup, Date expires, String programName, Object source) {
-      return generateUpdateBackupExpirationDateStatus(snapup, expires, programName, source, 22555, true, null);
+      return generateUpdateBackupExpirationDateStatus(snapup, expires, programName, source, EventCodeConstants.APP_CHANGED_SNAPUP_EXPIRATION, true, null);
    }
 
    /**
@@ -54,11 +55,11 @@ public class BackupRestoreManagerUtils {
    }
 
    public static AppStatus generateUpdateBackupRetentionFailureStatus(AppSnapup snapup, String retention, String programName, Object source, String reason) {
-      return generateUpdateBackupRetentionStatus(snapup, retention, programName, source, 22557, false, reason);
+      return generateUpdateBackupRetentionStatus(snapup, retention, programName, source, EventCodeConstants.APP_FAILED_SET_SNAPUP_RETENTION, false, reason);
    }
 
    public static AppStatus generateUpdateBackupRetentionSuccessStatus(AppSnapup snapup, String retention, String programName, Object source) {
-      return generateUpdateBackupRetentionStatus(snapup, retention, programName, source, 22556, true, null);
+      return generateUpdateBackupRetentionStatus(snapup, retention, programName, source, EventCodeConstants.APP_CHANGED_SNAPUP_RETENTION, true, null);
    }
 
    /**
@@ -106,11 +107,11 @@ public class BackupRestoreManagerUtils {
    }
 
    public static AppStatus generateRemoveBackupFailureStatus(AppSnapup snapup, String programName, Object source, String reason) {
-      return generateGenericBackupStatus(snapup, programName, source, 31075, false, reason);
+      return generateGenericBackupStatus(snapup, programName, source, EventCodeConstants.APP_FAILED_REMOVE_SNAPUPS, false, reason);
    }
 
    public static AppStatus generateRemoveBackupSuccessStatus(AppSnapup snapup, String programName, Object source) {
-      return generateGenericBackupStatus(snapup, programName, source, 22553, true, null);
+      return generateGenericBackupStatus(snapup, programName, source, EventCodeConstants.APP_SNAPUP_DELETED, true, null);
    }
 
    public static AppStatus generateGenericBackupStatus(AppSnapup snapup, String programName, Object source, int eventCode, boolean state, String reason) {
@@ -132,18 +133,18 @@ public class BackupRestoreManagerUtils {
     * Event code depends on direction: locked picks the lock code, otherwise the unlock code.
     */
    public static AppStatus generateLockReplicaFailureStatus(AppSnapup snapup, String programName, Object source, String reason, boolean locked) {
-      int eventCode = 31077;
+      int eventCode = EventCodeConstants.APP_FAILED_LOCK_REPLICA;
       if(!locked) {
-         eventCode = 31079;
+         eventCode = EventCodeConstants.APP_FAILED_UNLOCK_REPLICA;
       }
 
       return generateGenericBackupStatus(snapup, programName, source, eventCode, false, reason);
    }
 
    public static AppStatus generateLockReplicaSuccessStatus(AppSnapup snapup, String programName, Object source, boolean locked) {
-      int eventCode = 31076;
+      int eventCode = EventCodeConstants.APP_REPLICA_LOCKED;
       if(!locked) {
-         eventCode = 31078;
+         eventCode = EventCodeConstants.APP_REPLICA_UNLOCKED;
       }
 
       return generateGenericBackupStatus(snapup, programName, source, eventCode, true, null);
@@ -175,7 +176,7 @@ public class BackupRestoreManagerUtils {
    }
 
    public static AppStatus generateNotAllowDestReplicaManagementStatus(AppSnapup snapup, String programName, Object source) {
-      return generateGenericBackupStatus(snapup, programName, source, 31080, false, null);
+      return generateGenericBackupStatus(snapup, programName, source, EventCodeConstants.APP_NOT_ALLOW_DEST_REPLICA_MANAGEMENT, false, null);
    }
 
    /**
@@ -208,7 +209,7 @@ public class BackupRestoreManagerUtils {
    }
 
    public static AppStatus generateNotAllowDestReplicaManagementStatus(String cid, String name, String description, String programName, Object source) {
-      return generateGenericClientStatus(cid, name, description, programName, source, 31080, false, null);
+      return generateGenericClientStatus(cid, name, description, programName, source, EventCodeConstants.APP_NOT_ALLOW_DEST_REPLICA_MANAGEMENT, false, null);
    }
 
    /**
@@ -238,11 +239,11 @@ public class BackupRestoreManagerUtils {
    }
 
    public static AppStatus generateDeleteClientSuccessStatus(String cid, String name, String description, String programName, Object source) {
-      return generateGenericClientStatus(cid, name, description, programName, source, 22212, true, null);
+      return generateGenericClientStatus(cid, name, description, programName, source, EventCodeConstants.CR_CLIENT_DELETE, true, null);
    }
 
    public static AppStatus generateDeleteClientFailureStatus(String cid, String name, String description, String programName, Object source, String reason) {
-      return generateGenericClientStatus(cid, name, description, programName, source, 22240, false, reason);
+      return generateGenericClientStatus(cid, name, description, programName, source, EventCodeConstants.CR_CLIENT_DELETE_FAILED, false, reason);
    }
 
    /**
@@ -251,10 +252,10 @@ public class BackupRestoreManagerUtils {
     */
    public static boolean isDeleteClientFailedEvent(int eventCode) {
       switch(eventCode) {
-      case 31080:
-      case 31082:
-      case 31083:
-      case 31088:
+      case EventCodeConstants.APP_NOT_ALLOW_DEST_REPLICA_MANAGEMENT:
+      case EventCodeConstants.APP_REMOVED_REPLICA_PARTIALLY:
+      case EventCodeConstants.APP_FAILED_REMOVE_REPLICA:
+      case EventCodeConstants.APP_FAILED_REMOVE_REPLICA_LOCALLY:
          return true;
       default:
          return false;
@@ -263,9 +264,9 @@ public class BackupRestoreManagerUtils {
 
    public static boolean isRetireClientFailedEvent(int eventCode) {
       switch(eventCode) {
-      case 31080:
-      case 31090:
-      case 31091:
+      case EventCodeConstants.APP_NOT_ALLOW_DEST_REPLICA_MANAGEMENT:
+      case EventCodeConstants.APP_CHANGED_REPLICA_EXPIRATION_PARTIALLY:
+      case EventCodeConstants.APP_FAILED_SET_REPLICA_EXPIRATION:
          return true;
       default:
          return false;

@@ -7,6 +7,7 @@ import com.fendalio.ebms.rest.model.ReplClient;
 import com.fendalio.mc.app.AppReplBackup;
 import com.fendalio.mc.app.AppSnapup;
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.LocationEnum;
 import com.fendalio.mc.constants.MCDirectory;
 import com.fendalio.mc.constants.RetentionTags;
@@ -518,7 +519,7 @@ public class RemoteBackupManager {
 
             logger.fine("ERROR: " + reason);
 
-            Event ev = BackupRestoreManagerUtils.generateEvent(snapup, getClass().getName(), this, 31106, reason);
+            Event ev = BackupRestoreManagerUtils.generateEvent(snapup, getClass().getName(), this, EventCodeConstants.APP_FAILED_BROWSE_SNAPUP, reason);
 
             throw new EventServiceException(ev);
         }
@@ -533,7 +534,7 @@ public class RemoteBackupManager {
             } catch (Exception e) {
                 MCException.logException(e);
 
-                Event ev = BackupRestoreManagerUtils.generateEvent(snapup, getClass().getName(), this, 31106, e.getMessage());
+                Event ev = BackupRestoreManagerUtils.generateEvent(snapup, getClass().getName(), this, EventCodeConstants.APP_FAILED_BROWSE_SNAPUP, e.getMessage());
 
                 throw new EventServiceException(ev);
             }
@@ -542,7 +543,7 @@ public class RemoteBackupManager {
 
             logger.fine("ERROR: " + reason);
 
-            Event ev = BackupRestoreManagerUtils.generateEvent(snapup, getClass().getName(), this, 31106, reason);
+            Event ev = BackupRestoreManagerUtils.generateEvent(snapup, getClass().getName(), this, EventCodeConstants.APP_FAILED_BROWSE_SNAPUP, reason);
 
             throw new EventServiceException(ev);
         }
