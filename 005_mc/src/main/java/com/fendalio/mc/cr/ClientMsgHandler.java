@@ -3,6 +3,7 @@ package com.fendalio.mc.cr;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.security.ProductEnum;
 import com.fendalio.mc.app.AvmgrPrivilege;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.MCDirectory;
 import com.fendalio.mc.cr.messages.ClientMessageErrorResponse;
 import com.fendalio.mc.dpn.RootPasswordCache;
@@ -552,11 +553,11 @@ public class ClientMsgHandler implements bcServerConstants {
             // Publish event for rejected plugins:
             if (iPluginsRejected > 0) {
                 ClientRegistryEvent cre = new ClientRegistryEvent();
-                cre.publish(0, 22296, sbErrorMsg.toString(), m_mh.getAttributes());
+                cre.publish(0, EventCodeConstants.CR_REGIS_PLUGIN_REJECTED, sbErrorMsg.toString(), m_mh.getAttributes());
             } else if (iPluginsSubmitted < 1) {
                 // If they didn't send us any usable plugins, log it:
                 ClientRegistryEvent cre = new ClientRegistryEvent();
-                cre.publish(0, 22261, "Client reported no usable plugins installed", m_mh.getAttributes());
+                cre.publish(0, EventCodeConstants.CR_PI_UNKNOWN_PI, "Client reported no usable plugins installed", m_mh.getAttributes());
             }
 
             // msgversion is negotiated and the mutually agreed version is sent to Client
@@ -783,7 +784,7 @@ public class ClientMsgHandler implements bcServerConstants {
                                                     + " is not registered at "
                                                     + MCSResource.getDpnName()
                                                     + " client ID: " + CID);
-                        m_mh.setEventCode(22280);
+                        m_mh.setEventCode(EventCodeConstants.CR_RECON_HOSTNAME_MISMATCH);
                     }
                 } else {
                     // path is null if delete at the Avagent side while MC not ready
@@ -805,7 +806,7 @@ public class ClientMsgHandler implements bcServerConstants {
                         status = 102;
                         m_mh.setResponseAttribute("errdesc",
                                                   "Could not validate client ID due to Avmgr error");
-                        m_mh.setEventCode(22281);
+                        m_mh.setEventCode(EventCodeConstants.CR_RECON_AVMGR_FAULT);
                         logger.fine(
                                 "ClientMsgHandler: RT_UPDATE - Could not validate client ID "
                                 + CID + " due to Avmgr error: "
@@ -827,7 +828,7 @@ public class ClientMsgHandler implements bcServerConstants {
                                                   + nodeName
                                                   + " is not registered as CID: "
                                                   + CID);
-                        m_mh.setEventCode(22282);
+                        m_mh.setEventCode(EventCodeConstants.CR_RECON_CLIENT_NOT_REG);
                     }
                 }
                 break;
@@ -850,7 +851,7 @@ public class ClientMsgHandler implements bcServerConstants {
                     m_mh.setResponseAttribute("errdesc",
                                               "Unable to remove client: "
                                               + nodeName);
-                    m_mh.setEventCode(22283);
+                    m_mh.setEventCode(EventCodeConstants.CR_RECON_DELETE);
                 }
                 break;
 
@@ -973,7 +974,7 @@ public class ClientMsgHandler implements bcServerConstants {
                 status = 1;
                 m_mh.setResponseAttribute("errdesc",
                                           "Client: Unknown type of request");
-                m_mh.setEventCode(22250);
+                m_mh.setEventCode(EventCodeConstants.CR_RECON_UNKNOWN_REQ);
         }
 
         // the integer code is to be converted and appended to the

@@ -1,5 +1,7 @@
 package com.fendalio.mc.cr;
 
+import com.fendalio.mc.constants.EventCodeConstants;
+
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -54,7 +56,7 @@ public class PluginMsgHandler
     if (iVer >= 2) {
       mh.setResponseAttribute("msgver", "2");
       mh.setResponseAttribute("errdesc", "Plugin: obsolete msg type ignored.");
-      mh.setEventCode(22259);
+      mh.setEventCode(EventCodeConstants.CR_PI_UNKNOWN_REQ);
       return 1;
     }
 
@@ -87,7 +89,7 @@ public class PluginMsgHandler
                   if( null == pb ) {
                     status = 1;
                     mh.setResponseAttribute( "errdesc", " Invalid Plugin: " + PID );
-                    mh.setEventCode( 22261 );
+                    mh.setEventCode( EventCodeConstants.CR_PI_UNKNOWN_PI );
                     break;
                   }
                   PluginInfo  p  = new PluginInfo( pb );
@@ -101,7 +103,7 @@ public class PluginMsgHandler
                 else {
                   status = 1;
                   mh.setResponseAttribute( "errdesc", "Plugin " + PID + " already registered" );
-                  mh.setEventCode( 22257 ); }
+                  mh.setEventCode( EventCodeConstants.CR_PI_DUPREG ); }
                 break;
               }
 
@@ -151,7 +153,7 @@ public class PluginMsgHandler
                     mh.setAttribute(new String("hostname"), sHostname); 
                   }
                   mh.setResponseAttribute( "errdesc", " Invalid Plugin: " + PID );
-                  mh.setEventCode( 22261 ); }
+                  mh.setEventCode( EventCodeConstants.CR_PI_UNKNOWN_PI ); }
                 mh.setResponseAttribute( "PID", PID );
                 break;
               }
@@ -171,13 +173,13 @@ public class PluginMsgHandler
                 else {
                   status = 1;
                   mh.setResponseAttribute( "errdesc", "Remove Plugin: " + PID + " not found" );
-                  mh.setEventCode( 22258 ); }
+                  mh.setEventCode( EventCodeConstants.CR_PI_DELETE ); }
                 break;
               }
 
               default:
                 mh.setResponseAttribute( "errdesc", "Plugin: request id ("+rqstType+") is undefined." );
-                mh.setEventCode( 22259 );
+                mh.setEventCode( EventCodeConstants.CR_PI_UNKNOWN_REQ );
                 status = 1;
                 break;
               }
@@ -187,7 +189,7 @@ public class PluginMsgHandler
         else if( client == null ){
           status = 1;
           mh.setResponseAttribute( "errdesc", "Plugin: Unknown Client ID=" + CID );
-          mh.setEventCode( 22260 );
+          mh.setEventCode( EventCodeConstants.CR_PI_CLIENT_NOT_REG );
         }
         else {
           mh.setResponseAttribute( "ack", " no" );
@@ -199,7 +201,7 @@ public class PluginMsgHandler
       {
         status = 1;
         mh.setResponseAttribute( "errdesc", " Invalid Plugin: " + PID );
-        mh.setEventCode( 22261 );
+        mh.setEventCode( EventCodeConstants.CR_PI_UNKNOWN_PI );
       }
     return status;
   }

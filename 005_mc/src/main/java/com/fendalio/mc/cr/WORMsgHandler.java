@@ -2,6 +2,7 @@ package com.fendalio.mc.cr;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.mc.app.AppUtils;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.MCDirectory;
 import com.fendalio.mc.constants.MessageEventCodeConstants;
 import com.fendalio.mc.dpn.ClientMessageCache;
@@ -911,7 +912,7 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 				// all other paths return 0.
 				status = 1;
 				mh.setResponseAttribute("errdesc", "WORMsgHandler: Unknown type of request" );
-				mh.setEventCode(22251);
+				mh.setEventCode(EventCodeConstants.CR_WO_UNKNOWN_REQ);
 		}
 		return status;
 	}

@@ -5,6 +5,7 @@ import com.fendalio.asn.security.ProductEnum;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppUtils;
 import com.fendalio.mc.app.AvmgrPrivilege;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.MCDirectory;
 import com.fendalio.mc.cr.messages.CertificateSigningRequestHandler;
 import com.fendalio.mc.cr.messages.ClientMessageErrorResponse;
@@ -278,7 +279,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                         m_logger.fine("Cannot get client's IP: "+e );
                         ClientRegistryEvent 
                                 cre = new ClientRegistryEvent();
-                        cre.publish(1, 23014, "Failed to obtain client side address over the open connection", "text", new Hashtable());
+                        cre.publish(1, EventCodeConstants.CR_FAILED_GET_CLIENT_ADDR, "Failed to obtain client side address over the open connection", "text", new Hashtable());
                         return null;
                 }
                 m_logger.fine("client connection called id indicates:" + iaClient.getHostAddress());
@@ -291,7 +292,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                         m_logger.fine( "Paging will be disabled on client connecting from "+iaClient.getHostAddress()+" because the client did not provide a paging address when connecting" );
                         ClientRegistryEvent 
                                 cre = new ClientRegistryEvent();
-                        cre.publish(1, 23015, "Client failed to provide a paging address during registration", "text", new Hashtable());
+                        cre.publish(1, EventCodeConstants.CR_FAILED_TO_PROVIDE_ADDR, "Client failed to provide a paging address during registration", "text", new Hashtable());
                         return null;
                 }
 
@@ -310,7 +311,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                         if (!(AppUtils.removeIPZoneIdentifier(pageAddress.getHostAddress()).equals(AppUtils.removeIPZoneIdentifier(iaClient.getHostAddress())))) {
                                 m_logger.fine("NAT detected on client at public (possibly shared) IP address: "+iaClient.getHostAddress()+" with private (unreachable) IP address: "+sPageAddress);
                         ClientRegistryEvent cre = new ClientRegistryEvent();
-                        cre.publish(1, 23016, "NAT detected on client at public (possibly shared) IP address: "+iaClient.getHostAddress()+" with private (unreachable) IP address: "+sPageAddress, "text", new Hashtable());
+                        cre.publish(1, EventCodeConstants.CR_NAT_DETECTED, "NAT detected on client at public (possibly shared) IP address: "+iaClient.getHostAddress()+" with private (unreachable) IP address: "+sPageAddress, "text", new Hashtable());
                         return null;
                 }
                 try
@@ -324,7 +325,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                 else {
                                 ClientRegistryEvent 
                                         cre = new ClientRegistryEvent();
-                                cre.publish(1, 23017, "Reverse lookup failed to match page address provided by the client", "text", new Hashtable());
+                                cre.publish(1, EventCodeConstants.CR_REV_LOOKUP_FAILED, "Reverse lookup failed to match page address provided by the client", "text", new Hashtable());
                                 }
                         }
                         catch( Exception e )
@@ -589,7 +590,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                             if (requestTypeID != 17) {
                             if (CID.equals("") || CID.equals("0")) {
                                 ClientRegistryEvent cre = new ClientRegistryEvent();
-                                cre.publish(1, 23021, "Missing or zero CID", "text", new Hashtable());
+                                cre.publish(1, EventCodeConstants.CR_CID_MISSING_OR_ZERO, "Missing or zero CID", "text", new Hashtable());
                             }
                         }
                         }
@@ -705,7 +706,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                             if (null == sGid)
                                                             {
                                                                 m_mh.setErrorResponse(ClientMessageErrorResponse.INIT_GROUP_DOES_NOT_EXIST, sMcsGroup);
-                                                                m_mh.setEventCode(22234);
+                                                                m_mh.setEventCode(EventCodeConstants.CR_GROUP_DOES_NOT_EXIST);
                                                                 bIsGroupValid = false;
                                                                 break;
                                                             }
@@ -715,7 +716,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                             String sGroupDomain = PolicyIdentifier.extractDomainFromFqName(sMcsGroup);
                                                             if (!AppUtils.memberOfDomain(sGroupDomain, AvMgrDomain)) {
                                                                 m_mh.setErrorResponse(ClientMessageErrorResponse.INIT_GROUP_MEMBER_INCOMPATIBLE, sMcsGroup);
-                                                                m_mh.setEventCode(22358);
+                                                                m_mh.setEventCode(EventCodeConstants.CR_CLIENT_GROUP_MEMBER_INCOMPATIBLE);
                                                                 bIsGroupValid = false;
                                                                 break;
                                                             }
@@ -723,7 +724,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                 } catch (Exception e) {
                                                         MCException.logException(e);
                                                         m_mh.setErrorResponse(ClientMessageErrorResponse.INIT, e.getMessage());
-                                                        m_mh.setEventCode(22295);
+                                                        m_mh.setEventCode(EventCodeConstants.CR_REGIS_EXCEPTION);
                                                         bIsGroupValid = false;
                                                 }
                                             }
@@ -778,7 +779,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                 cPreexisting = cs.get(registeredCID);                                        
                                                 if ( bClientInitiatedRegistrationsDisabled ) {
                                                     m_mh.setErrorResponse(ClientMessageErrorResponse.INIT_REGISTRATION_PROHIBITED);
-                                                    m_mh.setEventCode(22262);
+                                                    m_mh.setEventCode(EventCodeConstants.CR_REGIS_PROHIBITED);
                                                 }
                                                 // Re-registration of account should not be issued up to policyd if the client is already registered
                                                 //  and certain global parameters are set accordingly...
@@ -793,7 +794,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                         m_mh.setErrID(110);
                                                         m_mh.setResponseAttribute("errdesc", "* " + m_mh.getErrID() + " * Re-registration of account "
                                                                 + cPreexisting.getDescription() + " is not permitted");
-                                                        m_mh.setEventCode(22292);
+                                                        m_mh.setEventCode(EventCodeConstants.CR_REGIS_REREG);
                                                         cPreexisting = null;
                                                     }
                                                 }
@@ -805,7 +806,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                             
                                                 if (bClientInitiatedRegistrationsDisabled) {
                                                     m_mh.setErrorResponse(ClientMessageErrorResponse.INIT_REGISTRATION_PROHIBITED);
-                                                    m_mh.setEventCode(22262);
+                                                    m_mh.setEventCode(EventCodeConstants.CR_REGIS_PROHIBITED);
                                                 }
                             
                                                 else if(PolicyIdentifier.validDomain(AvMgrDomain) 
@@ -823,7 +824,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                                     m_mh.setResponseAttribute("errdesc", "* "  + m_mh.getErrID()
                                                                             + " * nodename cannot be registered because it already exists in another domain as name " + curName); 
                                                                 }
-                                                                m_mh.setEventCode(22291);
+                                                                m_mh.setEventCode(EventCodeConstants.CR_REGIS_HOSTNAME_COLLISION);
                                                                 break;
                                                             }
                                                         }
@@ -834,7 +835,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                     m_mh.setErrID(112);
                                                     m_mh.setResponseAttribute("errdesc", "* " + m_mh.getErrID() + " * " + AvMgrDomain
                                                             + " not a registered DPN domain name");
-                                                    m_mh.setEventCode(22294);
+                                                    m_mh.setEventCode(EventCodeConstants.CR_REGIS_DOMAIN_INVALID);
                                                 }
                                             
                                             } 
@@ -857,13 +858,13 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                         cPreexisting = null;
                                                     } else if (bClientInitiatedRegistrationsDisabled) {
                                                         m_mh.setErrorResponse(ClientMessageErrorResponse.INIT_REGISTRATION_PROHIBITED);
-                                                        m_mh.setEventCode(22262);
+                                                        m_mh.setEventCode(EventCodeConstants.CR_REGIS_PROHIBITED);
                                                     } else if ( cPreexisting.registered() ) {
                                                         // Re-registration of account should not be issued up to Avmgr if the client is already registered
                                                         m_mh.setErrID(110);
                                                         m_mh.setResponseAttribute("errdesc", "* " + m_mh.getErrID() + " * Re-registration of account "
                                                                 + cPreexisting.getDescription() + " is not permitted");
-                                                        m_mh.setEventCode(22292);                          
+                                                        m_mh.setEventCode(EventCodeConstants.CR_REGIS_REREG);                          
                                                         registeredCID = null;
                                                         cPreexisting = null;
                                                     }
@@ -876,7 +877,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
 
                                                     if (bClientInitiatedRegistrationsDisabled) {
                                                         m_mh.setErrorResponse(ClientMessageErrorResponse.INIT_REGISTRATION_PROHIBITED);
-                                                        m_mh.setEventCode(22262);
+                                                        m_mh.setEventCode(EventCodeConstants.CR_REGIS_PROHIBITED);
                                                     } else {
                                                         AvMgrDomain = crgs.get().defaultDomain();
                                                     }
@@ -905,7 +906,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                 else if( proxyAlreadyExistsAsVMACHINE(proxyIds.getInstanceUuid()) )      {
                                                     m_mh.setErrID(202);
                                                     m_mh.setResponseAttribute("errdesc", "Proxy client already exists as a client for image backup.");
-                                                    m_mh.setEventCode(22238);
+                                                    m_mh.setEventCode(EventCodeConstants.CR_CLIENT_EXISTS);
                                                 }
                                             }
                                             if (( clientType != null && clientType.equals(ClientTypeEnum.VMACHINE) ) ||
@@ -939,7 +940,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                                 }
                                                                 if (MCDirectory.inReservedDirectory(PolicyIdentifier.formFullyQualifiedName(AvMgrDomain, m_sNodeName, false))  && !isReplClient) {
                                                                     m_mh.setErrorResponse(ClientMessageErrorResponse.INIT_RESERVED_DIRECTORY, AvMgrDomain, m_sNodeName);
-                                                                    m_mh.setEventCode(22263);
+                                                                    m_mh.setEventCode(EventCodeConstants.CR_REGIS_ERROR);
                                                                 } else {
                                                                     sNewCid = ClientRegistryService.getDPNProxyService().registerMachine(AvMgrDomain, m_sNodeName, false);
                                                                     if( sNewCid != null )
@@ -949,7 +950,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                                     else
                                                                     {
                                                                         m_mh.setErrorResponse(ClientMessageErrorResponse.INIT_UNABLE_TO_REGISTER, AvMgrDomain, m_sNodeName);
-                                                                        m_mh.setEventCode(22263);
+                                                                        m_mh.setEventCode(EventCodeConstants.CR_REGIS_ERROR);
                                                                     } // just because the client was enabled doesn't mean setup is complete. Availability of CID indicates setup completed
                                                                 }
                                                             }
@@ -963,7 +964,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                             {
                                                                 m_mh.setErrID(114);
                                                                 m_mh.setResponseAttribute("errdesc", "* " + m_mh.getErrID() + " * client " + sFqName + "registration failed due to Avmgr fault: Avmgr says client exists but can't produce CID");
-                                                                m_mh.setEventCode(22290);
+                                                                m_mh.setEventCode(EventCodeConstants.CR_REGIS_AVMGR_OUT);
                                                             }
                                                         }
 
@@ -1030,7 +1031,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
 
                                                                     int rs = crService.addGroupMember(sPath, sMcsGroup.trim(), "" , lp );    
                                                                     // 22243: client is already a member of the group
-                                                                    if (rs != 22243 
+                                                                    if (rs != EventCodeConstants.CR_CLIENT_GROUP_MEMBERSHIP_UPDATED 
                                                                             && !bIsDefaultAssociated) {
                                                                         // the client gets added to the default group when it is added to another group the first time
                                                                         if( clientType == null
@@ -1087,7 +1088,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                     catch (ServiceException se)  {
                                                         m_mh.setErrID(114);
                                                         m_mh.setResponseAttribute("errdesc", "* " + m_mh.getErrID() + " * client registration failed due to Avmgr fault:+" + se.getMessage());
-                                                        m_mh.setEventCode(22290);
+                                                        m_mh.setEventCode(EventCodeConstants.CR_REGIS_AVMGR_OUT);
                                                     }
                                                     break;
                                                 }
@@ -1164,7 +1165,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                                 }
                                             } else {
                                                 m_mh.setErrorResponse(ClientMessageErrorResponse.INIT_VM_CLIENT_ONLY);
-                                                m_mh.setEventCode(22263);
+                                                m_mh.setEventCode(EventCodeConstants.CR_REGIS_ERROR);
                                             }
                                         }
                                     }
@@ -1209,7 +1210,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                     else {
                                             m_mh.setErrorResponse(ClientMessageErrorResponse.ADHOC_PROHIBITED);
 
-                                        m_mh.setEventCode(22264);
+                                        m_mh.setEventCode(EventCodeConstants.CR_ADHOC_PROHIB);
                                     }
                                     break;
                                 }
@@ -1229,7 +1230,7 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                                 default :
                                 {
                                     m_mh.setErrorResponse(ClientMessageErrorResponse.UNDEFINED_MESSAGE, m_mh.getMsgType());
-                                    m_mh.setEventCode(22265);
+                                    m_mh.setEventCode(EventCodeConstants.CR_UNKNOWN_MSG);
                                     break;
                                 }
                             }
@@ -1237,13 +1238,13 @@ public abstract class bcConnection implements Runnable, bcServerConstants, Sessi
                     }
                     else {
                             m_mh.setErrorResponse(ClientMessageErrorResponse.UNDEFINED_REQUEST, m_mh.getAttribute("type"));
-                        m_mh.setEventCode(22266);
+                        m_mh.setEventCode(EventCodeConstants.CR_UNKNOWN_REQ);
                     }
                 }
                 else
                 {
                         m_mh.setErrorResponse(ClientMessageErrorResponse.UNDEFINED_MESSAGE, m_mh.getMsgType());
-                    m_mh.setEventCode(22267);
+                    m_mh.setEventCode(EventCodeConstants.CR_MISSING_MSG);
                 }
 
                 String sAck = m_mh.getAttribute("ack");

@@ -3,6 +3,7 @@ package com.fendalio.mc.cr;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.security.ProductEnum;
 import com.fendalio.mc.app.AvmgrPrivilege;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.messages.ClientMessageErrorResponse;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.dpn.RootPasswordCache;
@@ -401,7 +402,7 @@ public class bcMsgHandler implements bcServerConstants {
                 catch (Exception e) {
                     setErrID(1);
                     setResponseAttribute("errdesc", "* " +getErrID() + " * Client registration failed because a " + e.getMessage());
-                    setEventCode(22263);
+                    setEventCode(EventCodeConstants.CR_REGIS_ERROR);
                     return;
                 }
 		}
@@ -986,7 +987,7 @@ public class bcMsgHandler implements bcServerConstants {
 									existingVcCids.toString());
 							evData.setAttribute("newVcCids",
 									newVcCids.toString());
-							Event ev = new Event(this, 31003, evSrc, evData,
+							Event ev = new Event(this, EventCodeConstants.CR_RECON_VCCID_MISMATCH, evSrc, evData,
 									"/");
 							McsServiceUtil.getInstance().getEventService()
 									.publish(ev);
@@ -1001,7 +1002,7 @@ public class bcMsgHandler implements bcServerConstants {
 									"vCenter id(s) changed from "
 											+ existingVcCids + " to "
 											+ newVcCids);
-							m_mh.setEventCode(31003);
+							m_mh.setEventCode(EventCodeConstants.CR_RECON_VCCID_MISMATCH);
 							proxyIds = null;
 						}
 					}
@@ -1016,7 +1017,7 @@ public class bcMsgHandler implements bcServerConstants {
 							"/", RootPasswordCache.getInstance().getPassword());
 					lp.setProduct(ProductEnum.MCS);
 					lp.setRole(AvmgrPrivilege.ROOT.name());
-					Event ev = new Event(this, 31003, evSrc, evData, "/");
+					Event ev = new Event(this, EventCodeConstants.CR_RECON_VCCID_MISMATCH, evSrc, evData, "/");
 					McsServiceUtil.getInstance().getEventService()
 							.publish(ev);
 					status = 203;
@@ -1024,7 +1025,7 @@ public class bcMsgHandler implements bcServerConstants {
 							"Could not reconcile proxy with vCenter.");
 					m_mh.setResponseAttribute("errdesc",
 							"Could not reconcile proxy with vCenter.");
-					m_mh.setEventCode(31003);
+					m_mh.setEventCode(EventCodeConstants.CR_RECON_VCCID_MISMATCH);
 					proxyIds = null;
 				}
 
@@ -1034,7 +1035,7 @@ public class bcMsgHandler implements bcServerConstants {
 						"errdesc",
 						"Could not reconcile proxy with vCenter. "
 								+ "No VmwareService.");
-				m_mh.setEventCode(31003);
+				m_mh.setEventCode(EventCodeConstants.CR_RECON_VCCID_MISMATCH);
 				status = 203;
 				proxyIds = null;
 			}

@@ -1,5 +1,6 @@
 package com.fendalio.mc.cr.messages;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.CertSerialNum;
 import com.fendalio.mc.cr.CertSerialNumCache;
 import com.fendalio.mc.cr.ClientMsgHandler;
@@ -168,7 +169,7 @@ public class CertificateSigningRequestHandler {
               msgHandler.setResponseAttribute("errdesc",
                   "<" + msgHandler.getErrID() + "> "
                       + "Undefined Message / request");
-              msgHandler.setEventCode(22265);
+              msgHandler.setEventCode(EventCodeConstants.CR_UNKNOWN_MSG);
           }
         } else {
           // undefined request ID for the associated msgType ID
@@ -176,14 +177,14 @@ public class CertificateSigningRequestHandler {
           msgHandler.setResponseAttribute("errdesc",
               msgHandler.getAttribute("type") + " : "
                   + " is an undefined request");
-          msgHandler.setEventCode(22266);
+          msgHandler.setEventCode(EventCodeConstants.CR_UNKNOWN_REQ);
         }
       } else {
         // undefined message type ID:
         msgHandler.setErrID(1);
         msgHandler.setResponseAttribute("errdesc",
             msgHandler.getMsgType() + " : " + " is an undefined message type");
-        msgHandler.setEventCode(22267);
+        msgHandler.setEventCode(EventCodeConstants.CR_MISSING_MSG);
       }
     }
   }
