@@ -1,5 +1,6 @@
 package com.fendalio.mc.cr;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.RetentionTags;
 import com.fendalio.mc.constants.RetentionTypeEnum;
 import com.fendalio.mc.dpn.DPNUtils;
@@ -239,7 +240,7 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
          
       } catch (Exception e){
          status = 1;
-         mh.setEventCode(22253);
+         mh.setEventCode(EventCodeConstants.CR_ADHOC_EXCEPTION);
          mh.setResponseAttribute("errdesc",
                                  " Exception trying to initiate adhoc backup : " + e);
       }
@@ -496,7 +497,7 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
                             *  The client has the plugin disabled.
                             */ 
                            mh.setResponseAttribute("errdesc", " Client : " + client.getNodeName() + " has disabled Plugin: " + PID);
-                           mh.setEventCode(22268);
+                           mh.setEventCode(EventCodeConstants.CR_ADHOC_PLUGIN_REJECTED);
                         }
                      }
                   }
@@ -552,7 +553,7 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
             		if(!ass.queryServicingClientsNow(client.getSystemName())){
             			mh.setResponseAttribute("errdesc", 
             					" The current failover state does not provice support for this client: " + CID);
-            			mh.setEventCode(22229);
+            			mh.setEventCode(EventCodeConstants.CR_ADHOC_REJECTED);
             			mh.setAttribute("clientdescription", client.getDescription());
             		} else  if(!client.getRequiredEncryptionType().equals(EncryptionModeEnum.NONE) && !client.getRequiredEncryptionType().equals(mh.getEncryptType())){
             			// An encryption mismatch sends back only "ack no" with errID 0. The errID
@@ -562,12 +563,12 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
             		} else if(!client.isEnabled()){
             			mh.setResponseAttribute("errdesc", 
   							" Client is disabled on MCS: " + CID);
-            			mh.setEventCode(22255);
+            			mh.setEventCode(EventCodeConstants.CR_ADHOC_CLIENT_DISABLED);
             			mh.setAttribute("clientdescription", client.getDescription());
             		} else if(client.restoreOnly()){
             			mh.setResponseAttribute("errdesc", 
 						 " Client is authorized to restore only: " + CID);
-            			mh.setEventCode(22256);
+            			mh.setEventCode(EventCodeConstants.CR_ADHOC_CLIENT_RESTOREONLY);
             			mh.setAttribute("clientdescription", client.getDescription());
             		} else if (!sccSnupipAllowed) {
 						StringBuffer sb = new StringBuffer("Client : '").append(client.getNodeName()).append("'");
@@ -602,19 +603,19 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
                                 wo.setRetentionTags(new RetentionTags(RetentionTypeEnum.NONE));
 								dispatchWorkOrder(mh,wo);
 				           }
-						mh.setEventCode(22268);
+						mh.setEventCode(EventCodeConstants.CR_ADHOC_PLUGIN_REJECTED);
 						mh.setAttribute("clientdescription", client.getDescription());
             		} else if (!client.getAllowSccSnapups()) {
 						mh.setResponseAttribute("errdesc", 
 							 " Client is not authorized to initiate adhoc backups: " + CID);
-						mh.setEventCode(22253);
+						mh.setEventCode(EventCodeConstants.CR_ADHOC_EXCEPTION);
 						mh.setAttribute("clientdescription", client.getDescription());
 					}
             	}else {
             		mh.setResponseAttribute("errdesc", 
     				  "The client named: " + nodeName + " is not registered as CID: " + CID);
 
-            		mh.setEventCode(22254);
+            		mh.setEventCode(EventCodeConstants.CR_ADHOC_CLIENT_NOT_REG);
             	}
             }
  
@@ -626,7 +627,7 @@ public class ClientAdHocBackupRequestHandler implements bcServerConstants {
                status = 1;
                mh.setResponseAttribute("errdesc",
                        toString() + " ERROR : Invalid request id: " + rqstType);
-               mh.setEventCode(22252);
+               mh.setEventCode(EventCodeConstants.CR_ADHOC_UNKNOWN_REQ);
                break;
             }
          

@@ -1,5 +1,6 @@
 package com.fendalio.mc.cr;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.util.MCException;
 import com.fendalio.mc.util.MCXmlUtils;
 
@@ -90,7 +91,7 @@ public class ClientAdHocGenericRequestHandler implements bcServerConstants {
                         if (ctors.length != 1) {
                             status = 1;
                             mh.setResponseAttribute("errdesc", "Invalid class. Class has more than one constructor");
-                            mh.setEventCode(22252);
+                            mh.setEventCode(EventCodeConstants.CR_ADHOC_UNKNOWN_REQ);
                         } else {
                             Constructor ctor = ctors[0];
 
@@ -119,7 +120,7 @@ public class ClientAdHocGenericRequestHandler implements bcServerConstants {
                         status = 1;
                         mh.setResponseAttribute("errdesc",
                                 toString() + " request: " + rqstType + " Invalid CID specified in request");
-                        mh.setEventCode(22253);
+                        mh.setEventCode(EventCodeConstants.CR_ADHOC_EXCEPTION);
                     }
 
                 } catch (Exception e) {
@@ -127,7 +128,7 @@ public class ClientAdHocGenericRequestHandler implements bcServerConstants {
                     status = 1;
                     mh.setResponseAttribute("errdesc",
                             toString() + " request: " + rqstType + " Invalid request: " + e.getMessage());
-                    mh.setEventCode(22253);
+                    mh.setEventCode(EventCodeConstants.CR_ADHOC_EXCEPTION);
                 }
                 break;
             }
@@ -136,7 +137,7 @@ public class ClientAdHocGenericRequestHandler implements bcServerConstants {
                 status = 1;
                 mh.setResponseAttribute("errdesc",
                         toString() + " ERROR : Invalid request id: " + rqstType);
-                mh.setEventCode(22252);
+                mh.setEventCode(EventCodeConstants.CR_ADHOC_UNKNOWN_REQ);
                 break;
             }
         }

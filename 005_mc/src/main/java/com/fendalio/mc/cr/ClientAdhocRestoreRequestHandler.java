@@ -2,6 +2,7 @@ package com.fendalio.mc.cr;
 
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.messages.ClientMessageErrorResponse;
 import com.fendalio.mc.dpn.MCUserPasswordCache;
 import com.fendalio.mc.grp.SnapFlag;
@@ -279,7 +280,7 @@ public class ClientAdhocRestoreRequestHandler
 							// Event-service failures get a structured error response; all other
 							// failures only set errdesc.
 							status = ClientMessageErrorResponse.ADHOC_EXCEPTION.code();
-		    	    		mh.setEventCode( 22253 );					    					
+		    	    		mh.setEventCode( EventCodeConstants.CR_ADHOC_EXCEPTION );					    					
 					    }
 					    catch( Exception e )
 					    {
@@ -290,14 +291,14 @@ public class ClientAdhocRestoreRequestHandler
 		    			    			+ rqstType + " Invalid request: " +
 
 	    			    		StringEscapeUtils.escapeXml(e.getMessage()));
-	    	    			mh.setEventCode( 22253 );
+	    	    			mh.setEventCode( EventCodeConstants.CR_ADHOC_EXCEPTION );
 					    }
 					}  // end bHasTargets - contains folders
 					else
 					{
 						status = 1;
     			        mh.setResponseAttribute("errdesc", "Restore request contains no targets" );
-    	    			mh.setEventCode( 22229 );
+    	    			mh.setEventCode( EventCodeConstants.CR_ADHOC_REJECTED );
 					}
 				}
 				else
@@ -311,7 +312,7 @@ public class ClientAdhocRestoreRequestHandler
 	   			    	  mh.setResponseAttribute("errdesc", 
 	    			    			" The current failover state does not provice support for this client: " +
 	    			    			CID );
-	   			    	  mh.setEventCode( 22229 );
+	   			    	  mh.setEventCode( EventCodeConstants.CR_ADHOC_REJECTED );
 					      mh.setAttribute("clientdescription", client.getDescription());
 						}
 						else if( !client.getRequiredEncryptionType().equals( EncryptionModeEnum.NONE ) &&
@@ -327,7 +328,7 @@ public class ClientAdhocRestoreRequestHandler
 	   			    	  mh.setResponseAttribute("errdesc", 
 	    			    			" Client is disabled on MCS: " +
 	    			    			CID );
-	   			    	  mh.setEventCode( 22255 );
+	   			    	  mh.setEventCode( EventCodeConstants.CR_ADHOC_CLIENT_DISABLED );
 						      mh.setAttribute("clientdescription", client.getDescription());
 						}
 					}
@@ -335,7 +336,7 @@ public class ClientAdhocRestoreRequestHandler
 					{
 						mh.setResponseAttribute("errdesc", "The client named: " + nodeName +
 										" is not registered as CID: " + CID);
-	    	    			mh.setEventCode( 22254 );
+	    	    			mh.setEventCode( EventCodeConstants.CR_ADHOC_CLIENT_NOT_REG );
 					}
 				}
 				break;
@@ -344,7 +345,7 @@ public class ClientAdhocRestoreRequestHandler
 			    mh.setResponseAttribute("errdesc", toString() + " " 
     			    			+ "ERROR : Invalid request id: " + rqstType
  	    			    			);
-    			mh.setEventCode( 22252 );
+    			mh.setEventCode( EventCodeConstants.CR_ADHOC_UNKNOWN_REQ );
 				break;
 		}
 

@@ -1,6 +1,7 @@
 package com.fendalio.mc.cr;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.grp.Snapset;
 import com.fendalio.mc.grp.SnapsetDescriptor;
 import com.fendalio.mc.util.MCException;
@@ -70,7 +71,7 @@ public class FederateClientsRequestHandler implements bcServerConstants {
 					logger.warning("Unknown CID "+this.CID);
 					this.status = 1;
 					mh.setResponseAttribute("errdesc", this.toString() + " ERROR : Client does not exist: "+this.CID);
-					mh.setEventCode(22236);
+					mh.setEventCode(EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST);
 				} else {
 					// A missing or non-numeric pidnum throws here and is reported through the
 					// catch below as an internal error.
@@ -79,7 +80,7 @@ public class FederateClientsRequestHandler implements bcServerConstants {
 						logger.warning("Unknown PID "+sPidnum);
 						this.status = 1;
 						mh.setResponseAttribute("errdesc", this.toString() + " ERROR : Plugin does not exist: "+sPidnum);
-						mh.setEventCode(22261);
+						mh.setEventCode(EventCodeConstants.CR_PI_UNKNOWN_PI);
 					}
 				}
 				Job j = null;
@@ -87,13 +88,13 @@ public class FederateClientsRequestHandler implements bcServerConstants {
 				if (woq == null) {
 						this.status = 1;
 						mh.setResponseAttribute("errdesc", this.toString() + " ERROR : Internal error");
-						mh.setEventCode(22253);
+						mh.setEventCode(EventCodeConstants.CR_ADHOC_EXCEPTION);
 				} else {
 					j = woq.findPendingJob(this.CID, wid);
 					if (j == null) {
 						this.status = 1;
 						mh.setResponseAttribute("errdesc", this.toString() + " ERROR : Workorder does not exist: "+wid);
-						mh.setEventCode(22253);
+						mh.setEventCode(EventCodeConstants.CR_ADHOC_EXCEPTION);
 					}
 				}
 				// Clients are processed only when the parent, plugin, service and pending job all
@@ -173,7 +174,7 @@ public class FederateClientsRequestHandler implements bcServerConstants {
 				logger.warning("Exception in FederateClientsHanlder: " + e);
 				this.status = 1;
 				mh.setResponseAttribute("errdesc", this.toString() + " ERROR : Internal error");
-				mh.setEventCode(22253);
+				mh.setEventCode(EventCodeConstants.CR_ADHOC_EXCEPTION);
 			}
 			String streamsReservedStr;
 			if (streamsReserved) {
@@ -191,7 +192,7 @@ public class FederateClientsRequestHandler implements bcServerConstants {
 		default:
 			this.status = 1;
 			mh.setResponseAttribute("errdesc", this.toString() + " ERROR : Invalid request id: "+rqstType);
-			mh.setEventCode(22266);
+			mh.setEventCode(EventCodeConstants.CR_UNKNOWN_REQ);
 		}
 
 		// Any earlier failure leaves status at 1 for the rest of this handler instance, because
