@@ -1,6 +1,7 @@
 package com.fendalio.mc.cr;
 
 import com.fendalio.asn.security.LoginPrincipal;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.um.UserManagerServiceAPI;
 
 /**
@@ -65,7 +66,7 @@ public class BulkUserRegistrar
 		{
 			// Any failure is returned as status 22528 with the exception text instead of being
 			// thrown.
-			status = new ClientRegistryError(22528, "ERROR: AddUser" + e);
+			status = new ClientRegistryError(EventCodeConstants.APP_FAILED_USER_ADD, "ERROR: AddUser" + e);
 		}
 		return status;
 	}
@@ -80,7 +81,7 @@ public class BulkUserRegistrar
 					authentication.userDomain, authentication.permission, principal);
 		} catch (Exception e)
 		{
-			status = new ClientRegistryError(22528, "ERROR: AddExternalUser" + e);
+			status = new ClientRegistryError(EventCodeConstants.APP_FAILED_USER_ADD, "ERROR: AddExternalUser" + e);
 		}
 		return status;
 	}

@@ -2,6 +2,7 @@ package com.fendalio.mc.cr;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.mc.constants.EncryptionEnum;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.policy.InvalidDomainException;
 import com.fendalio.mc.policy.PolicyUtils;
 import com.fendalio.mc.util.MCException;
@@ -83,7 +84,7 @@ public class Bulk_loader_document_handler_XML
 			} catch (Exception ex)
 			{
 				MCException.logException(ex);
-				status = new ClientRegistryError(22279,
+				status = new ClientRegistryError(EventCodeConstants.CR_REGIS_XML_ERROR,
 						"ERROR: INVALID SOURCE DOCUMENT " + ex.getMessage());
 			}
 		} else
@@ -105,7 +106,7 @@ public class Bulk_loader_document_handler_XML
 			{
 				sb.append(resultSet);
 			}
-			status = new ClientRegistryError(22279, sb.toString());
+			status = new ClientRegistryError(EventCodeConstants.CR_REGIS_XML_ERROR, sb.toString());
 		}
 		return status;
 	}
@@ -148,7 +149,7 @@ public class Bulk_loader_document_handler_XML
 							{
 								// A failed virtual machine lookup sets the status but the loop
 								// keeps going, and a later error replaces this status.
-								status = new ClientRegistryError(22279,
+								status = new ClientRegistryError(EventCodeConstants.CR_REGIS_XML_ERROR,
 										"Invalid uuid or instance uuid. ");
 							}
 							continue;
@@ -157,7 +158,7 @@ public class Bulk_loader_document_handler_XML
 						// invalid host and domain cases, which break.
 						if (null == hostName)
 						{
-							status = new ClientRegistryError(22279,
+							status = new ClientRegistryError(EventCodeConstants.CR_REGIS_XML_ERROR,
 									"Missing attribute " + HOST_NAME);
 						} else
 						{
@@ -167,7 +168,7 @@ public class Bulk_loader_document_handler_XML
 							} catch (Exception e)
 							{
 								status = new ClientRegistryError(
-										22263, e.getMessage());
+										EventCodeConstants.CR_REGIS_ERROR, e.getMessage());
 								break;
 							}
 							try
@@ -176,7 +177,7 @@ public class Bulk_loader_document_handler_XML
 							} catch (InvalidDomainException e)
 							{
 								status = new ClientRegistryError(
-										22294, "Invalid domain.");
+										EventCodeConstants.CR_REGIS_DOMAIN_INVALID, "Invalid domain.");
 								break;
 							}
 							if (null != r)

@@ -4,6 +4,7 @@ import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.security.ProductEnum;
 import com.fendalio.mc.app.AppUtils;
 import com.fendalio.mc.app.AvmgrPrivilege;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
@@ -158,7 +159,7 @@ implements bcServerConstants, Serializable, ClientStoreConstants
     	if (bSuccess)
         {
             //throw event
-            throwMCEvent(22210,
+            throwMCEvent(EventCodeConstants.CR_CLIENT_ADD,
                          client,
                          null, //remark
                          lp);
@@ -388,7 +389,7 @@ implements bcServerConstants, Serializable, ClientStoreConstants
     	if (null != client)
     	{
 	        //throw event
-	        throwMCEvent(22212,
+	        throwMCEvent(EventCodeConstants.CR_CLIENT_DELETE,
 	                     client,
 	                     null, //remark
 	                     lp);
@@ -436,7 +437,7 @@ implements bcServerConstants, Serializable, ClientStoreConstants
                 m_mNodenameToCid.remove (PolicyIdentifier.normalizeFqName(client.getDescription()));
 
                 //throw event
-                throwMCEvent(22212,
+                throwMCEvent(EventCodeConstants.CR_CLIENT_DELETE,
                              client,
                              null, //remark
                              lp);
@@ -721,7 +722,7 @@ implements bcServerConstants, Serializable, ClientStoreConstants
 	        m_mCidToClient.remove(oldClient.getID());
 	        m_mCidToClient.put (oldClient.getID(), newClient);
             //throw event
-	        throwMCUpdateEvent(22211,
+	        throwMCUpdateEvent(EventCodeConstants.CR_CLIENT_UPDATE,
                     newClient,
                     oldClient,
                     userName);
@@ -798,7 +799,7 @@ implements bcServerConstants, Serializable, ClientStoreConstants
             if (bThrowEvent)
             {
                 //throw event
-                throwMCUpdateEvent(22211,
+                throwMCUpdateEvent(EventCodeConstants.CR_CLIENT_UPDATE,
                                    client,
                                    oldClient,
                                    userName);
@@ -1065,26 +1066,26 @@ implements bcServerConstants, Serializable, ClientStoreConstants
         
         // Determine whether to display 'node-related' attributes
         
-        boolean bDisplayAll = (eventCode == 22210 ||
-        					   eventCode == 22237 ||
-        					   eventCode == 22338 );
+        boolean bDisplayAll = (eventCode == EventCodeConstants.CR_CLIENT_ADD ||
+        					   eventCode == EventCodeConstants.CR_CLIENT_ACTIVATED ||
+        					   eventCode == EventCodeConstants.CR_CLIENT_RESET );
 	      
         client.setEventData(eventData, client, bDisplayAll);
         switch (eventCode)
         {
-        case 22210:
+        case EventCodeConstants.CR_CLIENT_ADD:
             eventData.setAttribute("action", "add");
             break;
-        case 22211:
+        case EventCodeConstants.CR_CLIENT_UPDATE:
         	eventData.setAttribute("action", "update");
             break;
-       case 22237:
+       case EventCodeConstants.CR_CLIENT_ACTIVATED:
             eventData.setAttribute("action", "activate");
             break;
-        case 22212:
+        case EventCodeConstants.CR_CLIENT_DELETE:
             eventData.setAttribute("action", "remove");
             break;
-        case 22338:
+        case EventCodeConstants.CR_CLIENT_RESET:
             eventData.setAttribute("action", "reset");
             break;  
         default:
@@ -1281,7 +1282,7 @@ implements bcServerConstants, Serializable, ClientStoreConstants
     public int removeGroupMember (String sGid, String sCid, LoginPrincipal userName)
     {
     	// 22236 is returned when the CID is not a cached client.
-    	int iRetVal = 22236;
+    	int iRetVal = EventCodeConstants.CR_CLIENT_DOES_NOT_EXIST;
     	GroupStore gs = GroupStore.getInstance (); 
     	synchronized (this)
 		{

@@ -5,6 +5,7 @@ import com.fendalio.asn.security.ProductEnum;
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AvmgrPrivilege;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datadomain.DataDomainServiceAPI;
 import com.fendalio.mc.datadomain.DdrInfo;
 import com.fendalio.mc.datatap.MCDataTap;
@@ -537,7 +538,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 			evData.setAttribute("exception", fnfe.getMessage());
 			
 			EventSource evSrc = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
-			Event ev = new Event(this, 21013, evSrc, evData);
+			Event ev = new Event(this, EventCodeConstants.CR_PLUGIN_CATALOG_FAILED, evSrc, evData);
 			throw new EventServiceException(ev);
 		}
 		catch (IllegalArgumentException iae)
@@ -546,7 +547,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 			evData.setAttribute("exception", iae.getMessage());
 			
 			EventSource evSrc = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
-			Event ev = new Event(this, 21013, evSrc, evData);
+			Event ev = new Event(this, EventCodeConstants.CR_PLUGIN_CATALOG_FAILED, evSrc, evData);
 			throw new EventServiceException(ev);
 		}
 		catch (SAXException se)
@@ -555,7 +556,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 			evData.setAttribute("exception", se.getMessage());
 			
 			EventSource evSrc = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
-			Event ev = new Event(this, 21013, evSrc, evData);
+			Event ev = new Event(this, EventCodeConstants.CR_PLUGIN_CATALOG_FAILED, evSrc, evData);
 			throw new EventServiceException(ev);
 		}
 		catch(Exception e)
@@ -1165,7 +1166,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 		        eData.setAttribute("plugin", MCXmlUtils.toString(doc.getDocumentElement()), "xml");
 		        
 				EventSource eSrc = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
-				int eCode = plugin.isClientAgent() ? 22320 : 22323;
+				int eCode = plugin.isClientAgent() ? EventCodeConstants.CR_AGENT_EDIT : EventCodeConstants.CR_PLUGIN_EDIT;
 				Event ev = new Event(this, eCode, eSrc, eData, userName);
 				
 				
@@ -1274,7 +1275,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 			        eData.setAttribute("plugin", MCXmlUtils.toString(doc.getDocumentElement()), "xml");
 			        
 					EventSource eSrc = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
-					int eCode = plugin.isClientAgent() ? 22320 : 22323;
+					int eCode = plugin.isClientAgent() ? EventCodeConstants.CR_AGENT_EDIT : EventCodeConstants.CR_PLUGIN_EDIT;
 					Event ev = new Event(this, eCode, eSrc, eData, userName);
 					EventServiceAPI evService = (EventServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.event.EventService");
 					evService.publish(ev);
@@ -1325,7 +1326,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 				eData.setAttribute("plugin", MCXmlUtils.toString(doc.getDocumentElement()), "xml");
 				
 				EventSource eSrc = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
-				int eCode = plugin.isClientAgent() ? 22321 : 22324;
+				int eCode = plugin.isClientAgent() ? EventCodeConstants.CR_AGENT_DELETE : EventCodeConstants.CR_PLUGIN_DELETE;
 				Event ev = new Event(this, eCode, eSrc, eData, userName);
 				EventServiceAPI evService = (EventServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.event.EventService");
 				evService.publish(ev);
@@ -1374,7 +1375,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 				eData.setAttribute("plugin", MCXmlUtils.toString(doc.getDocumentElement()), "xml");
 				
 				EventSource eSrc = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
-				int eCode = plugin.isClientAgent() ? 22319 : 22322;
+				int eCode = plugin.isClientAgent() ? EventCodeConstants.CR_AGENT_ADD : EventCodeConstants.CR_PLUGIN_ADD;
 				Event ev = new Event(this, eCode, eSrc, eData, userName);
 				EventServiceAPI evService = (EventServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.event.EventService");
 				evService.publish(ev);
@@ -2641,7 +2642,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 			// audit event
 	    	EventSource eSrc = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
 
-			int eCode = 21010;
+			int eCode = EventCodeConstants.CR_PLUGIN_CATALOG_UPDATE;
 			Event ev = new Event(this, eCode, eSrc, eData, user);
 			EventServiceAPI evService = (EventServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.event.EventService");
 			evService.publish(ev);
@@ -2742,7 +2743,7 @@ public class PluginCatalogStore implements PluginCatalogConstants
 			eData.setAttribute("exception", s);
 			
 			EventSource eSrc = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
-			int eCode = 22531;
+			int eCode = EventCodeConstants.APP_EXCEPTION;
 			
 			LoginPrincipal lp = new LoginPrincipal( RootPasswordCache.getInstance().getUsername(), 
 					"/", 

@@ -2,6 +2,7 @@ package com.fendalio.mc.cr;
 
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.mc.app.AppUtils;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.RetentionTags;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.datatap.MCDataTapFactory;
@@ -112,7 +113,7 @@ public class RPStore implements RPStoreConstants
 			              // rp is a copy from get, so it must be put back for the change to reach
 			              // the cache.
 			              m_mRidToRetPol.put( rp.ID(), rp );
-			              throwMCEvent( 22217, "update", rp, rpOld, userName );
+			              throwMCEvent( EventCodeConstants.CR_RPOLICY_UPDATE, "update", rp, rpOld, userName );
 		                rpdRetVal = rp.descriptor();
 		            }
 		            catch ( Exception e )
@@ -157,7 +158,7 @@ public class RPStore implements RPStoreConstants
 		              // returned.
 		              datatap.insertRetentionPolicy(policy.descriptor());
 			             // Notify via an event
-			             throwMCEvent( 22216, "add", policy, policy, userName );
+			             throwMCEvent( EventCodeConstants.CR_RPOLICY_ADD, "add", policy, policy, userName );
 			             m_mRidToRetPol.put( policy.ID(), policy );
                      rpdRetval = policy.descriptor();
 	              }
@@ -199,7 +200,7 @@ public class RPStore implements RPStoreConstants
 			             MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
                    datatap.deleteRetentionPolicy( POLICYID );
                    rp = m_mRidToRetPol.remove( POLICYID );
-                   throwMCEvent( 22218, "delete", rp, rp, userName );
+                   throwMCEvent( EventCodeConstants.CR_RPOLICY_DELETE, "delete", rp, rp, userName );
                    bRetval = true;
 		            }
 		            catch ( Exception e )
