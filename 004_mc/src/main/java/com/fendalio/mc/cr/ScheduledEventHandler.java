@@ -195,13 +195,13 @@ public class ScheduledEventHandler implements EventHandler,
        }
 
        switch (se.actionCode()) {
-         case 22301:
+         case SCHEDULED_GROUP_BACKUP:
              ScheduledGroupBackupRunnable sgbr = new ScheduledGroupBackupRunnable(event, se, schedule);
              t = new Thread(sgbr);
              t.setName("ScheduledGroupBackupRunnable");
              t.start();
              break;
-         case 22305:
+         case SCHEDULED_CLIENT_BACKUP:
              ScheduledClientBackupRunnable scbr = new ScheduledClientBackupRunnable(event, se, schedule);
              t = new Thread(scbr);
              t.setName("ScheduledClientBackupRunnable");
@@ -258,7 +258,7 @@ public class ScheduledEventHandler implements EventHandler,
           
           if(ovf == null || ovf.length() <= 0)
           {
-              this.publishEvent(group, hleClient, 30979);
+              this.publishEvent(group, hleClient, ACT_FAILED_TO_RETRIEVE_OVF);
               return ;
           }else{
               //reset VAPP labelnum
@@ -332,7 +332,7 @@ public class ScheduledEventHandler implements EventHandler,
               eData.setAttribute("group ", group.getDescription());
               eData.setAttribute("container ", hleClient.getHleName());
                   
-              int eCode = 25007;
+              int eCode = CR_GROUP_CONTAINER_CLIENT_HAS_NO_CHILD;
               EventSource eSrc = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
               Event ev = new Event(this, eCode, eSrc, eData);
               evService.publish(ev);
@@ -1076,7 +1076,7 @@ public class ScheduledEventHandler implements EventHandler,
 
          Event ev;
 
-         ev = new Event(this, 22904,
+         ev = new Event(this, EV_STALE_RETPOL_APPLIED,
              evSrc, eventData, group.getDomain());
 
          try
@@ -1412,7 +1412,7 @@ public class ScheduledEventHandler implements EventHandler,
                               // canceled group or a non-image plugin. For VM clients that leads to
                               // the status cascade further down.
                               if (client.getIsVm() && !proxyFoundStatus.getFound()) {
-                                 publishEvent(group, client, 30931, proxyFoundStatus.getReasons());
+                                 publishEvent(group, client, ACT_NO_PROXY_FOR_VM_BACKUP, proxyFoundStatus.getReasons());
                                   isProxyFound = false;
                                   state.add(StateEnum.NO_PROXY);
                               } else {
@@ -1421,15 +1421,15 @@ public class ScheduledEventHandler implements EventHandler,
                            }
                         }
                         catch (NullVmMorException e) {
-                           publishEvent(group, client, 22356);
+                           publishEvent(group, client, VM_NULL_VM_MOR);
                            state.add(StateEnum.NO_VM);
                         }
                         catch (DuplicateVmTargetsException e) {
-                           publishEvent(group, client, 31008);
+                           publishEvent(group, client, ACT_DUPLICATE_VM_TARGETS);
                            state.add(StateEnum.DUPLICATE_VM_TARGETS);
                         }
                         catch (InsufficientVcUserPermissionException e) {
-                           publishEvent(group, client, 31104);
+                           publishEvent(group, client, ACT_VC_INSUFFICIENT_PERMISSION);
                            state.add(StateEnum.INSUFFICIENT_VC_PERMISSION);
                         }
                         catch (Exception e) {
@@ -1517,7 +1517,7 @@ public class ScheduledEventHandler implements EventHandler,
                 } else { //Snapup not allowed so setup a workorder to communicate this disability to the GUI
                    disabledPlugin = intPluginNumber.intValue();
                    log.fine("ScheduledEventHandler: client "+client.getNodeName()+" Plugin is disabled:"+intPluginNumber.toString());    
-                   publishEvent(group, client, 22307);
+                   publishEvent(group, client, SCHEDULED_BACKUP_PLUGIN_REJECTED);
                 }//snapup allowed
              } else { // the plugin is not supported by the dataset
                 // differentiate between client agent and others
@@ -1854,9 +1854,9 @@ public class ScheduledEventHandler implements EventHandler,
             WOLog lastBackup =  MCDataTapFactory.getDataSourceAccessor().getLastSnapup(
                   client.getID(), intPluginNumber,
                   new int[] {2, 1},
-                  new int[] {30000, 30005});
+                  new int[] {ACT_SUCCESS, ACT_PARTIAL_SUCCESS});
             
-            if (lastBackup != null && lastBackup.getStatusEventCode() == 30000) {
+            if (lastBackup != null && lastBackup.getStatusEventCode() == ACT_SUCCESS) {
                backupLabelNum = lastBackup.getLabelnum();
             } else {
 				log.warning("VM Backup Validation - Cannot locate the last successful backup.");
