@@ -1,6 +1,7 @@
 package com.fendalio.mc.datadomain;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DPNProxyService;
 import com.fendalio.mc.dpn.DPNState;
 import com.fendalio.mc.dpn.DPNUtils;
@@ -135,14 +136,14 @@ public class AggregateDdrState
             int eventCode = 0;
             if ( state == DDR_INACTIVE ) {
                 // Data Domain inactive event
-                eventCode = 22646;
+                eventCode = EventCodeConstants.STATE_DDR_INACTIVE;
                 if(dpnService != null){
                     eventData.setAttribute("ddr_failure_count", String.valueOf(dpnService.getDdrPollingCommandFailureCount()));
                 }
             }
             else if (oldState == DDR_INACTIVE) {
                 // Data Domain active again event
-                eventCode = 22645;
+                eventCode = EventCodeConstants.STATE_DDR_ACTIVE;
             }
             
             Event event = new Event( this, eventCode, eventSource, eventData );

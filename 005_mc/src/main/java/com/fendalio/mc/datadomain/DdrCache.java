@@ -4,6 +4,7 @@ import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.cm.DpnInfo;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import com.fendalio.mc.dpn.DOMCache;
@@ -408,7 +409,7 @@ public class DdrCache implements DOMCache
                 eventData.setAttribute("error_" + cnt++, s);
             }
 
-            Event event = new Event(this, 22402, evtSrc, eventData);
+            Event event = new Event(this, EventCodeConstants.DPN_FLUSH_FAILURE, evtSrc, eventData);
             getMessageEventService().publish(event);
         }
         catch (Exception e)
@@ -676,17 +677,17 @@ public class DdrCache implements DOMCache
         if (null == ddrSshFilePair)
         {
             eventData.setAttribute("error", "Unable to retrieve the Data Domain system ssh private/publci key file pair.");
-            ev = new Event(this, 30947, evtSrc, eventData);
+            ev = new Event(this, EventCodeConstants.DDR_UNABLE_TO_RETRIEVE_SSH_KEY_FILE, evtSrc, eventData);
         }
         else if (null == ddrSshFilePair.get(0))
         {
             eventData.setAttribute("error", "Unable to retrieve the Data Domain system ssh private key file.");
-            ev = new Event(this, 30947, evtSrc, eventData);
+            ev = new Event(this, EventCodeConstants.DDR_UNABLE_TO_RETRIEVE_SSH_KEY_FILE, evtSrc, eventData);
         }
         else if (null == ddrSshFilePair.get(1))
         {
             eventData.setAttribute("error", "Unable to retrieve the Data Domain system ssh public key file.");
-            ev = new Event(this, 30947, evtSrc, eventData);
+            ev = new Event(this, EventCodeConstants.DDR_UNABLE_TO_RETRIEVE_SSH_KEY_FILE, evtSrc, eventData);
         }
         try
         {
@@ -1338,12 +1339,12 @@ public class DdrCache implements DOMCache
         catch (CertificateExpiredException e)
         {
             state = DdrInactiveStateEnum.CERTIFICATE_EXPIRED;
-            ev = new Event(this, 31060, evSrc, eventData);
+            ev = new Event(this, EventCodeConstants.DDR_IMPORT_CA_EXPIRED, evSrc, eventData);
         }
         catch (CertificateNotYetValidException e)
         {
             state = DdrInactiveStateEnum.CERTIFICATE_NOT_YET_VALID;
-            ev = new Event(this, 31061, evSrc, eventData);
+            ev = new Event(this, EventCodeConstants.DDR_IMPORT_CA_NOT_YET_VALID, evSrc, eventData);
         }
 
         // The certificate subject is added to the event data after the Event object was built, so
@@ -1437,13 +1438,13 @@ public class DdrCache implements DOMCache
         {
             errorMsg = "Successfully updated persistent storage.";
             logger.fine(errorMsg);
-            ev = new Event(this, 31067, evSrc, eventData);
+            ev = new Event(this, EventCodeConstants.DDR_UPDATED_PS, evSrc, eventData);
         }
         else
         {
             errorMsg = "Failed to update persistent storage.";
             logger.warning(errorMsg);
-            ev = new Event(this, 31066, evSrc, eventData);
+            ev = new Event(this, EventCodeConstants.DDR_FAILED_TO_UPDATE_PS, evSrc, eventData);
             state = DdrInactiveStateEnum.FAILED_TO_UPDATE_PS;
         }
         publishEvent(ev);
@@ -1500,13 +1501,13 @@ public class DdrCache implements DOMCache
         {
             errorMsg = "Successfully imported host and ca certificates.";
             logger.fine(errorMsg);
-            ev = new Event(this, 31064, evSrc, eventData);
+            ev = new Event(this, EventCodeConstants.DDR_IMPORTED_HOST_AND_CA, evSrc, eventData);
         }
         else
         {
             errorMsg = "Failed to import host certificate or ca certificate.";
             logger.warning(errorMsg);
-            ev = new Event(this, 31062, evSrc, eventData);
+            ev = new Event(this, EventCodeConstants.DDR_FAILED_TO_IMPORT_HOST_AND_CA, evSrc, eventData);
             state = DdrInactiveStateEnum.FAILED_TO_IMPORT_HOST_AND_CA;
         }
         publishEvent(ev);
@@ -1606,13 +1607,13 @@ public class DdrCache implements DOMCache
         {
             errorMsg = "Successfully imported ca certificate.";
             logger.fine(errorMsg);
-            ev = new Event(this, 31065, evSrc, eventData);
+            ev = new Event(this, EventCodeConstants.DDR_IMPORTED_CA, evSrc, eventData);
         }
         else
         {
             errorMsg = "Failed to import ca certificate.";
             logger.warning(errorMsg);
-            ev = new Event(this, 31063, evSrc, eventData);
+            ev = new Event(this, EventCodeConstants.DDR_FAILED_TO_IMPORT_CA, evSrc, eventData);
             state = DdrInactiveStateEnum.FAILED_TO_IMPORT_CA;
         }
         publishEvent(ev);

@@ -1,5 +1,6 @@
 package com.fendalio.mc.datadomain;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DOMCache;
 import com.fendalio.mc.dpn.DPNPoller;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
@@ -50,7 +51,7 @@ public class DdrPoller extends DPNPoller {
     			//
     			XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[0]);
     			eventData.setAttribute("msg", "DDR Polling Recovered");
-    	        Event event = new Event(this, 22403, evtSrc, eventData);
+    	        Event event = new Event(this, EventCodeConstants.DPN_FLUSH_SUCCESS, evtSrc, eventData);
     	        msgEventService.publish(event); // send to console
     			return;
     		}
@@ -80,7 +81,7 @@ public class DdrPoller extends DPNPoller {
 			//
 			XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[0]);
 			eventData.setAttribute("msg", "DDR Polling Failure");
-	        Event event = new Event(this, 22402, evtSrc, eventData);
+	        Event event = new Event(this, EventCodeConstants.DPN_FLUSH_FAILURE, evtSrc, eventData);
 	        eventService.publish(event);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.fendalio.mc.datadomain;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventServiceRemoteAPI;
 import com.fendalio.mc.event.EventSource;
@@ -177,7 +178,7 @@ public class DdrSnmpTrapMonitor extends DdrSnmp implements
 	private void parseTrapv2toPublishEvent(CommandResponderEvent crEvent) {
 		String errMsg = "";
 		// 99998 stays only if the PDU has bindings but none of them is snmpTrapOID.
-		int eventCode = 99998;
+		int eventCode = EventCodeConstants.EVENT_NOTFOUND;
 		boolean postEvent = true;
 
 		EventSource eventSource = new EventSource("DDR",
@@ -252,7 +253,7 @@ public class DdrSnmpTrapMonitor extends DdrSnmp implements
 				eventData.setAttribute("EventType",	errMsg);
 				// 50198 marks a trap that could not be parsed, whether it had no PDU or no
 				// variable bindings.
-				eventCode = 50198;
+				eventCode = EventCodeConstants.DDR_ZERO_PDU;
 				trapInfoToLog += "\nTrap PDU: " + errMsg;
 			}
 			else {
@@ -262,7 +263,7 @@ public class DdrSnmpTrapMonitor extends DdrSnmp implements
 				if (0 >= vbVetor.size()) {
 					// Cannot parse trap.
 					eventData.setAttribute("TrapPDU", errMsg);
-					eventCode = 50198;
+					eventCode = EventCodeConstants.DDR_ZERO_PDU;
 					trapInfoToLog += "\nTrap PDU: " + errMsg;
 				}
 				else {
@@ -285,7 +286,7 @@ public class DdrSnmpTrapMonitor extends DdrSnmp implements
 							OID trapOidValue = (OID) vb.getVariable();
 							
 							// Compare OIDs directly, not their string forms
-							eventCode = 50196;
+							eventCode = EventCodeConstants.DDR_SPECIAL_TRAP_OID;
 							if (0 == trapOidValue.compareTo(org.snmp4j.mp.SnmpConstants.coldStart)) {
 								eventData.setAttribute("TrapName", "SNMP Enabled");
 							}
@@ -310,7 +311,7 @@ public class DdrSnmpTrapMonitor extends DdrSnmp implements
 							else {		
 								// 50197 is kept for unknown trap OIDs; a table entry that allows
 								// posting replaces it with its own event code.
-								eventCode = 50197;
+								eventCode = EventCodeConstants.DDR_TRAP_NOT_FOUND;
 								String oidStr = trapOidValue.toString();
 								eventData.setAttribute("TrapOID", oidStr);
 								if (null != ddrSnmpHt) {
