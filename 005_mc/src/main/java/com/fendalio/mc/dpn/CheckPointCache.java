@@ -3,6 +3,7 @@ package com.fendalio.mc.dpn;
 import com.fendalio.mc.cm.CPStatusInfo;
 import com.fendalio.mc.cm.HFSCheckStatusInfo;
 import com.fendalio.mc.cm.HfscheckFailureInfo;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventQueryFilter;
@@ -399,7 +400,7 @@ public class CheckPointCache implements DOMCache, AvmaintConstants {
 			XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[0]);
 			eventData.setAttribute("lastCheckPoint", String.valueOf(lastCheckPoint));
 			try {
-				eventService.publish(new Event(this, 22408 /*EAUI_WARN_CHECKPOINT_NOT_RECENT*/, eventSource, eventData));
+				eventService.publish(new Event(this, EventCodeConstants.DPN_CP_OVERDUE /*EAUI_WARN_CHECKPOINT_NOT_RECENT*/, eventSource, eventData));
 			} catch ( Exception e ) {
 				MCException.logException(e);
 			}
@@ -433,7 +434,7 @@ public class CheckPointCache implements DOMCache, AvmaintConstants {
 			XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[0]);
 			eventData.setAttribute("lastHFSCheck", String.valueOf(lastValidate));
 			try {
-				eventService.publish(new Event(this, 22409 /*EAUI_WARN_HFSCHECK_NOT_RECENT*/, eventSource, eventData));
+				eventService.publish(new Event(this, EventCodeConstants.DPN_HFSCHECK_OVERDUE /*EAUI_WARN_HFSCHECK_NOT_RECENT*/, eventSource, eventData));
 			} catch ( Exception e ) {
 				MCException.logException(e);
 			}
@@ -476,7 +477,7 @@ public class CheckPointCache implements DOMCache, AvmaintConstants {
 				HfscheckFailureInfo hfi = failures.firstElement();
 				// Only the first reported failure's checkpoint is named in the alert.
 				eventData.setAttribute("checkpoint", hfi.getCheckpoint());
-				Event event = new Event(this, 22426 /* EAUI_ERROR_CHECKPOINT_DATA_FAILURE */, 
+				Event event = new Event(this, EventCodeConstants.DATA_INTEGRITY_ALERT /* EAUI_ERROR_CHECKPOINT_DATA_FAILURE */, 
 						eventSource, eventData);
 				eventService.publish(event);
 			} else {

@@ -4,6 +4,7 @@ import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppSnapup;
 import com.fendalio.mc.app.AppUtils;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.MCDirectory;
 import com.fendalio.mc.constants.RetentionTags;
 import com.fendalio.mc.constants.RetentionTypeEnum;
@@ -1542,7 +1543,7 @@ public class ClientMessageCache implements DOMCache
                         // publish event
                         XMLEventData evData = new XMLEventData(new XMLEventData.Entry[] {});
                         evData.setAttribute("avtar exit code", new Integer(avtarTermCode).toString() /*ascii */);
-                        Event ev = new Event(this, 30006, evtSrc, evData);
+                        Event ev = new Event(this, EventCodeConstants.ACT_PARTIAL_REPL, evtSrc, evData);
                         try
                         {
                             if (evService==null)
@@ -1611,7 +1612,7 @@ public class ClientMessageCache implements DOMCache
 
                     if (list.size() > 0)
                     {
-                        Event event = new Event(this, 22303, evtSrc, list);
+                        Event event = new Event(this, EventCodeConstants.GROUP_COMPLETE, evtSrc, list);
                         if (msgEventSvc != null)
                         {
                             msgEventSvc.publish(event);
@@ -2000,7 +2001,7 @@ public class ClientMessageCache implements DOMCache
                          eventData.setAttribute("pid", pid);
                          eventData.setAttribute("createdPrectime", createdPrectime);
                          eventData.setAttribute("deleted", deleted);
-                         int ecode = 22502;
+                         int ecode = EventCodeConstants.APP_FAILED_SET_SNAPUP_EXPIRATION;
                          Event event = new Event(this, ecode, evtSrc, eventData);
                          eventSvc.publish(event);
                      }

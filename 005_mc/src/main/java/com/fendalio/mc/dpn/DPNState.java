@@ -5,6 +5,7 @@ import com.fendalio.mc.cm.DiskInfo;
 import com.fendalio.mc.cm.DpnInfo;
 import com.fendalio.mc.cm.ModuleInfo;
 import com.fendalio.mc.cm.NodestatusInfo;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventServiceAPI;
 import com.fendalio.mc.event.EventSource;
@@ -421,7 +422,7 @@ public class DPNState
 	
 			int eventCode;
 			if (this.state == INACTIVE) {
-				eventCode = 22601; // dpn became inactive
+				eventCode = EventCodeConstants.STATE_DPN_INACTIVE; // dpn became inactive
 
 				// Without a proxy service the inactive event carries no contact time or failure
 				// count.
@@ -431,11 +432,11 @@ public class DPNState
 				}
 			}
 			else if (oldState == INACTIVE) {
-				eventCode = 22600; // dpn became active again
+				eventCode = EventCodeConstants.STATE_DPN_ACTIVE; // dpn became active again
 				eventData.setAttribute("status", getDescription(this.state));
 			}
 			else {
-				eventCode = 22607; // dpn status changed
+				eventCode = EventCodeConstants.STATE_DPN_CHANGED; // dpn status changed
 			}
 		
 			Event event = new Event(this, eventCode, this.eventSource, eventData);
@@ -612,10 +613,10 @@ public class DPNState
 			// Only transitions into OFFLINE or DEGRADED publish node events; other changes are
 			// only logged.
 			if (niCurrent.getNodeState() == DPNState.OFFLINE) {
-				publishStatusEvent(22605, niCurrent.getId(), prevState, niCurrent.getNodeState()); // node offline
+				publishStatusEvent(EventCodeConstants.STATE_NODE_OFFLINE, niCurrent.getId(), prevState, niCurrent.getNodeState()); // node offline
 			}
 			else if (niCurrent.getNodeState() == DPNState.DEGRADED) {
-				publishStatusEvent(22632, niCurrent.getId(), prevState, niCurrent.getNodeState()); // node degraded
+				publishStatusEvent(EventCodeConstants.STATE_DISK_SUSPENDED, niCurrent.getId(), prevState, niCurrent.getNodeState()); // node degraded
 			}
 		} else {
 			this.logger.fine(niCurrent.getId() + " state remained " + niCurrent.getState());

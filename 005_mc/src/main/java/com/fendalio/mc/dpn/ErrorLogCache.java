@@ -389,12 +389,12 @@ public class ErrorLogCache implements DOMCache, EventCodeConstants, AvmaintConst
         int ev_code;
         try{
             ev_code = Integer.parseInt(elem.getAttribute("code"));
-        } catch( Exception ex ) { MCException.logException(ex); ev_code = 22412; }
+        } catch( Exception ex ) { MCException.logException(ex); ev_code = DPN_ERRMSG_MALFORMED; }
         
         Date date = null;
         try{
             date = this.eventDateFormat.parse(elem.getAttribute("date") + elem.getAttribute("time"));
-        } catch( ParseException e) { MCException.logException(e); ev_code = 22412; date = new Date(); }
+        } catch( ParseException e) { MCException.logException(e); ev_code = DPN_ERRMSG_MALFORMED; date = new Date(); }
 
         
         // Codes 4600 to 4699 are published only when their time is not after this cache was

@@ -7,6 +7,7 @@ import com.fendalio.mc.cm.GcstatusInfo;
 import com.fendalio.mc.cm.ModuleInfo;
 import com.fendalio.mc.cm.NodestatusInfo;
 import com.fendalio.mc.cm.ProbeXmlInfo;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.ClientRegistryServiceAPI;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.datatap.MCDataTapFactory;
@@ -584,9 +585,9 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
           logger.fine("Dispatcher was disabled!");
           // Below the HC limit the pending 22631 event is acknowledged rather than the dispatcher
           // being flipped directly. The dispatcher itself is not resumed in this pass.
-          if (eventService.unackEventCodeExists(22631)) {
+          if (eventService.unackEventCodeExists(EventCodeConstants.HC_LIMIT_REACHED)) {
             logger.fine("There were unack HC_LIMIT_REACHED events, acknowledged the event to enable dispatcher.");
-            eventService.acknowledgeEvent(22631, SecurityUtils.getRootLoginPrincipal());
+            eventService.acknowledgeEvent(EventCodeConstants.HC_LIMIT_REACHED, SecurityUtils.getRootLoginPrincipal());
           } else {
             logger.fine("There were NO unack HC_LIMIT_REACHED events, enable the dispatcher automatically.");
             McsServiceUtil.getInstance().getWorkOrderSchedulingService().setBackupDispatcherSuspended(false);
@@ -598,7 +599,7 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
         logger.fine("Below Delta but higher than HC limit, checking if dispatcher need to be resumed.");
         if (McsServiceUtil.getInstance().getWorkOrderSchedulingService().getBackupDispatcherSuspended()) {
           logger.fine("Dispatcher was disabled!");
-          if (!eventService.unackEventCodeExists(22631)) {
+          if (!eventService.unackEventCodeExists(EventCodeConstants.HC_LIMIT_REACHED)) {
             // If no unacked events exist then enable the dispatcher automatically
             logger.fine("There were NO unack HC_LIMIT_REACHED events, enable the dispatcher automatically.");
             McsServiceUtil.getInstance().getWorkOrderSchedulingService().setBackupDispatcherSuspended(false);
@@ -1047,7 +1048,7 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
         eventData.setAttribute("rollbacktime", (rollbacktime == null) ? "attribute missing" : rollbacktime);
         eventData.setAttribute("storedRollbacktime", this.storedRollbacktime);
 
-        Event event = new Event(this, 22410, this.eventSource, eventData);
+        Event event = new Event(this, EventCodeConstants.DPN_ROLLBACKTIME_MISMATCH, this.eventSource, eventData);
 
         this.eventService.publish(event);
         logger.severe("The Fendalio Server roll-back time does not match that of the Administrator Server.  Shutting Down.");
@@ -1077,7 +1078,7 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
         eventData.setAttribute("systemid", systemid);
         eventData.setAttribute("storedSystemid", this.storedSystemId);
 
-        Event event = new Event(this, 22418, this.eventSource, eventData);
+        Event event = new Event(this, EventCodeConstants.DPN_SYSTEMID_MISMATCH, this.eventSource, eventData);
 
         this.eventService.publish(event);
         logger.fine("storedSystemId: " + this.storedSystemId);
@@ -1108,7 +1109,7 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
         eventData.setAttribute("new_systemname", systemname);
         eventData.setAttribute("old_systemname", this.storedSystemName);
 
-        Event event = new Event(this, 22417, this.eventSource, eventData);
+        Event event = new Event(this, EventCodeConstants.DPN_SYSTEMNAME_CHANGED, this.eventSource, eventData);
 
         this.eventService.publish(event);
 
@@ -1195,8 +1196,8 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
       eventData.setAttribute("disk-id", diskId);
       eventData.setAttribute("percent-full", percentFull);
 
-      Event event = new Event(this, 22415, this.eventSource, eventData);
-      EventDescriptor ed = this.eventService.getEventDescriptor(22415);
+      Event event = new Event(this, EventCodeConstants.DPN_DISK_WARNING, this.eventSource, eventData);
+      EventDescriptor ed = this.eventService.getEventDescriptor(EventCodeConstants.DPN_DISK_WARNING);
 
       if (ed != null) {
         String summary = ed.getSummary();  // retrieve the template
@@ -1229,7 +1230,7 @@ public class NodelistCache implements DOMCache, Subject, AvmaintConstants {
       eventData.setAttribute("disk-id", diskId);
       eventData.setAttribute("percent-full", percentFull);
 
-      Event event = new Event(this, 22416, this.eventSource, eventData);
+      Event event = new Event(this, EventCodeConstants.DPN_DISK_FULL, this.eventSource, eventData);
 
       this.eventService.publish(event);
     } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.fendalio.mc.dpn;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventServiceAPI;
 import com.fendalio.mc.event.EventSource;
@@ -223,7 +224,7 @@ public class PollerBase
 	    			if(dpnService.getDPNState() == 2)
 	    			    cache.flush();
 	
-	    			Event event = new Event(this, 22400, evtSrc, new StringEventData(pr.getErrors()));
+	    			Event event = new Event(this, EventCodeConstants.DPN_POLLING_FAILURE, evtSrc, new StringEventData(pr.getErrors()));
 	                msgEventService.publish(event);
 	                // The second event with command and error attributes goes to eventService, not
 	                // msgEventService, and only when the pref enables it.
@@ -231,7 +232,7 @@ public class PollerBase
 	                    XMLEventData data = new XMLEventData(new XMLEventData.Entry[0]);
 	                    data.setAttribute("command", pr.getCommand());
 	                    data.setAttribute("error", pr.getErrors());
-	                    event = new Event(this, 22400, evtSrc, data);
+	                    event = new Event(this, EventCodeConstants.DPN_POLLING_FAILURE, evtSrc, data);
 	                    eventService.publish(event);
 	                }
 	    		} 

@@ -1,6 +1,7 @@
 package com.fendalio.mc.dpn;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventServiceAPI;
 import com.fendalio.mc.event.EventSource;
@@ -419,7 +420,7 @@ public class PollerManager implements Runnable
 		eventData.setAttribute("poller", pollerName);
 		eventData.setAttribute("lastCheckin", new Date(lastCheckin).toString());
 
-		Event event = new Event(this, 22423, eventSource, eventData);
+		Event event = new Event(this, EventCodeConstants.DPN_POLLER_RESTARTED, eventSource, eventData);
 		
 		try 
 		{

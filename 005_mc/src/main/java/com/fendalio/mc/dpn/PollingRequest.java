@@ -1,6 +1,7 @@
 package com.fendalio.mc.dpn;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventServiceAPI;
 import com.fendalio.mc.event.EventSource;
@@ -219,7 +220,7 @@ public class PollingRequest {
                 EventSource eventSource = new EventSource(DPNUtils.getRealMCSName(), getClass().getName());
 
                 event = new Event(this,
-                        22413,
+                        EventCodeConstants.DPN_AVMAINT_PARSE_ERROR,
                         eventSource,
                         eventData);
                 eventService.publish(event);
