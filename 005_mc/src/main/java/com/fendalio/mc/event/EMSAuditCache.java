@@ -1,6 +1,7 @@
 package com.fendalio.mc.event;
 
 import com.fendalio.asn.security.LoginPrincipal;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.util.MCException;
 
 import java.net.InetAddress;
@@ -20,8 +21,8 @@ public class EMSAuditCache {
 	 * These are the only event codes that are throttled. All others are never bypassed.
 	 */
 	private enum AuditedEvent {
-		SEC_LOGIN_SUCCESS(22339),
-		SEC_LOGOFF_SUCCESS(22343);
+		SEC_LOGIN_SUCCESS(EventCodeConstants.SEC_LOGIN_SUCCESS),
+		SEC_LOGOFF_SUCCESS(EventCodeConstants.SEC_LOGOFF_SUCCESS);
 		
 		private int eventId;
 		private Date auditDate;

@@ -2,6 +2,7 @@ package com.fendalio.mc.event;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.mc.app.AppUtils;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.MessageEventCodeConstants;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.message.MessageEventServiceAPI;
@@ -184,7 +185,7 @@ public class EventCEMCHandler extends EventHandlerBase implements EventHandler, 
         {
             // A failure to send raises event 22914 (see handleException). Notifying on it again
             // could fail again and loop, so it is dropped here.
-            if(ev.getEventCode() == 22914)
+            if(ev.getEventCode() == EventCodeConstants.EVENT_CONNECTEMC_FAILED)
             {
                 logger.fine("Not sending event notification for EVENT_CONNECTEMC_FAILED event.");
                 return;
@@ -285,7 +286,7 @@ public class EventCEMCHandler extends EventHandlerBase implements EventHandler, 
                 EventSource evtSrc = new EventSource(DPNUtils.getRealMCSName(), this
                         .getClass().getName());
                 Event event =
-                        new Event(this, 22914, evtSrc, eventData);
+                        new Event(this, EventCodeConstants.EVENT_CONNECTEMC_FAILED, evtSrc, eventData);
                 eventService.publish(event);
             }
             catch (Exception eee)
@@ -313,8 +314,8 @@ public class EventCEMCHandler extends EventHandlerBase implements EventHandler, 
                 int code = ev.getEventCode();
                 // For these two codes the event names its target profile in the eventProfile
                 // attribute. Any other profile, or a missing attribute, is silently skipped.
-                if(code == 22629
-                   || code == 22630)
+                if(code == EventCodeConstants.DPN_REACHING_CAPACITY
+                   || code == EventCodeConstants.DPN_CAPACITY_REACHED)
                 {
                     XMLEventData data = (XMLEventData)ev.getEventData();
                     String attr = data.getAttribute("eventProfile");

@@ -268,7 +268,7 @@ public class EventDescriptorCatalog implements EventCodeConstants {
         EventDescriptor ed = eventCatalog.get(code);
         if (null == ed) {
             // fall back to the descriptor of the unknown event code
-            ed = eventCatalog.get(99998);
+            ed = eventCatalog.get(EVENT_NOTFOUND);
         }
         return ed;
     }
@@ -285,7 +285,7 @@ public class EventDescriptorCatalog implements EventCodeConstants {
                 .get(code);
         if (null == ed) {
             ed = extCatalog
-                    .get(99998);
+                    .get(EVENT_NOTFOUND);
         }
         return ed;
     }

@@ -1,6 +1,7 @@
 package com.fendalio.mc.event;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.MessageEventCodeConstants;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.message.MessageEventServiceAPI;
@@ -213,7 +214,7 @@ public class EventProfileHandler extends EventHandlerBase implements EventHandle
 		// If the "send immediately" pref is set, send email now
 		if ((pref != null) && (pref.emailPref())) {
 			// we do not notify of email failure that should not be sent
-			if (ev.getEventCode() == 22905) {
+			if (ev.getEventCode() == EventCodeConstants.EVENT_EMAIL_FAILED) {
 				logger.fine("Not sending event notification email for EVENT_EMAIL_FAILED event.");
 				return;
 			}
@@ -272,7 +273,7 @@ public class EventProfileHandler extends EventHandlerBase implements EventHandle
 				EventSource evtSrc = new EventSource(DPNUtils.getRealMCSName(), getClass().getName());
 				// Publishes event 22905 to report the failure; emailImmediately refuses to email
 				// this code, which prevents a loop.
-				Event event = new Event(this, 22905, evtSrc, eventData);
+				Event event = new Event(this, EventCodeConstants.EVENT_EMAIL_FAILED, evtSrc, eventData);
 				eventService.publish(event);
 			}
 			catch (Exception eee) {
@@ -302,7 +303,7 @@ public class EventProfileHandler extends EventHandlerBase implements EventHandle
 				int code = ev.getEventCode();
 
 				// for these events, notify only if the event names this profile
-				if(code == 22629 || code== 22630) {
+				if(code == EventCodeConstants.DPN_REACHING_CAPACITY || code== EventCodeConstants.DPN_CAPACITY_REACHED) {
 					final XMLEventData data = (XMLEventData) ev.getEventData();
 					final String attr = data.getAttribute("eventProfile");
 					if (null == attr) {

@@ -1,5 +1,6 @@
 package com.fendalio.mc.event;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.util.MCException;
 
@@ -112,8 +113,8 @@ public class EventThrottler {
             return false;
         
         // don't throttle start (22906) or end (22907) throttling events
-        if (event.getEventCode() == 22906 || 
-            event.getEventCode() == 22907) {
+        if (event.getEventCode() == EventCodeConstants.EVENT_THROTTLE_START || 
+            event.getEventCode() == EventCodeConstants.EVENT_THROTTLE_END) {
             return false;
         }
         
@@ -244,7 +245,7 @@ public class EventThrottler {
             XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[0]);
             eventData.setAttribute("eventCode", Integer.toString(ti.eventDescriptor.getEventCode()));
             event = new Event(this, 
-                                22906, 
+                                EventCodeConstants.EVENT_THROTTLE_START, 
                                 eventSource, 
                                 eventData);
         }
@@ -264,7 +265,7 @@ public class EventThrottler {
             eventData.setAttribute("firstEventPublishTime", new Date(ti.firstEventPublishTime).toString());
             eventData.setAttribute("lastEventPublishTime", new Date(ti.lastEventPublishTime).toString());
             event = new Event(this, 
-                                22907, 
+                                EventCodeConstants.EVENT_THROTTLE_END, 
                                 eventSource, 
                                 eventData);
         }

@@ -1,6 +1,7 @@
 package com.fendalio.mc.event;
 
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.util.SNMPTrapHandler;
 
 import org.w3c.dom.Element;
@@ -106,7 +107,7 @@ public class SNMPEventNotification implements EventNotification, Cloneable {
 		
 		// The range is inclusive of 30000 and exclusive of 40000, e.g. 30005 sends both traps,
 		// 30006 and 40000 send only the event trap.
-		if (ev.getEventCode() >= 30000 && ev.getEventCode() < 40000 && ev.getEventCode() != 30006) {
+		if (ev.getEventCode() >= 30000 && ev.getEventCode() < 40000 && ev.getEventCode() != EventCodeConstants.ACT_PARTIAL_REPL) {
 			trapHandler.sendActivityTrap(ev);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.fendalio.mc.event;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.util.MCException;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public  class SystemEventProfile extends EventProfile implements Cloneable {
     		// Unknown codes fall back to the entry stored under code 99998.
     	    if (!prefExists(eventCode)) {
     	       // This throws NullPointerException if no entry is stored under 99998.
-    	       temp = (SystemEventHandlingPreference) prefs.get(new Integer(99998)).clone();
+    	       temp = (SystemEventHandlingPreference) prefs.get(new Integer(EventCodeConstants.EVENT_NOTFOUND)).clone();
     	    } else {
     	      temp = (SystemEventHandlingPreference) prefs.get(new Integer(eventCode)).clone();
     	    }

@@ -1,5 +1,6 @@
 package com.fendalio.mc.event;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.util.MCException;
 
@@ -61,11 +62,11 @@ public class ThreeWareLogParser
                 // ERROR, WARNING and INFORMATION map to codes 22710, 22711 and 22712 in that order
                 // of checking; other lines are skipped without publishing.
                 if (message.indexOf("ERROR:") >= 0)
-                    code = 22710;
+                    code = EventCodeConstants.MON_3WARE_ERROR;
                 else if (message.indexOf("WARNING:") >= 0)
-                    code = 22711;
+                    code = EventCodeConstants.MON_3WARE_WARNING;
                 else if (message.indexOf("INFORMATION:") >= 0)
-                    code = 22712;
+                    code = EventCodeConstants.MON_3WARE_INFO;
                 else
                     continue;
 
