@@ -3,6 +3,7 @@ package com.fendalio.mc.grp;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.mc.app.AppUtils;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.ClientDescriptor;
 import com.fendalio.mc.cr.ClientRegistryGlobalStore;
 import com.fendalio.mc.cr.ClientRegistryService;
@@ -137,7 +138,7 @@ public class GroupStore implements GroupStoreConstants
              datatap.addGroupMembers(g.getID(), g.getMemberTable().values());
              m_mGidToGroup.put(g.getID(), g);
              gdRetVal = g.getGroupDescriptor();
-             this.throwMCEvent(22207, "add", gdRetVal, gdRetVal, userName);
+             this.throwMCEvent(EventCodeConstants.CR_GROUP_ADD, "add", gdRetVal, gdRetVal, userName);
          } catch (Exception e) {
              MCException.logException(e);
          }
@@ -227,7 +228,7 @@ public class GroupStore implements GroupStoreConstants
         		updateGroupProxies(grp.getID());
         	}
     		if (bPublishEvent) {
-    			this.throwMCEvent(22208, "update", grpD, oldGroup.getGroupDescriptor(), userName);
+    			this.throwMCEvent(EventCodeConstants.CR_GROUP_UPDATE, "update", grpD, oldGroup.getGroupDescriptor(), userName);
     		}       	
             gdRetVal = grp.getGroupDescriptor();
         }
@@ -506,7 +507,7 @@ public class GroupStore implements GroupStoreConstants
 				// finds the group.
 				this.removeGroupProxies(gd.getID());
 				m_mGidToGroup.remove(gd.getID());
-				this.throwMCEvent(22209, "delete", gd, gd, userName);
+				this.throwMCEvent(EventCodeConstants.CR_GROUP_DELETE, "delete", gd, gd, userName);
 			} catch (Exception e) {
 				MCException.logException(e);
 			}
@@ -692,7 +693,7 @@ public class GroupStore implements GroupStoreConstants
     synchronized public int removeGroupMember(String sGid, String sCid, LoginPrincipal userName) {
         // Result codes: 22234 unknown group, 22241 client not in group, 22246 removal refused
         // because this is the client's last non-replication group, 22243 removed.
-        int iRetVal = 22234;
+        int iRetVal = EventCodeConstants.CR_GROUP_DOES_NOT_EXIST;
         if (m_mGidToGroup.containsKey(sGid)) {
         	Group grp = getGroup(sGid);
             if (grp.containsClient(sCid)) {
@@ -703,12 +704,12 @@ public class GroupStore implements GroupStoreConstants
             		Vector<String> v = new Vector<String>(1);
             		v.add(sCid);
             		this.removeGroupMembers(sGid, v, userName);
-                	iRetVal = 22243;
+                	iRetVal = EventCodeConstants.CR_CLIENT_GROUP_MEMBERSHIP_UPDATED;
             	} else {
-            		iRetVal = 22246;
+            		iRetVal = EventCodeConstants.CR_CLIENT_LAST_GROUP_MEMBER;
             	}
 	        } else {
-	        	iRetVal = 22241;
+	        	iRetVal = EventCodeConstants.CR_CLIENT_GROUP_MEMBER_NOT_FOUND;
 	        }
         }
         return iRetVal;
@@ -834,15 +835,15 @@ public class GroupStore implements GroupStoreConstants
 	synchronized public int moveGroupMember(String sCid, String fullyQualifiedSourceGroupName, String fullyQualifiedDestGroupName, LoginPrincipal userName) {
 		// Result codes: 22241 source group missing or client not in it, 22234 destination group
 		// missing, 22243 moved, 22270 when the move throws.
-		int iRetVal = 22270;
+		int iRetVal = EventCodeConstants.CR_CLIENT_GROUP_MEMBER_REMOVE_FAILED;
 
 		Group gSource = getGroupByName(fullyQualifiedSourceGroupName);
 		if (null == gSource) {
-			return 22241;
+			return EventCodeConstants.CR_CLIENT_GROUP_MEMBER_NOT_FOUND;
 		}
 		Group gDest = getGroupByName(fullyQualifiedDestGroupName);
 		if (null == gDest) {
-			return 22234;
+			return EventCodeConstants.CR_GROUP_DOES_NOT_EXIST;
 		}
 		if (gSource.containsClient(sCid)) {
 			GroupMember gmSource = gSource.getMember(sCid);
@@ -863,12 +864,12 @@ public class GroupStore implements GroupStoreConstants
 						gSource.getID(),
 						gmSource.getCID());
 				this.removeGroupMember(gmdSource, userName);
-				iRetVal = 22243;
+				iRetVal = EventCodeConstants.CR_CLIENT_GROUP_MEMBERSHIP_UPDATED;
 			} catch (Exception e) {
 	        	log.fine("GroupStore:\n"+e);
 			}
 		} else {
-			iRetVal = 22241;
+			iRetVal = EventCodeConstants.CR_CLIENT_GROUP_MEMBER_NOT_FOUND;
     	}
     	return iRetVal;
     }
@@ -1267,7 +1268,7 @@ public class GroupStore implements GroupStoreConstants
 		if (null == midList || midList.size() == 0) return;
 		try {
 			ClientRegistryServiceAPI crService = (ClientRegistryServiceAPI)ServiceContainerImpl.getInstance().getService("com.fendalio.mc.cr.ClientRegistryService");
-			int ecode = 22243; // all of these are audit only events
+			int ecode = EventCodeConstants.CR_CLIENT_GROUP_MEMBERSHIP_UPDATED; // all of these are audit only events
 
 			XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[0]);
 			Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -1315,7 +1316,7 @@ public class GroupStore implements GroupStoreConstants
 		try {
 			ClientRegistryServiceAPI crService = (ClientRegistryServiceAPI)ServiceContainerImpl.getInstance().getService("com.fendalio.mc.cr.ClientRegistryService");
 			// all these are audit events only
-			int ecode = 22243;
+			int ecode = EventCodeConstants.CR_CLIENT_GROUP_MEMBERSHIP_UPDATED;
 			XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[0]);
 			EventSource evSrc = new EventSource(com.fendalio.mc.dpn.DPNUtils.getRealMCSName(), getClass().getName());
 
@@ -1359,7 +1360,7 @@ public class GroupStore implements GroupStoreConstants
 	private void auditGroupMemberChange(boolean bAdded, String cid, Group grp, int cnt, LoginPrincipal userName) {
 		try {
 			ClientRegistryServiceAPI crService = (ClientRegistryServiceAPI)ServiceContainerImpl.getInstance().getService("com.fendalio.mc.cr.ClientRegistryService");
-			int ecode = 22243; // all of these are audit only events
+			int ecode = EventCodeConstants.CR_CLIENT_GROUP_MEMBERSHIP_UPDATED; // all of these are audit only events
 
 			XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[0]);
 			EventSource evSrc = new EventSource(com.fendalio.mc.dpn.DPNUtils.getRealMCSName(), getClass().getName());

@@ -3,6 +3,7 @@ package com.fendalio.mc.grp;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.mc.app.AppUtils;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.ClientRegistryService;
 import com.fendalio.mc.cr.ClientRegistryServiceAPI;
 import com.fendalio.mc.cr.PluginBuild;
@@ -75,7 +76,7 @@ public class SnapsetStore implements GroupStoreConstants {
                     datatap.insertSnapset(s);
                     // throwMCEvent catches its own failures, so a failed notification still lets
                     // the snapset be cached below.
-                    throwMCEvent(22219, "add",  s, s, userName);
+                    throwMCEvent(EventCodeConstants.CR_SNAPSET_ADD, "add",  s, s, userName);
                     m_mSidToSnapset.put(s.getID(), s);
                     sdRetVal = s.getSnapsetDescriptor();
                 } catch (Exception e) {
@@ -128,7 +129,7 @@ public class SnapsetStore implements GroupStoreConstants {
                 try {
                     MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
                     datatap.updateSnapset(snapset);
-                    throwMCEvent(22220, "update", snapset, oldSnapset, userName);
+                    throwMCEvent(EventCodeConstants.CR_SNAPSET_UPDATE, "update", snapset, oldSnapset, userName);
                     m_mSidToSnapset.put(snapset.getID(), snapset);
                     sdRetVal = snapset.getSnapsetDescriptor();
                 } catch (Exception e) {
@@ -160,7 +161,7 @@ public class SnapsetStore implements GroupStoreConstants {
                 // The event is published outside the lock, so listener work does not block other
                 // store calls.
                 if (null != ss) {
-                    throwMCEvent(22221, "delete", ss, ss, userName);
+                    throwMCEvent(EventCodeConstants.CR_SNAPSET_DELETE, "delete", ss, ss, userName);
                 }
            }
         } catch (Exception e) {
