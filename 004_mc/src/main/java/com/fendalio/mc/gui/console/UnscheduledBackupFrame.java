@@ -2,6 +2,7 @@ package com.fendalio.mc.gui.console;
 
 import com.fendalio.mc.app.AppSnapup;
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.ClientDescriptor;
 import com.fendalio.mc.cr.ClientTypeEnum;
 import com.fendalio.mc.cr.PluginInfo;
@@ -976,7 +977,7 @@ public class UnscheduledBackupFrame extends MCFrame implements MCPrivilegeConsta
                     logger.warning("Failed to delete backup.  " + cur.getEvent().toString());
                 }
 
-                Event ev = new Event((JFrame)parent, 22531, evSrc, evData);
+                Event ev = new Event((JFrame)parent, EventCodeConstants.APP_EXCEPTION, evSrc, evData);
                 EventDetailOptionDialog dlg = new EventDetailOptionDialog((JFrame)parent, ev);
                 dlg.show();
             }

@@ -3,6 +3,7 @@ package com.fendalio.mc.gui.console;
 import com.fendalio.asn.security.AuthenticationException;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.security.ProductEnum;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.EventDescriptor;
 import com.fendalio.mc.gui.Globals;
 import com.fendalio.mc.util.MCException;
@@ -26,7 +27,7 @@ public class AutoLogin extends LoginDialog {
         try {
             // Fewer than eight arguments exits with status 1 before Globals is built.
             if (args.length < 8) {
-                exitIfEventCode(23001, "Command is missing required arguments.");
+                exitIfEventCode(EventCodeConstants.CLI_MISSING_REQUIRED_ARGS, "Command is missing required arguments.");
             }
 
             new Globals( args );
@@ -47,7 +48,7 @@ public class AutoLogin extends LoginDialog {
             String passwd = Globals.getPW();
 
             if (user == null || passwd == null) {
-                exitIfEventCode(23001, "Command is missing required arguments.");
+                exitIfEventCode(EventCodeConstants.CLI_MISSING_REQUIRED_ARGS, "Command is missing required arguments.");
             } else {
                 String domain = Globals.getCommandLineDomain();
                 if( null == domain )
@@ -95,24 +96,24 @@ public class AutoLogin extends LoginDialog {
             // The windows' service calls pass it on, as after LoginDialog's log-on.
             Globals.setLoginPrincipal(principal);
         } catch (AuthenticationException ex) {
-            event_code = 22801;
+            event_code = EventCodeConstants.SEC_LOGIN_FAILURE;
             event_data = new String("Failed user login for " + user + ".  Domain " + domain + ".  "
                     + ex.getMessage());
 
         } catch (ConnectException ce) {
-            event_code = 23996;
+            event_code = EventCodeConstants.CLI_CONNECT_FAILURE;
             event_data = new String("Failed to connect to " + serviceHost + ".  " + ce.getMessage());
         } catch (ConnectIOException cioe) {
-            event_code = 23996;
+            event_code = EventCodeConstants.CLI_CONNECT_FAILURE;
             event_data = new String("Failed to connect to " + serviceHost + ".  " + cioe.getMessage());
         } catch (UnknownHostException he) {
-            event_code = 23996;
+            event_code = EventCodeConstants.CLI_CONNECT_FAILURE;
             event_data = new String("Unknown host: " + he.getMessage());
         } catch (SecurityException se) {
-            event_code = 22801;
+            event_code = EventCodeConstants.SEC_LOGIN_FAILURE;
             event_data = se.getMessage();
         } catch (Exception e) {
-            event_code = 21007;
+            event_code = EventCodeConstants.GUI_INTERNAL;
             event_data = e.getMessage();
         }
 
@@ -125,7 +126,7 @@ public class AutoLogin extends LoginDialog {
         // run first.
         new CompatibilityCheck();
         if( !CompatibilityCheck.isSameVersionAsMCS() ) {
-            exitIfEventCode(21008, "Version mismatch");
+            exitIfEventCode(EventCodeConstants.GUI_VERSION_MISMATCH, "Version mismatch");
         }
 
         try {

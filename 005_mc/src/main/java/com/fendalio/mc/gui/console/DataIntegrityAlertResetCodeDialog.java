@@ -2,6 +2,7 @@ package com.fendalio.mc.gui.console;
 
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.cm.HfscheckFailureInfo;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.gui.Globals;
 import com.fendalio.mc.policy.MCInputValidator;
 import com.fendalio.mc.util.MCException;
@@ -97,7 +98,7 @@ public class DataIntegrityAlertResetCodeDialog extends MCDialog {
  		try {
  			Vector<HfscheckFailureInfo> vFailures = Proxy.getClusterInstance().getHfscheckFailureAlerts();
  			// 22426: unacknowledged data integrity event code
- 		    boolean dataIntegrityEvent = Proxy.getEventInstance().unackEventCodeExists(22426);
+ 		    boolean dataIntegrityEvent = Proxy.getEventInstance().unackEventCodeExists(EventCodeConstants.DATA_INTEGRITY_ALERT);
             if (vFailures.size() > 0 || dataIntegrityEvent)
             {
 					AppStatus status = Proxy.getClusterInstance().resetHfscheckFailureAlerts(code, Globals.getLoginPrincipal());

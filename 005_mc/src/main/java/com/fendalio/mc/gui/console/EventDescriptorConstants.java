@@ -14,7 +14,7 @@ public interface EventDescriptorConstants
 
   public static final
   EventDescriptor GUI_VERSION_MISMATCH_EV_DESC =
-    new EventDescriptor(21008,
+    new EventDescriptor(GUI_VERSION_MISMATCH,
 "GUI_VERSION_MISMATCH","SYSTEM","ERROR","2:PROCESS","MCS:GUI","Version mismatch",true,false,
 false,false,false,false,false,false,false,"DEFAULT","DEFAULT","DEFAULT",false,false,false,
 false,false,false,false,"DEFAULT","DEFAULT","DEFAULT",false);
@@ -24,6 +24,6 @@ false,false,false,false,"DEFAULT","DEFAULT","DEFAULT",false);
    */
   public static final
   EventExtendedDescriptor GUI_VERSION_MISMATCH_EV_EXT_DESC =
-    new EventExtendedDescriptor(21008,"The Administrator client version does not match the Administrator server.","Fendalio Users","Run a version of the client that matches a version of the server.","");
+    new EventExtendedDescriptor(GUI_VERSION_MISMATCH,"The Administrator client version does not match the Administrator server.","Fendalio Users","Run a version of the client that matches a version of the server.","");
 
 }

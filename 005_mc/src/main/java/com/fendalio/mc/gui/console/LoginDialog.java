@@ -916,7 +916,7 @@ public class LoginDialog extends MCPrefFrame
 
             // Uses the same event code that warnIfHealthCheckLimitViolated looks for, so
             // acknowledging it there acknowledges that code on the server.
-            Event ev = new Event(this, 22631, evSrc, evData, domain);
+            Event ev = new Event(this, HC_LIMIT_REACHED, evSrc, evData, domain);
             warnIfHealthCheckLimitViolated(this, ev, principal);
 
             // License warnings and the plugin version poll run only for the root role.
@@ -1216,13 +1216,13 @@ public class LoginDialog extends MCPrefFrame
         // add the client and server versions
         eventData.setAttribute("client-version", CompatibilityCheck.getMCGuiVersion());
         eventData.setAttribute("server-version", CompatibilityCheck.getMCSVersion());
-        Event ev = new Event(this, 21008, evSrc, eventData, MCGlobals.getDomainName());
+        Event ev = new Event(this, GUI_VERSION_MISMATCH, evSrc, eventData, MCGlobals.getDomainName());
         EventDescriptor ed = null;
         try {
             ed = Proxy.getEventInstance().getEventDescriptor(ev.getEventCode());
             // When the descriptor returned has code 99998 rather than a usable one, the locally
             // defined descriptor is used instead.
-            if (ed.getEventCode() == 99998) {
+            if (ed.getEventCode() == EVENT_NOTFOUND) {
                 ev.setEventDescriptor(GUI_VERSION_MISMATCH_EV_DESC);
             } else {
                 ev.setEventDescriptor(ed);
@@ -1404,7 +1404,7 @@ public class LoginDialog extends MCPrefFrame
         try {
             EventServiceRemoteAPI evService = Proxy.getEventInstance();
             boolean exists = evService.unackEventCodeExists(
-                        22631);
+                        HC_LIMIT_REACHED);
 
             if (exists) {
                 JustifyString jf = new JustifyString(60);

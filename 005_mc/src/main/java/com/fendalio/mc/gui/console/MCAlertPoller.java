@@ -1,5 +1,6 @@
 package com.fendalio.mc.gui.console;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 
 import java.rmi.ConnectException;
@@ -149,14 +150,14 @@ public class MCAlertPoller {
 
             try {
                 // rebuild the plugin/mcstub catalog. this will update us with the latest plugin list
-                if (event.getEventCode() == 21010) {
+                if (event.getEventCode() == EventCodeConstants.CR_PLUGIN_CATALOG_UPDATE) {
                     PluginCatalogUtils.reset();
                 }
 
                 final String msg = "Alert";
 
                 // open HFS check failure alert
-                if (event.getEventCode() == 22426) {
+                if (event.getEventCode() == EventCodeConstants.DATA_INTEGRITY_ALERT) {
                     HfscheckFailureAlertOptionDialog dlg =
                             new HfscheckFailureAlertOptionDialog(parent, event);
                     dlg.show();
@@ -170,7 +171,7 @@ public class MCAlertPoller {
                 }
 
                 // If this is a connection error, notify the top level frame
-                if (event.getEventCode() == 22406) {
+                if (event.getEventCode() == EventCodeConstants.DPN_MCS_STOP) {
                     Exception x = new ConnectException(event.getSummary());
                     MCExceptionHandler.handleException(parent, x);
                 }

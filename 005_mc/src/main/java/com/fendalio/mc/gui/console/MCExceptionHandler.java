@@ -1,5 +1,6 @@
 package com.fendalio.mc.gui.console;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.EventDescriptor;
 import com.fendalio.mc.security.AuthorizationException;
 import com.fendalio.mc.util.MCException;
@@ -182,7 +183,7 @@ public class MCExceptionHandler {
      * @param javaErrorMsgs
      */
     private static void showGenericMessagePopup( Component c,String[] javaErrorMsgs ) {
-        showGenericMessagePopup( c, javaErrorMsgs, 21007 );
+        showGenericMessagePopup( c, javaErrorMsgs, EventCodeConstants.GUI_INTERNAL );
     }
     
     

@@ -5,6 +5,7 @@ import com.fendalio.mc.cm.CMDisplayFormatter;
 import com.fendalio.mc.cm.DpnInfo;
 import com.fendalio.mc.cm.GcstatusInfo;
 import com.fendalio.mc.cm.HfscheckFailureInfo;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datadomain.DdrInfo;
 import com.fendalio.mc.dpn.CheckPoint;
 import com.fendalio.mc.dpn.DPNProxyServiceRemoteAPI;
@@ -1407,7 +1408,7 @@ public class DashboardDataPoller implements IDashboardDataChangeListener {
         boolean dataIntegrityFailure = false;
         try {
             // 22426: data integrity event code
-            dataIntegrityFailure = Proxy.getEventInstance().unackEventCodeExists(22426);
+            dataIntegrityFailure = Proxy.getEventInstance().unackEventCodeExists(EventCodeConstants.DATA_INTEGRITY_ALERT);
         } catch (Exception e) {
             MCExceptionHandler.handleException(e);
         }     

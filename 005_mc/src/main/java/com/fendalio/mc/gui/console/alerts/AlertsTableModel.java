@@ -1,5 +1,6 @@
 package com.fendalio.mc.gui.console.alerts;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventServiceRemoteAPI;
 import com.fendalio.mc.event.EventSource;
@@ -200,7 +201,7 @@ public class AlertsTableModel extends MCSortTableModel
                 {
                     TableInfo info = (TableInfo) it.next();
                     logger.fine("Acking " + info.ev.getEventID());
-                    if (info.ev.getEventCode() == 22426) {
+                    if (info.ev.getEventCode() == EventCodeConstants.DATA_INTEGRITY_ALERT) {
                     	bDataIntegrityAlert = true;
                     }
                     evService.acknowledgeEvent(info.ev, Globals.getLoginPrincipal());
