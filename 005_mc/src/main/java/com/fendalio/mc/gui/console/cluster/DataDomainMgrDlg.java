@@ -1,6 +1,7 @@
 package com.fendalio.mc.gui.console.cluster;
 
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datadomain.DdosVersion;
 import com.fendalio.mc.datadomain.DdrDescriptor;
 import com.fendalio.mc.datadomain.DdrInactiveStateEnum;
@@ -486,7 +487,7 @@ public class DataDomainMgrDlg extends MCDialog {
 					if( !retStatus.isSuccessful() ) {
 						Event ev = retStatus.getEvent();
 						if( null != ev ) {
-							if( 30972 == ev.getEventCode() ) {
+							if( EventCodeConstants.DDR_TRAP_HOST_NOT_INSTALLED == ev.getEventCode() ) {
 								btnReAddTrapHost.setEnabled(true);
 							}
 						}
@@ -751,7 +752,7 @@ public class DataDomainMgrDlg extends MCDialog {
 				evData.setAttribute( "max", Integer.toString(maxStreamsLimit) );
 
 				EventSource evSrc = new EventSource( DPNUtils.getRealMCSName(), getClass().getName() );
-				Event ev = new Event(this, 30949, evSrc, evData, Globals.getLoginPrincipal());
+				Event ev = new Event(this, EventCodeConstants.DDR_INVALID_STREAMS_VALUE_MAX, evSrc, evData, Globals.getLoginPrincipal());
 
 				EventDetailOptionDialog dlg = new EventDetailOptionDialog( this, ev );
 				dlg.show();

@@ -1,6 +1,7 @@
 package com.fendalio.mc.gui.console.cluster;
 
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datadomain.DdrDescriptor;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.gui.Globals;
@@ -138,8 +139,8 @@ public class DataDomainTaskStatusDialog extends TaskStatusDialog {
 					// a successful operation. Those three codes, or no event, give the plain
 					// success message below.
 					if (null != event
-							&& (30934 != event.getEventCode()) && (30935 != event
-									.getEventCode()) && (30936 != event
+							&& (EventCodeConstants.PS_DDR_ADD != event.getEventCode()) && (EventCodeConstants.PS_DDR_UPDATE != event
+									.getEventCode()) && (EventCodeConstants.PS_DDR_DELETE != event
 									.getEventCode())) {
 						String msgSucceed = null;
 						if (DdrDialogType.EDIT == dlgType) {
@@ -156,7 +157,7 @@ public class DataDomainTaskStatusDialog extends TaskStatusDialog {
 						// An edit with no event, or event code 30935, reads as "modified". A
 						// delete reads as "deleted". Everything else, including code 30934 or
 						// 30936 on any type, keeps "added".
-						if (((null == event) && (DdrDialogType.EDIT == dlgType)) || ((null != event) && (30935 == event.getEventCode()))) {
+						if (((null == event) && (DdrDialogType.EDIT == dlgType)) || ((null != event) && (EventCodeConstants.PS_DDR_UPDATE == event.getEventCode()))) {
 							msg = "Data Domain system modified.";
 						} else if (DdrDialogType.DELETE == dlgType) {
 							msg = "Data Domain system deleted.";

@@ -1,6 +1,7 @@
 package com.fendalio.mc.gui.console.cluster;
 
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datadomain.DdrDescriptor;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventSource;
@@ -102,7 +103,7 @@ public class DdrNfsDatastoreTaskStatusDialog extends TaskStatusDialog {
                 if (null == dsName || 0 >= dsName.length()) {
                     evData.setAttribute("reason", "Datastore name is empty.");
                     // Event 31018 reports a failure, with the reason attached as an attribute.
-                    event = new Event(this, 31018, evSrc, evData);
+                    event = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_REMOVE_DATASTORE, evSrc, evData);
                     appStatus.setEvent(event);
                     appStatus.setSuccessful(false);
                     return appStatus;
@@ -126,7 +127,7 @@ public class DdrNfsDatastoreTaskStatusDialog extends TaskStatusDialog {
                             "machines or vMotion them.";
                         }                        
                         evData.setAttribute("reason", reason);
-                        event = new Event(this, 31018, evSrc, evData);
+                        event = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_REMOVE_DATASTORE, evSrc, evData);
                         appStatus.setEvent(event);
                         appStatus.setSuccessful(false);
                         return appStatus;
@@ -173,7 +174,7 @@ public class DdrNfsDatastoreTaskStatusDialog extends TaskStatusDialog {
             // Success adds event 31019 with the datastore name attached.
             if (appStatus.isSuccessful()) {
                 evData.setAttribute("datastore", dsName);
-                event = new Event(this, 31019, evSrc, evData);
+                event = new Event(this, EventCodeConstants.VMWARE_REMOVE_DATASTORE, evSrc, evData);
                 appStatus.setEvent(event);
             }
             return appStatus;

@@ -317,7 +317,7 @@ public class DpnManagerPanel extends MCTabPanel implements EventCodeConstants
                     // An empty entry array: the event carries no extra data.
                     XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);
                     EventSource eSrc = new EventSource("MCGUI", this.getClass().getName());
-                    int eCode = 21005;
+                    int eCode = GUI_SUSPEND_DPN_BACKUPS_INITIALIZED;
                     Event ev = new Event(this, eCode, eSrc, eData, Globals.getLoginPrincipal());
                     MCUtils.throwMCEvent(ev);
 
@@ -363,7 +363,7 @@ public class DpnManagerPanel extends MCTabPanel implements EventCodeConstants
                 {
                     XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);
                     EventSource eSrc = new EventSource("MCGUI", this.getClass().getName());
-                    int eCode = 21006;
+                    int eCode = GUI_RESUME_DPN_BACKUPS_INITIALIZED;
                     Event ev = new Event(this, eCode, eSrc, eData, Globals.getLoginPrincipal());
                     MCUtils.throwMCEvent(ev);
 		    

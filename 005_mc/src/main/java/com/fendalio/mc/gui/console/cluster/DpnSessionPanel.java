@@ -1,6 +1,7 @@
 package com.fendalio.mc.gui.console.cluster;
 
 import com.fendalio.mc.app.AppSession;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.AvmaintConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventSource;
@@ -159,7 +160,7 @@ public class DpnSessionPanel extends MCTabPanel {
     public void doExport() {
         XMLEventData eData = new XMLEventData(new XMLEventData.Entry[]{});
         EventSource eSrc = new EventSource("MCGUI", this.getClass().getName());
-        int eCode = 22317;
+        int eCode = EventCodeConstants.REPORT_EXPORTED;
 
         String server = MCResource.getDpnName();
         eData.setAttribute("report", server + " Session Monitor");

@@ -2,6 +2,7 @@ package com.fendalio.mc.gui.console.cluster;
 
 import com.fendalio.mc.app.AppDirectory;
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.MCDirectory;
 import com.fendalio.mc.datadomain.DdrInfo;
 import com.fendalio.mc.datadomain.DdrMappingDescriptor;
@@ -93,7 +94,7 @@ public class StorageMappingDialog extends MCDialog {
             Proxy.getUserManagerInstance().getDirectoryListing(MCDirectory.REPLICATE.toString());
         } catch(EventServiceException e) {
             // create REPLICATE dir in gui user manager.
-            if (e.getEvent().getEventCode() == 22542) {
+            if (e.getEvent().getEventCode() == EventCodeConstants.APP_DOMAIN_DOES_NOT_EXIST) {
                 AppDirectory replDir = new AppDirectory();
                 replDir.setName(MCDirectory.REPLICATE.toString());
                 replDir.setDirectory("/");
