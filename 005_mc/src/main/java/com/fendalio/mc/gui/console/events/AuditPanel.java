@@ -1,6 +1,7 @@
 package com.fendalio.mc.gui.console.events;
 
 import com.fendalio.mc.constants.EventCategoryEnum;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.EventTypeEnum;
 import com.fendalio.mc.event.Audit;
 import com.fendalio.mc.event.Event;
@@ -464,7 +465,7 @@ public class AuditPanel extends MCTabPanel implements EventFilterConstants {
     EventSource eSrc = new EventSource("MCGUI", this.getClass().getName());
     // Code for the export event sent with the export; the filter attributes are added so the event
     // records which query was exported.
-    int eCode = 22317;
+    int eCode = EventCodeConstants.REPORT_EXPORTED;
 
     eData.setAttribute("report", "Audit Monitor");
     EventQueryFilter filter = model.getFilter();

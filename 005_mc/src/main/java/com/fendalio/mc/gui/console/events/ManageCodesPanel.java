@@ -1,5 +1,6 @@
 package com.fendalio.mc.gui.console.events;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.CustomEventProfile;
 import com.fendalio.mc.gui.console.IntTextField;
 import com.fendalio.mc.gui.console.MCButton;
@@ -168,8 +169,8 @@ public class ManageCodesPanel extends JPanel
             // The check boxes start from the model's notify flags for the two parameter codes, so
             // the model must be built before this. The text fields are enabled only while their
             // box is checked.
-            chkForecastDays.setSelected(model.getNotifyChecked(22629));
-            chkCapacityReached.setSelected(model.getNotifyChecked(22630));
+            chkForecastDays.setSelected(model.getNotifyChecked(EventCodeConstants.DPN_REACHING_CAPACITY));
+            chkCapacityReached.setSelected(model.getNotifyChecked(EventCodeConstants.DPN_CAPACITY_REACHED));
             txtDays.setEnabled(chkForecastDays.isSelected());
             txtCapacity.setEnabled(chkCapacityReached.isSelected());
             TableSorter sorter = new TableSorter(model);
@@ -288,7 +289,7 @@ public class ManageCodesPanel extends JPanel
             {
                 // Writes the check box state back into the custom model row for the same code,
                 // keeping the Parameters tab and the All Codes table in step.
-                getCustomTableModel().setValueAt(22629, chkForecastDays.isSelected());
+                getCustomTableModel().setValueAt(EventCodeConstants.DPN_REACHING_CAPACITY, chkForecastDays.isSelected());
                 txtDays.setEnabled(chkForecastDays.isSelected());
             }
         });
@@ -298,7 +299,7 @@ public class ManageCodesPanel extends JPanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                getCustomTableModel().setValueAt(22630, chkCapacityReached.isSelected());
+                getCustomTableModel().setValueAt(EventCodeConstants.DPN_CAPACITY_REACHED, chkCapacityReached.isSelected());
                 txtCapacity.setEnabled(chkCapacityReached.isSelected());
             }
         });
@@ -381,8 +382,8 @@ public class ManageCodesPanel extends JPanel
                     // Resetting parameters reloads the check boxes from the model and the values
                     // from the preferences, not from the stored profile values. A failed
                     // preference read is only logged, and the fields keep their old text.
-                    chkForecastDays.setSelected(getCustomTableModel().getNotifyChecked(22629));
-                    chkCapacityReached.setSelected(getCustomTableModel().getNotifyChecked(22630));
+                    chkForecastDays.setSelected(getCustomTableModel().getNotifyChecked(EventCodeConstants.DPN_REACHING_CAPACITY));
+                    chkCapacityReached.setSelected(getCustomTableModel().getNotifyChecked(EventCodeConstants.DPN_CAPACITY_REACHED));
                     txtDays.setEnabled(chkForecastDays.isSelected());
                     txtCapacity.setEnabled(chkCapacityReached.isSelected());
                     try
@@ -641,7 +642,7 @@ public class ManageCodesPanel extends JPanel
 
         JPanel pnl1 = new JPanel( fl );
 
-        JLabel event = new JLabel(Integer.toString(22629));
+        JLabel event = new JLabel(Integer.toString(EventCodeConstants.DPN_REACHING_CAPACITY));
         MCJustifyString justify = new MCJustifyString(40);
         JLabel param = new JLabel(justify.leftXML("Notify when storage capacity is forecast to be reached within the specified number of days"));
         pnl1.add(chkForecastDays);
@@ -650,7 +651,7 @@ public class ManageCodesPanel extends JPanel
         pnl1.add(txtDays);
 
         JPanel pnl2 = new JPanel( fl );
-        JLabel event1 = new JLabel(Integer.toString(22630));
+        JLabel event1 = new JLabel(Integer.toString(EventCodeConstants.DPN_CAPACITY_REACHED));
         MCJustifyString justify1 = new MCJustifyString(40);
         JLabel param1 = new JLabel(justify1.leftXML("Notify when storage reaches specified percentage of capacity"));
         pnl2.add(chkCapacityReached);
@@ -698,12 +699,12 @@ public class ManageCodesPanel extends JPanel
      */
     public void setCodeChecked(int code, boolean b)
     {
-        if(code == 22629)
+        if(code == EventCodeConstants.DPN_REACHING_CAPACITY)
         {
             chkForecastDays.setSelected(b);
             txtDays.setEnabled(chkForecastDays.isSelected());
         }
-        else if (code == 22630)
+        else if (code == EventCodeConstants.DPN_CAPACITY_REACHED)
         {
             chkCapacityReached.setSelected(b);
             txtCapacity.setEnabled(chkCapacityReached.isSelected());

@@ -1,5 +1,6 @@
 package com.fendalio.mc.gui.console.events;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventDescriptor;
 import com.fendalio.mc.event.EventSource;
@@ -260,7 +261,7 @@ public class ManageCodesTableModel extends MCSortTableModel
                     eData.setAttribute("Profile", node.getProfileName());
                     eData.setAttribute("EventCode", new Integer(pref.getEventCode()).toString());
 
-                    Event ev = new Event(this, 23022, new EventSource("MCGUI", this.getClass().getName()), eData,
+                    Event ev = new Event(this, EventCodeConstants.EVENT_ID_DOES_NOT_EXIST, new EventSource("MCGUI", this.getClass().getName()), eData,
                             Globals.getLoginPrincipal());
                     MCUtils.throwMCEvent(ev);
                 }

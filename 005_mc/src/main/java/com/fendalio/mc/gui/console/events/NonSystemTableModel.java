@@ -1,5 +1,6 @@
 package com.fendalio.mc.gui.console.events;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.CustomEventHandlingPreference;
 import com.fendalio.mc.event.CustomEventProfile;
 import com.fendalio.mc.event.EventDescriptor;
@@ -345,7 +346,7 @@ public class NonSystemTableModel extends MCSortTableModel {
 
         // Codes 22629 and 22630 are always written to the editable copy, whatever the current
         // mode.
-        if ((code == 22629) || (code == 22630)) {
+        if ((code == EventCodeConstants.DPN_REACHING_CAPACITY) || (code == EventCodeConstants.DPN_CAPACITY_REACHED)) {
             for (EventCodeInfo i : dataEditable)
             {
                 if (i.desc.getEventCode() == code) {
