@@ -10,6 +10,7 @@ import com.fendalio.mc.app.HexNameUtils;
 import com.fendalio.mc.app.Snapup;
 import com.fendalio.mc.app.SnapupAndContents;
 import com.fendalio.mc.app.SnapupContent;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.BrowseTypeEnum;
 import com.fendalio.mc.cr.ClientDescriptor;
 import com.fendalio.mc.cr.ClientTypeEnum;
@@ -1310,7 +1311,7 @@ public class SelectRestorePanel extends MCSelectPanel implements StringConstants
                     setArchiveContentTitle();
                     
                     java.text.DecimalFormat df = new java.text.DecimalFormat("#,##0");
-                    int eCode = 21011;
+                    int eCode = EventCodeConstants.GUI_TRUNCATED_BACKUP_LISTING;
 
                     // The effective limit in the truncation event depends on the server's
                     // max_browse_entries value. If it is 0 (unset), the console limit and code
@@ -1327,7 +1328,7 @@ public class SelectRestorePanel extends MCSelectPanel implements StringConstants
 		    		else if( iMaxServerNodes <= maxConsoleBackupNodes ) 
 		    		{
 		    			max = iMaxServerNodes;
-		    			eCode = 21012;
+		    			eCode = EventCodeConstants.MCS_TRUNCATED_BACKUP_LISTING;
 		    		} 
 		    		else 
 		    		{

@@ -5,6 +5,7 @@ import com.fendalio.mc.app.AppClient;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.app.AppUser;
 import com.fendalio.mc.burm.BackupRestoreManagerUtils;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.MCDirectory;
 import com.fendalio.mc.cr.ClientDescriptor;
 import com.fendalio.mc.cr.ClientRegistryError;
@@ -1120,7 +1121,7 @@ public class UserViewPanel extends MCTabPanel implements
             bs = Proxy.getUserManagerInstance().retireClient(cid, parentCid, expires, useExpirationReplica,
             		expiresReplica, Globals.getLoginPrincipal(), confirmedAction);
             // 25005: the VM also belongs to another container
-            if (confirmedAction == -1 && bs != null && !bs.isSuccessful() && bs.getEvent() != null && bs.getEvent().getEventCode()==25005){     	
+            if (confirmedAction == -1 && bs != null && !bs.isSuccessful() && bs.getEvent() != null && bs.getEvent().getEventCode()==EventCodeConstants.CONTAINER_HAS_CHILD_WITH_OTHER_PARENT){     	
                 String msg = null;
                 if(node.getDescriptorNoRefresh().getIsHle())
     				msg = " containes VMware entities that are children of other container. What would you like to do?\n" +
@@ -1487,7 +1488,7 @@ public class UserViewPanel extends MCTabPanel implements
                                                 		dcf1.shouldRemoteBackupsBeDeleted());
                                     	
                                     // 25005: the VM also belongs to another container
-                                    if (bs != null && !bs.isSuccessful() && bs.getEvent() != null && bs.getEvent().getEventCode()==25005){    	
+                                    if (bs != null && !bs.isSuccessful() && bs.getEvent() != null && bs.getEvent().getEventCode()==EventCodeConstants.CONTAINER_HAS_CHILD_WITH_OTHER_PARENT){    	
                                     	String msg = null;
                                         if(node.getDescriptorNoRefresh().getIsHle())
                             				msg = " containes VMware entities that are children of other container. What would you like to do?\n" +

@@ -1,5 +1,6 @@
 package com.fendalio.mc.gui.console.policy;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datatap.ClientViewFilter;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventSource;
@@ -232,7 +233,7 @@ public class AllClientsSummaryPanel extends MCTabPanel
         EventSource eSrc = new EventSource("MCGUI", getClass().getName());
         // Export is recorded by raising event code 22317, with the report name set as an
         // attribute.
-        int eCode = 22317;
+        int eCode = EventCodeConstants.REPORT_EXPORTED;
         eData.setAttribute("report", "Client Summary Report");
 
         Event ev = new Event(this, eCode, eSrc, eData, Globals.getLoginPrincipal());

@@ -1,6 +1,7 @@
 package com.fendalio.mc.gui.console.policy;
 
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.grp.SnapsetDescriptor;
 import com.fendalio.mc.gui.Globals;
 import com.fendalio.mc.gui.console.EventDetailOptionDialog;
@@ -182,7 +183,7 @@ public class EditDatasetDialog extends MCDialog
 			
 			//if the name was a duplicate, or for any other reason the name from the GUI should
 			//be thrown away, revert any name change
-			if ( 23008 == e.getEvent().getEventCode() && !pnlDataset.isSetForNew() && null != oriName )
+			if ( EventCodeConstants.CLI_DATASET_EXISTS == e.getEvent().getEventCode() && !pnlDataset.isSetForNew() && null != oriName )
 			{
 				bean.setName( oriName );
 				this.sd.rename(bean.getDomain(), bean.getName());

@@ -1,6 +1,7 @@
 package com.fendalio.mc.gui.console.policy;
 
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.ClientDescriptor;
 import com.fendalio.mc.grp.GroupDescriptor;
 import com.fendalio.mc.grp.GroupMemberDescriptor;
@@ -649,7 +650,7 @@ public class EditGroupMembersPanel extends JPanel implements GroupStoreConstants
 								(elem.getFullyQualifiedName(), gd.getFullyQualifiedName(),
 										selectedGroup.getFullyQualifiedName(), Globals.getLoginPrincipal());
 								// 22243: member was moved
-								if (ecode == 22243) {
+								if (ecode == EventCodeConstants.CR_CLIENT_GROUP_MEMBERSHIP_UPDATED) {
 									bean.removeFromInclNodeList(elem);
 									SwingUtilities.invokeLater(new Runnable() {
 			                            public void run() {

@@ -1,6 +1,7 @@
 package com.fendalio.mc.gui.console.replication;
 
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventSource;
 import com.fendalio.mc.event.XMLEventData;
@@ -111,21 +112,21 @@ public class DelReplicasTaskStatusDialog extends TaskStatusDialog {
 				appendResults("Deletion of remote backups complete.");
 				// The outcome is summarised as one event: none succeeded, all succeeded, or
 				// partial, each with its own code and host lists.
-				int eventCode = 31081;
+				int eventCode = EventCodeConstants.APP_REMOVED_REPLICA;
 				// An empty list also lands here, since zero successes is tested before the size
 				// comparison, so it is reported as a failure.
 				if(0 == succeeded){
 					evData.setAttribute("failed external servers", failedServers.toString());
-					eventCode = 31083;
+					eventCode = EventCodeConstants.APP_FAILED_REMOVE_REPLICA;
 					appStatus.setSuccessful(false);
 				}else if(this.dests.size() == succeeded){
 					evData.setAttribute("succeeded external servers", succeededServers.toString());
-					eventCode = 31081;
+					eventCode = EventCodeConstants.APP_REMOVED_REPLICA;
 					appStatus.setSuccessful(true);
 				}else{
 					evData.setAttribute("succeeded external servers", succeededServers.toString());
 					evData.setAttribute("failed external servers", failedServers.toString());
-					eventCode = 31082;
+					eventCode = EventCodeConstants.APP_REMOVED_REPLICA_PARTIALLY;
 					appStatus.setSuccessful(false);
 				}
 				event = new Event(this, eventCode, evSrc, evData);

@@ -1,5 +1,6 @@
 package com.fendalio.mc.gui.console.reports;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datatap.DataFilter;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventSource;
@@ -384,7 +385,7 @@ public class RunReportDialog extends MCDialog implements ReportFilterConstants
 						{
 							XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);	
 				        	EventSource eSrc = new EventSource("MCGUI" , getClass().getName());
-					        int eCode = 22344;
+					        int eCode = EventCodeConstants.REPORT_RAN;
 					        eData.setAttribute("report", rd.getFullyQualifiedName());
 					        Event ev = new Event(this, eCode, eSrc, eData, Globals.getLoginPrincipal());
 						    MCUtils.throwMCEvent(ev);
@@ -455,7 +456,7 @@ public class RunReportDialog extends MCDialog implements ReportFilterConstants
 			// Notify report has been run 
 			XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);	
         	EventSource eSrc = new EventSource("MCGUI" , getClass().getName());
-	        int eCode = 22344;
+	        int eCode = EventCodeConstants.REPORT_RAN;
 	        eData.setAttribute("report", rd.getFullyQualifiedName());
 	        Event ev = new Event(this, eCode, eSrc, eData, Globals.getLoginPrincipal());
 		    MCUtils.throwMCEvent(ev);									
@@ -606,7 +607,7 @@ public class RunReportDialog extends MCDialog implements ReportFilterConstants
     	EventSource eSrc = new EventSource("MCGUI" , getClass().getName());
         // Uses a different code from the report-run event. The event reaches only the table export
         // dialog, not the text one.
-        int eCode = 22317;
+        int eCode = EventCodeConstants.REPORT_EXPORTED;
         eData.setAttribute("report", rd.getFullyQualifiedName());
         Event ev = new Event(this, eCode, eSrc, eData, Globals.getLoginPrincipal());
         

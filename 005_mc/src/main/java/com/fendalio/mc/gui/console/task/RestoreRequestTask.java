@@ -1,6 +1,7 @@
 package com.fendalio.mc.gui.console.task;
 
 import com.fendalio.mc.app.AppSnapup;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.JobRequestResult;
 import com.fendalio.mc.cr.PluginInfo;
 import com.fendalio.mc.dpn.DPNUtils;
@@ -181,7 +182,7 @@ public class RestoreRequestTask extends SwingWorker<JobRequestResult, Void> {
                     evData.setAttribute("number", pii.getPIDNumber().toString());
                     evData.setAttribute("version", pii.getVersion());
                     evData.setAttribute("build", pii.getBuild());
-                    int ecode = 22297;
+                    int ecode = EventCodeConstants.CR_RESTORE_REJECTED;
                     // Reasons are checked in a fixed order: restore not supported, then restore
                     // disabled, then plug-in disabled.
                     if (!pii.getRestoreSupported())
@@ -190,7 +191,7 @@ public class RestoreRequestTask extends SwingWorker<JobRequestResult, Void> {
                         evData.setAttribute("reason", "Restore is disabled for plug-in.");
                     else
                         evData.setAttribute("reason", "Plug-in is disabled.");
-                    Event ev = new Event(this, 22297, evSrc, evData);
+                    Event ev = new Event(this, EventCodeConstants.CR_RESTORE_REJECTED, evSrc, evData);
                     // The result carries the event so done() can show its detail instead of a
                     // session id.
                     result = new JobRequestResult(-1, null);

@@ -1,5 +1,6 @@
 package com.fendalio.mc.gui.console.users;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.ClientDescriptor;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventSource;
@@ -291,7 +292,7 @@ public class VcPanel extends JPanel {
       XMLEventData evData = new XMLEventData(new XMLEventData.Entry[0]);
       evData.setAttribute("message", "Virtual center port number is not default and less than 1024.");
       evData.setAttribute("port", Integer.toString(port));
-      Event ev = new Event(this, 31031, evSrc, evData);
+      Event ev = new Event(this, EventCodeConstants.VCENTER_RESERVED_PORT_USAGE, evSrc, evData);
       
       EventDetailOptionDialog dlg = new EventDetailOptionDialog(parent, ev, "Do you want to continue?");
       int response = dlg.show();

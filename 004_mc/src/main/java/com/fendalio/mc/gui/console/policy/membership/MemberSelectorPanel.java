@@ -2,6 +2,7 @@ package com.fendalio.mc.gui.console.policy.membership;
 
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppDirComponent;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.MCDirectory;
 import com.fendalio.mc.cr.ClientDescriptor;
 import com.fendalio.mc.cr.ClientTypeEnum;
@@ -1719,7 +1720,7 @@ public class MemberSelectorPanel extends JPanel
                      // out of this group's list on the event thread, because removeMember changes
                      // the table model and may show dialogs. Any other code puts the member into
                      // the unmoved report.
-                     if (ecode == 22243)
+                     if (ecode == EventCodeConstants.CR_CLIENT_GROUP_MEMBERSHIP_UPDATED)
                      {
                         SwingUtilities.invokeLater(new Runnable(){
                            public void run()
