@@ -1,6 +1,7 @@
 package com.fendalio.mc.mon;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.CommandResults;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.event.Event;
@@ -120,7 +121,7 @@ public class ADAServiceMonitor
                         info.getExtendedStatusDescription());
                 try {
                     eventService.publish(
-                            new Event(this, 22714, evtSrc, eventData));
+                            new Event(this, EventCodeConstants.MON_ADA_STOPPED, evtSrc, eventData));
                     // Advanced only after a successful publish, so a failed publish is tried again
                     // on the next failure.
                     lastFailEventPublishTime = now;

@@ -4,6 +4,7 @@ import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.security.ProductEnum;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AvmgrPrivilege;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.CommandResults;
 import com.fendalio.mc.dpn.ExecuteCommand;
 import com.fendalio.mc.dpn.RootPasswordCache;
@@ -51,9 +52,9 @@ public class ConnectEMCMonitor
                 false,
                 1009,
                 "connectemc",
-                22353,
-                22354,
-                22355);
+                EventCodeConstants.CONNECTEMC_STARTED,
+                EventCodeConstants.CONNECTEMC_STOPPED,
+                EventCodeConstants.CONNECTEMC_RESTARTED);
 
         logger = Logger.getLogger(getClass().getName());
 
@@ -118,7 +119,7 @@ public class ConnectEMCMonitor
         if ((info.getState() == 1) ||
                 (info.getState() == 4) ||
                 (info.getState() == 6))
-            publishEvent(22716);
+            publishEvent(EventCodeConstants.MON_CONNECTEMC_STOPPED);
 
         // Meaningful only while suspended; otherwise suspendedTime is 0 and the value is ignored.
         long suspendedMs = System.currentTimeMillis() - suspendedTime;
@@ -127,7 +128,7 @@ public class ConnectEMCMonitor
             // Whole hours, rounded down: 90000000 ms gives 25.
             Long suspendedHours = (suspendedMs / 1000) / (60 * 60);
             eventData.setAttribute("hours", suspendedHours.toString());
-            publishEvent(22717, eventData);
+            publishEvent(EventCodeConstants.MON_CONNECTEMC_SUSPENDED, eventData);
         }
 
         // Restart the process if it is down, not suspended and was not stopped on purpose.
@@ -159,7 +160,7 @@ public class ConnectEMCMonitor
             if (cr.getRc() == 0) {
                 try {
                     XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);
-                    Event ev = new Event(this, 22351, evtSrc, eData, user);
+                    Event ev = new Event(this, EventCodeConstants.CONNECTEMC_SUSPENDED, evtSrc, eData, user);
                     eventService.publish(ev);
                 }
                 catch (Exception e) {
@@ -198,7 +199,7 @@ public class ConnectEMCMonitor
             if (cr.getRc() == 0) {
                 try {
                     XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);
-                    Event ev = new Event(this, 22352, evtSrc, eData, user);
+                    Event ev = new Event(this, EventCodeConstants.CONNECTEMC_RESUMED, evtSrc, eData, user);
                     eventService.publish(ev);
                 }
                 catch (Exception e) {
@@ -277,7 +278,7 @@ public class ConnectEMCMonitor
             if (cr.getRc() == 0) {
                 try {
                     XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);
-                    Event ev = new Event(this, 22355, evtSrc, eData, user);
+                    Event ev = new Event(this, EventCodeConstants.CONNECTEMC_RESTARTED, evtSrc, eData, user);
                     eventService.publish(ev);
                 }
                 catch (Exception e) {

@@ -3,6 +3,7 @@ package com.fendalio.mc.mon;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datadomain.DataDomainServiceAPI;
 import com.fendalio.mc.datadomain.DdrInfo;
 import com.fendalio.mc.dpn.CommandResults;
@@ -160,7 +161,7 @@ public class DdrSnmpMonitor extends ExternalService implements
                 log.finer("Found Started message");
                 // send an application event
                 try {
-                    int eCode = 50193;
+                    int eCode = EventCodeConstants.MON_DDR_SNMP_STARTED;
                     XMLEventData eData = new XMLEventData(
                             new XMLEventData.Entry[] {});
                     Event ev = new Event(this, eCode, evtSrc, eData, user);
@@ -207,7 +208,7 @@ public class DdrSnmpMonitor extends ExternalService implements
                 reply = "Stopped " + SERVICE_NAME;
 
                 try {
-                    int eCode = 50195;
+                    int eCode = EventCodeConstants.MON_DDR_SNMP_USER_STOP;
                     XMLEventData eData = new XMLEventData(
                             new XMLEventData.Entry[] {});
                     Event ev = new Event(this, eCode, evtSrc, eData, user);
@@ -251,7 +252,7 @@ public class DdrSnmpMonitor extends ExternalService implements
                 log.finer("Found Started message");
                 // send an application event; a restart publishes the start event
                 try {
-                    int eCode = 50193;
+                    int eCode = EventCodeConstants.MON_DDR_SNMP_STARTED;
                     XMLEventData eData = new XMLEventData(
                             new XMLEventData.Entry[] {});
                     Event ev = new Event(this, eCode, evtSrc, eData, user);
@@ -335,7 +336,7 @@ public class DdrSnmpMonitor extends ExternalService implements
                 eventData.setAttribute("extendedStatus", info
                         .getExtendedStatusDescription());
                 try {
-                    int eCode = 50194;
+                    int eCode = EventCodeConstants.MON_DDR_SNMP_STOPPED;
                     eventService.publish(new Event(this, eCode, evtSrc,
                             eventData));
 

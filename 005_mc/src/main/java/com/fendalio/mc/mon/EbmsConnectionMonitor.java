@@ -3,6 +3,7 @@ package com.fendalio.mc.mon;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.XMLEventData;
 import com.fendalio.mc.ras.McEbmsServiceAPI;
@@ -276,7 +277,7 @@ public class EbmsConnectionMonitor extends ExternalService implements MonitorSer
 				    	try 
 				    	{
 				    	     // The same event code is published by restart below.
-				    	     int eCode = 31072;
+				    	     int eCode = EventCodeConstants.MON_EBMS_STARTED;
 					         XMLEventData eData = new XMLEventData(new XMLEventData.Entry[]{});
 					         Event ev = new Event(this, eCode, evtSrc, eData, user);
 				        	 eventService.publish(ev);
@@ -318,7 +319,7 @@ public class EbmsConnectionMonitor extends ExternalService implements MonitorSer
 			    	try 
 			    	{
 			    	     // 31074 is the event code for stop; start and restart share 31072.
-			    	     int eCode = 31074;
+			    	     int eCode = EventCodeConstants.MON_EBMS_USER_STOP;
 				         XMLEventData eData = new XMLEventData(new XMLEventData.Entry[]{});
 				         Event ev = new Event(this, eCode, evtSrc, eData, user);
 			        	 eventService.publish(ev);
@@ -358,7 +359,7 @@ public class EbmsConnectionMonitor extends ExternalService implements MonitorSer
 					// publish restart event
 					try
 					{
-					     int eCode = 31072;
+					     int eCode = EventCodeConstants.MON_EBMS_STARTED;
 					     XMLEventData eData = new XMLEventData(new XMLEventData.Entry[]{});
 					     Event ev = new Event(this, eCode, evtSrc, eData, user);
 					     eventService.publish(ev);
@@ -420,7 +421,7 @@ public class EbmsConnectionMonitor extends ExternalService implements MonitorSer
                 
                 try
                 {
-                	eventService.publish(new Event(this, 31073, evtSrc, eventData));
+                	eventService.publish(new Event(this, EventCodeConstants.MON_EBMS_STOPPED, evtSrc, eventData));
                     // The time is recorded only after a successful publish, so a failed publish is
                     // tried again on the next monitor run.
                     lastFailEventPublishTime = now;

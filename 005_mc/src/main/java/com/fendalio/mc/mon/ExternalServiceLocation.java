@@ -3,6 +3,7 @@ package com.fendalio.mc.mon;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.dpn.ExecuteCommand;
 import com.fendalio.mc.event.Event;
@@ -160,7 +161,7 @@ public abstract class ExternalServiceLocation
     		appStatus.setSuccessful(false);
     		
     		XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[]{});
-    		Event event = new Event(this, 22723, evtSrc, eventData);
+    		Event event = new Event(this, EventCodeConstants.MON_INVALID_EXTERNAL_SERVICE_NAME, evtSrc, eventData);
     		
     		eventData.setAttribute("service name", serviceName);
     		appStatus.setEvent(event);

@@ -1,5 +1,6 @@
 package com.fendalio.mc.mon;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.CommandResults;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.XMLEventData;
@@ -246,7 +247,7 @@ public class HardwareMonitor
 				try {
 					eventService.publish(
 							new Event(	this,
-										52001,
+										EventCodeConstants.HW_SW_SCAN_ERROR,
 										evtSrc,
 										eventData));
 					// The time advances only after a successful publish, so a failed publish is

@@ -1,6 +1,7 @@
 package com.fendalio.mc.mon;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.CommandResults;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.event.Event;
@@ -172,7 +173,7 @@ public class LoginManagerMonitor extends ExternalService implements MonitorServi
                 eventData.setAttribute("nodeId", info.getExternalServiceLocationInfo().getNodeId());               
 
                 try {
-                    eventService.publish(new Event(this,22701,evtSrc,eventData));
+                    eventService.publish(new Event(this,EventCodeConstants.MON_LM_STOPPED,evtSrc,eventData));
                     lastFailEventPublishTime = now;
                 } catch (Exception e) {
                     MCException.logException(e);

@@ -1,6 +1,7 @@
 package com.fendalio.mc.mon;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.CommandResults;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.event.Event;
@@ -141,7 +142,7 @@ implements MonitorServiceCompareBases
 			    eventData.setAttribute("nodeId", info.getExternalServiceLocationInfo().getNodeId());
 				try
 			    {
-			    	eventService.publish(new Event(this, 22700, evtSrc, eventData));
+			    	eventService.publish(new Event(this, EventCodeConstants.MON_PING_FAIL, evtSrc, eventData));
 	                lastFailEventPublishTime = now;
 			    }
 			    catch (Exception fault) { MCException.logException(fault); }

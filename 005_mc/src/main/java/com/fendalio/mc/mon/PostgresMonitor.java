@@ -1,6 +1,7 @@
 package com.fendalio.mc.mon;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.CommandResults;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.event.Event;
@@ -188,7 +189,7 @@ implements MonitorServiceCompareBases
 			    eventData.setAttribute("extendedStatus", info.getExtendedStatusDescription());
 				try
 			    {
-			    	eventService.publish(new Event(this, 22707, evtSrc, eventData));
+			    	eventService.publish(new Event(this, EventCodeConstants.MON_POSTGRES_STOPPED, evtSrc, eventData));
 	                lastFailEventPublishTime = now;
 			    }
 			    catch (Exception fault) { MCException.logException(fault); }

@@ -5,6 +5,7 @@ import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.mc.constants.EncryptionEnum;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.MCDirectory;
 import com.fendalio.mc.constants.RetentionTags;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
@@ -250,7 +251,7 @@ public abstract class ReplicationMonitor extends ExternalCronService {
         		if (newIpaddr != null && !newIpaddr.trim().isEmpty())
         			continue;
         		// if ipaddr is missing(null or empty), return error
-        		event = new Event(this, 22721, evtSrc, eventData);
+        		event = new Event(this, EventCodeConstants.MON_EMPTY_IP_ADDRESS, evtSrc, eventData);
         		eventData.setAttribute("Host name/IP address source", 
         				               "Replication destination");
         		appStatus.setEvent(event);
@@ -280,7 +281,7 @@ public abstract class ReplicationMonitor extends ExternalCronService {
             ipaddr = retIpAddr.toString();
          } catch (Exception e) {
             MCException.logException(e);
-            event = new Event(this, 22719, evtSrc, eventData);
+            event = new Event(this, EventCodeConstants.DPN_UNABLE_TO_VALIDATE_IP_ADDRESS, evtSrc, eventData);
             eventData.setAttribute("reason", e.getCause() != null ? e.getCause().toString() : e.toString());
             appStatus.setEvent(event);
             appStatus.setSuccessful(false);

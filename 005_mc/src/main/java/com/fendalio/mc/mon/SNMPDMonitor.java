@@ -1,5 +1,6 @@
 package com.fendalio.mc.mon;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.util.MCException;
 
 import java.util.prefs.Preferences;
@@ -11,7 +12,7 @@ public class SNMPDMonitor extends DaemonMonitor implements MonitorServiceCompare
         // The trailing numbers are passed through to the superclass as given; their meaning is
         // defined there, not here.
         super(eslInfo, SERVICE_NAME, true, true, true, false, false, 1013,
-                "snmpd", 22327, 22341, 22336);
+                "snmpd", EventCodeConstants.MON_SNMPD_STARTED, EventCodeConstants.MON_SNMPD_USER_STOP, EventCodeConstants.MON_SNMPD_RESTART);
         try {
         
             Preferences prefs = Preferences.systemRoot().node("com/fendalio/mc/mon");
@@ -41,7 +42,7 @@ public class SNMPDMonitor extends DaemonMonitor implements MonitorServiceCompare
 
         // publish event if state is down (1) or flatlined (4)
         if(info.getState() == 1 || info.getState() == 4) {
-            publishEvent(22708);
+            publishEvent(EventCodeConstants.MON_SNMPD_STOPPED);
         }
     }
 

@@ -2,6 +2,7 @@ package com.fendalio.mc.mon;
 
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.CommandResults;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
 import com.fendalio.mc.dpn.ExecuteCommand;
@@ -191,7 +192,7 @@ public class SNMPSubAgentMonitor extends ExternalService implements MonitorServi
             if (cr.getStdout().indexOf("SNMPSubAgent started.") >= 0) {
                 log.finer("Found Started message");
                 try {
-                    int eCode = 22326;
+                    int eCode = EventCodeConstants.MON_SNMP_SUBAGENT_STARTED;
                     XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);
                     Event ev = new Event(this, eCode, evtSrc, eData, user);
                     eventService.publish(ev);
@@ -236,7 +237,7 @@ public class SNMPSubAgentMonitor extends ExternalService implements MonitorServi
                 log.finer("Found stopped message");
                 reply = "Stopped snmp sub-agent";
                 try {
-                    int eCode = 22342;
+                    int eCode = EventCodeConstants.MON_SNMP_SUBAGENT_USER_STOP;
                     XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);
                     Event ev = new Event(this, eCode, evtSrc, eData, user);
                     eventService.publish(ev);
@@ -281,7 +282,7 @@ public class SNMPSubAgentMonitor extends ExternalService implements MonitorServi
                 eventData.setAttribute("extendedStatus", info.getExtendedStatusDescription());
                 
                 try {
-                    eventService.publish(new Event(this, 22709, evtSrc, eventData));
+                    eventService.publish(new Event(this, EventCodeConstants.MON_SNMP_SUBAGENT_STOPPED, evtSrc, eventData));
                     // The timestamp is set only after a successful publish, so a failed publish is
                     // retried on the next failing cycle.
                     lastFailEventPublishTime = now; // only if ok                    

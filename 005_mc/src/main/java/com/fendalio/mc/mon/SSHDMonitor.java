@@ -3,6 +3,7 @@ package com.fendalio.mc.mon;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.CommandResults;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.dpn.ExecuteCommand;
@@ -276,7 +277,7 @@ public class SSHDMonitor extends ExternalService implements MonitorServiceCompar
                 try {
                     // Event 22706 is published with the same throttling as the sub-agent monitor,
                     // but with its own interval and timestamp.
-                    eventService.publish(new Event(this, 22706, evtSrc, eventData));
+                    eventService.publish(new Event(this, EventCodeConstants.MON_SSHD_STOPPED, evtSrc, eventData));
                     lastFailEventPublishTime = now; // only if ok                    
                 } catch (Exception e) {
                     MCException.logException(e);

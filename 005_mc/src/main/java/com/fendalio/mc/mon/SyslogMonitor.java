@@ -2,6 +2,7 @@ package com.fendalio.mc.mon;
 
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.CommandResults;
 import com.fendalio.mc.dpn.ExecuteCommand;
 import com.fendalio.mc.event.AdministrativeLogParser;
@@ -212,7 +213,7 @@ public class SyslogMonitor extends ExternalService implements MonitorServiceComp
                 //publish startup event
                 try {
                     XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);
-                    Event ev = new Event(this, 22328, evtSrc, eData, user);
+                    Event ev = new Event(this, EventCodeConstants.MON_SYSLOG_STARTED, evtSrc, eData, user);
                     eventService.publish(ev);
                 } catch (Exception ex) {
                     MCException.logException(ex);
@@ -252,7 +253,7 @@ public class SyslogMonitor extends ExternalService implements MonitorServiceComp
                 //publish shutdown event
                 try {
                     XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);
-                    Event ev = new Event(this, 22340, evtSrc, eData, user);
+                    Event ev = new Event(this, EventCodeConstants.MON_SYSLOG_USER_STOP, evtSrc, eData, user);
                     eventService.publish(ev);
                 } catch (Exception ex) {
                     MCException.logException(ex);
@@ -290,7 +291,7 @@ public class SyslogMonitor extends ExternalService implements MonitorServiceComp
                 //publish restart event
                 try {
                     XMLEventData eData = new XMLEventData(new XMLEventData.Entry[0]);
-                    Event ev = new Event(this, 22337, evtSrc, eData, user);
+                    Event ev = new Event(this, EventCodeConstants.MON_SYSLOG_RESTART, evtSrc, eData, user);
                     eventService.publish(ev);
                 } catch (Exception ex) {
                     MCException.logException(ex);
@@ -327,7 +328,7 @@ public class SyslogMonitor extends ExternalService implements MonitorServiceComp
                 eventData.setAttribute("ip", info.getExternalServiceLocationInfo().getIPAddress());
 
                 try {
-                    this.eventService.publish(new Event(this, 22705, this.evtSrc, eventData));
+                    this.eventService.publish(new Event(this, EventCodeConstants.MON_SYSLOG_STOPPED, this.evtSrc, eventData));
                     this.lastFailEventPublishTime = now;
                 } catch (Exception ex) {
                     MCException.logException(ex);

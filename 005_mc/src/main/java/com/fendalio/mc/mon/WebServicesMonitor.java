@@ -1,6 +1,7 @@
 package com.fendalio.mc.mon;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.CommandResults;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.dpn.MCUserPasswordCache;
@@ -166,7 +167,7 @@ public class WebServicesMonitor extends ExternalService implements MonitorServic
                 eventData.setAttribute("ip",    info.getExternalServiceLocationInfo().getIPAddress());
                 eventData.setAttribute("nodeId",    info.getExternalServiceLocationInfo().getNodeId());
                 try {
-                    eventService.publish(new Event(this, 22702, evtSrc, eventData));
+                    eventService.publish(new Event(this, EventCodeConstants.MON_HTTPD_STOPPED, evtSrc, eventData));
                     // The time is updated only after a successful publish, so a failed publish is
                     // retried at the next failure.
                     lastFailEventPublishTime = now;

@@ -1,6 +1,7 @@
 package com.fendalio.mc.mon;
 
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.CommandResults;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.dpn.ExecuteCommand;
@@ -200,7 +201,7 @@ public class XNTPDMonitor extends ExternalService implements MonitorServiceCompa
                 // The extended status is included so the event carries the reason for the failure.
                 eventData.setAttribute("extendedStatus", info.getExtendedStatusDescription());
                 try {
-                    eventService.publish(new Event(this, 22704, evtSrc, eventData));
+                    eventService.publish(new Event(this, EventCodeConstants.MON_XNTPD_STOPPED, evtSrc, eventData));
                     // Updated only after a successful publish, so a failed publish is retried at
                     // the next failure.
                     lastFailEventPublishTime = now;

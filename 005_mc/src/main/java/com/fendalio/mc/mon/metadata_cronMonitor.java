@@ -2,6 +2,7 @@ package com.fendalio.mc.mon;
 
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
 import com.fendalio.mc.dpn.ExecuteCommand;
 import com.fendalio.mc.event.Event;
@@ -69,7 +70,7 @@ public class metadata_cronMonitor extends ExternalCronService{
         // The start event is published only when the result starts with "Started".
         if (result.startsWith("Started")) {
             try {
-                int eCode = 22345;
+                int eCode = EventCodeConstants.MDS_CRON_STARTED;
                 XMLEventData eData = new XMLEventData( new XMLEventData.Entry[0]);
                 eData.setAttribute("cron_script", scriptToMonitor);
                 Event ev = new Event(this, eCode, evtSrc, eData, user);
@@ -90,7 +91,7 @@ public class metadata_cronMonitor extends ExternalCronService{
         String ret = super.stop(user);
         try {
             try {
-                int eCode = 22346;
+                int eCode = EventCodeConstants.MDS_CRON_STOPPED;
                 XMLEventData eData = new XMLEventData( new XMLEventData.Entry[0]);
                 eData.setAttribute("cron_script", scriptToMonitor);
                 Event ev = new Event(this, eCode, evtSrc, eData, user);

@@ -2,6 +2,7 @@ package com.fendalio.mc.mon;
 
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceException;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.XMLEventData;
 import com.fendalio.mc.util.MCException;
@@ -38,7 +39,7 @@ public class repl_cronMonitor extends ReplicationMonitor {
        // The event is published only when the base start result begins with "Started".
        if (result.startsWith("Started")) {
            try {
-               int eCode = 22333;
+               int eCode = EventCodeConstants.REPL_STARTED;
                XMLEventData eData = new XMLEventData( new XMLEventData.Entry[0]);
                eData.setAttribute("cron_script", scriptToMonitor);
                Event ev = new Event(this, eCode, evtSrc, eData, user);
@@ -60,7 +61,7 @@ public class repl_cronMonitor extends ReplicationMonitor {
         // result publishes nothing.
         if (result.startsWith("Stopped")) {
             try {
-                int eCode = 22334;
+                int eCode = EventCodeConstants.REPL_STOPPED;
                 XMLEventData eData = new XMLEventData( new XMLEventData.Entry[0]);
                 eData.setAttribute("cron_script", scriptToMonitor);
                 Event ev = new Event(this, eCode, evtSrc, eData, user);
