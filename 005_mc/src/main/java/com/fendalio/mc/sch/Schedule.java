@@ -1,5 +1,6 @@
 package com.fendalio.mc.sch;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.constants.ScheduleRecurrenceEnum;
 import com.fendalio.mc.constants.ScheduleTypesEnum;
 import com.fendalio.mc.policy.PolicyIdentifier;
@@ -1147,11 +1148,11 @@ private long getMillisFromHourMin(long lMillis, int iDaysOffset, int iTargetHour
 
         if ( getType() ==  ScheduleTypesEnum.OVERRIDE )
         {
-            actionCodeTemp = 22305;
+            actionCodeTemp = EventCodeConstants.SCHEDULED_CLIENT_BACKUP;
         }
         else
         {
-            actionCodeTemp = 22301;
+            actionCodeTemp = EventCodeConstants.SCHEDULED_GROUP_BACKUP;
         }
 
         // The window end and total end are measured from lastTriggerOrigin, the planned trigger

@@ -13,7 +13,7 @@ public class ScheduleEvent extends EventData implements EventCodeConstants,Seria
 	/**
 	 * The default action code is 22301, used unless the six-argument constructor is called.
 	 */
-	private int actionCode = 22301;
+	private int actionCode = SCHEDULED_GROUP_BACKUP;
 	private String SCHEDULEID = null;
 	private long startTime = 0;
 	private long m_lEndStartTime = 0;

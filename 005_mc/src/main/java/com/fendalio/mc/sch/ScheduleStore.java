@@ -3,6 +3,7 @@ package com.fendalio.mc.sch;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceContainerImpl;
 import com.fendalio.mc.app.AppUtils;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import com.fendalio.mc.dpn.DPNUtils;
@@ -122,7 +123,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
                             .remove(SCHEDULEID);
                         // The same descriptor is passed as both new and old, because a delete
                         // event has no diff to show.
-                        throwMCEvent( 22215, "delete", s.descriptor(), s.descriptor(), userName );
+                        throwMCEvent( EventCodeConstants.CR_SCHEDULE_DELETE, "delete", s.descriptor(), s.descriptor(), userName );
                         bRetVal = true;
                     }
                     catch( Exception e ) {
@@ -287,7 +288,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
                     // The map is only replaced after the save succeeds, so a failed write leaves
                     // the old schedule in memory.
                     m_mSidToSchedule.put( s.getID(), s );
-                    throwMCEvent( 22214, "update", schedDesc, sOld, userName );
+                    throwMCEvent( EventCodeConstants.CR_SCHEDULE_UPDATE, "update", schedDesc, sOld, userName );
                     sdRetVal = schedDesc;
                 }
                 catch( Exception e ) {
@@ -350,7 +351,7 @@ public class ScheduleStore implements ScheduleStoreConstants {
                 m_mSidToSchedule.put( s.getID(), s );
 
                 sdRetVal = s.descriptor();
-                throwMCEvent( 22213, "add", sdRetVal, sdRetVal, userName );
+                throwMCEvent( EventCodeConstants.CR_SCHEDULE_ADD, "add", sdRetVal, sdRetVal, userName );
             }
             catch( Exception e ) {
                 logger.fine("ScheduleStore add s:\n" + e);
