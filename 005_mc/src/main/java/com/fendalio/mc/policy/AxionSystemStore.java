@@ -1,5 +1,6 @@
 package com.fendalio.mc.policy;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.ClientRegistryService;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.datatap.MCDataTapFactory;
@@ -447,16 +448,16 @@ public class AxionSystemStore {
             if(as.getSystemId() == MY_SYSTEM_ID) {
                 sDomain = "/";
                 if (as.queryServicingClientsNow()){
-                    eventCode = 25001;
+                    eventCode = EventCodeConstants.MC_FAILOVER_RESUME;
                 }else{
-                    eventCode = 25000;
+                    eventCode = EventCodeConstants.MC_FAILOVER_FAIL;
                 }
             } else {
                 sDomain = as.getReplicationDomain();
                 if (as.queryServicingClientsNow()){
-                    eventCode = 25002;
+                    eventCode = EventCodeConstants.MC_FAILOVER_ASSUME_BACKUP_ROLE;
                 }else{
-                    eventCode = 25003;
+                    eventCode = EventCodeConstants.MC_FAILOVER_CEASE_BACKUP_ROLE;
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.fendalio.mc.ras;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DOMCache;
 import com.fendalio.mc.dpn.DPNPoller;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
@@ -48,7 +49,7 @@ public class BackupReplicaPoller extends DPNPoller
                 eventData.setAttribute("msg", "Backup and Remote backup Polling Recovered");
                 // Event code 22448 reports recovery and goes out through msgEventService, while
                 // the failure code 22447 goes out through eventService.
-                Event event = new Event(this, 22448, evtSrc, eventData);
+                Event event = new Event(this, EventCodeConstants.BR_POLLING_RECOVERED, evtSrc, eventData);
                 msgEventService.publish(event);
                 return;
             }
@@ -79,7 +80,7 @@ public class BackupReplicaPoller extends DPNPoller
         {
             XMLEventData eventData = new XMLEventData(new XMLEventData.Entry[0]);
             eventData.setAttribute("msg", "Backup and Remote backup Polling Failure");
-            Event event = new Event(this, 22447, evtSrc, eventData);
+            Event event = new Event(this, EventCodeConstants.BR_POLLING_FAILURE, evtSrc, eventData);
             eventService.publish(event);
         }
         else

@@ -3,6 +3,7 @@ package com.fendalio.mc.repl;
 import com.fendalio.asn.security.LoginPrincipal;
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.ClientRegistryService;
 import com.fendalio.mc.datatap.MCDataTap;
 import com.fendalio.mc.datatap.MCDataTapFactory;
@@ -89,9 +90,9 @@ public class ReplStore {
                 MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
                 datatap.saveReplDestServer(dest);
                 ret.setSuccessful(true);
-                ret.setEvent(throwMCEvent(22371, "add", dest, null, userName));
+                ret.setEvent(throwMCEvent(EventCodeConstants.REPL_DEST_ADD, "add", dest, null, userName));
             } catch (Exception ex) {
-                ret.setEvent(throwMCEvent(22374, "add", dest, null, userName));
+                ret.setEvent(throwMCEvent(EventCodeConstants.REPL_DEST_ADD_FAILED, "add", dest, null, userName));
             }
         }
         return ret;
@@ -115,9 +116,9 @@ public class ReplStore {
                 MCDataTap datatap = MCDataTapFactory.getDataSourceAccessor();
                 datatap.saveReplDestServer(dest);
                 ret.setSuccessful(true);
-                ret.setEvent(throwMCEvent(22372, "update", dest, old, userName));
+                ret.setEvent(throwMCEvent(EventCodeConstants.REPL_DEST_UPDATE, "update", dest, old, userName));
             } catch (Exception ex) {
-                ret.setEvent(throwMCEvent(22375, "update", dest, old, userName));
+                ret.setEvent(throwMCEvent(EventCodeConstants.REPL_DEST_UPDATE_FAILED, "update", dest, old, userName));
             }
 
         }
@@ -138,9 +139,9 @@ public class ReplStore {
                 ret.setSuccessful(true);
                 // Passes null as the current descriptor so the event is built from the removed
                 // one.
-                throwMCEvent(22373, "delete", null, dest, userName);
+                throwMCEvent(EventCodeConstants.REPL_DEST_DELETE, "delete", null, dest, userName);
             } catch (Exception ex) {
-                throwMCEvent(22376, "delete", null, dest, userName);
+                throwMCEvent(EventCodeConstants.REPL_DEST_DELETE_FAILED, "delete", null, dest, userName);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.fendalio.mc.st;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DOMCache;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.dpn.PollingRequest;
@@ -200,15 +201,15 @@ public class CaExpirationCache implements DOMCache {
         // A state other than Expired, NotYetValid or Invalid leaves ev null, so nothing is logged
         // or published for it.
         if(ConstantsMgm.CertificateState.Expired == state) {
-            ev = new Event(this, 31053, evtSrc, eventData);
+            ev = new Event(this, EventCodeConstants.ST_CERT_EXPIRED, evtSrc, eventData);
             errMsg += "' has been expired.";
             logger.severe(errMsg);
         } else if( ConstantsMgm.CertificateState.NotYetValid == state) {
-            ev = new Event(this, 31054, evtSrc, eventData);
+            ev = new Event(this, EventCodeConstants.ST_CERT_NOT_YET_VALID, evtSrc, eventData);
             errMsg += "' is not yet valid.";       
             logger.severe(errMsg);
         } else if(ConstantsMgm.CertificateState.Invalid == state) {
-            ev = new Event(this, 31055, evtSrc, eventData);
+            ev = new Event(this, EventCodeConstants.ST_CERT_INVALID, evtSrc, eventData);
             errMsg += "' is invalid.";       
             logger.severe(errMsg);
         }
@@ -235,7 +236,7 @@ public class CaExpirationCache implements DOMCache {
         String expireDateStr = dateFormat.format(expireDate);
         eventData.setAttribute("Expire date", expireDateStr);
         
-        ev = new Event(this, 31056, evtSrc, eventData);
+        ev = new Event(this, EventCodeConstants.ST_CERT_EXPIRE_SOON, evtSrc, eventData);
         
         String errMsg = "Certificate '";        
         errMsg += certName;

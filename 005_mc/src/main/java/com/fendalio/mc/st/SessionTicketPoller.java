@@ -1,5 +1,6 @@
 package com.fendalio.mc.st;
 
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DOMCache;
 import com.fendalio.mc.dpn.DPNPoller;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
@@ -44,7 +45,7 @@ public class SessionTicketPoller extends DPNPoller {
                         new XMLEventData.Entry[] {});
                 eventData.setAttribute("msg", "Session Ticket Polling Recovered");
                 Event event = new Event(this,
-                        22444, evtSrc, eventData);
+                        EventCodeConstants.ST_POLLING_RECOVERED, evtSrc, eventData);
                 msgEventService.publish(event);
             } else {
                 // A cache that returns false from handleFailure leaves failure reporting to this
@@ -77,7 +78,7 @@ public class SessionTicketPoller extends DPNPoller {
                 new XMLEventData.Entry[] {});
         eventData.setAttribute("msg", "Session Ticket Polling Failure");       
 
-        Event event = new Event(this, 22443,
+        Event event = new Event(this, EventCodeConstants.ST_POLLING_FAILURE,
                 evtSrc, eventData);
         eventService.publish(event);
 
