@@ -1,6 +1,7 @@
 package com.fendalio.mc.util;
 
 import com.fendalio.mc.cli.VersionShowCommand;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventDescriptor;
 import com.fendalio.mc.event.EventServiceRemoteAPI;
@@ -193,11 +194,11 @@ public abstract class OutputFormatter {
                 if (null != ed) {
                     event_summary = ed.getSummary(); 
                 }
-            } else if (event_code == 23996) { //Event Code for MCS connection failure
+            } else if (event_code == EventCodeConstants.CLI_CONNECT_FAILURE) { //Event Code for MCS connection failure
                 event_summary = "CLI failed to connect to MCS.";
-            } else if (event_code == 23995) { //Event Code for invalid command/option specified
+            } else if (event_code == EventCodeConstants.CLI_INVALID_OPTION) { //Event Code for invalid command/option specified
                 event_summary = "Invalid option specified on the CLI.";
-            } else if (event_code == 22801) { //Event Code for auth_failed (User login failure)
+            } else if (event_code == EventCodeConstants.SEC_LOGIN_FAILURE) { //Event Code for auth_failed (User login failure)
                 event_summary = "User login failure.";
             } 
             boolean isSkipParse = false;
@@ -240,9 +241,9 @@ public abstract class OutputFormatter {
                 if (null != ed) {
                     event_summary = ed.getSummary(); 
                 }
-            } else if (event_code == 23996) { //Event Code for MCS connection failure
+            } else if (event_code == EventCodeConstants.CLI_CONNECT_FAILURE) { //Event Code for MCS connection failure
                 event_summary = "CLI failed to connect to MCS.";
-            } else if (event_code == 23995) { //Event Code for invalid command/option specified
+            } else if (event_code == EventCodeConstants.CLI_INVALID_OPTION) { //Event Code for invalid command/option specified
                 event_summary = "Invalid option specified on the CLI.";
             } else {
                 // A null event_data throws here; the exception is logged and output still gets

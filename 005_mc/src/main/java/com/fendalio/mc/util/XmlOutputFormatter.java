@@ -1,5 +1,7 @@
 package com.fendalio.mc.util;
 
+import com.fendalio.mc.constants.EventCodeConstants;
+
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -215,7 +217,7 @@ public class XmlOutputFormatter extends OutputFormatter implements XmlFormatterC
             // do not make the document fail to parse.
             buffer.append(output.getEventCode());
         } else {
-            buffer.append(23999);
+            buffer.append(EventCodeConstants.CLI_COMMAND_FAILURE);
         }
         buffer.append("</").append(EC_NAME).append(">");
 

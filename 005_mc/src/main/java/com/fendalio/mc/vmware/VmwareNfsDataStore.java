@@ -2,6 +2,7 @@ package com.fendalio.mc.vmware;
 
 import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.app.AppStatus;
+import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.dpn.DPNUtils;
 import com.fendalio.mc.event.Event;
 import com.fendalio.mc.event.EventSource;
@@ -123,7 +124,7 @@ public class VmwareNfsDataStore {
     		ManagedObjectReference hostDatastoreSystemRef = getHostDatastoreSystem(dcName, esxHostName);
     		if (null == hostDatastoreSystemRef) {
     			evData.setAttribute("error", "Failed to get datastore system for host.");
-    			Event ev = new Event(this, 31014, evSrc, evData);
+    			Event ev = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_ADD_DATASTORE, evSrc, evData);
     			retStatus.setEvent(ev);
     			return new VmGetDatastoreResult(retStatus);
     		}
@@ -143,7 +144,7 @@ public class VmwareNfsDataStore {
     		ManagedObjectReference datastoreMor = _service.createNasDatastore(hostDatastoreSystemRef, hostNasVolumeSpec);
     		if (null == datastoreMor) {
     			evData.setAttribute("error", "Failed to create NAS datastore.");
-    			Event ev = new Event(this, 31014, evSrc, evData);
+    			Event ev = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_ADD_DATASTORE, evSrc, evData);
     			retStatus.setEvent(ev);
     			return new VmGetDatastoreResult(retStatus);
     		}
@@ -185,13 +186,13 @@ public class VmwareNfsDataStore {
     		// Success is set only after the datastore exists on the host, so any earlier return or
     		// exception leaves the status unsuccessful.
     		retStatus.setSuccessful(true);
-			Event ev = new Event(this, 31015, evSrc, evData);
+			Event ev = new Event(this, EventCodeConstants.VMWARE_ADD_DATASTORE, evSrc, evData);
 			retStatus.setEvent(ev);
     		
     	}
     	catch (Exception e) {
     		MCException.logException(e);
-			Event ev = new Event(this, 31014, evSrc, evData);
+			Event ev = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_ADD_DATASTORE, evSrc, evData);
 			retStatus.setEvent(ev);
     	}
     	
@@ -304,7 +305,7 @@ public class VmwareNfsDataStore {
     			datacenterRef = getDataCenter(dcName);
     			if (null == datacenterRef) {
         			evData.setAttribute("error", "Datacenter does not exist in vCenter.");
-        			Event ev = new Event(this, 31018, evSrc, evData);
+        			Event ev = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_REMOVE_DATASTORE, evSrc, evData);
         			retStatus.setEvent(ev);
         			return retStatus;
     			}
@@ -316,7 +317,7 @@ public class VmwareNfsDataStore {
     		ManagedObjectReference hostDatastoreSystemRef = getHostDatastoreSystem(datacenterRef, esxHostName);
     		if (null == hostDatastoreSystemRef) {
     			evData.setAttribute("error", "Failed to get datastore system for host.");
-    			Event ev = new Event(this, 31018, evSrc, evData);
+    			Event ev = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_REMOVE_DATASTORE, evSrc, evData);
     			retStatus.setEvent(ev);
     			return retStatus;
     		}
@@ -326,7 +327,7 @@ public class VmwareNfsDataStore {
     		ManagedObjectReference datastoreRef = getDatastore(hostDatastoreSystemRef, dsName);
     		if (null == datastoreRef) {
     			evData.setAttribute("error", "Failed to get datastore.");
-    			Event ev = new Event(this, 31018, evSrc, evData);
+    			Event ev = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_REMOVE_DATASTORE, evSrc, evData);
     			retStatus.setEvent(ev);
     			return retStatus;
     		}
@@ -336,12 +337,12 @@ public class VmwareNfsDataStore {
     		_service.removeDatastore(hostDatastoreSystemRef, datastoreRef);
     		
     		retStatus.setSuccessful(true);
-			Event ev = new Event(this, 31019, evSrc, evData);
+			Event ev = new Event(this, EventCodeConstants.VMWARE_REMOVE_DATASTORE, evSrc, evData);
 			retStatus.setEvent(ev);
     	}
     	catch (Exception e) {
     		MCException.logException(e);
-   			Event ev = new Event(this, 31018, evSrc, evData);
+   			Event ev = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_REMOVE_DATASTORE, evSrc, evData);
 			retStatus.setEvent(ev);
     	}
     	
@@ -369,7 +370,7 @@ public class VmwareNfsDataStore {
     			datacenterRef = getDataCenter(dcName);
     			if (null == datacenterRef) {
         			evData.setAttribute("error", "Datacenter does not exist in vCenter.");
-        			Event ev = new Event(this, 31018, evSrc, evData);
+        			Event ev = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_REMOVE_DATASTORE, evSrc, evData);
         			retStatus.setEvent(ev);
         			return retStatus;
     			}
@@ -381,7 +382,7 @@ public class VmwareNfsDataStore {
     		ManagedObjectReference hostDatastoreSystemRef = getHostDatastoreSystem(datacenterRef, esxHostName);
     		if (null == hostDatastoreSystemRef) {
     			evData.setAttribute("error", "Failed to get datastore system for host.");
-    			Event ev = new Event(this, 31018, evSrc, evData);
+    			Event ev = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_REMOVE_DATASTORE, evSrc, evData);
     			retStatus.setEvent(ev);
     			return retStatus;
     		}
@@ -391,12 +392,12 @@ public class VmwareNfsDataStore {
     		_service.removeDatastore(hostDatastoreSystemRef, datastoreRef);
     		
     		retStatus.setSuccessful(true);
-			Event ev = new Event(this, 31019, evSrc, evData);
+			Event ev = new Event(this, EventCodeConstants.VMWARE_REMOVE_DATASTORE, evSrc, evData);
 			retStatus.setEvent(ev);
     	}
     	catch (Exception e) {
     		MCException.logException(e);
-   			Event ev = new Event(this, 31018, evSrc, evData);
+   			Event ev = new Event(this, EventCodeConstants.VMWARE_FAILED_TO_REMOVE_DATASTORE, evSrc, evData);
 			retStatus.setEvent(ev);
     	}
     	
