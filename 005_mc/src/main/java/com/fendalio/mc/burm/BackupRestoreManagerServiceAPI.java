@@ -589,28 +589,28 @@ public interface BackupRestoreManagerServiceAPI extends ServiceAPILocal {
      * Retrieve error code counts from an activity using provided days and filter
      * 
      * @param cid the nil UUID to indicate ALL clients 
-     * @param days days from today to aggregate error code counts from
-     * @param filter additional limiting filter (e.g. activity type)
+     * @param pid the plug-in number of the activity
+     * @param sid the session id of the activity
      * @return ActivityErrors to hold a list of error code counts and total errors
      * @throws RemoteException
      * @throws ServiceException
      */
     @PreAuthorize("hasAuthority('ACTIVITY_OPERATOR') and @DomainAuthorizationControl.authorizeByCID(#cid)")    
-    ActivityErrors getJobErrorCodeCounts(String cid, int days, String filter) 
+    ActivityErrors getJobErrorCodeCounts(String cid, int pid, String sid) 
     		throws ServiceException, RemoteException;
     
     /**
      * Retrieve error code counts from an activity using provided days
      * 
      * @param cid the true CID to indicate a single client 
-     * @param days days from today to aggregate error code counts from
-     * @param maxRows maximum number of rows
+     * @param pid the plug-in number of the activity
+     * @param labelNumber the label number of the backup
      * @return ActivityErrors to hold a list of error code counts and total errors
      * @throws RemoteException
      * @throws ServiceException
      */
     @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#cid)")    
-    ActivityErrors getJobErrorCodeCounts(String cid, int days, int maxRows) 
+    ActivityErrors getJobErrorCodeCounts(String cid, int pid, int labelNumber) 
     		throws ServiceException, RemoteException;
 
     // seamless file restore services
@@ -677,15 +677,15 @@ public interface BackupRestoreManagerServiceAPI extends ServiceAPILocal {
      * Retrieve replication activity summary for given timeframe and status.
      *  
      * @param cid the client ID of interest
-     * @param days days from today to retrieve summary of replication activities
-     * @param status the jobdone status value
+     * @param pid the plug-in number of the replication
+     * @param wid the work order id of the replication
      * @return Vector of AppReplBackup
      * @throws RemoteException
      * @throws ServiceException
      */
 
     @PreAuthorize("hasAuthority('ACTIVITY_OPERATOR') and @DomainAuthorizationControl.authorizeByCID(#cid)")    
-    Vector<AppReplBackup> getReplBackups(String cid, int days, String status) 
+    Vector<AppReplBackup> getReplBackups(String cid, int pid, String wid) 
 	throws ServiceException, RemoteException;
 
     /**

@@ -267,11 +267,9 @@ implements BackupRestoreManagerServiceRemoteAPI {
 	    return service.getJobErrorCodeCounts(cid, pid, labelNumber);
 	}
   
-  public Vector<AppReplBackup> getReplBackups(String cid, int seq, String wid) throws ServiceException, RemoteException {
-	// The parameter is named seq here but pid in the remote interface. The value is passed
-	// positionally either way.
+  public Vector<AppReplBackup> getReplBackups(String cid, int pid, String wid) throws ServiceException, RemoteException {
 	env.invokeService(service, "getReplBackups", subj);
-	return service.getReplBackups(cid, seq, wid);
+	return service.getReplBackups(cid, pid, wid);
   }
   
   public Vector<SnapsetDescriptor> getSnapsetList(String domain)
