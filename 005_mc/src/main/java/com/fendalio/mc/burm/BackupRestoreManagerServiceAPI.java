@@ -520,13 +520,13 @@ public interface BackupRestoreManagerServiceAPI extends ServiceAPILocal {
             throws ServiceException, RemoteException;
 
     /**
-     * This overload and the one taking a String clientLevel differ only in the static type of
-     * clientLevel, yet this one needs ADMIN and the other ACTIVITY_OPERATOR. Passing a String
+     * This overload and the one taking a String sid differ only in the static type of
+     * their last parameter, yet this one needs ADMIN and the other ACTIVITY_OPERATOR. Passing a String
      * instead of an int silently picks the looser rule.
      */
     @PreAuthorize("hasAuthority('ADMIN') and @DomainAuthorizationControl.authorizeByCID(#cid)")
     Map<String, String>
-    getActivityData(String cid, int fileLevel, int clientLevel)
+    getActivityData(String cid, int pid, int labelNum)
             throws ServiceException, RemoteException;
 
     /**
@@ -542,15 +542,15 @@ public interface BackupRestoreManagerServiceAPI extends ServiceAPILocal {
      * Retrieve activity data for a given client.
      *  
      * @param cid client id to match
-     * @param fileLevel file-level SQL server data records to retrieve
-     * @param clientLevel client-level SQL server data records to retrieve
+     * @param pid the plug-in number of the activity
+     * @param sid the session id of the activity
      * @return a map of activity data
      * @throws ServiceException
      * @throws RemoteException
      */
     @PreAuthorize("hasAuthority('ACTIVITY_OPERATOR') and @DomainAuthorizationControl.authorizeByCID(#cid)")
     Map<String, String>
-    getActivityData(String cid, int fileLevel, String clientLevel)
+    getActivityData(String cid, int pid, String sid)
             throws ServiceException, RemoteException;
 
     /**
