@@ -110,11 +110,12 @@ public class VmwareServiceTest {
         assertNotNull(((MonitorServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.mon.MonitorService")).getServiceInfo(vc.getDirectory()));
         TreeSet<String> names = new TreeSet<String>();
         VmwareMorDescriptor vm = null;
-        for (VmwareMorDescriptor d : vs.getVirtualMachinesAtPath(vc.getDirectory(), "/", true, true)) {
+        // as the console browses the cluster, in the Hosts and Clusters view, with what is below it
+        for (VmwareMorDescriptor d : vs.getVirtualMachinesAtPath(vc.getDirectory(), "/DC1/host/Cluster1", true, true)) {
             names.add(d.getName());
             vm = "vm01".equals(d.getName()) ? d : vm;
         }
-        assertEquals("[vm01, vm02]", names.toString());
+        assertEquals("[tmpl01, vm01, vm02]", names.toString());
         ArrayList<String> stores = new ArrayList<String>();
         for (VmwareDataStoreDescriptor d : vs.getAllDatastores(vc.getCid(), false)) {
             stores.add(d.getName());

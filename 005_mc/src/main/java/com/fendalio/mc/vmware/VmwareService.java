@@ -383,28 +383,12 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         return v;
     }
 
-    public ArrayList<VmwareMorDescriptor> getVirtualMachinesAtPath(String vcDomain, String containerPath, boolean recursive, boolean onlyGuest) throws ServiceException, RemoteException {
-        ArrayList<VmwareMorDescriptor> l = list(vcByDomain(vcDomain).getVirtualMachinesAtPath(containerPath, recursive, false));
-        if (onlyGuest) {
-            for (int i = l.size() - 1; i >= 0; i--) {
-                if (l.get(i).isTemplate()) {
-                    l.remove(i);
-                }
-            }
-        }
-        return l;
+    public ArrayList<VmwareMorDescriptor> getVirtualMachinesAtPath(String vcDomain, String containerPath, boolean recursive, boolean hostsAndClustersView) throws ServiceException, RemoteException {
+        return list(vcByDomain(vcDomain).getVirtualMachinesAtPath(containerPath, recursive, hostsAndClustersView));
     }
 
-    public ArrayList<VmwareMorDescriptor> getVmVappsAtPath(String vcDomain, String containerPath, boolean recursive, boolean onlyVapps) throws ServiceException, RemoteException {
-        ArrayList<VmwareMorDescriptor> l = list(vcByDomain(vcDomain).getVmVappsAtPath(containerPath, recursive, false));
-        if (onlyVapps) {
-            for (int i = l.size() - 1; i >= 0; i--) {
-                if (l.get(i).isVm()) {
-                    l.remove(i);
-                }
-            }
-        }
-        return l;
+    public ArrayList<VmwareMorDescriptor> getVmVappsAtPath(String vcDomain, String containerPath, boolean recursive, boolean hostsAndClustersView) throws ServiceException, RemoteException {
+        return list(vcByDomain(vcDomain).getVmVappsAtPath(containerPath, recursive, hostsAndClustersView));
     }
 
     public ArrayList<VmwareMorDescriptor> getFolders(VmwareVirtualCenterDescriptor desc, String inPath, boolean inRecursive, boolean onlyVMFolders) throws ServiceException, RemoteException {
@@ -959,8 +943,8 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         return d;
     }
 
-    public ArrayList<VmwareMorDescriptor> getVmContainersAtPath(String vcDomain, String path, boolean isComputerResource, boolean isCluster) throws ServiceException, RemoteException {
-        return vcByDomain(vcDomain).getVmContainersAtPath(path, false, isComputerResource || isCluster, null);
+    public ArrayList<VmwareMorDescriptor> getVmContainersAtPath(String vcDomain, String path, boolean recursive, boolean hostsAndClustersView) throws ServiceException, RemoteException {
+        return vcByDomain(vcDomain).getVmContainersAtPath(path, recursive, hostsAndClustersView, null);
     }
 
     /** The vCenter's NFS datastore of the remote host and path, named as the Data Domain names it. */
@@ -1065,8 +1049,8 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         return hle(vcClientId, hleClientId).getResourcePoolName();
     }
 
-    public ArrayList<VmwareMorDescriptor> getAllContainersAtPath(String vcDomain, String path, boolean isComputerResource, boolean isCluster) throws ServiceException, RemoteException {
-        return vcByDomain(vcDomain).getVmContainersAtPath(path, true, isComputerResource || isCluster, null);
+    public ArrayList<VmwareMorDescriptor> getAllContainersAtPath(String vcDomain, String path, boolean recursive, boolean hostsAndClustersView) throws ServiceException, RemoteException {
+        return vcByDomain(vcDomain).getVmContainersAtPath(path, recursive, hostsAndClustersView, null);
     }
 
     public AppStatus refreshVcCacheData(String vcCid) throws ServiceException, RemoteException {
@@ -1090,12 +1074,8 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         return vc(vcCid).getManagingVCenterIP();
     }
 
-    public HashMap<String, ArrayList<VmwareMorDescriptor>> getVmwareEntitiesAtPath(String vcDomain, String path, boolean onlyVm, boolean recursive) throws ServiceException, RemoteException {
-        HashMap<String, ArrayList<VmwareMorDescriptor>> m = vcByDomain(vcDomain).getVmwareEntitiesAtPath(path, recursive, false);
-        if (onlyVm) {
-            m.remove("HLE");
-        }
-        return m;
+    public HashMap<String, ArrayList<VmwareMorDescriptor>> getVmwareEntitiesAtPath(String vcDomain, String path, boolean recursive, boolean hostsAndClustersView) throws ServiceException, RemoteException {
+        return vcByDomain(vcDomain).getVmwareEntitiesAtPath(path, recursive, hostsAndClustersView);
     }
 
     /** No disk of the VM may exceed the size its datastore can take (preference max_vm_disk_size_gb, 0 for any). */
