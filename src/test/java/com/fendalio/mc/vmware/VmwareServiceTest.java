@@ -130,6 +130,8 @@ public class VmwareServiceTest {
         nfs = vs.updateNfsDatastoreInfo(nfs);
         assertEquals(1, nfs.size());
         assertEquals(desc.getHost(), nfs.get(0).getVcenter());
+        // removing one asks first which virtual machines are on it: vCenter, datacenter (none), ESX host, datastore
+        assertEquals("vm01,vm02,tmpl01", vs.getVmsOnDatastore(desc.getHost(), "", "esx01.lab.local", "datastore1"));
         // um.addClient stops at the licence check (the grid stand-in holds none), so the VM client
         // is put in behind it as the registry's preRegister does; once the console refreshes the
         // vCenter domain, the client's datastores are read.

@@ -947,33 +947,26 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         return vcByDomain(vcDomain).getVmContainersAtPath(path, recursive, hostsAndClustersView, null);
     }
 
-    /** The vCenter's NFS datastore of the remote host and path, named as the Data Domain names it. */
-    private static String nfsName(String remoteHost, String remotePath) {
-        return remoteHost + remotePath.replace('/', '_');
-    }
-
     private static String[] dcAndHost(String hostPath) {
         String[] p = hostPath.replaceAll("^/+", "").split("/");
         return new String[] { p[0], p[p.length - 1] };
     }
 
-    public boolean nfsDatastoreExists(String vcDomain, String hostPath, String remoteHost, String remotePath) throws ServiceException, RemoteException {
+    public boolean nfsDatastoreExists(String vcDomain, String dcName, String esxHostName, String dsName) throws ServiceException, RemoteException {
         VmwareVirtualCenter vc = vcByDomain(vcDomain);
         AppUtil conn = vc.getConnection();
         try {
-            String[] dh = dcAndHost(hostPath);
-            return new VmwareNfsDataStore(conn, vc.getCid(), vcDomain).nfsDatastoreExists(dh[0], dh[1], nfsName(remoteHost, remotePath));
+            return new VmwareNfsDataStore(conn, vc.getCid(), vcDomain).nfsDatastoreExists(dcName, esxHostName, dsName);
         } finally {
             vc.freeConnection(conn);
         }
     }
 
-    public AppStatus unMountNfsDatastore(String vcDomain, String hostPath, String remoteHost, String remotePath)throws ServiceException, RemoteException {
+    public AppStatus unMountNfsDatastore(String vcDomain, String dcName, String esxHostName, String dsName)throws ServiceException, RemoteException {
         VmwareVirtualCenter vc = vcByDomain(vcDomain);
         AppUtil conn = vc.getConnection();
         try {
-            String[] dh = dcAndHost(hostPath);
-            return new VmwareNfsDataStore(conn, vc.getCid(), vcDomain).removeNfsDatastore(dh[0], dh[1], nfsName(remoteHost, remotePath));
+            return new VmwareNfsDataStore(conn, vc.getCid(), vcDomain).removeNfsDatastore(dcName, esxHostName, dsName);
         } finally {
             vc.freeConnection(conn);
         }
@@ -990,7 +983,7 @@ public class VmwareService extends Service implements VmwareServiceAPI {
             if (vc != null) {
                 i.setVcenter(vc.getHost());
                 if (i.getEsx() != null) {
-                    i.setVm(getVmsOnDatastore(i.getVcenter(), null, i.getDatastore(), i.getEsx()));
+                    i.setVm(getVmsOnDatastore(i.getVcenter(), null, i.getEsx(), i.getDatastore()));
                 }
                 l.add(i);
             }
@@ -1008,12 +1001,11 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         return null;
     }
 
-    public String getVmsOnDatastore(String vcDomain, String taskCid, String dsPath, String esxPath) throws ServiceException, RemoteException {
+    public String getVmsOnDatastore(String vcDomain, String dcName, String esxHostName, String dsName) throws ServiceException, RemoteException {
         VmwareVirtualCenter vc = vcByDomain(vcDomain);
         AppUtil conn = vc.getConnection();
         try {
-            String[] dh = dcAndHost(esxPath);
-            return new VmwareNfsDataStore(conn, vc.getCid(), vcDomain).getVmsOnDatastore(dh[0], dh[1], dsPath);
+            return new VmwareNfsDataStore(conn, vc.getCid(), vcDomain).getVmsOnDatastore(dcName, esxHostName, dsName);
         } finally {
             vc.freeConnection(conn);
         }
