@@ -13,6 +13,8 @@ import com.fendalio.mc.CLI;
 import com.fendalio.mc.app.AppDirComponent;
 import com.fendalio.mc.app.AppStatus;
 import com.fendalio.asn.service.ServiceContainerImpl;
+import com.fendalio.mc.cr.BulkRegistrationList;
+import com.fendalio.mc.cr.ClientRegistryServiceRemoteAPI;
 import com.fendalio.mc.cr.ClientStore;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
 import com.fendalio.mc.dpn.RootPasswordCache;
@@ -132,6 +134,11 @@ public class VmwareServiceTest {
         assertEquals(desc.getHost(), nfs.get(0).getVcenter());
         // removing one asks first which virtual machines are on it: vCenter, datacenter (none), ESX host, datastore
         assertEquals("vm01,vm02,tmpl01", vs.getVmsOnDatastore(desc.getHost(), "", "esx01.lab.local", "datastore1"));
+        // the bulk registration finds an entry's virtual machine by its vSphere and instance uuid
+        BulkRegistrationList bulk = ((ClientRegistryServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.cr.ClientRegistryService"))
+                .buildBulkRegistrationList("<registration_stream><registrants><entry vsphere=\"" + vc.getDirectory()
+                        + "\" instance_uuid=\"" + vm.getInstanceUuid() + "\"/></registrants></registration_stream>");
+        assertEquals("vm01", bulk.iterator().next().getVmName());
         // um.addClient stops at the licence check (the grid stand-in holds none), so the VM client
         // is put in behind it as the registry's preRegister does; once the console refreshes the
         // vCenter domain, the client's datastores are read.

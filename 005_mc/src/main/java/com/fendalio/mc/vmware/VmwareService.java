@@ -661,9 +661,10 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         }
     }
 
-    public VmwareMorDescriptor getVmProperties(String vcDomain, String path, boolean isComputerResource, String vmUuid, String vmPath) throws ServiceException, RemoteException {
-        for (VmwareMorDescriptor d : vcByDomain(vcDomain).getVirtualMachinesAtPath(path, true, isComputerResource).values()) {
-            if ((vmUuid != null && vmUuid.equals(d.getInstanceUuid())) || (vmPath != null && vmPath.equals(d.getVmxPathName()))) {
+    /** As the bulk registration asks: by uuid (the instance uuid if isInstanceUuid, else the BIOS uuid) or vmx path. */
+    public VmwareMorDescriptor getVmProperties(String uuid, String vcDomain, boolean isInstanceUuid, String vmxPath, String datacenter) throws ServiceException, RemoteException {
+        for (VmwareMorDescriptor d : vcByDomain(vcDomain).getVirtualMachinesAtPath(datacenter, true, false).values()) {
+            if ((uuid != null && uuid.equals(isInstanceUuid ? d.getInstanceUuid() : d.getUuid())) || (vmxPath != null && vmxPath.equals(d.getVmxPathName()))) {
                 return d;
             }
         }
@@ -890,11 +891,11 @@ public class VmwareService extends Service implements VmwareServiceAPI {
     }
 
     public VmwareMorDescriptor getVirtualMachineMorByPath(String vcDomain, String inDatacenterPath, String vAppHLEMember, String vmPath) throws ServiceException, RemoteException {
-        return getVmProperties(vcDomain, inDatacenterPath, false, null, vmPath);
+        return getVmProperties(null, vcDomain, false, vmPath, inDatacenterPath);
     }
 
     public VmwareMorDescriptor getVirtualMachineMorByPath(String vcCid, String inDatacenterPath, String vAppHLEMember, String vmPath, String vmUUID, String vmCid) throws ServiceException, RemoteException {
-        return getVmProperties(vc(vcCid).getDirectory(), inDatacenterPath, false, vmUUID, vmPath);
+        return getVmProperties(vmUUID, vc(vcCid).getDirectory(), true, vmPath, inDatacenterPath);
     }
 
     public String getVirtualMachineMorFolderPath(String vcCid, String inDatacenterPath, String vAppHLEMember, String vmPath, String vmUUID) throws ServiceException {
