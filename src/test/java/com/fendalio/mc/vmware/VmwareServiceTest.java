@@ -154,6 +154,8 @@ public class VmwareServiceTest {
             stores.add(d.getName());
         }
         assertEquals("[datastore1]", stores.toString());
+        // the restore window's summary of the client's virtual machine asks by its instance uuid, then its vCenter
+        assertTrue(vs.getVmProperties(c.getInstanceUuid(), vc.getCid()).getChangeTrackingEnabled());
         node.logout();
     }
 

@@ -699,7 +699,14 @@ public class VmwareService extends Service implements VmwareServiceAPI {
         return d == null ? null : d.getFolder();
     }
 
-    public VmwareMorDescriptor getVmProperties(String vcCid, String vmId) throws ServiceException, RemoteException {
+    /** The virtual machine of the instance uuid (which the console's restore summary passes before the vCenter) on vCenter vcCid. */
+    public VmwareMorDescriptor getVmProperties(String uuid, String vcCid) throws ServiceException, RemoteException {
+        VmwareMorDescriptor d = vc(vcCid).getRegisteredVMByUuid(uuid);
+        return d == null ? null : vmByRef(vcCid, d.getRef());
+    }
+
+    /** The virtual machine of the managed object id vmId, as its vCenter reads it now. */
+    private VmwareMorDescriptor vmByRef(String vcCid, String vmId) throws ServiceException {
         VmwareVirtualCenter vc = vc(vcCid);
         AppUtil conn = vc.getConnection();
         try {
@@ -710,7 +717,7 @@ public class VmwareService extends Service implements VmwareServiceAPI {
     }
 
     public VmwareMorDescriptor getVmProperties(VmBackupConfigDescriptor desc) throws ServiceException, RemoteException {
-        return getVmProperties(desc.getVcCid(), desc.getVmMorId());
+        return vmByRef(desc.getVcCid(), desc.getVmMorId());
     }
 
     /** Runs the request through the handler of its kind on a connection of its vCenter. */
@@ -932,7 +939,7 @@ public class VmwareService extends Service implements VmwareServiceAPI {
 
     public VmwareMorDescriptor getVirtualMachineFromvCenter(String vcCid, String vmCid, boolean computeBackupTime) throws ServiceException, RemoteException {
         VmwareMorDescriptor d = getVmwareMorDescriptor(vcCid, vmCid);
-        return d == null ? null : getVmProperties(vcCid, d.getRef());
+        return d == null ? null : vmByRef(vcCid, d.getRef());
     }
 
     public VmwareMorDescriptor refreshVirtualMachine(String vcCid, String vmId, String vmCid) throws ServiceException, RemoteException {
