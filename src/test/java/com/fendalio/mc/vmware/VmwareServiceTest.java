@@ -156,6 +156,11 @@ public class VmwareServiceTest {
         assertEquals("[datastore1]", stores.toString());
         // the restore window's summary of the client's virtual machine asks by its instance uuid, then its vCenter
         assertTrue(vs.getVmProperties(c.getInstanceUuid(), vc.getCid()).getChangeTrackingEnabled());
+        // Edit Client, its changed block tracking box cleared: the virtual machine's is turned off
+        VmClientDescriptor cd = c.descriptor();
+        cd.setChangeBlockTracking(false);
+        assertTrue(um.updateClient(cd, ROOT, true).isSuccessful());
+        assertFalse(vs.getVmProperties(c.getInstanceUuid(), vc.getCid()).getChangeTrackingEnabled());
         node.logout();
     }
 

@@ -156,9 +156,11 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         return status(null != cr().update(client, loginPrincipal));
     }
 
-    public AppStatus updateClient(ClientDescriptor client, LoginPrincipal logPrincipal, boolean checkAVMGR) throws RemoteException, ServiceException {
-        if (checkAVMGR && !dpn().machineExists(client.getDomain(), client.getNodeName())) {
-            return status(false);
+    /** The console's Edit Client sends updateChangeBlockTracking when its box was changed: the VM then takes the client's setting. */
+    public AppStatus updateClient(ClientDescriptor client, LoginPrincipal logPrincipal, boolean updateChangeBlockTracking) throws RemoteException, ServiceException {
+        if (updateChangeBlockTracking) {
+            VmClientDescriptor vm = (VmClientDescriptor) client;
+            vmware().setChangedBlockTracking(vm.getCid(), vm.getVcCid(), vm.isChangeBlockTracking(), null, null, false);
         }
         return updateClient(client, logPrincipal);
     }
