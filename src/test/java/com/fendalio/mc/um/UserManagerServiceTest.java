@@ -118,7 +118,8 @@ public class UserManagerServiceTest {
         assertTrue(um.updateClient(cd, null).isSuccessful());
         assertEquals("Ann", um.getContactInformation(domain + "/host1").getContact());
 
-        assertTrue(um.retireClient(cd.getCid(), null, null).isSuccessful());
+        // as the console's Retire Client sends it: cid, parent cid (none under a domain), expiry, replica's, confirmation
+        assertTrue(um.retireClient(cd.getCid(), null, null, false, null, null, -1).isSuccessful());
         assertTrue(um.getAllClients2(domain, null, null).isEmpty());
         assertEquals(1, um.getClientListing("/" + MCDirectory.MC_RETIRED).size());
         node.logout();

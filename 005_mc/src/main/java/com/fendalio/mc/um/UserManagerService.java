@@ -383,8 +383,8 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         return retireClient(cid, loginPrincipal, purgeDate);
     }
 
-    public AppStatus retireClient(String domain, String cid, Date retireDate, boolean bMailNotice, Date purgeDate, LoginPrincipal loginPrincipal, int updateAllDescendents) throws ServiceException, RemoteException {
-        return retireClient(cid, loginPrincipal, purgeDate);
+    public AppStatus retireClient(String cid, String parentCid, Date retireDate, boolean updateRemote, Date remoteExpires, LoginPrincipal loginPrincipal, int confirmedAction) throws ServiceException, RemoteException {
+        return retireClient(cid, loginPrincipal, retireDate);
     }
 
     public AppStatus deleteClient(String domain, String CID, String CName, LoginPrincipal principal, int status, boolean force) throws RemoteException, ServiceException {
