@@ -122,6 +122,12 @@ public class UserManagerServiceTest {
         assertTrue(um.retireClient(cd.getCid(), null, null, false, null, null, -1).isSuccessful());
         assertTrue(um.getAllClients2(domain, null, null).isEmpty());
         assertEquals(1, um.getClientListing("/" + MCDirectory.MC_RETIRED).size());
+        // as the console's Delete Client sends it: cid, parent cid (none under a domain), name, confirmation, remote backups
+        String other = ((DPNProxyServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.dpn.DPNProxyService"))
+                .registerMachine(domain, name, false);
+        ClientStore.getInstance().put(new Client(other, domain + "/" + name, name, null, null), mcuser);
+        assertTrue(um.deleteClient(other, null, domain + "/" + name, null, -1, false).isSuccessful());
+        assertTrue(um.getAllClients2(domain, null, null).isEmpty());
         node.logout();
     }
 

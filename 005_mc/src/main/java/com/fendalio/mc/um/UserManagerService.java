@@ -387,7 +387,7 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         return retireClient(cid, loginPrincipal, retireDate);
     }
 
-    public AppStatus deleteClient(String domain, String CID, String CName, LoginPrincipal principal, int status, boolean force) throws RemoteException, ServiceException {
+    public AppStatus deleteClient(String CID, String parentCid, String CName, LoginPrincipal principal, int confirmedAction, boolean delRemoteBackups) throws RemoteException, ServiceException {
         return deleteClient(CID, CName, principal);
     }
 
