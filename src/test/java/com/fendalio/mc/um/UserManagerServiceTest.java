@@ -23,6 +23,8 @@ import com.fendalio.mc.cr.ClientStore;
 import com.fendalio.mc.dpn.DPNProxyServiceAPI;
 import com.fendalio.mc.cr.Registrant;
 import com.fendalio.mc.dpn.RootPasswordCache;
+import com.fendalio.mc.vmware.ProxyClientDescriptor;
+import com.fendalio.mc.vmware.VmwareProxyClient;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -128,6 +130,13 @@ public class UserManagerServiceTest {
         ClientStore.getInstance().put(new Client(other, domain + "/" + name, name, null, null), mcuser);
         assertTrue(um.deleteClient(other, null, domain + "/" + name, null, -1, false).isSuccessful());
         assertTrue(um.getAllClients2(domain, null, null).isEmpty());
+        // a registered proxy edited for one of its vCenters (whose cid the console's Proxy panel sends) stays in its domain
+        DPNProxyServiceAPI dpn = (DPNProxyServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.dpn.DPNProxyService");
+        String proxyCid = dpn.registerMachine(domain, "proxy1", false);
+        VmwareProxyClient p = new VmwareProxyClient(proxyCid, domain + "/proxy1", "proxy1", null, null);
+        ClientStore.getInstance().put(p, mcuser);
+        assertTrue(um.updateProxyClient(new ProxyClientDescriptor(p), null, null, "vc-cid", null).isSuccessful());
+        assertEquals(domain + "/proxy1", dpn.getClientPathFromCid(proxyCid));
         node.logout();
     }
 

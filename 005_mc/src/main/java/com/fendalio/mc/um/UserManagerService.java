@@ -575,12 +575,10 @@ public class UserManagerService extends Service implements UserManagerServiceAPI
         return as;
     }
 
-    public AppStatus updateProxyClient(ProxyClientDescriptor cd, ArrayList<VmwareDataStoreDescriptor> dataStores, ArrayList<GroupDescriptor> groups, String newPath, LoginPrincipal lp) throws RemoteException, ServiceException {
+    /** targetVcCid is the vCenter the console's Proxy panel edits the proxy for (null for a new proxy), not a domain to move it to. */
+    public AppStatus updateProxyClient(ProxyClientDescriptor cd, ArrayList<VmwareDataStoreDescriptor> dataStores, ArrayList<GroupDescriptor> groups, String targetVcCid, LoginPrincipal lp) throws RemoteException, ServiceException {
         AppStatus as = null == dataStores ? status(true) : vmware().updateProxyDataStoreMap(cd.getCid(), dataStores, lp);
         setProxyGroups(cd.getCid(), groups);
-        if (null != newPath && !PolicyIdentifier.normalizeDomain(newPath).equals(PolicyIdentifier.normalizeDomain(cd.getDomain()))) {
-            as = moveClient(cd.getCid(), newPath, lp, true);
-        }
         return as.isSuccessful() ? updateClient(cd, lp) : as;
     }
 
