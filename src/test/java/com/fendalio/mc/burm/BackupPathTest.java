@@ -207,7 +207,8 @@ public class BackupPathTest {
         sch.publishScheduledEvent(sd, lp);
         assertTrue("the backup work order ran", workRuns(client));
         Thread.sleep(1000);
-        assertEquals(1, burm.getBackupHistory(null, client.cid).size());
+        // the restore window's version history of a path asks by the client's cid, then the path
+        assertEquals(1, burm.getBackupHistory(client.cid, data.getPath()).size());
         WOStatus done = activity(burm, client.cid, null);
         assertEquals(WOConstants.WO_SUCCESS, done.getState().getCode());
         assertNotNull(MCDataTapFactory.getDataSourceAccessor().getActivity(client.cid, 1001, done.getWID()));
@@ -242,7 +243,7 @@ public class BackupPathTest {
         } catch (ServiceException expected) {
         }
         try {
-            burm.getBackupHistory(null, "no" + name);
+            burm.getBackupHistory("no" + name, data.getPath());
             fail("an unknown client");
         } catch (ServiceException expected) {
         }

@@ -432,7 +432,8 @@ public class BackupRestoreManagerService extends Service implements BackupRestor
         return getRetentionListInclusive(domain);
     }
 
-    public Vector<AppBackupHistory> getBackupHistory(String clientId, String CID) throws ServiceException, RemoteException {
+    /** The console's restore window asks by the client's cid, then the path (targetPath) whose versions it shows. */
+    public Vector<AppBackupHistory> getBackupHistory(String CID, String targetPath) throws ServiceException, RemoteException {
         domainOf(CID);
         String path = dpn().getClientPathFromCid(CID);
         Vector<AppBackupHistory> v = new Vector<AppBackupHistory>();
