@@ -19,7 +19,7 @@ public interface ATOService extends RemoteService {
      */
     String[] authenticate(String username, String password);
 
-    String getPlugin(String id);
+    String getPlugin(String clientpath);
 
     String getVersionInfo();
 
@@ -32,20 +32,20 @@ public interface ATOService extends RemoteService {
     List<ATOClientConfig> getClientConfigs(String groupname);
 
     /**
-     * The limit flag asks the server to trim results; the size of the cap is decided on the
-     * server.
+     * The partial flag asks the server to skip its full refresh before it reads the "all"
+     * activities.
      */
-    List<ATOJobActivity> getJobActivities(String envnum, boolean limit);
+    List<ATOJobActivity> getJobActivities(String jobname, boolean partial);
 
     List<ATOJobType> getJobTypes();
 
-    List<ATOAudit> getAudits(boolean limit);
+    List<ATOAudit> getAudits(boolean refresh);
 
-    List<ATOAerRecovery> getAerRecoveryList(boolean limit);
+    List<ATOAerRecovery> getAerRecoveryList(boolean refresh);
 
     List<ATOEnvFile> getEnvironments();
 
-    List<ATOClientStatus> getClientStatus(boolean limit);
+    List<ATOClientStatus> getClientStatus(boolean refresh);
 
     Map<String, List<DataModel>> getGeneralConfigStats();
 
@@ -54,9 +54,9 @@ public interface ATOService extends RemoteService {
     /**
      * Mutating calls return a String array, which the caller reads as a status and message.
      */
-    String[] addEnvironment(String envnum, String stagingServer, String ostype, String tapeServer, String tapeType, String mailTo);
+    String[] addEnvironment(String tapeservername, String tapeservertype, String stagingserver, String stagingserveros, String mailto, String mailtoerror);
 
-    String[] removeEnvironment(ATOEnvFile environmentFilepath);
+    String[] removeEnvironment(ATOEnvFile env);
 
     String[] addClientstoGroup(String group, List<BaseDto> clients);
 
@@ -64,28 +64,28 @@ public interface ATOService extends RemoteService {
 
     String[] addGroup(ATOClientConfig group, List<BaseDto> clients);
 
-    String[] createStandardJob(String jobname, String batchname, ATOClientConfig group, String stagingserver, String retention);
+    String[] createStandardJob(String jobname, String envnum, ATOClientConfig group, String sel_command, String mig_command);
 
-    String[] createBatchJob(String jobname, String batchname, List<ATOJobType> jobs);
+    String[] createBatchJob(String jobname, String onfailure, List<ATOJobType> jobs);
 
     String[] updateJob(List<ATOJobType> jobs);
 
     String[] updateEnv(List<ATOEnvFile> envs);
 
-    String[] deleteJob(String jobname, boolean isgloblaSrv);
+    String[] deleteJob(String jobname, boolean retire);
 
-    String[] initiateAerRecovery(boolean isSingle, String jobname, String batchname, String servername, String envnum, String policyname, ATOAerRecovery aer);
+    String[] initiateAerRecovery(boolean localgrid, String fendalio, String user, String password, String networker, String recoveryClientName, ATOAerRecovery backup);
 
     String runADMECommand(List<String> parameters);
 
     String runMultipleADMECommand(List<List<String>> command);
 
     /**
-     * numberoflines and linecount match the Long metadata line fields on ATOJobActivity.
+     * start and end match the Long metadata line fields on ATOJobActivity.
      */
-    String readLogs(String logname, Long numberoflines, Long linecount);
+    String readLogs(String logfile, Long start, Long end);
 
-    String getConfigProperty(String configname, String property);
+    String getConfigProperty(String name, String def);
 
     Map<String, String> getConfigs();
 
@@ -97,5 +97,5 @@ public interface ATOService extends RemoteService {
 
     String[] updateEnvironmentVariables(String envnum, Map<String, String> Vars);
 
-    String logParser(String path);
+    String logParser(String log);
 }

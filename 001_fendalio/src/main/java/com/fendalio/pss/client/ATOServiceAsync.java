@@ -20,11 +20,11 @@ public interface ATOServiceAsync {
 	 * Calls taking a sid expect a session id, such as the one carried by the screen events after
 	 * login.
 	 */
-	void getPlugin(String sid, AsyncCallback<String> callback);
+	void getPlugin(String clientpath, AsyncCallback<String> callback);
 
 	void validateSession(String sid, AsyncCallback<Boolean> callback);
 
-	void getClientConfigs(String sid,
+	void getClientConfigs(String groupname,
 			AsyncCallback<List<ATOClientConfig>> callback);
 
 	void getFolderAndChildren(FolderDto folder,
@@ -36,11 +36,11 @@ public interface ATOServiceAsync {
 	 * Both positions are boxed Longs, so null can be passed; how the server treats null is not
 	 * shown here.
 	 */
-	void readLogs(String filename, Long lastRead, Long bytesRead,
+	void readLogs(String logfile, Long start, Long end,
 			AsyncCallback<String> callback);
 
-	void addEnvironment(String envName, String path, String exe, String exe64,
-			String mccli, String dpn, AsyncCallback<String[]> callback);
+	void addEnvironment(String tapeservername, String tapeservertype, String stagingserver, String stagingserveros,
+			String mailto, String mailtoerror, AsyncCallback<String[]> callback);
 
 	void removeEnvironment(ATOEnvFile env, AsyncCallback<String[]> callback);
 
@@ -57,33 +57,33 @@ public interface ATOServiceAsync {
 
 	void getEnvironments(AsyncCallback<List<ATOEnvFile>> callback);
 
-	void getJobActivities(String activity, boolean all,
+	void getJobActivities(String jobname, boolean partial,
 			AsyncCallback<List<ATOJobActivity>> callback);
 
 	void getJobTypes(AsyncCallback<List<ATOJobType>> callback);
 
-	void getAudits(boolean all, AsyncCallback<List<ATOAudit>> callback);
+	void getAudits(boolean refresh, AsyncCallback<List<ATOAudit>> callback);
 
-	void getAerRecoveryList(boolean running, AsyncCallback<List<ATOAerRecovery>> callback);
+	void getAerRecoveryList(boolean refresh, AsyncCallback<List<ATOAerRecovery>> callback);
 
-	void getClientStatus(boolean force, AsyncCallback<List<ATOClientStatus>> callback);
+	void getClientStatus(boolean refresh, AsyncCallback<List<ATOClientStatus>> callback);
 
-	void createStandardJob(String jobName, String jobType, ATOClientConfig cct, String domain, String schedule,
+	void createStandardJob(String jobName, String envnum, ATOClientConfig group, String sel_command, String mig_command,
 			AsyncCallback<String[]> callback);
 
-	void createBatchJob(String jobName, String domain, List<ATOJobType> jobs, AsyncCallback<String[]> callback);
+	void createBatchJob(String jobName, String onfailure, List<ATOJobType> jobs, AsyncCallback<String[]> callback);
 
 	void updateJob(List<ATOJobType> jobs, AsyncCallback<String[]> callback);
 
 	void updateEnv(List<ATOEnvFile> env, AsyncCallback<String[]> callback);
 	
 	/**
-	 * The disable flag is passed through to the server together with the activity id.
+	 * The retire flag is passed through to the server together with the job name.
 	 */
-	void deleteJob(String activity_id, boolean disable, AsyncCallback<String[]> callback);
+	void deleteJob(String jobname, boolean retire, AsyncCallback<String[]> callback);
 
-	void initiateAerRecovery(boolean oneClient, String client, String group, String sysDate, String fsDate,
-			String saveset, ATOAerRecovery aer, AsyncCallback<String[]> callback);
+	void initiateAerRecovery(boolean localgrid, String fendalio, String user, String password, String networker,
+			String recoveryClientName, ATOAerRecovery backup, AsyncCallback<String[]> callback);
 
 	void runADMECommand(List<String> commandList, AsyncCallback<String> callback);
 
@@ -93,7 +93,7 @@ public interface ATOServiceAsync {
 
 	void getVersionInfo(AsyncCallback<String> callback);
 	
-	void getConfigProperty(String section, String key, AsyncCallback<String> callback);
+	void getConfigProperty(String name, String def, AsyncCallback<String> callback);
 
 	/**
 	 * Configuration comes back as a plain string-to-string map.
@@ -114,6 +114,6 @@ public interface ATOServiceAsync {
 	 */
 	void updateEnvironmentVariables(String env,Map<String, String> configs,AsyncCallback<String[]> callback1);
 
-	void logParser(String string, AsyncCallback<String> callback);
+	void logParser(String log, AsyncCallback<String> callback);
 
 }
