@@ -11,8 +11,9 @@ import javax.net.ssl.TrustManagerFactorySpi;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Security provider whose trust manager accepts every server certificate, so that the web app
- * can reach the management server's SDK over its self-signed HTTPS certificate.
+ * Security provider whose trust manager (algorithm "XTrust509") accepts every server certificate,
+ * for a connection that asks for it by name, e.g. to the management server's SDK over its
+ * self-signed HTTPS certificate.
  */
 public final class XTrustProvider extends Provider {
 
@@ -25,13 +26,12 @@ public final class XTrustProvider extends Provider {
     }
 
     /**
-     * Makes the provider's trust manager the default for every new SSL context; installing twice
-     * changes nothing.
+     * Adds the provider; the process's default trust managers, which verify certificates, stay as
+     * they are. Installing twice changes nothing.
      */
     public static void install() {
         if (Security.getProvider("XTrustJSSE") == null) {
             Security.insertProviderAt(new XTrustProvider(), 2);
-            Security.setProperty("ssl.TrustManagerFactory.algorithm", ALGORITHM);
         }
     }
 
