@@ -24,6 +24,6 @@ public class PluginVersionCatalogEntry implements Comparable, Serializable {
 	public int compareTo(Object o) {
 		// Throws ClassCastException if o is not a PluginVersionCatalogEntry.
 		PluginVersionCatalogEntry p = (PluginVersionCatalogEntry)o ;
-		return piv.version.compareTo(p.piv.version) ;
+		return new PluginVersion.Version(piv.version).compareTo(new PluginVersion.Version(p.piv.version)) ;
 	}
 }
