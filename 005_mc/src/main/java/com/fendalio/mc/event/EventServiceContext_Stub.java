@@ -410,8 +410,8 @@ public final class EventServiceContext_Stub extends RemoteStub implements EventS
    }
 
    /**
-    * EventServiceException is declared here but has no catch of its own. Like any exception
-    * outside the two rethrown kinds, it reaches the last catch if invoke throws it.
+    * EventServiceException is declared here but has no catch of its own: it is a RuntimeException
+    * (through ServiceException), so the first catch rethrows it as it is.
     */
    public void insertCustomEventProfile(CustomEventProfile profile, LoginPrincipal principal) throws ServiceException, EventServiceException, RemoteException {
       try {
