@@ -76,37 +76,10 @@ public class Task implements Serializable
      */
     @Override
     public int hashCode() {
-        // Folds every field in with multiplier 97, so tasks that equals treats as the same can
-        // still hash apart when other fields differ. For example, two tasks with the same mor
-        // value but different names can land in different hash buckets.
+        // Hashes only the value of mor, the one thing equals compares.
         int hash = 5;
-        hash = 97 * hash + (this.taskType != null
-                ? this.taskType.hashCode() : 0);
-        hash = 97 * hash + (this.description != null
-                ? this.description.hashCode() : 0);
-        hash = 97 * hash + (this.name != null ? this.name.hashCode() : 0);
-        hash = 97 * hash + (this.entityName != null
-                ? this.entityName.hashCode() : 0);
-        hash = 97 * hash + (this.state != null ? this.state.hashCode() : 0);
-        hash = 97 * hash + (this.cancelled != null
-                ? this.cancelled.hashCode() : 0);
-        hash = 97 * hash + (this.cancelable != null
-                ? this.cancelable.hashCode() : 0);
-        hash = 97 * hash + (this.error != null ? this.error.hashCode() : 0);
-        hash = 97 * hash + (this.progress != null
-                ? this.progress.hashCode() : 0);
-        hash = 97 * hash + (this.queueTime != null
-                ? this.queueTime.hashCode() : 0);
-        hash = 97 * hash + (this.startTime != null
-                ? this.startTime.hashCode() : 0);
-        hash = 97 * hash + (this.completeTime != null
-                ? this.completeTime.hashCode() : 0);
-        hash = 97 * hash + (this.result != null ? this.result.hashCode() : 0);
-        hash = 97 * hash + (this.mor != null ? this.mor.hashCode() : 0);
-        hash = 97 * hash + (this.entity != null ? this.entity.hashCode() : 0);
-        // Arrays use identity hashing, so two equal arrays held in different objects give
-        // different codes.
-        hash = 97 * hash + (this.links != null ? this.links.hashCode() : 0);
+        hash = 97 * hash + (this.mor != null && this.mor.getVal() != null
+                ? this.mor.getVal().hashCode() : 0);
         return hash;
     }
 

@@ -29,25 +29,9 @@ public class Task implements Serializable {
 
     @Override
     public int hashCode() {
-        // Hashes every field, though equals compares only mor, so equal tasks can hash
-        // differently.
+        // Hashes only the value of mor, the one thing equals compares.
         int hash = 5;
-        hash = 97 * hash + (this.taskType != null ? this.taskType.hashCode() : 0);
-        hash = 97 * hash + (this.description != null ? this.description.hashCode() : 0);
-        hash = 97 * hash + (this.name != null ? this.name.hashCode() : 0);
-        hash = 97 * hash + (this.entityName != null ? this.entityName.hashCode() : 0);
-        hash = 97 * hash + (this.state != null ? this.state.hashCode() : 0);
-        hash = 97 * hash + (this.cancelled != null ? this.cancelled.hashCode() : 0);
-        hash = 97 * hash + (this.cancelable != null ? this.cancelable.hashCode() : 0);
-        hash = 97 * hash + (this.error != null ? this.error.hashCode() : 0);
-        hash = 97 * hash + (this.progress != null ? this.progress.hashCode() : 0);
-        hash = 97 * hash + (this.queueTime != null ? this.queueTime.hashCode() : 0);
-        hash = 97 * hash + (this.startTime != null ? this.startTime.hashCode() : 0);
-        hash = 97 * hash + (this.completeTime != null ? this.completeTime.hashCode() : 0);
-        hash = 97 * hash + (this.result != null ? this.result.hashCode() : 0);
-        hash = 97 * hash + (this.mor != null ? this.mor.hashCode() : 0);
-        hash = 97 * hash + (this.entity != null ? this.entity.hashCode() : 0);
-        hash = 97 * hash + (this.links != null ? this.links.hashCode() : 0);
+        hash = 97 * hash + (this.mor != null && this.mor.getVal() != null ? this.mor.getVal().hashCode() : 0);
         return hash;
     }
 
