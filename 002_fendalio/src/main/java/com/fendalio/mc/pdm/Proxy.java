@@ -2,7 +2,6 @@ package com.fendalio.mc.pdm;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
@@ -81,26 +80,9 @@ public class Proxy implements Serializable {
 
     @Override
     public int hashCode() {
-        // Hashes every field while equals compares only the host, so equal proxies can hash
-        // differently.
+        // Hashes the host value alone, the one thing equals compares.
         int hash = 7;
-        hash = 67 * hash + (this.name != null ? this.name.hashCode() : 0);
-        hash = 67 * hash + (this.mor != null ? this.mor.hashCode() : 0);
-        hash = 67 * hash + (this.exists ? 1 : 0);
-        hash = 67 * hash + (this.instanceUUID != null ? this.instanceUUID.hashCode() : 0);
-        hash = 67 * hash + (this.host != null ? this.host.hashCode() : 0);
-        hash = 67 * hash + (this.ip != null ? this.ip.hashCode() : 0);
-        hash = 67 * hash + (this.datastore != null ? this.datastore.hashCode() : 0);
-        hash = 67 * hash + (this.gateway != null ? this.gateway.hashCode() : 0);
-        hash = 67 * hash + (this.netmask != null ? this.netmask.hashCode() : 0);
-        hash = 67 * hash + (this.dnsString != null ? this.dnsString.hashCode() : 0);
-        hash = 67 * hash + (this.folder != null ? this.folder.hashCode() : 0);
-        hash = 67 * hash + (this.resourcePool != null ? this.resourcePool.hashCode() : 0);
-        hash = 67 * hash + (this.network != null ? this.network.hashCode() : 0);
-        hash = 67 * hash + (this.mcsAddress != null ? this.mcsAddress.hashCode() : 0);
-        hash = 67 * hash + (this.mcsDomain != null ? this.mcsDomain.hashCode() : 0);
-        hash = 67 * hash + (this.maxSimultaneousJobs != null ? this.maxSimultaneousJobs.hashCode() : 0);
-        hash = 67 * hash + Arrays.deepHashCode(this.datastoresProtecting);
+        hash = 67 * hash + (this.getHost() != null ? this.getHost().hashCode() : 0);
         return hash;
     }
 
