@@ -2,7 +2,6 @@ package com.fendalio.mc.pdm;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -92,14 +91,8 @@ public class Cluster implements Serializable {
     @Override
     public int hashCode() {
         int hash = 7;
-        // Hashes every field while equals compares only the name, so two equal clusters whose
-        // other fields differ can hash differently in hash-based collections.
+        // Hashes the name alone, the one thing equals compares.
         hash = 53 * hash + (this.name != null ? this.name.hashCode() : 0);
-        hash = 53 * hash + (this.mor != null ? this.mor.hashCode() : 0);
-        hash = 53 * hash + (this.drsEnabled ? 1 : 0);
-        hash = 53 * hash + Arrays.deepHashCode(this.hosts);
-        hash = 53 * hash + Arrays.deepHashCode(this.proxies);
-        hash = 53 * hash + Arrays.deepHashCode(this.issues);
         return hash;
     }
 
