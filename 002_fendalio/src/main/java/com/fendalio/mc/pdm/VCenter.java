@@ -4,7 +4,6 @@ import com.fendalio.ebms.rest.model.pdm.Task;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -75,20 +74,11 @@ public class VCenter implements Serializable {
     return false;
   }
 
-  // Hashes many fields while equals compares only moid, so two VCenters that are equal may still
-  // hash differently in hash-based collections.
+  // Hashes moid alone, the one thing equals compares.
   @Override
   public int hashCode() {
     int hash = 3;
-    hash = 29 * hash + (this.vcenter != null ? this.vcenter.hashCode() : 0);
     hash = 29 * hash + (this.moid != null ? this.moid.hashCode() : 0);
-    hash = 29 * hash + (this.domain != null ? this.domain.hashCode() : 0);
-    hash = 29 * hash + (this.user != null ? this.user.hashCode() : 0);
-    hash = 29 * hash + (this.password != null ? this.password.hashCode() : 0);
-    hash = 29 * hash + this.port;
-    hash = 29 * hash + Arrays.deepHashCode(this.datacenters);
-    hash = 29 * hash + (this.recommendationId != null ? this.recommendationId.hashCode() : 0);
-    hash = 29 * hash + (this.createTime != null ? this.createTime.hashCode() : 0);
     return hash;
   }
 
