@@ -3,7 +3,8 @@ package com.fendalio.mc.pdm;
 import java.io.Serializable;
 
 /**
- * Pairs a name with a reference; unlike the other classes, this one never creates the reference.
+ * Pairs a name with a reference; setMorVal creates the reference, typed "Datastore", when none is
+ * set, and getMorVal reads "" until then.
  */
 public class DatastoreProtecting implements Serializable {
 
@@ -27,13 +28,18 @@ public class DatastoreProtecting implements Serializable {
     }
 
     public String getMorVal() {
-        // Throws NullPointerException when built with the no-argument constructor, since mor stays
-        // null.
+        if (mor == null) {
+            return "";
+        }
         return mor.getVal();
     }
 
     public void setMorVal(String morVal) {
-        mor.setVal(morVal);
+        if (mor == null) {
+            mor = new TypeValue("Datastore", morVal);
+        } else {
+            mor.setVal(morVal);
+        }
     }
 
     @Override
@@ -55,7 +61,6 @@ public class DatastoreProtecting implements Serializable {
     @Override
     public String toString() {
         String str = getName();
-        // getMorVal is called twice, and a null mor fails on the first call.
         if (getMorVal() != null && !getMorVal().isEmpty()) {
             str += " (" + getMorVal() + ")";
         }
