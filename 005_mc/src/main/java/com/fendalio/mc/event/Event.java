@@ -473,8 +473,8 @@ public class Event extends EventObject
     public boolean equals( Event ev )
     {
        // This is an overload, not an override, and it compares only eventID. The equals(Object)
-       // override also checks axionServerId and the superclass, so which one runs depends on the
-       // static argument type.
+       // override also checks axionServerId, so which one runs depends on the static argument
+       // type.
        return eventID == ev.getEventID();
     }
 
@@ -629,7 +629,6 @@ public boolean equals(Object obj)
     Event e = (Event)obj;
 
     return new EqualsBuilder()
-        .appendSuper(super.equals(obj))
         .append(this.getEventID(), e.getEventID())
         .append(this.getAxionServerId(), e.getAxionServerId())
         .isEquals();
