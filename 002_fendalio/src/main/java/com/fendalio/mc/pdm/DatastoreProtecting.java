@@ -54,7 +54,6 @@ public class DatastoreProtecting implements Serializable {
     public int hashCode() {
         int hash = 7;
         hash = 41 * hash + (this.name != null ? this.name.hashCode() : 0);
-        hash = 41 * hash + (this.mor != null ? this.mor.hashCode() : 0);
         return hash;
     }
 
