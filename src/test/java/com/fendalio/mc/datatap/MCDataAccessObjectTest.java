@@ -267,6 +267,19 @@ public class MCDataAccessObjectTest {
         assertEquals("/" + id + "/sub", rows.get(1).get(0));
     }
 
+    /** A like filter on a group name with an underscore finds the activity each time the list is used, not only the first. */
+    @Test
+    public void likeFilterFindsTheSameActivityEachTimeItIsUsed() {
+        WOLog wo = new WOLog();
+        wo.setCid(id);
+        wo.setGroupName("fin_mon" + id);
+        tap.insertSnapup(wo);
+        ColumnValueFilterList list = new ColumnValueFilterList(true);
+        list.addFilter(new ColumnLikeValueFilter("group_name", "fin_mon" + id));
+        assertEquals(1, tap.getAllActivites(list, null, 0, 0).getSize());
+        assertEquals(1, tap.getAllActivites(list, null, 0, 0).getSize());
+    }
+
     @Test
     public void gangEditSharesOnlyCommonSettings() {
         tap.insertClient(new Client(id + "x", "/gang/" + id + "x", id + "x.host", "", "linux"));

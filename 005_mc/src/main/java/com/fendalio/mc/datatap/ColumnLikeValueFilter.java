@@ -21,12 +21,12 @@ public class ColumnLikeValueFilter extends ColumnValueFilter<String> {
     public int setValueForStatement(PreparedStatement statement, int index)
             throws SQLException {
         // An underscore is escaped so it matches literally, and "*" is the user wildcard turned
-        // into "%". This rewrites the stored value, so repeated calls escape it again.
-        value = value.replaceAll("\\_", "\\\\_");
+        // into "%". The stored value is left as given, so each bind makes the same pattern.
+        String pattern = value.replaceAll("\\_", "\\\\_");
          
         //Handle wildcard search by substituting * with %            
-        value = value.replaceAll("\\*", "%");            
-        statement.setString(index++, value);
+        pattern = pattern.replaceAll("\\*", "%");            
+        statement.setString(index++, pattern);
         return index;
     }
 
