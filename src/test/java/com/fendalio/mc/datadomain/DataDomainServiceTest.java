@@ -39,6 +39,8 @@ public class DataDomainServiceTest {
 
     private static NodeDescriptor nd;
     private static int snmpPort;
+    /** The SNMP port of a second stand-in, whose DD Boost option distributed-segment-processing is off. */
+    private static int optionOffSnmpPort;
     private static final LoginPrincipal ROOT = new LoginPrincipal("root", "/", "grid-root");
 
     @BeforeClass
@@ -80,20 +82,32 @@ public class DataDomainServiceTest {
         DatagramSocket d = new DatagramSocket(0);
         snmpPort = d.getLocalPort();
         d.close();
+        s = new ServerSocket(0);
+        int optionOffSshPort = s.getLocalPort();
+        s.close();
+        d = new DatagramSocket(0);
+        optionOffSnmpPort = d.getLocalPort();
+        d.close();
         final File dd = new File(base, "dd.txt");
         Files.write(dd.toPath(), new String(Files.readAllBytes(new File("stubs/datadomain/dd.txt").toPath()), "UTF-8")
                 .replace("port ssh 2222", "port ssh " + sshPort).replace("port snmp 1161", "port snmp " + snmpPort).getBytes("UTF-8"));
-        Thread t = new Thread() {
-            public void run() {
-                try {
-                    stubs.datadomain.DataDomainStandIn.main(new String[] {dd.getPath()});
-                } catch (Exception e) {
-                    e.printStackTrace();
+        final File ddOptionOff = new File(base, "dd-option-off.txt");
+        Files.write(ddOptionOff.toPath(), new String(Files.readAllBytes(new File("stubs/datadomain/dd.txt").toPath()), "UTF-8")
+                .replace("port ssh 2222", "port ssh " + optionOffSshPort).replace("port snmp 1161", "port snmp " + optionOffSnmpPort)
+                .replace("1.3.6.1.4.1.19746.1.12.9.1.1.3.1 i 1", "1.3.6.1.4.1.19746.1.12.9.1.1.3.1 i 0").getBytes("UTF-8"));
+        for (final File state : new File[] {dd, ddOptionOff}) {
+            Thread t = new Thread() {
+                public void run() {
+                    try {
+                        stubs.datadomain.DataDomainStandIn.main(new String[] {state.getPath()});
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            }
-        };
-        t.setDaemon(true);
-        t.start();
+            };
+            t.setDaemon(true);
+            t.start();
+        }
         Preferences.systemRoot().node("com/fendalio/mc/datadomain").putInt("ddrSshPort", sshPort);
         // Closing the SNMP socket after each table walk waits out its timeout (30 s by default).
         Preferences.systemRoot().node("com/fendalio/mc/datadomain").putInt("ddrSnmpSocketTimeout", 100);
@@ -185,6 +199,32 @@ public class DataDomainServiceTest {
         assertEquals(before + 1, dd.numberOfDdrs());
         assertTrue(dd.deleteDdr(info, ROOT).isSuccessful());
         assertEquals(before, dd.numberOfDdrs());
+        node.logout();
+    }
+
+    /**
+     * A Data Domain system whose SNMP port is edited to an agent that gives its DD Boost option
+     * (distributed-segment-processing) a status other than 1 is polled with the option disabled.
+     */
+    @Test
+    public void ddBoostOptionOffOverSnmpIsDisabled() throws Exception {
+        NetworkProxy proxy = new NetworkProxy();
+        proxy.connect(ROOT, nd);
+        NodeAPI node = proxy.getNodeAPI();
+        DataDomainServiceRemoteAPI dd = (DataDomainServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.datadomain.DataDomainService");
+        assertTrue(dd.addDdr(ddr("localhost"), ROOT).isSuccessful());
+        DdrInfo info = null;
+        for (DdrInfo i : dd.getDdrInfo()) {
+            info = "localhost".equals(i.getPrimaryHostname()) ? i : info;
+        }
+        String id = info.getId();
+        info.setSnmpGetSetPort(optionOffSnmpPort);
+        assertTrue(dd.updateDdr("localhost", null, info, ROOT).isSuccessful());
+        for (DdrInfo i : dd.getDdrInfo()) {
+            info = id.equals(i.getId()) ? i : info;
+        }
+        assertTrue(dd.deleteDdr(info, ROOT).isSuccessful());
+        assertEquals(DdrBoostOptionEnum.DISABLED, info.getBoostOptionStatus());
         node.logout();
     }
 

@@ -141,7 +141,7 @@ public class DdrSnmpDdboostOptions extends DdrSnmpTableData {
 			return DdrBoostOptionEnum.ENABLED;
 		}
 
-		return DdrBoostOptionEnum.ENABLED;
+		return DdrBoostOptionEnum.DISABLED;
 	}
 
 	// Get the status of the "distributed-segment-processing".
