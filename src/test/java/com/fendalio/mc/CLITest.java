@@ -14,6 +14,7 @@ import com.fendalio.mc.cm.ClusterManagerServiceRemoteAPI;
 import com.fendalio.mc.constants.EventCodeConstants;
 import com.fendalio.mc.cr.Client;
 import com.fendalio.mc.cr.ClientRegistryServiceRemoteAPI;
+import com.fendalio.mc.datatap.BackendCapacityFilter;
 import com.fendalio.mc.datatap.ClientViewFilter;
 import com.fendalio.mc.datatap.MCDataTapFactory;
 import com.fendalio.mc.datatap.MCDataTapServiceRemoteAPI;
@@ -39,6 +40,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.prefs.Preferences;
 
 import org.junit.AfterClass;
@@ -158,6 +160,26 @@ public class CLITest {
         ev.deleteCustomEventProfile(p, null);
         MCDataTapFactory.getDataSourceAccessor().removeClient("clic" + id, null);
         syslog.close();
+        node.logout();
+    }
+
+    /**
+     * The Backend Capacity report, run through the data tap service as the console runs it, gives the
+     * report command (here one that reports its number of arguments) a domain with a space in its name as one argument.
+     */
+    @Test
+    public void backendCapacityReportGivesEachDomainAsOneArgument() throws Exception {
+        File cmd = Files.createTempFile("backendreport", ".sh").toFile();
+        Files.write(cmd.toPath(), "#!/bin/sh\necho \"bytessent=\\\"$#\\\"\"\n".getBytes());
+        cmd.setExecutable(true);
+        Preferences.systemRoot().node("com/fendalio/mc/rpt").put("backendCapacityCmd", cmd.getPath());
+        NetworkProxy proxy = new NetworkProxy();
+        proxy.connect(new LoginPrincipal("root", "/", "grid-root"), nd);
+        NodeAPI node = proxy.getNodeAPI();
+        BackendCapacityFilter f = new BackendCapacityFilter("/");
+        f.setDomains(Arrays.asList("/my dom"));
+        MCDataTapServiceRemoteAPI db = (MCDataTapServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.datatap.MCDataTapService");
+        assertEquals("Backend Capacity Used: 1 byte\n\nDomains:\n  /my dom", db.executeScript(f).getResult()[0][0]);
         node.logout();
     }
 

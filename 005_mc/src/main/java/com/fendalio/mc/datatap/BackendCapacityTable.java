@@ -8,6 +8,8 @@ import com.fendalio.mc.util.DistributedTableDescription;
 import com.fendalio.mc.util.MCException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Vector;
 import java.util.logging.Logger;
 import java.util.prefs.Preferences;
 import java.util.regex.Matcher;
@@ -59,14 +61,14 @@ public class BackendCapacityTable extends AbstractMCTable
 		Preferences prefs = Preferences.systemRoot().node("com/fendalio/mc/rpt");
 		int timeoutHours = prefs.getInt("backendCapacityTimeoutHours", 48);
 		int timeoutMs = timeoutHours * 60 * 60 * 1000;
-		String cmd = getCommand(filterInfo);
+		Vector<String> cmd = getCommand(filterInfo);
 		String[][] result = new String[1][1];
 		try
 		{
 			long startTime = System.currentTimeMillis();
 			CommandResults cr = ec.exec(cmd, timeoutMs);
 			long elapsedTime = System.currentTimeMillis() - startTime;
-			this.log.fine("script exec: " + cmd + " elapsed time: " + elapsedTime + "ms");
+			this.log.fine("script exec: " + String.join(" ", cmd) + " elapsed time: " + elapsedTime + "ms");
 			if (cr.getRc() != 0)
 			{
 				String stderr = "";
@@ -109,17 +111,17 @@ public class BackendCapacityTable extends AbstractMCTable
 		return alColumns;
 	}
 
-	private String getCommand(DataFilter filterInfo)
+	private Vector<String> getCommand(DataFilter filterInfo)
 	{
-		StringBuilder cmd = new StringBuilder();
 		Preferences prefs = Preferences.systemRoot().node("com/fendalio/mc/rpt");
-		cmd.append(prefs.get("backendCapacityCmd", "/usr/local/fendalio/bin/backendreport"));
+		// the configured command split on white space, as Runtime.exec splits a command line; each target is one argument
+		Vector<String> cmd = new Vector<String>(Arrays.asList(prefs.get("backendCapacityCmd", "/usr/local/fendalio/bin/backendreport").trim().split("\\s+")));
 		for (String target : ((BackendCapacityFilter)filterInfo).getIncludeList())
 		{
-			cmd.append(" --include=").append(target);
+			cmd.add("--include=" + target);
 		}
 
-		return cmd.toString();
+		return cmd;
 	}
 
 	private String getDisplayText(DataFilter filterInfo, String resultInBytes)
