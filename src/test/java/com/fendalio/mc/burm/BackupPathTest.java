@@ -94,6 +94,9 @@ public class BackupPathTest {
         for (String f : new String[] {"event_catalog.xml", "event_catalog.dtd", "nodelist.xsl", "plugins/unix-1.xml"}) {
             Files.copy(new File("005_mc/src/main/resources/lib/" + f).toPath(), new File(base, "lib/" + f).toPath());
         }
+        // the entry of an agent (plug-in 1000) that requires no encryption
+        Files.write(new File(base, "lib/plugins/agent-1.xml").toPath(), ("<plugin-list version=\"7.0.100\"><plugin-entry pid=\"Agent\" pid-number=\"1000\" description=\"Agent\">"
+                + "<version-list><version-reference version=\"7.0.100\"/></version-list><options build=\"All\" msgver=\"5\"><content encryption-mode=\"none\"/></options></plugin-entry></plugin-list>").getBytes());
         Preferences.systemRoot().node("com/fendalio/mc/cr").put("plugin_catalog_loading", "ALWAYS");
         Preferences.systemRoot().node("com/fendalio/mc/mcsvars").put("baseDir", base + "/");
         Preferences.systemRoot().node("com/fendalio/mc").put("hfsaddr", "localhost");
@@ -286,6 +289,18 @@ public class BackupPathTest {
         assertEquals("/", top.getPath());
         AppSnapupContent a = (AppSnapupContent) burm.getArchiveContents(client.cid, backup.getLabelNum(), client.root + "/docs", 1001, lp, null, null).get(0);
         assertEquals("a.txt", a.getName());
+    }
+
+    /** A client whose agent (plug-in 1000) requires no encryption is given its work order when it asks for work. */
+    @Test
+    public void clientRequiringNoEncryptionGetsWork() throws Exception {
+        BackupClient client = client();
+        client.send("<client type=\"update\" cid=\"" + client.cid + "\" hostname=\"" + new File(client.root).getName() + "\" msgver=\"5\" ack=\"yes\">"
+                + "<pluginlist><plugin id=\"1000\" version=\"7.0.100-100\"/><plugin id=\"1001\" version=\"7.0.100-100\"/></pluginlist></client>");
+        SnapsetDescriptor ds = new SnapsetDescriptor();
+        ds.targets.add(new SnapTarget(1001, client.root + "/docs/"));
+        assertEquals(0, cr.adHocBackupRequest(client.cid, new ArrayList<Integer>(Arrays.asList(1001)), ds, null, lp).get(0).getRetCode());
+        assertTrue("the backup work order ran", workRuns(client));
     }
 
     /**

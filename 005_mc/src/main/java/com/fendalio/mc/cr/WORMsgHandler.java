@@ -741,10 +741,10 @@ public class WORMsgHandler implements bcServerConstants, MessageEventCodeConstan
 						log.fine("Client name mis-match detected.  MCS has " + client1.getNodeName() + ", hostname attribute has " + mh.getAttribute("hostname"));
 					} 
 					
-					//Reject unless the client requires encryption and the message
-					//handler uses that encryption type.
+					//Reject when the client requires encryption and the message
+					//handler does not use that encryption type.
 					EncryptionModeEnum requiredEncryptionType = client1.getRequiredEncryptionType();
-					if ( requiredEncryptionType.equals(EncryptionModeEnum.NONE) ||
+					if ( !requiredEncryptionType.equals(EncryptionModeEnum.NONE) &&
 						 !requiredEncryptionType.equals(mh.getEncryptType()) ) {
 						mh.setResponseAttribute("ack",     " no");
 						mh.setErrID( 0 ); 
