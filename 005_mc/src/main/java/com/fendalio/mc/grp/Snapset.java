@@ -2515,7 +2515,7 @@ private String doCmdOpen( int actionCode, String CID, String PID, int iPidNumber
                 case 3:
                 case 4:
                     // turn changed block tracking off for a different or new VM
-                     if ( null != targetVm.getVersion() && targetVm.getVersion().equals("") || vmAction.equals(RestoreTypeEnum.DIFFERENT_VM) || vmAction.equals(RestoreTypeEnum.NEW_VM))
+                     if ( null != targetVm && null != targetVm.getVersion() && targetVm.getVersion().equals("") || RestoreTypeEnum.DIFFERENT_VM.equals(vmAction) || RestoreTypeEnum.NEW_VM.equals(vmAction))
                     {
                         sf = new SnapFlag( iPluginNumber, "boolean", "utilize_changed_block_list", "false");
                          sf.setFlagID( "99999" );
