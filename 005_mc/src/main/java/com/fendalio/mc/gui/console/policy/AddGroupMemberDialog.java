@@ -308,6 +308,9 @@ public class AddGroupMemberDialog extends MCDialog {
     private void doTableSorting(int col, Integer order, MCSortTable table) {
         try {
             TableSorter sorter = (TableSorter) table.getModel();
+            // Sorting moves the rows and drops the table's selection, so the checks that follow
+            // the selection are cleared with it rather than left on rows no longer shown selected.
+            doClearAllClients();
             sorter.sortByColumn(col, order.equals(MCSortTable.ORDER_ASCENDING));
         } catch (Exception e) {
             MCException.logException(e);
@@ -414,8 +417,7 @@ public class AddGroupMemberDialog extends MCDialog {
     
     /**
      * Copies the selection state of each changed row into the model's checked flag once the
-     * selection stops adjusting. The indices are view rows but are passed straight to the unsorted
-     * model.
+     * selection stops adjusting. The indices are view rows; the model maps them through its sorter.
      */
     private void doRowSelected(ListSelectionEvent e) {
         TableSorter sorter = (TableSorter)tblNonMembers.getModel();
