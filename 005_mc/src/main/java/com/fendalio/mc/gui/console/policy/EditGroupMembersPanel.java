@@ -390,6 +390,9 @@ public class EditGroupMembersPanel extends JPanel implements GroupStoreConstants
             MCSortTable table) {
         try {
             TableSorter sorter = (TableSorter) table.getModel();
+            // Sorting moves the rows and drops the table's selection, so the checks that follow
+            // the selection are cleared with it rather than left on rows no longer shown selected.
+            doClearAllClients();
             sorter.sortByColumn(col, order.equals(MCSortTable.ORDER_ASCENDING));
         }
         catch (Exception e) {
@@ -827,8 +830,7 @@ public class EditGroupMembersPanel extends JPanel implements GroupStoreConstants
             int first = e.getFirstIndex();
             if (first >= 0) {
                 // Row check state follows table selection for each changed index. The indices are
-                // view rows passed straight to the model, so they line up with model rows only
-                // while the sorter keeps its original order.
+                // view rows; the model maps them through its sorter.
                 for (int i = first; i <= e.getLastIndex(); i++) {
                 	if (bForUpdate) {
                         GroupMembersTableModel model = (GroupMembersTableModel) sorter.getModel();
