@@ -23,6 +23,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Columns: 0 EID, 1 Date/Time, 2 Code, 3 Category, 4 Type, 5 Severity, 6 Server, 7 Summary. Server
@@ -217,9 +218,13 @@ public class AlertsTableModel extends MCSortTableModel
             {
                 MCException.logException(e);
             }
-            // Reloads even if acknowledgment failed. This runs on the acknowledge thread, not the
-            // Swing event thread.
-            populateCells();
+            // Reloads even if acknowledgment failed, on the Swing event thread, which alone
+            // touches the table's rows.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    populateCells();
+                }
+            });
         }
     }
 
