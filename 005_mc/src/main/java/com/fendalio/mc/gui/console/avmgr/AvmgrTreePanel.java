@@ -311,7 +311,7 @@ public class AvmgrTreePanel extends JPanel implements AvmgrConstants {
         // save expanded descendants   
         Enumeration expandedDesc = tree.getExpandedDescendants(new TreePath(model.getRoot()));
         // Children are cleared before the listing is fetched, so if the listing call throws, this
-        // folder is left empty until it is rebuilt.
+        // folder is shown empty until it is rebuilt.
         parent.removeAllChildren();
 
         try {
@@ -367,11 +367,14 @@ public class AvmgrTreePanel extends JPanel implements AvmgrConstants {
             }
             logger.finest( "Finished (" + (System.currentTimeMillis() - startTime) + " ms)");
         } catch(EventServiceException e) {
+            model.nodeStructureChanged(parent);
             EventDetailOptionDialog dlg = new EventDetailOptionDialog( (JFrame) getTopLevelAncestor(),e.getEvent() );
             dlg.show();
         } catch(ServiceException se) {
+            model.nodeStructureChanged(parent);
             MCException.logException(se);
         } catch (Exception e) {
+            model.nodeStructureChanged(parent);
             MCExceptionHandler.handleException(this, e);
         }
     }
