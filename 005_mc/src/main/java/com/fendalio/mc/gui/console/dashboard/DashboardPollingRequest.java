@@ -15,15 +15,14 @@ public class DashboardPollingRequest {
 	private List<DashDataRequestEnum> mRequestList;
 
 	public DashboardPollingRequest(long pollInterval) {
-		// The cast picks the varargs constructor with a one-element array holding null, so
-		// mRequestList gets one null entry rather than staying null.
-		this(pollInterval, (DashDataRequestEnum) null);
+		// The cast passes a null array to the varargs constructor, so the request list stays null
+		// rather than holding a null entry.
+		this(pollInterval, (DashDataRequestEnum[]) null);
 	}
 
 	public DashboardPollingRequest(long pollInterval, DashDataRequestEnum... requestList) {
 		this.mPollInterval = pollInterval;
-		// With an empty array the list stays null, and add and remove then throw
-		// NullPointerException.
+		// With an empty array the list stays null until the first add.
 		if (requestList != null && requestList.length > 0) {
 			mRequestList = new ArrayList<DashDataRequestEnum>();
 			Collections.addAll(mRequestList, requestList);
@@ -46,11 +45,16 @@ public class DashboardPollingRequest {
 	}
 
 	public void add(DashDataRequestEnum request) {
+		if (mRequestList == null) {
+			mRequestList = new ArrayList<DashDataRequestEnum>();
+		}
 		mRequestList.add(request);
 	}
 
 	public void remove(DashDataRequestEnum request) {
-		mRequestList.remove(request);
+		if (mRequestList != null) {
+			mRequestList.remove(request);
+		}
 	}
 
 }
