@@ -3,6 +3,7 @@ package com.fendalio.mc.gui.console.events;
 import com.fendalio.mc.event.CustomEventProfile;
 import com.fendalio.mc.gui.console.MCComboBox;
 import com.fendalio.mc.gui.console.MCExceptionHandler;
+import com.fendalio.mc.gui.console.MCGlobals;
 import com.fendalio.mc.gui.console.MCResource;
 import com.fendalio.mc.gui.console.Proxy;
 import com.fendalio.mc.gui.console.policy.ScheduleComboBoxRenderer;
@@ -110,10 +111,12 @@ public class EditPropertiesPanel extends JPanel {
 			TreeSet<ScheduleDescriptor> v = null;
 			try {
 				// The TreeSet puts the domain's schedules into their natural order before they are
-				// listed. If the lookup throws, v stays null and the combo is left empty.
+				// listed; a new profile with no node lists those of the log-in domain. If the lookup
+				// throws, v stays null and the combo is left empty.
 				v = new TreeSet(
 						Proxy.getBackupRestoreManagerInstance().getBranchScheduleList(
-								this.node.getEventDescriptor().getDomain()));
+								null != this.node ? this.node.getEventDescriptor().getDomain()
+										: MCGlobals.getDomainName()));
 
 			} catch (Exception e) {
 				MCExceptionHandler.handleException(this, e);
