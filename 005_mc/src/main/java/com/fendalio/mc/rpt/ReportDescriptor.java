@@ -50,14 +50,15 @@ public class ReportDescriptor implements Serializable {
     }
 
     /**
-     * Copy contents from this into a new ReportDescriptor object. This descriptor also gets a new ID.
+     * Copy contents from this into a new ReportDescriptor object. The copy gets a new ID; this
+     * descriptor keeps its own.
      * 
      * @return new ReportDescriptor object
      */
     public ReportDescriptor copy() {
         // rd receives its own time-based ID from the no-argument constructor.
         ReportDescriptor rd = new ReportDescriptor();
-        id = "RPT" + (new Date().getTime());
+        rd.id = "RPT" + (new Date().getTime());
         rd.name = this.name;
         rd.domain = this.domain;
         rd.reportType = this.reportType;
