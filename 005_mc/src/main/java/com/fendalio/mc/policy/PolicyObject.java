@@ -5,6 +5,8 @@ import com.fendalio.mc.cm.AbstractInfo;
 import java.io.Serializable;
 import java.sql.Timestamp;
 
+import org.apache.commons.lang.SerializationUtils;
+
 public abstract class PolicyObject extends AbstractInfo implements Serializable {
     protected PolicyKey key;
     protected Timestamp lastUpdate;
@@ -33,9 +35,9 @@ public abstract class PolicyObject extends AbstractInfo implements Serializable 
      */
     public PolicyObject(PolicyObject po) {
         this();
-        // The key reference is shared, not copied, so changing the name or domain of the copy also
-        // changes the original.
-        key = po.key;
+        // The key is copied, not shared, so changing the name or domain of the copy leaves the
+        // original as it is.
+        key = (PolicyKey) SerializationUtils.clone(po.key);
         lastUpdate = po.lastUpdate;
         isLink = po.isLink;
         linkToID = po.linkToID;
