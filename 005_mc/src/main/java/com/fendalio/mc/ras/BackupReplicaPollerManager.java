@@ -22,12 +22,11 @@ public class BackupReplicaPollerManager extends PollerManager implements Runnabl
         this.embsService = embsService;
         this.getEventService();
         eventSource = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
-        // The watcher thread starts from the constructor, before running is set. If run reads the
-        // flag first, the loop exits at once.
+        // running is set before start() so the loop does not exit on its first test.
+        running = true;
         thread = new Thread(this);
         thread.setName("Backup and Remote backup Poller Manager");
         thread.start();
-        running = true;
     }
     
     public void register(PollerBase poller, DOMCache cache) 
