@@ -20,13 +20,13 @@ public class SessionTicketPollerManager extends PollerManager implements Runnabl
 	public SessionTicketPollerManager(SessionTicketService stService) {
 		this.stService = stService;
 		// The event service must be fetched before the event source is built. The thread starts
-		// last, so run() sees a fully set up manager.
+		// last, with running already set, so run() sees a fully set up manager.
 		getEventService();
 		eventSource = new EventSource(DPNUtils.getRealMCSName(), this.getClass().getName());
+		running = true;
 		thread = new Thread(this);
 		thread.setName("Session Ticket Poller Manager");
 		thread.start();
-		running = true;
 	}
 
 	@Override
