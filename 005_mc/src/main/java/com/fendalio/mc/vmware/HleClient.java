@@ -162,6 +162,7 @@ public class HleClient extends Client {
         instanceUuid = desc.getInstanceUuid();
         hleName = desc.getHleName();
         hleType = desc.getHleType();
+        viewType = desc.getViewType();
         isDynamic = desc.isDynamic();
         inventoryPath = desc.getInventoryPath();
         deleted = desc.isDeleted();
