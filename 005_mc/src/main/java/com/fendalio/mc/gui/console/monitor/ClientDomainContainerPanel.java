@@ -24,7 +24,7 @@ import javax.swing.border.Border;
 
 /**
  * Adds a "Client's Containers" group below the client and domain groups. The bean passed in must
- * be a FilterBean, because every method here casts beanFilter to that type.
+ * be a FilterBean, because every method here casts beanFilter (or the report bean it fills) to that type.
  */
 public class ClientDomainContainerPanel
 	extends ClientDomainPanel
@@ -109,7 +109,7 @@ public class ClientDomainContainerPanel
     public void setupBeanValuesFromWidgets(ReportBean bean) 
     {
         super.setupBeanValuesFromWidgets(bean);
-        FilterBean thisFilterBean = (FilterBean) beanFilter;
+        FilterBean thisFilterBean = (FilterBean) bean;
         thisFilterBean.setAllContainers(rdoAllContainers.isSelected());
         // Unlike the no-argument overload, an empty text field is stored as a container with an
         // empty name.
