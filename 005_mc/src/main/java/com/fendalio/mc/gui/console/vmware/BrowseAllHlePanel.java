@@ -386,6 +386,7 @@ public class BrowseAllHlePanel extends JPanel {
 			tmpPanel.add(clearAllButton, row2);
 		}
 		
+		setLayout(new BorderLayout());
 		add(tmpPanel, BorderLayout.NORTH);
 		
 		MCScrollPane sp = new MCScrollPane(hleTable);
