@@ -336,6 +336,7 @@ public class BrowseAllVmPanel extends JPanel {
 
         }
 
+        setLayout(new BorderLayout());
         add(tmpPanel, BorderLayout.NORTH);
 
         MCScrollPane sp = new MCScrollPane(myTTPane);
