@@ -392,7 +392,7 @@ public class CheckPointPropertiesDialog extends MCDialog implements ActionListen
             int i;
             boolean found = false;
             // Locate updated checkpoint within table model
-            for (i=0; i<row; i++)
+            for (i=0; i<tableModel.getRowCount(); i++)
             {
                 updatedCp = (CheckPoint) tableModel.getObjectAt(i);
                 if (cp.equals(updatedCp))
