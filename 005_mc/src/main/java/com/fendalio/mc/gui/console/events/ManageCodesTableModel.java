@@ -132,7 +132,7 @@ public class ManageCodesTableModel extends MCSortTableModel
         }
         else
         {
-            // The row index is used on the list directly, with no sorter mapping, unlike
+            // The row is a model row (the TableSorter maps the view row before calling), as in
             // getEventDescriptorAt.
             info = (SystemCodeInfo) data.get(rowIndex);
         }
