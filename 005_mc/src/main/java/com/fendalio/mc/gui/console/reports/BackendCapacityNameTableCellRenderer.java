@@ -59,7 +59,7 @@ public class BackendCapacityNameTableCellRenderer extends JLabel implements
 		TableSorter sorter = (TableSorter) table.getModel();
 		BackendCapacitySummaryTableModel model = (BackendCapacitySummaryTableModel) sorter.getModel();
 		
-		// The row index is passed straight to the inner model.
+		// getObjectAt takes the view row and maps it through the model's sorter.
 		BCRAvmgrTreeNode node = (BCRAvmgrTreeNode)model.getObjectAt(row);
 
 		this.setText(node.getNodeFullDispName());
