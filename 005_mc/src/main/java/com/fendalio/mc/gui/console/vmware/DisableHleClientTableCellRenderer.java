@@ -29,8 +29,8 @@ public class DisableHleClientTableCellRenderer extends DefaultTableCellRenderer
         table.convertColumnIndexToModel(column);
         TableSorter sorter = (TableSorter) table.getModel();
         BrowseHleTableModel model = (BrowseHleTableModel) sorter.getModel();
-        // The view row is passed straight to the inner model, so rows line up only when the sorter
-        // keeps model order.
+        // getObjectAt takes the view row and maps it through the model's sorter, so the row
+        // matches the one shown.
         VmwareMorDescriptor mor = (VmwareMorDescriptor) model.getObjectAt(row);
 
         // tooltips
