@@ -8,8 +8,8 @@ import java.net.URLEncoder;
 public class URLUtils {
 
     /**
-     * Encodes each path segment of the url (except the "http:" or "https:" scheme),
-     * joining the encoded parts of a segment with %20 where it had spaces.
+     * Encodes each path segment of the url (except the "http:" or "https:" scheme and the host
+     * that follows it), joining the encoded parts of a segment with %20 where it had spaces.
      */
     public static String encodeHttpUrl(String url) {
         try {
@@ -22,6 +22,11 @@ public class URLUtils {
                 // The "http:" and "https:" scheme segments are skipped so their colon stays
                 // unencoded.
                 if (segments[j].equals("http:") || segments[j].equals("https:")) {
+                    continue;
+                }
+                // The host segment after "http://" or "https://" is kept as is, so a host:port keeps
+                // its colon.
+                if (j == 2 && (segments[0].equals("http:") || segments[0].equals("https:"))) {
                     continue;
                 }
                 String[] spaces = segments[j].split(" ");
