@@ -1129,11 +1129,15 @@ public class JobThrottler {
     // lookups, additions and completions wait until the whole pass is finished.
     synchronized (completedMutex) {
 
-      // If the session fetch failed, dpnSessions is null and an empty set is used, so the
-      // monitoring pass still runs.
+      // The session ids the server lists now. If the session fetch failed, dpnSessions is null and
+      // the set stays empty, so the monitoring pass still runs.
       List<Session> lAllActiveSids = dpnSessions;
-      Set<Session> sAllActiveSids = (null == lAllActiveSids) ? new HashSet<Session>()
-          : new HashSet<Session>(lAllActiveSids);
+      Set<String> sAllActiveSids = new HashSet<String>();
+      if (null != lAllActiveSids) {
+        for (Session s : lAllActiveSids) {
+          sAllActiveSids.add(s.getSID());
+        }
+      }
 
       // Kill sessions that are still running several scan cycles after their job completed
       for (Iterator<Map.Entry<String, Integer>> i = m_mSidToCycleCompleted.entrySet().iterator(); i
