@@ -32,13 +32,17 @@ public class Style extends Stylesheet {
 
             public void stylesheetKeyChanged(Stylesheet parent, Key key) {
               String prefix = key.tag + ".";
-              // A parent key under this style's tag is also re-published under the shortened tag,
-              // since the cache reads it from there too.
+              // A parent key under this style's tag is also re-published under the shortened tag
+              // (the parent's "form.x" is this "form" style's "x"), since the cache reads it from
+              // there too.
               if (prefix.startsWith(defaultTag + ".")) {
-                prefix = prefix.substring(defaultTag.length());
-                Key newKey = new Key(prefix, key.attribute);
+                String actualTag = "";
+                if (key.tag.length() > defaultTag.length())
+                  actualTag = key.tag.substring(defaultTag.length() + 1);
+                Key newKey = new Key(actualTag, key.attribute);
                 if (refreshStylesheetCacheKey(newKey)) fireStylesheetKeyChanged(newKey);
               }
+              refreshStylesheetCacheKey(key);
               fireStylesheetKeyChanged(key);
             }
           };
@@ -214,6 +218,7 @@ public class Style extends Stylesheet {
     if (value == inheritedValue) {
       localSettings.remove(key);
       refreshStylesheetCacheKey(key);
+      fireStylesheetKeyChanged(key);
     } else {
       localSettings.put(key, value == null ? nullValue : value);
       super.setValue(tag, attribute, value);
