@@ -526,4 +526,14 @@ public class ClientRegistryServiceTest {
         assertEquals("tls", DatasetUtils.getEncryption("high", "19.4.100", false));
         assertEquals("high", DatasetUtils.getEncryptMethod("tls", "high", "19.4.100-12"));
     }
+
+    /** A client's contact notes are written as XML and read back. */
+    @Test
+    public void contactNotesXmlRoundTrip() {
+        ClientDescriptor cd = new ClientDescriptor("c1", "/clients/h1", "h1", "Linux");
+        cd.setContactNotes("rack 4");
+        List<ClientDescriptor> l = new ArrayList<ClientDescriptor>();
+        ClientDescriptor.parseXmlClient(cd.toXmlString(true), l);
+        assertEquals("rack 4", l.get(0).getContactNotes());
+    }
 }

@@ -745,7 +745,7 @@ public class ClientDescriptor implements Serializable
         m_piRetPol = new PolicyIdentifier(el);
       }
 
-      // Contact, phone, email and location are optional: zero elements leave the field null, one
+      // Contact, phone, email, location and notes are optional: zero elements leave the field null, one
       // sets it, and more than one rejects the client.
       nl = elClient.getElementsByTagName("contact");
       if ( 1 < nl.getLength())
@@ -789,6 +789,17 @@ public class ClientDescriptor implements Serializable
       {
         Node n = nl.item(0);
         sContactLocation = n.getTextContent();
+      }
+
+      nl = elClient.getElementsByTagName("notes");
+      if ( 1 < nl.getLength())
+      {
+        throw new IllegalArgumentException("Client must not have more than 1 notes");
+      }
+      else if ( 1 == nl.getLength())
+      {
+        Node n = nl.item(0);
+        sContactNotes = n.getTextContent();
       }
 
 
@@ -1016,6 +1027,14 @@ public class ClientDescriptor implements Serializable
       Element child = doc.createElement("location");
       elRetVal.appendChild(child);
       Text text = doc.createTextNode(sContactLocation);
+      child.appendChild(text);
+    }
+
+    if ( null != sContactNotes)
+    {
+      Element child = doc.createElement("notes");
+      elRetVal.appendChild(child);
+      Text text = doc.createTextNode(sContactNotes);
       child.appendChild(text);
     }
 
