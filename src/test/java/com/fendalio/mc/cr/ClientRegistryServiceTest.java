@@ -536,4 +536,25 @@ public class ClientRegistryServiceTest {
         ClientDescriptor.parseXmlClient(cd.toXmlString(true), l);
         assertEquals("rack 4", l.get(0).getContactNotes());
     }
+
+    /** The session log runs through logs-to-html, which may fill its error pipe before it writes its output. */
+    @Test(timeout = 60000)
+    public void sessionLogThroughAScriptWithMuchOnStandardError() throws Exception {
+        String name = "l" + System.nanoTime();
+        assertEquals(0, new ProcessBuilder(base + "/bin/avmgr", "newm", "--path=/clients/" + name, "--id=root", "--ap=grid-root").start().waitFor());
+        BackupClient client = new BackupClient("127.0.0.1", bcPort, name, "root", "grid-root");
+        client.register("/clients");
+        File script = new File(base, "bin/logs-to-html");
+        Files.write(script.toPath(), "#!/bin/sh\nyes | head -c 200000 >&2\ncat \"$2\"\n".getBytes());
+        script.setExecutable(true);
+        try {
+            Browser b = ClientStore.getInstance().get(client.cid).browser(BrowseTypeEnum.LOG);
+            b.pluginList(new Vector());
+            LogFileDescriptor lfd = b.getSessionLog("w1", false, null, null, null);
+            assertTrue(lfd.getFileSize() > 0);
+            assertEquals(200000, lfd.getErrorText().length());
+        } finally {
+            script.delete();
+        }
+    }
 }

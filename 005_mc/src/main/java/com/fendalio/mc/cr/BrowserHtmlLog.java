@@ -15,6 +15,8 @@ import java.io.Writer;
 import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -124,15 +126,22 @@ public class BrowserHtmlLog extends Browser {
 
                 // Get session log output file contents
                 String outFileName = TEMP_FILE_PREFIX + "_out_" + generateRandomString() + ".log";
-                // Standard output is drained fully before standard error; a script that fills the
-                // error pipe first can block both processes.
+                // Standard error is drained on its own thread while standard output is read, so a
+                // script that fills the error pipe first cannot block both processes.
+                final String errFileName = TEMP_FILE_PREFIX + "_err_" + generateRandomString() + ".log";
+                final InputStream errStream = process.getErrorStream();
+                FutureTask<File> errTask = new FutureTask<File>(new Callable<File>() {
+                    public File call() throws Exception {
+                        return writeOutputToFile(TEMP_DIR + File.separator + errFileName, errStream);
+                    }
+                });
+                new Thread(errTask).start();
                 File outFile = writeOutputToFile(TEMP_DIR + File.separator + outFileName, process.getInputStream());
                 outputFromLogsToHtmlFile = createLogFile(outFileName);
                 outputFromLogsToHtmlFile.getDescriptor().setFileSize(outFile.length());
 
                 // Get session log error file contents
-                String errFileName = TEMP_FILE_PREFIX + "_err_" + generateRandomString() + ".log";
-                File errFile = writeOutputToFile(TEMP_DIR + File.separator + errFileName, process.getErrorStream());
+                File errFile = errTask.get();
                 errorFromLogsToHtmlFile = createLogFile(errFileName);
                 errorFromLogsToHtmlFile.getDescriptor().setFileSize(errFile.length());
                 // Any stderr text is attached to the returned output as error text, even if the
