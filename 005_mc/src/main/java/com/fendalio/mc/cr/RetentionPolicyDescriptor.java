@@ -515,8 +515,8 @@ public class RetentionPolicyDescriptor implements Serializable, Comparable<Reten
          Element child;
          Text text;
          
-         // UNDEFINED and NO_EXPIRATION leave "basic" empty. On reading, an empty "basic" keeps the
-         // default DURATION, so those states do not round-trip.
+         // UNDEFINED and NO_EXPIRATION leave "basic" empty. On reading, the "domain" and "name"
+         // children written before it set NO_EXPIRATION, which an empty "basic" keeps.
          switch( policyNo ) 
          {
              case UNDEFINED :
