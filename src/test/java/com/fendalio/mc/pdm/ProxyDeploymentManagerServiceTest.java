@@ -81,6 +81,16 @@ public class ProxyDeploymentManagerServiceTest {
         assertEquals(t.getResult().getInstanceUUID(), host.getProxies().get(0).getInstanceUUID());
     }
 
+    /** Proxies whose host was set to null compare as equal instead of throwing. */
+    @Test
+    public void proxiesWithNullHostAreEqual() {
+        Proxy a = new Proxy();
+        a.setHost(null);
+        Proxy b = new Proxy();
+        b.setHost(null);
+        assertTrue(a.equals(b));
+    }
+
     /** A vCenter user the vCenter refuses gets no recommendation. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {

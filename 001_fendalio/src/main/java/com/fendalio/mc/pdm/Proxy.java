@@ -98,9 +98,9 @@ public class Proxy implements Serializable {
         if (object instanceof Proxy) {
             Proxy otherProxy = (Proxy)object;
 
-            // getHost never returns null, yielding "" when no host is set, so two proxies without
-            // hosts are equal.
-            return this.getHost().equals(otherProxy.getHost());
+            // getHost yields "" when no host is set and null when it was set to null, so two
+            // proxies without hosts are equal.
+            return this.getHost() == null ? otherProxy.getHost() == null : this.getHost().equals(otherProxy.getHost());
         }
         else {
             return false;

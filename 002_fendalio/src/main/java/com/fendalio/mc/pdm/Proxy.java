@@ -72,8 +72,8 @@ public class Proxy implements Serializable {
     public boolean equals(Object o) {
         if (o instanceof Proxy) {
             // Two proxies are equal when their host values match; proxies with no host both read
-            // "" and so are equal to each other.
-            return this.getHost().equals(((Proxy) o).getHost());
+            // "" and so are equal to each other; a host set to null reads null.
+            return this.getHost() == null ? ((Proxy) o).getHost() == null : this.getHost().equals(((Proxy) o).getHost());
         }
         return false;
     }
