@@ -13,6 +13,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -79,6 +80,16 @@ public class ProxyDeploymentManagerServiceTest {
         assertEquals(1, host.getProxies().size());
         assertTrue(host.getProxies().get(0).isExisting());
         assertEquals(t.getResult().getInstanceUUID(), host.getProxies().get(0).getInstanceUUID());
+    }
+
+    /** A proxy's version reads back from the JSON written for it. */
+    @Test
+    public void proxyVersionSurvivesJson() throws Exception {
+        Proxy p = new Proxy();
+        p.setVersion("7.1");
+        ObjectMapper m = new ObjectMapper();
+        String json = m.writeValueAsString(p);
+        assertEquals(json, m.writeValueAsString(m.readValue(json, Proxy.class)));
     }
 
     /** Proxies whose host was set to null compare as equal instead of throwing. */

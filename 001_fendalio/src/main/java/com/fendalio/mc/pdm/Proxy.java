@@ -301,7 +301,7 @@ public class Proxy implements Serializable {
         this.needsUpdate = needsUpdate;
     }
 
-    public String getVesrion() {
+    public String getVersion() {
         return version;
     }
 
