@@ -12,6 +12,7 @@ import com.fendalio.ebms.rest.model.pdm.VCenterRecommend;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.BeforeClass;
@@ -100,6 +101,14 @@ public class ProxyDeploymentManagerServiceTest {
         Proxy b = new Proxy();
         b.setHost(null);
         assertTrue(a.equals(b));
+    }
+
+    /** A vCenter without a moid, as a recommendation builds it, is searched for in a list without throwing. */
+    @Test
+    public void vCenterWithoutMoidIsNotInTheList() {
+        VCenter listed = new VCenter();
+        listed.setMoid("vc-1");
+        assertFalse(Collections.singletonList(listed).contains(new VCenter()));
     }
 
     /** A vCenter user the vCenter refuses gets no recommendation. */

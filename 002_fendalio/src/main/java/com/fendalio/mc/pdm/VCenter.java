@@ -61,15 +61,15 @@ public class VCenter implements Serializable {
   }
 
   // Overload, not an override: it is picked only when the argument's static type is VCenter. Both
-  // equals methods throw NullPointerException when this object's moid is null.
+  // equals methods count two null moids as equal.
   public boolean equals(VCenter cluster) {
-    return getMoid().equals((cluster.getMoid()));
+    return getMoid() == null ? cluster.getMoid() == null : getMoid().equals((cluster.getMoid()));
   }
 
   @Override
   public boolean equals(Object o) {
     if (o instanceof VCenter) {
-      return getMoid().equals(((VCenter) o).getMoid());
+      return getMoid() == null ? ((VCenter) o).getMoid() == null : getMoid().equals(((VCenter) o).getMoid());
     }
     return false;
   }
