@@ -78,6 +78,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
     }
 
     public static synchronized String getDayFormat(Object d) {
+        dayFormat.setTimeZone(tz);
         return dayFormat.format(d);
     }
 

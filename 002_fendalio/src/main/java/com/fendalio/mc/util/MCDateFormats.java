@@ -67,7 +67,7 @@ public abstract class MCDateFormats extends SimpleDateFormat {
 	}
     
     public static synchronized String getDayFormat(Object d) {
-       // Formats in the formatter's own zone, which is never set here, not in tz.
+       dayFormat.setTimeZone(tz);
        return dayFormat.format(d);
     }
     
