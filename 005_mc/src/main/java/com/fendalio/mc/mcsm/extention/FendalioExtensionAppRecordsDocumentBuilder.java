@@ -41,11 +41,12 @@ public class FendalioExtensionAppRecordsDocumentBuilder {
 	}
 	
 	/**
-	 * Throws NullPointerException when getDocument returns null, that is, for a null or empty
-	 * list.
+	 * Gives an empty extensionApps element when getDocument returns null, that is, for a null or
+	 * empty list.
 	 */
 	public String getXML(){
-		return MCXmlUtils.toPrettyString(getDocument().getDocumentElement());
+		Document doc = getDocument();
+		return doc == null ? "<extensionApps />\n" : MCXmlUtils.toPrettyString(doc.getDocumentElement());
 	}
 
 	/**
