@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fendalio.asn.service.ServiceException;
+
 import com.vmware.apputils25.AppUtil;
 import com.vmware.apputils25.vim25.ServiceUtil;
 import com.vmware.vim25.DiskChangeExtent;
@@ -99,5 +101,23 @@ public class VmwareServiceHandlerTest {
         assertEquals(1, disk.getChangedBlocks().size());
         assertEquals(65536, disk.getNextPosition());
         assertTrue(disk.getHasMoreEntries());
+    }
+
+    /** A disk whose datastore cannot be read fails the disk listing instead of leaving the disk out. */
+    @Test(expected = ServiceException.class)
+    public void diskListingFailsWhenADiskCannotBeRead() throws Exception {
+        AppUtil conn = new AppUtil() {
+            public ServiceUtil getServiceUtil() {
+                return new ServiceUtil(this) {
+                    public Object getDynamicProperty(ManagedObjectReference mor, String path) throws Exception {
+                        throw new Exception("datastore not accessible");
+                    }
+                };
+            }
+        };
+        conn.cloneConnection(vcConn);
+        VmwareMorDescriptor vm = new VmwareMorDescriptor();
+        vm.setInstanceUuid("5013a1b2-0001-4c5d-8e9f-0a1b2c3d4e01");
+        new VmInventoryDisksServiceHandler(conn, new VmInventoryDisksServiceRequest(null, vm)).processRequest();
     }
 }

@@ -1,5 +1,6 @@
 package com.fendalio.mc.vmware;
 
+import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.util.MCException;
 import com.vmware.apputils25.AppUtil;
 import com.vmware.vim25.ArrayOfVirtualDevice;
@@ -41,8 +42,8 @@ public class VmInventoryDisksServiceHandler
     }
 
     /**
-     * Never throws: any exception is logged and the response built so far is returned, which may
-     * hold only some of the disks.
+     * Any exception is logged and thrown on as a ServiceException, so no caller takes the disks
+     * read before it for the whole list.
      */
     public VmInventoryDisksServiceResponse processRequest()
     {
@@ -283,6 +284,7 @@ public class VmInventoryDisksServiceHandler
         catch (Exception e)
         {
             MCException.logException(e);
+            throw new ServiceException(e.getMessage(), e);
         }
 
         return res;
