@@ -178,11 +178,16 @@ public class VAppRestoreBean {
                         // use the current disks of the source vm, but with the backed up
                         // ordinals and skip flags
                         for (int i = 0; i < sourceVmd.getDisks().size(); i++) {
-                            // Indexes the current disks by the backed-up disk count. This assumes
-                            // the live VM still has at least that many disks in the same order.
-                            sourceCurMor.getDisk(i).setOrdinal(sourceVmd.getDisk(i).getOrdinal());
-                            sourceCurMor.getDisk(i).setSrcOrdinal(sourceVmd.getDisk(i).getSrcOrdinal());
-                            sourceCurMor.getDisk(i).setSkipped(sourceVmd.getDisk(i).isSkipped());
+                            // Each backed-up disk is matched to the current disk with the same
+                            // device key, so a disk removed or moved since the backup does not
+                            // shift the others.
+                            for (VmDisk curDisk : sourceCurMor.getDisks()) {
+                                if (curDisk.getKey() != null && curDisk.getKey().equals(sourceVmd.getDisk(i).getKey())) {
+                                    curDisk.setOrdinal(sourceVmd.getDisk(i).getOrdinal());
+                                    curDisk.setSrcOrdinal(sourceVmd.getDisk(i).getSrcOrdinal());
+                                    curDisk.setSkipped(sourceVmd.getDisk(i).isSkipped());
+                                }
+                            }
                         }
                         destinationVmd.setDisks(sourceCurMor.getDisks()); // location of all VMDK's of this VM
                         destinationVmd.setTemplate(sourceCurMor.isTemplate());
