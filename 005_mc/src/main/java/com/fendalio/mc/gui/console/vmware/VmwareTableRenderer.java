@@ -16,8 +16,7 @@ public class VmwareTableRenderer extends DefaultTableCellRenderer {
     }
 
     /**
-     * The row index is used directly against the unsorted model through getObjectAt, without
-     * mapping it through the sorter.
+     * getObjectAt takes the view row and maps it through the model's sorter.
      */
     public Component getTableCellRendererComponent(
             JTable table, Object value,
