@@ -331,7 +331,7 @@ public class AlertsTableModel extends MCSortTableModel
             if (null != sorter)
             {
                 // Maps a view row to its data row when sorted; a negative row leaves info null,
-                // and the return below then throws.
+                // and no event is returned.
                 int viewRow = sorter.getIndex(row);
                 info = (TableInfo)data.get(viewRow);
             }
@@ -341,7 +341,7 @@ public class AlertsTableModel extends MCSortTableModel
             }
         }
         
-        return info.ev;
+        return (null != info) ? info.ev : null;
     }
     
     
