@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Modal properties dialog for one checkpoint. A background thread refreshes the validation
@@ -450,13 +451,19 @@ public class CheckPointPropertiesDialog extends MCDialog implements ActionListen
         {
             try
             {                
-                // The loop runs until interrupted. An interrupt during sleep ends it quietly. Any
-                // other exception is logged and also ends monitoring.
+                // The loop runs until interrupted. An interrupt during sleep or while waiting for
+                // the refresh ends it quietly. Any other exception is logged and also ends monitoring.
                 while (true)
                 {
                     // Pause for 15sec
                     sleep(15000);
-                    propertiesDialog.updateResults();
+                    // The refresh runs on the Swing event thread, as Validate and Kill do; one
+                    // still queued when the dialog is closed is skipped.
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            if (propertiesDialog.isDisplayable()) propertiesDialog.updateResults();
+                        }
+                    });
                 }
              }
              catch (InterruptedException ie)
