@@ -95,7 +95,7 @@ public class DpnGraph extends JGraph {
         // The key and border are created but never attached to the cell.
         Object key = "border";
         Object border = BorderFactory.createLineBorder(Color.black);
-        // Replaces the position given to the constructor with a fixed 100 by 50 size.
+        // Gives the cell a fixed 100 by 50 size; the position given to the constructor is kept.
         cell.setSize(toModel(100, 50));
         // The icon is loaded again for every vertex.
         ImageIcon icon = MCImages.createIcon("plugin_generic.gif");
