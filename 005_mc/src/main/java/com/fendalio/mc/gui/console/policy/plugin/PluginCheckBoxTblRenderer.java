@@ -27,8 +27,8 @@ public class PluginCheckBoxTblRenderer extends DefaultTableCellRenderer {
     // The table model is expected to be a TableSorter wrapping a PluginTableModel.
     TableSorter model = (TableSorter) table.getModel();
     PluginTableModel ptm = (PluginTableModel) model.getModel();
-    // Row is used directly on the inner model, so it only matches when the sorter keeps view and
-    // model rows aligned.
+    // getObjectAt takes the view row and maps it through the model's sorter, so the row matches
+    // the one shown.
     PluginTreeNode desc = (PluginTreeNode) ptm.getObjectAt(row);
     PluginBuild b = (PluginBuild) desc.getDescriptor();
     switch (column) {
