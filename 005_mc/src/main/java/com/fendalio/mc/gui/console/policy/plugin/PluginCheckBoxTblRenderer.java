@@ -31,7 +31,7 @@ public class PluginCheckBoxTblRenderer extends DefaultTableCellRenderer {
     // the one shown.
     PluginTreeNode desc = (PluginTreeNode) ptm.getObjectAt(row);
     PluginBuild b = (PluginBuild) desc.getDescriptor();
-    switch (column) {
+    switch (table.convertColumnIndexToModel(column)) {
     case PluginTableModel.SCC_BACKUPS_DISABLED:
       // The client backups column is gated on backup support too, so it shows Unsupported when
       // backup is unsupported.
