@@ -448,9 +448,9 @@ public class ReplGroupWizard extends MCWizardFrame
                     MCExceptionHandler.handleException(ex);
                 }
             }
-            // When the last server call returned a status, its event is shown in detail; otherwise
-            // the failure came from a thrown exception with no status to show.
-            if (as != null)
+            // When the last server call returned a failed status, its event is shown in detail;
+            // otherwise the failure came from a thrown exception, which is shown instead.
+            if (as != null && !as.isSuccessful())
             {
                 EventDetailOptionDialog dlg = new EventDetailOptionDialog(this,
                         as.getEvent());
@@ -517,7 +517,7 @@ public class ReplGroupWizard extends MCWizardFrame
             // of its arguments may be null and each is restored only if present.
             rollbackSave(savedGroup, savedSnapset, savedRetention, savedMembers);
 
-            if (as != null)
+            if (as != null && !as.isSuccessful())
             {
                 EventDetailOptionDialog dlg = new EventDetailOptionDialog(this,
                         as.getEvent());
