@@ -238,8 +238,8 @@ public class LdapGroupPanel extends  JPanel implements IAvmgrTreeDataChangeListe
 
     /**
      * Only single clicks count. A selected row gives user-level actions. With no row, the state
-     * depends on whether the current node's root is the DPN; a click before any tree selection
-     * throws because the node is null.
+     * depends on whether the current node's root is the DPN; with no current node (before any
+     * tree selection, or after it is cleared) it is the same as for a cleared tree selection.
      */
     private void doGroupSelected (MouseEvent e)
     {
@@ -249,7 +249,9 @@ public class LdapGroupPanel extends  JPanel implements IAvmgrTreeDataChangeListe
            if (rowIndex != -1){
                 setButtonsForLdapMap(rowIndex);
             } else {
-                if(_currentSelectedNode.rootIsDPN()){
+                if(_currentSelectedNode == null){
+                        _actionsDelegator.setActionsState(AdminStateDelegator.servicesAdministrationState);
+                    } else if(_currentSelectedNode.rootIsDPN()){
                         _actionsDelegator.setActionsState(AdminStateDelegator.domainTreeRootState);
                     } else {
                         _actionsDelegator.setActionsState(AdminStateDelegator.domainState);
