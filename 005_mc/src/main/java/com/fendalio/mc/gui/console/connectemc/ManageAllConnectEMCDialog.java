@@ -204,7 +204,15 @@ public class ManageAllConnectEMCDialog extends MCDialog {
             		// disable clicked
             		status = Proxy.getEventInstance().disableConnectEMC(pw, Globals.getLoginPrincipal());
             	} else {
-            		// enable clicked
+            		// enable clicked .. make sure the primary transport is configured first,
+            		// prompt user with Primary Notification Transport dialog if needed.
+            		if (!pnlConnectEMC.isPrimaryTransportConfigured()){
+            			pnlConnectEMC.setTransportConfig(ConnectEMCNotificationTypeEnum.PRIMARY);
+            			doEdit();
+            			// if the primary transport is still not configured, ConnectEMC stays disabled
+            			if (!pnlConnectEMC.isPrimaryTransportConfigured())
+            				return;
+            		}
             		status = Proxy.getEventInstance().enableConnectEMC(Globals.getLoginPrincipal());
             	}
 
@@ -228,19 +236,6 @@ public class ManageAllConnectEMCDialog extends MCDialog {
 			if (enableComponents){
 				btnDisableEnable.setText(DISABLE);
 				btnDisableEnable.setToolTipText(DISABLE_TOOLTIP);
-
-				// User is enabling ConnectEMC .. make sure the primary transport is configured, 
-				// prompt user with Primary Notification Transport dialog if needed.
-				if (!pnlConnectEMC.isPrimaryTransportConfigured()){
-					pnlConnectEMC.setTransportConfig(ConnectEMCNotificationTypeEnum.PRIMARY);
-					doEdit();
-					if (!pnlConnectEMC.isPrimaryTransportConfigured()){
-						// if the primary transport is still not configured, disable the component
-						enableComponents = false;
-						btnDisableEnable.setText(ENABLE);
-						btnDisableEnable.setToolTipText(ENABLE_TOOLTIP);
-					}
-				}
 			}
 			else {
 				btnDisableEnable.setText(ENABLE);
