@@ -13,6 +13,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.fendalio.asn.service.ServiceException;
+
 public class EmaConfigTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -40,5 +42,22 @@ public class EmaConfigTest {
         assertEquals("null", ftp.getTimeout());
         assertTrue(config.getTransportConfig(ConnectEMCNotificationTypeEnum.FAILOVER) instanceof EmaEmailData);
         assertNull(config.getFTPTransportConfig("Failover"));
+    }
+
+    @Test(expected = ServiceException.class)
+    public void anEmailTransportWithEmptyRetriesIsNotReportedAsSaved() throws Exception {
+        File f = tmp.newFile("ConnectEMC_config.xml");
+        FileWriter w = new FileWriter(f);
+        w.write("<ConnectEMCConfig><Email><Notification>Primary</Notification><EmailServer>smtp.lab.local</EmailServer>"
+                + "<Retries>3</Retries><Timeout>30</Timeout></Email></ConnectEMCConfig>");
+        w.close();
+        Preferences.systemRoot().node(EmaConfig.EVENT_KEY_PATH).put("connectemc_config_file", f.getPath());
+
+        EmaEmailData data = new EmaEmailData();
+        data.setNotification("Primary");
+        data.setEmailServer("smtp2.lab.local");
+        data.setRetries("");
+        data.setTimeout("30");
+        new EmaConfig().setTransportConfig(data);
     }
 }

@@ -1,5 +1,6 @@
 package com.fendalio.mc.event;
 
+import com.fendalio.asn.service.ServiceException;
 import com.fendalio.mc.util.MCException;
 import com.emc.ema.EmaApiConnectConfig;
 import com.emc.ema.EmaApiConnectionRecord;
@@ -114,8 +115,8 @@ public class EmaConfig {
 								config.setEmailSender(data.getEmailSender());
 								// Retries and timeout arrive as decimal strings;
 								// stringToBigInteger throws on an empty, null or non-numeric
-								// value, the catch logs it, and updateConfigFile is never reached,
-								// so nothing is written.
+								// value; updateConfigFile is never reached, so nothing is written,
+								// and the catch logs it and throws it on as a ServiceException.
 								config.setRetries(this
 										.stringToBigInteger(data.getRetries()));
 								config.setTimeout(this
@@ -173,6 +174,7 @@ public class EmaConfig {
 
 		} catch (Exception ex) {
 			MCException.logException(ex);
+			throw new ServiceException("Cannot save the ConnectEMC configuration", ex);
 		}
 	}
 
@@ -289,7 +291,8 @@ public class EmaConfig {
 								config.setIPProtocol(data.getIPProtocol());
 								config.setFEPFolder(data.getFEPFolder());
 								// Integer.valueOf throws NumberFormatException on a non-numeric
-								// port string; the catch logs it and the file is not written.
+								// port string; the file is not written, and the catch logs it and
+								// throws it on as a ServiceException.
 								config.setFTPPort(Integer.valueOf(data
 										.getFTPPort()));
 								config.setMode(data.getMode());
@@ -341,6 +344,7 @@ public class EmaConfig {
 
 		} catch (Exception ex) {
 			MCException.logException(ex);
+			throw new ServiceException("Cannot save the ConnectEMC configuration", ex);
 		}
 	}
 
@@ -511,6 +515,7 @@ public class EmaConfig {
 
 		} catch (Exception ex) {
 			MCException.logException(ex);
+			throw new ServiceException("Cannot save the ConnectEMC configuration", ex);
 		}
 	}
 
@@ -602,6 +607,7 @@ public class EmaConfig {
 
 		} catch (Exception ex) {
 			MCException.logException(ex);
+			throw new ServiceException("Cannot save the ConnectEMC configuration", ex);
 		}
 	}
 
