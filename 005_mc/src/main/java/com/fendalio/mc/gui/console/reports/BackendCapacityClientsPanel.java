@@ -280,15 +280,14 @@ public class BackendCapacityClientsPanel extends JPanel implements StringConstan
                int selectRow = table.getSelectedRow();
                TableSorter tableSorter = (TableSorter) table.getModel();
                BackendCapacityClientsTableModel bccTableModel = (BackendCapacityClientsTableModel) tableSorter.getModel();
-               // The event range is given in view row indexes, but values are fetched from the
-               // unsorted model by those same indexes, so they match only when the table is
-               // unsorted.
+               // The event range is given in view row indexes; each is mapped through the sorter
+               // to the model row of the client shown there.
                for (int i = firstIndex; i <= e.getLastIndex(); i++) {
 
                    boolean bColumnSelected = table.isColumnSelected(BackendCapacityClientsTableModel.BACKEND_CAPACITY); 
                    // only allow a selection for column 0
                    if (bColumnSelected && (i == selectRow || -1 == selectRow)) {
-                     BCRAvmgrTreeNode selectedNode = (BCRAvmgrTreeNode)bccTableModel.getValueAt(i);
+                     BCRAvmgrTreeNode selectedNode = (BCRAvmgrTreeNode)bccTableModel.getValueAt(tableSorter.getIndex(i));
                      (selectedNode).updateAncestorsChcekboxState();
                       pnlTree.revalidate();
                       pnlTree.repaint();
@@ -303,7 +302,8 @@ public class BackendCapacityClientsPanel extends JPanel implements StringConstan
        
        int row = table.getSelectedRow();
        // With no selection the row is -1, and getObjectAt is called with that index.
-       return (AppDirComponent)model.getObjectAt(row);
+       BCRAvmgrTreeNode node = (BCRAvmgrTreeNode)model.getObjectAt(row);
+       return null == node ? null : node.getAppNode();
    }
    
    public int getSelectedRow() {
@@ -329,7 +329,7 @@ public class BackendCapacityClientsPanel extends JPanel implements StringConstan
        // Rebuilds the row selection so that selected rows match the clients' checked flags.
        for (int i = 0; i < cnt; i++) {
            model = getTableModel();
-           desc = (AppDirComponent) model.getObjectAt(i);
+           desc = ((BCRAvmgrTreeNode) model.getObjectAt(i)).getAppNode();
            if (desc.getChecked()) {
                table.addRowSelectionInterval(i, i);
            } else {
