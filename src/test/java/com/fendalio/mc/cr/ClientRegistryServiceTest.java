@@ -557,4 +557,22 @@ public class ClientRegistryServiceTest {
             script.delete();
         }
     }
+
+    /** A log transferred for the console's download says how many bytes the console is to read (its progress total). */
+    @Test(timeout = 60000)
+    public void transferredLogCountsItsBytes() throws Exception {
+        String name = "t" + System.nanoTime();
+        assertEquals(0, new ProcessBuilder(base + "/bin/avmgr", "newm", "--path=/clients/" + name, "--id=root", "--ap=grid-root").start().waitFor());
+        BackupClient client = new BackupClient("127.0.0.1", bcPort, name, "root", "grid-root");
+        client.register("/clients");
+        ClientDescriptor cd = cr.getClientDescriptor(client.cid);
+        LogFileDescriptor lfd = cr.transferLogFile(cd, "w1", "getworklog", null, null, null);
+        int read = 0;
+        for (byte[] b; null != (b = cr.nextLogFileLine(cd, lfd));) {
+            read += b.length;
+        }
+        cr.closeLogFile(lfd);
+        assertTrue(read > 0);
+        assertEquals(read, lfd.getNumOfWrites());
+    }
 }

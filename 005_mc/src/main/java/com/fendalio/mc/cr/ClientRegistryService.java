@@ -1306,6 +1306,7 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         }
         lfd.setFileName(fn);
         lfd.setFileSize(new File(fn).length());
+        lfd.setNumOfWrites((int) lfd.getFileSize());
         LogFile lf = new LogFile(lfd);
         try {
             lf.setReader(new FileInputStream(fn));

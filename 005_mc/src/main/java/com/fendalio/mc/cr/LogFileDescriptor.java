@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Names a log file that the server holds open for a console to read (LogFileStore): its key, its
- * path and size, the number of writes a transfer takes and the error text of a failed transfer.
+ * path and size, the number of bytes a transfer writes and the error text of a failed transfer.
  */
 public class LogFileDescriptor implements Serializable {
 
@@ -40,6 +40,10 @@ public class LogFileDescriptor implements Serializable {
 
     public int getNumOfWrites() {
         return numOfWrites;
+    }
+
+    public void setNumOfWrites(int numOfWrites) {
+        this.numOfWrites = numOfWrites;
     }
 
     public String getErrorText() {
