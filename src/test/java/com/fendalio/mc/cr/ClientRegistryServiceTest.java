@@ -575,4 +575,16 @@ public class ClientRegistryServiceTest {
         assertTrue(read > 0);
         assertEquals(read, lfd.getNumOfWrites());
     }
+
+    /**
+     * Removing a retention policy or a dataset by a name that none has answers that error (not one
+     * about the default policy, nor a NullPointerException).
+     */
+    @Test
+    public void removingAnUnknownPolicyOrDatasetByName() throws Exception {
+        Vector<ClientRegistryError> v = cr.removeRetentionPolicy("/no" + System.nanoTime(), null);
+        assertEquals(EventCodeConstants.CR_RPOLICY_DOES_NOT_EXIST, v.get(0).getEvent().getEventCode());
+        v = cr.removeDataset("/no" + System.nanoTime(), null);
+        assertEquals(EventCodeConstants.CR_DATASET_DOES_NOT_EXIST, v.get(0).getEvent().getEventCode());
+    }
 }

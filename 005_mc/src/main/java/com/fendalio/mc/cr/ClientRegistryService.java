@@ -607,8 +607,15 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return v.isEmpty() ? null : v;
     }
 
+    /** A name that no policy has is one error (its null id would read as the default policy). */
     public Vector<ClientRegistryError> removeRetentionPolicy(String fqn, LoginPrincipal lp) {
-        return remove(RPStore.getInstance().getDescriptor(RPStore.getInstance().nameToKey(fqn)), lp);
+        String id = RPStore.getInstance().nameToKey(fqn);
+        if (null == id) {
+            Vector<ClientRegistryError> v = new Vector<ClientRegistryError>();
+            v.add(new ClientRegistryError(EventCodeConstants.CR_RPOLICY_DOES_NOT_EXIST, fqn));
+            return v;
+        }
+        return remove(RPStore.getInstance().getDescriptor(id), lp);
     }
 
     public Vector<ClientRegistryError> remove(SnapsetDescriptor sd, LoginPrincipal lp) {
@@ -621,8 +628,15 @@ public class ClientRegistryService extends Service implements ClientRegistryServ
         return v.isEmpty() ? null : v;
     }
 
+    /** A name that no dataset has is one error. */
     public Vector<ClientRegistryError> removeDataset(String fqn, LoginPrincipal lp) {
-        return remove(SnapsetStore.getInstance().getSnapsetDescriptorByName(fqn), lp);
+        SnapsetDescriptor sd = SnapsetStore.getInstance().getSnapsetDescriptorByName(fqn);
+        if (null == sd) {
+            Vector<ClientRegistryError> v = new Vector<ClientRegistryError>();
+            v.add(new ClientRegistryError(EventCodeConstants.CR_DATASET_DOES_NOT_EXIST, fqn));
+            return v;
+        }
+        return remove(sd, lp);
     }
 
     public SnapsetDescriptor addSnapset(SnapsetDescriptor snapsetD, boolean addDefaultOptions, LoginPrincipal lp) {
