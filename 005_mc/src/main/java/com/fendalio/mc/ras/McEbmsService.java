@@ -349,6 +349,8 @@ public class McEbmsService extends Service implements McEbmsServiceAPI, BackupRe
         b.setDir(dir);
         b.setBrowseCid(browseCid);
         b.setAttrMap(attrMap);
+        b.setBrowseType(browseType);
+        b.setBrowsePid(browsePid);
         try {
             return DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new InputSource(new StringReader(call(new EbmsHttpGet(url("contents")), b))));
