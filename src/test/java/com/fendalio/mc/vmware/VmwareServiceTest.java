@@ -178,4 +178,21 @@ public class VmwareServiceTest {
         assertTrue(((VmwareServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.vmware.VmwareService")).getVirtualCenters("/" + d.getHost()).isEmpty());
         node.logout();
     }
+
+    /** A deleted vCenter leaves the store, so the next start does not load and reconnect it. */
+    @Test
+    public void deletedVCenterIsNotLoadedAgain() throws Exception {
+        NetworkProxy proxy = new NetworkProxy();
+        proxy.connect(ROOT, nd);
+        NodeAPI node = proxy.getNodeAPI();
+        UserManagerServiceRemoteAPI um = (UserManagerServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.um.UserManagerService");
+        VmwareVirtualCenterDescriptor d = vCenter("vcpass");
+        assertTrue(um.addVirtualCenter(null, d, ROOT).isSuccessful());
+        String cid = ((VmwareServiceRemoteAPI) node.createServiceContext("com.fendalio.mc.vmware.VmwareService")).getVirtualCenterByPath("/" + d.getName()).getCid();
+        assertTrue(((VmwareServiceAPI) ServiceContainerImpl.getInstance().getService("com.fendalio.mc.vmware.VmwareService")).deleteVc(cid, ROOT).isSuccessful());
+        for (VmwareVirtualCenter vc : com.fendalio.mc.datatap.MCDataTapFactory.getDataSourceAccessor().getVirtualCenters()) {
+            assertFalse(cid.equals(vc.getCid()));
+        }
+        node.logout();
+    }
 }

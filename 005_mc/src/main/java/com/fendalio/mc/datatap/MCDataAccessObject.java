@@ -1684,6 +1684,10 @@ public abstract class MCDataAccessObject implements MCDataTap {
         change(null, "INSERT INTO vcenters (cid, data) VALUES (?, ?)", vc.getCid(), toBytes(vc.toDescriptor()));
     }
 
+    public void deleteVirtualCenter(String vc) {
+        change(null, "DELETE FROM vcenters WHERE cid = ?", vc);
+    }
+
     /** The VMware clients of vCenter dataStore (its client id), by client id. */
     public ArrayList<String> getAllVirtualMachines(String vcCid) {
         ArrayList<String> l = new ArrayList<String>();

@@ -361,6 +361,7 @@ public interface MCDataTap {
 
     public ArrayList<VmwareVirtualCenter> getVirtualCenters();
     public void addVirtualCenter(VmwareVirtualCenter vc);
+    public void deleteVirtualCenter(String vc);
     public void addProxyDataStoreMapping(ClientDescriptor host, ArrayList<VmwareDataStoreDescriptor> stores);
     public void removeProxyDataStoreMapping(String proxyCid);
     public ManyToManyMap getProxyDataStoreMapping(String vcCid);

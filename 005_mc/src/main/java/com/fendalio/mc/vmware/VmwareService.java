@@ -264,6 +264,7 @@ public class VmwareService extends Service implements VmwareServiceAPI {
             return status(false);
         }
         disconnect(vc);
+        MCDataTapFactory.getDataSourceAccessor().deleteVirtualCenter(cid);
         McsServiceUtil.getInstance().getMonitorService().reloadServices(DPNUtils.getRealMCSName());
         return status(true);
     }
