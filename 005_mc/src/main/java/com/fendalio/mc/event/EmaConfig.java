@@ -731,8 +731,8 @@ public class EmaConfig {
 	}
 
 	/**
-	 * Builds a fresh config from the cached list in list order and writes it to the fixed path
-	 * below, not to the path from preferences.
+	 * Builds a fresh config from the cached list in list order and writes it to the file it was
+	 * read from, the path from preferences.
 	 */
 	private void updateConfigFile() {
 		// write the list back to the configuration file
@@ -747,7 +747,7 @@ public class EmaConfig {
 								.get(idx));
 			}
 
-			updateFile.write("/opt/connectemc/ConnectEMC_config.xml", logEma);
+			updateFile.write(getConnectEMCConfigFilename(), logEma);
 		} catch (Exception ex) {
 			MCException.logException(ex);
 		}
