@@ -111,8 +111,8 @@ public class SSHDMonitor extends ExternalService implements MonitorServiceCompar
             if (slashProcUtils.isValid()) {
                 
                 Collection<SlashProcUtils.ProcInfo> c = slashProcUtils.findProcessByName("sshd");
-                // Any process named sshd counts as running, including per-connection sshd
-                // children.
+                // Per-connection sshd children rename themselves (e.g. "sshd: root@pts/0"), so
+                // they are not found by this name.
                 if (c != null && c.size() > 0) {
                     info.setState(ExternalServiceState.RUNNING);
                     info.setExtendedStatusDescription(getDescription(ExternalServiceState.RUNNING));
