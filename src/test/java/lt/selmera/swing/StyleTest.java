@@ -30,4 +30,16 @@ public class StyleTest {
         assertNull(form.getBackground());
         assertNull(warning.getBackground());
     }
+
+    @Test
+    public void subStyleSeesSettingsOfItsParentsNewParent() {
+        Stylesheet first = new Stylesheet();
+        first.setBackground("", Color.GREEN);
+        Stylesheet second = new Stylesheet();
+        second.setBackground("", Color.BLUE);
+        Style form = new Style(first, "form");
+        Style warning = form.getSubStyle("warning");
+        form.setParentStylesheet(second);
+        assertEquals(Color.BLUE, warning.getBackground());
+    }
 }

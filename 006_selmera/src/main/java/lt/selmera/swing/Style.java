@@ -27,6 +27,7 @@ public class Style extends Stylesheet {
   private final StylesheetListener cascadeListener =
           new StylesheetListener() {
             public void stylesheetChanged(Stylesheet stylesheet) {
+              refreshStylesheetCache();
               fireStylesheetChanged();
             }
 
