@@ -86,4 +86,17 @@ public class ScheduleServiceTest {
         // 2023-11-14 10:30 GMT: the 09:00 run is still inside its 8 hour start window
         assertTrue(new Schedule("h", sd).pastDue(1699957800000L, false));
     }
+
+    @Test
+    public void monthlyScheduleOnEveryDayOfTheFirstWeekFires() throws Exception {
+        ScheduleDescriptor sd = new ScheduleDescriptor(null, "monthly");
+        sd.recurrenceRange = ScheduleRecurrenceEnum.MONTHLY;
+        sd.tz = TimeZone.getTimeZone("GMT");
+        sd.startTime = 10 * ScheduleStoreConstants.MILLI_HOUR;
+        sd.fixedInterval = true;
+        sd.intervalModifier = 1;
+        sd.dow[0] = true;
+        // Wednesday 2023-11-01 10:30 GMT, in the first week of the month
+        assertTrue(new Schedule("m", sd).pastDue(1698834600000L, false));
+    }
 }

@@ -1106,8 +1106,8 @@ private long getMillisFromHourMin(long lMillis, int iDaysOffset, int iTargetHour
  	else {
             
             // For a weekday-of-month rule, a day whose dow entry is off can never fire, whatever
-            // the week.
-            if (!dow[calUTCTrigger.get(Calendar.DAY_OF_WEEK)]) {
+            // the week, unless dow[0] (every day) is set.
+            if (!dow[0] && !dow[calUTCTrigger.get(Calendar.DAY_OF_WEEK)]) {
                 return false;
             }
 
