@@ -32,9 +32,10 @@ public class DoubleTextDocument extends PlainDocument
       	 // a beep.
       	 s = s.trim(); // case when they press space bar
       	 
-      	 // Checks only the inserted text, so pasting ".5" next to an existing "1.2" still gives
-      	 // two decimal points.
-      	 if( s.indexOf('.') != s.lastIndexOf('.') ) 
+      	 // Checks the inserted text together with the text already there, so pasting ".5" next
+      	 // to an existing "1.2" is refused too.
+      	 String all = getText( 0, getLength() ) + s;
+      	 if( all.indexOf('.') != all.lastIndexOf('.') ) 
       	    throw new Exception( "Too many decimal points." );
       	 
          for(char c : s.toCharArray() )
