@@ -44,8 +44,10 @@ public class ProxyListComboBoxModel<ProxyClientDescriptor> extends AbstractListM
 
     @Override
     public void setSelectedItem(Object anItem) {
-        // Any object is accepted, including ones not in the list. No change event is fired.
+        // Any object is accepted, including ones not in the list. A contents change is fired, as
+        // the combo box takes its selection changes from it.
         selection = anItem;
+        fireContentsChanged(this, -1, -1);
     }
 
     @Override
