@@ -71,7 +71,7 @@ public class DashboardPanelCapacity extends MCDashboardPanel {
 
     private int ddrCount;
 
-    static String FENDALIO_HOSTNAME;
+    static String FENDALIO_HOSTNAME = "";
 
     // These values get updated through requests from the DPN for the criteria.
     static int CAP_ERROR;
@@ -129,7 +129,7 @@ public class DashboardPanelCapacity extends MCDashboardPanel {
 
             // These percentages and day counts are shared by all panels and charts. If the remote
             // call fails they stay at their previous values, which is 0 on first load, and
-            // FENDALIO_HOSTNAME may stay null.
+            // FENDALIO_HOSTNAME may stay empty.
             CAP_ERROR = dashBoardCriteria.getCapacityErrorPercent();
             CAP_WARNING = dashBoardCriteria.getCapacityWarningPercent();
             FORECAST_ERROR = dashBoardCriteria.getCapacityForecastErrorDays();
