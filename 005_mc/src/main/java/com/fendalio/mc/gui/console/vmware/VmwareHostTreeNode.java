@@ -84,11 +84,11 @@ public class VmwareHostTreeNode extends VmwareTreeExtNode {
 		Iterator<VmwareMorDescriptor> iterator = hostsClusters.iterator();
 		while (iterator.hasNext()) {
 			VmwareMorDescriptor mor = iterator.next();
-			// Every entry scanned is marked visited, matching or not, so after one pass
-			// buildDataCenter's visited check skips every remaining folder.
-			mor.setVisited(true);
           	String type = mor.getType();
           	if ((mor.getParent() != null) && (mor.getParent().equals(p.getMor().getRef()))) {
+          		// Only the children of p are marked visited, so buildDataCenter still finds the
+          		// datacenter's other folders.
+          		mor.setVisited(true);
           		if (VmwareMorDescriptor.TYPE_FOLDER.equals(type)) {
           			VmwareHostTreeNode n = new VmwareHostTreeNode(mor);
           			p.add(n);
@@ -122,10 +122,10 @@ public class VmwareHostTreeNode extends VmwareTreeExtNode {
 		Iterator<VmwareMorDescriptor> iterator = hostsClusters.iterator();
 		while (iterator.hasNext()) {
 			VmwareMorDescriptor mor = iterator.next();
-			mor.setVisited(true);
 			VmwareHostTreeNode n = new VmwareHostTreeNode(mor);
 			String type = n.getMor().getType();
 			if ((mor.getParent() != null) && (mor.getParent().equals(p.getMor().getRef()))) {
+				mor.setVisited(true);
 				if (VmwareMorDescriptor.TYPE_HOST_SYSTEM.equals(type)) {
 					p.add(n);
 					n.setKind(100);
